@@ -1,0 +1,19 @@
+package com.ixdaria.config;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.apache.struts.action.ActionForm;
+
+/**
+ * Form for search text and order type.
+ */
+public class BaseForm extends ActionForm
+{
+    private String filter = "";
+    /**
+     * Default sort key, the same default as SearchForm2.
+     */
+    private String sortField = "Name";
+    private Collection results = new ArrayList(1);
+}

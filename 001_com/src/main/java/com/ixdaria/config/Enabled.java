@@ -1,0 +1,6 @@
+package com.ixdaria.config;
+
+public interface Enabled {
+
+    boolean isEnabled();
+}

@@ -1,0 +1,24 @@
+package com.ixdaria.config;
+
+/**
+ * This class represents an identifier.
+ */
+public class Identifier {
+
+    private String id;
+
+    /**
+     * Return the id.
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Equality depends entirely on backupSetNameComparator, including how it handles null or other
+     * types.
+     */
+    public boolean equals(Object o) {
+        return (Comparators.backupSetNameComparator.compare(this, o) == 0);
+    }
+}

@@ -1,0 +1,148 @@
+package com.ixdaria.config;
+
+import com.ixdaria.afc.net.rps.ReceiverConfig;
+import com.ixdaria.afc.net.rps.ReplicationEventListener;
+import com.ixdaria.afc.net.rps.ReplicationSession;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Interacts with the replication subsystem and
+ * records replication events to the file system.
+ */
+public class ReplicationLog extends BaseLog
+	implements ConfigPaths
+{
+    /**
+     * One listener instance is shared by every session this log is attached to.
+     */
+    private ReplicationEventListener listener;
+    /**
+     * Initialised when the class loads, so AppContext must already have an instance before
+     * ReplicationLog is first used.
+     */
+    private static FileStore logSettings = AppContext.getInstance().getFileStore();
+    
+    // ------------------------------------------------------- Constructors --------------------------------------------------
+    
+    public ReplicationLog() {
+        super(10000L, 1024, "UTF8", ReplicationLog.logSettings);
+        this.listener = new ReplicationListener(this);
+    }
+    
+    // ------------------------------------------------------- Public Methods ------------------------------------------------
+    
+    public void attachListener(final ReplicationSession sender) {
+        // Removing before adding keeps repeated attach calls from registering the same listener
+        // twice.
+        sender.removeListener(this.listener);
+        sender.addListener(this.listener);
+    }
+    
+    public void detachListener(final ReplicationSession sender) {
+        sender.removeListener(this.listener);
+    }
+    
+    /**
+     * Returns file names from the receiver's replication log directory with ".log" trimmed, so
+     * "yyyy-MM-dd.log" becomes "yyyy-MM-dd". Order follows listFiles. An empty directory gives an
+     * empty array, not null.
+     */
+    public String[] listLogNames(final ReceiverConfig receiver) {
+        final String dirName = receiver.getHomeDir() + File.separator + ConfigPaths.REPLICATION_LOG_DIR;
+        final Collection files = ReplicationLog.logSettings.listFiles(dirName);
+        if (files.isEmpty()) {
+            return new String[0];
+        }
+        final String[] dates = new String[files.size()];
+        int idx = 0;
+        final Iterator iterator = files.iterator();
+        while (iterator.hasNext()) {
+            dates[idx] = ((FileItem)iterator.next()).getName();
+            dates[idx] = StringUtil.rTrim(dates[idx], ".log");
+            ++idx;
+        }
+        return dates;
+    }
+    
+    // ------------------------------------------------------- Package Methods -----------------------------------------------
+
+    @Override
+    protected LogEntry createEntry(final File source, final String[] fields) {
+        return new ReplicationLogEntry(source, fields);
+    }
+    
+    void writeLog(final String receiverName, final String logType, final String message) {
+        final File file = new File(this.buildLogFilePath(receiverName, new Date()));
+        final Date date = new Date();
+        final ReplicationLogEntry entry = new ReplicationLogEntry(file, date, logType, message);
+        this.addEntry(entry);
+    }
+    
+    /**
+     * Builds <dir>/<REPLICATION_LOG_DIR>/yyyy-MM-dd.log from the local calendar. Fields 1, 2 and 5
+     * are YEAR, zero-based MONTH (hence +1) and DAY_OF_MONTH.
+     */
+    private String buildLogFilePath(final String renamedDirName, final Date date) {
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        final int year = calendar.get(1);
+        final int month = calendar.get(2) + 1;
+        final int day = calendar.get(5);
+        final StringBuffer sb = new StringBuffer(256);
+        sb.append(renamedDirName);
+        sb.append(File.separator);
+        sb.append(ConfigPaths.REPLICATION_LOG_DIR);
+        sb.append(File.separator);
+        sb.append(Integer.toString(year));
+        sb.append("-");
+        // Zero padding gives fixed-width names, so month index 2 and day 7 become "-03-07". Names
+        // then sort by date as strings.
+        if (month < 10) {
+            sb.append("0");
+        }
+        sb.append(Integer.toString(month));
+        sb.append("-");
+        if (day < 10) {
+            sb.append("0");
+        }
+        sb.append(Integer.toString(day));
+        sb.append(".log");
+        return sb.toString();
+    }
+    
+    // ------------------------------------------------------- Public Methods ------------------------------------------------
+    
+    public synchronized ReplicationLogCursor readLogsForDay(final ReceiverConfig receiver, final Date date, final ReplicationLogCursor cursor) throws IOException {
+        final Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(12, 0);
+        c.set(13, 0);
+        c.set(14, 0);
+        final Date todayStart = c.getTime();
+        final Date todayEnd = new Date(todayStart.getTime() + 86400000L);
+        return this.readLogsInRange(receiver, todayStart, todayEnd, cursor);
+    }
+    
+    /**
+     * Reads only the file named by the start date, so an end on a later day pulls nothing from
+     * other files. Offset and limit are cast to int. The cursor passed in is updated and returned.
+     */
+    public synchronized ReplicationLogCursor readLogsInRange(final ReceiverConfig receiver, final Date start, final Date end, final ReplicationLogCursor cursor) throws IOException {
+        final Date date = new Date(start.getTime());
+        final String logFilePath = this.buildLogFilePath(receiver.getHomeDir(), date);
+        final File file = new File(logFilePath);
+        final Vector vector = new Vector(256, 256);
+        final long position = this.readEntries(file, vector, (int)cursor.getOffset(), (int)cursor.getLimit(), start.getTime(), end.getTime());
+        cursor.setPosition(position);
+        cursor.setEntries(vector);
+        return cursor;
+    }
+}

@@ -1,0 +1,104 @@
+package com.ixdaria.config;
+
+public class ServerConfig
+{
+    private String name    = "";
+    private String kind    = "";
+    private String host    = "";
+    private String port    = "";
+    private String account = "";
+    private String secret = "";
+    private String location = "";
+    private AlertStatus cachedState = null;
+
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String s)
+    {
+        name = s;
+    }
+    
+    public String getKind()
+    {
+        return kind;
+    }
+
+    public void setKind(String s)
+    {
+        kind = s;
+    }
+
+    public void setHost(String s)
+    {
+        host = s;
+    }
+
+    public String getHost()
+    {
+        return host;
+    }
+
+    public void setPort(String s)
+    {
+        port = s;
+    }
+
+    public String getPort()
+    {
+        return port;
+    }
+
+    public void setAccount(String s)
+    {
+        account = s;
+    }
+
+    public String getAccount()
+    {
+        return account;
+    }
+
+    public void setSecret(String s)
+    {
+        secret = s;
+    }
+
+    public String getSecret()
+    {
+        return secret;
+    }
+
+    public void setLocation(String s)
+    {
+        location = s;
+    }
+
+    public String getLocation()
+    {
+        return location;
+    }
+
+    public AlertStatus getState()
+    {
+        if (cachedState == null)
+        {
+            cachedState = AlertStatus.loadLicense(name, kind);
+        }
+        return cachedState;
+    }
+
+    public void setState(AlertStatus as)
+    {
+        cachedState = as;
+    }
+
+    public void setNameAndKind(String name, String kind)
+    {
+        this.name = name;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixdaria.exchange;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class AdLinkClickListener extends MouseAdapter
+{
+
+    final AdBannerPanel owner;
+
+    AdLinkClickListener( AdBannerPanel adbannerpanel )
+    {
+        super();
+        owner = adbannerpanel;
+    }
+
+    @Override
+    public void mouseClicked( MouseEvent mouseevent )
+    {
+        owner.openUrl( owner.clickUrl );
+    }
+}

@@ -1,0 +1,296 @@
+package com.ixdaria.exchange;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.Icon;
+import javax.swing.tree.TreePath;
+
+/**
+ * A folder tree panel that displays a backup server with its backup sets.
+ */
+public class BackupServerTreeLoader extends AbstractTreePanel {
+    protected BackupServer server;  // backup server being shown
+    protected BackupTreeNode rootNode2 = null;
+
+    /**
+     * Construct a new instance.
+     */
+    public BackupServerTreeLoader() {
+        super();
+    }
+
+
+    // ---------------------------------------------------------------------------
+    // Server
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Sets the backup server to display and reloads the tree.
+     *
+     * @param server new backup server to show, may be {@code null}.
+     */
+    public void setServer(BackupServer server) {
+        // The server is stored before reloadTree so that the rebuild lists this server's items.
+        this.server = server;
+        reloadTree();
+    }
+
+
+    // ---------------------------------------------------------------------------
+    // Tree creation
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Creates and returns the root tree node.
+     * The root node is created once and reused; its children are rebuilt each time.
+     * An item with the path "\\" is not added itself; the children of its children are.
+     *
+     * @return root tree node.
+     */
+    @Override
+    protected ExplorerTreeNode createRootNode() {
+        // The root is created once, with the server and label current at that first call. Later
+        // reloads rebuild only its children.
+        if (rootNode2 == null) {
+            rootNode2 = createNode(null, server, FileIconProvider.serverIcon,
+                    UiResources.resources.getString("BACKUP_SERVER"), true, false, false, true);
+        }
+
+        // Children are cleared first so that a reload never duplicates nodes. With no items, the
+        // root is returned empty.
+        rootNode2.removeAllChildren();
+
+        Collection coll = initLayout();
+        if ((coll == null) || (coll.size() <= 0)) {
+            return rootNode2;
+        }
+
+        // build the lower level tree nodes
+
+        NodeData h0 = null;
+
+        for (Iterator iter = coll.iterator(); iter.hasNext();) {
+            NodeData h = (NodeData) iter.next();
+            // The literal is two backslashes. That item is never added itself; its grandchildren
+            // are added after the loop. If several items match, only the last is kept.
+            if ("\\\\".equals(h.getPath())) {
+                h0 = h;
+            }
+            else {
+                addBackupSet(h); // backup set
+            }
+        }
+
+        // Grandchildren are added after all backup sets. A null h0 adds nothing.
+        addChildItems(h0);
+
+        return rootNode2;
+    }
+
+
+    /**
+     * Returns the top level items of the backup server.
+     *
+     * @return top level items, may be {@code null}.
+     */
+    protected Collection initLayout() {
+        return BackupTreeNode.listNodes(server, "", "", "");
+    }
+
+
+// backup sets ---------------------------------------------------------------
+
+    /**
+     * Adds a backup set node under the root node.
+     *
+     * @param h node data of the backup set, ignored if {@code null}.
+     */
+    protected void addBackupSet(NodeData h) {
+        if ((rootNode2 == null) || (h == null)) {
+            return;
+        }
+        Icon icon = FileIconProvider.getRootIcon(h.getPath());
+
+        // Backup sets use their raw path as the label and the root icon for that path.
+        BackupTreeNode rooti = createNode(h, server, icon, h.getPath(), true, true, true, false);
+
+        if (rooti == null) {
+            return;
+        }
+
+        // Each node is initialized before it is attached to the root.
+        rooti.initialize();
+        rootNode2.add(rooti);
+    }
+
+
+    /**
+     * Adds a single item under the root node, labelled with its display name if its path exists locally.
+     *
+     * @param h node data of the item, ignored if {@code null}.
+     */
+    protected void addBackupItem(NodeData h) {
+        if ((rootNode2 == null) || (h == null)) {
+            return;
+        }
+
+        // resolve name
+        String name = h.getPath();
+        // Whether the path exists locally only chooses the label. The node is added either way.
+        File file = new File(name);
+        if (file.exists()) {
+            name = FileIconProvider.getDisplayName(file);
+        }
+        Icon icon = FileIconProvider.getNetworkIcon(h.getPath());
+
+        BackupTreeNode rooti = createNode(h, server, icon, name, true, true, true, false);
+
+        if (rooti == null) {
+            return;
+        }
+
+        rooti.initialize();
+        rootNode2.add(rooti);
+    }
+
+
+    /**
+     * Adds the grandchildren of the given item under the root node.
+     *
+     * @param h parent item, ignored if {@code null}.
+     */
+    protected void addChildItems(NodeData h) {
+        if (h == null) {
+            return;
+        }
+        Collection coll = getChildItems(h);
+        if ((coll == null) || (coll.size() <= 0)) {
+            return;
+        }
+
+        // All grandchildren are gathered first, in the order of their parents. Children that have
+        // no items of their own add nothing.
+        ArrayList lstItems = new ArrayList();
+
+        for (Iterator iter = coll.iterator(); iter.hasNext();) {
+            NodeData h1 = (NodeData) iter.next();
+
+            Collection coll1 = getChildItems(h1);
+            if ((coll1 == null) || (coll1.size() <= 0)) {
+                continue;
+            }
+
+            lstItems.addAll(coll1);
+        }
+
+        if (lstItems.isEmpty()) {
+            return;
+        }
+
+        for (Iterator iter = lstItems.iterator(); iter.hasNext();) {
+            NodeData h1 = (NodeData) iter.next();
+
+            addBackupItem(h1);
+        }
+    }
+
+
+    // ---------------------------------------------------------------------------
+    // Nodes
+    // ---------------------------------------------------------------------------
+
+    /**
+     * Creates and returns a tree node.
+     *
+     * @param node         node data, may be {@code null}.
+     * @param backupServer backup server for the node.
+     * @param icon         icon for the node.
+     * @param label        text label.
+     * @param cbx          passed to the node.
+     * @param indicator    passed to the node.
+     * @param visible      passed to the node.
+     * @param loadable     ignored in current implementation.
+     * @return new tree node.
+     */
+    protected BackupTreeNode createNode(
+            NodeData node,
+            BackupServer backupServer,
+            Icon icon,
+            String label,
+            boolean cbx,
+            boolean indicator,
+            boolean visible,
+            boolean loadable) {
+        // loadable is not passed to the node.
+        return new BackupTreeNode(node, backupServer, icon, label, cbx, indicator, visible);
+    }
+
+
+    /**
+     * Returns the child items of the given item.
+     *
+     * @param node parent item.
+     * @return child items, may be {@code null}.
+     */
+    protected Collection getChildItems(NodeData node) {
+        return BackupTreeNode.listChildren(server, node);
+    }
+
+
+    /**
+     * Finds and selects the node with the given path under the given node,
+     * searching recursively into children whose path is a prefix of it.
+     *
+     * @param node       node to search under.
+     * @param searchName path to select.
+     * @return {@code true} if a node was selected, otherwise {@code false}.
+     */
+    @Override
+    protected boolean selectPathUnder(ExplorerTreeNode node, String searchName) {
+        // Children are loaded and the node expanded before the scan. Every level visited stays
+        // expanded even when nothing below it matches.
+        node.loadChildNodes();
+
+        tree.expandPath(new TreePath(node.getPath()));
+
+        int cnt = (node).getChildCount();
+        for (int i = 0; i < cnt; ++i) {
+            Object obj = node.getChildAt(i);
+            if (!(obj instanceof ExplorerTreeNode)) {
+                continue;
+            }
+            ExplorerTreeNode node2 = (ExplorerTreeNode) obj;
+
+            obj = node2.getUserObject();
+            // Only NodeData children with a non-null path can match.
+            if (!(obj instanceof NodeData)) {
+
+                continue;
+            }
+            NodeData cfi = (NodeData) obj;
+
+            String path = cfi.getPath();
+            if (path == null) {
+                continue;
+            }
+
+            if (path.equals(searchName)) {
+                tree.setSelectionPath(new TreePath(node2.getPath()));
+                return true;
+            }
+
+            else if (TreeBrowserPanel.isPathPrefix(path, searchName)) {
+                // The search descends only into children whose path is a prefix of the target. The
+                // first branch that succeeds ends it.
+                if (selectPathUnder(node2, searchName)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixdaria.exchange;
+
+/**
+ * write takes a byte array and a length; writeAt takes an offset.
+ */
+public interface ByteStream
+{
+	public void write(byte[] b, int l);
+
+	public void writeAt(byte[] b, int offset);
+
+	public int getLength();
+}

@@ -1,0 +1,7 @@
+package com.ixdaria.exchange;
+
+/**
+ * Marker for objects that act as the source of events.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,65 @@
+package com.ixdaria.exchange;
+
+public class FileInfo2
+    extends AbstractFileEntry
+    implements Comparable
+{
+
+    @Override
+    public String getPath()
+    {
+        return path;
+    }
+
+    @Override
+    public boolean isFile()
+    {
+        return fileFlag;
+    }
+
+    @Override
+    public long getLength()
+    {
+        return length;
+    }
+
+    @Override
+    public long getLastModified()
+    {
+        return lastModified;
+    }
+
+    @Override
+    public byte getAttributes()
+    {
+        return attributes;
+    }
+
+    @Override
+    public long getCreated()
+    {
+        return length;
+    }
+
+    @Override
+    public String getCanonicalPath()
+    {
+        // Falls back to path while the relative path is empty or unset.
+        return "".equals( getRelativePath()) ? path : relativePath;
+    }
+
+    @Override
+    public String getRelativePath()
+    {
+        // Null is replaced on first read, so callers never get null here.
+        if( relativePath == null)
+            relativePath = "";
+        return relativePath;
+    }
+
+    @Override
+    public String toString()
+    {
+        return path;
+    }
+}

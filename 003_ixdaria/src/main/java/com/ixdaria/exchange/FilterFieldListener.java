@@ -1,0 +1,29 @@
+package com.ixdaria.exchange;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class FilterFieldListener implements DocumentListener {
+
+	final RestoreDialog2 owner;
+	
+	FilterFieldListener(RestoreDialog2 owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Only insertions reach the dialog; removing text and attribute changes trigger no update.
+	 */
+	@Override
+	public void insertUpdate(DocumentEvent e) {
+		owner.onDestNameChanged(e);
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e) {
+	}
+
+	@Override
+	public void changedUpdate(DocumentEvent e) {
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixdaria.exchange;
+
+/**
+ * Any session start, end or error flags the manager dirty and wakes its sleeper.
+ */
+class HyperVEventListener extends EventAdapter
+{
+	final HyperVManager2 owner;
+	
+	HyperVEventListener(HyperVManager2 owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSessionStart(SessionEvent event)
+	{
+		owner.dirty = true;
+		owner.helper.wake();
+	}
+
+	@Override
+	public void onSessionEnd(SessionEvent event)
+	{
+		owner.dirty = true;
+		owner.helper.wake();
+	}
+
+	@Override
+	public void onSessionError(SessionEvent event)
+	{
+		owner.dirty = true;
+		owner.helper.wake();
+	}
+	
+}

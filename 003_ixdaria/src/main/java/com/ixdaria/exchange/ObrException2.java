@@ -1,0 +1,13 @@
+package com.ixdaria.exchange;
+
+/**
+ * Checked exception that carries only a message.
+ */
+public class ObrException2 extends Exception
+{
+
+    public ObrException2(String message)
+    {
+        super(message);
+    }
+}

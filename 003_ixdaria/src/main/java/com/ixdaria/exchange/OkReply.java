@@ -1,0 +1,8 @@
+package com.ixdaria.exchange;
+
+/**
+ * Marker for an OK reply; it carries no data.
+ */
+public class OkReply extends ReplyParser
+{
+}

@@ -1,0 +1,304 @@
+package com.ixdaria.exchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import lombok.SneakyThrows;
+
+/**
+ * Restores a mail backup set through the MAPI store. Every item maps to the single restorePath
+ * fixed at construction.
+ */
+public class RestoreMapiTask extends RestoreFileSet
+{
+	private MapiMessageBackupManager mapiStore;
+	private String restorePath;
+
+	public RestoreMapiTask( RestoreSession context, RestoreFile fileSet, File restoreDir, String fileName,
+		MapiMessageBackupManager mapiStore)
+	{
+		super( context, fileSet, restoreDir, fileName);
+		this.mapiStore = mapiStore;
+		// mapiStore must already be assigned, because askOverwrite passes it to the path decoders
+		// during this call.
+		restorePath = computeRestorePath();
+	}
+
+	@Override
+	protected void preRestore() {
+		super.preRestore();
+	}
+
+	/**
+	 * Store-level backup types create nothing. Public folder paths are created with their security
+	 * descriptor, and all other items create restorePath. The two not-active exceptions become
+	 * IOExceptions with a localized message; any other failure is wrapped as an unexpected error.
+	 */
+	@Override
+	@SneakyThrows
+	protected void createDirectory( FileItem fileItem) {
+		try
+		{
+			//determine the store type. if it is private or public store type, do not create the directory
+			if (backupSet.getBackupType().equals( "PRIVATE_STORE_TYPE") ||
+				backupSet.getBackupType().equals( "PUBLIC_STORE_TYPE") ||
+				backupSet.getBackupType().equals( "SERVER_TYPE") ||
+				backupSet.getBackupType().equals( "USER_TYPE"))
+			{
+				return;
+			}
+			if (mapiStore.isPublicFolderPath(fileItem.getFullPath(), true))
+			{
+				if (MapiMessageBackupManager.debug)
+					System.out.println("[mkdirs] " + fileItem.getFullPath() + "is public folder");
+
+				//create the public folder
+				PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
+					fileItem.getFullPath(), fileItem.getType(), null, 0L,
+					fileItem.getLastModified(), 0, null);
+				if (MapiMessageBackupManager.debug)
+					System.out.println("[mkdirs] PublicFolderNode. parse" + fileItem.getProperties());
+				publicFolderNode.setNodeProperties(fileItem.getProperties());
+				if (MapiMessageBackupManager.debug)
+					System.out.println("[mkdirs] createPublicFolder ");
+				mapiStore.restoreItem(publicFolderNode);
+
+				//set security descriptor
+				if (MapiMessageBackupManager.debug)
+					System.out.println("[mkdirs] setPublicFolderSecurityDescriptor ");
+				mapiStore.setPublicFolderSecurity(publicFolderNode);
+			}
+			else
+			{
+				String sFolderName = restorePath;
+				if (MapiMessageBackupManager.debug)
+					System.out.println("[mkdirs] sRestorePath " + sFolderName);
+				mapiStore.mkdirs(sFolderName, backupSet.getBackupType());
+			}
+		}
+		catch (DatabaseNotActiveException dnae)
+		{
+			String sMessage = "[RestoreMapi.mkdir] " +
+				context.resources.formatMessage("DATABASE_NOT_ACTIVE", fileItem.getFullPath(), OsFlags.getHostName());
+			throw new java.io.IOException(sMessage);
+		}
+		catch (PublicFolderNotActiveException pfnae)
+		{
+			String sMessage = "[RestoreMapi.mkdir] " +
+				context.resources.formatMessage("PUBLIC_FOLDER_NOT_ACTIVE", fileItem.getFullPath(), OsFlags.getHostName());
+			throw new java.io.IOException(sMessage);
+		}
+		catch (Throwable ex)
+		{
+			IOException e = new IOException("[RestoreMapi.mkdir] Unexpected error");
+			e.initCause(ex);
+			throw e;
+		}
+	}
+
+	@SneakyThrows
+	private boolean fileExists()
+	{
+		try {
+			// restorePath must contain File.separator, or substring(0, -1) throws. The result of
+			// closeMailbox on the parent folder is returned as the answer.
+			String sMailFolder = restorePath.substring(0,restorePath.lastIndexOf(File.separator));
+			return mapiStore.closeMailbox(sMailFolder, backupSet.getName());
+
+		} catch (ExchangeException2 odme) {
+			// Mailbox access and Exchange failures pass through unchanged; any other
+			// ExchangeException2 is wrapped in an IOException.
+			if (odme instanceof MailboxAccessException || odme instanceof ExchangeFailureException)
+			{
+				throw odme;
+			}
+			else
+			{
+				IOException e = new IOException("[RestoreMAPI.isFileExist] " + odme.getMessage());
+				e.initCause(odme);
+				throw e;
+			}
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	protected boolean targetExists(FileItem fileItem) {
+		try
+		{
+         	// In DAG mode, a public folder whose server differs from the local host, ignoring
+         	// case, fails before the path check. The catch below rethrows that exception
+         	// unchanged.
+         	if (mapiStore.isDagMode())
+            {
+    			if (mapiStore.isPublicFolderPath(fileItem.getFullPath(), true))
+    			{
+                    // build the public folder node
+                    PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
+                        fileItem.getFullPath(), fileItem.getType(), null, 0L,
+                        fileItem.getLastModified(), 0, null);
+                    publicFolderNode.setNodeProperties(fileItem.getProperties());
+                    
+					//check db is available
+					if(!mapiStore.getLocalHost().equalsIgnoreCase(publicFolderNode.getServerName())){
+						throw new PublicFolderNotActiveException(context.resources.getMessage(publicFolderNode.getStatusKey()));
+					}
+				}
+    		}
+            
+			// Checks restorePath rather than the item's own path, so every item gets the same
+			// answer.
+			return mapiStore.checkPath(restorePath );
+
+		} catch (ExchangeException2 odme) {
+			if (odme instanceof MailboxAccessException || odme instanceof ExchangeFailureException || odme instanceof DatabaseNotActiveException || odme instanceof PublicFolderNotActiveException)
+			{
+				throw odme;
+			}
+			else
+			{
+				IOException e = new IOException("[RestoreMAPI.isFolderExist] " + odme.getMessage());
+				e.initCause(odme);
+				throw e;
+			}
+		}
+	}
+
+	@Override
+	public String getRestoreName() {
+		return getTargetPath();
+	}
+
+	@Override
+	public String getTargetPath()
+	{
+		String decodedName = this.restorePath;
+		return askOverwrite( decodedName);
+	}
+
+	private String askOverwrite(String fileName)
+	{
+		String newName = fileName;
+		if ("".equals(backupSet.getEncryptionKey())) {
+			if ("T".equals(fileName))
+			{
+				newName = MailItemList.decodePath(fileName, context.server.getPathEncoding(), mapiStore);
+			}
+			else
+			{
+				newName = MailItemList.decodePathWithType(fileName, backupSet.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
+			}
+		} else {
+			newName = backupSet.getEncryptionKey();
+		}
+		return newName;
+	}
+
+	@Override
+	protected void checkAndRestore() throws ObrException2, InterruptedException {
+		// An existing mailbox is reported as a message, not thrown, and the restore is skipped.
+		if (fileExists()) {
+			// post that error and don't do anything
+			String message = context.resources.formatMessage("MAIL_SAME_MAIL_MSG", getRestoreName());
+			context.broadcaster.fireComplete(message);
+			context.broadcaster.fireMessage(message, "", -1);
+		} else {
+			restoreWithDeltas();
+		}
+	}
+
+    @Override
+    @SneakyThrows
+    protected void postRestore()
+    {
+        try
+        {
+            // Runs later on the task queue. Only a failure to create or queue the task is reported
+            // here, wrapped in an IOException.
+            PostRestoreMailTask task = new PostRestoreMailTask( context, backupSet, entryName, targetFile, mapiStore, restorePath);
+            context.taskQueue.add(task, "[PostRestoreMailTask] " + entryName);
+        }
+        catch (Throwable ex)
+        {
+            String sMessage = "[RestoreMail.postRestore] Unexpected error. " + ex.getMessage();
+            IOException e = new IOException(sMessage);
+            e.initCause(ex);
+            throw e;
+        }
+    }
+
+	@Override
+	protected void createDirectories()
+	throws ObrException2
+	{
+		// Non-directory sets need no folders.
+		if (!backupSet.isDirectory()) return;
+		ArrayList fileItemList = backupSet.getFileItems();
+		Iterator i = fileItemList.iterator();
+		while (i.hasNext())
+		{
+			FileItem fileItem = (FileItem) i.next();
+			// check for cancellation
+			if (context.interrupted)
+			{
+				throw new ObrException2( context.resources.getMessage( "USER_INTERRUPTED"));
+			}
+
+			//create the directory if necessary
+			if (!targetExists(fileItem))
+			{
+				// post the progress update for folder creation
+				String message = context.resources.formatMessage("RESTORE_MGR_CREATE_DIR", getRestoreName());
+	    	context.broadcaster.fireComplete(message);
+				context.broadcaster.fireMessage(message, "", -1);
+				createDirectory(fileItem);
+			}
+			else
+			{
+				// set the security descriptor of an existing public folder
+				if (mapiStore.isPublicFolderPath(fileItem.getFullPath(), true))
+				{
+					if (MapiMessageBackupManager.debug)
+						System.out.println("[restoreDir] " + fileItem.getFullPath() + "is public folder");
+
+					//set the public folder security
+					PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
+						fileItem.getFullPath(), fileItem.getType(), null, 0L,
+						fileItem.getLastModified(), 0, null);
+
+					if (MapiMessageBackupManager.debug)
+						System.out.println("[restoreDir] PublicFolderNode. parse" + fileItem.getProperties());
+					publicFolderNode.setNodeProperties(fileItem.getProperties());
+
+					if (MapiMessageBackupManager.debug)
+						System.out.println("[restoreDir] setPublicFolderSecurityDescriptor ");
+					mapiStore.setPublicFolderSecurity(publicFolderNode);
+				}
+			}
+		}
+	}
+
+	private String computeRestorePath()
+	{
+		// An empty restoreRoot restores to the original location.
+		if ("".equals(context.restoreRoot))
+		{
+			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getBackupType());
+		}
+		String decPrefixedPath = askOverwrite( backupSet.getPath());
+		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
+		// path A\B\C\D give R\X\C\D.
+		String[] basePathc = StringUtil.split( decPrefixedPath, "\\");
+		String restoreRoot = context.restoreRoot;
+		int rootIndex = StringUtil.split(restoreRoot, "\\").length;
+		for (int i = rootIndex; i < basePathc.length; ++i)
+		{
+			restoreRoot += "\\";
+			restoreRoot += basePathc[i];
+		}
+		// compute the relocated full path
+		return mapiStore.getRestorePath( restoreRoot, backupSet.getBackupType());
+	}
+}

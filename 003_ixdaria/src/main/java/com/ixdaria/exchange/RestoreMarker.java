@@ -1,0 +1,5 @@
+package com.ixdaria.exchange;
+
+public interface RestoreMarker
+{
+}

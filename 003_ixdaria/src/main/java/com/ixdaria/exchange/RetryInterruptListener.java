@@ -1,0 +1,22 @@
+package com.ixdaria.exchange;
+
+/**
+ * On interrupt, wakes the sender from its sleep and sets its flag, so the retry loop stops.
+ */
+class RetryInterruptListener extends EventAdapter
+{
+
+    RetryInterruptListener(RequestSender sender1)
+    {
+        sender = sender1;
+    }
+
+    @Override
+    public void onInterrupt(SessionEvent e)
+    {
+        sender.sleeper.interrupt();
+        sender.interrupted = true;
+    }
+
+    final RequestSender sender;
+}

@@ -1,0 +1,9 @@
+package com.ixdaria.exchange;
+
+import java.util.EventListener;
+
+public interface SelectionListener extends EventListener
+{
+
+    public abstract void valueChanged( SourcedEvent sourcedevent );
+}

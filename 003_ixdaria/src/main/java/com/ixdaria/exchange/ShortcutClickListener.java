@@ -1,0 +1,25 @@
+package com.ixdaria.exchange;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ShortcutClickListener extends MouseAdapter
+{
+
+    ShortcutClickListener( ShortcutPanel shortcutpanel )
+    {
+        super();
+        panel = shortcutpanel;
+    }
+
+    @Override
+    public void mouseClicked( MouseEvent mouseevent )
+    {
+        if( panel.stateIcon.getEnabled() )
+        {
+            panel.saveAll();
+        }
+    }
+
+    final ShortcutPanel panel;
+}

@@ -1,0 +1,6 @@
+package com.ixdaria.exchange;
+
+/**
+ * Has no fields or methods.
+ */
+class StateMarker {}

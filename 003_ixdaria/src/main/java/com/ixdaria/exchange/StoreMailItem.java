@@ -1,0 +1,54 @@
+package com.ixdaria.exchange;
+
+/**
+ * Adds the owning store descriptor and a numeric folder kind to the node.
+ */
+public class StoreMailItem extends ExtendedNodeInfo
+{
+  private SecurityDescriptor store;
+  private long folderType;
+
+  public StoreMailItem(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean, SecurityDescriptor paramSecurityDescriptor, long paramLong, String paramString5)
+  {
+    // paramString4 becomes the detail and paramString5 the title. Extra is always empty here.
+    super(paramString1, paramString2, paramString3, paramBoolean, paramString4, paramString5, "");
+    this.store = paramSecurityDescriptor;
+    this.folderType = paramLong;
+  }
+
+  public SecurityDescriptor getStore() {
+    return this.store;
+  }
+
+  /**
+   * store must be non-null, since its string form is the parent id.
+   */
+  @Override
+  public String getParentId() {
+    return this.store.toString();
+  }
+
+  /**
+   * When the type is empty or starts with "IPF.Note", folder kinds 0 to 6 map to fixed class
+   * names. Any other kind keeps the stored type.
+   */
+  @Override
+  public String getType() {
+    if (("".equals(this.type)) || (this.type.startsWith("IPF.Note")))
+      switch ((int)this.folderType) { case 0:
+        return "IPF.Note";
+      case 1:
+        return "IPF.Inbox";
+      case 2:
+        return "IPF.Outbox";
+      case 3:
+        return "IPF.SentItems";
+      case 4:
+        return "IPF.DeletedItems";
+      case 5:
+        return "IPF.JunkEmail";
+      case 6:
+        return "IPF.Drafts"; }
+    return this.type;
+  }
+}

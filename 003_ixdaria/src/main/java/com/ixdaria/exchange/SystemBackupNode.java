@@ -1,0 +1,36 @@
+package com.ixdaria.exchange;
+
+public class SystemBackupNode extends MssvrNode
+{
+  public SystemBackupNode( NodeData node, BackupServer server, String parentPath )
+  {
+    super( node, server, parentPath );
+  }
+
+  /**
+   * The server decides backup and restore per full path. Without a server or node data, both
+   * return false.
+   */
+  @Override
+  protected boolean canBackup()
+  {
+    NodeData nodeData = getNodeData();
+
+    if ( server != null && nodeData != null )
+      return server.canBackup( nodeData.getFullPath() );
+    else
+      return false;
+  }
+
+  @Override
+  protected boolean canRestore()
+  {
+    NodeData nodeData = getNodeData();
+
+    if ( server != null && nodeData != null )
+      return server.canRestore( nodeData.getFullPath() );
+    else
+      return false;
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.ixdaria.exchange;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class TimeComboListener
+implements ItemListener
+{
+  final FileSelectionPanel owner;
+
+  TimeComboListener(FileSelectionPanel owner)
+  {
+    super();
+    this.owner = owner;
+  }
+
+  @Override
+  public void itemStateChanged(ItemEvent e)
+  {
+    // Ignores deselection and any change made while the panel rebuilds combo models.
+    if (e.getStateChange() != ItemEvent.SELECTED || !owner.eventsEnabled)
+      return;
+    owner.onTimeChanged(e);
+  }
+}

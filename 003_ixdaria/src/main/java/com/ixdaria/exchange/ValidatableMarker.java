@@ -1,0 +1,7 @@
+package com.ixdaria.exchange;
+
+// Marker interface.
+public interface ValidatableMarker
+{
+
+}

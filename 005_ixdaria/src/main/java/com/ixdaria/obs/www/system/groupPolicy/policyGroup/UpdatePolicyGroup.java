@@ -1,0 +1,489 @@
+package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
+
+import com.ixdaria.afc.cpf.DefaultBackupSetPolicy;
+import com.ixdaria.afc.cpf.GlobalFilterPolicy;
+import com.ixdaria.afc.cpf.PolicyGroup;
+import com.ixdaria.afc.cpf.SharedQuotaPolicy;
+import com.ixdaria.afc.util.EncodingUtil;
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.ConfigException;
+import com.ixdaria.obs.DefaultBackupSetDefinedAlreadyException;
+import com.ixdaria.obs.DefaultBackupSetToUserGroupDefinedAlreadyException;
+import com.ixdaria.obs.DuplicatedPolicyGroupNameException;
+import com.ixdaria.obs.GlobalFilterSetAlreadyException;
+import com.ixdaria.obs.GlobalFilterToUserGroupSetAlreadyException;
+import com.ixdaria.obs.PolicyGroupManager;
+import com.ixdaria.obs.SharedQuotaSetAlreadyException;
+import com.ixdaria.obs.SharedQuotaToUserGroupSetAlreadyException;
+import com.ixdaria.obs.SystemUser;
+import com.ixdaria.obs.www.Resource;
+import com.ixdaria.obs.www.StrutsAction;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ *    Handles updating of a policy group.
+ */
+
+public class UpdatePolicyGroup extends StrutsAction
+{
+
+	/**
+	 * Applies the edit-policy-group form to the stored group, then forwards to "success", or to
+	 * "failure" with a localized message in the form's error field. With no "system" session
+	 * attribute it forwards to "system-logon" and changes nothing.
+	 */
+	public ActionForward execute(ActionMapping mapping,
+	                             ActionForm form,
+	                             HttpServletRequest request,
+	                             HttpServletResponse response)
+	{
+		// Check if the user still have valid logon
+		final HttpSession session = request.getSession();
+		if (session.getAttribute("system") == null)
+		{
+			return forward(mapping, "system-logon", request, response);
+		}
+
+		final EditPolicyGroupForm updateQuotaForm = (EditPolicyGroupForm) form;
+
+		SystemUser user = (SystemUser) (session.getAttribute("system"));
+
+		// This stays empty when the session user's name and encoded password both match the
+		// configured admin account. Any other system user is logged by name.
+		String logUserId = "";
+
+		if (!user.getName().equals(AppContext.getSettings().getAdminName())
+				|| !EncodingUtil.encode(user.getPassword()).equals(AppContext.getSettings().getAdminPassword()))
+		{
+			logUserId = user.getName();
+		}
+
+		try
+		{
+			// Retrieve the group to be edited, update the change and save the entire group
+			try
+			{
+         // Each conflict exception below maps to its own message key. The error field is cleared
+         // only when the whole save, including saveSettings, returns normally.
+         savePolicyGroup(updateQuotaForm, AppContext.getPolicyGroupManager());
+         updateQuotaForm.setError("");
+			}
+      catch (SharedQuotaSetAlreadyException ex)
+			{
+				// A null or empty owner name selects the message without an owner. The WithOwner
+				// key takes the user group, the owner and the policy group, in that order.
+				String msg;
+				if (ex.getOwnerName() != null && !"".equals(ex.getOwnerName())){
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.DiskQuotaShare.SetAlreadyWithOwner", ex.getUserGroupName(), ex.getOwnerName(), ex.getPolicyGroupName());
+				} else {
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.DiskQuotaShare.SetAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
+				}
+            updateQuotaForm.setError(msg);
+            AppContext.getLogger().error(
+					"[UpdatePolicyGroup] Error updating policy group !! " + updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+            // Every failure path reloads before forwarding. By the time a save is rejected,
+            // savePolicyGroup may already have set the form values on the fetched group.
+            AppContext.reload(true, false, false);
+
+            return forward(mapping, "failure", request, response);
+			}
+			catch (DefaultBackupSetDefinedAlreadyException ex)
+			{
+				String msg;
+				if (ex.getOwnerName() != null && !"".equals(ex.getOwnerName())){
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.Policy.DefaultBackupSet.DefinedAlreadyWithOwner", ex.getUserGroupName(), ex.getOwnerName(), ex.getPolicyGroupName());
+				} else {
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.Policy.DefaultBackupSet.DefinedAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
+				}
+				updateQuotaForm.setError(msg);
+				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
+						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, false);
+				return forward(mapping, "failure", request, response);
+			}
+			catch (GlobalFilterSetAlreadyException ex)
+			{
+				String msg;
+				if (ex.getOwnerName() != null && !"".equals(ex.getOwnerName())){
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.GlobalFilter.SetAlreadyWithOwner", ex.getUserGroupName(), ex.getOwnerName(), ex.getPolicyGroupName());
+				} else {
+					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.GlobalFilter.SetAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
+				}
+			   updateQuotaForm.setError(msg);
+				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
+						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, false);
+				return forward(mapping, "failure", request, response);
+			}
+			catch (SharedQuotaToUserGroupSetAlreadyException ex)
+			{
+				// The to-user-group messages take the policy group name first and the user group
+				// name second. This is the reverse of the SetAlready keys above.
+				updateQuotaForm.setError(Resource.getMessage(request,
+						"jsp.system.group.UserGroup.DiskQuotaShareToUserGroup.SetAlready",
+						ex.getPolicyGroupName(), ex.getUserGroupName()));
+				AppContext.getLogger().error(
+						"[UpdatePolicyGroup] Error updating policy group !! "
+								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, false);
+
+				return forward(mapping, "failure", request, response);
+			}
+			catch (DefaultBackupSetToUserGroupDefinedAlreadyException ex)
+			{
+				updateQuotaForm.setError(Resource.getMessage(request,
+						"jsp.system.group.UserGroup.Policy.DefaultBackupSetToUserGroup.DefinedAlready",
+						ex.getPolicyGroupName(), ex.getUserGroupName()));
+				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
+						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				// Only the default backup set and global filter to-user-group conflicts reload
+				// with the third flag set.
+				AppContext.reload(true, false, true);
+
+				return forward(mapping, "failure", request, response);
+			}
+			catch (GlobalFilterToUserGroupSetAlreadyException ex)
+			{
+				updateQuotaForm.setError(Resource.getMessage(request,
+						"jsp.system.group.UserGroup.GlobalFilterToUserGroup.SetAlready",
+						ex.getPolicyGroupName(), ex.getUserGroupName()));
+				AppContext.getLogger().error(
+						"[UpdatePolicyGroup] Error updating policy group !! "
+								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, true);
+
+				return forward(mapping, "failure", request, response);
+			}
+			catch (DuplicatedPolicyGroupNameException ex)
+			{
+				updateQuotaForm.setError(Resource.getMessage(request,
+						"jsp.system.group.PolicyGroup.DuplicatedPolicyGroupName",
+						ex.getPolicyGroupName()));
+				AppContext.getLogger().error(
+						"[UpdatePolicyGroup] Error updating policy group !! "
+								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, false);
+				return forward(mapping, "failure", request, response);
+			}
+			catch (Exception ex)
+			{
+				// Any other failure lands here, including a NumberFormatException from a
+				// non-numeric quota field. It shows the exception's own message, which can be
+				// null.
+				ex.printStackTrace();
+				updateQuotaForm.setError(ex.getMessage());
+				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
+						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+
+				AppContext.reload(true, false, false);
+
+				return forward(mapping, "failure", request, response);
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+			AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! ",
+					ex, "", logUserId);
+			return forward(mapping, "failure", request, response);
+		}
+		// Reached only when savePolicyGroup returned normally.
+		return forward(mapping, "success", request, response);
+	}
+
+	/**
+	 *    Loads the policy group, applies the values entered in the form and saves it.
+	 *    @param updateQuotaForm Policy group values entered by system user.
+	 */
+
+	private void savePolicyGroup(EditPolicyGroupForm updateQuotaForm, PolicyGroupManager sM)
+			throws ConfigException
+	{
+		// The name and all three policies are set before updatePolicyGroup runs. The manager
+		// therefore receives the fully edited group along with the form's policy group list.
+		PolicyGroup policyGroup = sM.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
+
+		policyGroup.setName(updateQuotaForm.getPolicyGroupName());
+
+		updateSharedDiskQuota(updateQuotaForm, policyGroup);
+
+		updateDefaultBackupSet(updateQuotaForm, policyGroup);
+
+		updateGlobalFilter(updateQuotaForm, policyGroup);
+
+		sM.updatePolicyGroup(
+				policyGroup,
+				updateQuotaForm.getPolicyGroupName(),
+				updateQuotaForm.getPolicyGroupId(),
+				updateQuotaForm.getPolicyGroups());
+
+		// Settings are written only after the manager has accepted the update. An exception from
+		// any step above skips this write.
+		AppContext.saveSettings();
+	}
+
+	/**
+	 * An unchecked enable flag removes the shared quota policy rather than keeping a disabled one.
+	 * When enabled, both numeric fields must parse as long, and empty or non-numeric text throws
+	 * NumberFormatException. On the update path, setEnabled has already run by the time a parse
+	 * fails.
+	 */
+	private void updateSharedDiskQuota(EditPolicyGroupForm updateQuotaForm,
+			PolicyGroup policyGroup)
+	{
+		if (updateQuotaForm.getEnableSharedDiskQuota())
+		{
+			SharedQuotaPolicy policy = policyGroup.getSharedQuotaPolicy();
+			if (policy == null)
+			{
+				// A new policy's id is the current time in milliseconds as decimal text, for
+				// example "1700000000000". The default backup set and global filter policies use
+				// the same scheme.
+				policyGroup.setSharedQuotaPolicy(new SharedQuotaPolicy(Long.toString(System
+						.currentTimeMillis()), updateQuotaForm
+						.getEnableSharedDiskQuota(), Long
+						.parseLong(updateQuotaForm.getSharedDiskQuota()), Long
+						.parseLong(updateQuotaForm.getMaxQuotaPercentage())));
+			}
+			else
+			{
+				// This branch runs only when the flag is true, so the policy is always set enabled
+				// here.
+				policy.setEnabled(updateQuotaForm.getEnableSharedDiskQuota());
+				policy.setSharedDiskQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
+				policy.setMaxQuotaPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
+			}
+		}
+		else
+		{
+			policyGroup.removeSharedQuotaPolicy();
+		}
+	}
+
+	private void updateDefaultBackupSet(EditPolicyGroupForm updateQuotaForm,
+			PolicyGroup policyGroup)
+	{
+    // These fourteen values are never changed. A newly created policy therefore always gets empty
+    // strings in these constructor slots, and only the later arguments come from the form.
+    String defAutoLoadACBWinBackupSet            = "";
+    String defEnforcementACBWinBackupSet         = "";
+    String defEnforcementOBMFileWinBackupSet     = "";
+    String defAutoLoadACBMacBackupSet            = "";
+    String defEnforcementACBMacBackupSet         = "";
+    String defEnforcementOBMFileMacBackupSet     = "";
+    String defEnforcementOBMMSSQLWinBackupSet    = "";
+    String defEnforcementOBMSysStateWinBackupSet = "";
+    String defEnforcementOBMExchangeWinBackupSet = "";
+    String defEnforcementOBMOracleWinBackupSet   = "";
+    String defEnforcementOBMOracleMacBackupSet   = "";
+    String defEnforcementOBMMySQLWinBackupSet    = "";
+    String defEnforcementOBMMySQLMacBackupSet    = "";
+    String defEnforcementOBMDominoWinBackupSet   = "";
+
+		long quotaUsed = 0;
+		quotaUsed = System.currentTimeMillis();
+		
+		// A checked "no default backup set" removes the policy. Otherwise the policy is created or
+		// overwritten from the form.
+		if (!updateQuotaForm.getNoDefaultBackupSet())
+		{
+			DefaultBackupSetPolicy policy = policyGroup
+					.getDefaultBackupSetPolicy();
+			if (policy == null)
+			{
+				// Arguments are positional: an id, an empty string, the fourteen empty values,
+				// then the form's auto-load and enforcement fields. Keep this order aligned with
+				// the constructor's parameters.
+				policyGroup
+						.setDefaultBackupSetPolicy(new DefaultBackupSetPolicy(Long
+								.toString(System.currentTimeMillis()), "", defAutoLoadACBWinBackupSet,
+                    defEnforcementACBWinBackupSet,
+                    defEnforcementOBMFileWinBackupSet,
+                    defAutoLoadACBMacBackupSet,
+                    defEnforcementACBMacBackupSet,
+                    defEnforcementOBMFileMacBackupSet,
+                    defEnforcementOBMMSSQLWinBackupSet,
+                    defEnforcementOBMSysStateWinBackupSet,
+                    defEnforcementOBMExchangeWinBackupSet,
+                    defEnforcementOBMOracleWinBackupSet,
+                    defEnforcementOBMOracleMacBackupSet,
+                    defEnforcementOBMMySQLWinBackupSet,
+                    defEnforcementOBMMySQLMacBackupSet,
+                    defEnforcementOBMDominoWinBackupSet,
+                    updateQuotaForm.getDefaultAutoLoadACBWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadACBMacBSet(),
+                    updateQuotaForm.getDefaultEnforcementACBWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementACBMacBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMFileWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMFileMacBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMFileLinuxBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMFileNetwareBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMMSSQLWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMExchangeWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMOracleWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMOracleMacBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMOracleLinuxBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMMySQLWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMMySQLMacBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMMySQLLinuxBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMDominoWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMDominoLinuxBSet(),	
+                    updateQuotaForm.getDefaultAutoLoadOBMNotesWindowsBSet(),	      
+                    updateQuotaForm.getDefaultAutoLoadOBMSysStateWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMWinSysWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMMsVmWindowsBSet(),
+                    updateQuotaForm.getDefaultAutoLoadOBMVMwareWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMFileWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMFileMacBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMFileLinuxBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMFileNetwareBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMMSSQLWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMExchangeWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMOracleWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMOracleMacBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMOracleLinuxBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMMySQLWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMMySQLMacBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMMySQLLinuxBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMDominoWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMDominoLinuxBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMNotesWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMSysStateWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMShadowProtectWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMWinSysWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMMsVmWindowsBSet(),
+                    updateQuotaForm.getDefaultEnforcementOBMVMwareWindowsBSet()
+                    ));
+			}
+			else
+			{
+        // The update path copies only the form-backed fields. The id and the slots filled with
+        // empty strings at creation are not set here.
+        policy.setDefaultAutoLoadACBWindowsBSet(updateQuotaForm.getDefaultAutoLoadACBWindowsBSet());
+        policy.setDefaultAutoLoadACBMacBSet(updateQuotaForm.getDefaultAutoLoadACBMacBSet());
+        
+        policy.setDefaultEnforcementACBWindowsBSet(updateQuotaForm.getDefaultEnforcementACBWindowsBSet());
+        policy.setDefaultEnforcementACBMacBSet(updateQuotaForm.getDefaultEnforcementACBMacBSet());
+        
+        policy.setDefaultAutoLoadOBMFileWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMFileWindowsBSet());
+        policy.setDefaultAutoLoadOBMFileMacBSet(updateQuotaForm.getDefaultAutoLoadOBMFileMacBSet());
+        policy.setDefaultAutoLoadOBMFileLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMFileLinuxBSet());
+        policy.setDefaultAutoLoadOBMFileNetwareBSet(updateQuotaForm.getDefaultAutoLoadOBMFileNetwareBSet());
+        policy.setDefaultAutoLoadOBMMSSQLWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMSSQLWindowsBSet());
+        policy.setDefaultAutoLoadOBMExchangeWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMExchangeWindowsBSet());
+        policy.setDefaultAutoLoadOBMOracleWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleWindowsBSet());
+        policy.setDefaultAutoLoadOBMOracleMacBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleMacBSet());
+        policy.setDefaultAutoLoadOBMOracleLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleLinuxBSet());
+        policy.setDefaultAutoLoadOBMMySQLWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLWindowsBSet());
+        policy.setDefaultAutoLoadOBMMySQLMacBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLMacBSet());
+        policy.setDefaultAutoLoadOBMMySQLLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLLinuxBSet());
+        policy.setDefaultAutoLoadOBMDominoWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMDominoWindowsBSet());
+        policy.setDefaultAutoLoadOBMDominoLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMDominoLinuxBSet());
+        policy.setDefaultAutoLoadOBMNotesWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMNotesWindowsBSet());
+        policy.setDefaultAutoLoadOBMExchangeMapiWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet());
+        policy.setDefaultAutoLoadOBMSysStateWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMSysStateWindowsBSet());
+        policy.setDefaultAutoLoadOBMShadowProtectWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet());
+        policy.setDefaultAutoLoadOBMWinSysWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMWinSysWindowsBSet());
+        policy.setDefaultAutoLoadOBMMsVmWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMsVmWindowsBSet());
+        policy.setDefaultAutoLoadOBMVMwareWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMVMwareWindowsBSet());
+        policy.setDefaultEnforcementOBMFileWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMFileWindowsBSet());
+        policy.setDefaultEnforcementOBMFileMacBSet(updateQuotaForm.getDefaultEnforcementOBMFileMacBSet());
+        policy.setDefaultEnforcementOBMFileLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMFileLinuxBSet());
+        policy.setDefaultEnforcementOBMFileNetwareBSet(updateQuotaForm.getDefaultEnforcementOBMFileNetwareBSet());
+        policy.setDefaultEnforcementOBMMSSQLWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMSSQLWindowsBSet());
+        policy.setDefaultEnforcementOBMExchangeWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMExchangeWindowsBSet());
+        policy.setDefaultEnforcementOBMOracleWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMOracleWindowsBSet());
+        policy.setDefaultEnforcementOBMOracleMacBSet(updateQuotaForm.getDefaultEnforcementOBMOracleMacBSet());
+        policy.setDefaultEnforcementOBMOracleLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMOracleLinuxBSet());
+        policy.setDefaultEnforcementOBMMySQLWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLWindowsBSet());
+        policy.setDefaultEnforcementOBMMySQLMacBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLMacBSet());
+        policy.setDefaultEnforcementOBMMySQLLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLLinuxBSet());
+        policy.setDefaultEnforcementOBMDominoWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMDominoWindowsBSet());
+        policy.setDefaultEnforcementOBMDominoLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMDominoLinuxBSet());
+        policy.setDefaultEnforcementOBMNotesWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMNotesWindowsBSet());        
+        policy.setDefaultEnforcementOBMExchangeMapiWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet());
+        policy.setDefaultEnforcementOBMSysStateWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMSysStateWindowsBSet());
+        policy.setDefaultEnforcementOBMShadowProtectWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMShadowProtectWindowsBSet());
+        policy.setDefaultEnforcementOBMWinSysWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMWinSysWindowsBSet());
+        policy.setDefaultEnforcementOBMMsVmWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMsVmWindowsBSet());
+        policy.setDefaultEnforcementOBMVMwareWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMVMwareWindowsBSet());
+			}
+		}
+		else
+		{
+			policyGroup.removeDefaultBackupSetPolicy();
+		}
+	}
+
+	private void updateGlobalFilter(EditPolicyGroupForm updateQuotaForm,
+			PolicyGroup policyGroup)
+	{
+		// This follows the same pattern as the default backup set: a checked "no global filter"
+		// removes the policy.
+		if (!updateQuotaForm.getNoGlobalFilter())
+		{
+			GlobalFilterPolicy policy = policyGroup.getGlobalFilterPolicy();
+			if (policy == null)
+			{
+				// Arguments are positional: an id, an empty string, nine normal filters, then four
+				// CDP filters. The order must match the constructor's parameters.
+				policyGroup
+						.setGlobalFilterPolicy(new GlobalFilterPolicy(
+								Long.toString(System.currentTimeMillis()),
+								"",
+								updateQuotaForm.getAcbFileWindowsNormalFilter(),
+								updateQuotaForm.getAcbFileMacNormalFilter(),
+								updateQuotaForm.getObmFileWindowsNormalFilter(),
+								updateQuotaForm.getObmFileMacNormalFilter(),
+								updateQuotaForm.getObmFileLinuxNormalFilter(),
+								updateQuotaForm.getObmFileNetwareNormalFilter(),
+								updateQuotaForm.getObmDominoWindowsNormalFilter(),
+								updateQuotaForm.getObmDominoLinuxNormalFilter(),
+	              updateQuotaForm.getObmNotesWindowsNormalFilter(),
+								updateQuotaForm.getObmFileWindowsCdpFilter(),
+								updateQuotaForm.getObmFileMacCdpFilter(),
+								updateQuotaForm.getObmFileLinuxCdpFilter(),
+								updateQuotaForm.getObmFileNetwareCdpFilter()));
+			}
+			else
+			{
+				// Sets all thirteen filter fields, the same set the constructor receives. The id
+				// is not changed.
+				policy.setAcbFileWindowsNormalFilter(updateQuotaForm.getAcbFileWindowsNormalFilter());
+				policy.setAcbFileMacNormalFilter(updateQuotaForm.getAcbFileMacNormalFilter());
+				policy.setObmFileWindowsNormalFilter(updateQuotaForm.getObmFileWindowsNormalFilter());
+				policy.setObmFileMacNormalFilter(updateQuotaForm.getObmFileMacNormalFilter());
+				policy.setObmFileLinuxNormalFilter(updateQuotaForm.getObmFileLinuxNormalFilter());
+				policy.setObmFileNetwareNormalFilter(updateQuotaForm.getObmFileNetwareNormalFilter());
+				policy.setObmDominoWindowsNormalFilter(updateQuotaForm.getObmDominoWindowsNormalFilter());
+				policy.setObmDominoLinuxNormalFilter(updateQuotaForm.getObmDominoLinuxNormalFilter());
+        policy.setObmNotesWindowsNormalFilter(updateQuotaForm.getObmNotesWindowsNormalFilter());
+				policy.setObmFileWindowsCdpFilter(updateQuotaForm.getObmFileWindowsCdpFilter());
+				policy.setObmFileMacCdpFilter(updateQuotaForm.getObmFileMacCdpFilter());
+				policy.setObmFileLinuxCdpFilter(updateQuotaForm.getObmFileLinuxCdpFilter());
+				policy.setObmFileNetwareCdpFilter(updateQuotaForm.getObmFileNetwareCdpFilter());
+			}
+		}
+		else
+		{
+			policyGroup.removeGlobalFilterPolicy();
+		}
+	}
+}
