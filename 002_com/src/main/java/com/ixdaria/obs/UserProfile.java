@@ -1,9 +1,9 @@
 package com.ixdaria.obs;
 
-import com.ixdaria.afc.cpf.DefaultBackupSetPolicy;
-import com.ixdaria.afc.cpf.GlobalFilterPolicy;
-import com.ixdaria.afc.cpf.SharedQuotaPolicy;
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.DefaultBackupSetPolicy;
+import com.ixdaria.config.GlobalFilterPolicy;
+import com.ixdaria.config.SharedQuotaPolicy;
+import com.ixdaria.config.User;
 import com.ixdaria.afc.cxp.SettingException;
 import com.ixdaria.afc.util.ByteSizeFormatter;
 import com.ixdaria.afc.util.StringCodec;

@@ -2,8 +2,8 @@ package com.ixdaria.obs.obc;
 
 import com.ixdaria.afc.bfs.SearchResult;
 import com.ixdaria.afc.bfs.FileAttributes;
-import com.ixdaria.afc.cpf.SharedQuotaPolicy;
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.SharedQuotaPolicy;
+import com.ixdaria.config.User;
 import com.ixdaria.obs.BlockCorruptedException;
 import com.ixdaria.obs.BlockInUseException;
 import com.ixdaria.obs.BlockKey;

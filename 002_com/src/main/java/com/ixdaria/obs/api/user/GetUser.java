@@ -2,9 +2,9 @@ package com.ixdaria.obs.api.user;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
 import com.ixdaria.afc.bfs.ItemIterator;
-import com.ixdaria.afc.cpf.ExcludeNetworkSharePolicy;
-import com.ixdaria.afc.cpf.FileSizeFilterPolicy;
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.ExcludeNetworkSharePolicy;
+import com.ixdaria.config.FileSizeFilterPolicy;
+import com.ixdaria.config.User;
 import com.ixdaria.afc.util.DateFormatter;
 import com.ixdaria.obs.api.ApiStructsAction;
 import com.ixdaria.obs.ServerContext;

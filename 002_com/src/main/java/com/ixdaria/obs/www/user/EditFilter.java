@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.user;
 
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.User;
 import com.ixdaria.obs.BackupFilter;
 import com.ixdaria.obs.BackupSet;
 import com.ixdaria.obs.ServerContext;

@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.user;
 
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.User;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.StringEncoder;
 import com.ixdaria.obs.UserManager;

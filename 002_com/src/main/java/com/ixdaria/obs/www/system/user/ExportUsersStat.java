@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.user;
 
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.User;
 import com.ixdaria.obs.CsvWriter;
 import com.ixdaria.obs.ProtocolOutputStream;
 import com.ixdaria.obs.ServerContext;

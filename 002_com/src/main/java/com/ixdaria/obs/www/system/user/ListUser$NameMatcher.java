@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.user;
 
-import com.ixdaria.afc.cpf.Policy;
+import com.ixdaria.config.Policy;
 import com.ixdaria.obs.DebugConfig;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.UserManager;

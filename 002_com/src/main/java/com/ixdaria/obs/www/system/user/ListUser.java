@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.user;
 
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.User;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.DebugConfig;
 import com.ixdaria.obs.LoginCredentials;

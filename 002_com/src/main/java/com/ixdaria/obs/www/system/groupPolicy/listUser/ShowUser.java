@@ -1,7 +1,7 @@
 package com.ixdaria.obs.www.system.groupPolicy.listUser;
 
-import com.ixdaria.afc.cpf.User;
-import com.ixdaria.afc.cpf.UserGroup;
+import com.ixdaria.config.User;
+import com.ixdaria.config.UserGroup;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.DebugConfig;
 import com.ixdaria.obs.LoginCredentials;

@@ -1,7 +1,7 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.afc.cpf.GlobalFilterPolicy;
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.GlobalFilterPolicy;
+import com.ixdaria.config.User;
 import com.ixdaria.obs.AccessControl;
 import com.ixdaria.obs.BackupFilter;
 import com.ixdaria.obs.BackupSet;

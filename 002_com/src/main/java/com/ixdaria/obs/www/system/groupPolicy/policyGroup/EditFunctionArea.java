@@ -1,8 +1,8 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.afc.cpf.FunctionArea;
-import com.ixdaria.afc.cpf.PolicyGroup;
-import com.ixdaria.afc.cpf.User;
+import com.ixdaria.config.FunctionArea;
+import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.User;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.FunctionAreaSource;
 import com.ixdaria.obs.LoginCredentials;

@@ -1,7 +1,7 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyAssignment;
 
-import com.ixdaria.afc.cpf.PolicyGroup;
-import com.ixdaria.afc.cpf.UserGroup;
+import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.UserGroup;
 import com.ixdaria.afc.util.KeyUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.DefaultBackupSetException;

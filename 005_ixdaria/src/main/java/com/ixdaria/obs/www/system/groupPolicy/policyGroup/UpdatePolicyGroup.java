@@ -1,9 +1,9 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.afc.cpf.DefaultBackupSetPolicy;
-import com.ixdaria.afc.cpf.GlobalFilterPolicy;
-import com.ixdaria.afc.cpf.PolicyGroup;
-import com.ixdaria.afc.cpf.SharedQuotaPolicy;
+import com.ixdaria.config.DefaultBackupSetPolicy;
+import com.ixdaria.config.GlobalFilterPolicy;
+import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.SharedQuotaPolicy;
 import com.ixdaria.afc.util.EncodingUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.ConfigException;

@@ -1,7 +1,7 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.afc.cpf.PolicyGroup;
-import com.ixdaria.afc.cpf.SharedBackupUserPolicy;
+import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.SharedBackupUserPolicy;
 import com.ixdaria.afc.util.EncodingUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.ConfigException;

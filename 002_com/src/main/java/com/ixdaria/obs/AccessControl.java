@@ -1,0 +1,142 @@
+package com.ixdaria.obs;
+
+import java.util.Iterator;
+
+/**
+ * Who may see which backup users: the administrator sees all; a sub-admin (a system user of
+ * conf/sysUser.xml) sees the users it owns. It also names a user's folder from its login name and
+ * owner.
+ */
+public class AccessControl
+{
+    public static final String ROLE_ADMIN = "admin";
+
+    public static final String ROLE_SUB_ADMIN = "sub_admin";
+
+    /**
+     * The login name with its owner: "login" for the administrator's users, "login#owner" else.
+     */
+    public static String getOwnerIncludedName(String loginName, String owner)
+    {
+        if (owner == null || owner.length() == 0)
+            return loginName;
+        return loginName + "#" + owner;
+    }
+
+    /** The name of a user's folder under the user home */
+    public static String getUserDirName(String loginName, String owner)
+    {
+        return getOwnerIncludedName(loginName, owner);
+    }
+
+    public static String getUserKey(String loginName, String owner)
+    {
+        return getOwnerIncludedName(loginName, owner);
+    }
+
+    public static String getAccessKey(String loginName, String owner)
+    {
+        return getOwnerIncludedName(loginName, owner);
+    }
+
+    public static String getAccountName(String loginName, String owner)
+    {
+        return getOwnerIncludedName(loginName, owner);
+    }
+
+    public static String getLoginAccount(String loginName, String owner)
+    {
+        return getOwnerIncludedName(loginName, owner);
+    }
+
+    public static String formatError(String message, String loginName)
+    {
+        return "[Error] " + message + (loginName == null || loginName.length() == 0 ? "" : " (" + loginName + ")");
+    }
+
+    /** The login name part of an owner-included name */
+    public String extractLoginName(String name)
+    {
+        int at = name == null ? -1 : name.indexOf('#');
+        return at < 0 ? name : name.substring(0, at);
+    }
+
+    /** The owner part of an owner-included name ("" for the administrator's users) */
+    public String extractRole(String name)
+    {
+        int at = name == null ? -1 : name.indexOf('#');
+        return at < 0 ? "" : name.substring(at + 1);
+    }
+
+    public SystemUser getSystemUser(String name, boolean refresh)
+    {
+        if (refresh)
+            AppContext.getSystemUserManager().refresh();
+        return AppContext.getSystemUserManager().getSystemUser(name);
+    }
+
+    public SystemUser findAccount(String name, boolean refresh)
+    {
+        return getSystemUser(name, refresh);
+    }
+
+    public boolean isAdministrator(String loginName)
+    {
+        SystemUser u = AppContext.getSystemUserManager().getSystemUser(loginName);
+        return u != null && ROLE_ADMIN.equals(u.getRole());
+    }
+
+    public boolean isSuperUser(String loginName)
+    {
+        return isAdministrator(loginName);
+    }
+
+    /**
+     * Whether the system user may see the backup users of this owner: the administrator may see
+     * all, a sub-admin its own.
+     */
+    public boolean canAccessOwner(LoginCredentials lc, String owner)
+    {
+        if (lc == null)
+            return false;
+        if (ROLE_ADMIN.equals(lc.getRole()))
+            return true;
+        return lc.getLoginName().equalsIgnoreCase(owner == null ? "" : owner);
+    }
+
+    /** The owner name shown for a role ("" for the administrator) */
+    public String getDisplayName(String role)
+    {
+        return role == null ? "" : role;
+    }
+
+    public String getOwnerRole(String owner)
+    {
+        return owner == null || owner.length() == 0 ? ROLE_ADMIN : ROLE_SUB_ADMIN;
+    }
+
+    public void save()
+    {
+        AppContext.getServerConfig().save();
+    }
+
+    public void store(boolean refresh)
+    {
+        save();
+        if (refresh)
+            AppContext.getSystemUserManager().refresh();
+    }
+
+    public java.util.Collection getSystemUsers()
+    {
+        return AppContext.getSystemUserManager().getSystemUsers();
+    }
+
+    static boolean contains(java.util.Collection c, String name)
+    {
+        for (Iterator i = c.iterator(); i.hasNext();)
+            if (name.equalsIgnoreCase(((SystemUser) i.next()).getName()))
+                return true;
+        return false;
+    }
+}

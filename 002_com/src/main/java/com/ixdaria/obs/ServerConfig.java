@@ -1,0 +1,394 @@
+package com.ixdaria.obs;
+
+import com.ixdaria.afc.util.StringCodec;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Properties;
+
+/**
+ * The server settings, kept as a properties XML file in conf/ (obs-settings.xml). A fresh conf/
+ * gets the defaults below written out at the first start. The callers read the same settings
+ * through several getters (getServerConfig, getConfig, getSystemSettings, getSettings, ...).
+ */
+public class ServerConfig
+{
+    private final File file;
+
+    private final File baseDir;
+
+    private final Properties props = new Properties();
+
+    public ServerConfig(File file, File baseDir)
+    {
+        this.file = file;
+        this.baseDir = baseDir;
+        props.setProperty("admin.name", "system");
+        props.setProperty("admin.password", StringCodec.encode("system"));
+        props.setProperty("host.name", "localhost");
+        props.setProperty("language", "en");
+        props.setProperty("user.home", new File(baseDir, "users").getPath());
+        props.setProperty("user.defaults", "");
+        props.setProperty("smtp.servers", "");
+        props.setProperty("admin.recipients", "");
+        props.setProperty("sender.name", "Backup Server");
+        props.setProperty("sender.address", "");
+        props.setProperty("report.enabled", "false");
+        props.setProperty("report.recipient", "");
+        props.setProperty("server.suspended", "false");
+        props.setProperty("trial.enabled", "true");
+        props.setProperty("trial.days", "30");
+        props.setProperty("trial.quota", String.valueOf(1024L * 1024 * 1024));
+        props.setProperty("suspend.auto.enabled", "false");
+        props.setProperty("suspend.auto.days", "30");
+        props.setProperty("delete.auto.enabled", "false");
+        props.setProperty("delete.auto.days", "30");
+        props.setProperty("home.mapping.enabled", "false");
+        props.setProperty("fbs.registration.enabled", "false");
+        props.setProperty("job.monitor.enabled", "false");
+        props.setProperty("allow.all", "true");
+        props.setProperty("reseller.modify.restricted", "false");
+        if (file.exists())
+            load();
+        else
+            save();
+    }
+
+    public synchronized void load()
+    {
+        InputStream in = null;
+        try
+        {
+            in = new FileInputStream(file);
+            props.loadFromXML(in);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("Cannot read " + file + ": " + e.getMessage(), e);
+        }
+        finally
+        {
+            close(in);
+        }
+    }
+
+    /**
+     * Writes the settings to a ".tmp" file, then renames it over the live file.
+     */
+    public synchronized void save()
+    {
+        File tmp = new File(file.getPath() + ".tmp");
+        OutputStream out = null;
+        try
+        {
+            file.getParentFile().mkdirs();
+            out = new FileOutputStream(tmp);
+            props.storeToXML(out, "backup server settings", "UTF-8");
+            out.close();
+            out = null;
+            File old = new File(file.getPath() + ".1");
+            old.delete();
+            if (file.exists())
+                file.renameTo(old);
+            if (!tmp.renameTo(file))
+                throw new IOException("Cannot rename " + tmp + " to " + file);
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException("Cannot write " + file + ": " + e.getMessage(), e);
+        }
+        finally
+        {
+            close(out);
+        }
+    }
+
+    private static void close(java.io.Closeable c)
+    {
+        try
+        {
+            if (c != null)
+                c.close();
+        }
+        catch (IOException e)
+        {
+        }
+    }
+
+    public String get(String key)
+    {
+        return props.getProperty(key, "");
+    }
+
+    public synchronized void set(String key, String value)
+    {
+        props.setProperty(key, value == null ? "" : value);
+    }
+
+    private boolean flag(String key)
+    {
+        return "true".equalsIgnoreCase(get(key)) || "Y".equalsIgnoreCase(get(key));
+    }
+
+    private long number(String key)
+    {
+        try
+        {
+            return Long.parseLong(get(key).trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
+    private Collection list(String key)
+    {
+        ArrayList l = new ArrayList();
+        String[] items = get(key).split(",");
+        for (int i = 0; i < items.length; i++)
+            if (items[i].trim().length() > 0)
+                l.add(items[i].trim());
+        return l;
+    }
+
+    // ---- the system administrator
+
+    public String getAdminName()
+    {
+        return get("admin.name");
+    }
+
+    /** The admin password, encoded by StringCodec.encode */
+    public String getAdminPassword()
+    {
+        return get("admin.password");
+    }
+
+    public String getSystemAdminLoginName()
+    {
+        return getAdminName();
+    }
+
+    public String getSystemAdminPassword()
+    {
+        return getAdminPassword();
+    }
+
+    public String getSystemOwner()
+    {
+        return "";
+    }
+
+    // ---- host and language
+
+    public String getHostName()
+    {
+        return get("host.name");
+    }
+
+    public String getHostname()
+    {
+        return getHostName();
+    }
+
+    public String getServerName()
+    {
+        return getHostName();
+    }
+
+    public String getDomainName()
+    {
+        return getHostName();
+    }
+
+    public String getLanguage()
+    {
+        return get("language");
+    }
+
+    public File getLogDir()
+    {
+        return AppContext.getLogDir();
+    }
+
+    // ---- mail
+
+    /** The SMTP servers, each "host[:port]" */
+    public Collection getSmtpServers()
+    {
+        return list("smtp.servers");
+    }
+
+    public Collection getAdminRecipients()
+    {
+        ArrayList l = new ArrayList();
+        for (java.util.Iterator i = list("admin.recipients").iterator(); i.hasNext();)
+        {
+            String email = (String) i.next();
+            l.add(new EmailRecipient(email, email));
+        }
+        return l;
+    }
+
+    public EmailRecipient getSender()
+    {
+        return new EmailRecipient(getSenderAddress(), getSenderName());
+    }
+
+    public String getSenderAddress()
+    {
+        return get("sender.address");
+    }
+
+    public String getSenderName()
+    {
+        return get("sender.name");
+    }
+
+    public boolean isReportEnabled()
+    {
+        return flag("report.enabled");
+    }
+
+    public String getReportRecipient()
+    {
+        return get("report.recipient");
+    }
+
+    // ---- users
+
+    /** The folder under which new backup users get their home */
+    public File getUserHomeDir()
+    {
+        return new File(get("user.home"));
+    }
+
+    public String getUserDefaults()
+    {
+        return get("user.defaults");
+    }
+
+    public boolean isHomeMappingEnabled()
+    {
+        return flag("home.mapping.enabled");
+    }
+
+    /**
+     * Records the home folder of a user folder name (home mapping).
+     */
+    public void mapUserHome(String userDirName, String homePath)
+    {
+        set("home." + userDirName, homePath);
+        save();
+    }
+
+    public boolean isServerSuspended()
+    {
+        return flag("server.suspended");
+    }
+
+    public boolean isNewTrialEnabled()
+    {
+        return flag("trial.enabled");
+    }
+
+    public boolean isAllowAll()
+    {
+        return flag("allow.all");
+    }
+
+    public boolean isJobMonitorEnabled()
+    {
+        return flag("job.monitor.enabled");
+    }
+
+    public boolean isResellerModifyRestricted()
+    {
+        return flag("reseller.modify.restricted");
+    }
+
+    public long getTrialDays()
+    {
+        return number("trial.days");
+    }
+
+    public long getTrialQuota()
+    {
+        return number("trial.quota");
+    }
+
+    public boolean isAutoSuspendEnabled()
+    {
+        return flag("suspend.auto.enabled");
+    }
+
+    public long getAutoSuspendDays()
+    {
+        return number("suspend.auto.days");
+    }
+
+    public boolean isAutoDeleteEnabled()
+    {
+        return flag("delete.auto.enabled");
+    }
+
+    public long getAutoDeleteDays()
+    {
+        return number("delete.auto.days");
+    }
+
+    // ---- the registration service of the host (free backup offer); off unless set
+
+    public boolean isFbsRegistrationEnabled()
+    {
+        return flag("fbs.registration.enabled");
+    }
+
+    public String getFbsProtocol()
+    {
+        return get("fbs.protocol");
+    }
+
+    public String getFbsPort()
+    {
+        return get("fbs.port");
+    }
+
+    public String getFbsUser()
+    {
+        return get("fbs.user");
+    }
+
+    public String getFbsPassword()
+    {
+        return get("fbs.password");
+    }
+
+    // ---- the server a request came to
+
+    /**
+     * The server id of a request: the host name the client called, which names the server in a
+     * multi-homed setup; the configured host name when the request names none.
+     */
+    public String resolveServerId(String serverName, String loginName)
+    {
+        return serverName == null || serverName.length() == 0 ? getHostName() : serverName;
+    }
+
+    /**
+     * The domain a login belongs to: the part after '@' in the login name, else the server id.
+     */
+    public String resolveDomain(String serverName, String loginName)
+    {
+        if (loginName != null && loginName.indexOf('@') > 0)
+            return loginName.substring(loginName.indexOf('@') + 1);
+        return resolveServerId(serverName, loginName);
+    }
+}

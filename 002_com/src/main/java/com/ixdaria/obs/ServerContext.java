@@ -1,0 +1,12 @@
+package com.ixdaria.obs;
+
+/**
+ * The name 002 uses for the service locator; every getter is inherited from AppContext.
+ */
+public class ServerContext extends AppContext
+{
+    public static ServerContext getInstance()
+    {
+        return new ServerContext();
+    }
+}

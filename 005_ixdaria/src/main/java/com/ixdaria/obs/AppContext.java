@@ -1,0 +1,299 @@
+package com.ixdaria.obs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The service locator of the backup server. It builds the services from the settings under
+ * catalina.base/conf the first time it is used and hands them out. 002 calls it ServerContext,
+ * which extends this class and so shares every getter.
+ */
+public class AppContext
+{
+    public static final String DATE_FORMAT = "yyyy-MM-dd-HH-mm-ss";
+
+    public static final String SYSTEM_LOGIN_NAME = "system";
+
+    public static final String POLICY_LOGIN_NAME = "policy";
+
+    public static String snapshotPrefix = "snapshot-";
+
+    public static File tempDir;
+
+    private static long startTime = System.currentTimeMillis();
+
+    private static File baseDir;
+
+    private static File confDir;
+
+    private static File logDir;
+
+    private static ServerConfig serverConfig;
+
+    private static ServerLogger logger;
+
+    private static ServerLogger auditLog;
+
+    private static ServerLogger errorLog;
+
+    private static ApiLogger apiLogger;
+
+    private static SystemUserManager systemUserManager;
+
+    private static AccessControl accessControl;
+
+    private static UserLockManager userLockManager;
+
+    private static ServerStatus serverStatus;
+
+    private static String sessionId = "";
+
+    private static List workerThreads = Collections.synchronizedList(new ArrayList());
+
+    private static boolean initialized = false;
+
+    static
+    {
+        init();
+    }
+
+    /**
+     * Builds the services from catalina.base (the folder holding conf/ and webapps/).
+     */
+    public static synchronized void init()
+    {
+        if (initialized)
+            return;
+        baseDir = new File(System.getProperty("catalina.base", ".")).getAbsoluteFile();
+        confDir = System.getProperty("tc.obs.conf.path") != null ? new File(System.getProperty("tc.obs.conf.path")) : new File(baseDir, "conf");
+        confDir.mkdirs();
+        logDir = new File(baseDir, "logs");
+        tempDir = new File(confDir, "temp");
+        tempDir.mkdirs();
+        serverStatus = new ServerStatus();
+        logger = new ServerLogger(new File(logDir, "system"));
+        auditLog = new ServerLogger(new File(logDir, "audit"));
+        errorLog = new ServerLogger(new File(logDir, "error"));
+        apiLogger = new ApiLogger(new File(logDir, "api"));
+        serverConfig = new ServerConfig(new File(confDir, "obs-settings.xml"), baseDir);
+        systemUserManager = new SystemUserManager(new File(confDir, "sysUser.xml"), serverConfig);
+        userLockManager = new UserLockManager();
+        accessControl = new AccessControl();
+        initialized = true;
+        logger.logInfo("[AppContext.init] Server started with base " + baseDir, "", "");
+    }
+
+    /**
+     * Drops the services so that the next init() reads conf/ again (used when a test changes the base).
+     */
+    public static synchronized void reset()
+    {
+        initialized = false;
+        init();
+    }
+
+    // ---- logs
+
+    public static ServerLogger getLogger()
+    {
+        return logger;
+    }
+
+    public static ServerLogger getLog()
+    {
+        return logger;
+    }
+
+    public static ServerLogger getReport()
+    {
+        return logger;
+    }
+
+    public static ServerLogger getAuditLog()
+    {
+        return auditLog;
+    }
+
+    public static ServerLogger getErrorLog()
+    {
+        return errorLog;
+    }
+
+    public static ApiLogger getApiLogger()
+    {
+        return apiLogger;
+    }
+
+    // ---- settings
+
+    public static ServerConfig getServerConfig()
+    {
+        return serverConfig;
+    }
+
+    public static ServerConfig getConfig()
+    {
+        return serverConfig;
+    }
+
+    public static ServerConfig getSystemSettings()
+    {
+        return serverConfig;
+    }
+
+    public static ServerConfig getSettings()
+    {
+        return serverConfig;
+    }
+
+    public static ServerConfig getServerSettings()
+    {
+        return serverConfig;
+    }
+
+    public static LogContextUtil getLogContextUtil()
+    {
+        return new LogContextUtil();
+    }
+
+    public static ServerConfig getSystemConfig()
+    {
+        return serverConfig;
+    }
+
+    public static void saveSettings()
+    {
+        serverConfig.save();
+    }
+
+    public static void saveChanges()
+    {
+        serverConfig.save();
+    }
+
+    public static void commitChanges()
+    {
+        serverConfig.save();
+    }
+
+    // ---- users
+
+    public static SystemUserManager getSystemUserManager()
+    {
+        return systemUserManager;
+    }
+
+    public static AccessControl getAccessControl()
+    {
+        return accessControl;
+    }
+
+    public static UserLockManager getUserLockManager()
+    {
+        return userLockManager;
+    }
+
+    public static UserLockManager getUserLocks()
+    {
+        return userLockManager;
+    }
+
+    // ---- server state
+
+    public static ServerStatus getServerStatus()
+    {
+        return serverStatus;
+    }
+
+    public static ServerStatus getServerState()
+    {
+        return serverStatus;
+    }
+
+    public static ServerStatus getServerMonitor()
+    {
+        return serverStatus;
+    }
+
+    public static long getStartTime()
+    {
+        return startTime;
+    }
+
+    /**
+     * The session of the system user who logged on last; the user pages check it.
+     */
+    public static String getSessionId()
+    {
+        return sessionId;
+    }
+
+    public static String getSystemSessionId()
+    {
+        return sessionId;
+    }
+
+    public static void setSessionId(String id)
+    {
+        sessionId = id == null ? "" : id;
+    }
+
+    public static void registerThread(Thread t)
+    {
+        workerThreads.add(t);
+    }
+
+    public static void unregisterThread(Thread t)
+    {
+        workerThreads.remove(t);
+    }
+
+    public static void addWorkerThread(Thread t)
+    {
+        registerThread(t);
+    }
+
+    public static void removeWorkerThread(Thread t)
+    {
+        unregisterThread(t);
+    }
+
+    // ---- folders
+
+    public static File getBaseDir()
+    {
+        return baseDir;
+    }
+
+    public static File getConfDir()
+    {
+        return confDir;
+    }
+
+    public static File getLogDir()
+    {
+        return logDir;
+    }
+
+    public static File getUsageDir()
+    {
+        File f = new File(confDir, "usage");
+        f.mkdirs();
+        return f;
+    }
+
+    public static File getEnvDir()
+    {
+        return confDir;
+    }
+
+    /**
+     * The path of a user's base folder (the folder that holds Profile.xml).
+     */
+    public static String resolveBaseDir(File profileDir)
+    {
+        return profileDir.getAbsolutePath();
+    }
+}
