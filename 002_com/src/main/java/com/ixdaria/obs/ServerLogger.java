@@ -68,8 +68,6 @@ public class ServerLogger
                     trace = new StringWriter();
                 ((Throwable) a).printStackTrace(new PrintWriter(trace));
             }
-            else if (a instanceof UserProfile)
-                line.append(" ").append(((UserProfile) a).getLoginName());
             else if (a != null && !"".equals(a.toString()))
                 line.append(i == 0 ? " " : " | ").append(a);
         }
