@@ -5,12 +5,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
 /**
  * The service locator of the backup server. It builds the services from the settings under
  * catalina.base/conf the first time it is used and hands them out. 002 calls it ServerContext,
- * which extends this class and so shares every getter.
+ * which extends this class and so shares every getter. As the listener of the /obs web app it
+ * builds them when the app starts and marks the server stopping when the app stops.
  */
-public class AppContext
+public class AppContext implements ServletContextListener
 {
     public static final String DATE_FORMAT = "yyyy-MM-dd-HH-mm-ss";
 
@@ -83,6 +87,18 @@ public class AppContext
         accessControl = new AccessControl();
         initialized = true;
         logger.logInfo("[AppContext.init] Server started with base " + baseDir, "", "");
+    }
+
+    public void contextInitialized(ServletContextEvent event)
+    {
+        init();
+        serverStatus.setStopping(false);
+    }
+
+    public void contextDestroyed(ServletContextEvent event)
+    {
+        serverStatus.setStopping(true);
+        logger.logInfo("[AppContext] Server stopping", "", "");
     }
 
     /**
