@@ -1,0 +1,21 @@
+package com.ixdaria.obs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ServerStartTest
+{
+    @Test
+    public void startsBothContextsWithStruts() throws Exception
+    {
+        try (TestServer server = new TestServer()) {
+            for (String app : new String[] { "/obs", "/rps" }) {
+                String[] reply = server.request(app + "/no/such/action.do", null, null);
+                assertEquals("404", reply[0]);
+                assertTrue(reply[1].contains("Invalid path was requested"));
+            }
+        }
+    }
+}
