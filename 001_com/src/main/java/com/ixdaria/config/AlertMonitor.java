@@ -48,7 +48,7 @@ public class AlertMonitor extends ScheduledTask
     {
         synchronized (mailLock)
         {
-            AlertStatus as = null;
+            License as = null;
             AppContext app = AppContext.getInstance();
             String oldLabel = AppContext.getAlertRecord().getLabel();
             try
@@ -67,7 +67,7 @@ public class AlertMonitor extends ScheduledTask
                 
                 checkAlert(as, user, true);
             }
-            catch (AlertException ae)
+            catch (LicenseException ae)
             {
                 AppContext.getAlertRecord().setLabel(oldLabel);
                 String msg = threadName + Messages.LICENSE_ALERT;
@@ -145,11 +145,11 @@ public class AlertMonitor extends ScheduledTask
         return host;
     }
     /**
-     * Checks an AlertStatus for consistency and takes action to ensure integrity.
+     * Checks an License for consistency and takes action to ensure integrity.
      * 
-     * @param status AlertStatus to be checked.
+     * @param status License to be checked.
      */
-    public static void checkAlert(AlertStatus status, String user, boolean sendEmail)
+    public static void checkAlert(License status, String user, boolean sendEmail)
     {
         AppContext app = AppContext.getInstance();
 
@@ -223,7 +223,7 @@ public class AlertMonitor extends ScheduledTask
         {
             status.checkExpiry();
         }
-        catch (AlertException ae)
+        catch (LicenseException ae)
         {
             status.setActive(false);
             String msg = Messages.LICENSE_EXPIRED + " " + Messages.LICENSE_EXPIRED_DETAIL;

@@ -71,7 +71,7 @@ public class AlertRecord
 
     public void apply(String address, String port, String user, boolean validateExpiry, String label)
     {
-        AlertStatus status = AlertStatus.loadLicenseFull(address, port, user, true, false, validateExpiry, label);
+        License status = License.loadLicenseFull(address, port, user, true, false, validateExpiry, label);
         ConfigStore.getBrandSettings().setState(status);
 
         if (status.isExpiryWarned())
@@ -122,7 +122,7 @@ public class AlertRecord
         w.write("/>");
     }
 
-    public AlertStatus getCurrentState()
+    public License getCurrentState()
     {
         return ConfigStore.brandSettings.getState();
     }

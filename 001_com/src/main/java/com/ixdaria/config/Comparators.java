@@ -27,7 +27,34 @@ public class Comparators
      */
     public static final Comparator receiverNameComparator = new
         ReceiverNameComparator();
-    
+
+	/**
+	 * Shared comparator instances. None of them accepts null or a foreign type; they throw
+	 * RuntimeException instead.
+	 */
+	public static Comparator pathComparator = new PathComparator();
+	public static Comparator userLoginNameComparator = new UserLoginNameComparator();
+	public static final Comparator userLoginNameCiComparator = new UserLoginNameCiComparator();
+	public static Comparator cpfUserNameComparator = new CpfUserNameComparator();
+	public static final Comparator backupSetNameCiComparator = new BackupSetNameCiComparator();
+	public static Comparator backupFileByJobComparator = new BackupFileByJobComparator();
+	public static Comparator backupFileByJobDescComparator = new BackupFileByJobDescComparator();
+	public static final Comparator backupFileNameComparator = new BackupFileNameComparator();
+	public static final Comparator backupJobDescCiComparator = new BackupJobDescCiComparator();
+	public static final Comparator backupSetNameComparator = new BackupSetNameComparator();
+	public static Comparator lockTimestampComparator = new LockTimestampComparator();
+	public static final Comparator userRegTimeComparator = new UserRegTimeComparator();
+	public static Comparator sysUserNameComparator = new SysUserNameComparator();
+	public static Comparator backupFileJobDescComparator = new BackupFileJobDescComparator();
+	public static final Comparator backupJobTimeComparator = new BackupJobTimeComparator();
+	public static final Comparator bkpUsrBackupSetNameComparator = new BkpUsrBackupSetNameComparator();
+	public static final Comparator loginNameComparator = new LoginNameComparator();
+	public static final Comparator aliasNameCiComparator = new AliasNameCiComparator();
+	public static final Comparator showBkpFileComparator = new ShowBkpFileComparator();
+	public static final Comparator bkpReportComparator = new BkpReportComparator();
+	public static Comparator mailboxNameComparator = new MailboxNameComparator();
+	public static final Comparator jobListHourMinuteSecondDescComparator = new JobListHourMinuteSecondDescComparator();
+
     /**
      * Utility method that asserts that neither of the two objects 
      * are null. If either are equal to null, then a RuntimeException
@@ -44,5 +71,13 @@ public class Comparators
         if (o2 == null) {
             throw new RuntimeException("["+label+"] o2 is null");
         }
+    }
+
+    /**
+     * The same check under the name the other comparators use.
+     */
+    public static void requireBothNonNull(Object o1, Object o2, String functionName)
+    {
+        checkNotNull(o1, o2, functionName);
     }
 }

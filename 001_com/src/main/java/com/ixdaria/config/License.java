@@ -398,7 +398,7 @@ public abstract class License {
     }
     
     public boolean isUbsAllowed() {
-        if(Platform.IS_AHSAYUBS) {
+        if(Platform.IS_UBS) {
             if(!ubsLicensed) {
                 return false;
             }

@@ -9,7 +9,7 @@ public class ServerConfig
     private String account = "";
     private String secret = "";
     private String location = "";
-    private AlertStatus cachedState = null;
+    private License cachedState = null;
 
 
     public String getName()
@@ -82,16 +82,21 @@ public class ServerConfig
         return location;
     }
 
-    public AlertStatus getState()
+    public License getState()
     {
         if (cachedState == null)
         {
-            cachedState = AlertStatus.loadLicense(name, kind);
+            cachedState = License.loadLicense(name, kind);
         }
         return cachedState;
     }
 
-    public void setState(AlertStatus as)
+    public License getStatus()
+    {
+        return getState();
+    }
+
+    public void setState(License as)
     {
         cachedState = as;
     }

@@ -100,4 +100,58 @@ public class TransferInfo
     {
         return size;
     }
+
+    // The licence reads its fields under these names: enabled is the perpetual flag, type the
+    // edition, timestamp the expiry, path/host/user the customer, organisation and contact,
+    // checksumTime the usage limit, offset the trial end, length the quota and size the validity.
+
+    public boolean isPerpetual()
+    {
+        return enabled;
+    }
+
+    public int getEdition()
+    {
+        return type;
+    }
+
+    public long getExpiryTime()
+    {
+        return timestamp;
+    }
+
+    public String getCustomerName()
+    {
+        return path;
+    }
+
+    public String getOrganization()
+    {
+        return host;
+    }
+
+    public String getContactEmail()
+    {
+        return user;
+    }
+
+    public long getUsageLimit()
+    {
+        return checksumTime;
+    }
+
+    public long getTrialEnd()
+    {
+        return offset;
+    }
+
+    public long getQuota()
+    {
+        return length;
+    }
+
+    public long getValidUntil()
+    {
+        return size;
+    }
 }

@@ -1,6 +1,6 @@
 package jsp.jsp.system;
 
-import com.ixdaria.config.AlertStatus;
+import com.ixdaria.config.License;
 import com.ixdaria.config.ConfigStore;
 
 import java.io.File;
@@ -62,7 +62,7 @@ int i = 0;
 String ver = "";
 try
 {
-	AlertStatus status = ConfigStore.getSystemConfig().getStatus();
+	License status = ConfigStore.getSystemConfig().getStatus();
 	isAgentOrOEM = (status.getProductId().indexOf("Agent") != -1 || status.getProductId().indexOf("OEM") != -1) ? "1" : "0";
 	String url = request.getRequestURL().toString();
 	// host part of the URL, between "://" and the next "/"
