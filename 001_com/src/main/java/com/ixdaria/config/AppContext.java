@@ -1,6 +1,18 @@
 package com.ixdaria.config;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Properties;
+
+import com.ixdaria.afc.net.rps.Receiver;
+import com.ixdaria.afc.net.rps.ReplicationReceiver;
 
 /**
  * The registry of the replication receiver (/rps): its settings, licence, alert record, event log,
@@ -20,12 +32,18 @@ public class AppContext implements ConfigPaths
 
     private EventLog eventLog = new EventLog();
 
+    /** The receivers, kept in conf/rpsRecv.xml. */
+    private ArrayList receivers = new ArrayList();
+
+    private boolean receiversDisabled = false;
+
     public static synchronized AppContext getInstance()
     {
         if (instance == null)
         {
-            instance = new AppContext();
+            instance = new com.ixdaria.ars.ReceiverManager();
             settings = new ServerSettings(rpsXmlFile);
+            instance.loadReceivers();
         }
         return instance;
     }
@@ -85,10 +103,109 @@ public class AppContext implements ConfigPaths
     /** Called when the licence check fails: receivers stop accepting replication. */
     public void disableUnlicensedReceivers()
     {
+        receiversDisabled = true;
     }
 
     /** Called when a licence fault clears. */
     public void enableAllReceivers()
     {
+        receiversDisabled = false;
+    }
+
+    public boolean isReceiversDisabled()
+    {
+        return receiversDisabled;
+    }
+
+    public synchronized Collection getReceivers()
+    {
+        return new ArrayList(receivers);
+    }
+
+    public synchronized Receiver getReceiver(String name)
+    {
+        for (Iterator i = receivers.iterator(); i.hasNext();)
+        {
+            Receiver r = (Receiver) i.next();
+            if (r.getName().equals(name))
+                return r;
+        }
+        return null;
+    }
+
+    public synchronized void addReceiver(Receiver r)
+    {
+        receivers.add(r);
+    }
+
+    public synchronized void removeReceiver(String name)
+    {
+        receivers.remove(getReceiver(name));
+    }
+
+    private synchronized void loadReceivers()
+    {
+        Properties p = new Properties();
+        if (rpsRecvFile.exists())
+        {
+            try
+            {
+                InputStream in = new FileInputStream(rpsRecvFile);
+                try
+                {
+                    p.loadFromXML(in);
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
+            catch (IOException e)
+            {
+                eventLog.error("Cannot read " + rpsRecvFile, e);
+            }
+        }
+        for (int i = 0; p.getProperty("recv." + i + ".name") != null; i++)
+        {
+            String k = "recv." + i + ".";
+            receivers.add(new ReplicationReceiver(p.getProperty(k + "name"), p.getProperty(k + "password", ""),
+                p.getProperty(k + "alias", ""), p.getProperty(k + "home", ""), p.getProperty(k + "host", ""),
+                Integer.parseInt(p.getProperty(k + "port", "0")), "true".equals(p.getProperty(k + "enabled")),
+                Integer.parseInt(p.getProperty(k + "restore-point-interval", "1")),
+                Integer.parseInt(p.getProperty(k + "retention-days", "7"))));
+        }
+    }
+
+    /** Writes the receivers to conf/rpsRecv.xml through a temporary file. */
+    public synchronized void saveSettings() throws IOException
+    {
+        Properties p = new Properties();
+        for (int i = 0; i < receivers.size(); i++)
+        {
+            Receiver r = (Receiver) receivers.get(i);
+            String k = "recv." + i + ".";
+            p.setProperty(k + "name", r.getName());
+            p.setProperty(k + "password", r.getPassword());
+            p.setProperty(k + "alias", r.getAlias());
+            p.setProperty(k + "home", r.getHomeDir());
+            p.setProperty(k + "host", r.getIp());
+            p.setProperty(k + "port", String.valueOf(r.getPort()));
+            p.setProperty(k + "enabled", String.valueOf(r.isEnabled()));
+            p.setProperty(k + "restore-point-interval", String.valueOf(r.getRestorePointInterval()));
+            p.setProperty(k + "retention-days", String.valueOf(r.getRetentionDays()));
+        }
+        rpsRecvTmpFile.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(rpsRecvTmpFile);
+        try
+        {
+            p.storeToXML(out, null, "UTF-8");
+        }
+        finally
+        {
+            out.close();
+        }
+        rpsRecvFile.delete();
+        if (!rpsRecvTmpFile.renameTo(rpsRecvFile))
+            throw new IOException("Cannot rename " + rpsRecvTmpFile + " to " + rpsRecvFile);
     }
 }

@@ -1,56 +1,10 @@
 package com.ixdaria.config;
 
+import com.ixdaria.ars.Logger;
+
 /**
- * The receiver's event log: messages go to the system log through the LogManager once the
- * context has started it, to standard output before that.
+ * The receiver's event log under the name this part uses.
  */
-public class EventLog
+public class EventLog extends Logger
 {
-    public void log(String msg)
-    {
-        System.out.println(DateUtil.getTimestamp() + msg);
-    }
-
-    public void log(String msg, Throwable t)
-    {
-        error(msg, t);
-    }
-
-    public void error(String msg, Throwable t)
-    {
-        System.out.println(DateUtil.getTimestamp() + msg);
-        if (t != null)
-            t.printStackTrace(System.out);
-    }
-
-    public void logError(String msg)
-    {
-        log("[error]" + msg);
-    }
-
-    public void logError(String msg, Throwable t)
-    {
-        error(msg, t);
-    }
-
-    public void logDebug(String msg)
-    {
-        if (AppSettings.debug)
-            log("[debug]" + msg);
-    }
-
-    public void logException(Throwable t)
-    {
-        error(String.valueOf(t.getMessage()), t);
-    }
-
-    public void info(String msg)
-    {
-        log(msg);
-    }
-
-    public void warn(String msg, Throwable t)
-    {
-        error("[warn]" + msg, t);
-    }
 }

@@ -87,6 +87,10 @@ public class LocaleHelper extends BaseUtil {
 		return sResource;
 	}
 
+	public static String getMessage(HttpServletRequest request, String sKey) {
+		return getMessageByRequest(request, sKey);
+	}
+
 	// Note: this method only support one parameter
 	public static String getMessageWithArgs(HttpServletRequest request, String sKey, String param) {
 		if (sKey == null) {
