@@ -1,4 +1,4 @@
-package jsp.jsp.system.config;
+package jsp.jsp.obs.system.config;
 
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.DebugConfig;
