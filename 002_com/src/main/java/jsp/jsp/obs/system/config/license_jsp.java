@@ -10,6 +10,7 @@ import com.ixdaria.obs.www.Resource;
 import com.ixdaria.obs.www.system.config.EditLicenseForm;
 import com.ixdaria.obs.www.system.config.EditServerConfigForm;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -21,12 +22,15 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspFactory;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.SkipPageException;
 import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTag;
 import javax.servlet.jsp.tagext.IterationTag;
+import javax.servlet.jsp.tagext.JspTag;
 import javax.servlet.jsp.tagext.Tag;
 
 import org.apache.jasper.runtime.HttpJspBase;
@@ -40,8 +44,10 @@ import org.apache.struts.taglib.html.FormTag;
 import org.apache.struts.taglib.html.HtmlTag;
 import org.apache.struts.taglib.html.TextTag;
 import org.apache.struts.taglib.logic.EqualTag;
+import org.apache.struts.taglib.nested.bean.NestedWriteTag;
 import org.apache.struts.taglib.nested.logic.NestedEqualTag;
 import org.apache.struts.taglib.nested.logic.NestedIterateTag;
+import org.apache.struts.taglib.nested.logic.NestedNotEqualTag;
 
 public final class license_jsp
     extends HttpJspBase
@@ -64,6 +70,12 @@ public final class license_jsp
     private TagHandlerPool writeTagPool;
     private TagHandlerPool nestedIterateTagPool;
     private TagHandlerPool fileTagPool;
+    /**
+     * TextTag has two pools, this one and keyTextPool, because the key field also sets a fixed
+     * value. Sharing a pool would mix handlers configured with different attribute sets.
+     */
+    private TagHandlerPool licenseeTextPool;
+    private TagHandlerPool keyTextPool;
 
     static 
     {
@@ -98,6 +110,8 @@ public final class license_jsp
         writeTagPool = TagHandlerPool.getTagHandlerPool(getServletConfig());
         nestedIterateTagPool = TagHandlerPool.getTagHandlerPool(getServletConfig());
         fileTagPool = TagHandlerPool.getTagHandlerPool(getServletConfig());
+        licenseeTextPool = TagHandlerPool.getTagHandlerPool(getServletConfig());
+        keyTextPool = TagHandlerPool.getTagHandlerPool(getServletConfig());
     }
 
     public void _jspDestroy()
@@ -117,6 +131,8 @@ public final class license_jsp
         writeTagPool.release();
         nestedIterateTagPool.release();
         fileTagPool.release();
+        licenseeTextPool.release();
+        keyTextPool.release();
     }
 
     public void _jspService(HttpServletRequest request, HttpServletResponse response)
@@ -2384,5 +2400,4657 @@ public final class license_jsp
         }
         return sb.toString();
     }
+
+  /**
+   * Renders the error banner under the given nested equal tag. The banner appears only when the
+   * form's errMsg differs from the empty string. Returns true if the page must stop.
+   */
+  private boolean showErrorMessage(JspTag _jspx_th_nested_x005f_equal_0, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    // A pooled handler can still carry attributes from an earlier use. That is why page context,
+    // parent and every attribute are set again before doStartTag.
+    NestedNotEqualTag _jspx_th_nested_x005f_notEqual_0 = (NestedNotEqualTag)
+        this.nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+    _jspx_th_nested_x005f_notEqual_0.setPageContext(pageContext);
+    // The parent link lets the nested tag resolve errMsg against the bean of the enclosing nested
+    // tag rather than a top-level bean.
+    _jspx_th_nested_x005f_notEqual_0.setParent((Tag) _jspx_th_nested_x005f_equal_0);
+    _jspx_th_nested_x005f_notEqual_0.setProperty("errMsg");
+    _jspx_th_nested_x005f_notEqual_0.setValue("");
+    int _jspx_eval_nested_x005f_notEqual_0 = _jspx_th_nested_x005f_notEqual_0.doStartTag();
+    // SKIP_BODY comes back when errMsg equals "". In that case no banner markup is written at all.
+    if (_jspx_eval_nested_x005f_notEqual_0 != Tag.SKIP_BODY) {
+      // The body repeats while doAfterBody returns 2, which is EVAL_BODY_AGAIN. The result of the
+      // body pass decides whether the closing markup is reached.
+      do {
+        out.write("\r\n" + "<h3 align=\"center\">" + "\r\n" + "<font color=\"#FF0000\">" + "\r\n");
+
+        // Returning here leaves the font and h3 elements unclosed. That is acceptable only because
+        // nothing further is written to the page.
+        if (writeErrorMessage(_jspx_th_nested_x005f_notEqual_0, pageContext)) return true;
+        out.write("\r\n" + "</font>" + "\r\n" + "</h3>" + "\r\n");
+      } while (_jspx_th_nested_x005f_notEqual_0.doAfterBody() == 2);
+    }
+    // 5 is Tag.SKIP_PAGE. True tells the caller to abandon the rest of the page.
+    if (_jspx_th_nested_x005f_notEqual_0.doEndTag() == 5) return true;
+
+    // Reached only when the page continues, so the handler goes back to the pool only on that
+    // path.
+    this.nestedNotEqualTagPool.reuse(_jspx_th_nested_x005f_notEqual_0);
+    return false;
+  }
+
+  /**
+   * Writes the errMsg property of the bean in the enclosing nested tag. The value is HTML-filtered
+   * because filter is left at the WriteTag default.
+   */
+  private boolean writeErrorMessage(JspTag _jspx_th_nested_x005f_notEqual_0, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_2 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_2.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_2.setParent((Tag) _jspx_th_nested_x005f_notEqual_0);
+    _jspx_th_nested_x005f_write_2.setProperty("errMsg");
+    // The start result is not consulted because this tag has no body. Only the end result matters.
+    int _jspx_eval_nested_x005f_write_2 = _jspx_th_nested_x005f_write_2.doStartTag();
+    // Same SKIP_PAGE check as in every helper. True stops the caller before it writes the closing
+    // banner markup.
+    if (_jspx_th_nested_x005f_write_2.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_2);
+    return false;
+  }
+
+  /**
+   * Writes infoMsg from the enclosing nested bean. Unlike errMsg, it has no not-equal guard here,
+   * so an empty value simply writes nothing visible.
+   */
+  private boolean writeInfoMessage(JspTag _jspx_th_nested_x005f_equal_0, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_0 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_0.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_0.setParent((Tag) _jspx_th_nested_x005f_equal_0);
+    _jspx_th_nested_x005f_write_0.setProperty("infoMsg");
+    int _jspx_eval_nested_x005f_write_0 = _jspx_th_nested_x005f_write_0.doStartTag();
+    if (_jspx_th_nested_x005f_write_0.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_0);
+    return false;
+  }
+
+  /**
+   * Writes the localized page title from the message resources. The key must exist in the bundle,
+   * or the message tag reports it as missing.
+   */
+  private boolean writeLicenseSettingTitle(JspTag _jspx_th_define_0, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_0 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_0.setPageContext(pageContext);
+    _jspx_th_message_0.setParent((Tag) _jspx_th_define_0);
+    _jspx_th_message_0.setKey("jsp.system.config.license.jsp.LicenseSetting");
+    int _jspx_eval_message_0 = _jspx_th_message_0.doStartTag();
+    if (_jspx_th_message_0.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_0);
+    return false;
+  }
+
+  /**
+   * Label for the licensee field. It shares messageTagPool with all other message helpers, since
+   * only the key and parent differ.
+   */
+  private boolean writeLicenseeNameLabel(JspTag _jspx_th_nested_x005f_equal_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_1 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_1.setPageContext(pageContext);
+    _jspx_th_message_1.setParent((Tag) _jspx_th_nested_x005f_equal_1);
+    _jspx_th_message_1.setKey("jsp.system.config.license.jsp.LicenseSetting.LicenseeName");
+    int _jspx_eval_message_1 = _jspx_th_message_1.doStartTag();
+    if (_jspx_th_message_1.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_1);
+    return false;
+  }
+
+  /**
+   * Read-only licensee field.
+   */
+  private boolean writeLicenseeField(JspTag _jspx_th_nested_x005f_equal_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    TextTag _jspx_th_form_text_0 = (TextTag)
+        this.licenseeTextPool.get(TextTag.class);
+    _jspx_th_form_text_0.setPageContext(pageContext);
+    _jspx_th_form_text_0.setParent((Tag) _jspx_th_nested_x005f_equal_1);
+    // Browsers leave disabled controls out of form submission. The licensee value is therefore
+    // shown but never posted back with this form.
+    _jspx_th_form_text_0.setDisabled(true);
+    _jspx_th_form_text_0.setProperty("licensee");
+    // Size is the character width attribute. The style below fixes the pixel width at 360px
+    // regardless.
+    _jspx_th_form_text_0.setSize("32");
+
+    _jspx_th_form_text_0.setStyle("font-family:  Arial, Helvetica; font-weight: normal; font-size: 12px; height: 21px; width: 360px; background-color: #DDDDDD; color: gray");
+    int _jspx_eval_form_text_0 = _jspx_th_form_text_0.doStartTag();
+    if (_jspx_th_form_text_0.doEndTag() == 5) return true;
+
+    this.licenseeTextPool.reuse(_jspx_th_form_text_0);
+    return false;
+  }
+
+  private boolean writeUpgradeLicenseLabel(JspTag _jspx_th_nested_x005f_equal_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_2 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_2.setPageContext(pageContext);
+    _jspx_th_message_2.setParent((Tag) _jspx_th_nested_x005f_equal_1);
+    _jspx_th_message_2.setKey("jsp.system.config.license.jsp.UpgradeLicense");
+    int _jspx_eval_message_2 = _jspx_th_message_2.doStartTag();
+    if (_jspx_th_message_2.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_2);
+    return false;
+  }
+
+  private boolean writeLicenseKeyLabel(JspTag _jspx_th_nested_x005f_equal_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_3 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_3.setPageContext(pageContext);
+    _jspx_th_message_3.setParent((Tag) _jspx_th_nested_x005f_equal_1);
+    _jspx_th_message_3.setKey("jsp.system.config.license.jsp.LicenseSetting.LicenseKey");
+    int _jspx_eval_message_3 = _jspx_th_message_3.doStartTag();
+    if (_jspx_th_message_3.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_3);
+    return false;
+  }
+
+  private boolean writeKeyField(JspTag _jspx_th_nested_x005f_equal_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    // Taken from keyTextPool, not licenseeTextPool, because this handler also carries a value
+    // attribute.
+    TextTag _jspx_th_form_text_1 = (TextTag)
+        this.keyTextPool.get(TextTag.class);
+    _jspx_th_form_text_1.setPageContext(pageContext);
+    _jspx_th_form_text_1.setParent((Tag) _jspx_th_nested_x005f_equal_1);
+    // Disabled, so the masked text below is never submitted as a key.
+    _jspx_th_form_text_1.setDisabled(true);
+    _jspx_th_form_text_1.setProperty("key");
+    _jspx_th_form_text_1.setSize("32");
+
+    _jspx_th_form_text_1.setStyle("font-family:  Arial, Helvetica; font-weight: normal; font-size: 12px; height: 21px; width: 360px; background-color: #DDDDDD; color: gray");
+    // A fixed value replaces the bean's key property in the rendered input. The stored license key
+    // is never written into the page, only six asterisks.
+    _jspx_th_form_text_1.setValue("******");
+    int _jspx_eval_form_text_1 = _jspx_th_form_text_1.doStartTag();
+    if (_jspx_th_form_text_1.doEndTag() == 5) return true;
+
+    this.keyTextPool.reuse(_jspx_th_form_text_1);
+    return false;
+  }
+
+  /**
+   * Label for the connection test row. It renders only inside the third nested equal block.
+   */
+  private boolean writeConnectionTestLabel(JspTag _jspx_th_nested_x005f_equal_2, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_4 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_4.setPageContext(pageContext);
+    _jspx_th_message_4.setParent((Tag) _jspx_th_nested_x005f_equal_2);
+    _jspx_th_message_4.setKey("jsp.system.config.license.jsp.LicenseSetting.ConnectionTest");
+    int _jspx_eval_message_4 = _jspx_th_message_4.doStartTag();
+    if (_jspx_th_message_4.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_4);
+    return false;
+  }
+
+  /**
+   * Writes displayLicTestConnResult from the enclosing nested bean. The value is HTML-filtered by
+   * default, so markup in the result appears as text.
+   */
+  private boolean writeConnTestResult(JspTag _jspx_th_nested_x005f_equal_2, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_12 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_12.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_12.setParent((Tag) _jspx_th_nested_x005f_equal_2);
+    _jspx_th_nested_x005f_write_12.setProperty("displayLicTestConnResult");
+    int _jspx_eval_nested_x005f_write_12 = _jspx_th_nested_x005f_write_12.doStartTag();
+    if (_jspx_th_nested_x005f_write_12.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_12);
+    return false;
+  }
+
+  /**
+   * Contact section header. Its parent is a bean tag, not a nested equal tag, so it renders
+   * whenever that bean tag's body is evaluated.
+   */
+  private boolean writeContactHeader(JspTag _jspx_th_bean_0, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_6 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_6.setPageContext(pageContext);
+    _jspx_th_message_6.setParent((Tag) _jspx_th_bean_0);
+    _jspx_th_message_6.setKey("GLOBAL.UserProfile.Contact");
+    int _jspx_eval_message_6 = _jspx_th_message_6.doStartTag();
+    if (_jspx_th_message_6.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_6);
+    return false;
+  }
+
+  /**
+   * The company name label and the colon after it share one parent. Both appear or disappear
+   * together.
+   */
+  private boolean writeCompanyNameLabel(JspTag _jspx_th_nested_x005f_equal_4, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_7 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_7.setPageContext(pageContext);
+    _jspx_th_message_7.setParent((Tag) _jspx_th_nested_x005f_equal_4);
+    _jspx_th_message_7.setKey("jsp.system.config.license.jsp.Contact.CompanyName");
+    int _jspx_eval_message_7 = _jspx_th_message_7.doStartTag();
+    if (_jspx_th_message_7.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_7);
+    return false;
+  }
+
+  /**
+   * The colon comes from a message key rather than literal text, so locales can supply their own
+   * punctuation and spacing.
+   */
+  private boolean writeColonAfterCompanyName(JspTag _jspx_th_nested_x005f_equal_4, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_8 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_8.setPageContext(pageContext);
+    _jspx_th_message_8.setParent((Tag) _jspx_th_nested_x005f_equal_4);
+    _jspx_th_message_8.setKey("GLOBAL.Label.Colon");
+    int _jspx_eval_message_8 = _jspx_th_message_8.doStartTag();
+    if (_jspx_th_message_8.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_8);
+    return false;
+  }
+
+  /**
+   * Contact name label. Its parent is equal_5, so this row is governed separately from the company
+   * name row.
+   */
+  private boolean writeContactNameLabel(JspTag _jspx_th_nested_x005f_equal_5, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_9 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_9.setPageContext(pageContext);
+    _jspx_th_message_9.setParent((Tag) _jspx_th_nested_x005f_equal_5);
+    _jspx_th_message_9.setKey("jsp.system.config.license.jsp.Contact.ContactName");
+    int _jspx_eval_message_9 = _jspx_th_message_9.doStartTag();
+    if (_jspx_th_message_9.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_9);
+    return false;
+  }
+
+  /**
+   * Separate handler from the other colon helpers only because its parent differs. The key is the
+   * same.
+   */
+  private boolean writeColonAfterContactName(JspTag _jspx_th_nested_x005f_equal_5, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_10 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_10.setPageContext(pageContext);
+    _jspx_th_message_10.setParent((Tag) _jspx_th_nested_x005f_equal_5);
+    _jspx_th_message_10.setKey("GLOBAL.Label.Colon");
+    int _jspx_eval_message_10 = _jspx_th_message_10.doStartTag();
+    if (_jspx_th_message_10.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_10);
+    return false;
+  }
+
+  /**
+   * Email label, governed by its own enclosing equal tag.
+   */
+  private boolean writeEmailLabel(JspTag _jspx_th_nested_x005f_equal_6, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_11 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_11.setPageContext(pageContext);
+    _jspx_th_message_11.setParent((Tag) _jspx_th_nested_x005f_equal_6);
+    _jspx_th_message_11.setKey("jsp.system.config.license.jsp.Contact.Email");
+    int _jspx_eval_message_11 = _jspx_th_message_11.doStartTag();
+    if (_jspx_th_message_11.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_11);
+    return false;
+  }
+
+  /**
+   * Colon for the email row. It has the same key as the other colon helpers and a different
+   * parent.
+   */
+  private boolean writeColonAfterEmail(JspTag _jspx_th_nested_x005f_equal_6, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_12 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_12.setPageContext(pageContext);
+    _jspx_th_message_12.setParent((Tag) _jspx_th_nested_x005f_equal_6);
+    _jspx_th_message_12.setKey("GLOBAL.Label.Colon");
+    int _jspx_eval_message_12 = _jspx_th_message_12.doStartTag();
+    if (_jspx_th_message_12.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_12);
+    return false;
+  }
+
+  /**
+   * Phone label, governed by equal_7.
+   */
+  private boolean writePhoneLabel(JspTag _jspx_th_nested_x005f_equal_7, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_13 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_13.setPageContext(pageContext);
+    _jspx_th_message_13.setParent((Tag) _jspx_th_nested_x005f_equal_7);
+    _jspx_th_message_13.setKey("jsp.system.config.license.jsp.Contact.Phone");
+    int _jspx_eval_message_13 = _jspx_th_message_13.doStartTag();
+    if (_jspx_th_message_13.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_13);
+    return false;
+  }
+
+  /**
+   * Colon for the phone row.
+   */
+  private boolean writeColonAfterPhone(JspTag _jspx_th_nested_x005f_equal_7, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_14 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_14.setPageContext(pageContext);
+    _jspx_th_message_14.setParent((Tag) _jspx_th_nested_x005f_equal_7);
+    _jspx_th_message_14.setKey("GLOBAL.Label.Colon");
+    int _jspx_eval_message_14 = _jspx_th_message_14.doStartTag();
+    if (_jspx_th_message_14.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_14);
+    return false;
+  }
+
+  /**
+   * Column heading for the number of users. It shares the equal_8 parent with the quota heading,
+   * so both headings show together.
+   */
+  private boolean writeNumberOfUsersLabel(JspTag _jspx_th_nested_x005f_equal_8, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_15 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_15.setPageContext(pageContext);
+    _jspx_th_message_15.setParent((Tag) _jspx_th_nested_x005f_equal_8);
+    _jspx_th_message_15.setKey("GLOBAL.UserProfile.NumberOfUser");
+    int _jspx_eval_message_15 = _jspx_th_message_15.doStartTag();
+    if (_jspx_th_message_15.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_15);
+    return false;
+  }
+
+  /**
+   * Quota column heading under the same parent as the number of users heading.
+   */
+  private boolean writeQuotaLabel(JspTag _jspx_th_nested_x005f_equal_8, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_16 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_16.setPageContext(pageContext);
+    _jspx_th_message_16.setParent((Tag) _jspx_th_nested_x005f_equal_8);
+    _jspx_th_message_16.setKey("GLOBAL.UserProfile.Quota");
+    int _jspx_eval_message_16 = _jspx_th_message_16.doStartTag();
+    if (_jspx_th_message_16.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_16);
+    return false;
+  }
+
+  /**
+   * Used and remaining headings hang off a bean tag rather than a comparison tag. They are not
+   * subject to the conditions on the other headings.
+   */
+  private boolean writeUsedLabel(JspTag _jspx_th_bean_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_17 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_17.setPageContext(pageContext);
+    _jspx_th_message_17.setParent((Tag) _jspx_th_bean_1);
+    _jspx_th_message_17.setKey("GLOBAL.UserProfile.Used");
+    int _jspx_eval_message_17 = _jspx_th_message_17.doStartTag();
+    if (_jspx_th_message_17.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_17);
+    return false;
+  }
+
+  /**
+   * Remaining column heading, also under bean_1.
+   */
+  private boolean writeRemainLabel(JspTag _jspx_th_bean_1, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_18 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_18.setPageContext(pageContext);
+    _jspx_th_message_18.setParent((Tag) _jspx_th_bean_1);
+    _jspx_th_message_18.setKey("GLOBAL.UserProfile.Remain");
+    int _jspx_eval_message_18 = _jspx_th_message_18.doStartTag();
+    if (_jspx_th_message_18.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_18);
+    return false;
+  }
+
+  /**
+   * Row label for the online backup manager, under equal_9.
+   */
+  private boolean writeOnlineBackupManagerLabel(JspTag _jspx_th_nested_x005f_equal_9, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_19 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_19.setPageContext(pageContext);
+    _jspx_th_message_19.setParent((Tag) _jspx_th_nested_x005f_equal_9);
+    _jspx_th_message_19.setKey("GLOBAL.Software.OnlineBackupManager");
+    int _jspx_eval_message_19 = _jspx_th_message_19.doStartTag();
+    if (_jspx_th_message_19.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_19);
+    return false;
+  }
+
+  /**
+   * Minus label. It shares parent equal_10 with writeMaxObmUsers, so the label and the maximum
+   * user count render in the same branch.
+   */
+  private boolean writeMinusLabel3(JspTag _jspx_th_nested_x005f_equal_10, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_20 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_20.setPageContext(pageContext);
+    _jspx_th_message_20.setParent((Tag) _jspx_th_nested_x005f_equal_10);
+    _jspx_th_message_20.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    int _jspx_eval_message_20 = _jspx_th_message_20.doStartTag();
+    if (_jspx_th_message_20.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_20);
+    return false;
+  }
+
+  /**
+   * Unlimited label. It shares parent equal_11 with writeUsedObmQuota, which is a different branch
+   * from the minus label.
+   */
+  private boolean writeUnlimitedLabel(JspTag _jspx_th_nested_x005f_equal_11, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_21 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_21.setPageContext(pageContext);
+    _jspx_th_message_21.setParent((Tag) _jspx_th_nested_x005f_equal_11);
+    _jspx_th_message_21.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    int _jspx_eval_message_21 = _jspx_th_message_21.doStartTag();
+    if (_jspx_th_message_21.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_21);
+    return false;
+  }
+
+  /**
+   * Writes maxObmUsers from the enclosing nested bean, inside the same branch as the minus label.
+   */
+  private boolean writeMaxObmUsers(JspTag _jspx_th_nested_x005f_equal_10, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_13 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_13.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_13.setParent((Tag) _jspx_th_nested_x005f_equal_10);
+    _jspx_th_nested_x005f_write_13.setProperty("maxObmUsers");
+    int _jspx_eval_nested_x005f_write_13 = _jspx_th_nested_x005f_write_13.doStartTag();
+    if (_jspx_th_nested_x005f_write_13.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_13);
+    return false;
+  }
+
+  /**
+   * Writes usedObmQuota, inside the same branch as the unlimited label.
+   */
+  private boolean writeUsedObmQuota(JspTag _jspx_th_nested_x005f_equal_11, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_14 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_14.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_14.setParent((Tag) _jspx_th_nested_x005f_equal_11);
+    _jspx_th_nested_x005f_write_14.setProperty("usedObmQuota");
+    int _jspx_eval_nested_x005f_write_14 = _jspx_th_nested_x005f_write_14.doStartTag();
+    if (_jspx_th_nested_x005f_write_14.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_14);
+    return false;
+  }
+
+  /**
+   * Link text from a message key, under equal_12. The same key is rendered by two more helpers
+   * that differ only in parent.
+   */
+  private boolean writeOnlineBackupLink(JspTag _jspx_th_nested_x005f_equal_12, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_22 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_22.setPageContext(pageContext);
+    _jspx_th_message_22.setParent((Tag) _jspx_th_nested_x005f_equal_12);
+    _jspx_th_message_22.setKey("GLOBAL.Software.OnlineBackupAClick");
+    int _jspx_eval_message_22 = _jspx_th_message_22.doStartTag();
+    if (_jspx_th_message_22.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_22);
+    return false;
+  }
+
+  /**
+   * Same key as writeOnlineBackupLink. It is kept separate because its parent is equal_13, which
+   * also encloses the acbUseObm value.
+   */
+  private boolean writeOnlineBackupLinkAgain(JspTag _jspx_th_nested_x005f_equal_13, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_23 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_23.setPageContext(pageContext);
+    _jspx_th_message_23.setParent((Tag) _jspx_th_nested_x005f_equal_13);
+    _jspx_th_message_23.setKey("GLOBAL.Software.OnlineBackupAClick");
+    int _jspx_eval_message_23 = _jspx_th_message_23.doStartTag();
+    if (_jspx_th_message_23.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_23);
+    return false;
+  }
+
+  /**
+   * Writes acbUseObm from the enclosing nested bean, beside the link text rendered under the same
+   * parent.
+   */
+  private boolean writeAcbUseObmField(JspTag _jspx_th_nested_x005f_equal_13, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_15 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_15.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_15.setParent((Tag) _jspx_th_nested_x005f_equal_13);
+    _jspx_th_nested_x005f_write_15.setProperty("acbUseObm");
+    int _jspx_eval_nested_x005f_write_15 = _jspx_th_nested_x005f_write_15.doStartTag();
+    if (_jspx_th_nested_x005f_write_15.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_15);
+    return false;
+  }
+
+  /**
+   * Exchange server row label under equal_14.
+   */
+  private boolean writeMsExchangeServerLabel(JspTag _jspx_th_nested_x005f_equal_14, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_24 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_24.setPageContext(pageContext);
+    _jspx_th_message_24.setParent((Tag) _jspx_th_nested_x005f_equal_14);
+    _jspx_th_message_24.setKey("GLOBAL.Software.MSExchangeServer");
+    int _jspx_eval_message_24 = _jspx_th_message_24.doStartTag();
+    if (_jspx_th_message_24.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_24);
+    return false;
+  }
+
+  /**
+   * Same key as writeMsExchangeServerLabel but under equal_15, together with the dagUseObm value.
+   */
+  private boolean writeMsExchangeServerLabelAgain(JspTag _jspx_th_nested_x005f_equal_15, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_25 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_25.setPageContext(pageContext);
+    _jspx_th_message_25.setParent((Tag) _jspx_th_nested_x005f_equal_15);
+    _jspx_th_message_25.setKey("GLOBAL.Software.MSExchangeServer");
+    int _jspx_eval_message_25 = _jspx_th_message_25.doStartTag();
+    if (_jspx_th_message_25.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_25);
+    return false;
+  }
+
+  /**
+   * Writes dagUseObm from the enclosing nested bean.
+   */
+  private boolean writeDagUseObmField(JspTag _jspx_th_nested_x005f_equal_15, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_16 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_16.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_16.setParent((Tag) _jspx_th_nested_x005f_equal_15);
+    _jspx_th_nested_x005f_write_16.setProperty("dagUseObm");
+    int _jspx_eval_nested_x005f_write_16 = _jspx_th_nested_x005f_write_16.doStartTag();
+    if (_jspx_th_nested_x005f_write_16.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_16);
+    return false;
+  }
+
+  /**
+   * Writes remainObmQuota under equal_16, the same parent as the third copy of the online backup
+   * link text.
+   */
+  private boolean writeRemainObmQuota(JspTag _jspx_th_nested_x005f_equal_16, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_17 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_17.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_17.setParent((Tag) _jspx_th_nested_x005f_equal_16);
+    _jspx_th_nested_x005f_write_17.setProperty("remainObmQuota");
+    int _jspx_eval_nested_x005f_write_17 = _jspx_th_nested_x005f_write_17.doStartTag();
+    if (_jspx_th_nested_x005f_write_17.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_17);
+    return false;
+  }
+
+  /**
+   * Third use of the online backup link key, this time under equal_16.
+   */
+  private boolean writeOnlineBackupLinkC(JspTag _jspx_th_nested_x005f_equal_16, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_26 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_26.setPageContext(pageContext);
+    _jspx_th_message_26.setParent((Tag) _jspx_th_nested_x005f_equal_16);
+    _jspx_th_message_26.setKey("GLOBAL.Software.OnlineBackupAClick");
+    int _jspx_eval_message_26 = _jspx_th_message_26.doStartTag();
+    if (_jspx_th_message_26.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_26);
+    return false;
+  }
+
+  /**
+   * Same minus key as writeMinusLabel3. Here it sits beside maxAcbUsers under equal_17 rather than
+   * beside maxObmUsers.
+   */
+  private boolean writeMinusLabelAgain(JspTag _jspx_th_nested_x005f_equal_17, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_27 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_27.setPageContext(pageContext);
+    _jspx_th_message_27.setParent((Tag) _jspx_th_nested_x005f_equal_17);
+    _jspx_th_message_27.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    int _jspx_eval_message_27 = _jspx_th_message_27.doStartTag();
+    if (_jspx_th_message_27.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_27);
+    return false;
+  }
+
+  /**
+   * Same unlimited key as writeUnlimitedLabel, under equal_18.
+   */
+  private boolean writeUnlimitedLabelAgain(JspTag _jspx_th_nested_x005f_equal_18, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    MessageTag _jspx_th_message_28 = (MessageTag)
+        this.messageTagPool.get(MessageTag.class);
+    _jspx_th_message_28.setPageContext(pageContext);
+    _jspx_th_message_28.setParent((Tag) _jspx_th_nested_x005f_equal_18);
+    _jspx_th_message_28.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    int _jspx_eval_message_28 = _jspx_th_message_28.doStartTag();
+    if (_jspx_th_message_28.doEndTag() == 5) return true;
+
+    this.messageTagPool.reuse(_jspx_th_message_28);
+    return false;
+  }
+
+  /**
+   * Writes maxAcbUsers from the enclosing nested bean. It shares parent equal_17 with the second
+   * minus label.
+   */
+  private boolean writeMaxAcbUsers(JspTag _jspx_th_nested_x005f_equal_17, PageContext pageContext)
+      throws Throwable {
+    PageContext _jspx_page_context = pageContext;
+    JspWriter out = pageContext.getOut();
+    NestedWriteTag _jspx_th_nested_x005f_write_18 = (NestedWriteTag)
+        this.nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_nested_x005f_write_18.setPageContext(pageContext);
+    _jspx_th_nested_x005f_write_18.setParent((Tag) _jspx_th_nested_x005f_equal_17);
+    _jspx_th_nested_x005f_write_18.setProperty("maxAcbUsers");
+    int _jspx_eval_nested_x005f_write_18 = _jspx_th_nested_x005f_write_18.doStartTag();
+    if (_jspx_th_nested_x005f_write_18.doEndTag() == 5) return true;
+
+    this.nestedWriteTagPool.reuse(_jspx_th_nested_x005f_write_18);
+    return false;
+  }
+
+   /**
+    * Writes the usedAcbQuota property of the bean at the enclosing nesting level. Struts write
+    * filters HTML characters by default, and a null value writes nothing, which leaves the cell
+    * empty.
+    */
+   private boolean renderUsedAcbQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    // The tag lifecycle needs the page context and parent set before doStartTag. The parent links
+    // this tag to its enclosing nested tag, which fixes the level the property is read from.
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("usedAcbQuota");
+    // doStartTag writes the value. Its return value is ignored because the tag has no body here,
+    // so only doEndTag decides whether the page continues.
+    tag.doStartTag();
+    // On SKIP_PAGE the early return bypasses reuse(), so this handler does not go back to the
+    // pool.
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    // A later get() on the same pool may hand this handler out again. Every writer calls the
+    // setters again before doStartTag, so no stale attribute carries over.
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Same pattern as renderUsedAcbQuota, reading remainAcbQuota.
+    */
+   private boolean renderRemainAcbQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("remainAcbQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes the Minus message as the ACB quota figure. If the bundle has no message for the key,
+    * MessageTag throws JspException instead of writing an empty cell.
+    */
+   private boolean renderAcbMinusLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Identical to renderAcbMinusLabel apart from its name. Changing the key here affects only
+    * the used column.
+    */
+   private boolean renderAcbMiddleLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Identical to renderAcbMinusLabel apart from its name. Changing the key here affects only
+    * the remain column.
+    */
+   private boolean renderAcbMinusLabelSecond(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Column heading. The same missing-key JspException applies to every label writer below.
+    */
+   private boolean renderAddOnModulesLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.UserProfile.UserAddOnModules");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderQuotaLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.UserProfile.Quota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderUsedLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.UserProfile.Used");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderRemainLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.UserProfile.Remain");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderMsExchangeServerLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.Software.MSExchangeServer");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderMsExchangeMinusLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes the Unlimited message instead of a number in the MS Exchange quota cell.
+    */
+   private boolean renderUnlimitedLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes msExchangeQuota from the enclosing nested bean. The used and remain writers that
+    * follow read usedMsExchangeQuota and remainMsExchangeQuota the same way.
+    */
+   private boolean renderMsExchangeQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("msExchangeQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderUsedMsExchangeQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("usedMsExchangeQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderRemainMsExchangeQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("remainMsExchangeQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   // Writes placeholder cells when MS Exchange is not enabled.
+   private boolean renderMsExchangeRows(JspTag parent, PageContext context) throws JspException, IOException {
+    PageContext pageContext = context;
+    JspWriter out = context.getOut();
+    NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    // The body runs only when enableMSExchange on the current nested bean does not equal "true".
+    // Any other value renders the three placeholder cells.
+    tag.setProperty("enableMSExchange");
+    tag.setValue("true");
+    int evalStart = tag.doStartTag();
+    // SKIP_BODY means the feature is enabled. No cells are written here, and the handler goes
+    // straight to doEndTag.
+    if (evalStart != Tag.SKIP_BODY) {
+      do {
+        // Each cell is opened before its content tag and closed after it. An early return
+        // therefore leaves a td open, but the page is being skipped in that case.
+        out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        // The condition tag is passed as parent, so the message tag nests inside it.
+        if (writeMsExchangeDisabledQuota(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsExchangeDisabledUsed(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsExchangeDisabledRemain(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t");
+        // The three cells repeat only while doAfterBody returns EVAL_BODY_AGAIN. Any other result
+        // ends the loop after one pass.
+        int evalDoAfterBody = tag.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    // doEndTag runs whether or not the body was written, so the handler is released on both
+    // branches.
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedNotEqualTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * In the disabled case the Quota, Used and Remain cells all show the Minus message. The three
+    * writers differ only by name.
+    */
+   private boolean writeMsExchangeDisabledQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean writeMsExchangeDisabledUsed(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean writeMsExchangeDisabledRemain(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Row heading for the MS Exchange mailbox line.
+    */
+   private boolean renderMsExchangeMailboxLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.Software.MSExchangeMailbox");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderMailboxMinusLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes the Unlimited message instead of a number in the mailbox quota cell.
+    */
+   private boolean renderUnlimitedMailboxLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes exchangeMailboxQuota from the enclosing nested bean. The used and remain writers that
+    * follow read the matching used and remain properties.
+    */
+   private boolean renderExchangeMailboxQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("exchangeMailboxQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderUsedExchangeMailboxQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("usedExchangeMailboxQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderRemainExchangeMailboxQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("remainExchangeMailboxQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   // Writes placeholder cells when the MS Exchange mailbox is not enabled.
+   private boolean renderExchangeMailboxRows(JspTag parent, PageContext context) throws JspException, IOException {
+    PageContext pageContext = context;
+    JspWriter out = context.getOut();
+    NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    // The placeholder cells render only when enableMSExchangeMailbox does not equal "true". This
+    // test is separate from enableMSExchange, so either row can be disabled on its own.
+    tag.setProperty("enableMSExchangeMailbox");
+    tag.setValue("true");
+    int evalStart = tag.doStartTag();
+    // When the mailbox is enabled, the body is skipped and only doEndTag runs.
+    if (evalStart != Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        // Each cell is opened before its content tag and closed after it. An early return leaves a
+        // td open, but only when the page is being skipped.
+        if (writeMsExchangeMailboxDisabledQuota(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsExchangeMailboxDisabledUsed(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsExchangeMailboxDisabledRemain(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t");
+        // The cells repeat only while doAfterBody returns EVAL_BODY_AGAIN.
+        int evalDoAfterBody = tag.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedNotEqualTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * The disabled mailbox cells all show the Minus message. The Used and Remain writers below are
+    * identical apart from their names.
+    */
+   private boolean writeMsExchangeMailboxDisabledQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean writeMsExchangeMailboxDisabledUsed(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean writeMsExchangeMailboxDisabledRemain(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Row heading for the MS SQL line.
+    */
+   private boolean renderMsSqlServerLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("GLOBAL.Software.MSSQLServer");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderMsSqlMinusLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes the Unlimited message instead of a number in the MS SQL quota cell.
+    */
+   private boolean renderUnlimitedSqlLabel(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Writes msSqlQuota from the enclosing nested bean. usedMsSqlQuota and remainMsSqlQuota are
+    * read the same way below.
+    */
+   private boolean renderMsSqlQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("msSqlQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderUsedMsSqlQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("usedMsSqlQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   private boolean renderRemainMsSqlQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setProperty("remainMsSqlQuota");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedWriteTagPool.reuse(tag);
+    return false;
+  }
+
+   // Writes placeholder cells when MS SQL is not enabled.
+   private boolean renderMsSqlRows(JspTag parent, PageContext context) throws JspException, IOException {
+    PageContext pageContext = context;
+    JspWriter out = context.getOut();
+    NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    // The placeholder cells render only when enableMSSQL does not equal "true".
+    tag.setProperty("enableMSSQL");
+    tag.setValue("true");
+    int evalStart = tag.doStartTag();
+    // SKIP_BODY means MS SQL is enabled, so no cells are written and only doEndTag runs.
+    if (evalStart != Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        // The condition tag is the parent of each message tag. Each cell stays open only if its
+        // writer returns true for SKIP_PAGE.
+        if (writeMsSqlDisabledQuota(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsSqlDisabledUsed(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+        if (writeMsSqlDisabledRemain(tag, context))
+          return true;
+        out.write("</td>\r\n\t\t");
+        // The cells repeat only while doAfterBody returns EVAL_BODY_AGAIN.
+        int evalDoAfterBody = tag.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    // The handler is returned to the pool only after doEndTag and only when the page continues.
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    nestedNotEqualTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * The disabled MS SQL cells show the Minus message, like the other disabled rows on this page.
+    */
+   private boolean writeMsSqlDisabledQuota(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+   /**
+    * Identical to writeMsSqlDisabledQuota apart from its name. Changing the key here affects only
+    * the used column.
+    */
+   private boolean writeMsSqlDisabledUsed(JspTag parent, PageContext context) throws JspException {
+    PageContext pageContext = context;
+    context.getOut();
+    MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+    tag.setPageContext(context);
+    tag.setParent((Tag) parent);
+    tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    tag.doStartTag();
+    if (tag.doEndTag() == Tag.SKIP_PAGE)
+      return true;
+    messageTagPool.reuse(tag);
+    return false;
+  }
+
+    /**
+     * Writes the "Minus" label inside the given enclosing tag. It returns true when the tag's
+     * doEndTag asks to skip the rest of the page, and callers must return true at once to pass
+     * that on.
+     */
+    private boolean writeMsSqlDisabledRemain(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
+        // setPageContext and setParent must both be called before doStartTag, or the tag has no
+        // writer and cannot find its enclosing tag.
+        _jspx_th_bean_message_0.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_0.setParent((Tag) _jspx_th_logic_notEqual_1);
+        _jspx_th_bean_message_0.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        // The start result is ignored because a message tag has no body to evaluate, so only the
+        // end result decides what happens next.
+        _jspx_th_bean_message_0.doStartTag();
+        int _jspx_eval_bean_message_0 = _jspx_th_bean_message_0.doEndTag();
+        // 5 is Tag.SKIP_PAGE. The method returns without calling reuse, so this handler is not
+        // returned to the pool on that path.
+        if (_jspx_eval_bean_message_0 == 5) return true;
+        // Reached only when rendering goes on, so a handler is never handed back while its page is
+        // being abandoned.
+        messageTagPool.reuse(_jspx_th_bean_message_0);
+        return false;
+    }
+
+    /**
+     * Writes the Oracle product name from the message resources under the given enclosing tag. It
+     * returns true only when the rest of the page must be skipped.
+     */
+    private boolean writeOracleLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_1.setKey("GLOBAL.Software.Oracle");
+        _jspx_th_bean_message_1.doStartTag();
+        int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doEndTag();
+        if (_jspx_eval_bean_message_1 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label, doing the same work as writeMsSqlDisabledRemain under the same key. It
+     * returns true only when the rest of the page must be skipped.
+     */
+    private boolean writeMinusLabel(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_0.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_0.setParent((Tag) _jspx_th_logic_notEqual_1);
+        _jspx_th_bean_message_0.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_0.doStartTag();
+        int _jspx_eval_bean_message_0 = _jspx_th_bean_message_0.doEndTag();
+        if (_jspx_eval_bean_message_0 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_0);
+        return false;
+    }
+
+    /**
+     * Writes the "Unlimited" label for a quota cell. It returns true only when the rest of the
+     * page must be skipped.
+     */
+    private boolean writeUnlimitedMessage(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_0.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_0.setParent((Tag) _jspx_th_logic_notEqual_1);
+        _jspx_th_bean_message_0.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        _jspx_th_bean_message_0.doStartTag();
+        int _jspx_eval_bean_message_0 = _jspx_th_bean_message_0.doEndTag();
+        if (_jspx_eval_bean_message_0 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_0);
+        return false;
+    }
+
+    /**
+     * Prints the oracleQuota property. The property is looked up in the bean context set by the
+     * enclosing nested tags, so the parent passed in decides which bean is read.
+     */
+    private boolean writeOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_2.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        // The property name must match a readable bean property, or the write tag cannot resolve
+        // it.
+        _jspx_th_nested_write_2.setProperty("oracleQuota");
+        _jspx_th_nested_write_2.doStartTag();
+        int _jspx_eval_nested_write_2 = _jspx_th_nested_write_2.doEndTag();
+        if (_jspx_eval_nested_write_2 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_2);
+        return false;
+    }
+
+    /**
+     * Prints the usedOracleQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeUsedOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_2.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_nested_write_2.setProperty("usedOracleQuota");
+        _jspx_th_nested_write_2.doStartTag();
+        int _jspx_eval_nested_write_2 = _jspx_th_nested_write_2.doEndTag();
+        if (_jspx_eval_nested_write_2 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_2);
+        return false;
+    }
+
+    /**
+     * Prints the remainOracleQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeRemainOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_2.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_nested_write_2.setProperty("remainOracleQuota");
+        _jspx_th_nested_write_2.doStartTag();
+        int _jspx_eval_nested_write_2 = _jspx_th_nested_write_2.doEndTag();
+        if (_jspx_eval_nested_write_2 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_2);
+        return false;
+    }
+
+    /**
+     * Writes the three Oracle quota cells only when enableOracleDB is not equal to "true". Each of
+     * those cells shows the "Minus" label, and when the property is "true" this method writes
+     * nothing.
+     */
+    private boolean writeOracleDbRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedNotEqualTag _jspx_th_logic_notEqual_2 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        _jspx_th_logic_notEqual_2.setPageContext(_jspx_page_context);
+        // The new handler's parent is the tag passed in, and the handler itself then becomes the
+        // parent of the cell tags below. This chain is what lets nested property lookups reach the
+        // right bean.
+        _jspx_th_logic_notEqual_2.setParent((Tag) _jspx_th_nested_notEqual_2);
+        _jspx_th_logic_notEqual_2.setProperty("enableOracleDB");
+        // The comparison is against the string "true", so any other value, including "TRUE", still
+        // shows the placeholder cells.
+        _jspx_th_logic_notEqual_2.setValue("true");
+        // 0 is Tag.SKIP_BODY, which means the condition failed and the cells are left out
+        // entirely.
+        int _jspx_eval_logic_notEqual_2 = _jspx_th_logic_notEqual_2.doStartTag();
+        if (_jspx_eval_logic_notEqual_2 != 0) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // If a cell asks to skip the page, return at once without ending or reusing this
+                // tag, so no more markup is written.
+                if (writeOracleCellOne(_jspx_th_logic_notEqual_2, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeOracleCellTwo(_jspx_th_logic_notEqual_2, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeOracleCellThree(_jspx_th_logic_notEqual_2, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t");
+                // 2 is IterationTag.EVAL_BODY_AGAIN. Any other result ends the loop, so the cells
+                // are written once unless the tag asks to repeat them.
+                int evalDoAfterBody = _jspx_th_logic_notEqual_2.doAfterBody();
+                if (evalDoAfterBody != 2) break;
+            } while (true);
+        }
+        // doEndTag is called whether or not the body ran. Returning SKIP_PAGE here stops the
+        // caller as well.
+        if (_jspx_th_logic_notEqual_2.doEndTag() == 5) return true;
+        // The handler goes back to the pool only after both the body and doEndTag have finished.
+        nestedNotEqualTagPool.reuse(_jspx_th_logic_notEqual_2);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the first Oracle cell under the given condition tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeOracleCellOne(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_1.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_1.doStartTag();
+        int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doEndTag();
+        if (_jspx_eval_bean_message_1 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the second Oracle cell. It returns true only when the rest of
+     * the page must be skipped.
+     */
+    private boolean writeOracleCellTwo(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_2.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_2.doStartTag();
+        int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doEndTag();
+        if (_jspx_eval_bean_message_2 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_2);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the third Oracle cell. It returns true only when the rest of
+     * the page must be skipped.
+     */
+    private boolean writeOracleCellThree(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_3.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_3.doStartTag();
+        int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doEndTag();
+        if (_jspx_eval_bean_message_3 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Writes the MySQL server product name from the message resources. It returns true only when
+     * the rest of the page must be skipped.
+     */
+    private boolean writeMySqlLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_1.setKey("GLOBAL.Software.MySQLServer");
+        _jspx_th_bean_message_1.doStartTag();
+        int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doEndTag();
+        if (_jspx_eval_bean_message_1 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    /**
+     * Writes the "Unlimited" label in the MySQL context. It returns true only when the rest of the
+     * page must be skipped.
+     */
+    private boolean writeUnlimitedLabel2(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_1.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        _jspx_th_bean_message_1.doStartTag();
+        int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doEndTag();
+        if (_jspx_eval_bean_message_1 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    /**
+     * Writes the Lotus Domino product name from the message resources. It returns true only when
+     * the rest of the page must be skipped.
+     */
+    private boolean writeLotusDominoLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_1.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_1.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_1.setKey("GLOBAL.Software.LotusDomino");
+        _jspx_th_bean_message_1.doStartTag();
+        int _jspx_eval_bean_message_1 = _jspx_th_bean_message_1.doEndTag();
+        if (_jspx_eval_bean_message_1 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_1);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label in the Lotus Domino context. It returns true only when the rest of
+     * the page must be skipped.
+     */
+    private boolean writeMinusLabelO(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_2.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_2.doStartTag();
+        int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doEndTag();
+        if (_jspx_eval_bean_message_2 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_2);
+        return false;
+    }
+
+    /**
+     * Writes the "Unlimited" label in the Lotus Domino context. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeUnlimitedLabelP(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_2.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_bean_message_2.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        _jspx_th_bean_message_2.doStartTag();
+        int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doEndTag();
+        if (_jspx_eval_bean_message_2 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_2);
+        return false;
+    }
+
+    /**
+     * Prints the dominoQuota property from the bean context of the enclosing tag. It returns true
+     * only when the rest of the page must be skipped.
+     */
+    private boolean writeDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_3.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_3.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_nested_write_3.setProperty("dominoQuota");
+        _jspx_th_nested_write_3.doStartTag();
+        int _jspx_eval_nested_write_3 = _jspx_th_nested_write_3.doEndTag();
+        if (_jspx_eval_nested_write_3 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_3);
+        return false;
+    }
+
+    /**
+     * Prints the usedDominoQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeUsedDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_3.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_3.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_nested_write_3.setProperty("usedDominoQuota");
+        _jspx_th_nested_write_3.doStartTag();
+        int _jspx_eval_nested_write_3 = _jspx_th_nested_write_3.doEndTag();
+        if (_jspx_eval_nested_write_3 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_3);
+        return false;
+    }
+
+    /**
+     * Prints the remainDominoQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeRemainDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_3.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_3.setParent((Tag) _jspx_th_logic_notEqual_2);
+        _jspx_th_nested_write_3.setProperty("remainDominoQuota");
+        _jspx_th_nested_write_3.doStartTag();
+        int _jspx_eval_nested_write_3 = _jspx_th_nested_write_3.doEndTag();
+        if (_jspx_eval_nested_write_3 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_3);
+        return false;
+    }
+
+    /**
+     * Writes three "Minus" cells only when enableLotusDomino is not equal to "true". It follows
+     * the same start, body, end and reuse order as writeOracleDbRow.
+     */
+    private boolean writeLotusDominoRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedNotEqualTag _jspx_th_logic_notEqual_3 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        _jspx_th_logic_notEqual_3.setPageContext(_jspx_page_context);
+        _jspx_th_logic_notEqual_3.setParent((Tag) _jspx_th_nested_notEqual_2);
+        _jspx_th_logic_notEqual_3.setProperty("enableLotusDomino");
+        // The comparison is against the string "true", so any other value shows the placeholder
+        // cells.
+        _jspx_th_logic_notEqual_3.setValue("true");
+        int _jspx_eval_logic_notEqual_3 = _jspx_th_logic_notEqual_3.doStartTag();
+        // A result of 0 (SKIP_BODY) leaves all three cells out.
+        if (_jspx_eval_logic_notEqual_3 != 0) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // The condition handler created here is passed down as the parent, so the cell
+                // tags nest under it and not under the outer tag.
+                if (writeLotusDominoCellOne(_jspx_th_logic_notEqual_3, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeLotusDominoCellTwo(_jspx_th_logic_notEqual_3, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeLotusDominoCellThree(_jspx_th_logic_notEqual_3, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t");
+                // The body repeats only while doAfterBody returns 2 (EVAL_BODY_AGAIN).
+                int evalDoAfterBody = _jspx_th_logic_notEqual_3.doAfterBody();
+                if (evalDoAfterBody != 2) break;
+            } while (true);
+        }
+        // A result of 5 (SKIP_PAGE) stops the page, and the handler is then kept out of the pool.
+        if (_jspx_th_logic_notEqual_3.doEndTag() == 5) return true;
+        nestedNotEqualTagPool.reuse(_jspx_th_logic_notEqual_3);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the first Lotus Domino cell. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeLotusDominoCellOne(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_3.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_3.doStartTag();
+        int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doEndTag();
+        if (_jspx_eval_bean_message_3 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the second Lotus Domino cell. It returns true only when the
+     * rest of the page must be skipped.
+     */
+    private boolean writeLotusDominoCellTwo(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_4.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_4.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_4.doStartTag();
+        int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doEndTag();
+        if (_jspx_eval_bean_message_4 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_4);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the third Lotus Domino cell. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeLotusDominoCellThree(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_5 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_5.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_5.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_5.doStartTag();
+        int _jspx_eval_bean_message_5 = _jspx_th_bean_message_5.doEndTag();
+        if (_jspx_eval_bean_message_5 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_5);
+        return false;
+    }
+
+    /**
+     * Writes the Lotus Notes product name from the message resources. It returns true only when
+     * the rest of the page must be skipped.
+     */
+    private boolean writeLotusNotesLabel(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_2.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_2.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_2.setKey("GLOBAL.Software.LotusNotes");
+        _jspx_th_bean_message_2.doStartTag();
+        int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doEndTag();
+        if (_jspx_eval_bean_message_2 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_2);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label in the Lotus Notes context. It returns true only when the rest of
+     * the page must be skipped.
+     */
+    private boolean writeMinusLabelY(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_3.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_3.doStartTag();
+        int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doEndTag();
+        if (_jspx_eval_bean_message_3 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Writes the "Unlimited" label in the Lotus Notes context. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeUnlimitedLabelZ(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_bean_message_3.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        _jspx_th_bean_message_3.doStartTag();
+        int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doEndTag();
+        if (_jspx_eval_bean_message_3 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Prints the notesQuota property from the bean context of the enclosing tag. It returns true
+     * only when the rest of the page must be skipped.
+     */
+    private boolean writeNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_4.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_4.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_nested_write_4.setProperty("notesQuota");
+        _jspx_th_nested_write_4.doStartTag();
+        int _jspx_eval_nested_write_4 = _jspx_th_nested_write_4.doEndTag();
+        if (_jspx_eval_nested_write_4 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_4);
+        return false;
+    }
+
+    /**
+     * Prints the usedNotesQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeUsedNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_4.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_4.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_nested_write_4.setProperty("usedNotesQuota");
+        _jspx_th_nested_write_4.doStartTag();
+        int _jspx_eval_nested_write_4 = _jspx_th_nested_write_4.doEndTag();
+        if (_jspx_eval_nested_write_4 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_4);
+        return false;
+    }
+
+    /**
+     * Prints the remainNotesQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeRemainNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_4.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_4.setParent((Tag) _jspx_th_logic_notEqual_3);
+        _jspx_th_nested_write_4.setProperty("remainNotesQuota");
+        _jspx_th_nested_write_4.doStartTag();
+        int _jspx_eval_nested_write_4 = _jspx_th_nested_write_4.doEndTag();
+        if (_jspx_eval_nested_write_4 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_4);
+        return false;
+    }
+
+    /**
+     * Writes three "Minus" cells only when enableLotusNotes is not equal to "true". It follows the
+     * same start, body, end and reuse order as the other row writers.
+     */
+    private boolean writeLotusNotesRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedNotEqualTag _jspx_th_logic_notEqual_4 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        _jspx_th_logic_notEqual_4.setPageContext(_jspx_page_context);
+        _jspx_th_logic_notEqual_4.setParent((Tag) _jspx_th_nested_notEqual_2);
+        _jspx_th_logic_notEqual_4.setProperty("enableLotusNotes");
+        // The comparison is against the string "true", so any other value shows the placeholder
+        // cells.
+        _jspx_th_logic_notEqual_4.setValue("true");
+        int _jspx_eval_logic_notEqual_4 = _jspx_th_logic_notEqual_4.doStartTag();
+        // A result of 0 (SKIP_BODY) leaves all three cells out.
+        if (_jspx_eval_logic_notEqual_4 != 0) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // A true result from a cell ends this method at once, and this handler is neither
+                // ended nor returned to the pool.
+                if (writeLotusNotesCellOne(_jspx_th_logic_notEqual_4, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeLotusNotesCellTwo(_jspx_th_logic_notEqual_4, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeLotusNotesCellThree(_jspx_th_logic_notEqual_4, _jspx_page_context)) return true;
+                out.write("</td>\r\n\t\t");
+                // The body repeats only while doAfterBody returns 2 (EVAL_BODY_AGAIN).
+                int evalDoAfterBody = _jspx_th_logic_notEqual_4.doAfterBody();
+                if (evalDoAfterBody != 2) break;
+            } while (true);
+        }
+        // A result of 5 (SKIP_PAGE) passes the stop up to the caller.
+        if (_jspx_th_logic_notEqual_4.doEndTag() == 5) return true;
+        nestedNotEqualTagPool.reuse(_jspx_th_logic_notEqual_4);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the first Lotus Notes cell. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeLotusNotesCellOne(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_4.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_4.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_4.doStartTag();
+        int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doEndTag();
+        if (_jspx_eval_bean_message_4 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_4);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the second Lotus Notes cell. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeLotusNotesCellTwo(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_5 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_5.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_5.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_5.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_5.doStartTag();
+        int _jspx_eval_bean_message_5 = _jspx_th_bean_message_5.doEndTag();
+        if (_jspx_eval_bean_message_5 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_5);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label for the third Lotus Notes cell. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeLotusNotesCellThree(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_6 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_6.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_6.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_6.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_6.doStartTag();
+        int _jspx_eval_bean_message_6 = _jspx_th_bean_message_6.doEndTag();
+        if (_jspx_eval_bean_message_6 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_6);
+        return false;
+    }
+
+    /**
+     * Writes the DeltaBlock product name from the message resources. It returns true only when the
+     * rest of the page must be skipped.
+     */
+    private boolean writeDeltaBlockLabel(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_3.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_3.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_3.setKey("GLOBAL.Software.DeltaBlock");
+        _jspx_th_bean_message_3.doStartTag();
+        int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doEndTag();
+        if (_jspx_eval_bean_message_3 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_3);
+        return false;
+    }
+
+    /**
+     * Writes the "Minus" label in the DeltaBlock context. It returns true only when the rest of
+     * the page must be skipped.
+     */
+    private boolean writeMinusLabelI(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_4.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_4.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        _jspx_th_bean_message_4.doStartTag();
+        int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doEndTag();
+        if (_jspx_eval_bean_message_4 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_4);
+        return false;
+    }
+
+    /**
+     * Writes the "Unlimited" label in the DeltaBlock context. It returns true only when the rest
+     * of the page must be skipped.
+     */
+    private boolean writeUnlimitedLabelJ(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
+        _jspx_th_bean_message_4.setPageContext(_jspx_page_context);
+        _jspx_th_bean_message_4.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_bean_message_4.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        _jspx_th_bean_message_4.doStartTag();
+        int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doEndTag();
+        if (_jspx_eval_bean_message_4 == 5) return true;
+        messageTagPool.reuse(_jspx_th_bean_message_4);
+        return false;
+    }
+
+    /**
+     * Prints the deltaBlockQuota property from the bean context of the enclosing tag. It returns
+     * true only when the rest of the page must be skipped.
+     */
+    private boolean writeDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_5 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_5.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_5.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_nested_write_5.setProperty("deltaBlockQuota");
+        _jspx_th_nested_write_5.doStartTag();
+        int _jspx_eval_nested_write_5 = _jspx_th_nested_write_5.doEndTag();
+        if (_jspx_eval_nested_write_5 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_5);
+        return false;
+    }
+
+    /**
+     * Prints the usedDeltaBlockQuota property from the bean context of the enclosing tag. It
+     * returns true only when the rest of the page must be skipped.
+     */
+    private boolean writeUsedDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedWriteTag _jspx_th_nested_write_5 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        _jspx_th_nested_write_5.setPageContext(_jspx_page_context);
+        _jspx_th_nested_write_5.setParent((Tag) _jspx_th_logic_notEqual_4);
+        _jspx_th_nested_write_5.setProperty("usedDeltaBlockQuota");
+        _jspx_th_nested_write_5.doStartTag();
+        int _jspx_eval_nested_write_5 = _jspx_th_nested_write_5.doEndTag();
+        if (_jspx_eval_nested_write_5 == 5) return true;
+        nestedWriteTagPool.reuse(_jspx_th_nested_write_5);
+        return false;
+    }
+
+    /**
+     * render remain delta block quota
+     */
+    private boolean writeRemainDeltaBlockQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        // The page context and parent are set again on every use. A pooled handler still holds the
+        // ones from its previous use, which would point at a finished request.
+        tag.setPageContext(context);
+        // The cast means the caller must pass a Tag. Any other JspTag fails here with
+        // ClassCastException before anything is written.
+        tag.setParent((Tag) parent);
+        // This writes remainDeltaBlockQuota from the bean that the enclosing nested tags point at.
+        // The parent must be set first, because the lookup starts from it.
+        tag.setProperty("remainDeltaBlockQuota");
+        tag.doStartTag();
+        // A true return means the page must stop rendering, and every caller passes it straight
+        // up. On that path the handler is not returned to the pool, so only handlers that ended
+        // normally are reused.
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        // The handler goes back to the pool only after doEndTag, and it must not be used after
+        // this call.
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus cells while delta block is not enabled
+     */
+    private boolean renderDeltaBlockSection(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        JspWriter out = context.getOut();
+        //  nested:notEqual
+        NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The body renders only when enableDeltaBlock is not equal to "true". So the minus cells
+        // stand in for the values whenever the feature is off.
+        tag.setProperty("enableDeltaBlock");
+        tag.setValue("true");
+        // The body may be skipped. doEndTag below still runs either way.
+        int evalResult = tag.doStartTag();
+        // When doStartTag returns SKIP_BODY, nothing is written for this block and no cells are
+        // emitted.
+        if (evalResult != Tag.SKIP_BODY) {
+            // The body runs once before doAfterBody is consulted. It repeats only while the
+            // handler returns EVAL_BODY_AGAIN.
+            do {
+                // Each write closes the previous cell and opens the next one, so the three td
+                // elements stay balanced. They appear in quota, used, remain order, matching the
+                // column names of the value helpers.
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // The notEqual handler is passed as the parent of each inner tag, which keeps the
+                // tag tree intact. A true result returns at once, skipping doEndTag and the pool
+                // reuse for this handler.
+                if (writeDeltaBlockQuotaMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeDeltaBlockUsedMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeDeltaBlockRemainMinus(tag, context))
+                    return true;
+                // This closes the third cell. If it were removed, the row would be left with an
+                // unclosed td.
+                out.write("</td>\r\n\t\t");
+                int evalDoAfterBody = tag.doAfterBody();
+                if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+                    break;
+            } while (true);
+        }
+        // doEndTag runs whether or not the body was emitted. A SKIP_PAGE result is passed up
+        // unchanged.
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        // The handler is reused only after the body loop and doEndTag have both finished normally.
+        nestedNotEqualTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaBlockQuotaMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // All the minus placeholders use this one key. Changing its resource text changes every
+        // disabled cell on the page at once.
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaBlockUsedMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaBlockRemainMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render label of Shadow Copy
+     */
+    private boolean writeShadowCopyLabel(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This is the row label, taken from the shared message resources. The key is global, not
+        // page-specific.
+        tag.setKey("GLOBAL.Software.ShadowCopy");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean renderShadowCopyMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Unlimited
+     */
+    private boolean writeShadowCopyUnlimited(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The "Unlimited" text has its own key, so it can be translated separately from the minus
+        // placeholder.
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render shadow copy quota
+     */
+    private boolean writeShadowCopyQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This writes shadowCopyQuota from the current nested bean. The property name must match
+        // the bean's accessor exactly, or the tag cannot resolve it.
+        tag.setProperty("shadowCopyQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render used shadow copy quota
+     */
+    private boolean writeUsedShadowCopyQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The used amount comes from its own property, usedShadowCopyQuota. It is read from the
+        // bean, not computed from quota and remain.
+        tag.setProperty("usedShadowCopyQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render remain shadow copy quota
+     */
+    private boolean writeRemainShadowCopyQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The remaining amount is also read directly from the bean, so this page does no
+        // arithmetic on quotas.
+        tag.setProperty("remainShadowCopyQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus cells while shadow copy is not enabled
+     */
+    private boolean renderShadowCopySection(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        JspWriter out = context.getOut();
+        //  nested:notEqual
+        NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The property name is used exactly as written here. It must match the accessor on the
+        // nested bean, and the test is against the string "true".
+        tag.setProperty("enableShadowCpy");
+        tag.setValue("true");
+        int evalResult = tag.doStartTag();
+        // The body is emitted only when the enable flag differs from "true". Otherwise the row
+        // keeps just what the caller writes around this block.
+        if (evalResult != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // The three placeholders are written in quota, used, remain order. A true result
+                // ends rendering before doEndTag, and the handler is not pooled.
+                if (writeShadowCopyQuotaMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeShadowCopyUsedMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeShadowCopyRemainMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t");
+                int evalDoAfterBody = tag.doAfterBody();
+                // Any result other than EVAL_BODY_AGAIN ends the loop after a single pass.
+                if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+                    break;
+            } while (true);
+        }
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedNotEqualTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeShadowCopyQuotaMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeShadowCopyUsedMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeShadowCopyRemainMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render label of NAS JRE client
+     */
+    private boolean writeNasJreClientLabel(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This is the row label from the shared message resources.
+        tag.setKey("GLOBAL.Software.NASJREClient");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeNasJreClientMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Unlimited
+     */
+    private boolean writeNasJreClientUnlimited(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render NAS client quota
+     */
+    private boolean writeNasClientQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This writes nasClientQuota from the nearest nested bean. The parent chain set above
+        // decides which bean that is.
+        tag.setProperty("nasClientQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render used NAS client quota
+     */
+    private boolean writeUsedNasClientQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setProperty("usedNasClientQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render remain NAS client quota
+     */
+    private boolean writeRemainNasClientQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setProperty("remainNasClientQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus cells while NAS client is not enabled
+     */
+    private boolean renderNasClientSection(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        JspWriter out = context.getOut();
+        //  nested:notEqual
+        NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The cells render only when enableNasClient is not equal to "true".
+        tag.setProperty("enableNasClient");
+        tag.setValue("true");
+        int evalResult = tag.doStartTag();
+        // When SKIP_BODY is returned, no placeholder cells are written for this row.
+        if (evalResult != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // The placeholder cells follow quota, used, remain order. A true result returns at
+                // once, without doEndTag or pool reuse.
+                if (writeNasClientQuotaMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeNasClientUsedMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeNasClientRemainMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t");
+                int evalDoAfterBody = tag.doAfterBody();
+                if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+                    break;
+            } while (true);
+        }
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedNotEqualTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeNasClientQuotaMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeNasClientUsedMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeNasClientRemainMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render label of Delta Merge Module
+     */
+    private boolean writeDeltaMergeModuleLabel(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This is the row label, from a global message key.
+        tag.setKey("GLOBAL.Software.DeltaMergeModule");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaMergeMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Unlimited
+     */
+    private boolean writeDeltaMergeUnlimited(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Delta Merge Module Quota
+     */
+    private boolean writeDeltaMergeQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This writes deltaMergeQuota from the current nested bean.
+        tag.setProperty("deltaMergeQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Used Delta Merge Quota
+     */
+    private boolean writeUsedDeltaMergeQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setProperty("usedDeltaMergeQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render Remain Delta Merge Quota
+     */
+    private boolean writeRemainDeltaMergeQuota(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  nested:write
+        NestedWriteTag tag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setProperty("remainDeltaMergeQuota");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus cells while delta merge is not enabled
+     */
+    private boolean renderDeltaMergeSection(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        JspWriter out = context.getOut();
+        //  nested:notEqual
+        NestedNotEqualTag tag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // The three minus cells render only while enableDeltaMerge is not equal to "true".
+        tag.setProperty("enableDeltaMerge");
+        tag.setValue("true");
+        int evalResult = tag.doStartTag();
+        // When SKIP_BODY is returned, the body loop is skipped entirely.
+        if (evalResult != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // The cells are written in quota, used, remain order. Any true result stops the
+                // page before doEndTag.
+                if (writeDeltaMergeQuotaMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeDeltaMergeUsedMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeDeltaMergeRemainMinus(tag, context))
+                    return true;
+                out.write("</td>\r\n\t\t");
+                int evalDoAfterBody = tag.doAfterBody();
+                if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+                    break;
+            } while (true);
+        }
+        // doEndTag runs once the body loop has ended or been skipped.
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedNotEqualTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaMergeQuotaMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaMergeUsedMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render minus sign for "-"
+     */
+    private boolean writeDeltaMergeRemainMinus(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        tag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    /**
+     * render label of Microsoft VM backup
+     */
+    private boolean writeMicrosoftVmBackupLabel(JspTag parent, PageContext context)
+            throws Throwable {
+        PageContext pageContext = context;
+        context.getOut();
+        //  bean:message
+        MessageTag tag = (MessageTag) messageTagPool.get(MessageTag.class);
+        tag.setPageContext(context);
+        tag.setParent((Tag) parent);
+        // This is the row label, from a global message key. Like the other label helpers, it
+        // returns true only on SKIP_PAGE.
+        tag.setKey("GLOBAL.Software.MicrosoftVmBackup");
+        tag.doStartTag();
+        if (tag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(tag);
+        return false;
+    }
+
+    // Each tag method returns true when the tag asks to skip the rest of the page.
+    private boolean writeMinusLabel2(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        // The parent link places this tag inside whatever tag called the helper. The compare
+        // helpers pass themselves here, so labels sit inside their condition.
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        // The message is written during doStartTag. Its return value is ignored because this tag
+        // is used with no body.
+        messageTag.doStartTag();
+        // On SKIP_PAGE the method returns before reuse, so the handler is not handed back to the
+        // pool on that path.
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        // Only the normal path gives the handler back. Anything thrown by the tag also leaves it
+        // out of the pool.
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Writes the Unlimited label. It shares the message pool with the Minus label and differs only
+     * in its key.
+     */
+    private boolean writeUnlimitedLabel3(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Prints msVmQuota as a relative property. It resolves against the bean of the enclosing
+     * nesting level, not a top-level form field. For example, under nesting path p it reads
+     * p.msVmQuota.
+     */
+    private boolean writeMsVmQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        // This name, usedMsVmQuota and remainMsVmQuota must match bean properties at the same
+        // nesting level. Otherwise the write tag fails when the page is rendered.
+        writeTag.setProperty("msVmQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    /**
+     * Used counterpart of writeMsVmQuota, resolved at the same nesting level.
+     */
+    private boolean writeUsedMsVmQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        writeTag.setProperty("usedMsVmQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    /**
+     * Remaining counterpart of writeMsVmQuota, resolved at the same nesting level.
+     */
+    private boolean writeRemainMsVmQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        writeTag.setProperty("remainMsVmQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    /**
+     * Writes three cells when enableMsVm is anything other than the exact string "true", one cell
+     * each for quota, used and remaining. Each cell shows the Minus label instead of a value.
+     */
+    private boolean writeMsVmSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedNotEqualTag notEqualTag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        notEqualTag.setPageContext(_jspx_page_context);
+        notEqualTag.setParent((Tag) parent);
+        notEqualTag.setProperty("enableMsVm");
+        // Compared as a string, so "false", "TRUE" and any other text all count as not equal and
+        // show the three cells.
+        notEqualTag.setValue("true");
+        // The body runs only when doStartTag does not answer SKIP_BODY, that is, when the flag
+        // differs from "true".
+        if (notEqualTag.doStartTag() != Tag.SKIP_BODY) {
+            // The loop repeats only while doAfterBody asks for EVAL_BODY_AGAIN. One pass writes
+            // all three cells.
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                // Passing notEqualTag as parent nests each label inside the condition. A true
+                // result from any child ends this method before the remaining cells are written.
+                if (writeMsVmDisabledQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeMsVmDisabledUsedQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeMsVmDisabledRemainQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t");
+            } while (notEqualTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        // doEndTag runs whether or not the body ran, so the tag is always closed before the
+        // handler is reused.
+        if (notEqualTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedNotEqualTagPool.reuse(notEqualTag);
+        return false;
+    }
+
+    /**
+     * All three disabled cells use the same Minus key. Changing one helper's key changes only that
+     * column.
+     */
+    private boolean writeMsVmDisabledQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeMsVmDisabledUsedQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeMsVmDisabledRemainQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * The label and value helpers below repeat the Minus, Unlimited and quota/used/remain pattern
+     * above for a second set of properties.
+     */
+    private boolean writeVMwareSoftwareLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Software.VMware");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeVMwareMinusLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeVMwareUnlimitedLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Relative property, resolved at the current nesting level like msVmQuota.
+     */
+    private boolean writeVMwareQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        writeTag.setProperty("VMwareQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    private boolean writeUsedVMwareQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        writeTag.setProperty("usedVMwareQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    private boolean writeRemainVMwareQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        NestedWriteTag writeTag = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+        writeTag.setPageContext(_jspx_page_context);
+        writeTag.setParent((Tag) parent);
+        writeTag.setProperty("remainVMwareQuota");
+        writeTag.doStartTag();
+        if (writeTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedWriteTagPool.reuse(writeTag);
+        return false;
+    }
+
+    /**
+     * Same three-cell layout as writeMsVmSection, driven by its own flag. The two must keep
+     * the same number of cells so both rows fill the same columns.
+     */
+    private boolean writeVMwareSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedNotEqualTag notEqualTag = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+        notEqualTag.setPageContext(_jspx_page_context);
+        notEqualTag.setParent((Tag) parent);
+        notEqualTag.setProperty("enableVMware");
+        // Exact string comparison. Any value other than "true" shows the three placeholder cells.
+        notEqualTag.setValue("true");
+        if (notEqualTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeVMwareDisabledQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeVMwareDisabledUsedQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t<td width=\"130\" class=\"adminsetting_valuetext\" align=\"center\">");
+                if (writeVMwareDisabledRemainQuota(notEqualTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("</td>\r\n\t\t");
+            } while (notEqualTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        // Closes the tag whether or not the body ran.
+        if (notEqualTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedNotEqualTagPool.reuse(notEqualTag);
+        return false;
+    }
+
+    /**
+     * One of three identical Minus cells for the second set. Each column has its own helper.
+     */
+    private boolean writeVMwareDisabledQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeVMwareDisabledUsedQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeVMwareDisabledRemainQuota(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * The labels from here on head the add-on module rows. Each module row pairs a label with an
+     * enable helper and a disable helper.
+     */
+    private boolean writeServerAddOnModulesLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.UserProfile.ServerAddOnModules");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeObsReplicationModuleLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Software.IxdariaOBSReplicationModule");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Prints the Enable label only when enableReplication equals "true".
+     */
+    private boolean writeReplicationEnabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableReplication");
+        // The disabled twin compares with "false", not with "not true". A value that is neither
+        // string shows no label at all.
+        equalTag.setValue("true");
+        // Body runs at most once unless doAfterBody asks for another pass.
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeReplicationEnableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        // Ends the tag even when the body was skipped.
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeReplicationEnableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Enable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * This is not the else branch of writeReplicationEnabledSection. Both helpers compare with fixed
+     * strings. Exactly one label appears only when the flag is "true" or "false", and other values
+     * such as an empty string show neither.
+     */
+    private boolean writeReplicationDisabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableReplication");
+        // Must stay the exact complement of the "true" check above, or the row can show both
+        // labels or none.
+        equalTag.setValue("false");
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeReplicationDisableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        // Ends the tag even when the body was skipped.
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeReplicationDisableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Disable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeNasJreServerModuleLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Software.NASJREServerModule");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Same enable/disable pairing as replication, on enableNasServer. Only "true" shows the Enable
+     * label.
+     */
+    private boolean writeNasServerEnabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableNasServer");
+        // A value other than "true" or "false" leaves this row blank, since the twin compares with
+        // "false".
+        equalTag.setValue("true");
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeNasServerEnableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeNasServerEnableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Enable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Shows the Disable label only for the exact string "false".
+     */
+    private boolean writeNasServerDisabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableNasServer");
+        equalTag.setValue("false");
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeNasServerDisableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeNasServerDisableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Disable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    private boolean writeUbsModuleLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Software.UBSModule");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Same pairing on enableUbs. Only "true" shows the Enable label.
+     */
+    private boolean writeUbsEnabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableUbs");
+        // A value other than "true" or "false" leaves this row blank, since the twin compares with
+        // "false".
+        equalTag.setValue("true");
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeUbsEnableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeUbsEnableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Enable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Shows the Disable label only for the exact string "false".
+     */
+    private boolean writeUbsDisabledSection(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        JspWriter out = _jspx_page_context.getOut();
+        NestedEqualTag equalTag = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+        equalTag.setPageContext(_jspx_page_context);
+        equalTag.setParent((Tag) parent);
+        equalTag.setProperty("enableUbs");
+        equalTag.setValue("false");
+        if (equalTag.doStartTag() != Tag.SKIP_BODY) {
+            do {
+                out.write("\r\n\t\t");
+                if (writeUbsDisableLabel(equalTag, _jspx_page_context)) {
+                    return true;
+                }
+                out.write("\r\n\t\t");
+            } while (equalTag.doAfterBody() == IterationTag.EVAL_BODY_AGAIN);
+        }
+        if (equalTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        nestedEqualTagPool.reuse(equalTag);
+        return false;
+    }
+
+    private boolean writeUbsDisableLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Label.Disable");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+    /**
+     * Writes only the module label. No enable/disable pair is rendered by this class for it.
+     */
+    private boolean writeHaModuleLabel(JspTag parent, PageContext _jspx_page_context) throws Throwable {
+        PageContext pageContext = _jspx_page_context;
+        _jspx_page_context.getOut();
+        MessageTag messageTag = (MessageTag) messageTagPool.get(MessageTag.class);
+        messageTag.setPageContext(_jspx_page_context);
+        messageTag.setParent((Tag) parent);
+        messageTag.setKey("GLOBAL.Software.HAModule");
+        messageTag.doStartTag();
+        if (messageTag.doEndTag() == Tag.SKIP_PAGE) {
+            return true;
+        }
+        messageTagPool.reuse(messageTag);
+        return false;
+    }
+
+  /**
+   * Writes the Enable label only when the nested property enableHa equals "true". No name is set,
+   * so the property is looked up under the tag passed as parentTag, and that parent must be a
+   * nested tag.
+   */
+  private boolean showHaEnabledOptions( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:equal
+    NestedEqualTag _jspx_th_logic_equal_0 = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+    _jspx_th_logic_equal_0.setPageContext(pageContext);
+    // The parent link is how nested tags find the bean the property is read from. Set it before
+    // doStartTag, or the nested lookup has nothing to resolve against.
+    _jspx_th_logic_equal_0.setParent((Tag) parentTag);
+    _jspx_th_logic_equal_0.setProperty("enableHa");
+    // The comparison is on text. A value that reads as neither "true" nor "false" makes both this
+    // method and showHaDisabledOptions write nothing.
+    _jspx_th_logic_equal_0.setValue("true");
+    int _jspx_eval_logic_equal_0 = _jspx_th_logic_equal_0.doStartTag();
+    // SKIP_BODY means the comparison failed. The literal whitespace and the label are then
+    // skipped, but doEndTag still runs below.
+    if (_jspx_eval_logic_equal_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t");
+        // The label tag gets this equal tag as its parent, not parentTag. If it asked to skip the
+        // page, stop here without calling doEndTag or returning this handler to its pool.
+        if( showHaEnableLabel( _jspx_th_logic_equal_0 , pageContext ) )
+          return true;
+        out.write("\r\n\t\t");
+        // Re-runs the body while the tag asks for EVAL_BODY_AGAIN. For a plain comparison tag this
+        // happens once, so the label is written a single time.
+        int evalDoAfterBody = _jspx_th_logic_equal_0.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    // SKIP_PAGE returns before reuse, so a handler is put back only after a normal end. The same
+    // holds when an exception leaves the method.
+    if (_jspx_th_logic_equal_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    // Only reached after a normal end tag. The handler may now be handed out again for a later tag
+    // in this pool.
+    nestedEqualTagPool.reuse(_jspx_th_logic_equal_0);
+    return false;
+  }
+
+  /**
+   * Writes the message under GLOBAL.Label.Enable. It has no body, so doStartTag's result plays no
+   * part and only doEndTag decides whether the page stops.
+   */
+  private boolean showHaEnableLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_2.setPageContext(pageContext);
+    _jspx_th_bean_message_2.setParent((Tag) parentTag);
+    _jspx_th_bean_message_2.setKey("GLOBAL.Label.Enable");
+    int _jspx_eval_bean_message_2 = _jspx_th_bean_message_2.doStartTag();
+    if (_jspx_th_bean_message_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_2);
+    return false;
+  }
+
+  /**
+   * Mirror of showHaEnabledOptions for enableHa equal to "false". It uses the same pool and the
+   * same whitespace, and calls showHaDisableLabel.
+   */
+  private boolean showHaDisabledOptions( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:equal
+    NestedEqualTag _jspx_th_logic_equal_1 = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+    _jspx_th_logic_equal_1.setPageContext(pageContext);
+    _jspx_th_logic_equal_1.setParent((Tag) parentTag);
+    _jspx_th_logic_equal_1.setProperty("enableHa");
+    _jspx_th_logic_equal_1.setValue("false");
+    int _jspx_eval_logic_equal_1 = _jspx_th_logic_equal_1.doStartTag();
+    if (_jspx_eval_logic_equal_1 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t");
+        if( showHaDisableLabel( _jspx_th_logic_equal_1 , pageContext ) )
+          return true;
+        out.write("\r\n\t\t");
+        int evalDoAfterBody = _jspx_th_logic_equal_1.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (_jspx_th_logic_equal_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedEqualTagPool.reuse(_jspx_th_logic_equal_1);
+    return false;
+  }
+
+  /**
+   * Writes the message under GLOBAL.Label.Disable. It shares its key with showDisableLabel, so
+   * changing the text changes both places.
+   */
+  private boolean showHaDisableLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_3.setPageContext(pageContext);
+    _jspx_th_bean_message_3.setParent((Tag) parentTag);
+    _jspx_th_bean_message_3.setKey("GLOBAL.Label.Disable");
+    int _jspx_eval_bean_message_3 = _jspx_th_bean_message_3.doStartTag();
+    if (_jspx_th_bean_message_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_3);
+    return false;
+  }
+
+  private boolean showLicenseDetailsTitle( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_4.setPageContext(pageContext);
+    _jspx_th_bean_message_4.setParent((Tag) parentTag);
+    _jspx_th_bean_message_4.setKey("jsp.system.config.license.jsp.LicenseDetails");
+    int _jspx_eval_bean_message_4 = _jspx_th_bean_message_4.doStartTag();
+    if (_jspx_th_bean_message_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_4);
+    return false;
+  }
+
+  private boolean showProductNameLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_6 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_6.setPageContext(pageContext);
+    _jspx_th_bean_message_6.setParent((Tag) parentTag);
+    _jspx_th_bean_message_6.setKey("jsp.system.config.license.jsp.LicenseDetails.ProductName");
+    int _jspx_eval_bean_message_6 = _jspx_th_bean_message_6.doStartTag();
+    if (_jspx_th_bean_message_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_6);
+    return false;
+  }
+
+  /**
+   * Writes the branded product name only when brandedProductName on editLicenseForm is not the
+   * empty string. showProductNameFallback tests the same property with equal, so for a given value
+   * only one of the two writes a name.
+   */
+  private boolean showBrandedProductNameIfSet( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:notEqual
+    NestedNotEqualTag _jspx_th_bean_notEqual_0 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
+    _jspx_th_bean_notEqual_0.setPageContext(pageContext);
+    _jspx_th_bean_notEqual_0.setParent((Tag) parentTag);
+    // The form is named explicitly, so this test reads editLicenseForm directly and not whatever
+    // the nested parent points at.
+    _jspx_th_bean_notEqual_0.setName("editLicenseForm");
+    _jspx_th_bean_notEqual_0.setProperty("brandedProductName");
+    // The empty string is the only value that counts as not set. A value of blanks still passes
+    // and is written as it stands.
+    _jspx_th_bean_notEqual_0.setValue("");
+    int _jspx_eval_bean_notEqual_0 = _jspx_th_bean_notEqual_0.doStartTag();
+    if (_jspx_eval_bean_notEqual_0 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t");
+        // The write tag takes this not-equal tag as its parent, so its own property lookup nests
+        // under it.
+        if( writeBrandedProductName( _jspx_th_bean_notEqual_0 , pageContext ) )
+          return true;
+        out.write("\r\n\t\t");
+        int evalDoAfterBody = _jspx_th_bean_notEqual_0.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (_jspx_th_bean_notEqual_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedNotEqualTagPool.reuse(_jspx_th_bean_notEqual_0);
+    return false;
+  }
+
+  /**
+   * Writes brandedProductName. It is only reached from inside the not-equal body in
+   * showBrandedProductNameIfSet.
+   */
+  private boolean writeBrandedProductName( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_0 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_0.setPageContext(pageContext);
+    _jspx_th_bean_write_0.setParent((Tag) parentTag);
+    _jspx_th_bean_write_0.setProperty("brandedProductName");
+    int _jspx_eval_bean_write_0 = _jspx_th_bean_write_0.doStartTag();
+    if (_jspx_th_bean_write_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_0);
+    return false;
+  }
+
+  /**
+   * Fallback for showBrandedProductNameIfSet. When brandedProductName on editLicenseForm is
+   * exactly "", it writes productName in its place.
+   */
+  private boolean showProductNameFallback( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:equal
+    NestedEqualTag _jspx_th_logic_equal_2 = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+    _jspx_th_logic_equal_2.setPageContext(pageContext);
+    _jspx_th_logic_equal_2.setParent((Tag) parentTag);
+    _jspx_th_logic_equal_2.setName("editLicenseForm");
+    _jspx_th_logic_equal_2.setProperty("brandedProductName");
+    // Must stay the same literal as the not-equal test in showBrandedProductNameIfSet. If the two
+    // differ, a name can appear twice or not at all.
+    _jspx_th_logic_equal_2.setValue("");
+    int _jspx_eval_logic_equal_2 = _jspx_th_logic_equal_2.doStartTag();
+    if (_jspx_eval_logic_equal_2 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n\t\t");
+        if( writeProductName( _jspx_th_logic_equal_2 , pageContext ) )
+          return true;
+        out.write("\r\n\t\t");
+        int evalDoAfterBody = _jspx_th_logic_equal_2.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (_jspx_th_logic_equal_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedEqualTagPool.reuse(_jspx_th_logic_equal_2);
+    return false;
+  }
+
+  /**
+   * Writes productName as the fallback display name. It is called only from
+   * showProductNameFallback.
+   */
+  private boolean writeProductName( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_1 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_1.setPageContext(pageContext);
+    _jspx_th_bean_write_1.setParent((Tag) parentTag);
+    _jspx_th_bean_write_1.setProperty("productName");
+    int _jspx_eval_bean_write_1 = _jspx_th_bean_write_1.doStartTag();
+    if (_jspx_th_bean_write_1.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_1);
+    return false;
+  }
+
+  /**
+   * Writes the same productName property as writeProductName. Here it is a standalone value with
+   * whatever parent the caller passes.
+   */
+  private boolean writeProductNameValue( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_2.setPageContext(pageContext);
+    _jspx_th_bean_write_2.setParent((Tag) parentTag);
+    _jspx_th_bean_write_2.setProperty("productName");
+    int _jspx_eval_bean_write_2 = _jspx_th_bean_write_2.doStartTag();
+    if (_jspx_th_bean_write_2.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_2);
+    return false;
+  }
+
+  private boolean showProductVersionLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_11 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_11.setPageContext(pageContext);
+    _jspx_th_bean_message_11.setParent((Tag) parentTag);
+    _jspx_th_bean_message_11.setKey("jsp.system.config.license.jsp.LicenseDetails.ProductVersion");
+    int _jspx_eval_bean_message_11 = _jspx_th_bean_message_11.doStartTag();
+    if (_jspx_th_bean_message_11.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_11);
+    return false;
+  }
+
+  private boolean writeVersion( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_4.setPageContext(pageContext);
+    _jspx_th_bean_write_4.setParent((Tag) parentTag);
+    _jspx_th_bean_write_4.setProperty("version");
+    int _jspx_eval_bean_write_4 = _jspx_th_bean_write_4.doStartTag();
+    if (_jspx_th_bean_write_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_4);
+    return false;
+  }
+
+  private boolean showExpiryDateLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_13 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_13.setPageContext(pageContext);
+    _jspx_th_bean_message_13.setParent((Tag) parentTag);
+    _jspx_th_bean_message_13.setKey("jsp.system.config.license.jsp.LicenseDetails.ExpiryDate");
+    int _jspx_eval_bean_message_13 = _jspx_th_bean_message_13.doStartTag();
+    if (_jspx_th_bean_message_13.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_13);
+    return false;
+  }
+
+  /**
+   * Expiry text for the unlimited case. It shares its key with showUnlimitedQuotaLabel, so the
+   * expiry and quota rows show the same word.
+   */
+  private boolean showUnlimitedLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_14 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_14.setPageContext(pageContext);
+    _jspx_th_bean_message_14.setParent((Tag) parentTag);
+    _jspx_th_bean_message_14.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    int _jspx_eval_bean_message_14 = _jspx_th_bean_message_14.doStartTag();
+    if (_jspx_th_bean_message_14.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_14);
+    return false;
+  }
+
+  /**
+   * Writes the message under the Minus key. Which of this, the unlimited label or writeExpiryDate
+   * appears is up to the caller.
+   */
+  private boolean showMinusLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_15 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_15.setPageContext(pageContext);
+    _jspx_th_bean_message_15.setParent((Tag) parentTag);
+    _jspx_th_bean_message_15.setKey("jsp.system.config.license.jsp.LicenseDetails.Minus");
+    int _jspx_eval_bean_message_15 = _jspx_th_bean_message_15.doStartTag();
+    if (_jspx_th_bean_message_15.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_15);
+    return false;
+  }
+
+  /**
+   * Writes expiryDate as the bean's property supplies it. Formatting of the date is left to that
+   * property or the write tag.
+   */
+  private boolean writeExpiryDate( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_5 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_5.setPageContext(pageContext);
+    _jspx_th_bean_write_5.setParent((Tag) parentTag);
+    _jspx_th_bean_write_5.setProperty("expiryDate");
+    int _jspx_eval_bean_write_5 = _jspx_th_bean_write_5.doStartTag();
+    if (_jspx_th_bean_write_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_5);
+    return false;
+  }
+
+  private boolean showSupportExpiryDateLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_16 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_16.setPageContext(pageContext);
+    _jspx_th_bean_message_16.setParent((Tag) parentTag);
+    _jspx_th_bean_message_16.setKey("jsp.system.config.license.jsp.LicenseDetails.SupportExpiryDate");
+    int _jspx_eval_bean_message_16 = _jspx_th_bean_message_16.doStartTag();
+    if (_jspx_th_bean_message_16.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_16);
+    return false;
+  }
+
+  private boolean showNaLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_17 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_17.setPageContext(pageContext);
+    _jspx_th_bean_message_17.setParent((Tag) parentTag);
+    _jspx_th_bean_message_17.setKey("jsp.system.config.license.jsp.LicenseDetails.NA");
+    int _jspx_eval_bean_message_17 = _jspx_th_bean_message_17.doStartTag();
+    if (_jspx_th_bean_message_17.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_17);
+    return false;
+  }
+
+  /**
+   * Writes supExpDate. The label comes from showSupportExpiryDateLabel, and showNaLabel is the
+   * alternative text.
+   */
+  private boolean writeSupportExpiryDate( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_6 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_6.setPageContext(pageContext);
+    _jspx_th_bean_write_6.setParent((Tag) parentTag);
+    _jspx_th_bean_write_6.setProperty("supExpDate");
+    int _jspx_eval_bean_write_6 = _jspx_th_bean_write_6.doStartTag();
+    if (_jspx_th_bean_write_6.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_6);
+    return false;
+  }
+
+  private boolean showMaxQuotaLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_18 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_18.setPageContext(pageContext);
+    _jspx_th_bean_message_18.setParent((Tag) parentTag);
+    _jspx_th_bean_message_18.setKey("jsp.system.config.license.jsp.LicenseDetails.MaxQuota");
+    int _jspx_eval_bean_message_18 = _jspx_th_bean_message_18.doStartTag();
+    if (_jspx_th_bean_message_18.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_18);
+    return false;
+  }
+
+  /**
+   * Same key as showUnlimitedLabel. It is kept as a separate method so each place renders under
+   * its own parent tag.
+   */
+  private boolean showUnlimitedQuotaLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_19 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_19.setPageContext(pageContext);
+    _jspx_th_bean_message_19.setParent((Tag) parentTag);
+    _jspx_th_bean_message_19.setKey("jsp.system.config.license.jsp.LicenseDetails.Unlimited");
+    int _jspx_eval_bean_message_19 = _jspx_th_bean_message_19.doStartTag();
+    if (_jspx_th_bean_message_19.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_19);
+    return false;
+  }
+
+  /**
+   * Writes maxQuota. The unlimited text is a separate label, so the caller decides which one
+   * appears.
+   */
+  private boolean writeMaxQuota( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_7 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_7.setPageContext(pageContext);
+    _jspx_th_bean_write_7.setParent((Tag) parentTag);
+    _jspx_th_bean_write_7.setProperty("maxQuota");
+    int _jspx_eval_bean_write_7 = _jspx_th_bean_write_7.doStartTag();
+    if (_jspx_th_bean_write_7.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_7);
+    return false;
+  }
+
+  private boolean showLanguageSettingLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_20 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_20.setPageContext(pageContext);
+    _jspx_th_bean_message_20.setParent((Tag) parentTag);
+    _jspx_th_bean_message_20.setKey("jsp.system.config.configuration.jsp.CustomSetting.LanguageSetting");
+    int _jspx_eval_bean_message_20 = _jspx_th_bean_message_20.doStartTag();
+    if (_jspx_th_bean_message_20.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_20);
+    return false;
+  }
+
+  /**
+   * The colon comes from a message key rather than a literal, so each locale can supply its own
+   * separator.
+   */
+  private boolean showColonLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_21 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_21.setPageContext(pageContext);
+    _jspx_th_bean_message_21.setParent((Tag) parentTag);
+    _jspx_th_bean_message_21.setKey("GLOBAL.Label.Colon");
+    int _jspx_eval_bean_message_21 = _jspx_th_bean_message_21.doStartTag();
+    if (_jspx_th_bean_message_21.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_21);
+    return false;
+  }
+
+  /**
+   * Writes the Enable label when the nested property enable equals "true". This is a different
+   * property from enableHa in showHaEnabledOptions.
+   */
+  private boolean showEnableOptions( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:equal
+    NestedEqualTag _jspx_th_logic_equal_3 = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+    _jspx_th_logic_equal_3.setPageContext(pageContext);
+    _jspx_th_logic_equal_3.setParent((Tag) parentTag);
+    _jspx_th_logic_equal_3.setProperty("enable");
+    _jspx_th_logic_equal_3.setValue("true");
+    int _jspx_eval_logic_equal_3 = _jspx_th_logic_equal_3.doStartTag();
+    if (_jspx_eval_logic_equal_3 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        // The deeper indentation only changes the whitespace in the produced markup. Browsers do
+        // not show it, but it does change the output byte for byte.
+        out.write("\r\n                            ");
+        if( showEnableLabel( _jspx_th_logic_equal_3 , pageContext ) )
+          return true;
+        out.write("\r\n                        ");
+        int evalDoAfterBody = _jspx_th_logic_equal_3.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (_jspx_th_logic_equal_3.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedEqualTagPool.reuse(_jspx_th_logic_equal_3);
+    return false;
+  }
+
+  private boolean showEnableLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_22 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_22.setPageContext(pageContext);
+    _jspx_th_bean_message_22.setParent((Tag) parentTag);
+    _jspx_th_bean_message_22.setKey("GLOBAL.Label.Enable");
+    int _jspx_eval_bean_message_22 = _jspx_th_bean_message_22.doStartTag();
+    if (_jspx_th_bean_message_22.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_22);
+    return false;
+  }
+
+  /**
+   * Mirror of showEnableOptions for enable equal to "false". As there, a value that reads as
+   * neither string writes nothing.
+   */
+  private boolean showDisableOptions( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:equal
+    NestedEqualTag _jspx_th_logic_equal_4 = (NestedEqualTag) nestedEqualTagPool.get(NestedEqualTag.class);
+    _jspx_th_logic_equal_4.setPageContext(pageContext);
+    _jspx_th_logic_equal_4.setParent((Tag) parentTag);
+    _jspx_th_logic_equal_4.setProperty("enable");
+    _jspx_th_logic_equal_4.setValue("false");
+    int _jspx_eval_logic_equal_4 = _jspx_th_logic_equal_4.doStartTag();
+    if (_jspx_eval_logic_equal_4 != javax.servlet.jsp.tagext.Tag.SKIP_BODY) {
+      do {
+        out.write("\r\n                            ");
+        if( showDisableLabel( _jspx_th_logic_equal_4 , pageContext ) )
+          return true;
+        out.write("\r\n                        ");
+        int evalDoAfterBody = _jspx_th_logic_equal_4.doAfterBody();
+        if (evalDoAfterBody != BodyTag.EVAL_BODY_AGAIN)
+          break;
+      } while (true);
+    }
+    if (_jspx_th_logic_equal_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedEqualTagPool.reuse(_jspx_th_logic_equal_4);
+    return false;
+  }
+
+  private boolean showDisableLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_23 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_23.setPageContext(pageContext);
+    _jspx_th_bean_message_23.setParent((Tag) parentTag);
+    _jspx_th_bean_message_23.setKey("GLOBAL.Label.Disable");
+    int _jspx_eval_bean_message_23 = _jspx_th_bean_message_23.doStartTag();
+    if (_jspx_th_bean_message_23.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_23);
+    return false;
+  }
+
+  private boolean showAdvancedOptionsLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_24 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_24.setPageContext(pageContext);
+    _jspx_th_bean_message_24.setParent((Tag) parentTag);
+    _jspx_th_bean_message_24.setKey("jsp.system.config.license.jsp.AdvancedOptions");
+    int _jspx_eval_bean_message_24 = _jspx_th_bean_message_24.doStartTag();
+    if (_jspx_th_bean_message_24.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_24);
+    return false;
+  }
+
+  private boolean showOlrLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_25 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_25.setPageContext(pageContext);
+    _jspx_th_bean_message_25.setParent((Tag) parentTag);
+    _jspx_th_bean_message_25.setKey("jsp.system.config.license.jsp.olr");
+    int _jspx_eval_bean_message_25 = _jspx_th_bean_message_25.doStartTag();
+    if (_jspx_th_bean_message_25.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_25);
+    return false;
+  }
+
+  private boolean showOlrMacLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_26 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_26.setPageContext(pageContext);
+    _jspx_th_bean_message_26.setParent((Tag) parentTag);
+    _jspx_th_bean_message_26.setKey("jsp.system.config.license.jsp.olr.mac");
+    int _jspx_eval_bean_message_26 = _jspx_th_bean_message_26.doStartTag();
+    if (_jspx_th_bean_message_26.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_26);
+    return false;
+  }
+
+  /**
+   * Writes the mac property under the nested parent passed in. The olr label methods supply the
+   * matching captions.
+   */
+  private boolean writeMac( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_8 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_8.setPageContext(pageContext);
+    _jspx_th_bean_write_8.setParent((Tag) parentTag);
+    _jspx_th_bean_write_8.setProperty("mac");
+    int _jspx_eval_bean_write_8 = _jspx_th_bean_write_8.doStartTag();
+    if (_jspx_th_bean_write_8.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_8);
+    return false;
+  }
+
+  private boolean showOlrIpLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_28 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_28.setPageContext(pageContext);
+    _jspx_th_bean_message_28.setParent((Tag) parentTag);
+    _jspx_th_bean_message_28.setKey("jsp.system.config.license.jsp.olr.ip");
+    int _jspx_eval_bean_message_28 = _jspx_th_bean_message_28.doStartTag();
+    if (_jspx_th_bean_message_28.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_28);
+    return false;
+  }
+
+  /**
+   * Writes ip and, like writeMac and writePort, resolves it relative to parentTag.
+   */
+  private boolean writeIp( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_9 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_9.setPageContext(pageContext);
+    _jspx_th_bean_write_9.setParent((Tag) parentTag);
+    _jspx_th_bean_write_9.setProperty("ip");
+    int _jspx_eval_bean_write_9 = _jspx_th_bean_write_9.doStartTag();
+    if (_jspx_th_bean_write_9.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_9);
+    return false;
+  }
+
+  private boolean showOlrPortLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_30 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_30.setPageContext(pageContext);
+    _jspx_th_bean_message_30.setParent((Tag) parentTag);
+    _jspx_th_bean_message_30.setKey("jsp.system.config.license.jsp.olr.port");
+    int _jspx_eval_bean_message_30 = _jspx_th_bean_message_30.doStartTag();
+    if (_jspx_th_bean_message_30.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_30);
+    return false;
+  }
+
+  /**
+   * Writes port as the property supplies it. No range or format check happens here.
+   */
+  private boolean writePort( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  nested:write
+    NestedWriteTag _jspx_th_bean_write_10 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
+    _jspx_th_bean_write_10.setPageContext(pageContext);
+    _jspx_th_bean_write_10.setParent((Tag) parentTag);
+    _jspx_th_bean_write_10.setProperty("port");
+    int _jspx_eval_bean_write_10 = _jspx_th_bean_write_10.doStartTag();
+    if (_jspx_th_bean_write_10.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    nestedWriteTagPool.reuse(_jspx_th_bean_write_10);
+    return false;
+  }
+
+  private boolean showOlrRequestLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_32 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_32.setPageContext(pageContext);
+    _jspx_th_bean_message_32.setParent((Tag) parentTag);
+    _jspx_th_bean_message_32.setKey("jsp.system.config.license.jsp.olr.request");
+    int _jspx_eval_bean_message_32 = _jspx_th_bean_message_32.doStartTag();
+    if (_jspx_th_bean_message_32.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_32);
+    return false;
+  }
+
+  private boolean showImportLicenseLabel( JspTag parentTag , PageContext pageContext  )
+    throws Throwable {
+
+    PageContext pageContextCopy = pageContext;
+    JspWriter out = pageContext.getOut();
+    //  bean:message
+    MessageTag _jspx_th_bean_message_33 = (MessageTag) messageTagPool.get(MessageTag.class);
+    _jspx_th_bean_message_33.setPageContext(pageContext);
+    _jspx_th_bean_message_33.setParent((Tag) parentTag);
+    _jspx_th_bean_message_33.setKey("jsp.system.config.license.jsp.olr.importLicense");
+    int _jspx_eval_bean_message_33 = _jspx_th_bean_message_33.doStartTag();
+    if (_jspx_th_bean_message_33.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) return true;
+    messageTagPool.reuse(_jspx_th_bean_message_33);
+    return false;
+  }
 
 }
