@@ -2,6 +2,7 @@ package com.ixdaria.obs.www.restore;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
 import com.ixdaria.afc.bfs.FileEntryWriter;
+import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.UserRecord;
 
 import java.io.IOException;
@@ -111,5 +112,17 @@ public abstract class AbstractRestore extends Action
     protected void writeSingleEntry (Writer writer, BackupFileInfo info) throws IOException
     {
         FileEntryWriter.writeEntry (writer, info.getBackupSetId (), info);
+    }
+
+    /**
+     * Logs the failure and writes it as an Err element: its message, or its class name when it
+     * has none.
+     */
+    protected void writeError (Writer writer, Exception e, String login, String hostName) throws IOException
+    {
+        ServerContext.getLogger ().log (e, ServerContext.getLoginResolver ().getDisplayLogin (login, hostName), "");
+
+        String msg = e.getMessage ();
+        writer.write ("<Err>" + escape (msg == null ? e.getClass ().getName () : msg) + "</Err>");
     }
 }

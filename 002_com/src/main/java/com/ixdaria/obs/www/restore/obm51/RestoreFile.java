@@ -63,7 +63,7 @@ public class RestoreFile
         saveErrors(request, errors);
 
         pos.write("01".getBytes());
-        pos.write("<Err>".getBytes());
+        pos.write("<Reply><Err>".getBytes());
         String strErr = e.getMessage();
 
         if (strErr == null)
@@ -75,7 +75,7 @@ public class RestoreFile
           pos.write(strErr.getBytes());
         }
 
-        pos.write("</Err>".getBytes());
+        pos.write("</Err></Reply>".getBytes());
       }
     }
     finally
