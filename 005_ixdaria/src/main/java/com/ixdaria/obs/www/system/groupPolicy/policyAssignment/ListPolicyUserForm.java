@@ -2,8 +2,12 @@ package com.ixdaria.obs.www.system.groupPolicy.policyAssignment;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionMapping;
 
 /**
  * The policy assignment form: the policy groups of one user type, the selected one, and the user
@@ -45,6 +49,14 @@ public class ListPolicyUserForm extends ActionForm
     public void setCriteria(String value) { criteria = value; }
     public String getSearchBy() { return searchBy; }
     public void setSearchBy(String value) { searchBy = value; }
+
+    /** An applied form sends only the ticked user groups, so every one starts unticked. */
+    public void reset(ActionMapping mapping, HttpServletRequest request)
+    {
+        if ("true".equals(request.getParameter("update")) && userGroups != null)
+            for (Iterator<UserGroupFormBean> i = userGroups.iterator(); i.hasNext(); )
+                i.next().setSelected(false);
+    }
 
     /** The user group at index i, for the form's userGroup[i].selected check boxes. */
     public UserGroupFormBean getUserGroup(int i)
