@@ -1,0 +1,12 @@
+package com.ixdaria.obs;
+
+/**
+ * Thrown when the user group has a shared quota from another policy group.
+ */
+public class DiskQuotaShareToUserGroupException extends GroupPolicyException
+{
+    public DiskQuotaShareToUserGroupException(String msg, String userGroupName, String ownerName, String policyGroupName, String otherName)
+    {
+        super(msg, userGroupName, ownerName, policyGroupName, otherName);
+    }
+}
