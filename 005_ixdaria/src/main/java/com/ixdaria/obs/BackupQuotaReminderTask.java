@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Reminder Report that sends an email once a day to users whose backup quota usage reached the configured percentage.
  * 
  */
-public class BackupQuotaReminderReport extends ScheduledTask
+public class BackupQuotaReminderTask extends ScheduledTask
 {
 	/**
 	 * usagePercent and currentUser hold the state of the user being processed in execute and are
@@ -26,14 +26,14 @@ public class BackupQuotaReminderReport extends ScheduledTask
 
 	private String reportName, stateKey;
 
-	public BackupQuotaReminderReport()
+	public BackupQuotaReminderTask()
 	{
 		// By default the task is enabled, runs daily at 09:05 server time, and uses an 80%
 		// threshold.
 		this(true, 9, 5, 80);
 	}
 
-	public BackupQuotaReminderReport(boolean enabled, int hour, int minute, long percentThreshold)
+	public BackupQuotaReminderTask(boolean enabled, int hour, int minute, long percentThreshold)
 	{
 		AppContext.getReportLockManager();
 		reportName = "BackupQuotaReminderReport";
