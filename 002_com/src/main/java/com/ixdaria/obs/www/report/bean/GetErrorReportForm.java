@@ -1,0 +1,161 @@
+package com.ixdaria.obs.www.report.bean;
+
+import java.util.ArrayList;
+
+import org.apache.struts.action.ActionForm;
+
+/**
+ * The error report: the system and backup errors of a period.
+ */
+public class GetErrorReportForm extends ActionForm
+{
+    private ArrayList systemErrList;
+    private ArrayList backupErrList;
+    private boolean overlimitSys;
+    private boolean overlimitErr;
+    private String embedStubLink;
+    private String embedLogoLink;
+    private String homepage;
+
+    public ArrayList getSystemErrList()
+    {
+        return systemErrList;
+    }
+
+    public void setSystemErrList(ArrayList systemErrList)
+    {
+        this.systemErrList = systemErrList;
+    }
+
+    public ArrayList getBackupErrList()
+    {
+        return backupErrList;
+    }
+
+    public void setBackupErrList(ArrayList backupErrList)
+    {
+        this.backupErrList = backupErrList;
+    }
+
+    public boolean isOverlimitSys()
+    {
+        return overlimitSys;
+    }
+
+    public void setOverlimitSys(boolean overlimitSys)
+    {
+        this.overlimitSys = overlimitSys;
+    }
+
+    public boolean isOverlimitErr()
+    {
+        return overlimitErr;
+    }
+
+    public void setOverlimitErr(boolean overlimitErr)
+    {
+        this.overlimitErr = overlimitErr;
+    }
+
+    public String getEmbedStubLink()
+    {
+        return embedStubLink;
+    }
+
+    public void setEmbedStubLink(String embedStubLink)
+    {
+        this.embedStubLink = embedStubLink;
+    }
+
+    public String getEmbedLogoLink()
+    {
+        return embedLogoLink;
+    }
+
+    public void setEmbedLogoLink(String embedLogoLink)
+    {
+        this.embedLogoLink = embedLogoLink;
+    }
+
+    public String getHomepage()
+    {
+        return homepage;
+    }
+
+    public void setHomepage(String homepage)
+    {
+        this.homepage = homepage;
+    }
+
+    public static class SystemErrorBean
+    {
+        private String message;
+        private String description;
+        private String source;
+        private long count;
+
+        public SystemErrorBean(String message, String description, String source, long count)
+        {
+            this.message = message;
+            this.description = description;
+            this.source = source;
+            this.count = count;
+        }
+
+        public String getMessage()
+        {
+            return message;
+        }
+
+        public String getDescription()
+        {
+            return description;
+        }
+
+        public String getSource()
+        {
+            return source;
+        }
+
+        public long getCount()
+        {
+            return count;
+        }
+    }
+
+    public static class BackupErrorBean
+    {
+        private String message;
+        private String description;
+        private String source;
+        private long count;
+
+        public BackupErrorBean(String message, String description, String source, long count)
+        {
+            this.message = message;
+            this.description = description;
+            this.source = source;
+            this.count = count;
+        }
+
+        public String getMessage()
+        {
+            return message;
+        }
+
+        public String getDescription()
+        {
+            return description;
+        }
+
+        public String getSource()
+        {
+            return source;
+        }
+
+        public long getCount()
+        {
+            return count;
+        }
+    }
+}
