@@ -67,7 +67,7 @@ public class RequestSender
                 System.currentTimeMillis() <= time1; )
             {
                 if (interrupted)
-                    throw new ObrException2(resources.c("USER_INTERRUPTED"));
+                    throw new ObrException2(resources.getMessage("USER_INTERRUPTED"));
                 
                 try
                 {
@@ -79,8 +79,8 @@ public class RequestSender
                     if (interrupted)
                         throw e;
                     
-                    session.broadcaster.fireMessage(resources.c(e.getMessage()), "", -1);
-                    String message = resources.a("BS_RETRY_BLOCK", new Long(retryDelay / 1000L));
+                    session.broadcaster.fireMessage(resources.getMessage(e.getMessage()), "", -1);
+                    String message = resources.getMessage("BS_RETRY_BLOCK", new Long(retryDelay / 1000L));
                     session.broadcaster.fireMessage(message, "", -1);
                     sleeper.sleep(retryDelay);
                     totalRetryWait += retryDelay;

@@ -1,7 +1,5 @@
 package com.ixdaria.exchange;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.beans.Introspector;
@@ -53,11 +51,11 @@ public class restorer
   private void readParameters() 
   {
     String loginParam = getParameter("LOGIN_NAME");
-    // The login name is TextCodec-decoded and read as UTF-8; if decoding fails, loginName stays
+    // The login name is StringBytes-decoded and read as UTF-8; if decoding fails, loginName stays
     // empty.
     if (!(loginParam == null || "".equals(loginParam)))
       try {
-        byte[] encoded = TextCodec.decode(loginParam);
+        byte[] encoded = StringBytes.decode(loginParam);
         loginName = new String(encoded,"UTF8");        
       }
       catch(Exception e)
@@ -134,7 +132,7 @@ public class restorer
         try
         {
           // A failure here is ignored and the default look and feel stays.
-          UIManager.setLookAndFeel(new WindowsLookAndFeel());
+          UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
         }
         catch(Exception e)
         {
