@@ -13,21 +13,21 @@ class HyperVEventListener extends EventAdapter
 	}
 
 	@Override
-	public void onSessionStart(SessionEvent event)
+	public void onStart(SessionEvent event)
 	{
 		owner.dirty = true;
 		owner.helper.wake();
 	}
 
 	@Override
-	public void onSessionEnd(SessionEvent event)
+	public void onStop(SessionEvent event)
 	{
 		owner.dirty = true;
 		owner.helper.wake();
 	}
 
 	@Override
-	public void onSessionError(SessionEvent event)
+	public void onFail(SessionEvent event)
 	{
 		owner.dirty = true;
 		owner.helper.wake();

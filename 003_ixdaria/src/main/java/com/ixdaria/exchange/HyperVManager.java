@@ -100,7 +100,7 @@ public class HyperVManager extends BaseManager
    * Matches the group identifier ignoring case. Returns null when no cluster is connected or
    * nothing matches.
    */
-  public ClusterGroup getGroup(String paramString)
+  public ClusterGroup getEntry(String paramString)
   {
     if (this.cluster != null)
     {
@@ -118,14 +118,14 @@ public class HyperVManager extends BaseManager
    * Returns 0 instead of a handle when unavailable or not connected, so callers must treat 0 as no
    * handle.
    */
-  public long createGroup(String paramString, AbstractEventSource paramAbstractEventSource)
+  public long openDatabase(String paramString, AbstractEventSource paramAbstractEventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.createGroup(paramString, paramAbstractEventSource);
+      return this.cluster.a(paramString, paramAbstractEventSource);
     return 0L;
   }
 
-  public void closeHandle(long paramLong)
+  public void closeDatabase(long paramLong)
   {
     if ((isAvailable()) && (this.cluster != null))
       this.cluster.closeHandle(paramLong);
@@ -137,23 +137,23 @@ public class HyperVManager extends BaseManager
       this.cluster.setGroup(paramLong, paramClusterGroup);
   }
 
-  public long createResource(long paramLong, String paramString1, String paramString2, AbstractEventSource paramAbstractEventSource)
+  public long addVm(long paramLong, String paramString1, String paramString2, AbstractEventSource paramAbstractEventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.createResource(paramLong, paramString1, paramString2, paramAbstractEventSource);
+      return this.cluster.a(paramLong, paramString1, paramString2, paramAbstractEventSource);
     return 0L;
   }
 
-  public void setCallback(long paramLong, AbstractEventSource paramAbstractEventSource)
+  public void finishGroup(long paramLong, AbstractEventSource paramAbstractEventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setCallbackFor(paramLong, paramAbstractEventSource);
+      this.cluster.b(paramLong, paramAbstractEventSource);
   }
 
-  public void setResourceProperties(long paramLong1, long paramLong2, String[] paramArrayOfString, int paramInt)
+  public void addResourceNames(long paramLong1, long paramLong2, String[] paramArrayOfString, int paramInt)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setResourceProperties(paramLong1, paramLong2, paramArrayOfString, paramInt);
+      this.cluster.a(paramLong1, paramLong2, paramArrayOfString, paramInt);
   }
 
   public void setResource(long paramLong1, long paramLong2, ClusterResource paramClusterResource)
@@ -165,7 +165,7 @@ public class HyperVManager extends BaseManager
   public long addResource(long paramLong1, long paramLong2, String paramString1, String paramString2, AbstractEventSource paramAbstractEventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.addResource(paramLong1, paramLong2, paramString1, paramString2, paramAbstractEventSource);
+      return this.cluster.a(paramLong1, paramLong2, paramString1, paramString2, paramAbstractEventSource);
     return 0L;
   }
 
@@ -173,64 +173,64 @@ public class HyperVManager extends BaseManager
    * Unlike the other wrappers this does not check isAvailable, so callbacks can still be cleared
    * after availability is lost.
    */
-  public void clearCallback(long paramLong, AbstractEventSource paramAbstractEventSource)
+  public void finishResource(long paramLong, AbstractEventSource paramAbstractEventSource)
   {
     if (this.cluster != null)
-      this.cluster.clearCallbackFor(paramLong, paramAbstractEventSource);
+      this.cluster.c(paramLong, paramAbstractEventSource);
   }
 
-  public void setCommonProperties(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void setGroupProperties(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setCommonProperties(paramLong, paramArrayOfByte1, paramArrayOfByte2);
+      this.cluster.a(paramLong, paramArrayOfByte1, paramArrayOfByte2);
   }
 
-  public void setPrivateProperty(long paramLong1, long paramLong2, String paramString)
+  public void addOwner(long paramLong1, long paramLong2, String paramString)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setPrivateProperty(paramLong1, paramLong2, paramString);
+      this.cluster.b(paramLong1, paramLong2, paramString);
   }
 
-  public void setProperties(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void setResourceProps(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setProperties(paramLong, paramArrayOfByte1, paramArrayOfByte2);
+      this.cluster.b(paramLong, paramArrayOfByte1, paramArrayOfByte2);
   }
 
-  public void clearPrivateProperty(long paramLong1, long paramLong2, String paramString)
+  public void removeOwner(long paramLong1, long paramLong2, String paramString)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.clearPrivateProperty(paramLong1, paramLong2, paramString);
+      this.cluster.c(paramLong1, paramLong2, paramString);
   }
 
-  public void clearProperty(long paramLong1, long paramLong2, String paramString)
+  public void addDependency(long paramLong1, long paramLong2, String paramString)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.clearProperty(paramLong1, paramLong2, paramString);
+      this.cluster.a(paramLong1, paramLong2, paramString);
   }
 
-  public void setName(long paramLong, String paramString)
+  public void setResourceName(long paramLong, String paramString)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setName(paramLong, paramString);
+      this.cluster.b(paramLong, paramString);
   }
 
-  public void removeResource(long paramLong)
+  public void setOnline(long paramLong)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.removeResource(paramLong);
+      this.cluster.b(paramLong);
   }
 
-  public void releaseHandle(long paramLong)
+  public void bringOnline(long paramLong)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.releaseHandle(paramLong);
+      this.cluster.a(paramLong);
   }
 
-  public long addProperty(long paramLong1, long paramLong2, String paramString, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public long addDiskResource(long paramLong1, long paramLong2, String paramString, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.addProperty(paramLong1, paramLong2, paramString, paramArrayOfByte1, paramArrayOfByte2);
+      return this.cluster.a(paramLong1, paramLong2, paramString, paramArrayOfByte1, paramArrayOfByte2);
     return 0L;
   }
 
@@ -396,7 +396,7 @@ public class HyperVManager extends BaseManager
    * Exact, case-sensitive match on item value among the cached children of the current node.
    * Returns null if none match.
    */
-  public HyperVBaseItem findNode(String paramString) {
+  public HyperVBaseItem findItem(String paramString) {
     ArrayList<HyperVBaseItem> localArrayList = (ArrayList<HyperVBaseItem>) listCached(getCurrentNode().getPath());
     for (HyperVBaseItem localHyperVBaseItem : localArrayList) {
       if (localHyperVBaseItem.getValue().equals(paramString))
@@ -405,7 +405,12 @@ public class HyperVManager extends BaseManager
     return null;
   }
 
-  public void removeGroup(long paramLong, ClusterGroup paramClusterGroup) {
+  public boolean isClusterNode()
+  {
+    return (isAvailable()) && (this.cluster != null);
+  }
+
+  public void destroyGroup(long paramLong, ClusterGroup paramClusterGroup) {
     if ((isAvailable()) && (this.cluster != null))
       this.cluster.removeGroup(paramLong, paramClusterGroup);
   }

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class HyperVManager2
 {
-    private BackupSetEventListener listener = new HyperVEventListener(this);
+    private TransferListener listener = new HyperVEventListener(this);
 
 	boolean dirty = false;
     
@@ -206,6 +206,11 @@ public class HyperVManager2
 		
 		throw (exception);
 	}
+
+    public HyperVManager getBackend()
+    {
+        return backend;
+    }
 
     public HyperVBaseItem getStore()
     {

@@ -84,9 +84,9 @@ public class RestoreVmClusterCmd
         if (options.interrupted)
             throw new ObrException2(resources.getString("USER_INTERRUPTED"));
         
-        if (clusterRestorer.isClusterNode())
+        if (clusterRestorer.getBackend().isClusterNode())
         {
-            long nDatabase = clusterRestorer.openDatabase(HostUtil.getHostName(), options.monitor);
+            long nDatabase = clusterRestorer.getBackend().openDatabase(OsFlags.getComputerName(), options.monitor);
             
             RestoreFile vmFile = null;
             vmFile = nextVmFile(node, null);
@@ -156,7 +156,7 @@ public class RestoreVmClusterCmd
                     options.monitor.fireComplete(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()));
                     options.monitor.fireMessage(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()), "", 0);
                                     
-                    clusterRestorer.destroyGroup(nDatabase, groupEntry);                  
+                    clusterRestorer.getBackend().destroyGroup(nDatabase, groupEntry);                  
                     groupEntry = null;                    
                 }
                 
@@ -200,11 +200,11 @@ public class RestoreVmClusterCmd
                 options.monitor.fireComplete(sMsg);
                 options.monitor.fireMessage(sMsg, "", 0);
                 
-                HyperVBaseItem vmEntry = clusterRestorer.findItem(FileUtil.getName(vmFile.getPath()));
+                HyperVBaseItem vmEntry = clusterRestorer.getBackend().findItem(FileUtil.getName(vmFile.getPath()));
                 if (vmEntry == null)
                     throw new HyperVException(resources.format("VM_NOT_EXIST", systemName));
                 
-                long nGroup = clusterRestorer.addVm(nDatabase, vmEntry.getName(), systemName, options.monitor);
+                long nGroup = clusterRestorer.getBackend().addVm(nDatabase, vmEntry.getName(), systemName, options.monitor);
                 // A zero group handle means the VM could not be added as a group, and it is
                 // reported as failed.
                 if (nGroup != 0)
@@ -217,7 +217,7 @@ public class RestoreVmClusterCmd
                     if (bytes.length > 0)
                     {
                         groupEntry2.parse(bytes);
-                        clusterRestorer.setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
+                        clusterRestorer.getBackend().setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
                         
                         ArrayList types = groupEntry2.getResourceTypes();
                         int size = types.size();
@@ -227,7 +227,7 @@ public class RestoreVmClusterCmd
                         for (int i = 0; i < types.size(); i++)
                             resourceNames[i] = (String)types.get(i);
                         
-                        clusterRestorer.addResourceNames(nDatabase, nGroup, resourceNames, size);
+                        clusterRestorer.getBackend().addResourceNames(nDatabase, nGroup, resourceNames, size);
                     }
                     
                     // Creates each resource of the parsed group and stores the returned handle on
@@ -259,15 +259,15 @@ public class RestoreVmClusterCmd
                         {
                         	// rename the existing resource to the backed-up name
                         	nResource = existingResourceEntry.getHandle();
-                            clusterRestorer.setResourceName(nResource, resName);
-                            clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            clusterRestorer.getBackend().setResourceName(nResource, resName);
+                            clusterRestorer.getBackend().setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
                             
                             resourceEntry.setHandle(nResource);
                             replaceResource(groupEntry2, existingResourceEntry, resourceEntry);
                         }
                         else if ("Physical Disk".equals(resourceEntry.getResourceType()))
                         {
-                            nResource = clusterRestorer.addDiskResource(nDatabase, nGroup, resourceEntry.getName(), resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            nResource = clusterRestorer.getBackend().addDiskResource(nDatabase, nGroup, resourceEntry.getName(), resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
                             // A disk that cannot be added is reported and this resource is
                             // skipped, including its owner handling.
                             if (nResource <= 0)
@@ -276,14 +276,14 @@ public class RestoreVmClusterCmd
                                 continue;
                             }
                             existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                            clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry); //disk properties are set through disk resource add
+                            clusterRestorer.getBackend().setResource(nDatabase, nResource, existingResourceEntry); //disk properties are set through disk resource add
                             resourceEntry.setHandle(nResource);
                             
                             groupEntry2.addResource(resourceEntry);
                         }
                         else
                         {
-                            nResource = clusterRestorer.addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.monitor);
+                            nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.monitor);
                             if (nResource <= 0)
                             {
                                 options.monitor.fireFail(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg2, resources.getString("BS_FAILED")));
@@ -291,8 +291,8 @@ public class RestoreVmClusterCmd
                             }
 
                             existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                            clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry);
-                            clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            clusterRestorer.getBackend().setResource(nDatabase, nResource, existingResourceEntry);
+                            clusterRestorer.getBackend().setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
 
                             resourceEntry.setHandle(nResource);
                             groupEntry2.addResource(resourceEntry);
@@ -325,12 +325,12 @@ public class RestoreVmClusterCmd
                         for (int i = 0; i < createdResourceOwners.size(); i++)
                         {
                             String owner = (String)createdResourceOwners.get(i);
-                            clusterRestorer.addOwner(nDatabase, nResource, owner);
+                            clusterRestorer.getBackend().addOwner(nDatabase, nResource, owner);
                         }
                         for (int i = 0; i < backupResourceOwners.size(); i++)
                         {
                             String owner = (String)backupResourceOwners.get(i);
-                            clusterRestorer.removeOwner(nDatabase, nResource, owner);
+                            clusterRestorer.getBackend().removeOwner(nDatabase, nResource, owner);
                         }
                     }
                     
@@ -350,7 +350,7 @@ public class RestoreVmClusterCmd
                             // resource is only brought online once all its dependencies exist.
                             if ("Online".equals(res.getState()) || "OnlinePending".equals(res.getState()))
                             {
-                                clusterRestorer.setOnline(reshandle);
+                                clusterRestorer.getBackend().setOnline(reshandle);
                                 isOnline = true;
                             }
                                 
@@ -358,22 +358,22 @@ public class RestoreVmClusterCmd
                             for (int j = 0; j < deps.size(); j++)
                             {
                                 String dep = (String)deps.get(j);
-                                clusterRestorer.addDependency(nDatabase, reshandle, dep);
+                                clusterRestorer.getBackend().addDependency(nDatabase, reshandle, dep);
                             }
                             
                             if (isOnline)
                             {
                                 // set resource online after setting dependencies
-                                clusterRestorer.bringOnline(reshandle);
+                                clusterRestorer.getBackend().bringOnline(reshandle);
                             }
                         }
 
                         // Called for every resource in the group, including ones whose handle is
                         // not positive.
-                        clusterRestorer.finishResource(reshandle, options.monitor);
+                        clusterRestorer.getBackend().finishResource(reshandle, options.monitor);
                     }
                             
-                    clusterRestorer.finishGroup(nGroup, options.monitor);
+                    clusterRestorer.getBackend().finishGroup(nGroup, options.monitor);
                     String sMsg3 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
                     options.monitor.fireComplete(sMsg3);
                     options.monitor.fireMessage(sMsg3, "", 0);                                        
@@ -386,7 +386,7 @@ public class RestoreVmClusterCmd
                 }
             }
                         
-            clusterRestorer.closeDatabase(nDatabase);
+            clusterRestorer.getBackend().closeDatabase(nDatabase);
         }
         else
         {
@@ -496,7 +496,7 @@ public class RestoreVmClusterCmd
         }
             
         
-        FileRestorer componentRestorer = createRestorer(componentFile, componentsFile, "", null, null);
+        RestoreFileSet componentRestorer = createRestorer(componentFile, componentsFile, "", null, null);
         componentRestorer.restore();
         
         // Recorded alongside VM names. These absolute paths share the map with the plain VM names
@@ -511,7 +511,7 @@ public class RestoreVmClusterCmd
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
         
-        FileRestorer writerRestorer = createRestorer(writerFile, writersFile, "", null, null);
+        RestoreFileSet writerRestorer = createRestorer(writerFile, writersFile, "", null, null);
         writerRestorer.restore();
         
         // The queued restores must finish before the XML files are used by restoreItems.
@@ -578,7 +578,7 @@ public class RestoreVmClusterCmd
                     {
                         String writerPath = restoreFile.getRestorePath();
                         if (ObrEnv.debug) System.out.println("[RestoreMSVMCmd] getRestoreFile return=" + writerPath);
-                        FileRestorer restorer =  createRestorer(vmFile, new File(writerPath), restoreFile.getServerPath(), null, null);
+                        RestoreFileSet restorer =  createRestorer(vmFile, new File(writerPath), restoreFile.getServerPath(), null, null);
                         restorer.restore();
                     }
                 }
@@ -630,7 +630,7 @@ public class RestoreVmClusterCmd
     
     private void addResources(long nDatabase, long nGroup, ClusterGroup groupEntry)
     {
-        clusterRestorer.setGroup(nGroup, groupEntry);
+        clusterRestorer.getBackend().setGroup(nGroup, groupEntry);
         
         ArrayList types = groupEntry.getResources();
         
@@ -638,10 +638,10 @@ public class RestoreVmClusterCmd
         {
             ClusterResource rds = (ClusterResource)types.get(i);
             String resName = rds.getName();
-            long nResource = clusterRestorer.addResource(nDatabase, nGroup, resName, "", options.monitor);
+            long nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, "", options.monitor);
             rds.setHandle(nResource);
             
-            clusterRestorer.setResource(nDatabase, nResource, rds);        
+            clusterRestorer.getBackend().setResource(nDatabase, nResource, rds);        
         }
     }
     
