@@ -436,6 +436,22 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
         return major1 >= major2;
     }
 
+    /**
+     * Only a DAG keeps passive copies, which a restore must leave out.
+     */
+    public static boolean supportsActiveCheck( String ver )
+    {
+        return isDagType( ver );
+    }
+
+    /**
+     * From 2010 on, databases are restored through a recovery database.
+     */
+    public static boolean supportsRecoveryDatabase( String ver )
+    {
+        return isExchange2010OrLater( ver );
+    }
+
     public static boolean isExchange2007OrLater( String ver )
     {
         return isVersionAtLeast( ver, "8" );

@@ -8,7 +8,7 @@ public class ExchangeServerLocator
    * Same as the three-argument form with no event source.
    */
   public static MapiMessageBackupManager locate(ObcSession session, String name)
-    throws Exchange32BitException, ExchangeNotFoundException, VersionMismatchException, StoreNotFoundException, LibraryLoadException
+    throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2
   {
     return locate(session, name, null);
   }
@@ -19,7 +19,7 @@ public class ExchangeServerLocator
    * naming the MAPI version.
    */
   public static MapiMessageBackupManager locate(ObcSession session, String name, AbstractEventSource eventSource)
-    throws Exchange32BitException, ExchangeNotFoundException, VersionMismatchException, StoreNotFoundException, LibraryLoadException
+    throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2
   {
     try
     {

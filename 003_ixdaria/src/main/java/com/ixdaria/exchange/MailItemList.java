@@ -139,7 +139,7 @@ public class MailItemList extends Vector
       if (ExchangeBackupManager.isDagType(paramString3)) {
         int i = 3;
         if ((arrayOfString.length > i) && (true)) {
-          arrayOfString[i] = MapiMessageBackupManager.decodePathName(new String(Codec.decode(arrayOfString[i])), paramExchangeBackupManager);
+          arrayOfString[i] = MapiMessageBackupManager.decodePathName(new String(PathCodec.decodeBytes(arrayOfString[i])), paramExchangeBackupManager);
           paramString1 = joinPath(StringUtil.join(arrayOfString, "\\"));
         }
       }

@@ -288,7 +288,7 @@ public class MapiMessageBackupManager implements DebugFlags
                         // localHost + "." + serverDN. Example: "MBX1" and "corp.local" give
                         // "MBX1.corp.local". serverDN is replaced by localHost only after the
                         // proxy is built, so this order matters.
-                        if (ExchangeBackupManager.isExchange2013OrLater(mapiVersion))
+                        if (ExchangeBackupManager.isVersion15OrLater(mapiVersion))
                         {
                             ExchangeStatus status = dagHelper.getStatusDetails();
 
@@ -460,7 +460,7 @@ public class MapiMessageBackupManager implements DebugFlags
      * Tears down in reverse order: mailboxes, mailbox store, public store, session. The finally
      * block resets the MAPI flag even if an earlier release throws.
      */
-    public synchronized void releaseSession()
+    public synchronized void close()
     {
         try
         {
@@ -651,7 +651,7 @@ public class MapiMessageBackupManager implements DebugFlags
                                     Iterator iter = attachmentPropertys.iterator();
                                     while (iter.hasNext())
                                     {
-                                        AttachmentProperties properties = (AttachmentProperties) iter.next();
+                                        MapiAttachment properties = (MapiAttachment) iter.next();
                                         ArrayList propertieslst = properties.getProperties();
 
                                         for (int i = 0; i < propertieslst.size(); i++)
@@ -744,7 +744,7 @@ public class MapiMessageBackupManager implements DebugFlags
         long cdoBuildVersion = bridge.readRegistryLong("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Installer\\UserData\\S-1-5-18\\Products\\2A1578A5E48624D448C6A385EC631C9F\\InstallProperties\\Version");
         if (cdoBuildVersion == -1)
             throw new ExchangeException2("MAPI CDO not installed");
-        if (ExchangeBackupManager.isExchange2013OrLater(sMAPIVersion))
+        if (ExchangeBackupManager.isVersion15OrLater(sMAPIVersion))
         {
             if (cdoBuildVersion < MIN_EXCHANGE_2013_CDO_BUILD_VERSION)
                 throw new ExchangeException2("MAPI CDO is outdated");
@@ -758,7 +758,7 @@ public class MapiMessageBackupManager implements DebugFlags
      */
     public static void checkLanManagerLevel() throws ExchangeNotFoundException, LanManagerLevelException
     {
-        if (!ExchangeBackupManager.isExchange2013OrLater(getMapiVersionString()))
+        if (!ExchangeBackupManager.isVersion15OrLater(getMapiVersionString()))
             return;
 
         NativeBridge bridge = new NativeBridge();
@@ -1883,7 +1883,7 @@ public class MapiMessageBackupManager implements DebugFlags
         {
             if (mapiInitialized)
             {
-                releaseSession();
+                close();
             }
             if (this.sessionListener != null)
             {

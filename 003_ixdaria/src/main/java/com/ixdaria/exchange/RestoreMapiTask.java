@@ -105,7 +105,7 @@ public class RestoreMapiTask extends RestoreFileSet
 			// restorePath must contain File.separator, or substring(0, -1) throws. The result of
 			// closeMailbox on the parent folder is returned as the answer.
 			String sMailFolder = restorePath.substring(0,restorePath.lastIndexOf(File.separator));
-			return mapiStore.closeMailbox(sMailFolder, backupSet.getName());
+			return mapiStore.checkPathExists(sMailFolder);
 
 		} catch (ExchangeException2 odme) {
 			// Mailbox access and Exchange failures pass through unchanged; any other
