@@ -937,7 +937,7 @@ public class MapiMessageBackupManager implements DebugFlags
 
             if (path.equals(""))
             {
-                itemList.addStore(localHost.toUpperCase(), localHost.toUpperCase(), "SERVER_TYPE", localHost.toUpperCase(), true);
+                itemList.addMailbox(localHost.toUpperCase(), localHost.toUpperCase(), "SERVER_TYPE", localHost.toUpperCase(), true);
             }
             else
             {
@@ -2158,7 +2158,7 @@ public class MapiMessageBackupManager implements DebugFlags
         String owner = node.getOwner();
 
         item.setRecipient(node.getRecipient());
-        item.setOwner(node.getMailboxOwner());
+        item.setOwner(node.getOwner());
         item.setDataSize(Long.toString(node.getDataSize()));
         item.setStoredSize(Long.toString(node.getStoredSize()));
         item.setFlags(Long.toString(node.getFlags()));

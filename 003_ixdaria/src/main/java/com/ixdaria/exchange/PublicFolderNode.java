@@ -45,6 +45,27 @@ public class PublicFolderNode
         return alReplicaDatabase;
     }
     
+    /**
+     * The server the node was built for.
+     */
+    public String getServerName()
+    {
+        return getName();
+    }
+
+    /**
+     * Message key reported when the folder's database is not active on this server.
+     */
+    public String getStatusKey()
+    {
+        return "PUBLIC_FOLDER_NOT_ACTIVE";
+    }
+
+    public String getUniqueId()
+    {
+        return getValue();
+    }
+
     public SecurityDescriptor getSecurityDescriptor()
     {
         return oSecurityDescriptor;

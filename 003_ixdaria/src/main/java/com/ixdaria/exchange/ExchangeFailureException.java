@@ -1,0 +1,8 @@
+package com.ixdaria.exchange;
+
+/**
+ * The Exchange server failed the request.
+ */
+public class ExchangeFailureException extends ExchangeException2
+{
+}
