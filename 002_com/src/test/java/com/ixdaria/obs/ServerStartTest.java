@@ -8,7 +8,7 @@ import org.junit.Test;
 public class ServerStartTest
 {
     @Test
-    public void startsBothContextsWithStruts() throws Exception
+    public void startsBothContextsAndServesTheCopyrightPage() throws Exception
     {
         try (TestServer server = new TestServer()) {
             for (String app : new String[] { "/obs", "/rps" }) {
@@ -16,6 +16,9 @@ public class ServerStartTest
                 assertEquals("404", reply[0]);
                 assertTrue(reply[1].contains("Invalid path was requested"));
             }
+            String[] page = server.request("/rps/jsp/system/copyright.jsp", null, null);
+            assertEquals("200", page[0]);
+            assertTrue(page[1].contains("X-RS-Version"));
         }
     }
 }
