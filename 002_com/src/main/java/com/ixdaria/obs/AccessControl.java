@@ -1,6 +1,12 @@
 package com.ixdaria.obs;
 
+import com.ixdaria.afc.cxp.SettingException;
+
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
+
+import org.xml.sax.SAXException;
 
 /**
  * Who may see which backup users: the administrator sees all; a sub-admin (a system user of
@@ -132,11 +138,63 @@ public class AccessControl
         return AppContext.getSystemUserManager().getSystemUsers();
     }
 
-    static boolean contains(java.util.Collection c, String name)
+
+    // ---- system users as owners (resellers) of backup users
+
+    /** The system user that owns backup users of this owner name ("" for the administrator) */
+    private SystemUser ownerUser(String owner)
     {
-        for (Iterator i = c.iterator(); i.hasNext();)
-            if (name.equalsIgnoreCase(((SystemUser) i.next()).getName()))
-                return true;
-        return false;
+        SystemUserManager m = AppContext.getSystemUserManager();
+        SystemUser u = owner == null || owner.length() == 0 ? null : m.getSystemUser(owner);
+        return u != null ? u : m.getSystemUser(AppContext.getServerConfig().getAdminName());
+    }
+
+    /** The reseller of an owner, with the owner-included names of its backup users */
+    public ResellerInfo getReseller(String owner, boolean refresh)
+    {
+        SystemUser u = ownerUser(owner);
+        String key = ROLE_ADMIN.equals(u.getRole()) ? "" : u.getName().toLowerCase();
+        ArrayList accounts = new ArrayList();
+        for (Iterator i = AppContext.getUserListCache().getUserKeys().iterator(); i.hasNext();)
+        {
+            String account = (String) i.next();
+            if (extractRole(account).equals(key))
+                accounts.add(account);
+        }
+        return new ResellerInfo(u, accounts);
+    }
+
+    public ResellerInfo getResellerInfo(String owner, boolean refresh) throws SAXException, SettingException
+    {
+        return getReseller(owner, refresh);
+    }
+
+    /** Every reseller (the administrator and each system user) */
+    public Collection getAllResellerInfo()
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = getSystemUsers().iterator(); i.hasNext();)
+        {
+            SystemUser u = (SystemUser) i.next();
+            l.add(getReseller(ROLE_ADMIN.equals(u.getRole()) ? "" : u.getName(), false));
+        }
+        return l;
+    }
+
+    /** The resellers under a root reseller: all of them, as the administrator is the only root */
+    public Collection getResellers(String root)
+    {
+        return getAllResellerInfo();
+    }
+
+    /** The top owner of a role: the administrator */
+    public String getRootReseller(String role)
+    {
+        return AppContext.getServerConfig().getAdminName();
+    }
+
+    /** The accounts of a reseller are read anew at each getReseller: nothing is kept to refresh */
+    public void refreshReseller(ResellerInfo reseller, String resellerId)
+    {
     }
 }

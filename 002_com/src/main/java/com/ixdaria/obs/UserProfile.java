@@ -248,6 +248,28 @@ public class UserProfile
 
     public String owner = "";
 
+    private String mySqlEnabled = "";
+
+    private boolean autoCreate = false;
+
+    private boolean postProcess = false;
+
+    private long retention = 0;
+
+    private long purge = 0;
+
+    private long retentionPeriod = 0;
+
+    private boolean extendedOsqlDump = false;
+
+    private boolean extendedOracleRman = false;
+
+    private boolean extendedMsExchange = false;
+
+    private String enableAccess = "Y";
+
+    private int maxBackupSets = 0;
+
     //
     //  Constructors
     //
@@ -5783,4 +5805,356 @@ public class UserProfile
 
         return bsList;
     } // end of method getBackupSetsWithoutDefault 
+
+    //
+    //  The names other callers give to the members above
+    //
+
+    public long getQuota()
+    {
+        return quota;
+    }
+
+    /** The quota after the shared quota policies of the given users */
+    public long getQuota(Collection sharedQuota)
+    {
+        return resolveQuota(sharedQuota);
+    }
+
+    /** The quota (QuotaKey.LIMIT: the limit set for the user) */
+    public long getQuota(int key)
+    {
+        return quota;
+    }
+
+    public String getAccountStatus()
+    {
+        return getStatus(false);
+    }
+
+    public String getAccountType()
+    {
+        return getType();
+    }
+
+    public void setAccountType(String type)
+    {
+        setType(type);
+    }
+
+    public String getUserType()
+    {
+        return getType();
+    }
+
+    public Date getCreateDate()
+    {
+        return getCreationDate();
+    }
+
+    public Date getRegistrationDate()
+    {
+        return getCreationDate();
+    }
+
+    public String getNotes()
+    {
+        return getNotesText();
+    }
+
+    /** The name of the user's folder */
+    public String getDirName()
+    {
+        return AccessControl.getUserDirName(loginName, owner);
+    }
+
+    public String getUserKey()
+    {
+        return AccessControl.getUserKey(loginName, owner);
+    }
+
+    public String getUserId()
+    {
+        return AccessControl.getUserKey(loginName, owner);
+    }
+
+    public String getHomePath()
+    {
+        return getBaseDir();
+    }
+
+    public String getResellerLoginName()
+    {
+        return owner;
+    }
+
+    public String getFullName()
+    {
+        return getAlias();
+    }
+
+    /** The mail address of the first contact */
+    public String getEmail()
+    {
+        return contacts.isEmpty() ? "" : ((ContactInfo) contacts.get(0)).getEmail();
+    }
+
+    public String getOrganization()
+    {
+        return "";
+    }
+
+    public String getLocation()
+    {
+        return getHomePath();
+    }
+
+    /** The language of the report pages sent to this user */
+    public String getTemplatePath()
+    {
+        return getLanguage();
+    }
+
+    // ---- space
+
+    public long getDataFile()
+    {
+        return getFileCount();
+    }
+
+    public long getRetainFile()
+    {
+        return retainCount;
+    }
+
+    public long getRetainSize()
+    {
+        return getArchiveSize();
+    }
+
+    public long getUncompressedSize()
+    {
+        return getByteCount();
+    }
+
+    public long getUsedDataBytes()
+    {
+        return getDataSize();
+    }
+
+    public long getUsedRetentionBytes()
+    {
+        return getArchiveSize();
+    }
+
+    public long getUsedSpace()
+    {
+        return getDataSize() + getArchiveSize();
+    }
+
+    public long getMaxSpace()
+    {
+        return quota;
+    }
+
+    public long getSpaceLimit()
+    {
+        return quota;
+    }
+
+    public long getReservedSpace()
+    {
+        return getOverhead();
+    }
+
+    public long getFreeSpace()
+    {
+        return Math.max(0, quota - getUsedSpace() - getReservedSpace());
+    }
+
+    /** The latest backup time of the user's backup sets (0 if none ran) */
+    public long getLastBackupTime()
+    {
+        long t = 0;
+        for (Iterator i = backupSets.iterator(); i.hasNext();)
+            t = Math.max(t, ((BackupSet) i.next()).getLastBackupTime());
+        return t;
+    }
+
+    public Date getLastBackupDate()
+    {
+        return new Date(getLastBackupTime());
+    }
+
+    // ---- module switches
+
+    private static String flag(boolean b)
+    {
+        return b ? "Y" : "N";
+    }
+
+    private static boolean isSet(String value)
+    {
+        return "Y".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value);
+    }
+
+    public String getEnableMSSQL() { return getSqlServerEnabled(); }
+    public String getEnableMSExchange() { return getExchangeSetting(); }
+    public String getEnableExchangeMailbox() { return getExchangeMailboxEnabled(); }
+    public String getEnableOracle() { return getOracleEnabled(); }
+    public String getEnableLotusDomino() { return getLotusDominoEnabled(); }
+    public String getEnableLotusNotes() { return getLotusNotesEnabled(); }
+    public String getEnableInFileDelta() { return getDeltaBlockEnabled(); }
+    public String getEnableNASClient() { return getNasClientEnabled(); }
+    public String getEnableDeltaMerge() { return getDeltaMergeEnabled(); }
+    public String getEnableMsVm() { return getMsVmEnabled(); }
+    public String getEnableVMware() { return getVmwareEnabled(); }
+    public String getEnableMySQL() { return mySqlEnabled; }
+    public String getEnableCDP() { return flag(isCdpEnabled()); }
+    public String getEnableShadowCopy() { return flag(isShadowCopyEnabled()); }
+    public String getEnableShadowProtectBareMetal() { return flag(isShadowProtectBareMetal()); }
+    public String getEnableWinServer2008BareMetal() { return flag(isWinServer2008BareMetal()); }
+    public String getSuspendPaidUser() { return flag(isOwnerLocked()); }
+    public long getSuspendPaidUserDate() { return getSuspendPaidDate(); }
+
+    public boolean isSqlEnabled() { return isSet(getSqlServerEnabled()); }
+    public boolean isMsSQLEnabled() { return isSqlEnabled(); }
+    public boolean isMSSQLEnabled() { return isSqlEnabled(); }
+    public boolean isMssqlEnabled() { return isSqlEnabled(); }
+    public boolean isMsExchangeEnabled() { return isSet(getExchangeSetting()); }
+    public boolean isMSExchangeEnabled() { return isMsExchangeEnabled(); }
+    public boolean isMsesEnabled() { return isMsExchangeEnabled(); }
+    public boolean isExchangeMailboxEnabled() { return isSet(getExchangeMailboxEnabled()); }
+    public boolean isMsExchangeMailEnabled() { return isExchangeMailboxEnabled(); }
+    public boolean isOracleEnabled() { return isSet(getOracleEnabled()); }
+    public boolean isLotusDominoEnabled() { return isSet(getLotusDominoEnabled()); }
+    public boolean isDominoEnabled() { return isLotusDominoEnabled(); }
+    public boolean isLotusNotesEnabled() { return isSet(getLotusNotesEnabled()); }
+    public boolean isNotesEnabled() { return isLotusNotesEnabled(); }
+    public boolean isDeltaBlockEnabled() { return isSet(getDeltaBlockEnabled()); }
+    public boolean isInFileDeltaEnabled() { return isDeltaBlockEnabled(); }
+    public boolean isInfileDeltaEnabled() { return isDeltaBlockEnabled(); }
+    public boolean isNasClientEnabled() { return isSet(getNasClientEnabled()); }
+    public boolean isNASClientEnabled() { return isNasClientEnabled(); }
+    public boolean isNasEnabled() { return isNasClientEnabled(); }
+    public boolean isDeltaMergeEnabled() { return isSet(getDeltaMergeEnabled()); }
+    public boolean isMsVmEnabled() { return isSet(getMsVmEnabled()); }
+    public boolean isVmwareEnabled() { return isSet(getVmwareEnabled()); }
+    public boolean isVMwareEnabled() { return isVmwareEnabled(); }
+    public boolean isMySQLEnabled() { return isSet(mySqlEnabled); }
+    public boolean isMysqlEnabled() { return isMySQLEnabled(); }
+    public boolean isCDPEnabled() { return isCdpEnabled(); }
+    public boolean isVssEnabled() { return isShadowCopyEnabled(); }
+    public boolean isShadowProtectBareMetalEnabled() { return isShadowProtectBareMetal(); }
+    public boolean isWinServer2008BareMetalEnabled() { return isWinServer2008BareMetal(); }
+
+    public void setSqlEnabled(boolean b) { setSqlServerEnabled(b); }
+    public void setMsExchangeEnabled(boolean b) { setExchangeSetting(b); }
+    public void setDominoEnabled(boolean b) { setLotusDominoEnabled(b); }
+    public void setNotesEnabled(boolean b) { setLotusNotesEnabled(b); }
+    public void setDeltaEnabled(boolean b) { setDeltaBlockEnabled(b); }
+    public void setInfileDeltaEnabled(boolean b) { setDeltaBlockEnabled(b); }
+    public void setShadowCopyEnabled(boolean b) { setShadowCopy(b); }
+    public void setMySqlEnabled(String value) { mySqlEnabled = value == null ? "" : value; }
+
+    public long getMsExchangeQuota() { return getExchangeQuota(); }
+    public long getMsExchangeCount() { return getExchangeQuota(); }
+    public void setMsExchangeCount(long n) { setExchangeQuota(n); }
+    public long getExchangeMailboxCount() { return getExchangeMailboxQuota(); }
+    public void setExchangeMailboxCount(long n) { setExchangeMailboxQuota(n); }
+    public long getMsVMQuota() { return getMsVmQuota(); }
+    public long getMsVmCount() { return getMsVmQuota(); }
+    public void setMsVmCount(long n) { setMsVmQuota(n); }
+    public long getVMwareQuota() { return getVmwareQuota(); }
+    public long getVmwareCount() { return getVmwareQuota(); }
+    public void setVmwareCount(long n) { setVmwareQuota(n); }
+
+    // ---- settings the user admin keeps with the profile
+
+    public void setGroupIds(ArrayList ids) { setAdGroupIds(ids); }
+    public void setAutoCreate(boolean b) { autoCreate = b; }
+    public boolean isAutoCreate() { return autoCreate; }
+    public void setPostProcess(boolean b) { postProcess = b; }
+    public boolean isPostProcess() { return postProcess; }
+    public void setRetention(long n) { retention = n; }
+    public long getRetention() { return retention; }
+    public void setPurge(long n) { purge = n; }
+    public long getPurge() { return purge; }
+    public void setRetentionPeriod(long n) { retentionPeriod = n; }
+    public long getRetentionPeriod() { return retentionPeriod; }
+    public void setExtendedOsqlDump(boolean b) { extendedOsqlDump = b; }
+    public boolean isExtendedOsqlDump() { return extendedOsqlDump; }
+    public void setExtendedOracleRman(boolean b) { extendedOracleRman = b; }
+    public boolean isExtendedOracleRman() { return extendedOracleRman; }
+    public void setExtendedMsExchange(boolean b) { extendedMsExchange = b; }
+    public boolean isExtendedMsExchange() { return extendedMsExchange; }
+    public void setEnableAccess(String value) { enableAccess = value; }
+    public String getEnableAccess() { return enableAccess; }
+    public void setMaxBackupSets(int n) { maxBackupSets = n; }
+    public int getMaxBackupSets() { return maxBackupSets; }
+
+    // ---- backup sets by id
+
+    /** The backup set with this id, or null */
+    public BackupSet getBackupSet(String id)
+    {
+        for (Iterator i = backupSets.iterator(); i.hasNext();)
+        {
+            BackupSet bs = (BackupSet) i.next();
+            if (bs.getId().equals(id))
+                return bs;
+        }
+        return null;
+    }
+
+    public BackupSet getSetting(String id)
+    {
+        return getBackupSet(id);
+    }
+
+    /** The backup sets of a type ("" for all), with or without the policy (default) sets */
+    public ArrayList findBackupSets(String type, boolean includeDefault)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = (includeDefault ? backupSets : getBackupSetsWithoutDefault()).iterator(); i.hasNext();)
+        {
+            BackupSet bs = (BackupSet) i.next();
+            if (type == null || type.length() == 0 || type.equals(bs.getType()))
+                l.add(bs);
+        }
+        return l;
+    }
+
+    /** One line per backup set */
+    public String getBackupSetSummary()
+    {
+        StringBuffer b = new StringBuffer();
+        for (Iterator i = backupSets.iterator(); i.hasNext();)
+            b.append(((BackupSet) i.next()).getSummary()).append(i.hasNext() ? "\n" : "");
+        return b.toString();
+    }
+
+    // ---- persistence and audit
+
+    /** Reads the profile again from its Profile.xml */
+    public void refresh(boolean reloadBackupSets, boolean force)
+    {
+        if (getProfileFile().exists())
+            ProfileXml.read(getProfileFile(), this);
+    }
+
+    /**
+     * Writes the action and the changes from old to this profile to the audit log.
+     */
+    public void writeAudit(String action, UserProfile old, ArrayList auditList)
+    {
+        ArrayList changes = new ArrayList();
+        if (old != null && old != this)
+            compareWith(old, changes);
+        else
+            describeUser("", this, changes);
+        if (auditList != null)
+            auditList.addAll(changes);
+        ServerContext.getAuditLog().logChanges(action, getUserKey(), "", changes, owner);
+    }
 } // public class UserProfile

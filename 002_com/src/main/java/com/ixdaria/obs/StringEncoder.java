@@ -1,0 +1,35 @@
+package com.ixdaria.obs;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+/**
+ * Encodes names for URLs and request parameters (UTF-8 URL encoding).
+ */
+public class StringEncoder
+{
+    public static String encode(String s)
+    {
+        try
+        {
+            return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String decode(String s)
+    {
+        try
+        {
+            return s == null ? "" : URLDecoder.decode(s, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+}

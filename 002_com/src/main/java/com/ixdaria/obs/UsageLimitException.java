@@ -1,0 +1,12 @@
+package com.ixdaria.obs;
+
+/**
+ * A client type or module that the licence does not cover.
+ */
+public class UsageLimitException extends Exception
+{
+    public UsageLimitException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,261 @@
+package com.ixdaria.obs;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * The backup users: looking them up, their status, and the user admin of DbsUserManager.
+ * Lookups take the login name and, second, the owner (002) or the site the client called (005):
+ * a user of that owner is taken first, else the user with the login name.
+ */
+public class UserManager extends DbsUserManager
+{
+    /** The user, or null */
+    protected UserAccount find(String loginName, String ownerOrSite)
+    {
+        UserAccount user = loadAccount(loginName, ownerOrSite == null ? "" : ownerOrSite);
+        return user != null ? user : loadAccount(loginName, null);
+    }
+
+    public UserRecord loadUser(String loginName)
+    {
+        return find(loginName, null);
+    }
+
+    public UserAccount loadUser(String loginName, String owner)
+    {
+        return find(loginName, owner);
+    }
+
+    /** With reload, the user is read again from its Profile.xml */
+    public UserAccount loadUser(String loginName, boolean reload, String owner)
+    {
+        if (reload)
+            clearUserCache(AccessControl.getUserKey(loginName, owner == null ? "" : owner));
+        return find(loginName, owner);
+    }
+
+    /** The user; NoSuchUserException if there is none */
+    public UserAccount getUser(String loginName, String owner)
+    {
+        UserAccount user = find(loginName, owner);
+        if (user == null)
+            throw new NoSuchUserException("No such user: " + loginName);
+        return user;
+    }
+
+    public UserRecord findUser(String loginName)
+    {
+        return find(loginName, null);
+    }
+
+    public UserProfile getUserProfile(String loginName, String owner)
+    {
+        return find(loginName, owner);
+    }
+
+    public UserProfile getUserProfile(String loginName, boolean reload, String owner)
+    {
+        return loadUser(loginName, reload, owner);
+    }
+
+    public UserProfile getUserProfile(String loginName, boolean reload, boolean adjustPath, String owner)
+    {
+        return loadUser(loginName, reload, owner);
+    }
+
+    public UserProfile findUserProfile(String loginName, String owner)
+    {
+        return find(loginName, owner);
+    }
+
+    public UserProfile loadUserProfile(String loginName, String owner)
+    {
+        return find(loginName, owner);
+    }
+
+    public UserRecord getUserRecord(String loginName)
+    {
+        return find(loginName, null);
+    }
+
+    public UserRecord getUserRecord(String loginName, String owner)
+    {
+        return find(loginName, owner);
+    }
+
+    /**
+     * Checks the password of a backup user (restore and API log on); LoginFailedException if the
+     * user does not exist or the password is wrong, InvalidLoginException if it is suspended.
+     */
+    public UserRecord authenticate(String loginName, String password, String host) throws InvalidLoginException
+    {
+        UserAccount user = find(loginName, null);
+        if (user == null || !user.checkPassword(password))
+            throw new LoginFailedException("[Error] Invalid login name or password");
+        if ("SUSPENDED".equalsIgnoreCase(user.getStatus(false)) || "LOCKED".equalsIgnoreCase(user.getStatus(false)))
+            throw new InvalidLoginException("[Error] The account '" + loginName + "' is " + user.getStatus(false));
+        return user;
+    }
+
+    public UserRecord authenticateRestore(String loginName, String password, String host) throws InvalidLoginException
+    {
+        return authenticate(loginName, password, host);
+    }
+
+    // ---- lists
+
+    /** The keys (login name with owner) of all users */
+    public Collection getUserIds(boolean includeHidden)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = ServerContext.getUserListCache().getUserKeys().iterator(); i.hasNext();)
+        {
+            String key = (String) i.next();
+            if (includeHidden || !isHidden(key))
+                l.add(key);
+        }
+        return l;
+    }
+
+    /** The login names of all users */
+    public Collection getLoginNames(boolean includeHidden)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = getUserIds(includeHidden).iterator(); i.hasNext();)
+        {
+            UserAccount u = loadAccount(ServerContext.getAccessControl().extractLoginName((String) i.next()), null);
+            if (u != null && !l.contains(u.getLoginName()))
+                l.add(u.getLoginName());
+        }
+        return l;
+    }
+
+    public Collection listUserNames(boolean includeHidden)
+    {
+        return getLoginNames(includeHidden);
+    }
+
+    /** Reads the user list again and drops every loaded user */
+    public void reload()
+    {
+        ServerContext.getUserListCache().reload();
+        clearUserCache();
+    }
+
+    /** The system's own profiles (the default settings and the policy user) are not backup users */
+    public boolean isHidden(String loginName)
+    {
+        return ServerContext.SYSTEM_LOGIN_NAME.equalsIgnoreCase(loginName) || ServerContext.POLICY_LOGIN_NAME.equalsIgnoreCase(loginName);
+    }
+
+    public boolean isExcluded(String loginName)
+    {
+        return isHidden(loginName);
+    }
+
+    // ---- status
+
+    public void deleteUser(String loginName, String owner)
+    {
+        removeUser(loginName, new ArrayList(), owner);
+    }
+
+    public void suspendUser(String loginName, String owner)
+    {
+        UserRecord user = find(loginName, owner);
+        if (user == null)
+            return;
+        user.suspendProfile("SUSPENDED");
+        try
+        {
+            user.save();
+        }
+        catch (IOException e)
+        {
+            ServerContext.getLogger().logError("[UserManager.suspendUser] Cannot save " + loginName, e, user.getUserKey(), "");
+        }
+    }
+
+    /**
+     * Sets the status (ENABLE or SUSPENDED) of a user and saves it; the change goes to the list.
+     */
+    public void modifyUserStatus(String loginName, String status, ArrayList changes, String owner) throws UserApiException
+    {
+        UserRecord user = find(loginName, owner);
+        if (user == null)
+            throw new UserApiException("[Error] no such user, " + loginName);
+        UserRecord old = new UserRecord(user);
+        user.setStatus(status);
+        try
+        {
+            user.save();
+        }
+        catch (IOException e)
+        {
+            throw new UserApiException("[Error] Cannot save user " + loginName + ": " + e.getMessage(), e);
+        }
+        user.compareWith(old, changes);
+    }
+
+    /** Writes the debug state of the user list to the log */
+    public void logDebugInfo()
+    {
+        ServerContext.getLogger().logDebug("[UserManager] users: " + ServerContext.getUserListCache().getUserKeys(), "", "");
+    }
+
+    // ---- backup set data
+
+    /** The index of a backup set: &lt;user base&gt;/db/BackupSet/&lt;set id&gt;.bdb */
+    public KeyValueStore openBackupSetIndex(UserProfile user, String backupSetId, boolean replace)
+    {
+        File dir = new File(new File(user.getBaseDir(), "db"), "BackupSet");
+        return KeyValueStore.openWithOptions(dir, backupSetId, BdbKey.class, Row.class, replace, true);
+    }
+
+    /** The schedule with this name of a backup set, or null */
+    public Schedule getSchedule(UserRecord user, String backupSetId, String scheduleName)
+    {
+        BackupSet bs = user.getBackupSet(backupSetId);
+        if (bs == null)
+            return null;
+        ArrayList[] lists = { bs.getDailySchedules(), bs.getWeeklySchedules(), bs.getMonthlySchedules(), bs.getCustomSchedules() };
+        for (int i = 0; i < lists.length; i++)
+            for (Iterator j = lists[i].iterator(); j.hasNext();)
+            {
+                Schedule s = (Schedule) j.next();
+                if (s.getName().equals(scheduleName))
+                    return s;
+            }
+        return null;
+    }
+
+    /**
+     * Gives a new backup set the settings of the default set of its type (kept by the system's
+     * default profile), for the client's platform.
+     */
+    public void applyDefaultSettings(BackupSet bs, String sourceOS)
+    {
+        UserRecord defaults = ServerContext.getUserRecord("");
+        BackupSet d = defaults == null ? null : defaults.findBackupSetByType(bs.getType());
+        if (d != null && d != bs)
+        {
+            String id = bs.getId();
+            String name = bs.getName();
+            bs.mergeFrom(d);
+            bs.setId(id);
+            bs.setName(name);
+        }
+        if (sourceOS != null && sourceOS.length() > 0)
+            bs.setPlatform(sourceOS);
+    }
+
+    /** A VMware set starts with changed block tracking on */
+    public void applyVmwareDefaults(BackupSet bs)
+    {
+        bs.setVmwareAutoEnableCbt(true);
+    }
+}

@@ -1,0 +1,287 @@
+package com.ixdaria.obs;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+/**
+ * A backup user as the client protocol sees it: its home, its usage counters and the state of its
+ * session. It is the same object the user admin loads (a UserRecord).
+ */
+public class UserAccount extends UserRecord
+{
+    private long pendingUsage = 0;
+
+    private long cdpDataSize = 0;
+
+    private long quotaReminderPercent = 0;
+
+    private long lastLoginTime = 0;
+
+    private transient boolean changed = false;
+
+    private transient long loadTime = System.currentTimeMillis();
+
+    public UserAccount()
+    {
+    }
+
+    public UserAccount(File baseDir)
+    {
+        super(baseDir);
+    }
+
+    public String getName()
+    {
+        return getLoginName();
+    }
+
+    public String getId()
+    {
+        return getUserId();
+    }
+
+    public String getOwnerId()
+    {
+        return getOwner();
+    }
+
+    /** The client type the user backs up with (OBM or ACB) */
+    public String getProductType()
+    {
+        return getClientType();
+    }
+
+    public String getTimeZoneId()
+    {
+        String tz = getTimezone();
+        return tz == null || tz.length() == 0 ? TimeZone.getDefault().getID() : tz;
+    }
+
+    public String getUserHome()
+    {
+        return getBaseDir();
+    }
+
+    public String getDataPath()
+    {
+        return getDataDir();
+    }
+
+    public String getStorageInfo()
+    {
+        return getBaseDir();
+    }
+
+    public String getStorageLocation()
+    {
+        return getBaseDir();
+    }
+
+    public String getLogContext()
+    {
+        return LogContextUtil.getLogContext(getLoginName(), getBaseDir());
+    }
+
+    public String getLogToken()
+    {
+        return getLogContext();
+    }
+
+    public String getLoginKey()
+    {
+        return getUserKey();
+    }
+
+    /** How uploads count against the quota: "" counts data and retention */
+    public String getComputeQuotaMode()
+    {
+        return "";
+    }
+
+    // ---- usage
+
+    public long getDataUsage()
+    {
+        return getDataSize();
+    }
+
+    public long getBackupUsage()
+    {
+        return getDataSize();
+    }
+
+    public long getRetentionUsage()
+    {
+        return getArchiveSize();
+    }
+
+    public long getRetentionSize()
+    {
+        return getArchiveSize();
+    }
+
+    public long getDeltaUsage()
+    {
+        return getDeltaSize();
+    }
+
+    public long getVersionUsage()
+    {
+        return getArchiveSize();
+    }
+
+    public long getPendingUsage()
+    {
+        return pendingUsage;
+    }
+
+    public long getTempDeltaUsage()
+    {
+        return pendingUsage;
+    }
+
+    public long getTemporaryUsage()
+    {
+        return pendingUsage;
+    }
+
+    public long getCdpDataSize()
+    {
+        return cdpDataSize;
+    }
+
+    public long getSnapshotSize()
+    {
+        return cdpDataSize;
+    }
+
+    public long getSnapshotDataSize()
+    {
+        return cdpDataSize;
+    }
+
+    /**
+     * Adds to a usage counter: "data", "delta", "retention", "pending" or "cdp".
+     */
+    public synchronized void addUsage(long size, String category)
+    {
+        if ("delta".equals(category))
+            setDeltaSize(getDeltaSize() + size);
+        else if ("retention".equals(category))
+            setArchiveSize(getArchiveSize() + size);
+        else if ("pending".equals(category))
+            pendingUsage += size;
+        else if ("cdp".equals(category))
+            cdpDataSize += size;
+        else
+            setDataSize(getDataSize() + size);
+        changed = true;
+    }
+
+    public synchronized void addFileSize(long files, long size)
+    {
+        setFileCount(getFileCount() + files);
+        setDataSize(getDataSize() + size);
+        changed = true;
+    }
+
+    public long getQuotaReminderPercent()
+    {
+        return quotaReminderPercent;
+    }
+
+    public void setQuotaReminderPercent(long percent)
+    {
+        quotaReminderPercent = percent;
+    }
+
+    // ---- state
+
+    public void setChanged(boolean changed)
+    {
+        this.changed = changed;
+        setModified(changed);
+    }
+
+    public boolean isChanged()
+    {
+        return changed;
+    }
+
+    /** Whether Profile.xml changed on disk since this object was loaded */
+    public boolean isReloadRequired()
+    {
+        return getProfileFile().lastModified() > loadTime;
+    }
+
+    public boolean needsReload()
+    {
+        return isReloadRequired();
+    }
+
+    public boolean isSessionExpired()
+    {
+        return isReloadRequired();
+    }
+
+    public boolean isExternalAuth()
+    {
+        return false;
+    }
+
+    public boolean isActiveDirectoryUser()
+    {
+        return hasAdGroups();
+    }
+
+    public void updateLastLoginTime()
+    {
+        lastLoginTime = System.currentTimeMillis();
+        changed = true;
+    }
+
+    public long getLastLoginTime()
+    {
+        return lastLoginTime;
+    }
+
+    public void setBackupSets(ArrayList sets)
+    {
+        replaceBackupSets(sets);
+        changed = true;
+    }
+
+    /** Saves the profile when it changed (save) and reads it again when it changed on disk (reload) */
+    public void update(boolean save, boolean reload) throws IOException
+    {
+        if (save && (changed || isModified()))
+            persist();
+        if (reload && isReloadRequired())
+        {
+            refresh(true, true);
+            loadTime = System.currentTimeMillis();
+        }
+    }
+
+    public void persist() throws IOException
+    {
+        save();
+        changed = false;
+        loadTime = System.currentTimeMillis();
+    }
+
+    /** Saves the profile and writes the changes from old to the audit log */
+    public void writeChanges(UserAccount old, ArrayList changes) throws IOException
+    {
+        writeAudit("Update User", old, changes);
+        persist();
+    }
+
+    void markLoaded()
+    {
+        setLoaded(true);
+        loadTime = System.currentTimeMillis();
+    }
+}
