@@ -39,7 +39,7 @@ public class UserFile
             java.nio.file.Files.copy(file.toPath(), old.toPath());
         }
         ProfileXml.write(file, profile);
-        ServerContext.getUserListCache().addEntry(profile);
+        ServerContext.getUserListCache().addEntry(profile.getUserKey(), profile.getBaseDir());
         if (reload)
             ServerContext.getUserManager().clearUserCache(profile.getUserKey());
     }

@@ -65,11 +65,11 @@ public class UserListCache
             save();
     }
 
-    /** Enters the user (its key and base folder) */
-    public synchronized void addEntry(UserProfile profile)
+    /** Enters the user: its key (login name with owner) and base folder */
+    public synchronized void addEntry(String userKey, String baseDir)
     {
-        String key = profile.getUserKey().toLowerCase();
-        String dir = new File(profile.getBaseDir()).getAbsolutePath();
+        String key = userKey.toLowerCase();
+        String dir = new File(baseDir).getAbsolutePath();
         if (!dir.equals(entries.getProperty(key)))
         {
             entries.setProperty(key, dir);

@@ -147,7 +147,7 @@ public class UserRecord extends UserProfile
     /** Registers the login name in the user list */
     public void registerUserName()
     {
-        ServerContext.getUserListCache().addEntry(this);
+        ServerContext.getUserListCache().addEntry(getUserKey(), getBaseDir());
     }
 
     /** Saves pending changes and lets the manager load the user again next time */

@@ -183,7 +183,7 @@ public class BackupFileManager extends UserManager
     {
         UserAccount user = find(loginName, null);
         if (user != null)
-            ServerContext.getUserListCache().addEntry(user);
+            ServerContext.getUserListCache().addEntry(user.getUserKey(), user.getBaseDir());
     }
 
     /** The login names of all backup users */
