@@ -11,6 +11,11 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import com.ixdaria.afc.net.rps.Receiver;
 import com.ixdaria.afc.net.rps.ReplicationReceiver;
 
@@ -44,6 +49,7 @@ public class AppContext implements ConfigPaths
             instance = new com.ixdaria.ars.ReceiverManager();
             settings = new ServerSettings(rpsXmlFile);
             instance.loadReceivers();
+            instance.loadLicenseSettings();
         }
         return instance;
     }
@@ -92,6 +98,67 @@ public class AppContext implements ConfigPaths
     public static ServerConfig getSystemConfig()
     {
         return brandSettings;
+    }
+
+    /** Where diagnostic files are written: the system home. */
+    public static File getOutputDir()
+    {
+        return new File(getSettings().getSystemHome());
+    }
+
+    /**
+     * Reads conf/rpsLicense.xml: the licence settings as attributes of its root element and the
+     * alert record as its child.
+     */
+    private void loadLicenseSettings()
+    {
+        if (!rpsLicenseFile.exists())
+            return;
+        try
+        {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = f.newDocumentBuilder().parse(rpsLicenseFile).getDocumentElement();
+            brandSettings.setNameAndKind(root.getAttribute("licensee-name"), root.getAttribute("license-key"));
+            brandSettings.setCompanyName(root.getAttribute("company"));
+            brandSettings.setContactName(root.getAttribute("contact-name"));
+            brandSettings.setContactEmail(root.getAttribute("contact-email"));
+            brandSettings.setContactPhone(root.getAttribute("contact-phone"));
+            brandSettings.setHost(root.getAttribute("server-host"));
+            brandSettings.setPort(root.getAttribute("server-port"));
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+                alertRecord.loadFromXml(n);
+        }
+        catch (Exception e)
+        {
+            eventLog.error("Cannot read " + rpsLicenseFile, e);
+        }
+    }
+
+    /** Writes the licence settings and the alert record to conf/rpsLicense.xml. */
+    public static synchronized void saveLicenseSettings() throws IOException
+    {
+        rpsLicenseFile.getParentFile().mkdirs();
+        java.io.Writer w = new java.io.OutputStreamWriter(new FileOutputStream(rpsLicenseFile), "UTF-8");
+        try
+        {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rps-license");
+            w.write(formatAttribute("licensee-name", brandSettings.getName()));
+            w.write(formatAttribute("license-key", brandSettings.getKind()));
+            w.write(formatAttribute("company", brandSettings.getCompanyName()));
+            w.write(formatAttribute("contact-name", brandSettings.getContactName()));
+            w.write(formatAttribute("contact-email", brandSettings.getContactEmail()));
+            w.write(formatAttribute("contact-phone", brandSettings.getContactPhone()));
+            w.write(formatAttribute("server-host", brandSettings.getHost()));
+            w.write(formatAttribute("server-port", brandSettings.getPort()));
+            w.write(">");
+            alertRecord.writeXml(w);
+            w.write("</rps-license>\n");
+        }
+        finally
+        {
+            w.close();
+        }
     }
 
     /** An XML attribute ' name="value"' with the value escaped. */

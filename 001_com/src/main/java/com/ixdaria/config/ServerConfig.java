@@ -9,6 +9,10 @@ public class ServerConfig
     private String account = "";
     private String secret = "";
     private String location = "";
+    private String companyName = "";
+    private String contactName = "";
+    private String contactEmail = "";
+    private String contactPhone = "";
     private License cachedState = null;
 
 
@@ -80,6 +84,46 @@ public class ServerConfig
     public String getLocation()
     {
         return location;
+    }
+
+    public String getCompanyName()
+    {
+        return companyName;
+    }
+
+    public void setCompanyName(String s)
+    {
+        companyName = s;
+    }
+
+    public String getContactName()
+    {
+        return contactName;
+    }
+
+    public void setContactName(String s)
+    {
+        contactName = s;
+    }
+
+    public String getContactEmail()
+    {
+        return contactEmail;
+    }
+
+    public void setContactEmail(String s)
+    {
+        contactEmail = s;
+    }
+
+    public String getContactPhone()
+    {
+        return contactPhone;
+    }
+
+    public void setContactPhone(String s)
+    {
+        contactPhone = s;
     }
 
     public License getState()

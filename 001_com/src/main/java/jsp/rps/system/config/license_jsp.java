@@ -1,4 +1,4 @@
-package jsp.jsp.system.config;
+package jsp.rps.system.config;
 
 import com.ixdaria.config.LocaleHelper;
 import com.ixdaria.config.StringUtil;
