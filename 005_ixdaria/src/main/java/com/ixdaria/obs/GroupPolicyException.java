@@ -4,7 +4,7 @@ package com.ixdaria.obs;
  * A group policy change that conflicts with the groups as they stand. It names the user group,
  * the owner (system user) and the policy group involved; the subclasses tell which conflict.
  */
-public class GroupPolicyException extends ConfigException
+public class GroupPolicyException extends RuntimeException
 {
     private final String userGroupName;
     private final String ownerName;

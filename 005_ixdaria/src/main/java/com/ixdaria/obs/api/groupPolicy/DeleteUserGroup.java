@@ -4,6 +4,7 @@ import com.ixdaria.obs.api.util.GroupPolicyUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.GroupPolicyException;
 import com.ixdaria.obs.GroupPolicyManager;
+import com.ixdaria.obs.UserApiException;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -46,7 +47,7 @@ public class DeleteUserGroup extends GroupPolicyUtil
 		return null;
 	}
 
-	private void deleteUserGroup(HttpServletRequest request) throws GroupPolicyException
+	private void deleteUserGroup(HttpServletRequest request) throws GroupPolicyException, UserApiException
 	{
 		verifyRequest(request);
 		GroupPolicyManager manager = AppContext.getGroupPolicyManager();

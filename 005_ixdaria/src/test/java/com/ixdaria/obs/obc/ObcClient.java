@@ -1,0 +1,75 @@
+package com.ixdaria.obs.obc;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Builds request blocks the way the backup client writes them (BackupBlock.write: the fields,
+ * then FILE1, FILE2 ... each framed by FieldLengthParamList.writeWithTag) and posts them to a
+ * handler at /obs/obm6/file/&lt;Command&gt;.obc?u=..&amp;ver=29.0.0, as BaseRequest.buildCommandUrl does.
+ */
+class ObcClient
+{
+    private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(body);
+
+    ObcClient(String login, String password)
+    {
+        field("LOGIN_NAME", login).field("PASSWORD", password).field("SEQ", "0");
+    }
+
+    ObcClient field(String name, String value)
+    {
+        frame(out, name, utf8(value));
+        return this;
+    }
+
+    /** One file of the block: name/value pairs as the client puts them. */
+    ObcClient file(int n, String... nameValues)
+    {
+        ByteArrayOutputStream f = new ByteArrayOutputStream();
+        DataOutputStream fo = new DataOutputStream(f);
+        for (int i = 0; i < nameValues.length; i += 2)
+            frame(fo, nameValues[i], utf8(nameValues[i + 1]));
+        frame(out, "FILE" + n, f.toByteArray());
+        return this;
+    }
+
+    /** Posts the block and returns the reply's first line. */
+    String post(int port, String command) throws IOException
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/obs/obm6/file/" + command
+            + ".obc?u=test&ver=29.0.0&os=Linux&ip=127.0.0.1&host=localhost").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toByteArray());
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return in == null ? "" : new String(in.readAllBytes(), "UTF-8").split("\n")[0];
+        }
+    }
+
+    private static byte[] utf8(String s)
+    {
+        return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static void frame(DataOutputStream o, String name, byte[] value)
+    {
+        try {
+            o.write('P');
+            o.writeInt(utf8(name).length);
+            o.write(utf8(name));
+            o.writeInt(value.length);
+            o.write(value);
+            o.write('P');
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
