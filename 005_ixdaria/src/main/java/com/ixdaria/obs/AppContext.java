@@ -312,4 +312,18 @@ public class AppContext implements ServletContextListener
     {
         return profileDir.getAbsolutePath();
     }
+
+    // ---- ads (the server's own ad files, under conf/ads)
+
+    private static AdStatistics adStatistics = new AdStatistics();
+
+    public static AdManager getAdManager()
+    {
+        return new AdManager(new File(confDir, "ads"));
+    }
+
+    public static AdStatistics getAdStatistics()
+    {
+        return adStatistics;
+    }
 }

@@ -193,10 +193,10 @@ public abstract class ObcRequest extends HttpServlet
     protected static void validateRequest(Param param) throws BlockBeingProcessed, BlockProcessed { startBlock(param); }
 
     /** Checks that the request names a user. */
-    protected static void checkParam(Param param) throws com.ixdaria.obs.ProtocolException
+    protected static void checkParam(Param param)
     {
         if (param == null || "".equals(param.getLoginName()))
-            throw new com.ixdaria.obs.ProtocolException("[ObcRequest.checkParam] Missing LOGIN_NAME");
+            throw new IllegalArgumentException("[ObcRequest.checkParam] Missing LOGIN_NAME");
     }
 
     /** Marks the block as processed. */
