@@ -83,7 +83,7 @@ class ErrorReportTask extends ReportBase implements Runnable
 
         //email to the reseller
         Collection recipients = new ArrayList ();
-        recipients.add (new EmailRecipient (summ.getContactName(), summ.getContactEmail()));
+        recipients.add (new EmailRecipient (summ.getContactEmail(), summ.getContactName()));
 
         // sendReport catches its own failures, so one reseller's error does not stop the loop.
         sendReport(reportFile, params, recipients, emailSubject, emailContent, infoLog, summ.getLoginName());

@@ -76,7 +76,7 @@ abstract class ReportBase
 		Vector result = new Vector(5);
 		for (int i=0; users != null && i<users.size(); i++)
 		{
-			UserContact emails = (UserContact) users.get(i);
+			ContactInfo emails = (ContactInfo) users.get(i);
 			String email = emails.getEmail();
 			String name = emails.getName();
 			// Contacts with an empty name are left out, but the address itself is not checked. A

@@ -338,6 +338,35 @@ public class ReportThreadLauncher
   }
 
   /**
+   * Launch the reminder of missed periodic backup jobs immediately.
+   */
+  public static boolean runMissedJobsReminderReport (UserAccount user, BackupSet bset, long remindTime, Collection missedJobs)
+  {
+    final String infoText = "";
+    final String infoLog = "[Thread][ERS][BackupJobReminderReport]";
+
+    final long waitTime = 2 * 60 * 1000;
+
+    synchronized (backupReminderLock)
+    {
+      BackupJobReminderTask report = new BackupJobReminderTask (user, bset, remindTime, null, missedJobs,
+          "jsp.report.missedBackupJobs.jsp.EmailSubject");
+
+      try
+      {
+        Thread t = new Thread(report, infoLog);
+        t.start();
+        t.join(waitTime);
+      }
+      catch (InterruptedException ie)
+      {
+        AppContext.getLogger().logError (infoLog, ie, user.getLoginName(), infoText);
+      }
+      return report.getEnabled();
+    }
+  }
+
+  /**
    * Launch Offline Backup Reminder Report immediately.
    */
   public static boolean runOfflineReminderReport (UserAccount user, long remindTime)
@@ -512,7 +541,7 @@ public class ReportThreadLauncher
       {
         RestoreJobReport r = (RestoreJobReport)restoreReports.get(index);
         
-        if (!r.getLocalAddresses())
+        if (!r.isDone())
         {
           //the previous report task has not finished yet.
           return false;
