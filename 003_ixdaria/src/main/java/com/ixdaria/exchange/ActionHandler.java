@@ -24,7 +24,7 @@ public class ActionHandler
       throw new NullPointerException("[UI][ActionHandler][saveSettings] ProjectInfo = null");
     }
     
-    ConfigurationFile ap = si.getServerInfo();
+    ServerInfo ap = si.getServerInfo();
     
     if (ap == null) {
       throw new NullPointerException("[UI][ActionHandler][saveSettings] ConfigurationFile = null");

@@ -51,7 +51,7 @@ public class AdFileRequest extends BaseRequest
 
         if (ads)
         {
-            ProfileInfo profile = context.getBackupSet();
+            UserProfile profile = context.getBackupSet();
             String contactName = "";
             String contactEmail = "";
             String clientDomainName = "";

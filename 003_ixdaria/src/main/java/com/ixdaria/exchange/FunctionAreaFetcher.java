@@ -24,9 +24,9 @@ public class FunctionAreaFetcher
         // optional.
         if(!obc.isObm() && !AppConfig.noLoginRequired && !AppConfig.loginOptional)
             throw new LoginRequiredExpt();
-        LoginInfo loginInfo = obc.getServerInfo();
-        String userName = loginInfo.getUserName();
-        String serverName = loginInfo.getServerName();
+        ServerInfo loginInfo = obc.getServerInfo();
+        String userName = loginInfo.getLoginName();
+        String serverName = loginInfo.getPassword();
         FunctionAreaRequest request = new FunctionAreaRequest(obc, userName, serverName);
         DebugLog.debug("GetFunctionArea", (new StringBuilder()).append("Login: ").append(userName).toString());
         InputStream data = null;

@@ -45,11 +45,11 @@ public class ProfileDownloader extends ThreadPolicy
             {
                 if(!obc.isInitialized() && !obc.isObm() && !AppConfig.noLoginRequired && !AppConfig.loginOptional)
                     throw new LoginRequiredExpt();
-                LoginInfo loginInfo = obc.getServerInfo();
-                String userName = loginInfo.getUserName();
+                ServerInfo loginInfo = obc.getServerInfo();
+                String userName = loginInfo.getLoginName();
                 String serverName = loginInfo.getServerName();
                 LocateObsCmd.setServerInfo2(obc, userName);
-                GetProfileRequest request = new GetProfileRequest(obc, userName, serverName, profileName);
+                GetProfileRequest request = new GetProfileRequest(obc, userName, loginInfo.getPassword(), profileName);
                 DebugLog.debug("GetProfile", (new StringBuilder()).append("Login: ").append(userName).toString());
                 data = request.openStream();
                 // The profile is installed as both the current and the cached backup set before

@@ -48,7 +48,7 @@ public class ProfileHandler
             }
             catch (IOException x)
             {
-                if (DebugLog.debugged)
+                if (DebugLog.debugEnabled)
                 {
                     x.printStackTrace();
                 }

@@ -316,7 +316,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		{
 			return;
 		}
-		JobUser user = this.context.getServerInfo();
+		ServerInfo user = this.context.getServerInfo();
 		String sLogin = user.getLogin();
 		String sPWD = user.getPassword();
 		java.util.HashMap cookie = new HashMap();
@@ -486,7 +486,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	throws ObrException, java.io.IOException
 	{
 		// The login is encoded into the query string; credentials travel in the cookie map.
-		String cmd = serverUrl + "restoreFile.do" + "?u=" + ParamEncoder.encode(login);
+		String cmd = serverUrl + "restoreFile.do" + "?u=" + UrlEncoder.encode(login);
 		RequestSender sender = new RequestSender(this, cmd, cookie);
 		com.ixdaria.obc.core.DebugLog.debug("Restorer", cmd);
 		java.io.InputStream connection = sender.sendWithRetry(this.job);
@@ -514,7 +514,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 			String sBackupJobID = restoreInfo.getBackupJobId();
 			String sFileSetDate = restoreInfo.getFileSetDate();
 			String sDownloadJobID = restoreInfo.getDownloadJobId();
-			JobUser user = this.context.getServerInfo();
+			ServerInfo user = this.context.getServerInfo();
 			String sLogin = user.getLogin();
 			String sPWD = user.getPassword();
 			java.util.HashMap cookie = new HashMap();

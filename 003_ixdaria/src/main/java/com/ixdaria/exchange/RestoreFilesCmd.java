@@ -310,7 +310,7 @@ public class RestoreFilesCmd
         // Entries below a path that was already skipped (by string prefix) are not restored.
         if (!isSkippedPath(restoreFile.getName()))
         {
-          if ((ObcSession.debugEnabled) && ((restoreFile.isFolder()) || ((restoreFile.isRoot()) && (restoreFile.isPending())))) {
+          if ((com.ixdaria.obc.core.DebugLog.debugEnabled) && ((restoreFile.isFolder()) || ((restoreFile.isRoot()) && (restoreFile.isPending())))) {
             String permissionPath = RestoreFileSet.buildRestorePath(restoreFile.getName(), "", getDebugPermissionFile());
             String parentPath = FileUtil.getParentPath(permissionPath);
             FileUtil.createFolder(new File(parentPath));

@@ -125,7 +125,7 @@ public class RestoreSymlinkTask implements RestoreTask
 			// An existing entry is accepted only if both its type and its canonical target match;
 			// any other existing entry is an error.
 			if (FileUtil.exists(this.linkFile)) { // skip creating the symbolic link if an identical one is already exists
-				FileInfo fileInfo = FileUtil.getFileInfo(this.symlinkPath,false);
+				AbstractFileEntry fileInfo = FileUtil.getFileEntry(this.symlinkPath,false);
 				if (fileInfo.getAttributes() == this.symlinkType && this.targetPath.equals(fileInfo.getCanonicalPath())) {
 					if (DEBUG) {
 						String sTaskInfo = "#" + Thread.currentThread().getId() + ":" + Thread.currentThread().getName();

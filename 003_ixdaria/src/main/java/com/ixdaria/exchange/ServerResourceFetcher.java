@@ -12,15 +12,15 @@ public class ServerResourceFetcher
 {
 
     /**
-     * The user and server names are read once here, so later changes to the session's server info
+     * The login name and password are read once here, so later changes to the session's server info
      * are not seen.
      */
     public ServerResourceFetcher(ObcSession obc)
     {
         this.obc = obc;
-        LoginInfo loginInfo = obc.getServerInfo();
-        userName = loginInfo.getUserName();
-        serverName = loginInfo.getServerName();
+        ServerInfo loginInfo = obc.getServerInfo();
+        userName = loginInfo.getLoginName();
+        serverName = loginInfo.getPassword();
     }
 
     public InputStream fetchFile(String fileName)

@@ -47,6 +47,30 @@ public abstract class BackupSet
 		return "/obs/delete/" + getTypeCode() + "6" + "/";
 	}	
 	
+	/**
+	 * Path of the restore and delete web requests.
+	 */
+	public String getBaseUrl()
+	{
+		return getRestorePath();
+	}
+	
+	/**
+	 * Path of the download, end-restore and search web requests.
+	 */
+	public String getServerUrl()
+	{
+		return getRestorePath();
+	}
+	
+	/**
+	 * Key of the job start message.
+	 */
+	public String getName()
+	{
+		return getStartMarker();
+	}
+	
 	public String getAdsPath()
 	{
 		return "/ads/" + getTypeCode() + "6" + "/";

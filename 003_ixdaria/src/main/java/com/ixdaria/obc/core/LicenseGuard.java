@@ -1,6 +1,6 @@
 package com.ixdaria.obc.core;
 
-import com.ixdaria.exchange.BackupJob;
+import com.ixdaria.exchange.UserProfile;
 import com.ixdaria.exchange.ServerInfo;
 import com.ixdaria.obx.cxp.RdrObc;
 
@@ -36,7 +36,7 @@ public class LicenseGuard
 	static public boolean isAccountActive()
 	{
 		// With no session or no current job, the account counts as active.
-		BackupJob m_bs = currentSession != null ? currentSession.getBackupSet() : null;
+		UserProfile m_bs = currentSession != null ? currentSession.getBackupSet() : null;
 		if( m_bs != null )
 		{
 			if( !isFreeEdition() )

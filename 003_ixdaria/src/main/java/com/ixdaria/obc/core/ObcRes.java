@@ -8,6 +8,21 @@ import com.ixdaria.exchange.FreeEditionMessages;
 public class ObcRes extends FreeEditionMessages 
 {
 	/**
+	 * Name the session was started with, used to find the user's data
+	 */
+	private static String userName = "";
+
+	public static void setUserName( String name )
+	{
+		userName = name == null ? "" : name;
+	}
+
+	public static String getUserName()
+	{
+		return userName;
+	}
+
+	/**
 	 * Constructor
 	 * @param localeName the resource name
 	 */

@@ -3,7 +3,7 @@ package com.ixdaria.obc.core;
 import com.ixdaria.exchange.AbstractEventSource;
 import com.ixdaria.exchange.AppConfig;
 import com.ixdaria.exchange.AppSettings;
-import com.ixdaria.exchange.BackupJob;
+import com.ixdaria.exchange.UserProfile;
 import com.ixdaria.exchange.BackupSetInfo;
 import com.ixdaria.exchange.BaseRequest;
 import com.ixdaria.exchange.FileSystemStat;
@@ -73,7 +73,7 @@ public class ObcSession
 
 	private ClientSettings settings;
 
-	private BackupJob currentJob;
+	private UserProfile currentJob;
 
 	/**
 	 * Backup Set instance ( ACB or OBM )
@@ -116,12 +116,22 @@ public class ObcSession
 	/**
 	 * Backup Set instance cache 
 	 */
-	private BackupJob cachedBackupSet;
+	private UserProfile cachedBackupSet;
 	
 	/**
 	 * Flag to indicate whether account can be login
 	 */
 	private boolean enabled = true;
+
+	/**
+	 * Id of this session
+	 */
+	private final String sessionId = Long.toString( System.currentTimeMillis() );
+
+	/**
+	 * File names compare without case on platforms that ignore it
+	 */
+	public static final boolean caseInsensitive = AppConfig.ignoreCase;
 	
 	/**
 	 * Private constructor
@@ -239,7 +249,7 @@ public class ObcSession
 		session.profileStore = new AppSettings( currentBackupSet.getTypeCode() );
 		session.settings = new ClientSettings();
 		// currentJob and serverAddress must be non-null here.
-		session.currentJob = ( BackupJob )currentJob.clone();
+		session.currentJob = ( UserProfile )currentJob.clone();
 		// Recreates the static backup set, which the original and the clone both see.
 		createBackupSet( currentBackupSet.getTypeCode() );		
 		session.accountName = accountName;
@@ -360,7 +370,7 @@ public class ObcSession
 	 * Access to the default backup job instance
 	 * @return the default backup job instance
 	 */
-	public final BackupJob getBackupSet()
+	public final UserProfile getBackupSet()
 	{
 		return currentJob;
 	}
@@ -369,7 +379,7 @@ public class ObcSession
 	 * Set current backup job instance
 	 * @param currentJob a backup job instance
 	 */
-	public final void setBackupSet( BackupJob currentJob )
+	public final void setBackupSet( UserProfile currentJob )
 	{
 		this.currentJob = currentJob;
 		// Every entry whose option is enabled is refreshed. A failure on one entry is ignored so
@@ -516,7 +526,7 @@ public class ObcSession
 	{
 		// BaseRequest is reset on every call, before the new address is stored, even when that
 		// address is null.
-		BaseRequest.reset();
+		BaseRequest.resetConnection();
 		serverAddress = address;
 	}
 
@@ -557,10 +567,10 @@ public class ObcSession
 		ticket = ticketId;
 	}	
 	
-	public void setCachedBackupSet( BackupJob bs )
+	public void setCachedBackupSet( UserProfile bs )
 	{
 		// Stores whatever bs.clone() returns. Passing null clears the cache.
-		cachedBackupSet = ( bs != null ? ( BackupJob )bs.clone() : null );
+		cachedBackupSet = ( bs != null ? ( UserProfile )bs.clone() : null );
 	}
 	
 	/**
@@ -572,6 +582,69 @@ public class ObcSession
 		return enabled;
 	}	
 	
+	/**
+	 * The profile of the logged-on user (the session's backup set table).
+	 */
+	public final UserProfile getProfile()
+	{
+		return currentJob;
+	}
+
+	public final void setProfile( UserProfile profile )
+	{
+		setBackupSet( profile );
+	}
+
+	/**
+	 * Whether the session works without the server; a session built from a login is online.
+	 */
+	public boolean isOffline()
+	{
+		return false;
+	}
+
+	/**
+	 * Whether the profile is kept only locally, so it is not downloaded again after an upload.
+	 */
+	public boolean isLocalProfile()
+	{
+		return false;
+	}
+
+	public final File getTempProfileFile()
+	{
+		return new File( getConfigDir(), "Profile.tmp" );
+	}
+
+	/**
+	 * Whether jobs log the generic start message rather than the edition's own.
+	 */
+	public boolean isGenericStart()
+	{
+		return false;
+	}
+
+	public String getHomePath()
+	{
+		return homePath;
+	}
+
+	/**
+	 * Id of this session, fixed when it is built.
+	 */
+	public String getSessionId()
+	{
+		return sessionId;
+	}
+
+	/**
+	 * Whether the server's version (the ticket) is at least the given one.
+	 */
+	public boolean supportsVersion( String version )
+	{
+		return VersionUtil.compareVersions( ticket, version );
+	}
+
 	/**
 	 * Returns one entry per non-blank line, trimmed. A missing file gives an empty list. A read
 	 * error keeps the lines read so far, and the reader is always closed.

@@ -1,4 +1,4 @@
-package com.ixdaria.obr;
+package com.ixdaria.exchange;
 
 import com.ixdaria.obc.core.DebugLog;
 import com.ixdaria.obc.core.ObcRes;

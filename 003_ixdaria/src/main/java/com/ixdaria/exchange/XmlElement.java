@@ -1,0 +1,8 @@
+package com.ixdaria.exchange;
+
+/**
+ * An element of a parsed XML reply.
+ */
+public class XmlElement extends XmlNode
+{
+}

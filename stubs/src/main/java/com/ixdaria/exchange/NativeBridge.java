@@ -1,0 +1,55 @@
+// Stand-in for the client's Windows native library bridge (JNI: registry, file attributes, icons,
+// domain logon, native file output). That library cannot load here: the flags say it is absent and
+// every call fails.
+package com.ixdaria.exchange;
+
+import java.nio.ByteBuffer;
+
+public class NativeBridge
+{
+    public static final boolean available = false;
+    public static final boolean nativeLoaded = false;
+    public static final boolean supported = false;
+
+    public NativeBridge()
+    {
+    }
+
+    private static UnsupportedOperationException absent()
+    {
+        return new UnsupportedOperationException("The native library is not available on this platform");
+    }
+
+    public void init(int mode) { throw absent(); }
+    public boolean isLicensed() { throw absent(); }
+    public String query(short key) { throw absent(); }
+    public String getValue(short key) { throw absent(); }
+    public void prepare() { throw absent(); }
+    public void release() { throw absent(); }
+    public String getDomainName() { throw absent(); }
+    public String getDomainUser() { throw absent(); }
+    public String getLoginDomain() { throw absent(); }
+    public String getLoginName() { throw absent(); }
+    public String getDisplayName(String path) { throw absent(); }
+    public int getDriveType(String path) { throw absent(); }
+    public int getVolumeType(String path) { throw absent(); }
+    public int getPageSize(String path) { throw absent(); }
+    public int getAttributes(String path) { throw absent(); }
+    public void setAttributes(String path, Object acl, int attributes) { throw absent(); }
+    public void setMode(String path, int mode) { throw absent(); }
+    public boolean hasIcon(String path) { throw absent(); }
+    public byte[] getIconData(String path) { throw absent(); }
+    public long readLong(String key) { throw absent(); }
+    public String readRegistry(String key) { throw absent(); }
+    public long readRegistryLong(String key) { throw absent(); }
+    public String readRegistryString(String key) { throw absent(); }
+    public String readRegistryValue(String key, int view, int type) { throw absent(); }
+    public long getRegistryLong(String key) { throw absent(); }
+    public String getRegistryString(String key) { throw absent(); }
+    public void setRegistryValue(String key, long value) { throw absent(); }
+    public long openFile(String path) { throw absent(); }
+    public long createFile(String path, int access, int share, int disposition) { throw absent(); }
+    public void closeFile(long handle) { throw absent(); }
+    public int write(long handle, byte[] buffer, int offset, int len) { throw absent(); }
+    public static void writeBuffer(long handle, ByteBuffer buffer, int offset, int len, int bufferSize) { throw absent(); }
+}
