@@ -1,0 +1,63 @@
+package com.ixdaria.exchange;
+
+/**
+ * The VMware host kinds a VMware backup set names by its version code (APPVERSION_...). Arrays
+ * indexed by ordinal (DateFormats.localPlatforms, supportedTypes) follow this order.
+ */
+public enum VmwareUtil
+{
+    VM_ESX(true, "APPVERSION_ESX", "APPVERSION_ESX_V2"),
+    VM_ESXI(true, "APPVERSION_ESXI", "APPVERSION_ESXI_V2"),
+    VM_VCENTER(true, "APPVERSION_VCENTER", "APPVERSION_VCENTER_V2"),
+    VM_SERVER(true, "APPVERSION_VMSERVER1", "APPVERSION_VMSERVER2"),
+    VM_WORKSTATION(false, "APPVERSION_WORKSTATION", "APPVERSION_WORKSTATION8"),
+    VM_PLAYER(false, "APPVERSION_PLAYER"),
+    VM_FUSION(false, "APPVERSION_FUSION", "APPVERSION_FUSION5");
+
+    private final boolean managed;
+    private final String[] versions;
+
+    VmwareUtil(boolean managed, String... versions)
+    {
+        this.managed = managed;
+        this.versions = versions;
+    }
+
+    /**
+     * Returns null for a code that names no VMware host.
+     */
+    public static VmwareUtil parseVersion(String version)
+    {
+        for (VmwareUtil type : values())
+            for (String v : type.versions)
+                if (v.equalsIgnoreCase(version))
+                    return type;
+        return null;
+    }
+
+    public static VmwareUtil getPlatformType(String version)
+    {
+        return parseVersion(version);
+    }
+
+    /**
+     * A host managed through the vSphere API can drop a VM from its inventory.
+     */
+    public boolean canUnregister()
+    {
+        return managed;
+    }
+
+    public boolean supportsInventory()
+    {
+        return managed;
+    }
+
+    /**
+     * vSphere hosts (ESXi and vCenter from version 2 on) are restored through VmwareRestoreTask.
+     */
+    public boolean isVsphere(String version)
+    {
+        return (this == VM_ESXI || this == VM_VCENTER) && version.toUpperCase().endsWith("_V2");
+    }
+}
