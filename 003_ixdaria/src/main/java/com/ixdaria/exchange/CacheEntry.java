@@ -27,4 +27,14 @@ public class CacheEntry
     {
         return value;
     }
+
+    void setKey( Comparable key )
+    {
+        this.key = key;
+    }
+
+    void setValue( Object value )
+    {
+        this.value = value;
+    }
 }

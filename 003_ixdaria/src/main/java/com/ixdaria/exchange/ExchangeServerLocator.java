@@ -29,7 +29,7 @@ public class ExchangeServerLocator
       
       if (session != null) {
         String version = MapiMessageBackupManager.getMapiVersionString();
-        WindowsUtil fileSystem = session.getFileSystem();
+        NativeBridge fileSystem = session.getFileSystem();
         
         // The MAPI path is passed only for Exchange 2010 or later; earlier versions get an empty
         // path.
