@@ -8,15 +8,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 
+import javax.servlet.ServletContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.ixdaria.afc.net.rps.Receiver;
+import com.ixdaria.afc.net.rps.ReceiverService;
 import com.ixdaria.afc.net.rps.ReplicationReceiver;
 
 /**
@@ -42,6 +45,17 @@ public class AppContext implements ConfigPaths
 
     private boolean receiversDisabled = false;
 
+    private FileStore fileStore = new FileStore();
+
+    private static TaskScheduler scheduler;
+
+    private LogManager logManager;
+
+    private AlertMonitor alertMonitor;
+
+    /** The listening services of the receivers, by receiver name, while the context runs. */
+    private HashMap services = new HashMap();
+
     public static synchronized AppContext getInstance()
     {
         if (instance == null)
@@ -52,6 +66,66 @@ public class AppContext implements ConfigPaths
             instance.loadLicenseSettings();
         }
         return instance;
+    }
+
+    /**
+     * Starts what runs by itself with the /rps context: the system, traffic and replication logs,
+     * the scheduled tasks, the licence alert monitor and the receivers' listening services.
+     */
+    public synchronized void start(ServletContext servletContext)
+    {
+        logManager = new LogManager(servletContext, this);
+        logManager.startThreads();
+        eventLog.setLogManager(logManager);
+        scheduler = new TaskScheduler();
+        scheduler.start();
+        alertMonitor = new AlertMonitor();
+        new Thread(alertMonitor, "[Thread][Job][AlertMonitor]").start();
+        for (Iterator i = getReceivers().iterator(); i.hasNext();)
+            startService((Receiver) i.next());
+        eventLog.log("[start] Replication server started");
+    }
+
+    public synchronized void stop()
+    {
+        if (logManager == null)
+            return;
+        for (Iterator i = services.values().iterator(); i.hasNext();)
+            ((ReceiverService) i.next()).close();
+        services.clear();
+        alertMonitor.stop();
+        scheduler.stop();
+        eventLog.log("[stop] Replication server stopped");
+        eventLog.setLogManager(null);
+        logManager.close();
+        logManager = null;
+    }
+
+    /** Listens for replication to an enabled receiver while the context runs. */
+    private void startService(Receiver r)
+    {
+        if (logManager == null || !r.isEnabled())
+            return;
+        try
+        {
+            ReceiverService service = new ReceiverService(r, logManager.getReplicationLog());
+            services.put(r.getName(), service);
+            service.start();
+        }
+        catch (IOException e)
+        {
+            eventLog.error("Receiver '" + r.getName() + "' cannot listen on " + r.getIp() + ":" + r.getPort(), e);
+        }
+    }
+
+    public static TaskScheduler getScheduler()
+    {
+        return scheduler;
+    }
+
+    public FileStore getFileStore()
+    {
+        return fileStore;
     }
 
     public EventLog getEventLog()
@@ -203,11 +277,15 @@ public class AppContext implements ConfigPaths
     public synchronized void addReceiver(Receiver r)
     {
         receivers.add(r);
+        startService(r);
     }
 
     public synchronized void removeReceiver(String name)
     {
         receivers.remove(getReceiver(name));
+        ReceiverService service = (ReceiverService) services.remove(name);
+        if (service != null)
+            service.close();
     }
 
     private synchronized void loadReceivers()

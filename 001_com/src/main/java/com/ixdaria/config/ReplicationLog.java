@@ -55,7 +55,7 @@ public class ReplicationLog extends BaseLog
      * empty array, not null.
      */
     public String[] listLogNames(final ReceiverConfig receiver) {
-        final String dirName = receiver.getHomeDir() + File.separator + ConfigPaths.REPLICATION_LOG_DIR;
+        final String dirName = receiver.getHomeDir() + File.separator + ConfigPaths.replicationLogDir;
         final Collection files = ReplicationLog.logSettings.listFiles(dirName);
         if (files.isEmpty()) {
             return new String[0];
@@ -74,7 +74,7 @@ public class ReplicationLog extends BaseLog
     // ------------------------------------------------------- Package Methods -----------------------------------------------
 
     @Override
-    protected LogEntry createEntry(final File source, final String[] fields) {
+    protected LogFileEntry createEntry(final File source, final String[] fields) {
         return new ReplicationLogEntry(source, fields);
     }
     
@@ -98,7 +98,7 @@ public class ReplicationLog extends BaseLog
         final StringBuffer sb = new StringBuffer(256);
         sb.append(renamedDirName);
         sb.append(File.separator);
-        sb.append(ConfigPaths.REPLICATION_LOG_DIR);
+        sb.append(ConfigPaths.replicationLogDir);
         sb.append(File.separator);
         sb.append(Integer.toString(year));
         sb.append("-");

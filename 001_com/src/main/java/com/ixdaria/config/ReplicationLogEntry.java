@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Represents an entry in a replication log.
  */
-public class ReplicationLogEntry implements LogEntry {
+public class ReplicationLogEntry implements LogFileEntry {
 
     private File file;
 	private Date time;

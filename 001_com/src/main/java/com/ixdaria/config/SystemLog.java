@@ -77,7 +77,7 @@ public class SystemLog extends BaseLog
     // ------------------------------------------------------- Package Methods - 
     
     @Override
-    protected LogEntry createEntry(final File source, final String[] fields) {
+    protected LogFileEntry createEntry(final File source, final String[] fields) {
         return new SystemLogEntry(source, fields);
     }
     

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Represents an entry in the system log.
  */
-public class SystemLogEntry implements LogEntry
+public class SystemLogEntry implements LogFileEntry
 {
 	private File file;
 	private Date time;

@@ -127,7 +127,7 @@ public class TrafficLog extends BaseLog implements ConfigPaths {
     }
     
     @Override
-    protected LogEntry createEntry(final File source, final String[] fields) {
+    protected LogFileEntry createEntry(final File source, final String[] fields) {
         return new TrafficLogEntry(source, fields);
     }
 }

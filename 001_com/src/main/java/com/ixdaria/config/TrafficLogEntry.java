@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Represents an entry in the traffic log.
  */
-public class TrafficLogEntry implements LogEntry
+public class TrafficLogEntry implements LogFileEntry
 {
     private File file;
     private Date start;

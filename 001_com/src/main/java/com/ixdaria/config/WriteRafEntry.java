@@ -1,5 +1,6 @@
 package com.ixdaria.config;
 
+import lombok.SneakyThrows;
 import java.io.EOFException;
 import java.io.IOException;
 
@@ -45,6 +46,7 @@ class WriteRafEntry extends LogEntry
 	}
 
 	@Override
+	@SneakyThrows
 	Object execute(Object pObj)
 	{
 		this.log.log("seq = " + getSequence() + ", Seek and Writing Bytes to file '" + getPath() + "', pos = " + position + ", offset = " + offset + ", length = " + length);

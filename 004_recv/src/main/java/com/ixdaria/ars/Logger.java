@@ -2,6 +2,7 @@ package com.ixdaria.ars;
 
 import com.ixdaria.config.AppSettings;
 import com.ixdaria.config.DateUtil;
+import com.ixdaria.config.LogManager;
 
 /**
  * The receiver's log: messages go to the system log through the LogManager once the
@@ -9,9 +10,19 @@ import com.ixdaria.config.DateUtil;
  */
 public class Logger
 {
+    private LogManager logManager;
+
+    public void setLogManager(LogManager logManager)
+    {
+        this.logManager = logManager;
+    }
+
     public void log(String msg)
     {
-        System.out.println(DateUtil.getTimestamp() + msg);
+        if (logManager != null)
+            logManager.logSystemInfo(msg);
+        else
+            System.out.println(DateUtil.getTimestamp() + msg);
     }
 
     public void log(String msg, Throwable t)
@@ -21,9 +32,14 @@ public class Logger
 
     public void error(String msg, Throwable t)
     {
-        System.out.println(DateUtil.getTimestamp() + msg);
-        if (t != null)
-            t.printStackTrace(System.out);
+        if (logManager != null)
+            logManager.logSystemError(msg, t);
+        else
+        {
+            System.out.println(DateUtil.getTimestamp() + msg);
+            if (t != null)
+                t.printStackTrace(System.out);
+        }
     }
 
     public void logError(String msg)
