@@ -118,6 +118,12 @@ public class AppContext implements ConfigPaths
         }
     }
 
+    /** The logs while the context runs, else null. */
+    public LogManager getLogManager()
+    {
+        return logManager;
+    }
+
     public static TaskScheduler getScheduler()
     {
         return scheduler;
