@@ -17,13 +17,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ixdaria.afc.net.rps.ReplicationReceiver;
+import com.ixdaria.config.AlertMonitor;
 import com.ixdaria.config.AppContext;
 import com.ixdaria.config.CrcCheckTask;
+import com.ixdaria.config.LicenseFlags;
 import com.ixdaria.config.LicenseServerStub;
 import com.ixdaria.config.ReplicatedFile;
 import com.ixdaria.config.ReplicationLogCursor;
 import com.ixdaria.config.ReplicationSenderStub;
 import com.ixdaria.config.RetentionTask;
+import com.ixdaria.config.TransferInfo;
+import com.ixdaria.config.Type33License;
+import com.ixdaria.config.Type34License;
 import com.ixdaria.obs.TestServer;
 
 /** The /rps jobs, tried against the started server. */
@@ -194,5 +199,15 @@ public class RpsServerTest
         new CrcCheckTask().checkDirectory(kept.getPath(), repl, 0);
         assertFalse(bad.exists());
         assertNotNull(AppContext.getScheduler());
+    }
+
+    @Test
+    public void licenseAlertDisablesAndEnablesReceivers() throws Exception
+    {
+        long yesterday = System.currentTimeMillis() - 86400000L;
+        AlertMonitor.checkAlert(new Type34License(new TransferInfo(false, 1, yesterday), new LicenseFlags(true, true)), "user", false);
+        assertTrue(AppContext.getInstance().isReceiversDisabled());
+        AlertMonitor.checkAlert(new Type33License(new TransferInfo(false, 1, 0L), new LicenseFlags(true, false)), "user", false);
+        assertFalse(AppContext.getInstance().isReceiversDisabled());
     }
 }

@@ -4,6 +4,7 @@ import com.ixdaria.afc.net.rps.ReplicationReceiver;
 import com.ixdaria.ars.ReceiverManager;
 import com.ixdaria.ars.SystemAction;
 import com.ixdaria.ars.www.StrutsAction;
+import com.ixdaria.config.DebugFlags;
 import com.ixdaria.config.LocaleHelper;
 
 import java.io.File;
@@ -28,6 +29,13 @@ public class AddRecv extends StrutsAction implements SystemAction
 
 		EditNewRecvForm newForm = ( EditNewRecvForm )form;
 		ReceiverManager receiverManager = ReceiverManager.getInstance();
+
+		// The page locks the home directory and listening address for remote callers while restricted.
+		boolean isLocal = "127.0.0.1".equals( req.getRemoteAddr() );
+		if( DebugFlags.restrictHomeDir && !isLocal )
+			newForm.setHomeDir( ReceiverManager.getSettings().getReceiversHome() + File.separator + newForm.getUsername().trim() );
+		if( DebugFlags.restrictListenHost && !isLocal )
+			newForm.setListenHost( "" );
 
 		String error = check( newForm, receiverManager );
 		if( error != null )

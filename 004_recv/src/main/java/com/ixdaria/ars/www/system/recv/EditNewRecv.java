@@ -4,6 +4,8 @@ import com.ixdaria.ars.ReceiverManager;
 import com.ixdaria.ars.SystemAction;
 import com.ixdaria.ars.www.StrutsAction;
 
+import java.io.File;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -23,7 +25,8 @@ public class EditNewRecv extends StrutsAction implements SystemAction
 			return getForward( mapping, "system-logon", req, res );
 
 		EditNewRecvForm newForm = ( EditNewRecvForm )form;
-		newForm.setDefaultHomeDir( ReceiverManager.getSettings().getReceiversHome() );
+		// The page appends the login name as it is typed.
+		newForm.setDefaultHomeDir( ReceiverManager.getSettings().getReceiversHome() + File.separator );
 		return getForward( mapping, "success", req, res );
 	}
 }
