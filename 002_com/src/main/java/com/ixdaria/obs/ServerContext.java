@@ -9,4 +9,14 @@ public class ServerContext extends AppContext
     {
         return new ServerContext();
     }
+
+    public static LicenseConfig getLicenseConfig()
+    {
+        return LicenseManager.getLicenseConfig();
+    }
+
+    public static AdminManager getAdminManager()
+    {
+        return new AdminManager();
+    }
 }

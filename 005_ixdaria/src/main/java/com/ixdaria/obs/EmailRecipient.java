@@ -3,7 +3,7 @@ package com.ixdaria.obs;
 /**
  * A mail address with its display name.
  */
-public class EmailRecipient
+public class EmailRecipient implements LicenseEntry
 {
     private final String email;
 

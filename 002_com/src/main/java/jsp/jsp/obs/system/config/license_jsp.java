@@ -3906,7 +3906,7 @@ public final class license_jsp
      * doEndTag asks to skip the rest of the page, and callers must return true at once to pass
      * that on.
      */
-    private boolean writeMsSqlDisabledRemain(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+    private boolean writeMsSqlDisabledRemain(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) throws JspException {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -3932,7 +3932,7 @@ public final class license_jsp
      * Writes the Oracle product name from the message resources under the given enclosing tag. It
      * returns true only when the rest of the page must be skipped.
      */
-    private boolean writeOracleLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -3950,7 +3950,7 @@ public final class license_jsp
      * Writes the "Minus" label, doing the same work as writeMsSqlDisabledRemain under the same key. It
      * returns true only when the rest of the page must be skipped.
      */
-    private boolean writeMinusLabel(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+    private boolean writeMinusLabel(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -3968,7 +3968,7 @@ public final class license_jsp
      * Writes the "Unlimited" label for a quota cell. It returns true only when the rest of the
      * page must be skipped.
      */
-    private boolean writeUnlimitedMessage(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) {
+    private boolean writeUnlimitedMessage(JspTag _jspx_th_logic_notEqual_1, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_0 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -3986,7 +3986,7 @@ public final class license_jsp
      * Prints the oracleQuota property. The property is looked up in the bean context set by the
      * enclosing nested tags, so the parent passed in decides which bean is read.
      */
-    private boolean writeOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4006,7 +4006,7 @@ public final class license_jsp
      * Prints the usedOracleQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeUsedOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeUsedOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4024,7 +4024,7 @@ public final class license_jsp
      * Prints the remainOracleQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeRemainOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeRemainOracleQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_2 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4043,7 +4043,7 @@ public final class license_jsp
      * those cells shows the "Minus" label, and when the property is "true" this method writes
      * nothing.
      */
-    private boolean writeOracleDbRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleDbRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedNotEqualTag _jspx_th_logic_notEqual_2 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
@@ -4088,7 +4088,7 @@ public final class license_jsp
      * Writes the "Minus" label for the first Oracle cell under the given condition tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeOracleCellOne(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleCellOne(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4106,7 +4106,7 @@ public final class license_jsp
      * Writes the "Minus" label for the second Oracle cell. It returns true only when the rest of
      * the page must be skipped.
      */
-    private boolean writeOracleCellTwo(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleCellTwo(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4124,7 +4124,7 @@ public final class license_jsp
      * Writes the "Minus" label for the third Oracle cell. It returns true only when the rest of
      * the page must be skipped.
      */
-    private boolean writeOracleCellThree(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeOracleCellThree(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4142,7 +4142,7 @@ public final class license_jsp
      * Writes the MySQL server product name from the message resources. It returns true only when
      * the rest of the page must be skipped.
      */
-    private boolean writeMySqlLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeMySqlLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4160,7 +4160,7 @@ public final class license_jsp
      * Writes the "Unlimited" label in the MySQL context. It returns true only when the rest of the
      * page must be skipped.
      */
-    private boolean writeUnlimitedLabel2(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeUnlimitedLabel2(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4178,7 +4178,7 @@ public final class license_jsp
      * Writes the Lotus Domino product name from the message resources. It returns true only when
      * the rest of the page must be skipped.
      */
-    private boolean writeLotusDominoLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeLotusDominoLabel(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_1 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4196,7 +4196,7 @@ public final class license_jsp
      * Writes the "Minus" label in the Lotus Domino context. It returns true only when the rest of
      * the page must be skipped.
      */
-    private boolean writeMinusLabelO(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeMinusLabelO(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4214,7 +4214,7 @@ public final class license_jsp
      * Writes the "Unlimited" label in the Lotus Domino context. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeUnlimitedLabelP(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeUnlimitedLabelP(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4232,7 +4232,7 @@ public final class license_jsp
      * Prints the dominoQuota property from the bean context of the enclosing tag. It returns true
      * only when the rest of the page must be skipped.
      */
-    private boolean writeDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4250,7 +4250,7 @@ public final class license_jsp
      * Prints the usedDominoQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeUsedDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeUsedDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4268,7 +4268,7 @@ public final class license_jsp
      * Prints the remainDominoQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeRemainDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeRemainDominoQuota(JspTag _jspx_th_logic_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_3 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4286,7 +4286,7 @@ public final class license_jsp
      * Writes three "Minus" cells only when enableLotusDomino is not equal to "true". It follows
      * the same start, body, end and reuse order as writeOracleDbRow.
      */
-    private boolean writeLotusDominoRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeLotusDominoRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedNotEqualTag _jspx_th_logic_notEqual_3 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
@@ -4324,7 +4324,7 @@ public final class license_jsp
      * Writes the "Minus" label for the first Lotus Domino cell. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeLotusDominoCellOne(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeLotusDominoCellOne(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4342,7 +4342,7 @@ public final class license_jsp
      * Writes the "Minus" label for the second Lotus Domino cell. It returns true only when the
      * rest of the page must be skipped.
      */
-    private boolean writeLotusDominoCellTwo(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeLotusDominoCellTwo(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4360,7 +4360,7 @@ public final class license_jsp
      * Writes the "Minus" label for the third Lotus Domino cell. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeLotusDominoCellThree(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeLotusDominoCellThree(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_5 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4378,7 +4378,7 @@ public final class license_jsp
      * Writes the Lotus Notes product name from the message resources. It returns true only when
      * the rest of the page must be skipped.
      */
-    private boolean writeLotusNotesLabel(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeLotusNotesLabel(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_2 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4396,7 +4396,7 @@ public final class license_jsp
      * Writes the "Minus" label in the Lotus Notes context. It returns true only when the rest of
      * the page must be skipped.
      */
-    private boolean writeMinusLabelY(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeMinusLabelY(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4414,7 +4414,7 @@ public final class license_jsp
      * Writes the "Unlimited" label in the Lotus Notes context. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeUnlimitedLabelZ(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeUnlimitedLabelZ(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4432,7 +4432,7 @@ public final class license_jsp
      * Prints the notesQuota property from the bean context of the enclosing tag. It returns true
      * only when the rest of the page must be skipped.
      */
-    private boolean writeNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4450,7 +4450,7 @@ public final class license_jsp
      * Prints the usedNotesQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeUsedNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeUsedNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4468,7 +4468,7 @@ public final class license_jsp
      * Prints the remainNotesQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeRemainNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) {
+    private boolean writeRemainNotesQuota(JspTag _jspx_th_logic_notEqual_3, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_4 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4486,7 +4486,7 @@ public final class license_jsp
      * Writes three "Minus" cells only when enableLotusNotes is not equal to "true". It follows the
      * same start, body, end and reuse order as the other row writers.
      */
-    private boolean writeLotusNotesRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) {
+    private boolean writeLotusNotesRow(JspTag _jspx_th_nested_notEqual_2, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedNotEqualTag _jspx_th_logic_notEqual_4 = (NestedNotEqualTag) nestedNotEqualTagPool.get(NestedNotEqualTag.class);
@@ -4524,7 +4524,7 @@ public final class license_jsp
      * Writes the "Minus" label for the first Lotus Notes cell. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeLotusNotesCellOne(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeLotusNotesCellOne(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4542,7 +4542,7 @@ public final class license_jsp
      * Writes the "Minus" label for the second Lotus Notes cell. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeLotusNotesCellTwo(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeLotusNotesCellTwo(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_5 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4560,7 +4560,7 @@ public final class license_jsp
      * Writes the "Minus" label for the third Lotus Notes cell. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeLotusNotesCellThree(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeLotusNotesCellThree(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_6 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4578,7 +4578,7 @@ public final class license_jsp
      * Writes the DeltaBlock product name from the message resources. It returns true only when the
      * rest of the page must be skipped.
      */
-    private boolean writeDeltaBlockLabel(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeDeltaBlockLabel(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_3 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4596,7 +4596,7 @@ public final class license_jsp
      * Writes the "Minus" label in the DeltaBlock context. It returns true only when the rest of
      * the page must be skipped.
      */
-    private boolean writeMinusLabelI(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeMinusLabelI(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4614,7 +4614,7 @@ public final class license_jsp
      * Writes the "Unlimited" label in the DeltaBlock context. It returns true only when the rest
      * of the page must be skipped.
      */
-    private boolean writeUnlimitedLabelJ(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeUnlimitedLabelJ(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         MessageTag _jspx_th_bean_message_4 = (MessageTag) messageTagPool.get(MessageTag.class);
@@ -4632,7 +4632,7 @@ public final class license_jsp
      * Prints the deltaBlockQuota property from the bean context of the enclosing tag. It returns
      * true only when the rest of the page must be skipped.
      */
-    private boolean writeDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_5 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
@@ -4650,7 +4650,7 @@ public final class license_jsp
      * Prints the usedDeltaBlockQuota property from the bean context of the enclosing tag. It
      * returns true only when the rest of the page must be skipped.
      */
-    private boolean writeUsedDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) {
+    private boolean writeUsedDeltaBlockQuota(JspTag _jspx_th_logic_notEqual_4, PageContext _jspx_page_context) throws Throwable {
         PageContext pageContext = _jspx_page_context;
         JspWriter out = _jspx_page_context.getOut();
         NestedWriteTag _jspx_th_nested_write_5 = (NestedWriteTag) nestedWriteTagPool.get(NestedWriteTag.class);
