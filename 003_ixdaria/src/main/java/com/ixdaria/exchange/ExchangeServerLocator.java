@@ -8,7 +8,7 @@ public class ExchangeServerLocator
    * Same as the three-argument form with no event source.
    */
   public static MapiMessageBackupManager locate(ObcSession session, String name)
-    throws Exchange32BitException, ExchangeNotFoundException, VersionMismatchException, StoreNotFoundException, LibraryLoadException
+    throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2
   {
     return locate(session, name, null);
   }
@@ -19,7 +19,7 @@ public class ExchangeServerLocator
    * naming the MAPI version.
    */
   public static MapiMessageBackupManager locate(ObcSession session, String name, AbstractEventSource eventSource)
-    throws Exchange32BitException, ExchangeNotFoundException, VersionMismatchException, StoreNotFoundException, LibraryLoadException
+    throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2
   {
     try
     {
@@ -29,7 +29,7 @@ public class ExchangeServerLocator
       
       if (session != null) {
         String version = MapiMessageBackupManager.getMapiVersionString();
-        WindowsUtil fileSystem = session.getFileSystem();
+        NativeBridge fileSystem = session.getFileSystem();
         
         // The MAPI path is passed only for Exchange 2010 or later; earlier versions get an empty
         // path.
