@@ -1,0 +1,87 @@
+package com.ixdaria.obs.www.restore.obm6;
+
+import com.ixdaria.obs.BackupFileIndex;
+import com.ixdaria.obs.ServerContext;
+import com.ixdaria.obs.UserRecord;
+import com.ixdaria.obs.www.Util;
+import com.ixdaria.obs.www.restore.AbstractRestore;
+
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Deletes backed-up files of the backup set BSET: the items S1, S2, ... of the backup job BJOB,
+ * each given as path, file name, job id (yyyy-MM-dd-HH-mm-ss) and item type (one letter) run
+ * together. The deletion runs now; what was deleted and what failed stays in the HTTP session for
+ * refreshDeleteBackupFile, and the reply is the session id: <ROOT><SESSION SESSION_ID="..."/></ROOT>.
+ */
+public class DeleteBackupFile extends AbstractRestore
+{
+    public static final String RESULT_KEY = "deleteBackupFileResult";
+
+    /**
+     * Length of a job id (yyyy-MM-dd-HH-mm-ss) plus the item type after it.
+     */
+    private static final int SUFFIX_LENGTH = 20;
+
+    public ActionForward execute (ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
+    {
+        String login = request.getParameter ("LOGIN");
+        String hostName = ServerContext.getLoginResolver ().resolveLogin (Util.getSubAdminHostName (request), login);
+
+        response.setContentType ("application/octet-stream");
+        Writer writer = new OutputStreamWriter (new GZIPOutputStream (response.getOutputStream ()), "UTF8");
+        try
+        {
+            writeStartTag (writer);
+            UserRecord user = ServerContext.getUserManager ().authenticate (login, request.getParameter ("PWD"), hostName);
+            String backupSetId = request.getParameter ("BSET");
+            checkBackupSetAccess (user, backupSetId, Util.getRemoteAddr (request));
+
+            List deleted = new ArrayList ();
+            List failed = new ArrayList ();
+            BackupFileIndex bfi = ServerContext.getBackupFileIndex ();
+            for (int i = 1; request.getParameter ("S" + i) != null; i++)
+            {
+                String item = request.getParameter ("S" + i);
+                String[] entry = new String[] {item.substring (0, item.length () - SUFFIX_LENGTH), item.substring (item.length () - 1),
+                                               item.substring (item.length () - SUFFIX_LENGTH, item.length () - 1), request.getParameter ("BJOB"), ""};
+                try
+                {
+                    bfi.deleteFile (user.getBaseDir (), backupSetId, entry[2], entry[0], entry[1]);
+                    deleted.add (entry);
+                }
+                catch (Exception e)
+                {
+                    entry[4] = e.getMessage () == null ? e.getClass ().getName () : e.getMessage ();
+                    failed.add (entry);
+                }
+            }
+
+            HttpSession session = request.getSession (true);
+            session.setAttribute (RESULT_KEY, new List[] {deleted, failed});
+            writer.write ("<SESSION" + formatAttribute ("SESSION_ID", session.getId ()) + "/>");
+        }
+        catch (Exception e)
+        {
+            writeError (writer, e, login, hostName);
+        }
+        finally
+        {
+            writeEndTag (writer);
+            writer.close ();
+        }
+        return null;
+    }
+}
