@@ -342,16 +342,22 @@ public class ModifyUser extends ApiStructsAction {
 		if(msExchangeQuotaLong != Long.MIN_VALUE) {
 			ServerContext.getUserManager().updateMsExchangeQuota(uRec, msExchangeQuotaLong, uRec.getLoginName(), uRec.getOwner(), "Y".equals(enableMSExchange));
 		}
-		// The profile update and its audit entry happen only when the lock is granted.
-		if (ServerContext.getUserLockManager().lock(userId, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())){
-			// This list goes into modifyUser and is then handed to the audit log.
-			ArrayList changes = new ArrayList();
-			um.modifyUser(userId, password, alias, language, userType, timezone, quota, enableOracle, enableMSSQL, enableMSExchange, 
-					enableLotusDomino, enableLotusNotes, enableMySQL, enableDelta, enableExchangeMailbox, enableNASClient,  
-					bandwidth, enableShadowCopy, notes, contacts, appendContact, mailboxQuotaLong, clientType, status, changes, 
-					enableCDP, paid_suspend, paid_suspend_date, enableShadowProtectBareMetal,
-					enableWinServer2008BareMetal, enableDeltaMerge, enableMsVm, msVmQuotaLong, enableVMware, vmwareQuotaLong, changeContact, oldContacts, newContacts, owner, adGroup, msExchangeQuotaLong);
-			ServerContext.getAuditLog().logChanges("ModifyUser", userId, Util.getRemoteAddr(request), changes, owner);
+		try {
+			// The profile update and its audit entry happen only when the lock is granted.
+			if (ServerContext.getUserLockManager().lock(userId, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())){
+				// This list goes into modifyUser and is then handed to the audit log.
+				ArrayList changes = new ArrayList();
+				um.modifyUser(userId, password, alias, language, userType, timezone, quota, enableOracle, enableMSSQL, enableMSExchange, 
+						enableLotusDomino, enableLotusNotes, enableMySQL, enableDelta, enableExchangeMailbox, enableNASClient,  
+						bandwidth, enableShadowCopy, notes, contacts, appendContact, mailboxQuotaLong, clientType, status, changes, 
+						enableCDP, paid_suspend, paid_suspend_date, enableShadowProtectBareMetal,
+						enableWinServer2008BareMetal, enableDeltaMerge, enableMsVm, msVmQuotaLong, enableVMware, vmwareQuotaLong, changeContact, oldContacts, newContacts, owner, adGroup, msExchangeQuotaLong);
+				ServerContext.getAuditLog().logChanges("ModifyUser", userId, Util.getRemoteAddr(request), changes, owner);
+			}
+		}
+		finally {
+			// Released even when modifyUser throws, so a failed update leaves the user unlocked.
+			ServerContext.getUserLockManager().unlock(userId, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName());
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class EditScheduleForm extends ActionForm
 	private boolean haveSkipType = false;
 	private boolean havePoweroffType = false;
 	private String version = "";
-	private boolean exchangeVss = false;
+	private String exchangeVss = "";
 	private boolean fullBackup = false;
 	private String startType = "TIME";
 	private boolean havePeriodicSchedule = false;
@@ -66,8 +66,8 @@ public class EditScheduleForm extends ActionForm
 	public void setHavePoweroffType(boolean b) { havePoweroffType = b; }
 	public String getVersion() { return version; }
 	public void setVersion(String version) { this.version = version; }
-	public boolean getExchangeVss() { return exchangeVss; }
-	public void setExchangeVss(boolean exchangeVss) { this.exchangeVss = exchangeVss; }
+	public String getExchangeVss() { return exchangeVss; }
+	public void setExchangeVss(String exchangeVss) { this.exchangeVss = exchangeVss; }
 	public boolean getFullBackup() { return fullBackup; }
 	public void setFullBackup(boolean fullBackup) { this.fullBackup = fullBackup; }
 	public String getStartType() { return startType; }

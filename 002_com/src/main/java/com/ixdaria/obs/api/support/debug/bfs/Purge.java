@@ -8,6 +8,7 @@ import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.UserRecord;
 import com.ixdaria.obs.api.support.debug.DebugRequest;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -98,6 +99,10 @@ public class Purge extends DebugRequest
                     }
                     else
                     {
+                        // Neither a name nor an id of the user's sets: nothing to delete.
+                        b = record.getBackupSetById(bSetID);
+                        if (b == null)
+                            throw new IOException("Backup set " + bSetID + " not found");
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleting BSet, User = " + loginName + ", bSet ID = " + bSetID, user, "");
                         bfs.deleteBackupSet(data_Dir, bSetID, b.getType());
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleted BSet, User = " + loginName + ", bSet ID = " + bSetID, user, "");
