@@ -1,6 +1,7 @@
 package com.ixdaria.obs.www.system.user;
 
 import com.ixdaria.config.User;
+import com.ixdaria.config.Policy;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.DebugConfig;
 import com.ixdaria.obs.LoginCredentials;
@@ -10,6 +11,7 @@ import com.ixdaria.obs.UserComparators;
 import com.ixdaria.obs.UserManager;
 import com.ixdaria.obs.UserProfile;
 import com.ixdaria.obs.AccessControl;
+import com.ixdaria.obs.UserRecord;
 import com.ixdaria.obs.www.StrutsAction;
 import com.ixdaria.obs.www.Util;
 
@@ -34,32 +36,32 @@ public class ListUser extends StrutsAction
 	public static final String CRITERIA = "criteria";
 	public static final String SEARCHBY = "searchBy";
 
-	protected static HashMap matchers = null;
+	protected static HashMap criteriaMatchers = null;
 
 	static
 	{
 		// setup matches for listing users
-		matchers = new HashMap(20);
+		criteriaMatchers = new HashMap(20);
 
-		matchers.put("A-B", new ListUser$NameMatcher('A', 'B'));
-		matchers.put("C-D", new ListUser$NameMatcher('C', 'D'));
-		matchers.put("E-F", new ListUser$NameMatcher('E', 'F'));
-		matchers.put("G-H", new ListUser$NameMatcher('G', 'H'));
-		matchers.put("I-J", new ListUser$NameMatcher('I', 'J'));
-		matchers.put("K-L", new ListUser$NameMatcher('K', 'L'));
-		matchers.put("M-N", new ListUser$NameMatcher('M', 'N'));
-		matchers.put("O-P", new ListUser$NameMatcher('O', 'P'));
-		matchers.put("Q-R", new ListUser$NameMatcher('Q', 'R'));
-		matchers.put("S-T", new ListUser$NameMatcher('S', 'T'));
-		matchers.put("U-V", new ListUser$NameMatcher('U', 'V'));
-		matchers.put("W-X", new ListUser$NameMatcher('W', 'X'));
-		matchers.put("Y-Z", new ListUser$NameMatcher('Y', 'Z'));
-		matchers.put("all", new ListUser$NameMatcher(true, false, false, false, false, false));
-		matchers.put("others", new ListUser$NameMatcher(false, true, false, false, false, false));
-		matchers.put("paid", new ListUser$NameMatcher(false, false, true, false, false, false));
-		matchers.put("trial", new ListUser$NameMatcher(false, false, false, true, false, false));
-		matchers.put("suspended", new ListUser$NameMatcher(false, false, false, false, true, false));
-		matchers.put("locked", new ListUser$NameMatcher(false, false, false, false, false, true));
+		criteriaMatchers.put("A-B", new NameMatcher('A', 'B'));
+		criteriaMatchers.put("C-D", new NameMatcher('C', 'D'));
+		criteriaMatchers.put("E-F", new NameMatcher('E', 'F'));
+		criteriaMatchers.put("G-H", new NameMatcher('G', 'H'));
+		criteriaMatchers.put("I-J", new NameMatcher('I', 'J'));
+		criteriaMatchers.put("K-L", new NameMatcher('K', 'L'));
+		criteriaMatchers.put("M-N", new NameMatcher('M', 'N'));
+		criteriaMatchers.put("O-P", new NameMatcher('O', 'P'));
+		criteriaMatchers.put("Q-R", new NameMatcher('Q', 'R'));
+		criteriaMatchers.put("S-T", new NameMatcher('S', 'T'));
+		criteriaMatchers.put("U-V", new NameMatcher('U', 'V'));
+		criteriaMatchers.put("W-X", new NameMatcher('W', 'X'));
+		criteriaMatchers.put("Y-Z", new NameMatcher('Y', 'Z'));
+		criteriaMatchers.put("all", new NameMatcher(true, false, false, false, false, false));
+		criteriaMatchers.put("others", new NameMatcher(false, true, false, false, false, false));
+		criteriaMatchers.put("paid", new NameMatcher(false, false, true, false, false, false));
+		criteriaMatchers.put("trial", new NameMatcher(false, false, false, true, false, false));
+		criteriaMatchers.put("suspended", new NameMatcher(false, false, false, false, true, false));
+		criteriaMatchers.put("locked", new NameMatcher(false, false, false, false, false, true));
 	}
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
@@ -106,12 +108,12 @@ public class ListUser extends StrutsAction
 			searchBy = listUserForm.getSearchBy();
 		}
 
-		ListUser$NameMatcher nameMatcher = (ListUser$NameMatcher)matchers.get(criteria);
+		NameMatcher nameMatcher = (NameMatcher)criteriaMatchers.get(criteria);
 
 		// invalid criteria
 		if (nameMatcher == null)
 		{
-			nameMatcher = new ListUser$NameMatcher('A', 'B');
+			nameMatcher = new NameMatcher('A', 'B');
 			listUserForm.setCriteria("A-B");
 		}
 		else
@@ -302,4 +304,313 @@ public class ListUser extends StrutsAction
 		}
 	}
 
+	/**
+	 * This class is used to help select user names based on some criteria.
+	 */
+	public static final class NameMatcher
+	{
+		private boolean locked = false;
+		private boolean suspended = false;
+		private boolean all = false;
+		private boolean paid = false;
+		private boolean trial = false;
+		private boolean others = false;
+
+		private char rangeStart;
+		private char rangeEnd;
+
+		public NameMatcher(boolean all, boolean others, boolean paid, boolean trial, boolean suspended, boolean locked)
+		{
+			this.locked = locked;
+			this.suspended = suspended;
+			this.all = all;
+			this.paid = paid;
+			this.trial = trial;
+			this.others = others;
+		}
+
+		/**
+		 * This constructor initializes matcher behavior to match name between
+		 * start and end inclusive.
+		 *
+		 * @param start
+		 *            The staring char
+		 * @param end
+		 *            The ending char
+		 */
+		public NameMatcher(char start, char end)
+		{
+			rangeStart = Character.toUpperCase(start);
+			rangeEnd = Character.toUpperCase(end);
+
+			all = false;
+			others = false;
+		}
+
+		/**
+		 * Check if the input user policy matches.
+		 *
+		 * @param p
+		 *            The policy object
+		 * @return True if the name matches the criteria
+		 */
+		public boolean matches(Policy p)
+		{
+			// matched everthing
+			if(all)
+				return true;
+
+			String name = p.getDisplayName();
+
+			if(name == null || "".equals(name))
+				return false;
+
+			char firstChar = name.toUpperCase().charAt(0);
+
+			// outside A-Z
+			if(others)
+			{
+				if((firstChar >= 'A') && (firstChar <= 'Z'))
+					return false;
+
+				return true;
+			}
+
+			// inside A-Z
+			if ((rangeStart <= firstChar) && (firstChar <= rangeEnd))
+				return true;
+
+			return false;
+		}
+
+		/**
+		 * Check if the input user profile matches.
+		 *
+		 * @param up
+		 *            The user profile
+		 * @return True if the user matches the criteria
+		 */
+		public boolean matches(UserProfile up)
+		{
+			// matched everthing
+			if(all)
+				return true;
+
+			if(suspended)
+			{
+				try
+				{
+					String accountStatus = up.getAccountStatus();
+
+					if("SUSPENDED".equals(accountStatus))
+						return true;
+
+					return false;
+				}
+				catch(Exception e)
+				{
+					return false;
+				}
+			}
+
+			if(paid)
+			{
+				try
+				{
+					String accountType = up.getAccountType();
+					if("PAID".equals(accountType))
+						return true;
+
+					return false;
+				}
+				catch(Exception e)
+				{
+					return false;
+				}
+			}
+
+			if(trial)
+			{
+				try
+				{
+					String accountType = up.getAccountType();
+					if("TRIAL".equals(accountType))
+						return true;
+
+					return false;
+				}
+				catch(Exception e)
+				{
+					return false;
+				}
+			}
+
+			if(locked)
+			{
+				try
+				{
+					String accountStatus = up.getAccountStatus();
+
+					if("LOCKED".equals(accountStatus))
+						return true;
+
+					return false;
+				}
+				catch(Exception e)
+				{
+					return false;
+				}
+			}
+
+			String name = up.getAlias();
+
+
+			char firstChar = ' ';
+
+			// outside A-Z
+			if(others)
+			{
+				if(name == null || "".equals(name))
+				   return true;
+
+				firstChar = name.toUpperCase().charAt(0);
+
+				if((firstChar >= 'A') && (firstChar <= 'Z'))
+					return false;
+
+				return true;
+			}
+
+			if(name == null || "".equals(name))
+				return false;
+
+			firstChar = name.toUpperCase().charAt(0);
+
+			// inside A-Z
+			if ((rangeStart <= firstChar) && (firstChar <= rangeEnd))
+				return true;
+
+			return false;
+		}
+
+		public boolean matches(String username)
+		{
+			if(all)
+				return true;
+
+			UserManager um = null;
+			if(paid)
+			{
+			   um = ServerContext.getUserManager();
+			   try
+			   {
+				   if (DebugConfig.RELOAD_USERS)
+				   {
+					   um.reload();
+				   }
+
+				  UserRecord u = um.getUserRecord(username, "");
+				  String accountType = u.getAccountType();
+
+				  if(!"PAID".equals(accountType))
+				     return false;
+
+				  return true;
+			   }
+			   catch(Exception e)
+			   {
+				  return false;
+			   }
+			}
+
+			if(suspended)
+			{
+			   um = ServerContext.getUserManager();
+			   try
+			   {
+				  if (DebugConfig.RELOAD_USERS)
+				  {
+					  um.reload();
+				  }
+
+				  UserRecord u = um.getUserRecord(username, "");
+				  String accountStatus = u.getAccountStatus();
+
+				  if(!"SUSPENDED".equals(accountStatus))
+					return false;
+
+				  return true;
+			   }
+			   catch(Exception e)
+			   {
+				  return false;
+			   }
+			}
+
+			if(trial)
+			{
+			   um = ServerContext.getUserManager();
+			   try
+			   {
+				  if (DebugConfig.RELOAD_USERS)
+				  {
+					  um.reload();
+				  }
+
+				  UserRecord u = um.getUserRecord(username, "");
+				  String accountType = u.getAccountType();
+
+				  if(!"TRIAL".equals(accountType))
+				     return false;
+
+				  return true;
+			   }
+			   catch(Exception e)
+			   {
+				  return false;
+			   }
+			}
+
+			if(locked)
+			{
+			   um = ServerContext.getUserManager();
+			   try
+			   {
+				  if (DebugConfig.RELOAD_USERS)
+				  {
+					  um.reload();
+				  }
+
+				  String accountStatus = um.findUser(username).getAccountStatus();
+
+				  if(!"LOCKED".equals(accountStatus))
+					return false;
+
+				  return true;
+			   }
+			   catch(Exception e)
+			   {
+				  return false;
+			   }
+			}
+
+			if(username == null)
+				return false;
+
+			char firstChar = username.toUpperCase().charAt(0);
+
+			if(others)
+			{
+				if((firstChar >= 'A') && (firstChar <= 'Z'))
+					return false;
+
+				return true;
+			}
+
+			if ((rangeStart <= firstChar) && (firstChar <= rangeEnd))
+				return true;
+
+			return false;
+		}
+	}
 }
