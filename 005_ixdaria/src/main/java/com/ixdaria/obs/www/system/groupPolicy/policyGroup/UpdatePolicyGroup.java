@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.config.DefaultBackupSetPolicy;
+import com.ixdaria.config.AxAttributeCopy;
 import com.ixdaria.config.GlobalFilterPolicy;
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.SharedQuotaPolicy;
@@ -301,7 +301,7 @@ public class UpdatePolicyGroup extends StrutsAction
 		// overwritten from the form.
 		if (!updateQuotaForm.getNoDefaultBackupSet())
 		{
-			DefaultBackupSetPolicy policy = policyGroup
+			AxAttributeCopy policy = policyGroup
 					.getDefaultBackupSetPolicy();
 			if (policy == null)
 			{
@@ -309,7 +309,7 @@ public class UpdatePolicyGroup extends StrutsAction
 				// then the form's auto-load and enforcement fields. Keep this order aligned with
 				// the constructor's parameters.
 				policyGroup
-						.setDefaultBackupSetPolicy(new DefaultBackupSetPolicy(Long
+						.setDefaultBackupSetPolicy(new AxAttributeCopy(Long
 								.toString(System.currentTimeMillis()), "", defAutoLoadACBWinBackupSet,
                     defEnforcementACBWinBackupSet,
                     defEnforcementOBMFileWinBackupSet,
