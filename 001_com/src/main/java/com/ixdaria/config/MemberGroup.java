@@ -198,6 +198,21 @@ public class MemberGroup extends ConfigRecord implements Comparable
 	}
 
 	// return the member id of the record.
+	public String getId()
+	{
+		return groupId;
+	}
+
+	public String getName()
+	{
+		return groupName;
+	}
+
+	public void setName(String groupName)
+	{
+		this.groupName = groupName;
+	}
+
 	public String getMemberId()
 	{
 		return memberId;

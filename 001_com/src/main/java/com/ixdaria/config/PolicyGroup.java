@@ -74,6 +74,21 @@ public class PolicyGroup extends MemberGroup
 		this.owner = owner;
 	}
 
+	/** The ids of the user groups the policy group applies to. */
+	public Collection getUserGroupIds()
+	{
+		return getMemberIds();
+	}
+
+	public void setSharedQuotaPolicy(SharedQuotaPolicy policy) { setSubRecord(policy); }
+	public void removeSharedQuotaPolicy() { removeSubRecords("com.ixdaria.afc.cpf.SharedQuotaPolicy"); }
+	public void setDefaultBackupSetPolicy(AxAttributeCopy policy) { setSubRecord(policy); }
+	public void removeDefaultBackupSetPolicy() { removeSubRecords(AxAttributeCopy.UID); }
+	public void setGlobalFilterPolicy(GlobalFilterPolicy policy) { setSubRecord(policy); }
+	public void removeGlobalFilterPolicy() { removeSubRecords(GlobalFilterPolicy.UID); }
+	public void setSharedBackupUserPolicy(SharedBackupUserPolicy policy) { setSubRecord(policy); }
+	public void removeSharedBackupUserPolicy() { removeSubRecords("com.ixdaria.afc.cpf.SharedBackupUserPolicy"); }
+
 	/**
 	 * @return Collection The member ID values
 	 */

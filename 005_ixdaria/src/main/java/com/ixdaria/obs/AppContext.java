@@ -182,16 +182,17 @@ public class AppContext implements ServletContextListener
     public static void saveSettings()
     {
         serverConfig.save();
+        getPolicyGroupManager().save();
     }
 
     public static void saveChanges()
     {
-        serverConfig.save();
+        saveSettings();
     }
 
     public static void commitChanges()
     {
-        serverConfig.save();
+        saveSettings();
     }
 
     // ---- users
@@ -325,5 +326,42 @@ public class AppContext implements ServletContextListener
     public static AdStatistics getAdStatistics()
     {
         return adStatistics;
+    }
+
+    // ---- user groups and policy groups (conf/groupPolicy.xml)
+
+    private static PolicyGroupManager policyGroupManager;
+
+    public static synchronized PolicyGroupManager getPolicyGroupManager()
+    {
+        if (policyGroupManager == null || !policyGroupManager.isIn(confDir))
+            policyGroupManager = new PolicyGroupManager(new File(confDir, "groupPolicy.xml"));
+        return policyGroupManager;
+    }
+
+    public static GroupPolicyManager getGroupPolicyManager()
+    {
+        return getPolicyGroupManager();
+    }
+
+    public static GroupPolicyManager getPolicyManager()
+    {
+        return getPolicyGroupManager();
+    }
+
+    /** Drops the group changes not saved. */
+    public static void reload(boolean users, boolean systemUsers, boolean policies)
+    {
+        getPolicyGroupManager().load();
+    }
+
+    public static void flushState(boolean users, boolean systemUsers, boolean policies)
+    {
+        reload(users, systemUsers, policies);
+    }
+
+    public static void reloadPolicies()
+    {
+        reload(false, false, true);
     }
 }
