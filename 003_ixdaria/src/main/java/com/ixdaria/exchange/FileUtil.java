@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
  * Local file helpers of the client, and path helpers for the paths the server lists (which may use
  * either separator).
  */
-public class FileUtil extends com.ixdaria.obc.core.FileUtil
+public class FileUtil
 {
     /** Object types of a local entry, as the listings give them. */
     public static final byte TYPE_FILE = 0;
