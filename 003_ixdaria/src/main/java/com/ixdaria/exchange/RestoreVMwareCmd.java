@@ -64,7 +64,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             try
             {
                 // Login vmware.
-                connection = VmwareConnection.login(host, user, passwd, url, path, connectionContext, VmwareUtil.parseVersion(version));
+                connection = VmwareConnection.login(host, user, passwd, url, path, options.broadcaster, VmwareUtil.parseVersion(version));
                 canLogin = true;
                 break;
             }
@@ -93,7 +93,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
      * Returns an empty array when no login dialog is available or the user picks option 0.
      * Otherwise it returns {username, password}, which connect() uses for the next attempt.
      */
-    private String[] isSkippedPath(String title)
+    String[] isSkippedPath(String title)
     {
         if (null == options.loginDialog)
         {

@@ -88,7 +88,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      * The restore override is applied only when restoring to a chosen target.
      */
     protected VirtualMachineInfo buildOptions(RestoreTarget restoreTarget) {
-        VirtualMachineInfo vmInfo = this.session.getVmInfo();
+        VirtualMachineInfo vmInfo = this.session.createVmInfo();
         if (restoreTarget != null) {
             vmInfo = VirtualMachineHelper.applyRestoreOverride(vmInfo);
         }
@@ -263,9 +263,9 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         final String sanitize2 = ContainerItem.sanitize(restoreEvent.getVmName());
         if ("choice".equals(restoreEvent.getKind())) {
             if (this.owner.hypervisor != null) {
-                this.owner.hypervisor.showChoice(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sanitize, sanitize2, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
-                if (this.owner.hypervisor.getChoiceResult() != null) {
-                    return this.owner.hypervisor.getChoiceResult().getValue();
+                this.owner.hypervisor.handleEntries(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sanitize, sanitize2, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
+                if (this.owner.hypervisor.getEntry() != null) {
+                    return this.owner.hypervisor.getEntry().getValue();
                 }
             }
         }
@@ -923,7 +923,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
 
     private boolean retryLogin(final LoginItem loginItem) {
         while (true) {
-            final String[] credentials = this.session.askCredentials(loginItem.getDisplayName());
+            final String[] credentials = this.session.isSkippedPath(loginItem.getDisplayName());
             // An empty answer means the user stopped; otherwise at least a user and a password are
             // expected.
             if (credentials.length == 0) {

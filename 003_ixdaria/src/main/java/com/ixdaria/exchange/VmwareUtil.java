@@ -48,16 +48,13 @@ public enum VmwareUtil
         return managed;
     }
 
-    public boolean supportsInventory()
+    public boolean isRemovable()
     {
         return managed;
     }
 
-    /**
-     * vSphere hosts (ESXi and vCenter from version 2 on) are restored through VmwareRestoreTask.
-     */
-    public boolean isVsphere(String version)
+    public boolean supportsInventory()
     {
-        return (this == VM_ESXI || this == VM_VCENTER) && version.toUpperCase().endsWith("_V2");
+        return managed;
     }
 }
