@@ -1,6 +1,7 @@
 // Stand-in for the client's Windows native library bridge (JNI: registry, file attributes, icons,
 // domain logon, native file output). That library cannot load here: the flags say it is absent and
-// every call fails.
+// every call fails, except the registry reads, which find no key (-1 or ""), as on a machine
+// without the software asked about.
 package com.ixdaria.exchange;
 
 import java.nio.ByteBuffer;
@@ -39,13 +40,15 @@ public class NativeBridge
     public void setMode(String path, int mode) { throw absent(); }
     public boolean hasIcon(String path) { throw absent(); }
     public byte[] getIconData(String path) { throw absent(); }
-    public long readLong(String key) { throw absent(); }
-    public String readRegistry(String key) { throw absent(); }
-    public long readRegistryLong(String key) { throw absent(); }
-    public String readRegistryString(String key) { throw absent(); }
+    public long readLong(String key) { return -1L; }
+    public String readRegistry(String key) { return ""; }
+    public long readRegistryLong(String key) { return -1L; }
+    public String readRegistryString(String key) { return ""; }
     public String readRegistryValue(String key, int view, int type) { throw absent(); }
-    public long getRegistryLong(String key) { throw absent(); }
-    public String getRegistryString(String key) { throw absent(); }
+    public long getRegistryLong(String key) { return -1L; }
+    public String getRegistryString(String key) { return ""; }
+    public String getMapiPath() { throw absent(); }
+    public String getLibraryPath() { throw absent(); }
     public void setRegistryValue(String key, long value) { throw absent(); }
     public long openFile(String path) { throw absent(); }
     public long createFile(String path, int access, int share, int disposition) { throw absent(); }
