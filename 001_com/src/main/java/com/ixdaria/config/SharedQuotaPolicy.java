@@ -56,6 +56,18 @@ public class SharedQuotaPolicy extends BasePolicy
 		this.enabled = enabled;
 	}
 
+	/** The shared quota in GB, as the profile reads it */
+	public long getQuota()
+	{
+		return getSharedQuota();
+	}
+
+	/** The share of the quota one user may take, in percent, as the profile reads it */
+	public long getPercentage()
+	{
+		return getMaxPercentage();
+	}
+
 	public long getSharedQuota()
 	{
 		return sharedQuota;

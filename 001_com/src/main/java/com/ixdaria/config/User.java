@@ -149,6 +149,14 @@ public class User extends ConfigRecord implements Comparable
   }
 
   /**
+   * Whether the user keeps its policy backup sets: while its default backup set policy is on.
+   */
+  public boolean isPolicyBackupSetKept()
+  {
+    return isDefaultBackupSetEnabled();
+  }
+
+  /**
    * Retrieve all FilterPolicy object(s) defined for a user.
    *
    * @return  Collection of FilterPolicy objects

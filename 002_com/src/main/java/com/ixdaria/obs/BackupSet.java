@@ -224,17 +224,15 @@ public class BackupSet implements Serializable
         deleted = true;
     }
 
-    /** The list of addresses that may run the set, from "a,b;c" */
-    public static ArrayList splitAddresses(String addresses)
+    /** The addresses that may run the set, from "a,b;c" */
+    public static String[] splitAddresses(String addresses)
     {
         ArrayList l = new ArrayList();
-        if (addresses == null)
-            return l;
-        String[] a = addresses.split("[,;\\s]+");
+        String[] a = addresses == null ? new String[0] : addresses.split("[,;\\s]+");
         for (int i = 0; i < a.length; i++)
             if (a[i].length() > 0)
                 l.add(a[i]);
-        return l;
+        return (String[]) l.toArray(new String[l.size()]);
     }
 
     public void setSourceOptions(String sourceOptions, String platform)

@@ -356,9 +356,14 @@ public class ServerConfig
         return get("fbs.protocol");
     }
 
-    public String getFbsPort()
+    public String getFbsHost()
     {
-        return get("fbs.port");
+        return get("fbs.host");
+    }
+
+    public long getFbsPort()
+    {
+        return number("fbs.port");
     }
 
     public String getFbsUser()
@@ -369,6 +374,38 @@ public class ServerConfig
     public String getFbsPassword()
     {
         return get("fbs.password");
+    }
+
+    // ---- the directory server users are synchronized with (none unless set)
+
+    public String getSyncServer()
+    {
+        return get("sync.server");
+    }
+
+    public String getSyncUser()
+    {
+        return get("sync.user");
+    }
+
+    public String getSyncPassword()
+    {
+        return get("sync.password");
+    }
+
+    public String getSyncDomain()
+    {
+        return get("sync.domain");
+    }
+
+    public String getSyncBase()
+    {
+        return get("sync.base");
+    }
+
+    public String getSyncFilter()
+    {
+        return get("sync.filter");
     }
 
     // ---- the server a request came to

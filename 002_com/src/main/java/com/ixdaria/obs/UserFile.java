@@ -29,16 +29,23 @@ public class UserFile
      * Writes the profile and enters the user in the user list. With keepOld the file it replaces
      * stays as Profile.xml.1; with reload the user manager drops its loaded copy of the user.
      */
-    public void write(boolean keepOld, boolean reload) throws IOException
+    public void write(boolean keepOld, boolean reload) throws UserApiException
     {
         File file = getFile();
-        if (keepOld && file.exists())
+        try
         {
-            File old = new File(file.getPath() + ".1");
-            old.delete();
-            java.nio.file.Files.copy(file.toPath(), old.toPath());
+            if (keepOld && file.exists())
+            {
+                File old = new File(file.getPath() + ".1");
+                old.delete();
+                java.nio.file.Files.copy(file.toPath(), old.toPath());
+            }
+            ProfileXml.write(file, profile);
         }
-        ProfileXml.write(file, profile);
+        catch (IOException e)
+        {
+            throw new UserApiException("[Error] Cannot write " + file + ": " + e.getMessage(), e);
+        }
         ServerContext.getUserListCache().addEntry(profile.getUserKey(), profile.getBaseDir());
         if (reload)
             ServerContext.getUserManager().clearUserCache(profile.getUserKey());

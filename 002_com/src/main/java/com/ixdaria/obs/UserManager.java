@@ -1,7 +1,6 @@
 package com.ixdaria.obs;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -174,7 +173,7 @@ public class UserManager extends DbsUserManager
         {
             user.save();
         }
-        catch (IOException e)
+        catch (UserApiException e)
         {
             ServerContext.getLogger().logError("[UserManager.suspendUser] Cannot save " + loginName, e, user.getUserKey(), "");
         }
@@ -190,14 +189,7 @@ public class UserManager extends DbsUserManager
             throw new UserApiException("[Error] no such user, " + loginName);
         UserRecord old = new UserRecord(user);
         user.setStatus(status);
-        try
-        {
-            user.save();
-        }
-        catch (IOException e)
-        {
-            throw new UserApiException("[Error] Cannot save user " + loginName + ": " + e.getMessage(), e);
-        }
+        user.save();
         user.compareWith(old, changes);
     }
 

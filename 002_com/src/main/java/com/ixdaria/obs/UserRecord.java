@@ -3,7 +3,6 @@ package com.ixdaria.obs;
 import com.ixdaria.afc.util.StringCodec;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -138,7 +137,7 @@ public class UserRecord extends UserProfile
     /**
      * Writes the profile to &lt;user base&gt;/Profile.xml and registers the user.
      */
-    public void save() throws IOException
+    public void save() throws UserApiException
     {
         new UserFile(this).write(false, false);
         modified = false;
@@ -151,7 +150,7 @@ public class UserRecord extends UserProfile
     }
 
     /** Saves pending changes and lets the manager load the user again next time */
-    public void release(boolean save, boolean unload) throws IOException
+    public void release(boolean save, boolean unload) throws UserApiException
     {
         if (save && modified)
             save();

@@ -52,6 +52,8 @@ public class AppContext implements ServletContextListener
 
     private static UserListCache userListCache;
 
+    private static BackupFileManager fileManager;
+
     private static ServerStatus serverStatus;
 
     private static String sessionId = "";
@@ -88,6 +90,7 @@ public class AppContext implements ServletContextListener
         userLockManager = new UserLockManager();
         accessControl = new AccessControl();
         userListCache = new UserListCache(new File(confDir, "users.xml"), serverConfig.getUserHomeDir());
+        fileManager = new BackupFileManager();
         initialized = true;
         logger.logInfo("[AppContext.init] Server started with base " + baseDir, "", "");
     }
@@ -208,6 +211,115 @@ public class AppContext implements ServletContextListener
     public static AccessControl getAccessControl()
     {
         return accessControl;
+    }
+
+    public static UserManager getUserManager()
+    {
+        return fileManager;
+    }
+
+    public static BackupFileManager getBackupFileManager()
+    {
+        return fileManager;
+    }
+
+    public static BackupFileManager getFileManager()
+    {
+        return fileManager;
+    }
+
+    public static BackupFileIndex getBackupFileIndex()
+    {
+        return new BackupFileIndex();
+    }
+
+    public static UserStore getUserStore()
+    {
+        return new UserStore();
+    }
+
+    public static HomeResolver getHomeResolver()
+    {
+        return new HomeResolver();
+    }
+
+    public static SetIdParser getSetIdParser()
+    {
+        return new SetIdParser();
+    }
+
+    public static ADGroupRegistry getADGroupRegistry()
+    {
+        return new ADGroupRegistry(serverConfig);
+    }
+
+    public static SuspendSettings getSuspendSettings()
+    {
+        return new SuspendSettings(serverConfig);
+    }
+
+    public static TrialSettings getTrialSettings()
+    {
+        return new TrialSettings(serverConfig);
+    }
+
+    /** The quota (bytes) of a new trial user */
+    public static long getTrialQuota()
+    {
+        return serverConfig.getTrialQuota();
+    }
+
+    /** The settings that name the user groups of advertisements' redeem codes */
+    public static ServerConfig getAdvertisementConfig()
+    {
+        return serverConfig;
+    }
+
+    public static StatisticsManager getStatisticsManager()
+    {
+        return new StatisticsManager();
+    }
+
+    public static QuotaKey getQuotaKey()
+    {
+        return new QuotaKey();
+    }
+
+    public static SharedQuotaManager getSharedQuotaManager()
+    {
+        return new SharedQuotaManager();
+    }
+
+    public static LicenseContext getLicenseContext()
+    {
+        return new LicenseContext(serverConfig);
+    }
+
+    public static UsageCounters getUsageCounters()
+    {
+        return new UsageCounters(serverConfig);
+    }
+
+    public static KeyManager getKeyManager()
+    {
+        return new KeyManager(serverConfig);
+    }
+
+    /**
+     * The system's default profile for a client type ("OBM", "ACB", or "" for OBM): the settings new
+     * backup sets of that type start from. It is the backup user "system" ("system.acb" for ACB),
+     * an empty one until it is saved.
+     */
+    public static UserRecord getUserRecord(String clientType)
+    {
+        String login = "ACB".equalsIgnoreCase(clientType) ? SYSTEM_LOGIN_NAME + ".acb" : SYSTEM_LOGIN_NAME;
+        UserRecord r = fileManager.loadUser(login, "");
+        if (r == null)
+        {
+            r = fileManager.createUserByName(login, serverConfig.getUserHomeDir().getPath(), "");
+            r.setClientType(clientType == null || clientType.length() == 0 ? "OBM" : clientType.toUpperCase());
+        }
+        return r;
     }
 
     public static UserListCache getUserListCache()

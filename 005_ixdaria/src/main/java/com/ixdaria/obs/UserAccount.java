@@ -1,7 +1,6 @@
 package com.ixdaria.obs;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
@@ -254,7 +253,7 @@ public class UserAccount extends UserRecord
     }
 
     /** Saves the profile when it changed (save) and reads it again when it changed on disk (reload) */
-    public void update(boolean save, boolean reload) throws IOException
+    public void update(boolean save, boolean reload) throws UserApiException
     {
         if (save && (changed || isModified()))
             persist();
@@ -265,7 +264,7 @@ public class UserAccount extends UserRecord
         }
     }
 
-    public void persist() throws IOException
+    public void persist() throws UserApiException
     {
         save();
         changed = false;
@@ -273,7 +272,7 @@ public class UserAccount extends UserRecord
     }
 
     /** Saves the profile and writes the changes from old to the audit log */
-    public void writeChanges(UserAccount old, ArrayList changes) throws IOException
+    public void writeChanges(UserAccount old, ArrayList changes) throws UserApiException
     {
         writeAudit("Update User", old, changes);
         persist();

@@ -1,0 +1,61 @@
+package com.ixdaria.afc.bfs;
+
+import java.io.File;
+
+/**
+ * A backed-up file or folder of a backup set: its path in the set and where it is kept.
+ */
+public class BackupFileInfo
+{
+    private final String itemPath;
+
+    private final File file;
+
+    public BackupFileInfo(String itemPath, File file)
+    {
+        this.itemPath = itemPath;
+        this.file = file;
+    }
+
+    /** The path of the item in the backup set, "/" separated */
+    public String getItemPath()
+    {
+        return itemPath;
+    }
+
+    /** "DIRECTORY" or "FILE" */
+    public String getItemType()
+    {
+        return file.isDirectory() ? "DIRECTORY" : "FILE";
+    }
+
+    public String toString()
+    {
+        return itemPath;
+    }
+
+    public String getName()
+    {
+        return file.getName();
+    }
+
+    public boolean isDirectory()
+    {
+        return file.isDirectory();
+    }
+
+    public long getSize()
+    {
+        return file.length();
+    }
+
+    public long getLastModified()
+    {
+        return file.lastModified();
+    }
+
+    public File getFile()
+    {
+        return file;
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixdaria.obs;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class UserAccountTest
+{
+    @Test
+    public void aRegisteredTrialUserIsFoundAgainAfterARestart() throws Exception
+    {
+        File base = Files.createTempDirectory("obs").toFile();
+        System.setProperty("catalina.base", base.getPath());
+        AppContext.reset();
+
+        AppContext.getBackupFileManager().createUserAccount("alice", "Alice", "secret1", "alice@example.com", "en", "UTC", "OBM", "",
+            AppContext.getHomeResolver().allocateHome("localhost", "alice", false));
+        File profile = new File(new File(new File(base, "users"), "alice"), "Profile.xml");
+        assertTrue(profile.isFile());
+
+        AppContext.reset();
+        UserAccount alice = AppContext.getUserManager().getUser("alice", "");
+        assertEquals("alice", alice.getLoginName());
+        assertEquals("alice@example.com", alice.getEmail());
+        assertEquals("TRIAL", alice.getType());
+        assertNotNull(AppContext.getBackupFileManager().authenticateUser("alice", "secret1", true, "localhost"));
+        assertNull(AppContext.getBackupFileManager().authenticateUser("alice", "wrong", true, "localhost"));
+        assertNull(AppContext.getUserManager().loadUser("bob", ""));
+    }
+
+    @Test
+    public void aLoginNameThatIsUsedIsRefused() throws Exception
+    {
+        File base = Files.createTempDirectory("obs").toFile();
+        System.setProperty("catalina.base", base.getPath());
+        AppContext.reset();
+        BackupFileManager m = AppContext.getBackupFileManager();
+        m.createUserAccount("carol", "Carol", "secret1", "c@example.com", "en", "UTC", "OBM", "", "");
+        try
+        {
+            m.createUserAccount("Carol", "Carol", "secret2", "c@example.com", "en", "UTC", "OBM", "", "");
+            fail();
+        }
+        catch (InvalidLoginException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("is used"));
+        }
+    }
+}
