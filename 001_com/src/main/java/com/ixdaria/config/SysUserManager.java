@@ -35,10 +35,10 @@ public class SysUserManager
 		refreshMemberships();
 
 		ReportRepository reportRepo = ConfigRegistry.getReportRepository();
-		EAttributeAccessor acc = ConfigRegistry.getEAttributeAccessor();
+		SharedBackupUserPolicyAccessor acc = ConfigRegistry.getSharedBackupUserPolicyAccessor();
 		ListingSource src = ConfigRegistry.getListingSource();
 		Collection obmHosts = reportRepo.getHosts();
-		Collection eattrs = ConfigRegistry.getEAttributeAccessor().getEAttributes();
+		Collection eattrs = ConfigRegistry.getSharedBackupUserPolicyAccessor().getSharedBackupUserPolicies();
 		Iterator listing = src.list(includeGroups).iterator();
 
 		for (; listing.hasNext();)
@@ -77,7 +77,7 @@ public class SysUserManager
 					continue;
 				}
 				// go through all members of enabled SharedBackupUserPolicy
-				SharedBackupUserPolicy userSBUPolicy = acc.findEAttribute(eattrs, user.getName());
+				SharedBackupUserPolicy userSBUPolicy = acc.findSharedBackupUserPolicy(eattrs, user.getName());
 				if (userSBUPolicy != null && userSBUPolicy.isEnabled())
 				{
 					boolean accessed = false;
