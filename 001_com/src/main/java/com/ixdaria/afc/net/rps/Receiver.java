@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A replication receiver: the account a replicating server logs on with, the address it
  * listens on and the home directory the replicated data goes to.
  */
-public class Receiver implements ReceiverConfig
+public class Receiver implements ReceiverConfig, java.io.Serializable
 {
     private String name = "";
     private String password = "";

@@ -6,7 +6,7 @@ package com.ixdaria.afc.net.rps;
 public class ReplicationSystem
 {
     /** A folder of a receiver that holds replicated user homes and their restore points. */
-    public static class HomeMappingBean
+    public static class HomeMappingBean implements java.io.Serializable
     {
         private String rpsDir;
 

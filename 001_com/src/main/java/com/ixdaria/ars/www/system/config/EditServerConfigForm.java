@@ -38,7 +38,7 @@ public class EditServerConfigForm extends ActionForm
     public void setNewAdminContact(EmailBean b) { newAdminContact = b; }
 
     /** An SMTP server: "host[:port]" and the login it needs, if any. */
-    public static class SMTPServerBean
+    public static class SMTPServerBean implements java.io.Serializable
     {
         private String host = "";
         private String authUser = "";
@@ -64,7 +64,7 @@ public class EditServerConfigForm extends ActionForm
     }
 
     /** A name and an e-mail address. */
-    public static class EmailBean
+    public static class EmailBean implements java.io.Serializable
     {
         private String name = "";
         private String email = "";

@@ -147,7 +147,7 @@ public class ShowRecvRetentionForm extends ActionForm
     }
 
     /** A folder: its full path and the name shown. */
-    public static class DirBean
+    public static class DirBean implements java.io.Serializable
     {
         private String fullPath;
         private String name;
