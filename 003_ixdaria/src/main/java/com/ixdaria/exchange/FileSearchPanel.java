@@ -531,7 +531,7 @@ public class FileSearchPanel extends JPanel
     {
       String platform = rootResource.getPlatform();
       SearchOptions options = new SearchOptions( rootResource.getId(),
-                                                 rootResource.getType(),
+                                                 rootResource.getBackupJob(),
                                                  platform,
                                                  "".equals( platform ) ? 2 : 1,
                                                  getPath(), // path

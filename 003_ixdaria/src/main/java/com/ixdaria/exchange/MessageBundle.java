@@ -37,11 +37,6 @@ public class MessageBundle
         }
     }
 
-    public Locale getLocale()
-    {
-        return locale;
-    }
-
     public String getString(String key)
     {
         if (key == null)
