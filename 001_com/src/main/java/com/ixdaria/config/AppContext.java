@@ -8,10 +8,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 
+import javax.servlet.ServletContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import com.ixdaria.afc.net.rps.Receiver;
+import com.ixdaria.afc.net.rps.ReceiverService;
 import com.ixdaria.afc.net.rps.ReplicationReceiver;
 
 /**
@@ -37,6 +45,17 @@ public class AppContext implements ConfigPaths
 
     private boolean receiversDisabled = false;
 
+    private FileStore fileStore = new FileStore();
+
+    private static TaskScheduler scheduler;
+
+    private LogManager logManager;
+
+    private AlertMonitor alertMonitor;
+
+    /** The listening services of the receivers, by receiver name, while the context runs. */
+    private HashMap services = new HashMap();
+
     public static synchronized AppContext getInstance()
     {
         if (instance == null)
@@ -44,8 +63,75 @@ public class AppContext implements ConfigPaths
             instance = new com.ixdaria.ars.ReceiverManager();
             settings = new ServerSettings(rpsXmlFile);
             instance.loadReceivers();
+            instance.loadLicenseSettings();
         }
         return instance;
+    }
+
+    /**
+     * Starts what runs by itself with the /rps context: the system, traffic and replication logs,
+     * the scheduled tasks, the licence alert monitor and the receivers' listening services.
+     */
+    public synchronized void start(ServletContext servletContext)
+    {
+        logManager = new LogManager(servletContext, this);
+        logManager.startThreads();
+        eventLog.setLogManager(logManager);
+        scheduler = new TaskScheduler();
+        scheduler.start();
+        alertMonitor = new AlertMonitor();
+        new Thread(alertMonitor, "[Thread][Job][AlertMonitor]").start();
+        for (Iterator i = getReceivers().iterator(); i.hasNext();)
+            startService((Receiver) i.next());
+        eventLog.log("[start] Replication server started");
+    }
+
+    public synchronized void stop()
+    {
+        if (logManager == null)
+            return;
+        for (Iterator i = services.values().iterator(); i.hasNext();)
+            ((ReceiverService) i.next()).close();
+        services.clear();
+        alertMonitor.stop();
+        scheduler.stop();
+        eventLog.log("[stop] Replication server stopped");
+        eventLog.setLogManager(null);
+        logManager.close();
+        logManager = null;
+    }
+
+    /** Listens for replication to an enabled receiver while the context runs. */
+    private void startService(Receiver r)
+    {
+        if (logManager == null || !r.isEnabled())
+            return;
+        try
+        {
+            ReceiverService service = new ReceiverService(r, logManager.getReplicationLog());
+            services.put(r.getName(), service);
+            service.start();
+        }
+        catch (IOException e)
+        {
+            eventLog.error("Receiver '" + r.getName() + "' cannot listen on " + r.getIp() + ":" + r.getPort(), e);
+        }
+    }
+
+    /** The logs while the context runs, else null. */
+    public LogManager getLogManager()
+    {
+        return logManager;
+    }
+
+    public static TaskScheduler getScheduler()
+    {
+        return scheduler;
+    }
+
+    public FileStore getFileStore()
+    {
+        return fileStore;
     }
 
     public EventLog getEventLog()
@@ -94,6 +180,67 @@ public class AppContext implements ConfigPaths
         return brandSettings;
     }
 
+    /** Where diagnostic files are written: the system home. */
+    public static File getOutputDir()
+    {
+        return new File(getSettings().getSystemHome());
+    }
+
+    /**
+     * Reads conf/rpsLicense.xml: the licence settings as attributes of its root element and the
+     * alert record as its child.
+     */
+    private void loadLicenseSettings()
+    {
+        if (!rpsLicenseFile.exists())
+            return;
+        try
+        {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = f.newDocumentBuilder().parse(rpsLicenseFile).getDocumentElement();
+            brandSettings.setNameAndKind(root.getAttribute("licensee-name"), root.getAttribute("license-key"));
+            brandSettings.setCompanyName(root.getAttribute("company"));
+            brandSettings.setContactName(root.getAttribute("contact-name"));
+            brandSettings.setContactEmail(root.getAttribute("contact-email"));
+            brandSettings.setContactPhone(root.getAttribute("contact-phone"));
+            brandSettings.setHost(root.getAttribute("server-host"));
+            brandSettings.setPort(root.getAttribute("server-port"));
+            for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
+                alertRecord.loadFromXml(n);
+        }
+        catch (Exception e)
+        {
+            eventLog.error("Cannot read " + rpsLicenseFile, e);
+        }
+    }
+
+    /** Writes the licence settings and the alert record to conf/rpsLicense.xml. */
+    public static synchronized void saveLicenseSettings() throws IOException
+    {
+        rpsLicenseFile.getParentFile().mkdirs();
+        java.io.Writer w = new java.io.OutputStreamWriter(new FileOutputStream(rpsLicenseFile), "UTF-8");
+        try
+        {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rps-license");
+            w.write(formatAttribute("licensee-name", brandSettings.getName()));
+            w.write(formatAttribute("license-key", brandSettings.getKind()));
+            w.write(formatAttribute("company", brandSettings.getCompanyName()));
+            w.write(formatAttribute("contact-name", brandSettings.getContactName()));
+            w.write(formatAttribute("contact-email", brandSettings.getContactEmail()));
+            w.write(formatAttribute("contact-phone", brandSettings.getContactPhone()));
+            w.write(formatAttribute("server-host", brandSettings.getHost()));
+            w.write(formatAttribute("server-port", brandSettings.getPort()));
+            w.write(">");
+            alertRecord.writeXml(w);
+            w.write("</rps-license>\n");
+        }
+        finally
+        {
+            w.close();
+        }
+    }
+
     /** An XML attribute ' name="value"' with the value escaped. */
     public static String formatAttribute(String name, String value)
     {
@@ -136,11 +283,15 @@ public class AppContext implements ConfigPaths
     public synchronized void addReceiver(Receiver r)
     {
         receivers.add(r);
+        startService(r);
     }
 
     public synchronized void removeReceiver(String name)
     {
         receivers.remove(getReceiver(name));
+        ReceiverService service = (ReceiverService) services.remove(name);
+        if (service != null)
+            service.close();
     }
 
     private synchronized void loadReceivers()

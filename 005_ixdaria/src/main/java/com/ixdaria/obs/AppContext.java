@@ -50,6 +50,8 @@ public class AppContext implements ServletContextListener
 
     private static UserLockManager userLockManager;
 
+    private static UserListCache userListCache;
+
     private static ServerStatus serverStatus;
 
     private static String sessionId = "";
@@ -85,6 +87,7 @@ public class AppContext implements ServletContextListener
         systemUserManager = new SystemUserManager(new File(confDir, "sysUser.xml"), serverConfig);
         userLockManager = new UserLockManager();
         accessControl = new AccessControl();
+        userListCache = new UserListCache(new File(confDir, "users.xml"), serverConfig.getUserHomeDir());
         initialized = true;
         logger.logInfo("[AppContext.init] Server started with base " + baseDir, "", "");
     }
@@ -182,16 +185,17 @@ public class AppContext implements ServletContextListener
     public static void saveSettings()
     {
         serverConfig.save();
+        getPolicyGroupManager().save();
     }
 
     public static void saveChanges()
     {
-        serverConfig.save();
+        saveSettings();
     }
 
     public static void commitChanges()
     {
-        serverConfig.save();
+        saveSettings();
     }
 
     // ---- users
@@ -204,6 +208,11 @@ public class AppContext implements ServletContextListener
     public static AccessControl getAccessControl()
     {
         return accessControl;
+    }
+
+    public static UserListCache getUserListCache()
+    {
+        return userListCache;
     }
 
     public static UserLockManager getUserLockManager()
@@ -311,5 +320,56 @@ public class AppContext implements ServletContextListener
     public static String resolveBaseDir(File profileDir)
     {
         return profileDir.getAbsolutePath();
+    }
+
+    // ---- ads (the server's own ad files, under conf/ads)
+
+    private static AdStatistics adStatistics = new AdStatistics();
+
+    public static AdManager getAdManager()
+    {
+        return new AdManager(new File(confDir, "ads"));
+    }
+
+    public static AdStatistics getAdStatistics()
+    {
+        return adStatistics;
+    }
+
+    // ---- user groups and policy groups (conf/groupPolicy.xml)
+
+    private static PolicyGroupManager policyGroupManager;
+
+    public static synchronized PolicyGroupManager getPolicyGroupManager()
+    {
+        if (policyGroupManager == null || !policyGroupManager.isIn(confDir))
+            policyGroupManager = new PolicyGroupManager(new File(confDir, "groupPolicy.xml"));
+        return policyGroupManager;
+    }
+
+    public static GroupPolicyManager getGroupPolicyManager()
+    {
+        return getPolicyGroupManager();
+    }
+
+    public static GroupPolicyManager getPolicyManager()
+    {
+        return getPolicyGroupManager();
+    }
+
+    /** Drops the group changes not saved. */
+    public static void reload(boolean users, boolean systemUsers, boolean policies)
+    {
+        getPolicyGroupManager().load();
+    }
+
+    public static void flushState(boolean users, boolean systemUsers, boolean policies)
+    {
+        reload(users, systemUsers, policies);
+    }
+
+    public static void reloadPolicies()
+    {
+        reload(false, false, true);
     }
 }

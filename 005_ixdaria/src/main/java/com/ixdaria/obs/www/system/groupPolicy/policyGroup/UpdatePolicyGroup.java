@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
-import com.ixdaria.config.DefaultBackupSetPolicy;
+import com.ixdaria.config.AxAttributeCopy;
 import com.ixdaria.config.GlobalFilterPolicy;
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.SharedQuotaPolicy;
@@ -264,8 +264,8 @@ public class UpdatePolicyGroup extends StrutsAction
 				// This branch runs only when the flag is true, so the policy is always set enabled
 				// here.
 				policy.setEnabled(updateQuotaForm.getEnableSharedDiskQuota());
-				policy.setSharedDiskQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
-				policy.setMaxQuotaPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
+				policy.setSharedQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
+				policy.setMaxPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
 			}
 		}
 		else
@@ -301,7 +301,7 @@ public class UpdatePolicyGroup extends StrutsAction
 		// overwritten from the form.
 		if (!updateQuotaForm.getNoDefaultBackupSet())
 		{
-			DefaultBackupSetPolicy policy = policyGroup
+			AxAttributeCopy policy = policyGroup
 					.getDefaultBackupSetPolicy();
 			if (policy == null)
 			{
@@ -309,7 +309,7 @@ public class UpdatePolicyGroup extends StrutsAction
 				// then the form's auto-load and enforcement fields. Keep this order aligned with
 				// the constructor's parameters.
 				policyGroup
-						.setDefaultBackupSetPolicy(new DefaultBackupSetPolicy(Long
+						.setDefaultBackupSetPolicy(new AxAttributeCopy(Long
 								.toString(System.currentTimeMillis()), "", defAutoLoadACBWinBackupSet,
                     defEnforcementACBWinBackupSet,
                     defEnforcementOBMFileWinBackupSet,
