@@ -603,11 +603,11 @@ public abstract class AbstractTask implements ItemSkipFilter, RestoreTask
         // Only new and updated items add the checksum file's length to the byte totals.
         if ("new".equals(pType))
         {
-            progress.accumulateBytes(ItemKind.NEW_FILE, new File (pLocalchecksumFilename).length());
+            progress.accumulateBytes(DeltaType.NEW_FILE, new File (pLocalchecksumFilename).length());
         }
         else if ("upd".equals(pType))
         {
-            progress.accumulateBytes(ItemKind.UPDATE_FILE, new File (pLocalchecksumFilename).length());
+            progress.accumulateBytes(DeltaType.UPDATE_FILE, new File (pLocalchecksumFilename).length());
         }
 
         // Send a checksum file

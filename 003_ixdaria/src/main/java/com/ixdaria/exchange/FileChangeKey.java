@@ -16,7 +16,7 @@ public class FileChangeKey
   public static String MAX_NAME = "\uffff";
   public static String MIN_NAME = "";
   
-  private ItemKind type;
+  private DeltaType type;
   
   private String fileName = "";
   
@@ -43,7 +43,7 @@ public class FileChangeKey
    * Builds the lowest possible key of a kind: every field holds its minimum, so every real key of
    * that kind sorts at or after it.
    */
-  public static FileChangeKey minKeyOf(ItemKind kind)
+  public static FileChangeKey minKeyOf(DeltaType kind)
   {
     FileChangeKey key = new FileChangeKey();
     
@@ -58,7 +58,7 @@ public class FileChangeKey
     return key;
   }
   
-  public static FileChangeKey maxKeyOf(ItemKind kind)
+  public static FileChangeKey maxKeyOf(DeltaType kind)
   {
     FileChangeKey key = new FileChangeKey();
     
@@ -72,7 +72,7 @@ public class FileChangeKey
     return key;
   }
   
-  private FileChangeKey(ItemKind kind, String name, String path, long itemSize, long itemTimestamp)
+  private FileChangeKey(DeltaType kind, String name, String path, long itemSize, long itemTimestamp)
   {
     type = kind;
     fileName = name;
@@ -84,10 +84,10 @@ public class FileChangeKey
     hashCode = ((int)FileChangeTable.crc32(path));
     // Directory and link deletions use the inverted level, so deeper paths sort first. New and
     // deleted files ignore depth, and other kinds sort shallower paths first.
-    if ((ItemKind.DELETE_LINK_FILE.equals(kind)) || (ItemKind.DELETE_LINK_DIRECTORY.equals(kind)) || (ItemKind.DELETE_DIRECTORY.equals(kind)))
+    if ((DeltaType.DELETE_LINK_FILE.equals(kind)) || (DeltaType.DELETE_LINK_DIRECTORY.equals(kind)) || (DeltaType.DELETE_DIRECTORY.equals(kind)))
     {
       dirLevel = invertedDirLevel(path);
-    } else if ((ItemKind.NEW_FILE.equals(kind)) || (ItemKind.DELETE_FILE.equals(kind)))
+    } else if ((DeltaType.NEW_FILE.equals(kind)) || (DeltaType.DELETE_FILE.equals(kind)))
     {
       dirLevel = 0;
     }
@@ -108,7 +108,7 @@ public class FileChangeKey
     timestamp = other.timestamp;
   }
   
-  public FileChangeKey(ItemKind kind, FileItem item)
+  public FileChangeKey(DeltaType kind, FileItem item)
   {
     this(kind, item.getName(), item.getFullPath(), item.getSize(), item.getLastModified());
   }
@@ -122,7 +122,7 @@ public class FileChangeKey
     dirLevel = level;
   }
   
-  public void setType(ItemKind kind) {
+  public void setType(DeltaType kind) {
     type = kind;
   }
   
@@ -242,7 +242,7 @@ public class FileChangeKey
       
       int i = offset;
       // Advances by fixed widths, so it must follow the field order of writeBytes exactly.
-      type = ItemKind.ALL_VALUES[buffer[i]];
+      type = DeltaType.ALL_VALUES[buffer[i]];
       
       i++;
       dirLevel = NumberIo.readInt(buffer, i, true);

@@ -29,8 +29,8 @@ public class FileChangeTable
   
   public FileChangeTable()
   {
-    lowerBound = FileChangeKey.minKeyOf(ItemKind.GEN_DELTA);
-    upperBound = FileChangeKey.maxKeyOf(ItemKind.UPDATE_FILE);
+    lowerBound = FileChangeKey.minKeyOf(DeltaType.GEN_DELTA);
+    upperBound = FileChangeKey.maxKeyOf(DeltaType.UPDATE_FILE);
     
     for (int i = 0; i < 2048; i++) {
       dirtyFlagsA[i] = false;
@@ -70,7 +70,7 @@ public class FileChangeTable
     {
       tick();
       
-      FileChangeKey key = new FileChangeKey(ItemKind.UPDATE_FILE, item);
+      FileChangeKey key = new FileChangeKey(DeltaType.UPDATE_FILE, item);
       
       DebugLog.debug("BackupFileChangeTable", "BackupFileChangeKey =" + key.toString() + " add to=" + table.getName());
       
@@ -155,7 +155,7 @@ public class FileChangeTable
     {
       tick();
       
-      FileChangeKey key = new FileChangeKey(ItemKind.FINISH, item);
+      FileChangeKey key = new FileChangeKey(DeltaType.FINISH, item);
       
       table.put(key, item);
     }

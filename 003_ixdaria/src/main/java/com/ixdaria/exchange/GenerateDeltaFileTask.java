@@ -33,7 +33,7 @@ public class GenerateDeltaFileTask
         boolean success = false;
         long timestamp = 0L;
         try {
-            fileInfo.setFileType(ItemKind.UPDATE_FILE);
+            fileInfo.setFileType(DeltaType.UPDATE_FILE);
             // Read after the type change and before generateDelta, so progress gets the old and
             // new timestamps.
             timestamp = fileInfo.getTimestamp();

@@ -49,7 +49,7 @@ public class ProgressTracker extends ProgressMonitor
 	 * Adds delta to the pending total for new items or updated files only. All other kinds are
 	 * ignored, and a negative delta shrinks the total.
 	 */
-	public synchronized void accumulateBytes(ItemKind fileType, long delta)
+	public synchronized void accumulateBytes(DeltaType fileType, long delta)
 	{
 		if (fileType.isNewItem())
 			fileBytes += delta;
@@ -73,7 +73,7 @@ public class ProgressTracker extends ProgressMonitor
 	 */
 	public synchronized void updateCounts(FileItem fileInfo, boolean add, long offsetA, long offsetB)
 	{
-		ItemKind fileType = fileInfo.getFileType();
+		DeltaType fileType = fileInfo.getFileType();
 
 		if (fileType.isNewItem())
 		{
@@ -222,7 +222,7 @@ public class ProgressTracker extends ProgressMonitor
 	 */
 	public synchronized void addTransferred(FileItem fileInfo, long compressedSize, long actualSize)
 	{
-		ItemKind fileType = fileInfo.getFileType();
+		DeltaType fileType = fileInfo.getFileType();
 
 		if (fileType.isNewItem())
 		{
@@ -252,7 +252,7 @@ public class ProgressTracker extends ProgressMonitor
 	 */
 	public synchronized void removeTransferred(FileItem fileInfo, long compressedSize, long actualSize)
 	{
-		ItemKind fileType = fileInfo.getFileType();
+		DeltaType fileType = fileInfo.getFileType();
 
 		if (fileType.isNewItem())
 		{
@@ -279,7 +279,7 @@ public class ProgressTracker extends ProgressMonitor
 	 */
 	public synchronized void recordItem(FileItem fileInfo)
 	{
-		ItemKind fileType = fileInfo.getFileType();
+		DeltaType fileType = fileInfo.getFileType();
 
 		if (fileType.isNewItem())
 		{

@@ -78,7 +78,7 @@ public class RequestGenerator implements TaskRequester, Runnable {
 	@Override
 	public void run() {
 		long sleepInterval = 500L;
-		ItemKind fileType;
+		DeltaType fileType;
 		AbstractTask task;
 		GenerateDeltaFileTask deltaTask;
 		String taskInfo;
