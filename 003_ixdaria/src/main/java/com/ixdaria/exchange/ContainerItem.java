@@ -406,7 +406,7 @@ public class ContainerItem extends VmwareConnection
     /**
      * Free bytes of the datastore, refreshed first when asked.
      */
-    public long getFreeSpace(String datastore, boolean refresh) throws IOException
+    public long getFreeSpace(String datastore, boolean refresh) throws IOException, VmException
     {
         Datastore ds = findDatastore(datastore);
         if (ds == null)

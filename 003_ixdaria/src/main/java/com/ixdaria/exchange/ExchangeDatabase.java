@@ -10,6 +10,8 @@ public class ExchangeDatabase extends ExchangeServerNode
     protected String currentServer;
     public ExchangeDatabase()
     {
+        // Server and path are filled in by the Exchange library.
+        super("", "");
     }
     
     public String getName()

@@ -998,7 +998,7 @@ public class ExchangePsManager
      * @param currentServer <code>String</code> Name of the current host to get the databases information from
      * @param dagName <code>String</code> Name of the DAG (Database Availability Group) for this Exchange server 
      */
-    private native void b(ArrayList databases, String currentServer, String dagName);
+    private native void b(ArrayList databases, String currentServer, String dagName) throws ExchangeQueryException;
 
     private native void a(MapiMessageBackupManager mapiManager, String server, String node);
     
