@@ -66,6 +66,47 @@ public class ContainerItem extends VmwareConnection
         return serviceInstance;
     }
 
+    public VmCatalog getVmCatalog()
+    {
+        return new VmCatalog(this);
+    }
+
+    /**
+     * Checks a new VM name: length and characters as vSphere takes them, and no VM of that name
+     * in the folder, resource pool or datastore.
+     */
+    public VmNameStatus validateName(String name, ManagedEntity folder, ManagedEntity host, ManagedEntity pool, ManagedEntity datastore, boolean template)
+    {
+        if (name.length() > 80)
+            return VmNameStatus.InValidNameLen;
+        if (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0 || name.indexOf('%') >= 0)
+            return VmNameStatus.InValidNameChar;
+        if (hasVmNamed(folder, name))
+            return VmNameStatus.VmExistsInLocation;
+        if (hasVmNamed(pool, name))
+            return VmNameStatus.VmExistsInResPool;
+        if (datastore != null)
+        {
+            VirtualMachine[] vms = ((Datastore) datastore).getVms();
+            for (int i = 0; vms != null && i < vms.length; i++)
+                if (name.equals(NameUtils.normalizeName(vms[i].getName())))
+                    return VmNameStatus.VmExistsInDatastore;
+        }
+        return VmNameStatus.Valid;
+    }
+
+    private boolean hasVmNamed(ManagedEntity parent, String name)
+    {
+        try
+        {
+            return parent != null && new InventoryNavigator(parent).searchManagedEntity("VirtualMachine", name) != null;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
     public ManagedEntity getRootFolder()
     {
         return serviceInstance.getRootFolder();

@@ -1456,10 +1456,10 @@ public class RestoreDialog2
             return;
           }
 
-          ManagedRef container = vmRef.findFolder(ci);
-          ManagedRef hostRef = vmRef.findHost(ci);
-          ManagedRef poolRef = vmRef.findPool(ci);
-          ManagedRef dsRef = vmRef.findDatastore(ci);
+          com.vmware.vim25.mo.ManagedEntity container = vmRef.findFolder(ci);
+          com.vmware.vim25.mo.ManagedEntity hostRef = vmRef.findHost(ci);
+          com.vmware.vim25.mo.ManagedEntity poolRef = vmRef.findPool(ci);
+          com.vmware.vim25.mo.ManagedEntity dsRef = vmRef.findDatastore(ci);
           // Any status other than Valid shows one message and aborts the restore.
           VmNameStatus vmNameStatus = ci.validateName(vmName, container, hostRef, poolRef, dsRef, false);
           if (!VmNameStatus.Valid.equals(vmNameStatus))

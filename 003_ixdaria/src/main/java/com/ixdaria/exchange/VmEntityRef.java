@@ -38,6 +38,11 @@ public class VmEntityRef extends RestoreTarget
         return name;
     }
 
+    public void setName(String nameIn)
+    {
+        name = nameIn;
+    }
+
     public ManagedRef getFolderRef()
     {
         return folderRef;
