@@ -1,4 +1,4 @@
-package jsp.rps.system.config;
+package jsp.jsp.system.config;
 
 import com.ixdaria.config.LocaleHelper;
 import com.ixdaria.config.StringUtil;
