@@ -1,5 +1,17 @@
 package com.ixdaria.obs.www;
 
+import com.ixdaria.config.ConfigRecord;
+import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.UserGroup;
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.GroupPolicyManager;
+import com.ixdaria.obs.SystemUser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -18,5 +30,64 @@ public class Util
         if (forwarded != null && forwarded.length() > 0 && ("127.0.0.1".equals(addr) || "0:0:0:0:0:0:0:1".equals(addr)))
             return forwarded.split(",")[0].trim();
         return addr;
+    }
+
+    /** Orders beans by getName(), ignoring case. */
+    public static final Comparator cmpNameAsc = new Comparator()
+    {
+        public int compare(Object a, Object b)
+        {
+            return name(a).compareToIgnoreCase(name(b));
+        }
+
+        private String name(Object o)
+        {
+            try
+            {
+                Object n = o.getClass().getMethod("getName").invoke(o);
+                return n == null ? "" : n.toString();
+            }
+            catch (Exception e)
+            {
+                return String.valueOf(o);
+            }
+        }
+    };
+
+    /**
+     * The function areas set for a system user (or owner): the FunctionArea records of the
+     * system-user policy groups applied to the user groups that hold it.
+     */
+    public static Collection getFunctionAreas(String owner)
+    {
+        ArrayList areas = new ArrayList();
+        GroupPolicyManager manager = AppContext.getGroupPolicyManager();
+        for (Iterator i = manager.listUserGroups("system-user").iterator(); i.hasNext(); )
+        {
+            UserGroup ug = (UserGroup) i.next();
+            if (owner == null || ug.getUserByLoginName(owner) == null)
+                continue;
+            for (Iterator j = manager.getPolicyGroupsOf(ug.getId()).iterator(); j.hasNext(); )
+                areas.addAll(((PolicyGroup) j.next()).getFunctionAreas());
+        }
+        return areas;
+    }
+
+    /**
+     * Whether a system user (or owner name) may use a function area: the built-in admin always,
+     * others unless one of their function areas of that code turns the permission off.
+     */
+    public static boolean canAccess(HttpServletRequest request, Object user, String code, String permission)
+    {
+        String name = user instanceof SystemUser ? ((SystemUser) user).getName() : String.valueOf(user);
+        if (name.equals(AppContext.getSystemSettings().getAdminName()) || "".equals(name))
+            return true;
+        for (Iterator i = getFunctionAreas(name).iterator(); i.hasNext(); )
+        {
+            java.util.Map params = ((ConfigRecord) i.next()).getParams();
+            if (code.equals(params.get("rsv-id")) && "N".equals(params.get("opt-" + permission)))
+                return false;
+        }
+        return true;
     }
 }

@@ -2,7 +2,7 @@ package com.ixdaria.obs.www.system.groupPolicy.policyAssignment;
 
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.UserGroup;
-import com.ixdaria.afc.util.KeyUtil;
+import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.DefaultBackupSetException;
 import com.ixdaria.obs.DefaultBackupSetToUserGroupException;
@@ -97,7 +97,7 @@ public class ApplyPolicyGroupToUserGroup extends ListUser
 						|| !Util.canAccess(request, systemUser.getOwner(), "OBS-PA-10001", "read"))
 					return forward(mapping, "systemCannotAccess", request, response);
 				if (!systemUser.getOwner().equals(AppContext.getSystemSettings().getHostName())
-						|| !KeyUtil.encode(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
+						|| !StringCodec.encodeKey(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
 					owner = systemUser.getOwner();
 
 				manager = AppContext.getPolicyManager();

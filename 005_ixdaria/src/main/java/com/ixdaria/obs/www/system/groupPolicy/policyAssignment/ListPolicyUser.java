@@ -2,7 +2,7 @@ package com.ixdaria.obs.www.system.groupPolicy.policyAssignment;
 
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.UserGroup;
-import com.ixdaria.afc.util.KeyUtil;
+import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.GroupPolicyManager;
 import com.ixdaria.obs.LogContextUtil;
@@ -62,7 +62,7 @@ public class ListPolicyUser extends StrutsAction
 				return forward(mapping, "systemCannotAccess", request, response);
 
 			if (!systemUser.getOwner().equals(AppContext.getSystemSettings().getHostName())
-					|| !KeyUtil.encode(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
+					|| !StringCodec.encodeKey(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
 				owner = systemUser.getOwner();
 
 			GroupPolicyManager manager = AppContext.getPolicyManager();

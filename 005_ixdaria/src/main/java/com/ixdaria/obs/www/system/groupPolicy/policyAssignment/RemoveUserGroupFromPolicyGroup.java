@@ -1,6 +1,6 @@
 package com.ixdaria.obs.www.system.groupPolicy.policyAssignment;
 
-import com.ixdaria.afc.util.KeyUtil;
+import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.GroupPolicyManager;
 import com.ixdaria.obs.SystemUser;
@@ -28,7 +28,7 @@ public class RemoveUserGroupFromPolicyGroup extends StrutsAction
 		SystemUser systemUser = (SystemUser) session.getAttribute("system");
 		String owner = "";
 		if (!systemUser.getOwner().equals(AppContext.getSystemSettings().getHostName())
-				|| !KeyUtil.encode(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
+				|| !StringCodec.encodeKey(systemUser.getKey()).equals(AppContext.getSystemSettings().getDomainName()))
 			owner = systemUser.getOwner();
 		try
 		{

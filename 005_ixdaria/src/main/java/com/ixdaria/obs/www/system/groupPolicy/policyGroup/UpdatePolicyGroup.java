@@ -4,7 +4,7 @@ import com.ixdaria.config.AxAttributeCopy;
 import com.ixdaria.config.GlobalFilterPolicy;
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.SharedQuotaPolicy;
-import com.ixdaria.afc.util.EncodingUtil;
+import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.ConfigException;
 import com.ixdaria.obs.DefaultBackupSetDefinedAlreadyException;
@@ -60,7 +60,7 @@ public class UpdatePolicyGroup extends StrutsAction
 		String logUserId = "";
 
 		if (!user.getName().equals(AppContext.getSettings().getAdminName())
-				|| !EncodingUtil.encode(user.getPassword()).equals(AppContext.getSettings().getAdminPassword()))
+				|| !StringCodec.encode(user.getPassword()).equals(AppContext.getSettings().getAdminPassword()))
 		{
 			logUserId = user.getName();
 		}

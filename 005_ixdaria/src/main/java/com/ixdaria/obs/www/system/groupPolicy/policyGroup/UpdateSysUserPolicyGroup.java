@@ -2,7 +2,7 @@ package com.ixdaria.obs.www.system.groupPolicy.policyGroup;
 
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.SharedBackupUserPolicy;
-import com.ixdaria.afc.util.EncodingUtil;
+import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.ConfigException;
 import com.ixdaria.obs.DifferentSystemUserOwnerException;
@@ -55,7 +55,7 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 		// This stays empty when the session user's name and encoded password both match the
 		// configured admin account. Any other system user is logged by name.
 		if (!user.getName().equals(AppContext.getSettings().getAdminName())
-				|| !EncodingUtil.encode(user.getPassword()).equals(AppContext.getSettings().getAdminPassword()))
+				|| !StringCodec.encode(user.getPassword()).equals(AppContext.getSettings().getAdminPassword()))
 		{
 			logUserId = user.getName();
 		}
