@@ -50,6 +50,8 @@ public class AppContext implements ServletContextListener
 
     private static UserLockManager userLockManager;
 
+    private static UserListCache userListCache;
+
     private static ServerStatus serverStatus;
 
     private static String sessionId = "";
@@ -85,6 +87,7 @@ public class AppContext implements ServletContextListener
         systemUserManager = new SystemUserManager(new File(confDir, "sysUser.xml"), serverConfig);
         userLockManager = new UserLockManager();
         accessControl = new AccessControl();
+        userListCache = new UserListCache(new File(confDir, "users.xml"), serverConfig.getUserHomeDir());
         initialized = true;
         logger.logInfo("[AppContext.init] Server started with base " + baseDir, "", "");
     }
@@ -205,6 +208,11 @@ public class AppContext implements ServletContextListener
     public static AccessControl getAccessControl()
     {
         return accessControl;
+    }
+
+    public static UserListCache getUserListCache()
+    {
+        return userListCache;
     }
 
     public static UserLockManager getUserLockManager()
