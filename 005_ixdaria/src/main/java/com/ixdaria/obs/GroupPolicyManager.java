@@ -139,8 +139,10 @@ public class GroupPolicyManager
         if (id == null || "".equals(id))
         {
             UserGroup parent = getUserGroup(parentGroupId);
+            String userType = parent == null ? "backup-user" : parent.getUserType();
+            checkUserGroupName("", name, userType);
             id = Long.toString(System.currentTimeMillis()) + Integer.toString(userGroups.size());
-            userGroups.put(id, newUserGroup(id, name, parent == null ? "backup-user" : parent.getUserType(), owner));
+            userGroups.put(id, newUserGroup(id, name, userType, owner));
             return id;
         }
         UserGroup ug = getUserGroup(id);
@@ -175,13 +177,19 @@ public class GroupPolicyManager
 
     public synchronized void setUserGroupName(String id, String name, String userType)
     {
+        checkUserGroupName(id, name, userType);
+        saveUserGroup(id, "", name, "");
+    }
+
+    /** No other user group of the type may have the name. */
+    private void checkUserGroupName(String id, String name, String userType)
+    {
         for (Iterator i = listUserGroups(userType).iterator(); i.hasNext(); )
         {
             UserGroup ug = (UserGroup) i.next();
             if (name.equals(ug.getName()) && !ug.getId().equals(id))
                 throw new GroupPolicyException("[Error] UserGroupName " + name + " is used by another user group!");
         }
-        saveUserGroup(id, "", name, "");
     }
 
     /** Deletes a user group and takes it off every policy group. */
@@ -231,9 +239,11 @@ public class GroupPolicyManager
         pg.getUserGroupIds().add(userGroupId);
     }
 
-    public void addUserGroupToPolicy(String policyGroupId, String userGroupId, Object form)
+    /** Applies a policy group to a user group and saves the change at once. */
+    public synchronized void addUserGroupToPolicy(String policyGroupId, String userGroupId, Object form)
     {
         addUserGroup(policyGroupId, userGroupId, form);
+        save();
     }
 
     public synchronized void removeUserGroup(String policyGroupId, String userGroupId)

@@ -43,9 +43,39 @@ public class UserGroupApiTest
         assertTrue(reply, m.matches());
         String id = m.group(1);
         assertEquals(2, AppContext.getGroupPolicyManager().getUserGroup(id).getUsers().size());
+        assertEquals("<err>[Error] UserGroupName Sales is used by another user group!</err>", api("addUserGroup", KEY + "&UserGroupName=Sales"));
 
         assertEquals("<OK/>", api("deleteUserGroup", KEY + "&UserGroupID=" + id));
         assertEquals("<err>[Error] UserGroupID " + id + " does not exist!</err>", api("deleteUserGroup", KEY + "&UserGroupID=" + id));
+    }
+
+    private static String policyGroup(String id) {
+        return "<record uid=\"com.ixdaria.afc.cpf.PolicyGroup\"><param name=\"rsv-id\" value=\"" + id + "\"/>"
+            + "<param name=\"rsv-group-name\" value=\"" + id + "\"/><param name=\"rsv-member-id\" value=\"\"/>"
+            + "<param name=\"rsv-member-id-field\" value=\"\"/><param name=\"rsv-member-key\" value=\"\"/>"
+            + "<param name=\"rsv-user-type\" value=\"backup-user\"/><param name=\"rsv-owner\" value=\"\"/>"
+            + "<record uid=\"com.ixdaria.afc.cpf.SharedQuotaPolicy\"><param name=\"rsv-id\" value=\"q\"/>"
+            + "<param name=\"rsv-name\" value=\"q\"/><param name=\"rsv-option\" value=\"\"/><param name=\"rsv-enable\" value=\"Y\"/>"
+            + "<param name=\"rsv-shared-quota\" value=\"5\"/><param name=\"rsv-max-percentage\" value=\"100\"/></record></record>";
+    }
+
+    @Test
+    public void addUserGroupsToPolicyGroupRefusesASecondSharedQuota() throws Exception
+    {
+        java.nio.file.Files.write(new java.io.File(AppContext.getConfDir(), "groupPolicy.xml").toPath(),
+            ("<groups>" + policyGroup("pg1") + policyGroup("pg2") + "</groups>").getBytes("UTF-8"));
+        AppContext.reloadPolicies();
+        Matcher m = Pattern.compile("<UserGroup ID=\"(\\d+)\"").matcher(api("addUserGroup", KEY + "&UserGroupName=Marketing"));
+        assertTrue(m.find());
+        String ug = m.group(1);
+
+        assertEquals("<OK/>", api("addUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg1&UserGroupIDList=" + ug));
+        assertEquals("<err>[Error] [User group Marketing already takes a shared disk quota from policy group pg1.],"
+            + "[Error] UserGroupIDList nope does not exist!</err>",
+            api("addUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg2&UserGroupIDList=" + ug + ",nope"));
+        AppContext.reloadPolicies();
+        assertTrue(AppContext.getGroupPolicyManager().getPolicyGroup("pg1").getUserGroupIds().contains(ug));
+        assertTrue(AppContext.getGroupPolicyManager().getPolicyGroup("pg2").getUserGroupIds().isEmpty());
     }
 
     @Test
