@@ -391,7 +391,7 @@ public abstract class BaseRequest extends ParamList
      * non-empty attrId1 are skipped. Returns null when no child matches.
      */
     protected static String parseSessionId(InputStream in, String name, String attrId1)
-    throws XmlException
+    throws XmlParseException
     {
         XmlParser xp = new XmlParser();
         XmlNode root = (XmlNode)xp.parse(in).children().nextElement();

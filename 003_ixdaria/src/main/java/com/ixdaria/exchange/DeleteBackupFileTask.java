@@ -111,7 +111,7 @@ public class DeleteBackupFileTask
     /**
      * Stop the delete request.
      */
-    public void getHost()
+    public void stop()
         throws IOException
     {
         // Setting finished and waking the sleeper lets the refresh loop end without waiting out
@@ -300,7 +300,7 @@ public class DeleteBackupFileTask
         if( jSessionId != null)
             cookies.put( "JSESSIONID", jSessionId);
 
-        InputStream in = sendRequestWithCookies( sb.toString(), values, cookies);
+        InputStream in = sendRequest( sb.toString(), values, cookies);
         try
         {
             in = new ResponseStream( in);
@@ -358,7 +358,7 @@ public class DeleteBackupFileTask
         if( jSessionId != null)
             cookies.put( "JSESSIONID", jSessionId);
 
-        InputStream in = sendRequestWithCookies( sb.toString(), values, cookies);
+        InputStream in = sendRequest( sb.toString(), values, cookies);
         try
         {
             in = new ResponseStream( in);
@@ -490,7 +490,7 @@ public class DeleteBackupFileTask
 
 
     @Override
-    public String getDescription()
+    public String buildUrl()
     {
         return null;
     }

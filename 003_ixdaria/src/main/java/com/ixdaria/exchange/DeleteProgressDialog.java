@@ -349,7 +349,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 		okButton.setEnabled( true );
 	}
 
-	public static void showDeleteDialog( Dialog owner, BackupSetInfo backupSet )
+	public static void deleteAllFiles( Dialog owner, BackupSetInfo backupSet )
 	{
 		DeleteProgressDialog dialog = new DeleteProgressDialog( owner );
 		// The job starts before the dialog is shown.

@@ -272,6 +272,35 @@ public class EventBroadcaster extends AbstractEventSource implements BackupSetEv
 
     }
 
+    /**
+     * Search results so far; listeners get them through onResume.
+     */
+    public void fireFileList(Object results)
+    {
+        fireResume(results);
+    }
+
+    /**
+     * A search ended; listeners get it through onSkip.
+     */
+    public void fireSearchEnd(Object source)
+    {
+        fireSkip(source);
+    }
+
+    /**
+     * Status line of a running job: the text and what it is about, as an info event.
+     */
+    public void showStatus(String text, String detail)
+    {
+        fireInfo(text, detail);
+    }
+
+    public void setStatusText(String text)
+    {
+        fireInfo(text, "");
+    }
+
     public synchronized void fireLoad(Object source)
     {
         SessionEvent e = new SessionEvent(this, source);
