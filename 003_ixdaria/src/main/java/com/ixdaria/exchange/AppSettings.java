@@ -13,6 +13,7 @@ public class AppSettings
 		properties.put("app.system.ui.vm.opt.xmx",      "384");
 		properties.put("app.system.common.format.datetime.hourinday", "true");
 		properties.put("app.system.product.name",		appName);
+		properties.put("app.system.common.format.log.detail", "true");
 
 	} // AppSettings
 
@@ -28,5 +29,13 @@ public class AppSettings
 		// counts.
 		return "true".equals(getProperty("app.system.common.format.datetime.hourinday").toLowerCase());
 	} // isHourInDay
+
+	/**
+	 * Whether log lines carry the milliseconds of their time stamp.
+	 */
+	public boolean isLogFormatDetail()
+	{
+		return "true".equals(getProperty("app.system.common.format.log.detail"));
+	} // isLogFormatDetail
 
 } // AppSettings

@@ -128,7 +128,7 @@ public class BackupJobLogger
 
     entry += msg;
 
-    writeLine(entry);
+    log(entry);
   }
 
   public void writeError(String msg)

@@ -131,7 +131,7 @@ public class DeleteBackupFileTask
     {
 
         // The listener must be registered before the delete starts, so no result event is lost.
-        statusReporter.start();
+        statusReporter.startLogThread();
 
         output.addListener( listener);
         try
@@ -172,7 +172,7 @@ public class DeleteBackupFileTask
         	// The final status is logged before the reporter is finished, because getPort writes
         	// through the reporter.
         	getPort( stopMessage);
-            statusReporter.finish();
+            statusReporter.stop();
             output.removeListener( listener);
             // reset the status text
             output.setStatusText( "");
@@ -510,15 +510,15 @@ public class DeleteBackupFileTask
         String stop_by_user = res.getString( "RS_DELETE_STOP_BY_USER");
         if( success_with_error.equals( message))
         {
-            statusReporter.logError( message);
+            statusReporter.writeError( message);
         }
         else if( stop_by_user.equals( message))
         {
-            statusReporter.logStopped( message);
+            statusReporter.writeWarning( message);
         }
         else
         {
-            statusReporter.logInfo( message);
+            statusReporter.writeInfo( message);
         }
         output.showStatus( message, "");
     }

@@ -76,7 +76,7 @@ class DeleteEventListener
                     content_message);
             }
         }
-        owner.statusReporter.logInfo( content_message);
+        owner.statusReporter.writeInfo( content_message);
     }
 
 
@@ -141,7 +141,7 @@ class DeleteEventListener
                     content_message);
             }
         }
-        owner.statusReporter.logError( content_message);
+        owner.statusReporter.writeError( content_message);
         // Any failed entry makes the final status success-with-error, unless a later user stop
         // replaces it.
         owner.stopMessage = DeleteBackupFileTask.res.getString( "RS_DELETE_STOP_SUCCESS_WITH_ERROR");

@@ -6,7 +6,7 @@ import java.io.File;
  * One backed-up entry as the server lists it (listBackupFile, search and file tree replies), or
  * one node of the restore selection built from it.
  */
-public class NodeData
+public class NodeData implements FileItem
 {
     protected String jobVersion = "";
     protected String downloadJobId = "";

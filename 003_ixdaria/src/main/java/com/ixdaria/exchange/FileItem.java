@@ -1,0 +1,15 @@
+package com.ixdaria.exchange;
+
+/**
+ * A backed-up item a request names: its folder path, file name, backup job and item type.
+ */
+public interface FileItem
+{
+    public String getPath();
+
+    public String getFileName();
+
+    public String getJobName();
+
+    public String getItemType();
+}
