@@ -388,7 +388,7 @@ public class FileSelectionPanel
     ObcSession session = ServerContext.getServerInfo();
     BackupServer set = getSelectedBackupSet();
     Object sel = dateCombo.getSelectedItem();
-    BackupJobTimeList times = null;
+    KeyValueList times = null;
     if (session != null && set != null && (sel instanceof ComboItem))
     {
       String date = ((ComboItem)sel).getValue();
@@ -530,7 +530,7 @@ public class FileSelectionPanel
   }
 
   /**
-   * Keeps BackupJobTime entries with a nonblank value. The display text comes from getTime, while
+   * Keeps KeyValuePair job times with a nonblank value. The display text comes from getTime, while
    * the stored value comes from getValue.
    */
   protected void loadTimes()
@@ -542,15 +542,15 @@ public class FileSelectionPanel
     {
       for (Object source : times)
       {
-        if (!(source instanceof BackupJobTime))
+        if (!(source instanceof KeyValuePair))
           continue;
 
-        String item = ((BackupJobTime)source).getValue();
+        String item = ((KeyValuePair)source).getValue();
 
         if (item == null || "".equals(item))
           continue;
 
-        String formatted = toDisplayTime(((BackupJobTime)source).getTime());
+        String formatted = toDisplayTime(((KeyValuePair)source).getTime());
         if (formatted == null || "".equals(formatted.trim()))
           continue;
 
