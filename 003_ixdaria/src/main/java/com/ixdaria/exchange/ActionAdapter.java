@@ -16,6 +16,6 @@ class ActionAdapter extends RefreshListenerAdapter
   @Override
   public void refresh()
   {
-    owner.refreshView();
+    owner.refreshState();
   }
 }

@@ -163,8 +163,8 @@ public class DeleteProgressDialog extends OkCancelDialog
 		if( backupSet == null )
 			return;
 		DeleteLogDialog dialog = new DeleteLogDialog( this, backupSet.getId(), sessionId, currentJob );
-		dialog.setBackupSetSelectable( false );
-		dialog.setLogSelectable( false );
+		dialog.setBackupSetVisible( false );
+		dialog.setLogTypeVisible( false );
 
 		dialog.setVisible( true );
 	}

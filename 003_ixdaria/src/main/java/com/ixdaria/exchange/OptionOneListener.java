@@ -19,7 +19,7 @@ class OptionOneListener implements ItemListener
     // handler runs once per change.
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
-      owner.onOptionOneSelected(e.getItem(), true);
+      owner.onRestoreHostChanged(e.getItem(), true);
     }
   }
 }

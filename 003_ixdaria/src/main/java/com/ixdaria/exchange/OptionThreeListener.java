@@ -19,7 +19,7 @@ class OptionThreeListener implements ItemListener
     // handler runs once per change.
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
-      owner.onOptionThreeSelected(e.getItem(), true);
+      owner.onRestoreStorageChanged(e.getItem(), true);
     }
   }
 }

@@ -60,13 +60,13 @@ public class RestoreDialog extends BackupProgressDialog
 	}
 
 	@Override
-	protected void init()
+	protected void applyFunctionAreas()
 	{
 		FunctionAreaUtil.applyFunctionArea(okButton, "OBM-MF-10017");
 	}
 
 	@Override
-	protected void addListeners()
+	protected void cancelBackup()
 	{
     // proceed only when the cancellation is confirmed
     if (ConfirmDialog.confirm(this, UiResources.resources.getString("CONFIRM_RESTORATION_CANCEL"), UiResources.resources.getString("CONFIRM_RESTORATION_CANCEL_QUESTION")) != 2)
@@ -95,8 +95,8 @@ public class RestoreDialog extends BackupProgressDialog
 			return;
 
 		RestoreLogDialog dialog = new RestoreLogDialog(this, selection.getId(), sourcePath, fileName);
-		dialog.setToolbarVisible(false);
-		dialog.setFilterVisible(false);
+		dialog.setBackupSetVisible(false);
+		dialog.setLogTypeVisible(false);
 		dialog.setVisible(true);
 	}
 

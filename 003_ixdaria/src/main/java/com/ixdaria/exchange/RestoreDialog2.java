@@ -489,7 +489,7 @@ public class RestoreDialog2
   }
 
 
-  private void onDestNameChanged(DocumentEvent e)
+  void onDestNameChanged(DocumentEvent e)
   {
     updateStartButton();
   }
@@ -585,7 +585,7 @@ public class RestoreDialog2
   }
 
 
-  private void onPlainChanged(ItemEvent e)
+  void onComboFilterChanged(ItemEvent e)
   {
     if (e == null)
     {
@@ -1059,7 +1059,7 @@ public class RestoreDialog2
    * An empty folder path on the backup set blocks the permissions option. The box is unchecked
    * again after the warning.
    */
-  private void onPermissionToggled(ItemEvent e)
+  void onComboRefreshChanged(ItemEvent e)
   {
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
@@ -1686,7 +1686,7 @@ public class RestoreDialog2
       return result;
     }
 
-    File[] roots = FileChooser.filterFiles(FileTreeExplorer.getRoots());
+    File[] roots = FileChooser.filterFiles(FileTreeExplorer.buildUi());
     ArrayList entries = new ArrayList();
     if (roots != null && roots.length > 0)
     {
@@ -2245,7 +2245,7 @@ public class RestoreDialog2
   /**
    * Next and Delete All are enabled only when the selected id is found in backupSetList.
    */
-  protected void selectHostAndRefresh()
+  protected void refreshNextButton()
   {
     BackupSetInfo bs = selectedBackupSet();
     String backupSetId = bs != null ? bs.getId() : null;

@@ -704,7 +704,7 @@ public class RestoreListCmd extends BaseRequest
 	{
 		// Requires jobParams, so only instances built with the two-argument constructor can start
 		// a restore.
-		ServerInfo info = session.getServerInfo();
+		ServerInfo info = context.getServerInfo();
 
 		String login = info.getLoginName();
 		String password = info.getPassword();

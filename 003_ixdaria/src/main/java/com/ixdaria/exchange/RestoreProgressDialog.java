@@ -41,8 +41,8 @@ public class RestoreProgressDialog extends DeleteProgressDialog
 			return;
 		DeleteLogDialog dialog = new DeleteLogDialog( this, source.getBackupSetId(), sessionId,
 				currentJob );
-		dialog.setBackupSetSelectable( false );
-		dialog.setLogSelectable( false );
+		dialog.setBackupSetVisible( false );
+		dialog.setLogTypeVisible( false );
 
 		dialog.setVisible( true );
 	}
