@@ -3,9 +3,9 @@ package com.ixdaria.exchange;
 /**
  * A cluster resource; its type is the cluster resource type, e.g. "Physical Disk".
  */
-public class ClusterResourceItem extends HyperVBaseItem
+public class HyperVResourceItem extends HyperVBaseItem
 {
-    public ClusterResourceItem(String basePath, String resourceType, String qualifiedName, String name)
+    public HyperVResourceItem(String basePath, String resourceType, String qualifiedName, String name)
     {
         super(basePath, resourceType, qualifiedName, name);
     }
