@@ -233,6 +233,11 @@ public class AppContext implements ServletContextListener
         return new BackupFileIndex();
     }
 
+    public static FileIndexService getFileIndexService()
+    {
+        return new FileIndexService();
+    }
+
     public static UserStore getUserStore()
     {
         return new UserStore();
