@@ -233,6 +233,26 @@ public class AppContext implements ServletContextListener
         return new BackupFileIndex();
     }
 
+    public static SiteManager getSiteManager()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getRealmManager()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getServerAddressResolver()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getLogContext()
+    {
+        return new SiteManager();
+    }
+
     public static FileIndexService getFileIndexService()
     {
         return new FileIndexService();
