@@ -1,6 +1,6 @@
 package com.ixdaria.obs.obc;
 
-import com.ixdaria.afc.util.StringUtil;
+import com.ixdaria.afc.util.TextUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.DebugFlags;
 import com.ixdaria.obs.InvalidLoginException;
@@ -151,7 +151,7 @@ public abstract class NewRegistrationRqt
     	throws InvalidLoginException, IOException
     {
        BackupFileManager mgr = AppContext.getFileManager();
-       String sName = StringUtil.normalize(param.getName());
+       String sName = TextUtil.normalize(param.getName());
        // A home is allocated before the account is created in it.
        String sUserHome = AppContext.getHomeResolver().allocateHome( sServerName, param.getLoginName(), false );
        mgr.createUserAccount(
