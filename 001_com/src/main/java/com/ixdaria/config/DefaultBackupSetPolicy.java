@@ -1,21 +1,25 @@
 package com.ixdaria.config;
 
 /**
- * The default backup set policy under the name 002 and 005 give it (001 calls it
- * AxAttributeCopy), with the helpers for the ids of the backup sets a policy defines: such a set
- * carries its platform in its id (see BasePolicy.addPlatformPrefix).
+ * The name 002's profile and the repository give the default backup set policy (AxAttributeCopy),
+ * with the rules of policy backup set ids: they carry a platform prefix, "-1" to "-4".
  */
 public class DefaultBackupSetPolicy extends AxAttributeCopy
 {
-	/** True for the id of a backup set defined by a policy. */
-	public static boolean isPolicyBackupSet(String id)
+	public DefaultBackupSetPolicy(AxAttributeCopy policy)
 	{
-		return id != null && !"".equals(getPlatformOf(id));
+		super(policy);
 	}
 
-	/** The id of a policy's backup set for the platform of an OS name ("Windows", "Linux", ...). */
-	public static String toPlatformId(String id, String os)
+	/** Whether a backup set id is one of a policy (it has a platform prefix) */
+	public static boolean isPolicyBackupSet(String id)
 	{
-		return addPlatformPrefix(id, os == null ? "" : os.toLowerCase());
+		return id != null && id.startsWith("-");
+	}
+
+	/** The id of a policy backup set for a platform (windows, linux, netware, mac) */
+	public static String toPlatformId(String id, String platform)
+	{
+		return addPlatformPrefix(id, platform);
 	}
 }
