@@ -163,8 +163,8 @@ public class DeleteProgressDialog extends OkCancelDialog
 		if( backupSet == null )
 			return;
 		DeleteLogDialog dialog = new DeleteLogDialog( this, backupSet.getId(), sessionId, currentJob );
-		dialog.setBackupSetSelectable( false );
-		dialog.setLogSelectable( false );
+		dialog.setBackupSetVisible( false );
+		dialog.setLogTypeVisible( false );
 
 		dialog.setVisible( true );
 	}
@@ -349,7 +349,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 		okButton.setEnabled( true );
 	}
 
-	public static void showDeleteDialog( Dialog owner, BackupSetInfo backupSet )
+	public static void deleteAllFiles( Dialog owner, BackupSetInfo backupSet )
 	{
 		DeleteProgressDialog dialog = new DeleteProgressDialog( owner );
 		// The job starts before the dialog is shown.

@@ -9,23 +9,31 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 /**
- * Date texts: formatting and parsing with a pattern, time zone ids and log time stamps.
+ * Dates by pattern, time zone ids and the log timestamp, over the JDK; format(Date, String) is
+ * the one of com.ixdaria.config.DateFormatter.
  */
-public class DateFormatter
+public class DateFormatter extends com.ixdaria.config.DateFormatter
 {
-    public static String format(Date date, String pattern)
-    {
-        return new SimpleDateFormat(pattern).format(date);
-    }
-
     public static String format(Date date, String pattern, Locale locale)
     {
         return new SimpleDateFormat(pattern, locale).format(date);
     }
 
-    public static Date parse(String text, String pattern) throws ParseException
+    /**
+     * @return the date, or null when the text does not follow the pattern
+     */
+    public static Date parse(String text, String pattern)
     {
-        return new SimpleDateFormat(pattern).parse(text);
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setLenient(false);
+        try
+        {
+            return f.parse(text);
+        }
+        catch (ParseException e)
+        {
+            return null;
+        }
     }
 
     public static String getTimeZoneId(TimeZone zone)
@@ -33,15 +41,14 @@ public class DateFormatter
         return zone.getID();
     }
 
-    /** The time zone ids Java knows, sorted */
     public static Vector getTimeZoneIds()
     {
-        String[] ids = TimeZone.getAvailableIDs();
-        Arrays.sort(ids);
-        return new Vector(Arrays.asList(ids));
+        return new Vector(Arrays.asList(TimeZone.getAvailableIDs()));
     }
 
-    /** The time stamp a log line starts with */
+    /**
+     * The current time as a log line prefix.
+     */
     public static String timestamp()
     {
         return "[" + format(new Date(), "yyyy-MM-dd HH:mm:ss") + "] ";
