@@ -156,6 +156,7 @@ public class AccountManager
 
   public String getDisplayName(String login) throws Exception
   {
-    return AppContext.getUserManager().getUser(login, "").getDisplayName();
+    AppContext.getUserManager().getUser(login, "");
+    return AppContext.getServerConfig().getDisplayName(login);
   }
 }
