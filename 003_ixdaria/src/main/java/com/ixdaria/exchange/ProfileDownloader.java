@@ -33,10 +33,10 @@ public class ProfileDownloader extends ThreadPolicy
     }
 
     /**
-     * Declares no checked exceptions but can still throw IOException, RequestExpt or
-     * ServerResponseExpt through rethrow.
+     * Throws IOException (RequestExpt included) or ServerResponseExpt through rethrow.
      */
     public synchronized void loadProfile()
+        throws IOException
     {
         try
         {
