@@ -157,8 +157,12 @@ public class MailNode extends StoreMailItem
       MapiAttachment localMapiAttachment = (MapiAttachment)this.attachments.get(j);
       i = localMapiAttachment.write(paramArrayOfByte, i, paramInt2);
     }
-    i = StringUtil.writeString(this.cc, "UTF8", paramArrayOfByte, i, true);
-    i = StringUtil.writeString(this.bcc, "UTF8", paramArrayOfByte, i, true);
+    try {
+      i = StringUtil.writeString(this.cc, "UTF8", paramArrayOfByte, i, true);
+      i = StringUtil.writeString(this.bcc, "UTF8", paramArrayOfByte, i, true);
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new RuntimeException("[MAPIMailNode.writeBytes] UnsupportedEncodingException=" + e.getMessage());
+    }
     return i;
   }
 

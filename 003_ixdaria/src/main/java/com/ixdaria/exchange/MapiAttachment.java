@@ -1,5 +1,6 @@
 package com.ixdaria.exchange;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -22,7 +23,7 @@ public class MapiAttachment
         return i;
     }
 
-    public int read(byte[] buffer, int offset, int length)
+    public int read(byte[] buffer, int offset, int length) throws IOException
     {
         int count = NumberIo.readCount(buffer, offset, true);
         int i = offset + 4;

@@ -84,28 +84,34 @@ public class MapiProperty
     {
         // Write PropertyId
         int iNext = NumberIo.writeLong(lPropertyId, abBuffer, iOffset, true);
-
-        // Write PropertyName
-        iNext = StringUtil.writeString(sPropertyName, "UTF8", abBuffer, iNext, true);
-
-        // Write PropertyValue
-        iNext = StringUtil.writeString(sPropertyValue, "UTF8", abBuffer, iNext, true);
-
-        // Write no. of entries
-        iNext = NumberIo.writeInt(alEntryValue.size(), abBuffer, iNext, true);
-
-        // Write entries
-        for (int i = 0; i < alEntryValue.size(); i++)
+        try
         {
-            // Every entry must be a String, or the cast throws ClassCastException.
-            iNext = StringUtil.writeString((String) alEntryValue.get(i), "UTF8", abBuffer, iNext, true);
+            // Write PropertyName
+            iNext = StringUtil.writeString(sPropertyName, "UTF8", abBuffer, iNext, true);
+
+            // Write PropertyValue
+            iNext = StringUtil.writeString(sPropertyValue, "UTF8", abBuffer, iNext, true);
+
+            // Write no. of entries
+            iNext = NumberIo.writeInt(alEntryValue.size(), abBuffer, iNext, true);
+
+            // Write entries
+            for (int i = 0; i < alEntryValue.size(); i++)
+            {
+                // Every entry must be a String, or the cast throws ClassCastException.
+                iNext = StringUtil.writeString((String) alEntryValue.get(i), "UTF8", abBuffer, iNext, true);
+            }
+
+            // Writes property flags
+            iNext = NumberIo.writeLong(lFlags, abBuffer, iNext, true);
+
+            // Returns the offset just past the flags. iLength is not consulted, so the caller must
+            // size abBuffer for the whole record.
         }
-
-        // Writes property flags
-        iNext = NumberIo.writeLong(lFlags, abBuffer, iNext, true);
-
-        // Returns the offset just past the flags. iLength is not consulted, so the caller must
-        // size abBuffer for the whole record.
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            throw new RuntimeException("[MAPIProperty.write] UnsupportedEncodingException=" + e.getMessage());
+        }
         return iNext;
     }
 
