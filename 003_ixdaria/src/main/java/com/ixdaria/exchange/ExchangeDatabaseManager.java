@@ -59,7 +59,7 @@ public class ExchangeDatabaseManager
 
 		// dbStateHandler is already registered on config before config is handed to the
 		// connection; if this throws, the constructor fails and label is never set.
-		exchange = openConnection(settings.getLogPath(), config);
+		exchange = openConnection(settings.getApplicationVersion(), config);
 		this.label = backupSetName;
 	}
 

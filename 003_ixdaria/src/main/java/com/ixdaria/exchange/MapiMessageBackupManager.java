@@ -791,7 +791,7 @@ public class MapiMessageBackupManager implements DebugFlags
      * only printed, and the existing instance is returned anyway.
      */
     public static MapiMessageBackupManager getInstance(String sServer, String sUserName, String sVersion, AbstractEventSource sessionListener) throws InvalidArchitectureException, ExchangeNotFoundException,
-                                                                                                                                                    LibraryLoadException, ExchangeException2
+                                                                                                                                                    VersionMismatchException, LibraryLoadException, ExchangeException2
     {
         try
         {
