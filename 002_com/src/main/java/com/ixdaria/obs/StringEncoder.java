@@ -21,11 +21,14 @@ public class StringEncoder
         }
     }
 
-    public static String decode(String s)
+    /**
+     * @return the UTF-8 bytes of the decoded name
+     */
+    public static byte[] decode(String s)
     {
         try
         {
-            return s == null ? "" : URLDecoder.decode(s, "UTF-8");
+            return (s == null ? "" : URLDecoder.decode(s, "UTF-8")).getBytes("UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {

@@ -46,9 +46,9 @@ public class EditBackupSetForm extends ActionForm
 	/**
 	 * Sets the user name from its plain form.
 	 */
-	public void setNameUnencoded(String name) throws java.io.UnsupportedEncodingException
+	public void setNameUnencoded(String name)
 	{
-		this.userName = StringEncoder.encode(name.getBytes("UTF8"));
+		this.userName = StringEncoder.encode(name);
 	}
 
 	public String getBackupSetId() { return backupSetId; }
