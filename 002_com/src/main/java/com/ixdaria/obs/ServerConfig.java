@@ -203,6 +203,38 @@ public class ServerConfig
         return getHostName();
     }
 
+    // ---- reports
+
+    /** The name a report calls a backup user by: its alias, else its login name */
+    public String getDisplayName(String loginName)
+    {
+        UserRecord user = AppContext.getUserManager().findUser(loginName);
+        return user == null || user.getAlias() == null || user.getAlias().length() == 0 ? loginName : user.getAlias();
+    }
+
+    /** The address of this server's web pages that a report links to, for a user of a type */
+    public String getUrl(String userType, String loginName, boolean external)
+    {
+        return "http://" + getHostName() + "/obs/";
+    }
+
+    /** The name of the user or part of the server that logged an error */
+    public String getSourceName(String sourceId)
+    {
+        return sourceId;
+    }
+
+    public String getErrorDescription(String sourceId)
+    {
+        return "";
+    }
+
+    /** The template path of the system reports ("": the default pages) */
+    public String getTemplatePath()
+    {
+        return "";
+    }
+
     public String getDomainName()
     {
         return getHostName();

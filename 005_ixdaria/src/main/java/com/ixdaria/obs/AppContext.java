@@ -50,6 +50,12 @@ public class AppContext implements ServletContextListener
 
     private static UserLockManager userLockManager;
 
+    private static AccountManager accountManager;
+
+    private static ReportLockManager reportLockManager;
+
+    private static FeatureFlags featureFlags = new FeatureFlags();
+
     private static UserListCache userListCache;
 
     private static BackupFileManager fileManager;
@@ -88,6 +94,8 @@ public class AppContext implements ServletContextListener
         serverConfig = new ServerConfig(new File(confDir, "obs-settings.xml"), baseDir);
         systemUserManager = new SystemUserManager(new File(confDir, "sysUser.xml"), serverConfig);
         userLockManager = new UserLockManager();
+        accountManager = new AccountManager();
+        reportLockManager = new ReportLockManager();
         accessControl = new AccessControl();
         userListCache = new UserListCache(new File(confDir, "users.xml"), serverConfig.getUserHomeDir());
         fileManager = new BackupFileManager();
@@ -325,6 +333,28 @@ public class AppContext implements ServletContextListener
     public static UserListCache getUserListCache()
     {
         return userListCache;
+    }
+
+    // ---- reports
+
+    public static AccountManager getAccountManager()
+    {
+        return accountManager;
+    }
+
+    public static AccountManager getResellerManager()
+    {
+        return accountManager;
+    }
+
+    public static ReportLockManager getReportLockManager()
+    {
+        return reportLockManager;
+    }
+
+    public static FeatureFlags getFeatureFlags()
+    {
+        return featureFlags;
     }
 
     public static UserLockManager getUserLockManager()
