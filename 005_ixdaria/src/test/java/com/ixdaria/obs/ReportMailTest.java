@@ -1,0 +1,142 @@
+package com.ixdaria.obs;
+
+import static org.junit.Assert.*;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Date;
+
+import javax.mail.Address;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.apache.catalina.startup.Tomcat;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The report mails, each started the way the server starts it (its launcher call or its schedule
+ * run once) against the started server with two backup users, into a local SMTP server.
+ */
+public class ReportMailTest
+{
+    private static Tomcat tomcat;
+
+    private static GreenMail smtp;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        File base = Files.createTempDirectory("obs-reports").toFile();
+        copy(new File("server"), base);
+        int port = freePort();
+        smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        tomcat = ServerStart.start(base, port);
+        AppContext.reset();
+        ServerConfig config = AppContext.getServerConfig();
+        config.set("smtp.servers", "127.0.0.1:" + smtp.getSmtp().getPort());
+        config.set("host.name", "127.0.0.1:" + port);
+        config.set("admin.recipients", "admin@example.com");
+        config.set("sender.address", "reports@example.com");
+        config.save();
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        bfm.createUserAccount("alice", "Alice", "pwd1", "alice@example.com", "en", "GMT", "OBM", "", "");
+        bfm.createUserAccount("bob", "Bob", "pwd2", "bob@example.com", "en", "GMT", "OBM", "", "");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        tomcat.stop();
+        smtp.stop();
+    }
+
+    @Before
+    public void clear() throws Exception
+    {
+        smtp.purgeEmailFromAllMailboxes();
+    }
+
+    private static int freePort() throws Exception
+    {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    private static void copy(File from, File to) throws Exception
+    {
+        to.mkdirs();
+        for (File f : from.listFiles())
+        {
+            if (f.isDirectory())
+                copy(f, new File(to, f.getName()));
+            else
+                Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+        }
+    }
+
+    /** The one mail that arrived, with its recipient checked */
+    private static MimeMessage mailTo(String to) throws Exception
+    {
+        assertTrue("no mail", smtp.waitForIncomingEmail(20000, 1));
+        MimeMessage[] mails = smtp.getReceivedMessages();
+        assertEquals(1, mails.length);
+        assertEquals(to, ((javax.mail.internet.InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
+        return mails[0];
+    }
+
+    @Test
+    public void forgotPasswordMailGoesToTheUser() throws Exception
+    {
+        ReportThreadLauncher.runForgotPwdReport("alice");
+        MimeMessage m = mailTo("alice@example.com");
+        assertTrue(m.getSubject(), m.getSubject().startsWith("Your backup account"));
+        String body = GreenMailUtil.getBody(m);
+        assertTrue(body, body.contains("Alice"));
+        assertTrue(body, body.contains("cid:default.large.gif"));
+    }
+
+    @Test
+    public void userMails() throws Exception
+    {
+        assertTrue(ReportThreadLauncher.runSettingChangeReport("bob"));
+        assertTrue(mailTo("bob@example.com").getSubject().startsWith("Backup account settings changed"));
+        smtp.purgeEmailFromAllMailboxes();
+        assertTrue(ReportThreadLauncher.runInactiveUserReport("alice"));
+        assertTrue(mailTo("alice@example.com").getSubject().startsWith("Inactive backup account"));
+        smtp.purgeEmailFromAllMailboxes();
+        assertTrue(ReportThreadLauncher.runTrialUserReminder("bob"));
+        assertTrue(mailTo("bob@example.com").getSubject().startsWith("Trial backup account"));
+    }
+
+    @Test
+    public void newUserMail() throws Exception
+    {
+        ReportThreadLauncher.runNewUserReport("bob", false, true);
+        assertTrue(mailTo("bob@example.com").getSubject().startsWith("New trial backup account"));
+    }
+
+    @Test
+    public void usageAndErrorReportsGoToTheAdministrator() throws Exception
+    {
+        AppContext.getLogger().logError("Disk full", "", "");
+        ReportThreadLauncher.runErrorReport(new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 60000));
+        MimeMessage m = mailTo("admin@example.com");
+        assertEquals("Error Report", m.getSubject());
+        assertTrue(GreenMailUtil.getWholeMessage(m).contains("ErrorReport_"));
+        smtp.purgeEmailFromAllMailboxes();
+        ReportThreadLauncher.runUsageReport(new Date(System.currentTimeMillis() - 60000), new Date());
+        assertEquals("Usage Report", mailTo("admin@example.com").getSubject());
+    }
+}
