@@ -134,9 +134,47 @@ public class ReportMailTest
         ReportThreadLauncher.runErrorReport(new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 60000));
         MimeMessage m = mailTo("admin@example.com");
         assertEquals("Error Report", m.getSubject());
-        assertTrue(GreenMailUtil.getWholeMessage(m).contains("ErrorReport_"));
+        String report = zipped(m);
+        assertTrue(report, report.contains("Disk full"));
         smtp.purgeEmailFromAllMailboxes();
         ReportThreadLauncher.runUsageReport(new Date(System.currentTimeMillis() - 60000), new Date());
-        assertEquals("Usage Report", mailTo("admin@example.com").getSubject());
+        m = mailTo("admin@example.com");
+        assertEquals("Usage Report", m.getSubject());
+        report = zipped(m);
+        assertTrue(report, report.contains("alice") && report.contains("bob"));
+    }
+
+    /** The page in the zip attached to a mail */
+    private static String zipped(MimeMessage m) throws Exception
+    {
+        Multipart mixed = (Multipart) m.getContent();
+        java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(mixed.getBodyPart(1).getInputStream());
+        assertNotNull(zip.getNextEntry());
+        return new String(zip.readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void quotaReminderGoesToTheUserOverTheThreshold() throws Exception
+    {
+        UserAccount alice = AppContext.getBackupFileManager().loadUser("alice", "");
+        alice.setQuota(1000);
+        alice.setDataSize(900);
+        alice.persist();
+        new BackupQuotaReminderTask().execute();
+        MimeMessage m = mailTo("alice@example.com");
+        assertEquals("Backup quota reminder: 80% of the quota used", m.getSubject());
+        assertEquals(90, AppContext.getBackupFileManager().loadUser("alice", "").getQuotaReminderPercent());
+    }
+
+    @Test
+    public void noMailWithoutRecipient() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        bfm.createUserAccount("carol", "Carol", "pwd3", "carol@example.com", "en", "GMT", "OBM", "", "");
+        UserAccount carol = bfm.loadUser("carol", "");
+        carol.getContacts().clear();
+        carol.persist();
+        assertTrue(ReportThreadLauncher.runSettingChangeReport("carol"));
+        assertFalse(smtp.waitForIncomingEmail(2000, 1));
     }
 }
