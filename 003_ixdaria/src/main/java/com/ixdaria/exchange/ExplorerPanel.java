@@ -3,7 +3,8 @@ package com.ixdaria.exchange;
 import java.awt.BorderLayout;
 
 /**
- * The restore source view of an Exchange Server 2010 or later backup set: its server opens on the databases, listed beside their files.
+ * The restore source view of an Exchange Server 2010 or later backup set: its server opens on the
+ * databases, listed beside their files.
  */
 public class ExplorerPanel extends FileSelectionPanel
 {

@@ -3,7 +3,8 @@ package com.ixdaria.exchange;
 import java.awt.BorderLayout;
 
 /**
- * The restore source view of a Hyper-V backup set: its hosts, cluster groups and resources beside their files.
+ * The restore source view of a Hyper-V backup set: its hosts, cluster groups and resources beside
+ * their files.
  */
 public class FileExplorerPanel extends FileSelectionPanel
 {
