@@ -193,6 +193,39 @@ public class UserManager extends DbsUserManager
         user.compareWith(old, changes);
     }
 
+    /** The result of a backup job of a backup set, from its job record */
+    public BackupJobResult getBackupJobResult(UserRecord user, String backupSetId, String job, boolean cdp) throws java.io.IOException
+    {
+        return BackupJobResult.read(user, backupSetId, job);
+    }
+
+    /** When a backup job ran and how many files it changed, from its job record */
+    public BackupDateRange getBackupJobInfo(UserAccount user, String backupSetId, String job, boolean cdp) throws java.io.IOException
+    {
+        BackupJobResult r = BackupJobResult.read(user, backupSetId, job);
+        BackupDateRange range = new BackupDateRange();
+        range.start = r.startTime == 0 ? null : new java.util.Date(r.startTime);
+        range.end = r.endTime == 0 ? null : new java.util.Date(r.endTime);
+        range.newFileCount = r.newFileCount;
+        range.updatedFileCount = r.modifiedFileCount;
+        range.deletedFileCount = r.deletedFileCount;
+        range.movedFileCount = r.movedFileCount;
+        range.attributeChangedFileCount = r.attributeChangedFileCount;
+        return range;
+    }
+
+    /** The errors of the server log, for the error report */
+    public SystemErrorQuery getSystemErrorQuery()
+    {
+        return new SystemErrorQuery();
+    }
+
+    /** The backup errors of the server log, for the error report */
+    public BackupErrorQuery getBackupErrorQuery()
+    {
+        return new BackupErrorQuery();
+    }
+
     /** Writes the debug state of the user list to the log */
     public void logDebugInfo()
     {
