@@ -241,6 +241,31 @@ public class AppContext implements ServletContextListener
         return new BackupFileIndex();
     }
 
+    public static SiteManager getSiteManager()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getRealmManager()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getServerAddressResolver()
+    {
+        return new SiteManager();
+    }
+
+    public static SiteManager getLogContext()
+    {
+        return new SiteManager();
+    }
+
+    public static FileIndexService getFileIndexService()
+    {
+        return new FileIndexService();
+    }
+
     public static UserStore getUserStore()
     {
         return new UserStore();
