@@ -60,7 +60,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	private boolean pending;
 
 	{
-		// Resolved once per instance, so loadXml and RestoreFileHandler can throw the interrupt
+		// Resolved once per instance, so parseStream and RestoreFileHandler can throw the interrupt
 		// without another resource lookup.
 		interruptMessage = ObcSession.getObcResources().getString("USER_INTERRUPTED");
 	}
@@ -550,7 +550,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	 * Fills this record and its children from a UTF-8 XML listing. Interruption is checked before
 	 * the parser is built, again just before parsing, and on every element by the handler.
 	 */
-	public void loadXml(InputStream is) throws IOException, InterruptedException, ParserConfigurationException, SAXException
+	public void parseStream(InputStream is) throws IOException, InterruptedException, ParserConfigurationException, SAXException
 	{
 		try
 		{

@@ -14,7 +14,7 @@ class RestoreFileHandler extends DefaultHandler
 {
 	/**
 	 * targetFile receives progress (last dir/file) and supplies the interrupt text, while
-	 * restoreFile receives fields and children. loadXml passes the same object for both.
+	 * restoreFile receives fields and children. parseStream passes the same object for both.
 	 */
 	final RestoreFile targetFile;
 
@@ -35,7 +35,7 @@ class RestoreFileHandler extends DefaultHandler
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 	{
 		// Thrown outside the try below, so it leaves the parser as a RuntimeException rather than
-		// a SAXException. loadXml then adds no dir/file detail.
+		// a SAXException. parseStream then adds no dir/file detail.
 		if (RestoreFilesCmd.isRetryable())
 		{
 			throw new RuntimeException(targetFile.interruptMessage);

@@ -3,7 +3,10 @@ package com.ixdaria.exchange;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.ObcSession;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Shared state and counters for one restore run. Counter and status methods are synchronized
@@ -40,7 +43,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public final Platform platform;
 	public final EventBroadcaster broadcaster;
 	public final StatusCounter statusCounter = new StatusCounter();
-	public final ListenerRegistry listeners = new ListenerRegistry();
+	public final ArrayList listeners = new ArrayList();
 	public final RestoreCounter restoreCounter = new RestoreCounter();
 	public CollectOptions collectOptions;
 	public boolean verify;
@@ -51,7 +54,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public boolean paused;
 	public boolean started;
 	public boolean completed;
-	public String restoreRoot; //current root to relocate the restored files
+	public String selectedPath; //current root to relocate the restored files
 	public String statusMessage = "";
 	public boolean logEnabled = true;
 	private int fileCount = 0;
@@ -96,7 +99,61 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public ArrayList entries = new ArrayList( 16);
 	public ArrayList events = new ArrayList( 16);
 
-	public RestoreSession( ObcSession obcSession, BackupServer server, String optionName, String restoreRoot, boolean verify,
+	// the final status of the job, one of the *_STATUS message keys
+	public final String STOP_SUCCESS_STATUS = stopSuccessKey;
+	public final String WARN_STATUS = stopWarningKey;
+	public final String ERROR_STATUS = stopErrorKey;
+	public final String INTERRUPT_STATUS = stopByUserKey;
+	public final String LOAD_STATUS = "RESTORE_STOP_BACKUP_SET_LOCKED";
+	public String status = STOP_SUCCESS_STATUS;
+
+	// the session itself answers for the backup set, its folders and the selection
+	public final RestoreSession context = this;
+	public final RestoreSession fileSystem = this;
+	public final RestoreSession options = this;
+	public final ObcRes res = resources;
+	public BackupSetInfo backupSet;
+	public BackupSetInfo profile;
+	public final File dataDir;
+	public String settings;
+	public final String jobId = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
+	public final String sessionId = jobId;
+
+	// log and progress of the job
+	public final RestoreLog logger;
+	public final RestoreLog listener;
+	public final RestoreLog statusTracker;
+	public final SettingsStore inputDialog;
+	public final StatusListener confirmDialog;
+	public final EncryptKeyList paramList = new EncryptKeyList();
+
+	// options of the restore
+	public String targetPrefix = "";
+	public boolean followLink;
+	public boolean marshalTargetPath;
+	public boolean deleteForSync;
+	public boolean serverMode;
+	public boolean localOnly = false;
+	public int fileLimit = -1;
+	public int batchLimit = -1;
+	public int threadLimit = -1;
+	public boolean relocateLinks = false;
+	public boolean skipLinkTargetCheck = false;
+	public boolean updateLinkTime = false;
+	public int overwriteMode = -1;
+	public String skipMessage = resources.getString( "ONLINE_RESTORE_CMD_SKIP_MSG");
+	public String restoringKey = "BS_RESTORING";
+	public String renameErrorKey = "RESTORE_MGR_RENAME_ERROR";
+	public String fileSizeMessageKey = "RESTORE_FILE_SIZE";
+	public String statusMessageKey = "BS_RESTORING";
+	public String cancelMessage = resources.getString( "USER_INTERRUPTED");
+	public ForkWriter forkWriter = null;
+
+	// Exchange restores run their post-restore tasks after the writers' metadata
+	public ArrayList pendingTasks = new ArrayList();
+	public ArrayList pendingTaskNames = new ArrayList();
+
+	public RestoreSession( ObcSession obcSession, BackupServer server, String optionName, String restoreRoot, File dataDir,
 		SettingsStore settingsStore, StatusListener listener, ItemSource itemSource,
 		ValidatableMarker validator, EventBroadcaster broadcaster, boolean showAll)
 	{
@@ -104,8 +161,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.obcSession = obcSession;
 		this.server = server;
 		this.vmInfo = server.getVirtualMachineInfo();
-		this.restoreRoot = restoreRoot;
-		this.verify = verify;
+		this.selectedPath = restoreRoot;
+		this.dataDir = dataDir;
 		this.optionName = optionName;
 		this.nativeBridge = obcSession.getFileSystem();
 		this.platform = obcSession.getPlatform();
@@ -118,8 +175,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		try
 		{
 			// A missing or non-numeric property throws NumberFormatException and keeps the
-			// default.
-			threadCount = Integer.parseInt(ShadowCopyBackupSet.threadCountProperty);
+			// default. It is the request generator's concurrency property.
+			threadCount = Integer.parseInt(System.getProperty("com.ixdaria.obc.core.bset.file.RequestGenerator.maxConcurrentRequest"));
 		}
 		catch (NumberFormatException nfe)
 		{
@@ -142,6 +199,14 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 			slots[i] = -1;
 		}
 		this.showAll = showAll;
+		this.inputDialog = settingsStore;
+		this.confirmDialog = listener;
+		this.logger = new RestoreLog( broadcaster);
+		this.listener = this.logger;
+		this.statusTracker = this.logger;
+		this.backupSet = server.getInfo();
+		this.profile = this.backupSet;
+		this.settings = jobId;
 	}
 
 	public synchronized int logProgress(int type, String name, String filter, String path, String status)
@@ -232,11 +297,11 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		TimeWindow tw = new TimeWindow();
 		// These fields carry values rather than bounds: start is the time estimate and end is the
 		// bytes left. Receivers must read them in this arrangement.
-		tw.start = time;
-		tw.end = bytesLeft;
+		tw.startTime = time;
+		tw.endTime = bytesLeft;
 		TimeRange tr = new TimeRange();
-		tr.end = deltaCount;
-		tr.start = deltaDoneBytes;
+		tr.endTime = deltaCount;
+		tr.startTime = deltaDoneBytes;
 		broadcaster.fireConnect( new Integer(percent));
 		broadcaster.fireDisconnect( tw);
 		broadcaster.fireCancel( new Long( avgSpeed));
@@ -247,8 +312,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	protected void finishProgress()
 	{
 		TimeWindow tw = new TimeWindow();
-		tw.start = 0;
-		tw.end = 0;
+		tw.startTime = 0;
+		tw.endTime = 0;
 		broadcaster.fireDisconnect( tw);
 		broadcaster.fireConnect( new Integer(100));
 		long avgSpeed = computeElapsedSpeed();
@@ -337,5 +402,170 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 			}
 		}
 		return deploy;
+	}
+
+	/**
+	 * Writes the length of a file's resource fork (Mac clients only).
+	 */
+	public interface ForkWriter
+	{
+		public void setForkLength(String path, long length) throws java.io.IOException;
+	}
+
+	/**
+	 * The encryption keys known to the job, tried in order on each encrypted file. Each key is a
+	 * NamedTimestamp whose name is the key.
+	 */
+	public static class EncryptKeyList
+	{
+		private final ArrayList keys = new ArrayList();
+
+		/**
+		 * The key after the given one, the first key for null, or null when none is left.
+		 */
+		public synchronized String nextKey(String key)
+		{
+			int index = key == null ? 0 : indexOf(key) + 1;
+			if (key != null && index == 0) return null;
+			return index < keys.size() ? ((NamedTimestamp) keys.get(index)).getName() : null;
+		}
+
+		public synchronized boolean containsKey(String key)
+		{
+			return indexOf(key) >= 0;
+		}
+
+		public synchronized void addKey(String key)
+		{
+			if (key != null && !containsKey(key)) keys.add(new NamedTimestamp(key, System.currentTimeMillis()));
+		}
+
+		public synchronized void removeKey(String key)
+		{
+			int index = indexOf(key);
+			if (index >= 0) keys.remove(index);
+		}
+
+		public synchronized ArrayList getKeys()
+		{
+			return new ArrayList(keys);
+		}
+
+		private int indexOf(String key)
+		{
+			for (int i = 0; i < keys.size(); i++)
+			{
+				if (((NamedTimestamp) keys.get(i)).getName().equals(key)) return i;
+			}
+			return -1;
+		}
+	}
+
+	public String getBackupType()
+	{
+		return backupSet == null ? server.getType() : backupSet.getSourceType();
+	}
+
+	public String getVersion()
+	{
+		return backupSet == null ? "" : backupSet.getVersion();
+	}
+
+	public String getBackupSetId()
+	{
+		return server.getBackupSetId();
+	}
+
+	public String getBackupSetType()
+	{
+		return server.getBackupSetType();
+	}
+
+	public ArrayList getItems()
+	{
+		return server.getSelections();
+	}
+
+	public void setItems(ArrayList items)
+	{
+		server.setSelections(items);
+	}
+
+	/**
+	 * The paths of the selected entries.
+	 */
+	public ArrayList getSelectedItems()
+	{
+		ArrayList paths = new ArrayList();
+		for (int i = 0; i < server.getSelections().size(); i++)
+		{
+			paths.add(((NodeData) server.getSelections().get(i)).getName());
+		}
+		return paths;
+	}
+
+	public File getTempDir()
+	{
+		return new File(dataDir, "temp");
+	}
+
+	public File getDbDir()
+	{
+		return new File(dataDir, "db");
+	}
+
+	/**
+	 * The name of the job's log folder: the backup set id.
+	 */
+	public String getLogDir()
+	{
+		return server.getBackupSetId();
+	}
+
+	public boolean isDirExists(File dir)
+	{
+		if (!dir.exists()) dir.mkdirs();
+		return dir.isDirectory();
+	}
+
+	public boolean isWritable(File dir)
+	{
+		return dir.canWrite();
+	}
+
+	public boolean isServerEnabled(String path)
+	{
+		return server.canRestore(path);
+	}
+
+	public boolean canRestoreItem(NodeData node)
+	{
+		return server.isSelected(node);
+	}
+
+	/**
+	 * No status source is attached to a plain file restore.
+	 */
+	public StatusHandler getStatusHandler()
+	{
+		return null;
+	}
+
+	/**
+	 * In the applet the session is always initialised (see ObcSession.isInitialized).
+	 */
+	public boolean isApplet()
+	{
+		return obcSession.isInitialized();
+	}
+
+	/**
+	 * Ends the job: stops the progress timer and the task queue once its tasks are done.
+	 */
+	public void release()
+	{
+		taskQueue.waitForIdle();
+		stopped = true;
+		stopTimer();
 	}
 }

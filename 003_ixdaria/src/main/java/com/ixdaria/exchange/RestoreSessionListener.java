@@ -1,9 +1,9 @@
 package com.ixdaria.exchange;
 
 /**
- * Holds its session; all listener behavior comes from ProgressListenerBase.
+ * Holds its session; all listener behavior comes from ProgressListener.
  */
-class RestoreSessionListener extends ProgressListenerBase
+class RestoreSessionListener extends ProgressListener
 {
 	final RestoreSession session;
 
