@@ -401,4 +401,20 @@ public class BackupServer implements Cloneable
     {
         return getName();
     }
+
+    /**
+     * The platform the VMware code tests: the set's source type ("VMware Virtualization").
+     */
+    public String getVmPlatform()
+    {
+        return getServerType();
+    }
+
+    /**
+     * The VMware host type and version the set was backed up from (e.g. "VMware ESXi_V2").
+     */
+    public String getVmVersion()
+    {
+        return getApplicationVersion();
+    }
 }

@@ -8,6 +8,11 @@ public class ComboItem implements Comparable
     private String key;
     private String label;
 
+    public ComboItem()
+    {
+        this("", "");
+    }
+
     public ComboItem(String key)
     {
         this(key, key);
