@@ -92,7 +92,7 @@ public abstract class AbstractTreePanel
 
   // >>> EVENT FORWARDERS
 
-  private void onTreeExpanded(TreeExpansionEvent evt)
+  void onTreeExpanded(TreeExpansionEvent evt)
   {
     TreePath path = evt.getPath();
     if (path == null)
@@ -114,7 +114,7 @@ public abstract class AbstractTreePanel
     enableTree();
   }
 
-  private void onTreeSelectionChanged(TreeSelectionEvent evt)
+  void onTreeSelectionChanged(TreeSelectionEvent evt)
   {
     // A cleared selection has no new lead path and fires nothing.
     TreePath path = evt.getNewLeadSelectionPath();

@@ -656,4 +656,9 @@ public class ContainerItem extends VmwareConnection
     public void releaseKey(String key)
     {
     }
+
+    /**
+     * The characters validateName refuses in a VM name (shown in the wizard's warning).
+     */
+    public static final String INVALID_CHARS = "/\\%";
 }

@@ -146,7 +146,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
      */
     final void updateButtonStates()
     {
-        String password = this.getKey();
+        String password = this.getName();
         if (password != null && ! "".equals(password))
         {
             okButton.setEnabled(true);
@@ -184,7 +184,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     }
 
     @Override
-    public String getKey()
+    public String getName()
     {
         // getPassword returns a char array, which is copied into a String here.
         String result = new String(passwordField.getPassword());
@@ -192,7 +192,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     }
 
     @Override
-    public int getResult()
+    public int getType()
     {
         return result;
     }

@@ -347,7 +347,7 @@ public class FileIconProvider {
       return getIconOrDefault(path, netDirIcon);
    }
 
-   public static Icon getRootIcon(File path) {
+   public static Icon getDriveIcon(File path) {
       return getIconOrDefault(path, rootIcon);
    }
 

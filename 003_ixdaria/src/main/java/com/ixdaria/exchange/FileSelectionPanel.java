@@ -205,7 +205,7 @@ public class FileSelectionPanel
     dateCombo.addItemListener(new DateComboListener(this));
     timeCombo.addItemListener(new TimeComboListener(this));
     filterPanel.addChangeListener(new FilterToggleAction(this));
-    folderTree.addRefreshListener(folderListener);
+    folderTree.addTreeListener(folderListener);
   }
 
   /**

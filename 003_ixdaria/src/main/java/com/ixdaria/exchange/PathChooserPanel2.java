@@ -80,7 +80,7 @@ public class PathChooserPanel2 extends JPanel
 	}
 
 
-	public void addPathListener(DocumentListener pListener)
+	public void addDocumentListener(DocumentListener pListener)
 	{
 		pathField.getDocument().addDocumentListener(pListener);
 	}

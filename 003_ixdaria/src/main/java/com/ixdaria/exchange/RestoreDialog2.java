@@ -545,7 +545,7 @@ public class RestoreDialog2
       }
       else if (p instanceof MailTablePanel)
       {
-        if (MailNodeUtils.hasConflictingPath(bs))
+        if (ExchangeMailTreeRestorer.hasConflictingPath(bs))
         {
           p.reloadFromSelection();
         }
@@ -656,7 +656,7 @@ public class RestoreDialog2
     {
       return;
     }
-    Contents c = (Contents) selectedItems.get(0);
+    NodeData c = (NodeData) selectedItems.get(0);
     String type = c.getNodeType();
     if (!(VmNodeType.Vm.toString().equals(type) || VmNodeType.VddkVm.toString().equals(type)))
     {
@@ -1347,7 +1347,7 @@ public class RestoreDialog2
     try
     {
       Collection list = PagedTreeNode.listDirectories(bs2, "", "", "");
-      for (Contents nd : (Collection<Contents>) list)
+      for (NodeData nd : (Collection<NodeData>) list)
       {
         // only the root entry is checked
         if (!"/".equals(nd.getPath()))
@@ -1396,7 +1396,7 @@ public class RestoreDialog2
   protected void doRestore()
   {
     BackupServer backupServer = null;
-    TreeCollectOptions filter = null;
+    CollectOptions filter = null;
     RestoreTarget destination = new RestoreTarget();
     FileSelectionPanel fsp = currentPanel();
     if (fsp != null)
@@ -1686,13 +1686,13 @@ public class RestoreDialog2
       return result;
     }
 
-    File[] roots = FileChooser.filterFiles(FileTreeExplorer.buildUi());
+    File[] roots = FileIconProvider.filterFiles(FileTreeExplorer.buildUi());
     ArrayList entries = new ArrayList();
     if (roots != null && roots.length > 0)
     {
       for (int i = 0; i < roots.length; i++)
       {
-        entries.add(new ComboItem(roots[i].getPath(), FileChooser.getDisplayName(roots[i])));
+        entries.add(new ComboItem(roots[i].getPath(), FileIconProvider.getDisplayName(roots[i])));
       }
       int size = entries.size();
       if (size > 0)
@@ -1922,7 +1922,7 @@ public class RestoreDialog2
       {
         try
         {
-          container.close();
+          container.disconnect();
         }
         catch (Throwable ignore)
         {

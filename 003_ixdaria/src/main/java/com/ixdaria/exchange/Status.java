@@ -1,10 +1,10 @@
 package com.ixdaria.exchange;
 
 /**
- * Implementations report whether a task is running and whether it has finished.
+ * The restore wizard as the source panels see it: where the selected items are to be restored.
  */
 public interface Status
 {
-    public abstract boolean isRunning();
-    public abstract boolean isDone();
+    public abstract boolean isAlternateDestination();
+    public abstract boolean isOriginalDestination();
 }

@@ -214,4 +214,23 @@ public class StringUtil
         sb.append(new String(data, offset, len, encoding));
         return offset + len;
     }
+
+    /**
+     * Lists the characters of chars for a message, separated by separator (a space when it is
+     * empty): "/\\%" gives "/ \\ %".
+     */
+    public static String format(String chars, String separator)
+    {
+        if (chars == null)
+            return "";
+        String sep = separator == null || separator.length() == 0 ? " " : separator;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < chars.length(); i++)
+        {
+            if (i > 0)
+                sb.append(sep);
+            sb.append(chars.charAt(i));
+        }
+        return sb.toString();
+    }
 }

@@ -13,6 +13,10 @@ import javax.swing.border.Border;
 public class StyledTextField
     extends JTextField {
     final ComboBoxEditor editor;
+    public StyledTextField() {
+        this(null, "", 0);
+    }
+
     public StyledTextField(ComboBoxEditor editor, String text,
                            int columns) {
         // The look-and-feel border installed during this call goes through the empty setBorder

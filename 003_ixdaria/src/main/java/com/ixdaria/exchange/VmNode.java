@@ -29,8 +29,8 @@ public class VmNode extends BackupTreeNode
     @Override
     protected void validateSelection() throws ExplorerException
     {
-        // These checks apply only while a provider exists and is not done.
-        if(mProvider != null && !mProvider.isDone())
+        // These checks apply only while a provider exists and the restore is not to the original location.
+        if(mProvider != null && !mProvider.isOriginalDestination())
         {
             NodeData selectedNode = getNodeData();
 
@@ -159,8 +159,8 @@ public class VmNode extends BackupTreeNode
 
     /**
      * Checks run in this order: a non-VMware server always passes, and a VDDK file never does.
-     * With no status or a finished one, everything passes. Otherwise only VM nodes pass, plus VDDK
-     * VM nodes while the status is running.
+     * With no status or an original-location restore, everything passes. Otherwise only VM nodes pass, plus VDDK
+     * VM nodes for an alternate-location restore.
      */
     public static boolean isAccessible(BackupServer d, Status p, Object node)
     {
@@ -174,8 +174,8 @@ public class VmNode extends BackupTreeNode
             return false;
         }
 
-        // every node is accessible if there is no status or the process is done
-        if(p == null || p.isDone())
+        // every node is accessible if there is no status or the restore goes to the original location
+        if(p == null || p.isOriginalDestination())
         {
             return true;
         }
@@ -194,7 +194,7 @@ public class VmNode extends BackupTreeNode
             return true;
         }
 
-        if(p.isRunning() && VmNodeType.VddkVm.toString().equals(nodeType))
+        if(p.isAlternateDestination() && VmNodeType.VddkVm.toString().equals(nodeType))
         {
             return true;
         }
