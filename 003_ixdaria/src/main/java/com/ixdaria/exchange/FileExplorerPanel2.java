@@ -337,7 +337,13 @@ public class FileExplorerPanel2 extends JPanel {
                     return;
                 }
 
-                String realPath = FileUtil.getFileEntry(file.getPath(), false).realPath;
+                String realPath;
+                try {
+                    realPath = FileUtil.getFileEntry(file.getPath(), false).getCanonicalPath();
+                }
+                catch (java.io.IOException ioe) {
+                    return;
+                }
                 if (FileUtil.isDirectory(new File(realPath))) {
                     folderTree.selectPath(realPath);
                 }

@@ -19,7 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
-import com.ixdaria.obc.core.ServerSession;
+import com.ixdaria.obc.core.ObcSession;
 
 /**
  * Search panel with a path chooser on top, options on the left, a result table on the right and
@@ -525,7 +525,7 @@ public class FileSearchPanel extends JPanel
    */
   protected void startSearch()
   {
-    ServerSession session = SessionManager.getSession();
+    ObcSession session = ServerContext.getServerInfo();
 
     if ( searchSubfoldersCheckBox.isSelected() )
     {

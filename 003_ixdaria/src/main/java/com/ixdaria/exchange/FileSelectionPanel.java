@@ -136,7 +136,7 @@ public class FileSelectionPanel
     toolbarPanel.add(leftPanel2, BorderLayout.WEST);
     toolbarPanel.add(filterButton, BorderLayout.EAST);
     deletePanel.add(deleteButton);
-    actionPanel.add(deletePanel, BorderLayout.WEST);
+    southPanel.add(deletePanel, BorderLayout.WEST);
 
   }
 
@@ -158,7 +158,7 @@ public class FileSelectionPanel
     folderTree.setBorder(null);
     leftPanel.add(folderTree, BorderLayout.CENTER);
 
-    fileTable.setRenderer(new FileNodeRenderer());
+    fileTable.setCellRenderer(new FileNodeRenderer());
   }
 
   protected void layoutComponents()
@@ -309,7 +309,7 @@ public class FileSelectionPanel
   }
   
   @Override
-  public void setBackupSet(BackupSetInfo backupSet)
+  public void showLocation(BackupSetInfo backupSet)
   {
     // The tree always receives the backup set; without a session or set, the date combo keeps its
     // previous items.

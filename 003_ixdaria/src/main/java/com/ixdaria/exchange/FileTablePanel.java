@@ -32,23 +32,23 @@ public class FileTablePanel extends FileSelectionPanel
     private void layoutLeftPanel()
     {
         // Remove the original tree explorer
-        leftPanel.remove(treeExplorer);
+        leftPanel.remove(folderTree);
 
         // Replace with a new tree explorer
-        treeExplorer = new FileTree();
-        treeExplorer.setBorder(null); // Remove border
-        leftPanel.add(treeExplorer, BorderLayout.CENTER); // Add newly created tree explorer
+        folderTree = new FileTree();
+        folderTree.setBorder(null); // Remove border
+        leftPanel.add(folderTree, BorderLayout.CENTER); // Add newly created tree explorer
 
         // Create and replace the original table model and renderer
         tableModel = new ColumnTableModel(columnNames4);
         fileTable.setModel(tableModel);
-        fileTable.setRowRenderer(new FileNodeRenderer());
+        fileTable.setCellRenderer(new FileNodeRenderer());
         fileTable.getColumnModel().getColumn(0).setPreferredWidth(180);
         fileTable.getColumnModel().getColumn(1).setPreferredWidth(50);
         fileTable.getColumnModel().getColumn(2).setPreferredWidth(150);
         
         // Register the panel's listener with the newly created explorer
-        treeExplorer.addTreeListener(treeListener);
+        folderTree.addTreeListener(folderListener);
     }
 
 }

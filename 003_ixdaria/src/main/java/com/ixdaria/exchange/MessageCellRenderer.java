@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 
 /**
- * Renders LogMessage rows. Column 0 shows a type icon, 1 the text, 2 the title, and any other
+ * Renders log rows (TypedValue: kind, message, time). Column 0 shows a type icon, 1 the text, 2 the title, and any other
  * column is cleared.
  */
 public class MessageCellRenderer extends IconCellRenderer
@@ -25,17 +25,17 @@ public class MessageCellRenderer extends IconCellRenderer
 	{
 		Component result = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-		// Only LogMessage values are customised; others keep what the superclass rendered.
-		if (result instanceof IconCellLabel && value instanceof LogMessage)
+		// Only TypedValue values are customised; others keep what the superclass rendered.
+		if (result instanceof IconCellLabel && value instanceof TypedValue)
 		{
 			// The renderer component is reused across cells, so unhandled columns are cleared to
 			// drop stale icon, text and tooltip.
 			if (column == 0)
-				renderType((IconCellRenderer) result, (LogMessage) value);
+				renderType((IconCellRenderer) result, (TypedValue) value);
 			else if (column == 1)
-				renderText((IconCellRenderer) result, (LogMessage) value);
+				renderText((IconCellRenderer) result, (TypedValue) value);
 			else if (column == 2)
-				renderTitle((IconCellRenderer) result, (LogMessage) value);
+				renderTitle((IconCellRenderer) result, (TypedValue) value);
 			else
 			{
 				((IconCellRenderer) result).setCellIcon((Icon) null);
@@ -47,7 +47,7 @@ public class MessageCellRenderer extends IconCellRenderer
 		return result;
 	}
 
-	public void renderType(IconCellRenderer result, LogMessage value)
+	public void renderType(IconCellRenderer result, TypedValue value)
 	{
 		if (result == null || value == null)
 			return;
@@ -56,7 +56,7 @@ public class MessageCellRenderer extends IconCellRenderer
 		// The type column shows an icon only, with the type name as tooltip.
 		result.setCellText((String) null);
 
-		String type = value.type;
+		String type = value.kind;
 		// Any type other than "erro" or "warn", including null, gets the info icon.
 		if ("erro".equals(type))
 		{
@@ -75,7 +75,7 @@ public class MessageCellRenderer extends IconCellRenderer
 		}
 	}
 
-	public void renderText(IconCellRenderer result, LogMessage value)
+	public void renderText(IconCellRenderer result, TypedValue value)
 	{
 		if (result == null || value == null)
 			return;
@@ -83,11 +83,11 @@ public class MessageCellRenderer extends IconCellRenderer
 		result.setCellAlignment(JLabel.LEADING);
 		result.setCellIcon((Icon) null);
 
-		result.setCellText(value.text);
-		result.setToolTipText(value.text);
+		result.setCellText(value.value);
+		result.setToolTipText(value.value);
 	}
 
-	public void renderTitle(IconCellRenderer result, LogMessage value)
+	public void renderTitle(IconCellRenderer result, TypedValue value)
 	{
 		if (result == null || value == null)
 			return;
@@ -95,7 +95,7 @@ public class MessageCellRenderer extends IconCellRenderer
 		result.setCellAlignment(JLabel.CENTER);
 		result.setCellIcon((Icon) null);
 
-		result.setCellText(value.title);
-		result.setToolTipText(value.title);
+		result.setCellText(value.name);
+		result.setToolTipText(value.name);
 	}
 }

@@ -1158,4 +1158,43 @@ public class NodeData implements FileItem
     {
         return displayName != null && !"".equals(displayName) ? displayName : getName();
     }
+
+    /**
+     * The entry's metadata as the server lists it (FPMIT, "key=value|key=value"): the OS of a
+     * root entry ("OS=MAC..."), a VM's name, folder and host.
+     */
+    public String getOsInfo()
+    {
+        return folderPathAndName;
+    }
+
+    private String meta(String key)
+    {
+        try
+        {
+            return (String) AbstractVm.parseVmMeta(folderPathAndName).get(key);
+        }
+        catch (Throwable t)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * A backed-up VM's folder on its datastore (vmFolderPhysical).
+     */
+    public String getFolderPath()
+    {
+        String folder = meta("vmFolderPhysical");
+        return folder == null ? "" : folder;
+    }
+
+    /**
+     * The host a backed-up VM ran on.
+     */
+    public ManagedRef getHostRef()
+    {
+        String host = meta("host");
+        return host == null ? null : new ManagedRef("HostSystem", host, host, "", null, null);
+    }
 }

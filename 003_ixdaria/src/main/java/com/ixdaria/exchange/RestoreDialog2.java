@@ -1144,7 +1144,7 @@ public class RestoreDialog2
     showRestoreItems(bs);
     if (!(bs.getSelectedItems().equals(s1) && bs.getSelectedPaths().equals(s2)))
     {
-      p.updateSelection();
+      p.reloadFromSelection();
       p.repaint();
     }
   }
