@@ -417,4 +417,13 @@ public class BackupServer implements Cloneable
     {
         return getApplicationVersion();
     }
+
+    /**
+     * The set as a virtual machine restore sees it (name, host, platform, version, folder).
+     */
+    public VirtualMachineInfo getVirtualMachineInfo()
+    {
+        BackupSetInfo info = getInfo();
+        return info == null ? null : new VirtualMachineInfo(info, getFolderPath());
+    }
 }

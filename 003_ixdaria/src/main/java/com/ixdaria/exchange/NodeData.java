@@ -1197,4 +1197,97 @@ public class NodeData implements FileItem
         String host = meta("host");
         return host == null ? null : new ManagedRef("HostSystem", host, host, "", null, null);
     }
+
+    /**
+     * A copy of this entry with the same field values.
+     */
+    public Object clone()
+    {
+        NodeData copy = new NodeData();
+        try
+        {
+            copy.parseFrom(toBytes(), 0, Integer.MAX_VALUE);
+        }
+        catch (java.io.IOException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+        return copy;
+    }
+
+    private byte[] toBytes() throws java.io.IOException
+    {
+        byte[] data = new byte[writeTo(null, 0, Integer.MAX_VALUE)];
+        writeTo(data, 0, data.length);
+        return data;
+    }
+
+    private static java.util.List plainFields()
+    {
+        java.util.ArrayList list = new java.util.ArrayList();
+        for (java.lang.reflect.Field f : NodeData.class.getDeclaredFields())
+        {
+            Class t = f.getType();
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && (t.isPrimitive() || t == String.class))
+            {
+                f.setAccessible(true);
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Writes the entry's text, number and flag fields at offset (RestoreFile keeps its versions
+     * so); null data only measures. Returns the index after the last byte.
+     */
+    public int writeTo(byte[] data, int offset, int maxLength) throws BlockException
+    {
+        try
+        {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes);
+            java.util.List fields = plainFields();
+            for (int i = 0; i < fields.size(); i++)
+                out.writeObject(((java.lang.reflect.Field) fields.get(i)).get(this));
+            out.close();
+            byte[] b = bytes.toByteArray();
+            if (b.length + 4 > maxLength)
+                throw new BlockException("[NodeData.writeTo] " + (b.length + 4) + " > " + maxLength);
+            if (data != null)
+            {
+                NumberIo.writeInt(b.length, data, offset, true);
+                System.arraycopy(b, 0, data, offset + 4, b.length);
+            }
+            return offset + 4 + b.length;
+        }
+        catch (BlockException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new BlockException("[NodeData.writeTo] " + e.getMessage());
+        }
+    }
+
+    /**
+     * Reads what writeTo wrote at offset. Returns the index after it.
+     */
+    public int parseFrom(byte[] data, int offset, int maxLength) throws BlockException
+    {
+        try
+        {
+            int length = NumberIo.readInt(data, offset, true);
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data, offset + 4, length));
+            java.util.List fields = plainFields();
+            for (int i = 0; i < fields.size(); i++)
+                ((java.lang.reflect.Field) fields.get(i)).set(this, in.readObject());
+            return offset + 4 + length;
+        }
+        catch (Exception e)
+        {
+            throw new BlockException("[NodeData.parseFrom] " + e.getMessage());
+        }
+    }
 }
