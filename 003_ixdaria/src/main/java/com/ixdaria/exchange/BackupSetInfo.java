@@ -325,4 +325,17 @@ public class BackupSetInfo
     {
         return getName();
     }
+
+    /**
+     * The set's source type, as the restore engine tests it ("FILE", "Microsoft Exchange Server", ...).
+     */
+    public String getType()
+    {
+        return getSourceType();
+    }
+
+    public String getProductName()
+    {
+        return getType();
+    }
 }

@@ -126,7 +126,7 @@ public class DeltaMergeTask
     @Override
     public void run()
     {
-        if (context.cancelled)
+        if (context.interrupted)
         {
             return;
         }
@@ -137,7 +137,7 @@ public class DeltaMergeTask
         catch (Throwable t)
         {
 			// A failure caused by cancellation is dropped without being reported.
-			if (context.cancelled)
+			if (context.interrupted)
 			{
 				return;
 			}
@@ -170,11 +170,11 @@ public class DeltaMergeTask
             {
                 // This sits in finally, so tar sources are cancelled before the stream closes even
                 // when writeTo throws.
-                if (context.cancelled && source instanceof RestoreTarTask)
+                if (context.interrupted && source instanceof RestoreTarTask)
                 {
                     ((RestoreTarTask)source).cancel();
                 }
-                if (context.cancelled && source instanceof RestoreTarTask2)
+                if (context.interrupted && source instanceof RestoreTarTask2)
                 {
                     ((RestoreTarTask2)source).cancel();
                 }

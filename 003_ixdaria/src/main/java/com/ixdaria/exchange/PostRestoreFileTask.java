@@ -105,7 +105,7 @@ public class PostRestoreFileTask
     {
         // A cancelled session skips both the attribute restore and the sync-delete pass, and
         // records no error.
-        if (context.cancelled)
+        if (context.interrupted)
             return;
 
         try

@@ -149,7 +149,7 @@ public class PostRestoreTask
     public void run()
     {
         // Checked before any native or database work starts.
-        if (context.cancelled)
+        if (context.interrupted)
         {
             return;
         }

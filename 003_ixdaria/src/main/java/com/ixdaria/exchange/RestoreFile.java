@@ -607,4 +607,94 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 		}
 	}
 
+
+	// Getters by meaning; setFields stores the listing's values by position (see setFromItem).
+
+	/**
+	 * The backed-up path of the entry.
+	 */
+	public String getBackupPath()
+	{
+		return name;
+	}
+
+	/**
+	 * The entry's original size as listed.
+	 */
+	public long getBackupSize()
+	{
+		return size;
+	}
+
+	/**
+	 * The size of the entry's data: the sum of its counted versions.
+	 */
+	public long getFileSize()
+	{
+		return totalSize;
+	}
+
+	/**
+	 * The job type: "T" for a folder entry.
+	 */
+	public String getKind()
+	{
+		return typeName;
+	}
+
+	/**
+	 * The object type (file, folder, link types).
+	 */
+	public byte getTypeCode()
+	{
+		return objectType;
+	}
+
+	/**
+	 * The target of a link entry.
+	 */
+	public String getLinkTarget()
+	{
+		return encryptionKey;
+	}
+
+	/**
+	 * The modified time as listed (epoch milliseconds or yyyyMMddHHmmssSSS).
+	 */
+	public String getModifiedTime()
+	{
+		return directory;
+	}
+
+	/**
+	 * The listing carries no relink flag: "".
+	 */
+	public String getRelinkFlag()
+	{
+		return "";
+	}
+
+	/**
+	 * Folder entries are restored in two visits (see RestoreFileSet.restore).
+	 */
+	public boolean isSpecial()
+	{
+		return isRoot();
+	}
+
+	/**
+	 * The entry type as listed (e.g. MAC_FORK_FILE).
+	 */
+	public String getFileType()
+	{
+		return fileHash;
+	}
+
+	/**
+	 * The data length of a fork entry.
+	 */
+	public long getForkLength()
+	{
+		return size;
+	}
 }

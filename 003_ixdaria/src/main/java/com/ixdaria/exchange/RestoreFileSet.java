@@ -767,8 +767,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		if (context.confirmDialog == null) {
 			return -1;
 		}
-		context.confirmDialog.show(iDialogID, sTitle, sTextPart1, sSpecialField, sTextPart2);
-		int iChoice = context.confirmDialog.getChoice();
+		context.confirmDialog.onEvent(iDialogID, sTitle, sTextPart1, sSpecialField, sTextPart2);
+		int iChoice = context.confirmDialog.getCount();
 		return iChoice;
 	}
 
@@ -861,7 +861,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 			BackupItem task = (BackupItem) element;
 			if (task instanceof RestoreFileTask) {
 				RestoreFileTask theTask = (RestoreFileTask) task;
-				if (theTask.getEntryName().equals(entryName)) {
+				if (theTask.getPath().equals(entryName)) {
 					return true;
 				}
 			}
