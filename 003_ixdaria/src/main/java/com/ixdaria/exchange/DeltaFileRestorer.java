@@ -64,11 +64,11 @@ public class DeltaFileRestorer implements RestoreTaskConstants {
 
 			if (deltaFile.exists()) {
 				long tmpFileSize = deltaFile.length();
-				long deltaFileSize = entry.getEncodedSize() + entry.getOriginalSize();
+				long deltaFileSize = entry.getEncodedSize() + toLong(entry.getOriginalSize());
 				// A temp file whose length equals the entry's file size counts as already
 				// restored; it is only counted, not fetched again.
 				if (tmpFileSize == entry.getFileSize()) {
-					long deltaFileOriSize = entry.getOriginalSize();
+					long deltaFileOriSize = toLong(entry.getOriginalSize());
 					long deltaFileIncSize = entry.getIncrementalSize();
 					context.updateCounters(false, false, deltaFileOriSize, deltaFileIncSize);
 					continue; //this delta file is already retored, skip restoring it
@@ -77,7 +77,7 @@ public class DeltaFileRestorer implements RestoreTaskConstants {
 
 			// the delta file is already taken by a queued merge task, so only the counters are updated
 			if (exists) {
-				long deltaFileOriSize = entry.getOriginalSize();
+				long deltaFileOriSize = toLong(entry.getOriginalSize());
 				long deltaFileIncSize = entry.getIncrementalSize();
 				context.updateCounters(false, false, deltaFileOriSize, deltaFileIncSize);
 				continue;
@@ -91,5 +91,10 @@ public class DeltaFileRestorer implements RestoreTaskConstants {
 			context.taskQueue.enqueue(deltaTask, "[Restorer][Delta][" + nodeIndex + "] " + fileSet.getEntryName());
 		}
 		return result;
+	}
+
+	// the listing gives sizes as text; none is 0
+	private static long toLong(String size) {
+		return size == null || "".equals(size) ? 0 : Long.parseLong(size);
 	}
 }

@@ -12,4 +12,12 @@ public interface FileItem
     public String getJobName();
 
     public String getItemType();
+
+    /**
+     * Whether an item of this type ends a set of items (DeltaType.FINISH).
+     */
+    public static boolean isFinishType(String itemType)
+    {
+        return DeltaType.FINISH.name().equals(itemType);
+    }
 }

@@ -281,8 +281,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		String fFileMsg = context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.getString(context.restoringKey));
 		context.listener.report(fFileMsg, getRestoreName(), 0);
 		FileUtil.createDirs(targetFile, true);
-		// The entry's last-modified value must be a numeric millisecond string, or parsing throws.
-		FileUtil.setLastModified(targetFile, Long.parseLong(entry.getLastModified()));
+		// The entry's last-modified time in milliseconds.
+		FileUtil.setLastModified(targetFile, entry.getLastModified());
 	}
 
 	protected boolean targetExists(NodeData entry) {
@@ -335,8 +335,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 			AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
 			// When no entry can be read, the type defaults to 1, which fails the check below and
 			// is reported as a type conflict.
-			byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
-			if (targetFileType != 2) {
+			byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+			if (targetFileType != FileUtil.TYPE_FILE) {
 				// do not overwrite target file of different type
 				String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", targetPath);
 				context.listener.error(error);
@@ -519,10 +519,10 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				// check target object type
 				String targetPath = targetFile.getAbsolutePath();
 				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
-				// Only type 0 is accepted as an existing directory. A missing entry defaults to 1
+				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+				// Only a directory is accepted as an existing directory. A missing entry defaults to 1
 				// and is reported as a conflict.
-				if (targetFileType != 0) {
+				if (targetFileType != FileUtil.TYPE_DIRECTORY) {
 					// do not overwrite target file of different type
 					String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", getTargetPath());
 					context.listener.error(error);
@@ -566,7 +566,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				}
 				context.listener.info(context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath()));
 				context.listener.report(context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath())), fLink.getAbsolutePath(), 0);
-				FileUtil.createLink(backupSet.getTypeCode(), fLink.getAbsolutePath());
+				FileUtil.createSymlink(backupSet.getTypeCode(), fLink.getAbsolutePath(), backupSet.getLinkTarget());
 				return;
 			}
 
@@ -575,7 +575,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 
 				String targetPath = fLink.getAbsolutePath();
 				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
+				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
 				// The existing entry's type must equal the backup's type code; a missing entry
 				// defaults to 1.
 				if (targetFileType != backupSet.getTypeCode()) {
@@ -586,8 +586,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 					return;
 				}
 
-				if (tmpTargetfile != null && tmpTargetfile.getLinkTarget() != null) {
-					String targetTarget = tmpTargetfile.getLinkTarget();
+				if (tmpTargetfile != null && tmpTargetfile.getCanonicalPath() != null) {
+					String targetTarget = tmpTargetfile.getCanonicalPath();
 					if (targetTarget != null) {
 						// With link relocation on, the existing link is compared with the
 						// relocated target rather than the backed-up one.

@@ -159,7 +159,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		}
 		DownloadInputStream downloadStream = null;
 		// The timestamp must be a decimal string of epoch milliseconds.
-		java.util.Date oldDate = new Date(Long.parseLong(this.restoreInfo.getTimestamp()));
+		java.util.Date oldDate = new Date(this.restoreInfo.getTimestamp());
 		long newFileSize = this.restoreInfo.getLength();
 		this.job.logger.progress(this.displayName, this.fileSet.getTargetPath(), -1);
 		if (this.encryptKey == null)
@@ -771,9 +771,9 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 				continue;
 			}
 			DeltaMergeTask mergeTask = (DeltaMergeTask)item;
-			if (this.tempFile.equals(mergeTask.getFile()))
+			if (this.tempFile.equals(mergeTask.getDeltaFile()))
 			{
-				mergeTask.setFile(this.targetFile);
+				mergeTask.setMergedFile(this.targetFile);
 				return false;
 			}
 		}

@@ -12,14 +12,14 @@ import java.util.List;
 public class RestoreFullFileTask implements RestoreTaskConstants
 {
 	private final RestoreSession session;
-	private FileItem item;
+	private NodeData item;
 	private RestoreFileSet fileSet;
 	private File deltaFile;
 	private File mergedFile;
 	private boolean centered;
 	private Exception lastError = null;
 
-	public RestoreFullFileTask( RestoreSession context, RestoreFileSet fileSet, FileItem item, File deltaFile, File mergedFile,
+	public RestoreFullFileTask( RestoreSession context, RestoreFileSet fileSet, NodeData item, File deltaFile, File mergedFile,
 		boolean centered)
 	{
 		this.session = context;
@@ -72,7 +72,7 @@ public class RestoreFullFileTask implements RestoreTaskConstants
 		if (deltaFile != null && deltaFile.exists())
 		{
 			long dlength = deltaFile.length();
-			long tlength = item.getTempSize();
+			long tlength = item.getStoredSize();
 			// Only an exact length match with the item's temp size counts as complete; a shorter
 			// or longer file is downloaded again.
 			if (dlength == tlength)
@@ -89,7 +89,7 @@ public class RestoreFullFileTask implements RestoreTaskConstants
 		if (matches != 0)
 		{
 			long filesize = item.getFileSize();
-			long tempsize = item.getTempSize();
+			long tempsize = item.getStoredSize();
 			session.updateCounters(false, false, filesize, tempsize);
 			return; // do nothing
 		}

@@ -19,6 +19,11 @@ public class RestoreLog
 		broadcaster.fireComplete(message);
 	}
 
+	public void log(String message)
+	{
+		info(message);
+	}
+
 	public void warn(String message)
 	{
 		broadcaster.fireFail(message);

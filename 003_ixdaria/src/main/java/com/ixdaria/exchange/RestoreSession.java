@@ -99,6 +99,17 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public ArrayList entries = new ArrayList( 16);
 	public ArrayList events = new ArrayList( 16);
 
+	/**
+	 * Orders the versions of a file by their version (backup job) names, oldest first.
+	 */
+	public static final java.util.Comparator NODE_COMPARATOR = new java.util.Comparator()
+	{
+		public int compare(Object a, Object b)
+		{
+			return ((NodeData) a).getVersion().compareTo(((NodeData) b).getVersion());
+		}
+	};
+
 	// the final status of the job, one of the *_STATUS message keys
 	public final String STOP_SUCCESS_STATUS = stopSuccessKey;
 	public final String WARN_STATUS = stopWarningKey;

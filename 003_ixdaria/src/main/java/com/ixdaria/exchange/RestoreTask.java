@@ -25,4 +25,23 @@ public interface RestoreTask extends BackupItem
     {
         return false;
     }
+
+    default boolean isSameTask(BackupItem item)
+    {
+        return matches(item);
+    }
+
+    /**
+     * Stops the task; the tasks of a restore stop through the job's interrupted flag.
+     */
+    default void cancel()
+    {
+    }
+
+    /**
+     * Called once the task has run.
+     */
+    default void onFinish()
+    {
+    }
 }
