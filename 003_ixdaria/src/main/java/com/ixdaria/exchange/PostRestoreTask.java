@@ -54,7 +54,7 @@ public class PostRestoreTask
         }
 
         // Only an empty prefix passes. A null prefix returns false.
-        if (! "".equals( context.prefix))
+        if (! "".equals( context.selectedPath))
         {
             return false;
         }
@@ -168,8 +168,8 @@ public class PostRestoreTask
             nb.init(0);
             try
             {
-                ExchangeDatabaseManager dbMgr = new ExchangeDatabaseManager( tempDir, context.backupSet, context.broadcaster, outputFile.getAbsolutePath());
-                dbMgr.refreshDatabase(context.destination.getDir().getAbsolutePath(), entry.getName());
+                ExchangeDatabaseManager dbMgr = new ExchangeDatabaseManager( tempDir, context.server, context.broadcaster, outputFile.getAbsolutePath());
+                dbMgr.refreshDatabase(new File(context.selectedPath).getAbsolutePath(), entry.getName());
                 DebugLog.debug("PostRestoreExchangeTask output", outputFile.getAbsolutePath());
             }
             catch (Throwable t)

@@ -140,4 +140,22 @@ public class ProgressListener extends BackupSetEventDispatcher
     {
         fireSetUploadedInfo(statistics);
     }
+
+    /**
+     * A stream reader (TrackedInputStream) starts a file; the event names it and gives its size.
+     */
+    public void onFileStart(ProgressEvent event)
+    {
+    }
+
+    /**
+     * The event gives the position reached in the current file.
+     */
+    public void onProgress(ProgressEvent event)
+    {
+    }
+
+    public void onFileEnd(ProgressEvent event)
+    {
+    }
 }

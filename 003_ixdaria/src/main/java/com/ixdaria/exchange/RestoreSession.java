@@ -160,6 +160,19 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public String cancelMessage = resources.getString( "USER_INTERRUPTED");
 	public ForkWriter forkWriter = null;
 
+	// delete extra files: the last "all" answers (3 = yes to all, 5 = no to all) for paths in the
+	// backup set and outside it; an empty sync filter looks paths up in the backup set
+	public int deleteDecision = -1;
+	public int deleteDecisionAlt = -1;
+	public String syncFilter = "";
+	public final RestoreSession agent = this;
+
+	// permissions and resources of the local platform: none in the applet
+	public WinPermissions winPerms = null;
+	public LinuxPermissions linuxPerms = null;
+	public MacResources macPerms = null;
+	public String basePath = "";
+
 	// Exchange restores run their post-restore tasks after the writers' metadata
 	public ArrayList pendingTasks = new ArrayList();
 	public ArrayList pendingTaskNames = new ArrayList();
@@ -416,6 +429,50 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	}
 
 	/**
+	 * Windows security descriptors and attributes of local files.
+	 */
+	public interface WinPermissions
+	{
+		public String getSecurityDescriptor(String path, String basePath);
+
+		public int getAttributes(String path);
+
+		public void setSecurityDescriptor(String path, String descriptor);
+
+		public void setPermission(String path, String descriptor, int attributes);
+	}
+
+	/**
+	 * Owner, group, mode and security context of local files (Linux).
+	 */
+	public interface LinuxPermissions
+	{
+		public String getSecurityContext(String path);
+
+		public int getGid(String path);
+
+		public int getUid(String path);
+
+		public int getMode(String path);
+
+		public void setOwnerAndMode(String path, int uid, int gid, int mode);
+
+		public void setSecurityContext(String path, String context);
+	}
+
+	/**
+	 * Resource information of local files (Mac).
+	 */
+	public interface MacResources
+	{
+		public String getResourceInfo(String path);
+
+		public void setResource(String path, String info, boolean serverMode);
+
+		public void replaceResource(String path, String info, boolean serverMode);
+	}
+
+	/**
 	 * Writes the length of a file's resource fork (Mac clients only).
 	 */
 	public interface ForkWriter
@@ -560,6 +617,22 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public StatusHandler getStatusHandler()
 	{
 		return null;
+	}
+
+	/**
+	 * Folders are listed with the Java iterator in the applet.
+	 */
+	public boolean getListOptions()
+	{
+		return isApplet();
+	}
+
+	/**
+	 * The backup sets of the user's profile, to tell whether a path is in a set.
+	 */
+	public BackupSetManager getBackupSetManager()
+	{
+		return obcSession.getProfile() == null ? null : new BackupSetManager(obcSession.getProfile());
 	}
 
 	/**

@@ -44,4 +44,11 @@ public interface RestoreTask extends BackupItem
     default void onFinish()
     {
     }
+
+    /**
+     * Called once the whole restore is complete.
+     */
+    default void onComplete()
+    {
+    }
 }
