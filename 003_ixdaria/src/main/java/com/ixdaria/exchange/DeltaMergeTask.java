@@ -174,10 +174,6 @@ public class DeltaMergeTask
                 {
                     ((RestoreTarTask)source).cancel();
                 }
-                if (context.interrupted && source instanceof RestoreTarTask2)
-                {
-                    ((RestoreTarTask2)source).cancel();
-                }
                 stream.close();
             }
             // A pipe-backed stream gets a 2000 ms pause after closing, before the counters and

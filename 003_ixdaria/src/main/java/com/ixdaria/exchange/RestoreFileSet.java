@@ -809,6 +809,15 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		context.updateCounters(false, true, originalSize, sourceSize);
 	}
 
+	/**
+	 * Frees what this file set holds once its entry is done.
+	 */
+	public void release() {
+		if (tempFiles != null) {
+			releaseTempFiles();
+		}
+	}
+
 	public void finish() throws IOException {
 		if (tempFiles != null) {
 			releaseTempFiles();

@@ -84,7 +84,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	 * the walk starts at the parent.
 	 */
 	@Override
-	public boolean isSameTask(BackupItem task)
+	public boolean matches(BackupItem task)
 	{
 		if (!(task instanceof RestoreFileTask))
 		{
@@ -374,10 +374,6 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 						if (this.fileSet instanceof RestoreTarTask)
 						{
 							((RestoreTarTask)this.fileSet).cancel();
-						}
-						if (this.fileSet instanceof RestoreTarTask2)
-						{
-							((RestoreTarTask2)this.fileSet).cancel();
 						}
 						if (this.job.interrupted)
 						{

@@ -103,7 +103,7 @@ public class RestoreFilesCmd
     // mailRestorer is set only for MAPI mail and stays null otherwise. createRestorer reads it
     // only for that type.
     if ("Microsoft Exchange Mail (MAPI)".equals(this.backupType)) {
-      this.mailRestorer = ExchangeServerLocator.locate(this.options.server, this.options.context.getVersion(), this.options.broadcaster);
+      this.mailRestorer = ExchangeServerLocator.locate(this.options.obcSession, this.options.context.getVersion(), this.options.broadcaster);
     }
     // Opened once per command and closed in cleanup. It keeps collectItem from queuing the same
     // entry twice.
@@ -238,7 +238,7 @@ public class RestoreFilesCmd
     }
     finally
     {
-      this.ipcThread.shutdown();
+      this.ipcThread.stopRunning();
       
       this.options.release();
       
@@ -389,9 +389,9 @@ public class RestoreFilesCmd
                   if (restoreError)
                   {
                     rootPath = new File(this.options.context.getDbDir(), "RestoreDatabase").getAbsolutePath();
-                    if (ExchangeBackupManager.isDatabase(restoreFile.getOwnerName()))
+                    if (ExchangeBackupManager.isDatabaseType(restoreFile.getOwnerName()))
                     {
-                      ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager(rootPath, this.options.context, this.options.broadcaster, rootPath);
+                      ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager(rootPath, this.options.server, this.options.broadcaster, rootPath);
                       
                       String itemName = restoreFile.getName();
                       String parentPath = FileUtil.getParentPath(itemName);
@@ -519,7 +519,7 @@ public class RestoreFilesCmd
     // The recovery-database area under the db dir is removed once every entry has been processed.
     if ((restoreError) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
     {
-      FileUtil.deleteDirectory(this.options.context.getDbDir());
+      FileUtil.delete(this.options.context.getDbDir());
     }
     String systemStateName = SystemStateUtil.resolveName(restoreNode, this.options.fileSystem.getBackupType());
     if (systemStateName != null) {
@@ -527,7 +527,7 @@ public class RestoreFilesCmd
       RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.selectedPath).delete();
     }
     if ("Microsoft Exchange Mail (MAPI)".equals(this.options.context.getBackupType())) {
-      ExchangeServerLocator.locate(this.options.server, this.options.fileSystem.getVersion(), this.options.broadcaster).close();
+      ExchangeServerLocator.locate(this.options.obcSession, this.options.fileSystem.getVersion(), this.options.broadcaster).close();
     }
   }
   
@@ -568,7 +568,7 @@ public class RestoreFilesCmd
       this.fileCheckCache.close();
     }
     catch (IOException ioException) {}
-    this.logger.close();
+    this.logger.stop();
     this.options.broadcaster.firePause(this.logLevel);
   }
   
@@ -576,7 +576,7 @@ public class RestoreFilesCmd
   {
     this.logger = new RestoreJobLogger(this.options.fileSystem.getLogDir(), this.options.settings, this.session);
     
-    this.logger.open();
+    this.logger.startLogThread();
   }
   
   /**
@@ -735,6 +735,14 @@ public class RestoreFilesCmd
     return (isIpcLocked(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
   }
   
+  /**
+   * True while another job of this backup set holds the set's running flag.
+   */
+  protected boolean isIpcLocked(IpcThread thread, ComboItem comboItem)
+  {
+    return thread.isRunning();
+  }
+  
   protected boolean isSupportedType(String type)
   {
     // Only "CDP" is unsupported.
@@ -765,7 +773,7 @@ public class RestoreFilesCmd
     ArrayList result = new ArrayList();
     for (NodeData node : (Collection<NodeData>)items)
     {
-      if (ExchangeBackupManager.isDatabase(node.getType()))
+      if (ExchangeBackupManager.isDatabaseNode(this.options.context.getVersion(), node.getName(), true))
       {
         if (this.options.context.canRestoreItem(node)) {
           result.add(node);
@@ -773,7 +781,7 @@ public class RestoreFilesCmd
       }
       else
       {
-        ArrayList children = RestoreListCmd.listBackupFiles(this.session, node.getName(), node.getNodeKey(), this.options.context.getBackupSetId(), this.options.context.getBackupSetType(), "");
+        ArrayList children = new ArrayList(RestoreListCmd.listBackupFiles(this.session, node.getName(), node.getNodeKey(), this.options.context.getBackupSetId(), this.options.context.getBackupSetType(), ""));
         
         result.addAll(expandSelection(children));
       }
@@ -790,7 +798,7 @@ public class RestoreFilesCmd
   {
     ArrayList result = new ArrayList();
     
-    ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager("", this.options.context, this.options.broadcaster, "");
+    ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager("", this.options.server, this.options.broadcaster, "");
     
     ArrayList databases = databaseManager.getDatabases();
     

@@ -32,7 +32,7 @@ public class RestoreJobLogger extends BackupJobLogger {
 	 * Moves logs from <log dir>/<jobName>.restore into <log dir>/<jobName>/Restore, e.g. job "A"
 	 * moves from A.restore to A/Restore.
 	 */
-	public static void cleanupRestore(String jobName, com.ixdaria.obc.core.ObcSession session) 
+	public static void setup(String jobName, com.ixdaria.obc.core.ObcSession session) 
 	{
 		File backupLogsDir = session.getLogDir();
 		File finalBackupsetLogDir = new File(session.getLogDir(), jobName);

@@ -55,7 +55,7 @@ public class RestoreSymlinkTask implements RestoreTask
 	
 
     @Override
-    public boolean isBlockedBy(BackupItem bi) 
+    public boolean matches(BackupItem bi) 
     {
     	// Items that are not restore tasks never hold this one.
     	if (!(bi instanceof RestoreTask))

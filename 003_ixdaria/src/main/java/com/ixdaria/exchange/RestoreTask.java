@@ -26,11 +26,6 @@ public interface RestoreTask extends BackupItem
         return false;
     }
 
-    default boolean isSameTask(BackupItem item)
-    {
-        return matches(item);
-    }
-
     /**
      * Stops the task; the tasks of a restore stop through the job's interrupted flag.
      */
