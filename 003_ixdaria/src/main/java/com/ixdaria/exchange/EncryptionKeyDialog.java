@@ -146,7 +146,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
      */
     final void updateButtonStates()
     {
-        String password = this.getName();
+        String password = this.getKey();
         if (password != null && ! "".equals(password))
         {
             okButton.setEnabled(true);
@@ -184,7 +184,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     }
 
     @Override
-    public String getName()
+    public String getKey()
     {
         // getPassword returns a char array, which is copied into a String here.
         String result = new String(passwordField.getPassword());
@@ -192,7 +192,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     }
 
     @Override
-    public int getType()
+    public int getResult()
     {
         return result;
     }

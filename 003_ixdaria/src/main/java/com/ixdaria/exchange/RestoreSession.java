@@ -369,8 +369,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		if (lastStatus == null || status.equals(lastStatus))
 		{
 			settingsStore.setValue( server, folder);
-			statusCode = settingsStore.getType();
-			lastStatus = settingsStore.getName();
+			statusCode = settingsStore.getResult();
+			lastStatus = settingsStore.getKey();
 		}
 	}
 

@@ -1,13 +1,13 @@
 package com.ixdaria.exchange;
 
 /**
- * Named settings target that takes string pairs and reports an int type.
+ * Named settings target that takes string pairs and reports the answer (an int) and the key given.
  */
 public abstract interface SettingsStore
 {
   public abstract void setValue(String paramString1, String paramString2);
   
-  public abstract int getType();
+  public abstract int getResult();
   
-  public abstract String getName();
+  public abstract String getKey();
 }
