@@ -4,7 +4,7 @@ package com.ixdaria.exchange;
  * An entry of the wizard's backup set list: the set (null for the "no backup set" line) and the
  * text shown.
  */
-public class BackupSetEntry
+public class BackupSetEntry implements ValueHolder
 {
     private BackupSetInfo backupSet;
     private String label;
@@ -15,7 +15,7 @@ public class BackupSetEntry
         this.label = label;
     }
 
-    public BackupSetInfo getBackupSet()
+    public BackupSetInfo getValue()
     {
         return backupSet;
     }

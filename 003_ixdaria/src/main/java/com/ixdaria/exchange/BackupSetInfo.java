@@ -325,4 +325,12 @@ public class BackupSetInfo
     {
         return getName();
     }
+
+    /**
+     * The session whose profile holds this set; null for a set read outside a session.
+     */
+    public com.ixdaria.obc.core.ObcSession getSession()
+    {
+        return profile == null ? null : profile.session;
+    }
 }

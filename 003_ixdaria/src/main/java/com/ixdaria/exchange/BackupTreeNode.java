@@ -152,8 +152,8 @@ public class BackupTreeNode
 		String sizeText;
 		try
 		{
-			// The size arrives as a string; a value that does not parse as a long is shown as "-".
-			sizeText = SizeFormatter.formatSizeAdaptive(Long.parseLong(data.getSize()));
+			// A size that cannot be formatted is shown as "-".
+			sizeText = SizeFormatter.formatSizeAdaptive(data.getSize());
 		}
 		catch (Exception ex)
 		{
@@ -214,6 +214,36 @@ public class BackupTreeNode
 			BackupTreeNode child = createChild(dir);
 			add(child);
 		}
+	}
+
+	/**
+	 * Whether the entry may be backed up and restored: decided per entry by the nodes of search
+	 * results and system backups.
+	 */
+	protected boolean canBackup()
+	{
+		return false;
+	}
+
+	protected boolean canRestore()
+	{
+		return true;
+	}
+
+	/**
+	 * A deleted entry is drawn with a dimmed icon.
+	 */
+	public boolean isIconLocked()
+	{
+		return deleted;
+	}
+
+	/**
+	 * An entry hidden by the view (visible2 off) is drawn with dimmed text.
+	 */
+	public boolean isTextLocked()
+	{
+		return !visible2;
 	}
 
 	/**

@@ -306,8 +306,8 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
 
                     try {
                         AbstractFileEntry ito = FileUtil.getFileEntry(((File) obj).getCanonicalPath(), true);
-                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getActualFileSize(): " + ito.getCreated());
-                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getSize(): " + ito.getLength());
+                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getActualFileSize(): " + ito.getCreatedTime());
+                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getSize(): " + ito.getFileLength());
                     }
                     catch (Throwable exMisc) {
                         // diagnostics only, failures are ignored
@@ -380,7 +380,7 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getDateModified] SystemFile.getLastModified(): " + dateModified);
                 }
 
-                s = DateUtil.formatDate(new Date(dateModified), AppFonts.getDateFormat());
+                s = DateUtil.format(new Date(dateModified), AppFonts.getDateFormat());
                 if (debugEnabled) {
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getDateModified] DateUtil.DateToString(): " + s);
                 }

@@ -33,6 +33,6 @@ public class FileTreeInfoRequest
 		// The servlet path comes from the backup set that is current now, not from the session
 		// argument.
 		String sServlet = ObcSession.getCurrentBackupSet().getFileDataPath() + "GetFileTreeInfo." + BackupSet.appCode;
-		return sServlet + getEndpoint();
+		return sServlet + buildQueryString();
 	}
 }

@@ -88,7 +88,7 @@ public class FileTreeNode2
     }
 
 
-    return new FileTreeNode2(data, server, parentLabel);
+    return new FileTreeNode2(data, session, parentLabel);
 
   }
 

@@ -12,12 +12,12 @@ public class FirstChildTreePanel
    * After a rebuild, selection moves from the selected node to its first child, if it has one.
    */
   @Override
-  protected void rebuildTree()
+  protected void reloadTree()
   {
-    super.rebuildTree();
+    super.reloadTree();
 
     // Assumes the rebuild leaves a selection path.
-    Object obj = fileTree.getSelectionPath().getLastPathComponent();
+    Object obj = tree.getSelectionPath().getLastPathComponent();
     if (!(obj instanceof ExplorerTreeNode))
       return;
 
@@ -27,7 +27,7 @@ public class FirstChildTreePanel
     {
       TreeNode child = node.getChildAt(0);
       if (child != null && (child instanceof ExplorerTreeNode))
-        fileTree.setSelectionPath(new TreePath(((ExplorerTreeNode)child).getPath()));
+        tree.setSelectionPath(new TreePath(((ExplorerTreeNode)child).getPath()));
     }
   }
 

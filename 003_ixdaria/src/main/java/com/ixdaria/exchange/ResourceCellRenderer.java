@@ -20,7 +20,7 @@ implements TableCellRenderer
 
   /**
    * Columns 0 to 3 are name, folder, size and date, matching FileSearchPanel's column order. Other
-   * values or columns get the shared cellLabel blanked.
+   * values or columns get the shared nameLabel2 blanked.
    */
   @Override
   public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column )
@@ -33,21 +33,21 @@ implements TableCellRenderer
       Font f = ( table == null ? AppFonts.defaultFont : table.getFont() );
 
       if ( column == 0 )
-        label = createNameLabel( (ExplorerTreeNode) value, f, false, hasFocus );
+        label = updateRenderer( (ExplorerTreeNode) value, f, false, hasFocus );
       else if ( column == 1 )
         label = createPathLabel( (ExplorerTreeNode) value, f );
       else if ( column == 2 )
-        label = createSizeLabel( (ExplorerTreeNode) value, f );
+        label = renderSizeColumn( (ExplorerTreeNode) value, f );
       else if ( column == 3 )
-        label = createDateLabel( (ExplorerTreeNode) value, f );
+        label = renderDateColumn( (ExplorerTreeNode) value, f );
     }
 
     if ( label == null )
     {
-      cellLabel.setText( "" );
-      cellLabel.setToolTipText( "" );
+      nameLabel2.setText( "" );
+      nameLabel2.setToolTipText( "" );
 
-      label = cellLabel;
+      label = nameLabel2;
     }
 
     return label;
@@ -68,17 +68,17 @@ implements TableCellRenderer
       displayPath = nodeData.getParentPath();
     }
 
-    cellLabel.setFont( f );
-    cellLabel.setHorizontalAlignment( SwingConstants.LEFT );
-    cellLabel.setText( displayPath );
+    nameLabel2.setFont( f );
+    nameLabel2.setHorizontalAlignment( SwingConstants.LEFT );
+    nameLabel2.setText( displayPath );
 
     // An empty path gets a null tooltip so no empty tip pops up.
     if ( "".equals( displayPath ) )
       displayPath = null;
 
-    cellLabel.setToolTipText( displayPath );
+    nameLabel2.setToolTipText( displayPath );
 
-    return cellLabel;
+    return nameLabel2;
   }
 
 }

@@ -1596,7 +1596,7 @@ public class RestoreDialog2
       Object obj = backupSetModel.getElementAt(0);
       if (obj instanceof BackupSetEntry)
       {
-        invalid = ((BackupSetEntry) obj).getBackupSet() == null;
+        invalid = ((BackupSetEntry) obj).getValue() == null;
       }
     }
     if (invalid)
@@ -1618,7 +1618,7 @@ public class RestoreDialog2
     {
       return null;
     }
-    Object val = ((BackupSetEntry) obj).getBackupSet();
+    Object val = ((BackupSetEntry) obj).getValue();
     if (!(val instanceof BackupSetInfo))
     {
       return null;
