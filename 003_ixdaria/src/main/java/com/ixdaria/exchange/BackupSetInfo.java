@@ -333,4 +333,17 @@ public class BackupSetInfo
     {
         return profile == null ? null : profile.session;
     }
+
+    /**
+     * The set's source type, as the restore engine tests it ("FILE", "Microsoft Exchange Server", ...).
+     */
+    public String getType()
+    {
+        return getSourceType();
+    }
+
+    public String getProductName()
+    {
+        return getType();
+    }
 }
