@@ -45,7 +45,7 @@ class AdLoaderThread extends Thread
             Sleeper sleeper1 = new Sleeper();
             for( int i = 100; i > 0; i-- )
             {
-                if( panel.flashPlayer.isReady() )
+                if( panel.flashPlayer.isNativeReady() )
                 {
                     panel.flashActive = true;
                     break;

@@ -209,4 +209,11 @@ public class WindowsUtil {
         return a( name, cmdline, env, user, group, dir, title);
     }
 
+    /**
+     * A registry value (view: 0 or the 64-bit view 512). The native library has no reader for the
+     * registry, so no value is ever found.
+     */
+    public String getRegistryValue(String key, int view, int type) {
+        return null;
+    }
 }
