@@ -27,6 +27,10 @@ public class ClusterGroup extends Cluster
     
     private String identifier;
     /**
+     * The cluster the group or resource belongs to; a ClusterResource takes it in its constructor.
+     */
+    protected String clusterName;
+    /**
      * Default constructor...
      */
     public ClusterGroup()
@@ -50,6 +54,10 @@ public class ClusterGroup extends Cluster
      */
     public String getIdentifier(){
         return identifier;
+    }
+    
+    public String getClusterName(){
+        return clusterName;
     }
     
     /**

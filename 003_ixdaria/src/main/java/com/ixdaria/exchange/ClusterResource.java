@@ -17,7 +17,6 @@ public class ClusterResource extends ClusterGroup
     private ArrayList dependencies = new ArrayList();
     private String resourceType;
     private HashMap properties = new HashMap();
-    private String clusterName;
     
     /**
      * Default contructor

@@ -1409,6 +1409,7 @@ public class MapiMessageBackupManager implements DebugFlags
      * sItemClass.
      */
     public synchronized void mkdirs(String destFolderPath, String sItemClass)
+        throws DatabaseNotActiveException
     {
         if (MapiMessageBackupManager.debug)
             System.out.println("mkdirs " + destFolderPath);
@@ -2001,6 +2002,7 @@ public class MapiMessageBackupManager implements DebugFlags
      * throws.
      */
     public void restoreItem(PublicFolderNode item)
+        throws PublicFolderNotActiveException
     {
         try
         {

@@ -119,7 +119,7 @@ public class RestoreVmClusterCmd
                 ClusterGroup groupEntry = clusterRestorer.getEntry(clusterDataName);
                 if (groupEntry != null)
                 {
-                	if (!groupEntry.getCurrentOwner().equals(localNode.getName()))
+                	if (!groupEntry.getCurrentOwner().equals(clusterRestorer.getBackend().getCurrentNode().getName()))
                 	{
                 		String sMsg2 = resources.format("SKIP_RESTORE_VM_IN_DIFFERENT_NODE", groupEntry.getName(), groupEntry.getCurrentOwner());
                         options.monitor.fireFail(sMsg2);
@@ -219,7 +219,7 @@ public class RestoreVmClusterCmd
                         groupEntry2.parse(bytes);
                         clusterRestorer.getBackend().setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
                         
-                        ArrayList types = groupEntry2.getResourceTypes();
+                        ArrayList types = groupEntry2.getPreferOwners();
                         int size = types.size();
                         
                         String[] resourceNames = new String[size];
@@ -299,8 +299,8 @@ public class RestoreVmClusterCmd
                         }
                         
                         // remove duplicate owners                                  
-                        ArrayList backupResourceOwners = resourceEntry.getOwners();
-                        ArrayList createdResourceOwners = existingResourceEntry.getOwners();
+                        ArrayList backupResourceOwners = resourceEntry.getPreferOwners();
+                        ArrayList createdResourceOwners = existingResourceEntry.getPreferOwners();
                         
                         // Owner names present on both sides are removed pairwise from both lists,
                         // ignoring case. Each created owner cancels at most one backed-up owner.
@@ -348,7 +348,7 @@ public class RestoreVmClusterCmd
                             
                             // The online request is made before dependencies are added, but the
                             // resource is only brought online once all its dependencies exist.
-                            if ("Online".equals(res.getState()) || "OnlinePending".equals(res.getState()))
+                            if ("Online".equals(res.getStateName()) || "OnlinePending".equals(res.getStateName()))
                             {
                                 clusterRestorer.getBackend().setOnline(reshandle);
                                 isOnline = true;

@@ -578,7 +578,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return true;
     }
 
-    private boolean restoreVmFiles(final ArrayList list, final VmItem vmItem, final boolean b, final boolean b2, final ArrayList list2, final ArrayList list3, final String s, final boolean b3) throws ObrException2 {
+    private boolean restoreVmFiles(final ArrayList list, final VmItem vmItem, final boolean b, final boolean b2, final ArrayList list2, final ArrayList list3, final String s, final boolean b3) throws ObrException2, VddkStreamException {
         boolean b4 = true;
         if (list != null) {
             for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) list) {
@@ -761,7 +761,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return true;
     }
 
-    private boolean restoreVm(final VmItem vmItem, final ArrayList list) throws ObrException2 {
+    private boolean restoreVm(final VmItem vmItem, final ArrayList list) throws ObrException2, VddkStreamException {
         if (vmItem == null) {
             return false;
         }
@@ -1269,11 +1269,11 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return restoreItem.getTarget() instanceof VmFolderTarget;
     }
 
-    private void restoreVdisk(final VmItem vmItem, final RestoreItem restoreItem, final boolean b, final ArrayList list, final ArrayList list2, final boolean b2) throws ObrException2 {
+    private void restoreVdisk(final VmItem vmItem, final RestoreItem restoreItem, final boolean b, final ArrayList list, final ArrayList list2, final boolean b2) throws ObrException2, VddkStreamException {
         final VddkDiskItem vddkDiskItem = (VddkDiskItem)restoreItem.getTarget();
         // The VM directory as a path ref with a trailing separator, used as the base for
         // remapping.
-        String asPathRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getDirName(vmItem.getPath())));
+        String asPathRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getParentPath(vmItem.getPath())));
         if (!asPathRef.endsWith(this.pathSeparator)) {
             asPathRef += this.pathSeparator;
         }
