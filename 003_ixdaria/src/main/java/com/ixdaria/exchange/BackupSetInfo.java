@@ -327,6 +327,14 @@ public class BackupSetInfo
     }
 
     /**
+     * The session whose profile holds this set; null for a set read outside a session.
+     */
+    public com.ixdaria.obc.core.ObcSession getSession()
+    {
+        return profile == null ? null : profile.session;
+    }
+
+    /**
      * The set's source type, as the restore engine tests it ("FILE", "Microsoft Exchange Server", ...).
      */
     public String getType()
