@@ -25,4 +25,30 @@ public interface RestoreTask extends BackupItem
     {
         return false;
     }
+
+    default boolean isSameTask(BackupItem item)
+    {
+        return matches(item);
+    }
+
+    /**
+     * Stops the task; the tasks of a restore stop through the job's interrupted flag.
+     */
+    default void cancel()
+    {
+    }
+
+    /**
+     * Called once the task has run.
+     */
+    default void onFinish()
+    {
+    }
+
+    /**
+     * Called once the whole restore is complete.
+     */
+    default void onComplete()
+    {
+    }
 }
