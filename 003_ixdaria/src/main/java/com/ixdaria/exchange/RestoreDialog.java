@@ -55,7 +55,7 @@ public class RestoreDialog extends BackupProgressDialog
 	private void setupDefaults()
 	{
 		progressPanelHolder.setHeaderIcon(headerIcon);
-		progressPanelHolder.setHeaderText(UiResources.resources.getString("RESTORE_PROGRESS"));
+		progressPanelHolder.setTitle(UiResources.resources.getString("RESTORE_PROGRESS"));
 		uploadedLabel.setText(UiResources.resources.getString("DOWNLOADED") + " :");
 	}
 
@@ -131,7 +131,7 @@ public class RestoreDialog extends BackupProgressDialog
 	public static void openRestoreDialog(Dialog parent, BackupServer list, RestoreTarget targetInfo, CollectOptions options, SyncOptions syncOptions)
 	{
 		RestoreDialog progressDialog = new RestoreDialog(parent);
-		progressDialog.buildLayout();
+		progressDialog.startTimer();
 		progressDialog.startRestore(list, targetInfo, options, syncOptions);
 		progressDialog.setVisible(true);
 	}

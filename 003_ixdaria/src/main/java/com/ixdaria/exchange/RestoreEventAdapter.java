@@ -40,9 +40,9 @@ class RestoreEventAdapter extends EventAdapter
 	public void onMessage(SessionEvent e)
 	{
 		Object o = e.getData();
-		if (o instanceof ProgressEntry)
+		if (o instanceof MessageInfo)
 		{
-			owner.updateProgress(((ProgressEntry) o).getAction(), ((ProgressEntry) o).getPath(), ((ProgressEntry) o).getSize());
+			owner.updateProgress(((MessageInfo) o).type, ((MessageInfo) o).message, ((MessageInfo) o).code);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.ixdaria.exchange;
 
-import com.ixdaria.obc.core.StreamUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,7 +66,7 @@ public class StagingSpooler
             }
             
             System.out.println("Spool Stream to file: " + stagingFile.getAbsolutePath() + " ...");
-            ret = StreamUtil.copyStreamToFileAndReopen(stream, stagingFile.getAbsolutePath());
+            ret = com.ixdaria.obc.core.FileUtil.copyStreamToFileAndReopen(stream, stagingFile.getAbsolutePath());
             System.out.println("Spool Stream to file: " + stagingFile.getAbsolutePath() + " Completed");
             
             spooled = true;

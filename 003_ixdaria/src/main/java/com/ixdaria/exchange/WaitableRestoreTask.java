@@ -50,7 +50,7 @@ public class WaitableRestoreTask
 	 */
 	public boolean waitUntilDone()
 	{
-		while (!context.cancelled && !done)
+		while (!context.interrupted && !done)
 			new Sleeper().sleep(100L);
 		return done;
 	}
