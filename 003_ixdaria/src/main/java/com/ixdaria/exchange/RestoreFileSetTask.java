@@ -33,7 +33,7 @@ public class RestoreFileSetTask extends RestoreFileSet
 	public OutputStream openOutputStream()
 	throws IOException
 	{
-		return conn.openFileStream( vmName, backupSet.getFileAttributes());
+		return conn.openFileStream( vmName, backupSet.getPath());
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class RestoreFileSetTask extends RestoreFileSet
 	{
 		// Created lazily on first use.
 		if (tempFiles == null) tempFiles = new TempFileList( backupSet.getPath());
-		FileItem item = null;
-		ArrayList items = backupSet.getFileItems();
+		NodeData item = null;
+		ArrayList items = backupSet.getChildren();
 		context.broadcaster.fireReceive( new Long( backupSet.getSize()));
 		File tempFile = null;
 
@@ -77,12 +77,12 @@ public class RestoreFileSetTask extends RestoreFileSet
 		Iterator i = items.iterator();
 		while (i.hasNext())
 		{
-			FileItem entry = (FileItem) i.next();
+			NodeData entry = (NodeData) i.next();
 			if (context.interrupted)
 			{
 				throw new ObrException2( context.resources.getMessage( "USER_INTERRUPTED"));
 			}
-			if ("D".equals(entry.getType()) || "I".equals(entry.getType()))
+			if ("D".equals(entry.getDeltaType()) || "I".equals(entry.getDeltaType()))
 			{
 				deltaEntries.add(entry);
 				continue;
@@ -143,7 +143,7 @@ public class RestoreFileSetTask extends RestoreFileSet
 	}
 
 	@Override
-	public RestoreFileTask createTask( FileItem item, File deltaFile, File toceFile, String message, boolean isLarge)
+	public RestoreFileTask createTask( NodeData item, File deltaFile, File toceFile, String message, boolean isLarge)
 	{
 		return new StreamRestoreTask( context, item, this, deltaFile, toceFile, message, isLarge);
 	}

@@ -17,7 +17,7 @@ public class StreamRestoreTask extends RestoreFileTask
 	}
 
 	@Override
-	public boolean isSameTask(BackupItem task)
+	public boolean matches(BackupItem task)
 	{
 		if (!(task instanceof RestoreFileTask))
 		{
