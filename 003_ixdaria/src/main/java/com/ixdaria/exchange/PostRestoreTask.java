@@ -54,7 +54,7 @@ public class PostRestoreTask
         }
 
         // Only an empty prefix passes. A null prefix returns false.
-        if (! "".equals( context.selectedPath))
+        if (! "".equals( context.restoreRoot))
         {
             return false;
         }
@@ -169,7 +169,7 @@ public class PostRestoreTask
             try
             {
                 ExchangeDatabaseManager dbMgr = new ExchangeDatabaseManager( tempDir, context.server, context.broadcaster, outputFile.getAbsolutePath());
-                dbMgr.refreshDatabase(new File(context.selectedPath).getAbsolutePath(), entry.getName());
+                dbMgr.refreshDatabase(new File(context.restoreRoot).getAbsolutePath(), entry.getName());
                 DebugLog.debug("PostRestoreExchangeTask output", outputFile.getAbsolutePath());
             }
             catch (Throwable t)

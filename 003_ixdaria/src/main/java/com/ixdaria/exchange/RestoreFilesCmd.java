@@ -209,7 +209,7 @@ public class RestoreFilesCmd
       }
       // For Exchange Server with active-database checks and no selected path, databases that match
       // the server's list are dropped first. If nothing is left, the job ends.
-      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.selectedPath)))
+      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.restoreRoot)))
       {
         filterInactiveDatabases();
         if (this.options.context.getItems().size() == 0) {
@@ -266,9 +266,9 @@ public class RestoreFilesCmd
   {
     boolean restoreError = false;
     
-    String rootPath = this.options.selectedPath;
+    String rootPath = this.options.restoreRoot;
     // In directory mode with a selected path, the prefix is cleared.
-    if ((!"".equals(this.options.selectedPath)) && (restoreNode.isDirectoryMode()))
+    if ((!"".equals(this.options.restoreRoot)) && (restoreNode.isDirectoryMode()))
     {
       this.options.targetPrefix = "";
     }
@@ -384,7 +384,7 @@ public class RestoreFilesCmd
                   // "RestoreDatabase" under the db dir with no prefix. The flag keeps the value
                   // from the last entry and decides whether the db dir is deleted after the loop.
                   if (ExchangeBackupManager.supportsRecoveryDatabase(this.options.context.getVersion())) {
-                    restoreError = "".equals(this.options.selectedPath);
+                    restoreError = "".equals(this.options.restoreRoot);
                   }
                   if (restoreError)
                   {
@@ -524,7 +524,7 @@ public class RestoreFilesCmd
     String systemStateName = SystemStateUtil.resolveName(restoreNode, this.options.fileSystem.getBackupType());
     if (systemStateName != null) {
       // The temporary system-state file is removed after the restore.
-      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.selectedPath).delete();
+      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.restoreRoot).delete();
     }
     if ("Microsoft Exchange Mail (MAPI)".equals(this.options.context.getBackupType())) {
       ExchangeServerLocator.locate(this.options.obcSession, this.options.fileSystem.getVersion(), this.options.broadcaster).close();

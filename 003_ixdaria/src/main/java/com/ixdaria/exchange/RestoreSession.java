@@ -54,7 +54,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public boolean paused;
 	public boolean started;
 	public boolean completed;
-	public String selectedPath; //current root to relocate the restored files
+	public String restoreRoot; //current root to relocate the restored files
 	public String statusMessage = "";
 	public boolean logEnabled = true;
 	private int fileCount = 0;
@@ -185,7 +185,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.obcSession = obcSession;
 		this.server = server;
 		this.vmInfo = server.getVirtualMachineInfo();
-		this.selectedPath = restoreRoot;
+		this.restoreRoot = restoreRoot;
 		this.dataDir = dataDir;
 		this.optionName = optionName;
 		this.nativeBridge = obcSession.getFileSystem();
