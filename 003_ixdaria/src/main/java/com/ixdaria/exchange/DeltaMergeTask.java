@@ -205,7 +205,7 @@ public class DeltaMergeTask
     }
 
     // moves the delta file to the merged file if one is set and deletes the other files not marked as completed
-    private static synchronized void finalizeFiles(DeltaMergeTask task)
+    private static synchronized void finalizeFiles(DeltaMergeTask task) throws IOException
     {
         // Static synchronized locks on the class, so only one task finalizes at a time across all
         // instances. The capacity is the file count plus one for the delta file.

@@ -1,6 +1,6 @@
 package com.ixdaria.exchange;
 
-public class ExchangeException3 extends Exception
+public class ExchangeException3 extends ExchangeException
 {
 
     public ExchangeException3()

@@ -183,8 +183,8 @@ public class PostRestoreFileTask
     {
         try
         {
-            if (confirmDeleteForSync(file.getAbsolutePath(), targetPath))
-                FileUtil.deleteFile(file);
+            if (confirmDeleteForSync(file.getAbsolutePath(), targetPath) && !FileUtil.deleteFile(file))
+                throw new IOException(file.getAbsolutePath());
         }
         catch (IOException e)
         {

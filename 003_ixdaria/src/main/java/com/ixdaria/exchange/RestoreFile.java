@@ -442,7 +442,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	}
 
 	@Override
-	public int parse(byte[] abData, int iOffset, int iMaxLength)
+	public int parse(byte[] abData, int iOffset, int iMaxLength) throws BlockException
 	{
 		StringBuffer buffer = new StringBuffer(1024);
 		int iIdx = iOffset;
@@ -533,17 +533,8 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	@Override
 	public Object clone()
 	{
-		RestoreFile rfNew;
-		try
-		{
-			// Delegates to the copy constructor, so the clone gets its own copies of the children.
-			rfNew = new RestoreFile(this);
-		}
-		catch (IOException ioe)
-		{
-			throw new RuntimeException("[RestoreFile.clone][IOException] Error='" + ioe.getMessage() + "'", ioe);
-		}
-		return rfNew;
+		// Delegates to the copy constructor, so the clone gets its own copies of the children.
+		return new RestoreFile(this);
 	}
 
 	/**

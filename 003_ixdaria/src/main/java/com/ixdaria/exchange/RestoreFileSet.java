@@ -327,6 +327,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		}
 	}
 
+	@SneakyThrows
 	protected void checkAndRestore() throws ObrException2, InterruptedException {
 		if (FileUtil.exists(targetFile)) {
 			Date fileDate = parseFileDate(backupSet);
@@ -496,6 +497,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 	/**
 	 * Creates the target directory for each selected item.
 	 */
+	@SneakyThrows
 	protected void createDirectories() throws ObrException2 {
 		ArrayList items = backupSet.getChildren();
 

@@ -465,11 +465,11 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	 */
 	public interface MacResources
 	{
-		public String getResourceInfo(String path);
+		public String getResourceInfo(String path) throws ExchangeException3;
 
-		public void setResource(String path, String info, boolean serverMode);
+		public void setResource(String path, String info, boolean serverMode) throws ExchangeException3;
 
-		public void replaceResource(String path, String info, boolean serverMode);
+		public void replaceResource(String path, String info, boolean serverMode) throws ExchangeException3;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class NativeBridge
     public String getLibraryPath() { throw absent(); }
     public void setRegistryValue(String key, long value) { throw absent(); }
     public long openFile(String path) { throw absent(); }
-    public long createFile(String path, int access, int share, int disposition) { throw absent(); }
+    public long createFile(String path, int access, int share, int disposition) throws java.io.IOException { throw absent(); }
     public void closeFile(long handle) { throw absent(); }
     public int write(long handle, byte[] buffer, int offset, int len) { throw absent(); }
     public static void writeBuffer(long handle, ByteBuffer buffer, int offset, int len, int bufferSize) { throw absent(); }
