@@ -105,7 +105,7 @@ public class BackupJobLogger
   }
 
   /**
-   * Produces "<time> [<tag>] [<taskTag>] <msg>"; the task tag part is left out when null or empty.
+   * Produces "[<time>] [<tag>] [<taskTag>] <msg>"; the task tag part is left out when null or empty.
    */
   protected void writeTaggedEntry(String msg, String tag, String taskTag)
   {
@@ -114,7 +114,7 @@ public class BackupJobLogger
     // For example, "a\r\nb" becomes "a  b".
     msg = StringUtil.replace(msg, crString, " ");
 
-    String entry = DateUtil.formatNow(locale, includeDetails);
+    String entry = "[" + DateUtil.formatNow(locale, includeDetails) + "]";
 
     entry += " ";
 

@@ -38,11 +38,11 @@ public class DateUtil
     }
 
     /**
-     * Stamp of a log entry; with details it carries the milliseconds.
+     * Stamp of a log entry, to the second as the log reader (BackupJobLogger.readEntries) reads it.
      */
     public static String formatNow(Locale locale, boolean withDetails)
     {
-        String pattern = withDetails ? "yyyy/MM/dd HH:mm:ss.SSS" : "yyyy/MM/dd HH:mm:ss";
+        String pattern = "yyyy/MM/dd HH:mm:ss";
         return new SimpleDateFormat(pattern, locale == null ? Locale.getDefault() : locale).format(new Date());
     }
 

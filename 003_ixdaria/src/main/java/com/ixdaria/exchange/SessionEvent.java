@@ -27,4 +27,13 @@ public class SessionEvent extends EventObject
     {
         return data;
     }
+
+    /**
+     * The event's text: its data as a string (listeners log events by this text).
+     */
+    @Override
+    public String toString()
+    {
+        return String.valueOf(data);
+    }
 }
