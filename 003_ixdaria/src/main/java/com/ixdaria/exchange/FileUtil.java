@@ -128,18 +128,12 @@ public class FileUtil
     }
 
     /**
-     * An empty folder: created, or emptied when it is there.
+     * A folder ready to take files: created with its parents when it is not there; what it holds
+     * is kept.
      */
     public static boolean prepareDir(File dir)
     {
-        if (dir.isDirectory())
-        {
-            File[] files = dir.listFiles();
-            for (int i = 0; files != null && i < files.length; i++)
-                delete(files[i]);
-            return true;
-        }
-        return mkdirs(dir, true);
+        return dir.isDirectory() || mkdirs(dir, true);
     }
 
     /**

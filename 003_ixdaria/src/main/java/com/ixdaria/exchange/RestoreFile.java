@@ -602,11 +602,11 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	// Getters by meaning; setFields stores the listing's values by position (see setFromItem).
 
 	/**
-	 * The backed-up path of the entry.
+	 * The backup job the entry's data comes from (yyyy-MM-dd-HH-mm-ss), as listed in DJOB.
 	 */
 	public String getBackupPath()
 	{
-		return name;
+		return canonicalPath;
 	}
 
 	/**

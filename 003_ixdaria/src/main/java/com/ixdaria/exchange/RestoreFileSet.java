@@ -242,7 +242,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				while (itr.hasNext()) {
 					String path = FileUtil.normalize((String) itr.next());
 					FilePath filepath = new FilePath(path);
-					FileRecord record = new FileRecord("");
+					FileRecord record = new FileRecord(path);
 					postRestoreHandler.put(filepath, record);
 				}
 			}
@@ -305,7 +305,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 	// restore by entry type: link, directory or file
 	protected void dispatchRestore() throws ObrException2, InterruptedException {
 		if (preRestoreHandler != null) {
-			String path = FileUtil.normalize(backupSet.getPath());
+			// the parent's index holds the names of the files in the parent folder
+			String path = FileUtil.normalize(FileUtil.getFileName(backupSet.getName()));
 			FilePath fileIndex = new FilePath(path);
 			FileRecord file = (FileRecord) preRestoreHandler.get(fileIndex);
 			if (file != null) {
@@ -837,7 +838,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		try {
 			File pf = targetFile.getParentFile();
 			CRC32 crc = new CRC32();
-			crc.update(backupSet.getPath().getBytes("UTF-16"));
+			crc.update(backupSet.getName().getBytes("UTF-16"));
 			String crcStr = Long.toHexString(crc.getValue());
 			String tmpFileName = "_restore_" + crcStr + "_" + nodeIndex + ".tmp";
 			return new File(pf, tmpFileName);
