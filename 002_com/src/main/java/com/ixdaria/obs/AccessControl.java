@@ -197,4 +197,21 @@ public class AccessControl
     public void refreshReseller(ResellerInfo reseller, String resellerId)
     {
     }
+
+    // ---- the site a restore login belongs to (see LoginResolver)
+
+    public String resolveBaseDir(String hostName, String loginName)
+    {
+        return ServerContext.getLoginResolver().resolveLogin(hostName, loginName);
+    }
+
+    public String getUserName(String loginName, String site)
+    {
+        return ServerContext.getLoginResolver().getDisplayLogin(loginName, site);
+    }
+
+    public String getLoginDomain(String hostName, String loginName)
+    {
+        return resolveBaseDir(hostName, loginName);
+    }
 }

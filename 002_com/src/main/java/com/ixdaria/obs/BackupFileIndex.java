@@ -1,12 +1,21 @@
 package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
+import com.ixdaria.afc.bfs.FilePage;
 import com.ixdaria.afc.bfs.ItemIterator;
+import com.ixdaria.afc.bfs.MatchFilter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * The backed-up files of a user, as kept under its home:
@@ -66,5 +75,193 @@ public class BackupFileIndex
                     l.add(names[i]);
         }
         return l;
+    }
+
+    // ---- read side of the restore routes. Paths are the client's full paths ("/" separated, a
+    // leading "/" optional). A version kept under Current carries as its job id the time its file
+    // was last written (yyyy-MM-dd-HH-mm-ss), so every listed entry names a job.
+
+    /** The latest versions in a folder of a backup set */
+    public List listDirectoryFiles(String home, String setId, String dir)
+    {
+        return listView(home, setId, "", dir, new MatchFilter(), false);
+    }
+
+    /**
+     * The entries in a folder of a backup set as they stood after the job (the latest versions
+     * when the job is "" or "Current"), as a table for the caller to iterate and close.
+     */
+    public KeyValueStore findBackupSetFiles(String home, String setId, String dir, MatchFilter filter, String jobId, String sortKey, boolean dirOnly) throws IOException
+    {
+        return toStore(listView(home, setId, jobId, dir, filter, dirOnly));
+    }
+
+    public FilePage findBackupSetFilesPage(String home, String setId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly, String type, String jobId)
+    {
+        return page(listView(home, setId, jobId, dir, filter, dirOnly), start, amount);
+    }
+
+    /** The versions the job kept (those it replaced or removed) in a folder */
+    public KeyValueStore findJobFiles(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return toStore(listJob(home, setId, jobId, dir, filter, dirOnly));
+    }
+
+    public FilePage findJobFileList(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey)
+    {
+        return page(listJob(home, setId, jobId, dir, filter, false), 0, -1);
+    }
+
+    public FilePage findJobFilesPage(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return page(listJob(home, setId, jobId, dir, filter, dirOnly), start, amount);
+    }
+
+    /** All the entries of a folder as they stood after the job: as findBackupSetFiles */
+    public KeyValueStore findJobFilesAll(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findBackupSetFiles(home, setId, dir, filter, jobId, sortKey, dirOnly);
+    }
+
+    public List findJobFilesAllList(String home, String setId, String jobId, String dir, MatchFilter filter)
+    {
+        return listView(home, setId, jobId, dir, filter, false);
+    }
+
+    public FilePage findJobFilesAllPage(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", jobId);
+    }
+
+    /**
+     * The version of a file that a restore downloads: the one kept under the download job (or,
+     * without one, the backup job), else the latest.
+     */
+    public BackupFileInfo getBackupFile(String home, String setId, String jobId, String path, String type, String downloadJobId) throws IOException
+    {
+        return findVersion(home, setId, downloadJobId == null || downloadJobId.length() == 0 ? jobId : downloadJobId, path);
+    }
+
+    /** Deletes a version of a file or folder (with what it holds) */
+    public void deleteFile(String home, String setId, String jobId, String path, String type) throws IOException
+    {
+        BackupFileInfo info = findVersion(home, setId, jobId, path);
+        if (!delete(info.getFile()))
+            throw new IOException("Cannot delete " + path);
+    }
+
+    /** Notes a finished restore job in the backup set's restore.log */
+    public void recordRestore(String home, String setId, String restoreJobId) throws IOException
+    {
+        FileWriter w = new FileWriter(new File(new File(home, setId), "restore.log"), true);
+        try
+        {
+            w.write(restoreJobId + " " + new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date()) + "\n");
+        }
+        finally
+        {
+            w.close();
+        }
+    }
+
+    private BackupFileInfo findVersion(String home, String setId, String jobId, String path) throws IOException
+    {
+        String itemPath = itemPath(path);
+        File kept = new File(getJobDir(home, setId, jobId), itemPath);
+        boolean isKept = jobId != null && jobId.matches("\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2}") && kept.exists();
+        File f = isKept ? kept : new File(getJobDir(home, setId, CURRENT), itemPath);
+        if (itemPath.length() == 0 || !f.exists())
+            throw new FileNotFoundException("File " + path + " not found in backup set " + setId);
+        return info(setId, isKept ? jobId : CURRENT, itemPath, f);
+    }
+
+    private static boolean delete(File f)
+    {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+            delete(children[i]);
+        return f.delete();
+    }
+
+    private static String itemPath(String path)
+    {
+        String p = path == null ? "" : path.replace('\\', '/');
+        while (p.startsWith("/"))
+            p = p.substring(1);
+        while (p.endsWith("/"))
+            p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    private BackupFileInfo info(String setId, String jobId, String itemPath, File f)
+    {
+        String job = CURRENT.equals(jobId) ? new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date(f.lastModified())) : jobId;
+        return new BackupFileInfo(setId, job, itemPath, f);
+    }
+
+    /** The entries of one job folder */
+    private List listJob(String home, String setId, String jobId, String dir, MatchFilter filter, boolean dirOnly)
+    {
+        TreeMap found = new TreeMap();
+        collect(found, home, setId, jobId == null || jobId.length() == 0 ? CURRENT : jobId, itemPath(dir), filter, dirOnly);
+        return new ArrayList(found.values());
+    }
+
+    /**
+     * The entries of a folder as they stood after the job: of each name the version kept by the
+     * first later job that replaced or removed it, else the latest version.
+     */
+    private List listView(String home, String setId, String jobId, String dir, MatchFilter filter, boolean dirOnly)
+    {
+        TreeMap found = new TreeMap();
+        String d = itemPath(dir);
+        if (jobId != null && jobId.length() > 0 && !CURRENT.equals(jobId))
+        {
+            for (Iterator i = getBackupJobIds(home, setId).iterator(); i.hasNext();)
+            {
+                String later = (String) i.next();
+                if (later.compareTo(jobId) > 0)
+                    collect(found, home, setId, later, d, filter, dirOnly);
+            }
+        }
+        collect(found, home, setId, CURRENT, d, filter, dirOnly);
+        return new ArrayList(found.values());
+    }
+
+    /** Adds the folder's entries whose names are not found yet */
+    private void collect(TreeMap found, String home, String setId, String jobId, String dir, MatchFilter filter, boolean dirOnly)
+    {
+        File[] files = new File(getJobDir(home, setId, jobId), dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+        {
+            if (found.containsKey(files[i].getName()) || dirOnly && !files[i].isDirectory())
+                continue;
+            BackupFileInfo info = info(setId, jobId, (dir.length() == 0 ? "" : dir + "/") + files[i].getName(), files[i]);
+            if (filter == null || filter.accept(info))
+                found.put(files[i].getName(), info);
+        }
+    }
+
+    private static FilePage page(List entries, long start, long amount)
+    {
+        int from = (int) Math.min(Math.max(start, 0), entries.size());
+        int to = amount < 0 ? entries.size() : (int) Math.min(from + amount, entries.size());
+        return new FilePage(new ArrayList(entries.subList(from, to)), entries.size());
+    }
+
+    /** The entries as a temporary table keyed by full path; it is removed when the server stops */
+    private static KeyValueStore toStore(List entries) throws IOException
+    {
+        File dir = File.createTempFile("bfs-list", "");
+        dir.delete();
+        KeyValueStore store = KeyValueStore.openWithTypes(dir, "list", DefaultKeyType.class, BackupFileInfo.class, true);
+        dir.deleteOnExit();
+        new File(dir, "list.bdb").deleteOnExit();
+        for (Iterator i = entries.iterator(); i.hasNext();)
+        {
+            BackupFileInfo info = (BackupFileInfo) i.next();
+            store.put(new DefaultKeyType(info.getFullPath()), info);
+        }
+        return store;
     }
 }

@@ -19,4 +19,11 @@ public class ServerContext extends AppContext
     {
         return new AdminManager();
     }
+
+    private static final LoginResolver loginResolver = new LoginResolver();
+
+    public static LoginResolver getLoginResolver()
+    {
+        return loginResolver;
+    }
 }

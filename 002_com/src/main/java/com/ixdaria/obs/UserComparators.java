@@ -42,4 +42,19 @@ public class UserComparators
             return ((String) o1).compareTo((String) o2);
         }
     };
+
+    /**
+     * Backed-up entries (BackupFileInfo): folders first, then by name.
+     */
+    public static final Comparator FILE_ORDER = new Comparator()
+    {
+        public int compare(Object o1, Object o2)
+        {
+            com.ixdaria.afc.bfs.BackupFileInfo a = (com.ixdaria.afc.bfs.BackupFileInfo) o1;
+            com.ixdaria.afc.bfs.BackupFileInfo b = (com.ixdaria.afc.bfs.BackupFileInfo) o2;
+            if (a.isDirectory() != b.isDirectory())
+                return a.isDirectory() ? -1 : 1;
+            return a.getName().compareTo(b.getName());
+        }
+    };
 }

@@ -283,4 +283,61 @@ public class UserManager extends DbsUserManager
     {
         bs.setVmwareAutoEnableCbt(true);
     }
+
+    // ---- restore jobs: what the restore client downloads, from its first file to endRestore
+
+    /** The running restore jobs by id: login name, address, files and bytes sent */
+    private final java.util.Map restoreJobs = new java.util.HashMap();
+
+    /** Notes a restore job at its first download (again for each file: the first call counts) */
+    public synchronized void registerRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site)
+    {
+        if (!restoreJobs.containsKey(restoreJobId))
+            restoreJobs.put(restoreJobId, new Object[] {loginName, remoteAddr, new long[2]});
+    }
+
+    public synchronized void addRestoredBytes(String loginName, String restoreJobId, long bytes, String remoteAddr, String site)
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        if (job != null)
+        {
+            ((long[]) job[2])[0]++;
+            ((long[]) job[2])[1] += bytes;
+        }
+    }
+
+    public void logRestoredFile(UserRecord user, long startTime, long endTime, String path, String backupSetId, String restoreJobId,
+        String storedFile, String remoteAddr, long bytes, long expectedBytes)
+    {
+        ServerContext.getLogger().logDetail("Restored " + path + " of backup set " + backupSetId + " (" + bytes + " of " + expectedBytes
+            + " bytes, " + (endTime - startTime) + " ms) in restore job " + restoreJobId + " from " + remoteAddr, user.getLoginName(), "");
+    }
+
+    /** Logs the files and bytes the restore job downloaded */
+    public synchronized void recordRestoreJob(UserProfile user, String restoreJobId, String remoteAddr)
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        long[] counts = job == null ? new long[2] : (long[]) job[2];
+        ServerContext.getLogger().logInfo("Restore job " + restoreJobId + " from " + remoteAddr + " ended: " + counts[0] + " files, "
+            + counts[1] + " bytes", user.getLoginName(), "");
+    }
+
+    /** Ends the restore job; one that another login started fails */
+    public synchronized void verifyRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        if (job != null && !job[0].equals(loginName))
+            throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
+        restoreJobs.remove(restoreJobId);
+    }
+
+    public void endRestore(UserRecord user, String restoreJobId, String remoteAddr)
+    {
+        recordRestoreJob(user, restoreJobId, remoteAddr);
+    }
+
+    public void logRestoreEnd(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
+    {
+        verifyRestoreJob(loginName, restoreJobId, remoteAddr, site);
+    }
 }

@@ -138,4 +138,11 @@ public class Util
         }
         return true;
     }
+
+    /** The site the restore client names (SUB_ADMIN_HOSTNAME), else the host name it called */
+    public static String getSubAdminHostName(HttpServletRequest request)
+    {
+        String host = request.getParameter("SUB_ADMIN_HOSTNAME");
+        return host == null || host.length() == 0 ? request.getServerName() : host;
+    }
 }

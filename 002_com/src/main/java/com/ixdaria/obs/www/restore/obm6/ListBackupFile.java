@@ -93,7 +93,7 @@ public class ListBackupFile extends AbstractRestore
             MatchFilter filter = null;
 
 
-            UserProfile userProfile = userMgr.authenticate (login, pwd, hostName);
+            UserRecord userProfile = userMgr.authenticate (login, pwd, hostName);
             Locale locale = getLocale(request);
 
 

@@ -1,0 +1,68 @@
+package com.ixdaria.afc.bfs;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * Writes a backed-up entry as the restore client reads it: an F element whose N (full path) and
+ * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size, O the offset, T the time
+ * modified in milliseconds, C "D" for a folder and "F" for a file, Y/J/DJOB the job the version is
+ * kept under and B the backup set.
+ */
+public class FileEntryWriter
+{
+    public static void writeEntry(Writer writer, String backupSetId, BackupFileInfo info) throws IOException
+    {
+        writeEntry(writer, backupSetId, info, false, false, false, false, false, "", null, null, "", true, true, true);
+    }
+
+    /**
+     * The listings' form. This store keeps plain files: no mail, delta or link data, so the flags
+     * for those write nothing more; encodeName chooses Base64 names.
+     */
+    public static void writeEntry(Writer writer, String backupSetId, BackupFileInfo info, boolean isMail, boolean isDelta, boolean isLink,
+        boolean isAllJob, boolean isVersion, String folderPath, String alias, List versions, String trailer, boolean encodeName,
+        boolean isObfVer410, boolean isObfVer416) throws IOException
+    {
+        StringBuffer sb = new StringBuffer("<F");
+        attribute(sb, "ENCRYPT", encodeName ? "Y" : "N");
+        attribute(sb, "N", encodeName ? encode(info.getFullPath()) : info.getFullPath());
+        attribute(sb, "EDN", encode(info.getName()));
+        attribute(sb, "S", Long.toString(info.isDirectory() ? 0L : info.getSize()));
+        attribute(sb, "O", "0");
+        attribute(sb, "T", Long.toString(info.getLastModified()));
+        attribute(sb, "C", info.isDirectory() ? "D" : "F");
+        attribute(sb, "Y", info.getJobId());
+        attribute(sb, "J", info.getJobId());
+        attribute(sb, "DJOB", info.getJobId());
+        attribute(sb, "B", backupSetId);
+        attribute(sb, "FT", info.getItemType());
+        sb.append("/>");
+        writer.write(sb.toString());
+    }
+
+    private static String encode(String text) throws IOException
+    {
+        return Base64.getEncoder().encodeToString(text.getBytes("UTF8"));
+    }
+
+    private static void attribute(StringBuffer sb, String name, String value)
+    {
+        sb.append(' ').append(name).append("=\"");
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        sb.append('"');
+    }
+}
