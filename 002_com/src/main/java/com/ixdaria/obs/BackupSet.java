@@ -1511,4 +1511,26 @@ public class BackupSet implements Serializable
     {
         this.retentionPolicy = retentionPolicy;
     }
+
+    // ---- totals the upload handlers copy from the store (names of the handlers)
+
+    private long retainedFileCount;
+    private long retainedFileSize;
+    private long deltaFileCount;
+    private long minFileTime;
+    private long maxFileTime;
+    private long blockFileTime;
+    private long fileVersionsInFileTime;
+
+    public void setTotalFileCount(long n) { setFileCount(n); }
+    public void setNumberOfFiles(long n) { setFileCount(n); }
+    public void setTotalFileSize(long n) { setTotalSize(n); }
+    public void setDeltaFileSize(long n) { setDeltaSize(n); }
+    public void setDeltaFileCount(long n) { deltaFileCount = n; }
+    public void setRetainedFileCount(long n) { retainedFileCount = n; }
+    public void setRetainedFileSize(long n) { retainedFileSize = n; }
+    public void setMinFileTime(long t) { minFileTime = t; }
+    public void setMaxFileTime(long t) { maxFileTime = t; }
+    public void setBlockFileTime(long t) { blockFileTime = t; }
+    public void setFileVersionsInFileTime(long n) { fileVersionsInFileTime = n; }
 }

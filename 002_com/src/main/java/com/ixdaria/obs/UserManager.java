@@ -283,4 +283,36 @@ public class UserManager extends DbsUserManager
     {
         bs.setVmwareAutoEnableCbt(true);
     }
+
+    // ---- group policy record of a backup user (the upload handlers' group quota check)
+
+    /**
+     * The user as the group policies see it: a record with the shared quota policy of a policy
+     * group applied to one of the user's user groups, or null when the user is in no user group.
+     */
+    public com.ixdaria.config.User getParentUser(String loginName)
+    {
+        GroupPolicyManager gpm = AppContext.getGroupPolicyManager();
+        com.ixdaria.config.User found = null;
+        for (Iterator i = gpm.listUserGroups(null).iterator(); i.hasNext();)
+        {
+            com.ixdaria.config.UserGroup ug = (com.ixdaria.config.UserGroup) i.next();
+            if (ug.getUserByLoginName(loginName) == null)
+                continue;
+            if (found == null)
+                found = new com.ixdaria.config.User(loginName, loginName);
+            for (Iterator j = gpm.getPolicyGroupsOf(ug.getId()).iterator(); j.hasNext();)
+            {
+                com.ixdaria.config.SharedQuotaPolicy sqp = ((com.ixdaria.config.PolicyGroup) j.next()).getSharedQuotaPolicy();
+                if (sqp != null)
+                    found.setSharedQuotaPolicy(sqp);
+            }
+        }
+        return found;
+    }
+
+    public com.ixdaria.config.User getUser(String loginName)
+    {
+        return getParentUser(loginName);
+    }
 }

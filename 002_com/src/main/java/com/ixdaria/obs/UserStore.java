@@ -32,4 +32,10 @@ public class UserStore
     public void enableUser(UserRecord user)
     {
     }
+
+    /** The user as the group policies see it (see UserManager.getParentUser) */
+    public com.ixdaria.config.User findUser(String loginName)
+    {
+        return ServerContext.getUserManager().getParentUser(loginName);
+    }
 }

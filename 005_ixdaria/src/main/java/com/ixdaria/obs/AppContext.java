@@ -263,7 +263,7 @@ public class AppContext implements ServletContextListener
 
     public static FileIndexService getFileIndexService()
     {
-        return new FileIndexService();
+        return fileIndexService;
     }
 
     public static UserStore getUserStore()
@@ -538,5 +538,56 @@ public class AppContext implements ServletContextListener
     public static void reloadPolicies()
     {
         reload(false, false, true);
+    }
+
+    // ---- backup storage services of the upload handlers
+
+    private static final FileIndexService fileIndexService = new FileIndexService();
+
+    private static final QuotaManager quotaManager = new QuotaManager();
+
+    private static final SessionMonitor sessionMonitor = new SessionMonitor();
+
+    private static final BackupSetLock backupSetLock = new BackupSetLock();
+
+    /** The stored files of the backup sets (the file index under another name) */
+    public static FileIndexService getFileService()
+    {
+        return fileIndexService;
+    }
+
+    public static QuotaManager getQuotaManager()
+    {
+        return quotaManager;
+    }
+
+    public static QuotaManager getGroupQuotaManager()
+    {
+        return quotaManager;
+    }
+
+    public static QuotaManager getQuotaCalculator()
+    {
+        return quotaManager;
+    }
+
+    public static SessionMonitor getSessionMonitor()
+    {
+        return sessionMonitor;
+    }
+
+    public static SessionMonitor getActivityMonitor()
+    {
+        return sessionMonitor;
+    }
+
+    public static SessionMonitor getBackupActivityTracker()
+    {
+        return sessionMonitor;
+    }
+
+    public static BackupSetLock getBackupSetLock()
+    {
+        return backupSetLock;
     }
 }

@@ -1,12 +1,17 @@
 package com.ixdaria.obs;
 
+import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.afc.bfs.FileException;
 import com.ixdaria.afc.util.StringCodec;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Properties;
 
 /**
  * The backup users as the client protocol and 005's API reach them: log on, load and reload,
@@ -213,5 +218,148 @@ public class BackupFileManager extends UserManager
     public void releasePath(String path)
     {
         clearUserCache();
+    }
+
+    // ---- backup jobs (the write side of the upload handlers; the files are FileIndexService's)
+
+    /** Deletes a folder and everything in it */
+    public static boolean deleteTree(File f)
+    {
+        return delete(f);
+    }
+
+    /** The folder of a backup set's files: &lt;user base&gt;/files/&lt;set id&gt; */
+    private File getSetDir(String loginName, String backupSet)
+    {
+        UserAccount user = find(loginName, null);
+        if (user == null)
+            throw new NoSuchUserException("No such user: " + loginName);
+        return new File(user.getDataDir(), backupSet);
+    }
+
+    /** Makes the folder of a backup set before its files arrive */
+    public void prepareBackupSet(String loginName, String backupSet, String job, String storageInfo) throws FileException
+    {
+        File dir = getSetDir(loginName, backupSet);
+        if (!dir.isDirectory() && !dir.mkdirs())
+            throw new FileException("Cannot create the folder of backup set " + backupSet);
+    }
+
+    public void addUserAccount(String loginName, String backupSet, String locationId, String accountType) throws FileException
+    {
+        prepareBackupSet(loginName, backupSet, "", "");
+    }
+
+    /** Records the times and permission the client sent for a file (by its file key) */
+    public void updateFileEntry(String loginName, String backupSet, String locationId, String accountType, String fileKey,
+        long createTime, long modifyTime, long accessTime, long permission) throws FileException
+    {
+        setAttribute(getSetDir(loginName, backupSet), fileKey, createTime + "," + modifyTime + "," + accessTime + "," + permission);
+    }
+
+    /** Records the last block stored of an updated file (by its file key) */
+    public void updateFileBlock(String loginName, String backupSet, String backupSetId, String quotaMode, String fileKey,
+        long blockOffset, long fileId, long version, long blockNumber) throws FileException
+    {
+        setAttribute(getSetDir(loginName, backupSet), fileKey + ".block", blockOffset + "," + fileId + "," + version + "," + blockNumber);
+    }
+
+    /** Records the range of a file that was open (in use) when the client read it; none is removed */
+    public void updateOpenFile(String loginName, String backupSet, String job, String storageInfo, String path, long fileOffset,
+        long fileLength, long deltaOffset, long deltaLength) throws FileException
+    {
+        boolean open = fileOffset != 0 || fileLength != 0 || deltaOffset != 0 || deltaLength != 0;
+        setAttribute(getSetDir(loginName, backupSet), "open:" + path,
+            open ? fileOffset + "," + fileLength + "," + deltaOffset + "," + deltaLength : null);
+    }
+
+    private static synchronized void setAttribute(File setDir, String key, String value) throws FileException
+    {
+        File f = new File(setDir, "attributes.properties");
+        Properties p = new Properties();
+        try
+        {
+            if (f.isFile())
+            {
+                FileInputStream in = new FileInputStream(f);
+                try
+                {
+                    p.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
+            if (value == null)
+                p.remove(key);
+            else
+                p.setProperty(key, value);
+            setDir.mkdirs();
+            FileOutputStream out = new FileOutputStream(f);
+            try
+            {
+                p.store(out, null);
+            }
+            finally
+            {
+                out.close();
+            }
+        }
+        catch (IOException e)
+        {
+            throw new FileException("Cannot record the attributes of " + key + ": " + e.getMessage());
+        }
+    }
+
+    /**
+     * Counts the bytes a block added to the set (its new total against the total the set had)
+     * in the user's data usage, and saves the profile.
+     */
+    public void recordFileUpload(UserAccount user, String backupSet, String locationId, BlockResult block, String version)
+        throws UserApiException
+    {
+        BackupSet bs = user.getBackupSet(backupSet);
+        if (bs != null)
+            user.addUsage(block.getAttributes().totalSize - bs.getTotalSize(), "data");
+        user.persist();
+    }
+
+    public void updateBlockFileInfo(UserAccount user, String backupSet, String backupSetId, BlockResult block, String version)
+        throws UserApiException
+    {
+        recordFileUpload(user, backupSet, backupSetId, block, version);
+    }
+
+    /** Saves the set's totals after files were removed from Current */
+    public void applyFileDelete(UserAccount user, String backupSet, String job, BlockResult result, String userAgent)
+        throws UserApiException
+    {
+        user.persist();
+    }
+
+    /**
+     * The end of a backup job: the job's folder is made (so the job is listed with the set's
+     * jobs), the set's last backup time is set and the profile saved.
+     */
+    public void endBackup(UserAccount user, String backupSet, String job, String session, String version)
+        throws UserApiException, FileException
+    {
+        File jobDir = new File(getSetDir(user.getLoginName(), backupSet), FileIndexService.checkJob(job));
+        if (!jobDir.isDirectory() && !jobDir.mkdirs())
+            throw new FileException("Cannot create the folder of backup job " + job);
+        BackupSet bs = user.getBackupSet(backupSet);
+        if (bs == null)
+            throw new BackupException("Backup Set [" + backupSet + "] not found for user '" + user.getLoginName() + "'");
+        bs.setLastBackupTime(System.currentTimeMillis());
+        user.updateBackupSet(bs);
+        user.persist();
+    }
+
+    /** The end of a continuous (CDP) backup job */
+    public void endBackup(UserAccount user, String backupSet, String job, String versionId, boolean cdp, String version)
+        throws UserApiException, FileException
+    {
+        endBackup(user, backupSet, job, versionId, version);
     }
 }

@@ -1,5 +1,20 @@
 package com.ixdaria.obs;
 
+import com.ixdaria.afc.bfs.BfsException;
+import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.afc.bfs.FileAttributes;
+import com.ixdaria.afc.bfs.FileEntry;
+import com.ixdaria.afc.bfs.FileException;
+import com.ixdaria.afc.bfs.StorageException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
 /**
  * The index of the files a backup writes under a user's home (see BackupFileIndex for the
  * layout): uploads arrive in the set's queue folder and the files of the finished job are kept in
@@ -23,5 +38,395 @@ public class FileIndexService
     public static String getQueueName()
     {
         return "Queue";
+    }
+
+    /** The folder of the checksum data the client uploads for a file (entry types "C" and "CD") */
+    public static final String CHECKSUM = "Checksum";
+
+    private static final String CHECKSUM_VALUES = "checksums.properties";
+
+    /**
+     * The folder that holds the backup sets of a user: "files" under the user's base folder. The
+     * user is named by its base folder or by its user key.
+     */
+    public static File getDataHome(String userHomeOrId)
+    {
+        File base = new File(userHomeOrId);
+        if (!base.isAbsolute() || !base.isDirectory())
+        {
+            String dir = AppContext.getUserListCache().getBaseDir(userHomeOrId);
+            if (dir != null)
+                base = new File(dir);
+        }
+        return new File(base, "files");
+    }
+
+    /** The folder of a job's versions (yyyy-MM-dd-HH-mm-ss), or ProtocolException for another job id */
+    public static String checkJob(String job)
+    {
+        if (job == null || !job.matches("\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2}"))
+            throw new ProtocolException("Invalid backup job '" + job + "'");
+        return job;
+    }
+
+    /** A path of the set as a relative path: no leading separators, no "." or ".." parts */
+    static String checkPath(String path) throws FileException
+    {
+        String p = path == null ? "" : path.replace('\\', '/');
+        while (p.startsWith("/"))
+            p = p.substring(1);
+        String[] parts = p.split("/");
+        for (int i = 0; i < parts.length; i++)
+            if (parts[i].equals(".") || parts[i].equals(".."))
+                throw new FileException("Invalid file path '" + path + "'");
+        if (p.length() == 0)
+            throw new FileException("Invalid file path '" + path + "'");
+        return p;
+    }
+
+    // ---- receiving
+
+    /**
+     * Stores one entry of a new-file block in the set's queue for its job: the block's DATA is
+     * written (SEQ 1) or appended (later SEQ) to Queue/&lt;job&gt;/&lt;path&gt;; type "T" is a
+     * folder; types "C" and "CD" are the file's checksum data. Returns the bytes stored.
+     */
+    public long addEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
+        BlockResult result, boolean replace, String accountType) throws FileException, StorageException
+    {
+        return receive(getDataHome(userId), backupSet, entry, result);
+    }
+
+    /** Stores one entry of an updated-file block, as addEntry does */
+    public long updateFileIndex(String loginName, String userHome, String backupSet, String backupSetId, BlockFileEntry entry,
+        BlockResult result, boolean replace, String quotaMode) throws BfsException
+    {
+        return receive(getDataHome(userHome), backupSet, entry, result);
+    }
+
+    private synchronized long receive(File home, String backupSet, BlockFileEntry entry, BlockResult result)
+        throws FileException, StorageException
+    {
+        String path = checkPath(entry.getPath());
+        File setDir = new File(home, backupSet);
+        String type = entry.getFileType();
+        File f;
+        if ("C".equals(type) || "CD".equals(type))
+            f = new File(new File(setDir, CHECKSUM), path);
+        else
+            f = new File(new File(new File(setDir, getQueueName()), checkJob(entry.getBackupJob())), path);
+        byte[] data = entry.getData();
+        if ("T".equals(type))
+        {
+            if (!f.isDirectory() && !f.mkdirs())
+                throw new StorageException("Cannot create folder " + path);
+        }
+        else
+        {
+            File dir = f.getParentFile();
+            if (!dir.isDirectory() && !dir.mkdirs())
+                throw new StorageException("Cannot create folder of " + path);
+            try
+            {
+                OutputStream out = new FileOutputStream(f, entry.getSequence() > 1);
+                try
+                {
+                    out.write(data);
+                }
+                finally
+                {
+                    out.close();
+                }
+            }
+            catch (IOException e)
+            {
+                throw new FileException("Cannot write " + path + ": " + e.getMessage());
+            }
+            if (!"C".equals(type) && !"CD".equals(type) && !"-1".equals(entry.getChecksum()) && entry.getChecksum().length() > 0)
+                setChecksum(setDir, path, entry.getChecksum());
+        }
+        if (entry.getLastModified() > 0)
+            f.setLastModified(entry.getLastModified());
+        result.getFileEntries().add(new FileEntry(path, f, new File(new File(setDir, CHECKSUM), path), getChecksum(setDir, path)));
+        result.setAttributes(getAttributes(setDir));
+        return data.length;
+    }
+
+    /** Takes an entry that was refused (quota) back out of the queue */
+    public void removeEntry(String userId, String backupSet, String locationId, String path, String fileType, BlockResult result,
+        String locationId2)
+    {
+        removeQueued(getDataHome(userId), backupSet, path);
+    }
+
+    public void removeFileEntry(String userHome, String backupSet, String folder, String path, String fileType, BlockResult result,
+        String backupSetId)
+    {
+        removeQueued(getDataHome(userHome), backupSet, path);
+    }
+
+    private synchronized void removeQueued(File home, String backupSet, String path)
+    {
+        File[] jobs = new File(new File(home, backupSet), getQueueName()).listFiles();
+        for (int i = 0; jobs != null && i < jobs.length; i++)
+            new File(jobs[i], path.replace('\\', '/')).delete();
+    }
+
+    // ---- deleting
+
+    /**
+     * Removes a file (or folder) from Current: it is kept under the job's folder
+     * &lt;set&gt;/&lt;job&gt;/&lt;path&gt;. A file not in Current is an error of the result.
+     */
+    public synchronized void deleteFile(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
+        BlockResult result, String storageInfo) throws FileException
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        String path = checkPath(entry.getPath());
+        File current = new File(new File(setDir, getCurrentFolderName()), path);
+        if (!current.exists())
+            result.getErrors().add(new FileException("File not found: " + entry.getPath()));
+        else
+            keepVersion(current, new File(new File(setDir, checkJob(job)), path));
+        result.setAttributes(getAttributes(setDir));
+    }
+
+    /** Moves a version out of Current into a job's folder (a version already kept there stays) */
+    private static void keepVersion(File current, File kept) throws FileException
+    {
+        if (current.isDirectory())
+        {
+            String[] names = current.list();
+            for (int i = 0; names != null && i < names.length; i++)
+                keepVersion(new File(current, names[i]), new File(kept, names[i]));
+            kept.mkdirs();
+            current.delete();
+            return;
+        }
+        kept.getParentFile().mkdirs();
+        if (kept.exists() ? !current.delete() : !current.renameTo(kept))
+            throw new FileException("Cannot keep the version of " + current.getName());
+    }
+
+    // ---- end of a job
+
+    /**
+     * Moves the files a job uploaded from its queue into Current; the versions they replace go to
+     * the job's folder.
+     */
+    public synchronized void commitJob(String userIdOrHome, String backupSet, String job) throws FileException
+    {
+        File setDir = new File(getDataHome(userIdOrHome), backupSet);
+        File queue = new File(new File(setDir, getQueueName()), checkJob(job));
+        commit(queue, new File(setDir, getCurrentFolderName()), new File(setDir, job));
+        BackupFileManager.deleteTree(queue);
+    }
+
+    private static void commit(File from, File current, File kept) throws FileException
+    {
+        String[] names = from.list();
+        for (int i = 0; names != null && i < names.length; i++)
+        {
+            File f = new File(from, names[i]);
+            File c = new File(current, names[i]);
+            if (f.isDirectory())
+            {
+                if (c.isFile())
+                    keepVersion(c, new File(kept, names[i]));
+                c.mkdirs();
+                commit(f, c, new File(kept, names[i]));
+                continue;
+            }
+            if (c.exists())
+                keepVersion(c, new File(kept, names[i]));
+            c.getParentFile().mkdirs();
+            if (!f.renameTo(c))
+                throw new FileException("Cannot store " + names[i]);
+        }
+    }
+
+    /** The end of a backup job (EndBackup): its uploads go to Current */
+    public void markBackupEnded(String userId, String backupSet, String job) throws FileException
+    {
+        commitJob(userId, backupSet, job);
+    }
+
+    /** The end of a continuous (CDP) backup job */
+    public void completeBackup(String userId, String backupSet, String job) throws FileException
+    {
+        commitJob(userId, backupSet, job);
+    }
+
+    // ---- reading
+
+    /** The stored file of a job's folder ("Current" for the latest version) */
+    public FileEntry getFileEntry(String userIdOrHome, String backupSet, String job, String path) throws FileException
+    {
+        File setDir = new File(getDataHome(userIdOrHome), backupSet);
+        String p = checkPath(path);
+        File f = new File(new File(setDir, job == null || job.length() == 0 ? getCurrentFolderName() : job), p);
+        if (!f.exists())
+            throw new FileException("File not found: " + path);
+        return new FileEntry(p, f, new File(new File(setDir, CHECKSUM), p), getChecksum(setDir, p));
+    }
+
+    /**
+     * The stored file the client names in a checksum request: its path comes in the request's
+     * SESSION_ID field, the job (or "Current") in BACKUP_JOB.
+     */
+    public FileEntry getFileEntry(String userId, String backupSet, String job, String path, String hostId) throws FileException
+    {
+        return getFileEntry(userId, backupSet, job, path);
+    }
+
+    /** The stored file of Current whose id (FileEntry.getFileId) is this */
+    public FileEntry getFileEntryById(String userIdOrHome, String backupSet, long fileId) throws FileException
+    {
+        File current = new File(new File(getDataHome(userIdOrHome), backupSet), getCurrentFolderName());
+        String path = findById(current, "", fileId);
+        if (path == null)
+            throw new FileException("File not found: " + fileId);
+        return getFileEntry(userIdOrHome, backupSet, getCurrentFolderName(), path);
+    }
+
+    private static String findById(File dir, String prefix, long fileId)
+    {
+        String[] names = dir.list();
+        for (int i = 0; names != null && i < names.length; i++)
+        {
+            String p = prefix + names[i];
+            if (FileEntry.getFileId(p) == fileId)
+                return p;
+            File f = new File(dir, names[i]);
+            String found = f.isDirectory() ? findById(f, p + "/", fileId) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * The index of a job's folder ("Current" for the latest versions), one line per file and
+     * folder: &lt;F N="path" S="size" M="last modified" J="checksum" D="Y|N"/&gt;, in &lt;Index&gt;.
+     */
+    public InputStream getIndexStream(String userIdOrHome, String backupSet, String job) throws IOException
+    {
+        File setDir = new File(getDataHome(userIdOrHome), backupSet);
+        File dir = new File(setDir, job == null || job.length() == 0 ? getCurrentFolderName() : job);
+        StringBuffer sb = new StringBuffer("<Index>\n");
+        writeIndex(sb, setDir, dir, "");
+        sb.append("</Index>\n");
+        return new java.io.ByteArrayInputStream(sb.toString().getBytes("UTF8"));
+    }
+
+    private void writeIndex(StringBuffer sb, File setDir, File dir, String prefix)
+    {
+        String[] names = dir.list();
+        if (names == null)
+            return;
+        java.util.Arrays.sort(names);
+        for (int i = 0; i < names.length; i++)
+        {
+            File f = new File(dir, names[i]);
+            String p = prefix + names[i];
+            sb.append("<F N=\"").append(escape(p)).append("\" S=\"").append(f.isFile() ? f.length() : 0).append("\" M=\"")
+                .append(f.lastModified()).append("\" J=\"").append(escape(getChecksum(setDir, p))).append("\" D=\"")
+                .append(f.isDirectory() ? "Y" : "N").append("\"/>\n");
+            if (f.isDirectory())
+                writeIndex(sb, setDir, f, p + "/");
+        }
+    }
+
+    private static String escape(String s)
+    {
+        return s.replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+    }
+
+    /** The number and bytes of the files in Current and in the queue of a set */
+    public static FileAttributes getAttributes(File setDir)
+    {
+        FileAttributes a = new FileAttributes();
+        long[] current = count(new File(setDir, getCurrentFolderName()));
+        long[] queued = count(new File(setDir, getQueueName()));
+        a.fileCount = a.totalFileCount = a.numberOfFiles = current[0] + queued[0];
+        a.totalSize = a.totalFileSize = current[1] + queued[1];
+        a.lastBackupTime = a.maxFileTime = a.blockFileTime = System.currentTimeMillis();
+        return a;
+    }
+
+    private static long[] count(File f)
+    {
+        long[] n = new long[2];
+        File[] files = f.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+        {
+            if (files[i].isDirectory())
+            {
+                long[] c = count(files[i]);
+                n[0] += c[0];
+                n[1] += c[1];
+            }
+            else
+            {
+                n[0]++;
+                n[1] += files[i].length();
+            }
+        }
+        return n;
+    }
+
+    // ---- checksum values (the CHECKSUM a client sends with a file's last block)
+
+    private static synchronized String getChecksum(File setDir, String path)
+    {
+        return loadChecksums(setDir).getProperty(path, "");
+    }
+
+    private static synchronized void setChecksum(File setDir, String path, String checksum) throws FileException
+    {
+        Properties p = loadChecksums(setDir);
+        p.setProperty(path, checksum);
+        try
+        {
+            OutputStream out = new FileOutputStream(new File(setDir, CHECKSUM_VALUES));
+            try
+            {
+                p.store(out, null);
+            }
+            finally
+            {
+                out.close();
+            }
+        }
+        catch (IOException e)
+        {
+            throw new FileException("Cannot write the checksum of " + path + ": " + e.getMessage());
+        }
+    }
+
+    private static Properties loadChecksums(File setDir)
+    {
+        Properties p = new Properties();
+        File f = new File(setDir, CHECKSUM_VALUES);
+        if (f.isFile())
+        {
+            try
+            {
+                InputStream in = new FileInputStream(f);
+                try
+                {
+                    p.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
+            }
+            catch (IOException e)
+            {
+                // An unreadable file gives no checksums; the client then sends full files.
+            }
+        }
+        return p;
     }
 }

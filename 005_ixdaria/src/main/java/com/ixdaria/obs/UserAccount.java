@@ -283,4 +283,18 @@ public class UserAccount extends UserRecord
         setLoaded(true);
         loadTime = System.currentTimeMillis();
     }
+
+    // ---- upload handlers
+
+    /** The account's status, an expired trial being suspended first */
+    public String getStatus()
+    {
+        return getStatus(true);
+    }
+
+    /** A stored file changed size: the usage of the profile is to be saved */
+    public void updateFileInfo(String path, long size)
+    {
+        changed = true;
+    }
 }

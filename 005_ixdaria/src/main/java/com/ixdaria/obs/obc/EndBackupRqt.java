@@ -91,7 +91,7 @@ public class EndBackupRqt extends ObcRequest {
 
             try {
                 ua = bfm.getUserAccount(username, password, AppContext.getServerAddressResolver().resolve(request.getServerName(), username));
-                bfm.startBackup(ua, bsName, date, session, logContext);
+                bfm.endBackup(ua, bsName, date, session, logContext);
                 String userId = ua.getId();
                 AppContext.getFileService().markBackupEnded(userId, bsName, date);
             } catch (Exception e) {

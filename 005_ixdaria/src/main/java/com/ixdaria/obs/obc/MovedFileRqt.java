@@ -232,7 +232,7 @@ public abstract class MovedFileRqt
              // Group quota
              boolean bGroupQuotaExceeded = false;
              boolean bGroupBreach = false;
-             User aUser = AppContext.getUserManager().findUser( user.getLoginName() );
+             User aUser = AppContext.getUserManager().getParentUser( user.getLoginName() );
              if ( aUser != null )
              {
                 SharedQuotaPolicy aPolicy = aUser.getSharedQuotaPolicy();

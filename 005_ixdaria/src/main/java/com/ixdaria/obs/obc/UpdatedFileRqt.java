@@ -179,7 +179,7 @@ public abstract class UpdatedFileRqt extends ObcRequest
 	}
 	
 	@SneakyThrows
-	public void updateFiles(Param rqtParam, Result rqtResult, HttpServletRequest request)
+	public void updateFiles(Param rqtParam, Result rqtResult, HttpServletRequest request) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
 	{
 		BackupFileManager obs = AppContext.getBackupFileManager();
 		String sAccName = rqtParam.getUser();

@@ -43,6 +43,12 @@ class ObcClient
     /** Posts the block and returns the reply's first line. */
     String post(int port, String command) throws IOException
     {
+        return postAll(port, command).split("\n")[0];
+    }
+
+    /** Posts the block and returns the whole reply. */
+    String postAll(int port, String command) throws IOException
+    {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/obs/obm6/file/" + command
             + ".obc?u=test&ver=29.0.0&os=Linux&ip=127.0.0.1&host=localhost").openConnection();
         c.setDoOutput(true);
@@ -50,7 +56,7 @@ class ObcClient
             o.write(body.toByteArray());
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return in == null ? "" : new String(in.readAllBytes(), "UTF-8").split("\n")[0];
+            return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
         }
     }
 

@@ -1,0 +1,113 @@
+package com.ixdaria.obs.obc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.BackupSet;
+import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.UserAccount;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Backup jobs as the client uploads them: new, updated and deleted files, the job's end, the index. */
+public class UploadTest
+{
+    private static final String OK = "<Reply><OK/></Reply>";
+    private static final String JOB1 = "2026-01-01-10-00-00", JOB2 = "2026-01-02-10-00-00", JOB3 = "2026-01-03-10-00-00";
+
+    private static TestServer server;
+    private static File set;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        server = new TestServer();
+        assertEquals(OK, new ObcClient("dave", "secret1").field("NAME", "Dave").field("EMAIL", "dave@example.com")
+            .field("LANGUAGE", "en").field("TIMEZONE", "UTC").post(server.port, "NewRegistration"));
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("dave", false, null);
+        BackupSet bs = new BackupSet();
+        bs.setId("1001");
+        bs.setName("Documents");
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        set = new File(ua.getDataDir(), "1001");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.close();
+    }
+
+    /** A block of one command for a job, as BackupBlock writes it (PATH and SEQ name the block) */
+    private static ObcClient block(String password, String job, String path, String seq)
+    {
+        return new ObcClient("dave", password).field("BACKUP_SET", "1001").field("BACKUP_JOB", job).field("PATH", path)
+            .field("SEQ", seq);
+    }
+
+    private static String read(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void jobsKeepVersionsAndTheIndexAnswers() throws Exception
+    {
+        // job 1: a new file, its checksum data, then the job's end
+        assertEquals(OK, block("secret1", JOB1, "docs/a.txt", "1")
+            .file(1, "FILE_NAME", "docs/a.txt", "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "F", "OSIZE", "5", "DATA", "hello", "CHECKSUM", "111")
+            .file(2, "FILE_NAME", "docs/a.txt", "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "C", "DATA", "chk-a")
+            .post(server.port, "NewFile"));
+        assertFalse(new File(set, "Current/docs/a.txt").exists());
+        assertEquals(OK, block("secret1", JOB1, "", "2").post(server.port, "EndBackup"));
+        assertEquals("hello", read(new File(set, "Current/docs/a.txt")));
+
+        // the checksum the client asks for before it sends a delta, and the index of Current
+        assertEquals("chk-a", block("secret1", "Current", "docs/a.txt", "3").field("SESSION_ID", "docs/a.txt")
+            .post(server.port, "GetChecksum"));
+        assertEquals("<F J=\"111\"/>", block("secret1", "Current", "docs/a.txt", "4").field("SESSION_ID", "docs/a.txt")
+            .post(server.port, "GetChecksumInfo"));
+
+        // job 2: the file is updated and another one is new; the old version stays under job 2
+        assertEquals(OK, block("secret1", JOB2, "docs/a.txt", "1")
+            .file(1, "FILE_NAME", "docs/a.txt", "BACKUP_JOB", JOB2, "SEQ", "1", "TYPE", "F", "OSIZE", "8", "DATA", "hello v2")
+            .post(server.port, "UpdatedFile"));
+        assertEquals(OK, block("secret1", JOB2, "docs/b.txt", "1")
+            .file(1, "FILE_NAME", "docs/b.txt", "BACKUP_JOB", JOB2, "SEQ", "1", "TYPE", "F", "OSIZE", "3", "DATA", "bee")
+            .post(server.port, "NewFile"));
+        assertEquals(OK, block("secret1", JOB2, "", "2").post(server.port, "EndBackup"));
+        assertEquals("hello v2", read(new File(set, "Current/docs/a.txt")));
+        assertEquals("hello", read(new File(set, JOB2 + "/docs/a.txt")));
+
+        // job 3: the file is deleted: gone from Current, kept under job 3
+        assertEquals(OK, block("secret1", JOB3, "docs/a.txt", "1").file(1, "FILE_NAME", "docs/a.txt", "TYPE", "F")
+            .post(server.port, "DeletedFile"));
+        assertFalse(new File(set, "Current/docs/a.txt").exists());
+        assertEquals("hello v2", read(new File(set, JOB3 + "/docs/a.txt")));
+
+        String index = block("secret1", "Current", "", "5").postAll(server.port, "GetCurrentIndex");
+        assertTrue(index, index.startsWith("<Index>\n<F N=\"docs\" S=\"0\""));
+        assertTrue(index, index.contains("<F N=\"docs/b.txt\" S=\"3\"") && !index.contains("a.txt"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception
+    {
+        assertEquals("<Reply><ERROR><REASON>[Error] Invalid login name or password</REASON></ERROR></Reply>",
+            block("wrong", JOB1, "docs/c.txt", "1")
+                .file(1, "FILE_NAME", "docs/c.txt", "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "F", "DATA", "x")
+                .post(server.port, "NewFile"));
+        assertFalse(new File(set, "Queue/" + JOB1 + "/docs/c.txt").exists());
+    }
+}
