@@ -27,10 +27,13 @@ public class BackupFileIndex
 {
     public static final String CURRENT = "Current";
 
-    /** The folder of a backup set's files of a job ("Current" for the latest versions) */
+    /**
+     * The folder of a backup set's files of a job ("Current" for the latest versions); the home is
+     * the user's base folder, whose "files" folder holds the sets (FileIndexService.getDataHome).
+     */
     public File getJobDir(String home, String setId, String jobId)
     {
-        return new File(new File(home, setId), jobId == null || jobId.length() == 0 ? CURRENT : jobId);
+        return new File(new File(FileIndexService.getDataHome(home), setId), jobId == null || jobId.length() == 0 ? CURRENT : jobId);
     }
 
     /**
@@ -66,7 +69,7 @@ public class BackupFileIndex
     public List getBackupJobIds(String home, String setId)
     {
         ArrayList l = new ArrayList();
-        String[] names = new File(home, setId).list();
+        String[] names = getJobDir(home, setId, CURRENT).getParentFile().list();
         if (names != null)
         {
             Arrays.sort(names);
@@ -153,7 +156,7 @@ public class BackupFileIndex
     /** Notes a finished restore job in the backup set's restore.log */
     public void recordRestore(String home, String setId, String restoreJobId) throws IOException
     {
-        FileWriter w = new FileWriter(new File(new File(home, setId), "restore.log"), true);
+        FileWriter w = new FileWriter(new File(getJobDir(home, setId, CURRENT).getParentFile(), "restore.log"), true);
         try
         {
             w.write(restoreJobId + " " + new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date()) + "\n");
@@ -190,6 +193,8 @@ public class BackupFileIndex
             p = p.substring(1);
         while (p.endsWith("/"))
             p = p.substring(0, p.length() - 1);
+        if (("/" + p + "/").indexOf("/../") >= 0)
+            throw new IllegalArgumentException("Invalid file path '" + path + "'");
         return p;
     }
 

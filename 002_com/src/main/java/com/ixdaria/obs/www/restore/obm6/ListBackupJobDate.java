@@ -8,6 +8,7 @@ import com.ixdaria.obs.www.restore.AbstractRestore;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Iterator;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -36,8 +37,10 @@ public class ListBackupJobDate extends AbstractRestore
 
             UserRecord user = ServerContext.getUserManager ().authenticate (login, request.getParameter ("PWD"), hostName);
             String lastDate = null;
+            // listed before <B> is written, so an unknown set leaves the reply well-formed
+            List jobIds = ListBackupJob.listJobIds (user, request.getParameter ("BSET"));
             writer.write ("<B>");
-            for (Iterator i = ListBackupJob.listJobIds (user, request.getParameter ("BSET")).iterator (); i.hasNext ();)
+            for (Iterator i = jobIds.iterator (); i.hasNext ();)
             {
                 // a job id is yyyy-MM-dd-HH-mm-ss; the day is its first ten characters
                 String date = ((String) i.next ()).substring (0, 10);

@@ -1,0 +1,170 @@
+package com.ixdaria.obs.www.restore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.BackupSet;
+import com.ixdaria.obs.BlockFileEntry;
+import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.UserAccount;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The restore routes under /obs/restore/obm6/ over files a user backed up in two jobs (stored by
+ * the core's FileIndexService as the upload handlers store them), asked as the restore client asks.
+ */
+public class RestoreRoutesTest
+{
+    private static final String JOB1 = "2026-01-01-10-00-00", JOB2 = "2026-01-02-10-00-00";
+
+    private static TestServer server;
+    private static String home;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        server = new TestServer();
+        home = AppContext.getHomeResolver().allocateHome("localhost", "ann", false);
+        AppContext.getBackupFileManager().createUserAccount("ann", "Ann", "secret1", "ann@example.com", "en", "UTC", "OBM", "", home);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("ann", false, null);
+        BackupSet bs = new BackupSet();
+        bs.setId("1001");
+        bs.setName("Documents");
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        home = ua.getBaseDir();
+
+        upload(JOB1, "docs/a.txt", "hello");
+        upload(JOB1, "docs/sub/c.txt", "sea");
+        upload(JOB2, "docs/a.txt", "hello v2");
+        upload(JOB2, "docs/b.txt", "bee");
+        upload(JOB2, "old/d.txt", "dee");
+        upload(JOB2, "old/e.txt", "eee");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.close();
+    }
+
+    /** One file of a backup job, received and committed as the upload handlers do */
+    private static void upload(String job, String path, String data) throws Exception
+    {
+        HashMap fields = new HashMap();
+        fields.put("FILE_NAME", path.getBytes("UTF8"));
+        fields.put("BACKUP_JOB", job.getBytes("UTF8"));
+        fields.put("SEQ", "1".getBytes("UTF8"));
+        fields.put("TYPE", "F".getBytes("UTF8"));
+        fields.put("DATA", data.getBytes("UTF8"));
+        AppContext.getFileIndexService().addEntry("ann", home, "1001", "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
+        AppContext.getFileIndexService().commitJob(home, "1001", job);
+    }
+
+    /** Posts a form as the client's sendRequest does; gzip replies are unpacked */
+    private static String post(String route, String... nameValues) throws Exception
+    {
+        return postIn(null, route, nameValues);
+    }
+
+    /** The same within the HTTP session whose id is given */
+    private static String postIn(String session, String route, String... nameValues) throws Exception
+    {
+        StringBuffer body = new StringBuffer();
+        for (int i = 0; i < nameValues.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url("/obs/restore/obm6/" + route)).openConnection();
+        c.setDoOutput(true);
+        if (session != null)
+            c.setRequestProperty("Cookie", "JSESSIONID=" + session);
+        c.getOutputStream().write(body.toString().getBytes("UTF8"));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        c.getInputStream().transferTo(buf);
+        byte[] b = buf.toByteArray();
+        InputStream in = b.length > 1 && (b[0] & 0xff) == 0x1f && (b[1] & 0xff) == 0x8b ? new GZIPInputStream(new ByteArrayInputStream(b)) : new ByteArrayInputStream(b);
+        return new String(in.readAllBytes(), "UTF8");
+    }
+
+    /** The entries of a listing: full path (decoded) and "/" for a folder or "=" and the size */
+    private static String entries(String reply)
+    {
+        StringBuffer sb = new StringBuffer();
+        Matcher m = Pattern.compile("<F ENCRYPT=\"Y\" N=\"([^\"]*)\"[^>]* S=\"(\\d+)\"[^>]* C=\"(.)\"").matcher(reply);
+        while (m.find())
+            sb.append(new String(Base64.getDecoder().decode(m.group(1)))).append("D".equals(m.group(3)) ? "/" : "=" + m.group(2)).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void listsJobsAndFilesAndRestoresAVersion() throws Exception
+    {
+        assertEquals("<ROOT><B BSET=\"1001\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
+        assertEquals("<ROOT><B><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
+            post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-02"));
+
+        // the latest versions, then the folder as it stood after job 1 (a.txt as job 2 kept it)
+        String current = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "Current", "DIR", "/docs",
+            "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
+        assertEquals("/docs/a.txt=8 /docs/b.txt=3 /docs/sub/", entries(current));
+        assertTrue(current, current.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
+        String atJob1 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "DIR", "/docs",
+            "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "ALL", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
+        assertEquals("/docs/a.txt=5 /docs/b.txt=3 /docs/sub/", entries(atJob1));
+        assertTrue(atJob1, atJob1.contains(" J=\"" + JOB2 + "\""));
+
+        // the download of that version, then the end of the restore job
+        assertEquals("00hello", post("restoreFile.do", "LOGIN", "ann", "RJOB", "R1", "PWD", "secret1", "BSET", "1001", "BJOB", JOB2,
+            "PATH", "/docs/a.txt", "TYPE", "FILE", "DJOB", JOB2));
+        assertEquals("<OK/>", post("endRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "RJOB", "R1"));
+    }
+
+    @Test
+    public void searchesAndDeletes() throws Exception
+    {
+        String started = post("GetSearchFileList.do", "LOGIN_NAME", "ann", "PASSWORD", "secret1", "BACKUP_SET", "1001", "BACKUP_JOB", "",
+            "VIEW", "1", "PARENT_FULL_PATH", "/docs", "PATTERN", "C", "TYPE", "contains", "TARGET", "toFile");
+        String session = started.replaceAll(".*SESSION_ID=\"([^\"]*)\".*", "$1");
+        String found = postIn(session, "RefreshSearchFileList.do", "LOGIN_NAME", "ann", "PASSWORD", "secret1");
+        assertTrue(found, found.startsWith("<S><STATUS>FINISHED_SEARCHING</STATUS>") && found.endsWith("</S>"));
+        assertEquals("/docs/sub/c.txt=3", entries(found));
+        assertEquals("<Reply><OK/></Reply>\n", postIn(session, "StopSearchFileList.do", "LOGIN_NAME", "ann", "PASSWORD", "secret1"));
+
+        // d.txt as the client names it: path, name, job and type run together
+        String deleting = post("deleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB2,
+            "S1", "/old/d.txt" + JOB2 + "F", "S2", "/old/none.txt" + JOB2 + "F", "ver", "29.0.0");
+        session = deleting.replaceAll(".*SESSION_ID=\"([^\"]*)\".*", "$1");
+        String done = postIn(session, "refreshDeleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "DELETED", "0", "FAILED", "0");
+        assertTrue(done, done.startsWith("<ROOT><STATUS><STATUS>finishedDeleting</STATUS></STATUS><DELETED_FILES><PATH N=\"/old/d.txt\""));
+        assertTrue(done, done.contains("<FAILED_FILES><PATH N=\"/old/none.txt\""));
+        assertEquals("/old/e.txt=3", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
+            "BJOB", "Current", "DIR", "/old", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownSet() throws Exception
+    {
+        assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "x"));
+        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999"));
+    }
+}
