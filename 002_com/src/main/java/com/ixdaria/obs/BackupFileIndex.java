@@ -153,6 +153,14 @@ public class BackupFileIndex
             throw new IOException("Cannot delete " + path);
     }
 
+    /** Deletes the files of a backup set, all jobs; the data folder is the user's "files" folder */
+    public void deleteBackupSet(String dataDir, String setId, String type) throws IOException
+    {
+        File setDir = new File(dataDir, setId);
+        if (setDir.exists() && !delete(setDir))
+            throw new IOException("Cannot delete backup set " + setId);
+    }
+
     /** Notes a finished restore job in the backup set's restore.log */
     public void recordRestore(String home, String setId, String restoreJobId) throws IOException
     {

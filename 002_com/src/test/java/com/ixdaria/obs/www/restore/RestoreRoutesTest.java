@@ -45,11 +45,14 @@ public class RestoreRoutesTest
         home = AppContext.getHomeResolver().allocateHome("localhost", "ann", false);
         AppContext.getBackupFileManager().createUserAccount("ann", "Ann", "secret1", "ann@example.com", "en", "UTC", "OBM", "", home);
         UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("ann", false, null);
-        BackupSet bs = new BackupSet();
-        bs.setId("1001");
-        bs.setName("Documents");
         ArrayList sets = new ArrayList(ua.getBackupSets());
-        sets.add(bs);
+        for (String id : new String[] {"1001", "1002"})
+        {
+            BackupSet bs = new BackupSet();
+            bs.setId(id);
+            bs.setName("Set " + id);
+            sets.add(bs);
+        }
         ua.setBackupSets(sets);
         ua.persist();
         home = ua.getBaseDir();
@@ -60,6 +63,7 @@ public class RestoreRoutesTest
         upload(JOB2, "docs/b.txt", "bee");
         upload(JOB2, "old/d.txt", "dee");
         upload(JOB2, "old/e.txt", "eee");
+        upload("1002", JOB1, "x.txt", "ex");
     }
 
     @AfterClass
@@ -71,14 +75,19 @@ public class RestoreRoutesTest
     /** One file of a backup job, received and committed as the upload handlers do */
     private static void upload(String job, String path, String data) throws Exception
     {
+        upload("1001", job, path, data);
+    }
+
+    private static void upload(String set, String job, String path, String data) throws Exception
+    {
         HashMap fields = new HashMap();
         fields.put("FILE_NAME", path.getBytes("UTF8"));
         fields.put("BACKUP_JOB", job.getBytes("UTF8"));
         fields.put("SEQ", "1".getBytes("UTF8"));
         fields.put("TYPE", "F".getBytes("UTF8"));
         fields.put("DATA", data.getBytes("UTF8"));
-        AppContext.getFileIndexService().addEntry("ann", home, "1001", "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
-        AppContext.getFileIndexService().commitJob(home, "1001", job);
+        AppContext.getFileIndexService().addEntry("ann", home, set, "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
+        AppContext.getFileIndexService().commitJob(home, set, job);
     }
 
     /** Posts a form as the client's sendRequest does; gzip replies are unpacked */
@@ -118,7 +127,7 @@ public class RestoreRoutesTest
     @Test
     public void listsJobsAndFilesAndRestoresAVersion() throws Exception
     {
-        assertEquals("<ROOT><B BSET=\"1001\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
+        assertEquals("<ROOT><B BSET=\"1001\"/><B BSET=\"1002\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
         assertEquals("<ROOT><B><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
         assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
             post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-02"));
@@ -159,6 +168,13 @@ public class RestoreRoutesTest
         assertTrue(done, done.contains("<FAILED_FILES><PATH N=\"/old/none.txt\""));
         assertEquals("/old/e.txt=3", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
             "BJOB", "Current", "DIR", "/old", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+
+        // BSET alone: the whole set
+        session = post("deleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002", "ver", "29.0.0").replaceAll(".*SESSION_ID=\"([^\"]*)\".*", "$1");
+        assertTrue(postIn(session, "refreshDeleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "DELETED", "0", "FAILED", "0")
+            .contains("<DELETED_FILES><PATH N=\"1002\""));
+        assertEquals("<ROOT><ITEM_COUNT COUNT=\"0\" /></ROOT>", post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002",
+            "BJOB", "Current", "DIR", "/", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.apache.struts.action.ActionMapping;
  * each given as path, file name, job id (yyyy-MM-dd-HH-mm-ss) and item type (one letter) run
  * together. The deletion runs now; what was deleted and what failed stays in the HTTP session for
  * refreshDeleteBackupFile, and the reply is the session id: <ROOT><SESSION SESSION_ID="..."/></ROOT>.
+ * With BSET alone the whole backup set is deleted.
  */
 public class DeleteBackupFile extends AbstractRestore
 {
@@ -52,6 +53,12 @@ public class DeleteBackupFile extends AbstractRestore
             List deleted = new ArrayList ();
             List failed = new ArrayList ();
             BackupFileIndex bfi = ServerContext.getBackupFileIndex ();
+            if (request.getParameter ("S1") == null && request.getParameter ("BJOB") == null)
+            {
+                // no item and no job: the client deletes the whole backup set
+                bfi.deleteBackupSet (user.getDataDir (), backupSetId, user.getBackupSet (backupSetId).getType ());
+                deleted.add (new String[] {backupSetId, "", "", null, ""});
+            }
             for (int i = 1; request.getParameter ("S" + i) != null; i++)
             {
                 String item = request.getParameter ("S" + i);
