@@ -2,6 +2,7 @@ package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
 import com.ixdaria.afc.bfs.FilePage;
+import com.ixdaria.afc.bfs.FileSearchResult;
 import com.ixdaria.afc.bfs.ItemIterator;
 import com.ixdaria.afc.bfs.MatchFilter;
 
@@ -134,6 +135,48 @@ public class BackupFileIndex
     public FilePage findJobFilesAllPage(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
     {
         return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", jobId);
+    }
+
+    // ---- the names the older listings (restore/obm55) give the listings above
+
+    public KeyValueStore openFileEntries(String home, String setId, String dir, MatchFilter filter, String jobId, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findBackupSetFiles(home, setId, dir, filter, jobId, sortKey, dirOnly);
+    }
+
+    public List getFileEntries(String home, String setId, String dir)
+    {
+        return listDirectoryFiles(home, setId, dir);
+    }
+
+    public FileSearchResult searchFileEntries(String home, String setId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", "");
+    }
+
+    public KeyValueStore openBackupJobEntries(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findJobFiles(home, setId, jobId, dir, filter, sortKey, dirOnly);
+    }
+
+    public FileSearchResult searchBackupJobEntries(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findJobFilesPage(home, setId, jobId, dir, filter, start, amount, sortKey, dirOnly);
+    }
+
+    public KeyValueStore openJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findJobFilesAll(home, setId, jobId, dir, filter, sortKey, dirOnly);
+    }
+
+    public List getJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter)
+    {
+        return findJobFilesAllList(home, setId, jobId, dir, filter);
+    }
+
+    public FileSearchResult searchJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findJobFilesAllPage(home, setId, jobId, dir, filter, start, amount, sortKey, dirOnly);
     }
 
     /**

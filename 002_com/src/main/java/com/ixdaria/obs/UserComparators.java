@@ -57,4 +57,7 @@ public class UserComparators
             return a.getName().compareTo(b.getName());
         }
     };
+
+    /** The name the older listings give FILE_ORDER */
+    public static final Comparator FILE_ENTRY_ORDER = FILE_ORDER;
 }

@@ -107,6 +107,12 @@ public class BackupFileInfo extends Row
         return false;
     }
 
+    /** As isHidden: the store keeps no internal entries among the listed ones */
+    public boolean isInternal()
+    {
+        return false;
+    }
+
     /** Where the version is kept (named in the restore log) */
     public String getTempFileName()
     {

@@ -18,6 +18,18 @@ public class FileEntryWriter
         writeEntry(writer, backupSetId, info, false, false, false, false, false, "", null, null, "", true, true, true);
     }
 
+    /** The older listings' form */
+    public static void write(Writer writer, String backupSetId, BackupFileInfo info, boolean encodeName, boolean isJobFiles) throws IOException
+    {
+        writeEntry(writer, backupSetId, info, false, false, false, false, false, "", null, null, "", encodeName, true, true);
+    }
+
+    public static void write(Writer writer, String backupSetId, BackupFileInfo info, boolean encodeName, boolean isJobFiles, String folderPath)
+        throws IOException
+    {
+        write(writer, backupSetId, info, encodeName, isJobFiles);
+    }
+
     /**
      * The listings' form. This store keeps plain files: no mail, delta or link data, so the flags
      * for those write nothing more; encodeName chooses Base64 names.

@@ -3,28 +3,22 @@ package com.ixdaria.afc.bfs;
 import java.util.List;
 
 /**
- * One page of a listing: its entries (BackupFileInfo) and the number of entries of the whole
- * listing.
+ * The name the newer listings give a FileSearchResult.
  */
-public class FilePage
+public class FilePage extends FileSearchResult
 {
-    private final List items;
-
-    private final long total;
-
     public FilePage(List items, long total)
     {
-        this.items = items;
-        this.total = total;
+        super(items, total);
     }
 
     public List getItems()
     {
-        return items;
+        return getEntries();
     }
 
     public long getTotal()
     {
-        return total;
+        return getTotalCount();
     }
 }

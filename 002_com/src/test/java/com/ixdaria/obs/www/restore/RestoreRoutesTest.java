@@ -90,7 +90,7 @@ public class RestoreRoutesTest
         AppContext.getFileIndexService().commitJob(home, set, job);
     }
 
-    /** Posts a form as the client's sendRequest does; gzip replies are unpacked */
+    /** Posts a form as the client's sendRequest does (to obm6 unless the route names another); gzip replies are unpacked */
     private static String post(String route, String... nameValues) throws Exception
     {
         return postIn(null, route, nameValues);
@@ -102,7 +102,7 @@ public class RestoreRoutesTest
         StringBuffer body = new StringBuffer();
         for (int i = 0; i < nameValues.length; i += 2)
             body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url("/obs/restore/obm6/" + route)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url("/obs/restore/" + (route.indexOf('/') < 0 ? "obm6/" : "") + route)).openConnection();
         c.setDoOutput(true);
         if (session != null)
             c.setRequestProperty("Cookie", "JSESSIONID=" + session);
@@ -175,6 +175,18 @@ public class RestoreRoutesTest
             .contains("<DELETED_FILES><PATH N=\"1002\""));
         assertEquals("<ROOT><ITEM_COUNT COUNT=\"0\" /></ROOT>", post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002",
             "BJOB", "Current", "DIR", "/", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
+    }
+
+    @Test
+    public void olderClientRoutes() throws Exception
+    {
+        assertEquals("<ROOT><B><J N=\"" + JOB2 + "\"/></B></ROOT>", post("obm55/listBackupJob.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        String listed = post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "DIR", "/docs/sub", "LIST_AMT", "-1",
+            "LIST_TYPE", "ALL");
+        assertEquals("/docs/sub/c.txt=3", entries(listed));
+        assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "x",
+            "BSET", "1001", "DIR", "/docs", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
+        assertEquals("<OK/>", post("obm55/endRestore.do", "LOGIN", "ann", "PWD", "secret1", "RJOB", "R2"));
     }
 
     @Test

@@ -86,7 +86,8 @@ public class ListBackupJob extends AbstractRestore
             String ls_loginAcc = AccessControl.getLoginAccount(ls_loginName,ls_loginDomain);
             ServerContext.getLogger().log(e, ls_loginAcc, "");
 
-
+            // the start tag the writer holds goes out before the error written past it
+            lo_writer.flush();
             lo_zos.write("<Err>".getBytes());
 
             String ls_errMessage = e.getMessage();
