@@ -72,7 +72,7 @@ public class RestoreRoutesTest
         server.close();
     }
 
-    /** One file of a backup job, received and committed as the upload handlers do */
+    /** A backup job of one file, received and ended as the upload handlers (NewFile, EndBackup) do */
     private static void upload(String job, String path, String data) throws Exception
     {
         upload("1001", job, path, data);
@@ -88,6 +88,7 @@ public class RestoreRoutesTest
         fields.put("DATA", data.getBytes("UTF8"));
         AppContext.getFileIndexService().addEntry("ann", home, set, "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
         AppContext.getFileIndexService().commitJob(home, set, job);
+        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount("ann", false, null), set, job, "", "");
     }
 
     /** Posts a form as the client's sendRequest does (to obm6 unless the route names another); gzip replies are unpacked */
@@ -128,7 +129,7 @@ public class RestoreRoutesTest
     public void listsJobsAndFilesAndRestoresAVersion() throws Exception
     {
         assertEquals("<ROOT><B BSET=\"1001\"/><B BSET=\"1002\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
-        assertEquals("<ROOT><B><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        assertEquals("<ROOT><B><D V=\"2026-01-01\"/><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
         assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
             post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-02"));
 
@@ -180,7 +181,7 @@ public class RestoreRoutesTest
     @Test
     public void olderClientRoutes() throws Exception
     {
-        assertEquals("<ROOT><B><J N=\"" + JOB2 + "\"/></B></ROOT>", post("obm55/listBackupJob.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        assertEquals("<ROOT><B><J N=\"" + JOB1 + "\"/><J N=\"" + JOB2 + "\"/></B></ROOT>", post("obm55/listBackupJob.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
         String listed = post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "DIR", "/docs/sub", "LIST_AMT", "-1",
             "LIST_TYPE", "ALL");
         assertEquals("/docs/sub/c.txt=3", entries(listed));

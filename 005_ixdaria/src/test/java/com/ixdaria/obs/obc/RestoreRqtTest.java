@@ -15,10 +15,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** GetFileTreeInfo over files uploaded in a backup job, asked as FileTreeInfoRequest asks. */
-public class FileTreeInfoTest
+/** The client-protocol reads of the restore (GetFileTreeInfo, GetBackupJob) over files uploaded in backup jobs. */
+public class RestoreRqtTest
 {
-    private static final String JOB1 = "2026-01-01-10-00-00";
+    private static final String JOB1 = "2026-01-01-10-00-00", JOB2 = "2026-01-02-10-00-00";
 
     private static TestServer server;
 
@@ -36,10 +36,13 @@ public class FileTreeInfoTest
         sets.add(bs);
         ua.setBackupSets(sets);
         ua.persist();
-        for (String[] f : new String[][] {{"docs/a.txt", "hello"}, {"docs/sub/c.txt", "sea"}})
-            assertEquals(ObcRequest.OK_REPLY, block("secret1", f[0]).field("SEQ", "1")
-                .file(1, "FILE_NAME", f[0], "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "F", "DATA", f[1]).post(server.port, "NewFile"));
-        assertEquals(ObcRequest.OK_REPLY, block("secret1", "").field("SEQ", "2").post(server.port, "EndBackup"));
+        // job 1 backs up two files, job 2 a new version of one of them
+        for (String[] f : new String[][] {{JOB1, "docs/a.txt", "hello"}, {JOB1, "docs/sub/c.txt", "sea"}, {JOB2, "docs/a.txt", "hello v2"}})
+        {
+            assertEquals(ObcRequest.OK_REPLY, block(f[0], f[1]).field("SEQ", "1")
+                .file(1, "FILE_NAME", f[1], "BACKUP_JOB", f[0], "SEQ", "1", "TYPE", "F", "DATA", f[2]).post(server.port, "NewFile"));
+            assertEquals(ObcRequest.OK_REPLY, block(f[0], "").field("SEQ", "2").post(server.port, "EndBackup"));
+        }
     }
 
     @AfterClass
@@ -48,9 +51,9 @@ public class FileTreeInfoTest
         server.close();
     }
 
-    private static ObcClient block(String password, String path)
+    private static ObcClient block(String job, String path)
     {
-        return new ObcClient("hal", password).field("BACKUP_SET", "1001").field("BACKUP_JOB", JOB1).field("PATH", path);
+        return new ObcClient("hal", "secret1").field("BACKUP_SET", "1001").field("BACKUP_JOB", job).field("PATH", path);
     }
 
     private static String n(String path)
@@ -64,10 +67,19 @@ public class FileTreeInfoTest
         String tree = new ObcClient("hal", "secret1").field("BACKUP_SET", "1001").field("BACKUP_JOB", "Current").field("FILE_TYPE", "")
             .field("PATH", "/docs").postAll(server.port, "GetFileTreeInfo");
         assertTrue(tree, tree.startsWith("<ROOT><F ENCRYPT=\"Y\"" + n("/docs")) && tree.endsWith("</ROOT>"));
-        assertTrue(tree, tree.indexOf(n("/docs/a.txt") + " EDN=\"" + Base64.getEncoder().encodeToString("a.txt".getBytes()) + "\" S=\"5\"") > 0);
+        assertTrue(tree, tree.indexOf(n("/docs/a.txt") + " EDN=\"" + Base64.getEncoder().encodeToString("a.txt".getBytes()) + "\" S=\"8\"") > 0);
         assertTrue(tree, tree.indexOf(n("/docs/sub")) < tree.indexOf(n("/docs/sub/c.txt")));
 
         assertEquals("<ROOT><ERROR N=\"/docs\" R=\"[Error] Invalid login name or password\"/></ROOT>", new ObcClient("hal", "x")
             .field("BACKUP_SET", "1001").field("BACKUP_JOB", "Current").field("PATH", "/docs").postAll(server.port, "GetFileTreeInfo"));
+    }
+
+    @Test
+    public void backupJobsOfASet() throws Exception
+    {
+        assertEquals("<ROOT><B><J N=\"" + JOB1 + "\"/><J N=\"" + JOB2 + "\"/></B></ROOT>",
+            new ObcClient("hal", "secret1").field("BACKUP_SET", "1001").postAll(server.port, "GetBackupJob"));
+        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>",
+            new ObcClient("hal", "secret1").field("BACKUP_SET", "999").postAll(server.port, "GetBackupJob"));
     }
 }
