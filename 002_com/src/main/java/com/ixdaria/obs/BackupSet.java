@@ -1521,6 +1521,9 @@ public class BackupSet implements Serializable
     private long maxFileTime;
     private long blockFileTime;
     private long fileVersionsInFileTime;
+    private long movedFileCount;
+    private long movedFileSize;
+    private long lastMoveTime;
 
     public void setTotalFileCount(long n) { setFileCount(n); }
     public void setNumberOfFiles(long n) { setFileCount(n); }
@@ -1533,4 +1536,7 @@ public class BackupSet implements Serializable
     public void setMaxFileTime(long t) { maxFileTime = t; }
     public void setBlockFileTime(long t) { blockFileTime = t; }
     public void setFileVersionsInFileTime(long n) { fileVersionsInFileTime = n; }
+    public void setMovedFileCount(long n) { movedFileCount = n; }
+    public void setMovedFileSize(long n) { movedFileSize = n; }
+    public void setLastMoveTime(long t) { lastMoveTime = t; }
 }

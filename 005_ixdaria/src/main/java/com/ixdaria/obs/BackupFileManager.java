@@ -362,4 +362,23 @@ public class BackupFileManager extends UserManager
     {
         endBackup(user, backupSet, job, versionId, version);
     }
+
+    /** Makes the copies a copy request found (in the job's queue), counts their bytes and saves */
+    public void applyFileCopy(UserAccount user, String backupSet, String job, BlockResult result, boolean cdp, String userAgent)
+        throws UserApiException
+    {
+        AppContext.getFileIndexService().applyCopy(user.getBaseDir(), backupSet, job, result);
+        BackupSet bs = user.getBackupSet(backupSet);
+        if (bs != null)
+            user.addUsage(result.getAttributes().totalSize - bs.getTotalSize(), "data");
+        user.persist();
+    }
+
+    /** Saves the set's totals after a move */
+    public void recordFileMove(UserAccount user, String backupSet, String locationId, BlockResult result, String version)
+        throws UserApiException
+    {
+        user.updateBackupSet(user.getBackupSet(backupSet));
+        user.persist();
+    }
 }

@@ -208,6 +208,121 @@ public class FileIndexService
             throw new FileException("Cannot keep the version of " + current.getName());
     }
 
+    // ---- copies and moves (FROM_FILE to TO_FILE)
+
+    /** The version of a path the job sees: the one uploaded in its queue, else the one in Current */
+    private static File findSource(File setDir, String job, String path)
+    {
+        File queued = new File(new File(new File(setDir, getQueueName()), job), path);
+        return queued.exists() ? queued : new File(new File(setDir, getCurrentFolderName()), path);
+    }
+
+    /**
+     * Finds the file a copy entry names (FROM_FILE) and returns its size; the copy itself is made
+     * by applyCopy once the quota allows it.
+     */
+    public synchronized long copyFile(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
+        BlockResult result, String storageInfo) throws FileException
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        File from = findSource(setDir, checkJob(job), checkPath(entry.getSourcePath()));
+        if (!from.exists())
+            throw new FileException("File not found: " + entry.getSourcePath());
+        result.getFileEntries().add(new FileEntry(checkPath(entry.getDestPath()), from, null, ""));
+        return from.isFile() ? from.length() : 0;
+    }
+
+    /** Puts the copies copyFile found in the job's queue, under their new paths */
+    public synchronized void applyCopy(String userHome, String backupSet, String job, BlockResult result)
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        for (int i = 0; i < result.getFileEntries().size(); i++)
+        {
+            FileEntry e = (FileEntry) result.getFileEntries().get(i);
+            try
+            {
+                copy(e.getFile(), new File(new File(new File(setDir, getQueueName()), checkJob(job)), e.getPath()));
+            }
+            catch (IOException x)
+            {
+                result.getErrors().add(x);
+            }
+        }
+        result.setAttributes(getAttributes(setDir));
+    }
+
+    private static void copy(File from, File to) throws IOException
+    {
+        if (from.isDirectory())
+        {
+            String[] names = from.list();
+            to.mkdirs();
+            for (int i = 0; names != null && i < names.length; i++)
+                copy(new File(from, names[i]), new File(to, names[i]));
+            return;
+        }
+        to.getParentFile().mkdirs();
+        java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        to.setLastModified(from.lastModified());
+    }
+
+    /** Drops what a refused copy or delta left in the job's queue under the path */
+    public void releaseDelta(String userHome, String backupSet, String folder, String path, String deltaName, BlockResult result,
+        String job)
+    {
+        if (path != null && path.length() > 0)
+            removeQueued(getDataHome(userHome), backupSet, path);
+    }
+
+    /**
+     * Moves a file (FROM_FILE to TO_FILE) within a job: the content goes to the job's queue under
+     * the new path and the old path leaves Current (kept under the job's folder). A move adds no
+     * data, so it returns 0.
+     */
+    public synchronized long moveEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
+        BlockResult result, String accountType) throws FileException
+    {
+        File setDir = new File(getDataHome(userId), backupSet);
+        String job = checkJob(entry.getBackupJob());
+        String fromPath = checkPath(entry.getOldPath());
+        String toPath = checkPath(entry.getNewPath());
+        File from = findSource(setDir, job, fromPath);
+        if (!from.exists())
+            result.getErrors().add(new FileException("File not found: " + entry.getOldPath()));
+        else
+        {
+            File to = new File(new File(new File(setDir, getQueueName()), job), toPath);
+            try
+            {
+                copy(from, to);
+            }
+            catch (IOException e)
+            {
+                throw new FileException("Cannot move " + fromPath + ": " + e.getMessage());
+            }
+            result.getRemovedEntries().add(new FileEntry(toPath, to, null, ""));
+            File current = new File(new File(setDir, getCurrentFolderName()), fromPath);
+            if (from.equals(current))
+                keepVersion(current, new File(new File(setDir, job), fromPath));
+            else
+                BackupFileManager.deleteTree(from);
+        }
+        FileAttributes a = getAttributes(setDir);
+        a.movedFileCount = 1;
+        a.movedFileSize = to(result);
+        a.lastMoveTime = System.currentTimeMillis();
+        result.setAttributes(a);
+        return 0;
+    }
+
+    private static long to(BlockResult result)
+    {
+        long n = 0;
+        for (int i = 0; i < result.getRemovedEntries().size(); i++)
+            n += ((FileEntry) result.getRemovedEntries().get(i)).getSize();
+        return n;
+    }
+
     // ---- end of a job
 
     /**

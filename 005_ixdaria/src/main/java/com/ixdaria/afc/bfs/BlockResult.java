@@ -11,6 +11,7 @@ public class BlockResult
     private FileAttributes attributes = new FileAttributes();
     private final ArrayList fileEntries = new ArrayList();
     private final ArrayList errors = new ArrayList();
+    private final ArrayList removedEntries = new ArrayList();
 
     public BlockResult()
     {
@@ -29,6 +30,12 @@ public class BlockResult
     public ArrayList getFileEntries()
     {
         return fileEntries;
+    }
+
+    /** The entries a block put in the queue, which a refusal (quota) takes back out */
+    public ArrayList getRemovedEntries()
+    {
+        return removedEntries;
     }
 
     public ArrayList getErrors()

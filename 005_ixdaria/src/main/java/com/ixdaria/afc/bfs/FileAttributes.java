@@ -19,4 +19,7 @@ public class FileAttributes
     public long maxFileTime;
     public long blockFileTime;
     public long fileVersionsInFileTime;
+    public long movedFileCount;
+    public long movedFileSize;
+    public long lastMoveTime;
 }

@@ -32,6 +32,23 @@ public class FileEntry
         return name;
     }
 
+    public String getPath()
+    {
+        return name;
+    }
+
+    /** "T" for a folder, "F" for a file */
+    public String getFileType()
+    {
+        return file.isDirectory() ? "T" : "F";
+    }
+
+    /** The stored file (or folder) */
+    public File getFile()
+    {
+        return file;
+    }
+
     public long getSize()
     {
         return file.length();

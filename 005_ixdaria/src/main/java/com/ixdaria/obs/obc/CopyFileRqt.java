@@ -188,7 +188,7 @@ public abstract class CopyFileRqt extends ObcRequest
 	}
 
 	@SneakyThrows
-	public void copyFiles(Param p, Result rqtResult, HttpServletRequest httpservletrequest)
+	public void copyFiles(Param p, Result rqtResult, HttpServletRequest httpservletrequest) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
 	{
 		BackupFileManager bfm = AppContext.getBackupFileManager();
 

@@ -12,6 +12,7 @@ import com.ixdaria.obs.BlockFileEntry;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.DebugFlags;
 import com.ixdaria.obs.BackupException;
+import com.ixdaria.obs.InvalidLoginException;
 import com.ixdaria.obs.ProtocolException;
 import com.ixdaria.obs.BackupFileManager;
 import com.ixdaria.obs.BackupSet;
@@ -177,7 +178,7 @@ public abstract class MovedFileRqt
     * Process the moved backup files of a block.
     */
     public void processMovedFiles( ObcRequest.Param param, ObcRequest.Result result, HttpServletRequest request )
-       throws BlockBeingProcessed, OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
+       throws BlockBeingProcessed, OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota, InvalidLoginException, IOException
     {
        // Updates the index for each moved file in the block and accumulates the results. Quota,
        // group quota and suspended-account rejections and a block in use stop the whole block. Any
