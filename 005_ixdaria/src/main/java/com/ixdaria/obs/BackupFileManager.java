@@ -381,4 +381,23 @@ public class BackupFileManager extends UserManager
         user.updateBackupSet(user.getBackupSet(backupSet));
         user.persist();
     }
+
+    // ---- continuous (CDP) backup jobs
+
+    /** Tells the job monitor (the server log) that a client started a backup job */
+    public void reportJobStart(String loginName, long time, String backupSet, String job, String clientAddress, String request,
+        boolean cdp, UserAccount user)
+    {
+        AppContext.getLogger().logInfo("[JobMonitor] Backup job " + job + " of set " + backupSet + " started at " + new java.util.Date(time)
+            + " from " + clientAddress + (cdp ? " (CDP, " : " (") + request + ")", user.getLogContext(), "");
+    }
+
+    /** Opens the job's queue, where the files the job sends are received */
+    public void writeJobIndex(UserAccount user, String backupSet, String job, boolean cdp) throws FileException
+    {
+        File queue = new File(new File(getSetDir(user.getLoginName(), backupSet), FileIndexService.getQueueName()),
+            FileIndexService.checkJob(job));
+        if (!queue.isDirectory() && !queue.mkdirs())
+            throw new FileException("Cannot create the queue of backup job " + job);
+    }
 }

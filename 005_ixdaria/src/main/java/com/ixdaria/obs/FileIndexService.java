@@ -434,6 +434,16 @@ public class FileIndexService
         return new java.io.ByteArrayInputStream(sb.toString().getBytes("UTF8"));
     }
 
+    /** Writes the index of Current (as getIndexStream) to a client that starts a CDP job */
+    public void sendFileList(UserAccount user, String userId, String backupSet, String job, java.io.Writer out, boolean compressed,
+        boolean encrypted, boolean deltaEnabled, boolean retryAllowed, boolean cdp, boolean all) throws IOException
+    {
+        File setDir = new File(user.getDataDir(), backupSet);
+        StringBuffer sb = new StringBuffer("<Index>\n");
+        writeIndex(sb, setDir, new File(setDir, getCurrentFolderName()), "");
+        out.write(sb.append("</Index>\n").toString());
+    }
+
     private void writeIndex(StringBuffer sb, File setDir, File dir, String prefix)
     {
         String[] names = dir.list();

@@ -102,6 +102,25 @@ public class UploadTest
     }
 
     @Test
+    public void copyAndMoveWithinAJob() throws Exception
+    {
+        String job4 = "2026-01-04-10-00-00", job5 = "2026-01-05-10-00-00";
+        assertEquals(OK, block("secret1", job4, "cm/x.txt", "1")
+            .file(1, "FILE_NAME", "cm/x.txt", "BACKUP_JOB", job4, "SEQ", "1", "TYPE", "F", "DATA", "ex").post(server.port, "NewFile"));
+        assertEquals(OK, block("secret1", job4, "", "2").post(server.port, "EndBackup"));
+
+        assertEquals(OK, block("secret1", job5, "cm/y.txt", "1").file(1, "BACKUP_JOB", job5, "FROM_BJOB", job4, "FROM_FILE", "cm/x.txt",
+            "TO_BJOB", job5, "TO_FILE", "cm/y.txt").post(server.port, "CopyFile"));
+        assertEquals(OK, block("secret1", job5, "cm/z.txt", "1").file(1, "BACKUP_JOB", job5, "FROM_BJOB", job4, "FROM_FILE", "cm/x.txt",
+            "TO_BJOB", job5, "TO_FILE", "cm/z.txt").post(server.port, "MovedFile"));
+        assertEquals(OK, block("secret1", job5, "", "2").post(server.port, "EndBackup"));
+        assertEquals("ex", read(new File(set, "Current/cm/y.txt")));
+        assertEquals("ex", read(new File(set, "Current/cm/z.txt")));
+        assertFalse(new File(set, "Current/cm/x.txt").exists());
+        assertEquals("ex", read(new File(set, job5 + "/cm/x.txt")));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception
     {
         assertEquals("<Reply><ERROR><REASON>[Error] Invalid login name or password</REASON></ERROR></Reply>",
