@@ -1524,6 +1524,20 @@ public class BackupSet implements Serializable
     private long movedFileCount;
     private long movedFileSize;
     private long lastMoveTime;
+    private long cdpSize;
+    private long cdpLastSize;
+    private long cdpVolumeSize;
+    private long cdpRetainedSize;
+    private long cdpRetainedLastSize;
+    private long cdpRetainedVolumeSize;
+    private long cdpDeletedSize;
+    private long cdpDeletedLastSize;
+    private long cdpDeletedVolumeSize;
+    private long cdpLastSuccessBackup;
+    private long cdpLastCompletedBackup;
+    private long cdpLastBackup;
+    private long cdpLastBackupFileSize;
+    private long cdpLastCompletedBackupFileSize;
 
     public void setTotalFileCount(long n) { setFileCount(n); }
     public void setNumberOfFiles(long n) { setFileCount(n); }
@@ -1539,4 +1553,18 @@ public class BackupSet implements Serializable
     public void setMovedFileCount(long n) { movedFileCount = n; }
     public void setMovedFileSize(long n) { movedFileSize = n; }
     public void setLastMoveTime(long t) { lastMoveTime = t; }
+    public void setSize(long n) { cdpSize = n; }
+    public void setLastSize(long n) { cdpLastSize = n; }
+    public void setVolumeSize(long n) { cdpVolumeSize = n; }
+    public void setRetainedSize(long n) { cdpRetainedSize = n; }
+    public void setRetainedLastSize(long n) { cdpRetainedLastSize = n; }
+    public void setRetainedVolumeSize(long n) { cdpRetainedVolumeSize = n; }
+    public void setDeletedSize(long n) { cdpDeletedSize = n; }
+    public void setDeletedLastSize(long n) { cdpDeletedLastSize = n; }
+    public void setDeletedVolumeSize(long n) { cdpDeletedVolumeSize = n; }
+    public void setLastSuccessBackup(long n) { cdpLastSuccessBackup = n; }
+    public void setLastCompletedBackup(long n) { cdpLastCompletedBackup = n; }
+    public void setLastBackup(long n) { cdpLastBackup = n; }
+    public void setLastBackupFileSize(long n) { cdpLastBackupFileSize = n; }
+    public void setLastCompletedBackupFileSize(long n) { cdpLastCompletedBackupFileSize = n; }
 }

@@ -273,7 +273,7 @@ public class BackupFileManager extends UserManager
             open ? fileOffset + "," + fileLength + "," + deltaOffset + "," + deltaLength : null);
     }
 
-    private static synchronized void setAttribute(File setDir, String key, String value) throws FileException
+    static synchronized void setAttribute(File setDir, String key, String value) throws FileException
     {
         File f = new File(setDir, "attributes.properties");
         Properties p = new Properties();
@@ -399,5 +399,52 @@ public class BackupFileManager extends UserManager
             FileIndexService.checkJob(job));
         if (!queue.isDirectory() && !queue.mkdirs())
             throw new FileException("Cannot create the queue of backup job " + job);
+    }
+
+    /** Makes the folder of a backup set for a CDP job (its BACKUP_JOB must be a job time) */
+    public void prepareBackup(String loginName, String backupSet, String job, String userHome) throws FileException
+    {
+        FileIndexService.checkJob(job);
+        prepareBackupSet(loginName, backupSet, job, userHome);
+    }
+
+    public void checkBackupJob(String loginName, String backupSet, String job, String storageLocation) throws FileException
+    {
+        prepareBackup(loginName, backupSet, job, storageLocation);
+    }
+
+    /** Counts a changed file of a CDP job in the user's data usage and saves the profile */
+    public void recordAddedFile(UserAccount user, String backupSet, String day, BlockResult result, boolean cdp, String version)
+        throws UserApiException
+    {
+        for (int i = 0; i < result.getFileEntries().size(); i++)
+            user.addUsage(((com.ixdaria.afc.bfs.FileEntry) result.getFileEntries().get(i)).getSize(), "cdp");
+        user.persist();
+    }
+
+    /** Saves the profile after a new file of a CDP job (its size was added by the handler) */
+    public void recordNewFile(UserAccount user, String backupSet, String day, BlockResult result, boolean cdp, String version)
+        throws UserApiException
+    {
+        user.persist();
+    }
+
+    public void recordDeletedFile(UserAccount user, String backupSet, String day, BlockResult result, boolean cdp, String version)
+        throws UserApiException
+    {
+        user.updateBackupSet(user.getBackupSet(backupSet));
+        user.persist();
+    }
+
+    public void writeIndex(UserAccount user, String backupSet, String day, BlockResult result, boolean cdp, String request)
+        throws UserApiException
+    {
+        recordDeletedFile(user, backupSet, day, result, cdp, request);
+    }
+
+    public void applyPermissionUpdate(UserAccount user, String backupSet, String day, BlockResult result, boolean cdp, String userAgent)
+        throws UserApiException
+    {
+        recordDeletedFile(user, backupSet, day, result, cdp, userAgent);
     }
 }

@@ -2,9 +2,13 @@ package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BfsException;
 import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.afc.bfs.DeletedFileException;
 import com.ixdaria.afc.bfs.FileAttributes;
 import com.ixdaria.afc.bfs.FileEntry;
 import com.ixdaria.afc.bfs.FileException;
+import com.ixdaria.afc.bfs.FileList;
+import com.ixdaria.afc.bfs.FileSkipException;
+import com.ixdaria.afc.bfs.IndexUpdateResult;
 import com.ixdaria.afc.bfs.StorageException;
 
 import java.io.File;
@@ -94,17 +98,17 @@ public class FileIndexService
     public long addEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
         BlockResult result, boolean replace, String accountType) throws FileException, StorageException
     {
-        return receive(getDataHome(userId), backupSet, entry, result);
+        return receive(getDataHome(userId), backupSet, entry.getBackupJob(), entry, result);
     }
 
     /** Stores one entry of an updated-file block, as addEntry does */
     public long updateFileIndex(String loginName, String userHome, String backupSet, String backupSetId, BlockFileEntry entry,
         BlockResult result, boolean replace, String quotaMode) throws BfsException
     {
-        return receive(getDataHome(userHome), backupSet, entry, result);
+        return receive(getDataHome(userHome), backupSet, entry.getBackupJob(), entry, result);
     }
 
-    private synchronized long receive(File home, String backupSet, BlockFileEntry entry, BlockResult result)
+    private synchronized long receive(File home, String backupSet, String job, BlockFileEntry entry, BlockResult result)
         throws FileException, StorageException
     {
         String path = checkPath(entry.getPath());
@@ -114,7 +118,7 @@ public class FileIndexService
         if ("C".equals(type) || "CD".equals(type))
             f = new File(new File(setDir, CHECKSUM), path);
         else
-            f = new File(new File(new File(setDir, getQueueName()), checkJob(entry.getBackupJob())), path);
+            f = new File(new File(new File(setDir, getQueueName()), checkJob(job)), path);
         byte[] data = entry.getData();
         if ("T".equals(type))
         {
@@ -282,8 +286,11 @@ public class FileIndexService
     public synchronized long moveEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
         BlockResult result, String accountType) throws FileException
     {
-        File setDir = new File(getDataHome(userId), backupSet);
-        String job = checkJob(entry.getBackupJob());
+        return move(new File(getDataHome(userId), backupSet), checkJob(entry.getBackupJob()), entry, result);
+    }
+
+    private synchronized long move(File setDir, String job, BlockFileEntry entry, BlockResult result) throws FileException
+    {
         String fromPath = checkPath(entry.getOldPath());
         String toPath = checkPath(entry.getNewPath());
         File from = findSource(setDir, job, fromPath);
@@ -321,6 +328,146 @@ public class FileIndexService
         for (int i = 0; i < result.getRemovedEntries().size(); i++)
             n += ((FileEntry) result.getRemovedEntries().get(i)).getSize();
         return n;
+    }
+
+    // ---- continuous (CDP) requests: the job is the request's BACKUP_JOB
+
+    /** The stored entry of a folder ("Current" or a job) and path, of type "F" (file) or "T" (folder); null if none */
+    public FileEntry findFileEntry(String userId, String backupSet, String folder, String path, String type, String versionId)
+        throws FileException
+    {
+        File setDir = new File(getDataHome(userId), backupSet);
+        String p = checkPath(path);
+        File f = new File(new File(setDir, folder), p);
+        if (!f.exists() || f.isDirectory() != "T".equals(type))
+            return null;
+        return new FileEntry(p, f, new File(new File(setDir, CHECKSUM), p), getChecksum(setDir, p));
+    }
+
+    /** As findFileEntry; DeletedFileException when a file is asked for and the path is a folder */
+    public FileEntry findEnabledFileEntry(String userId, String backupSet, String folder, String path, String type, String versionId,
+        boolean enabledOnly) throws FileException, DeletedFileException
+    {
+        if ("F".equals(type) && findFileEntry(userId, backupSet, folder, path, "T", versionId) != null)
+            throw new DeletedFileException(path + " is a folder");
+        return findFileEntry(userId, backupSet, folder, path, type, versionId);
+    }
+
+    /** Stores a new file of a CDP job in its queue; FileSkipException when Current has it already */
+    public long addNewFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, String userHome) throws FileException, StorageException, FileSkipException
+    {
+        if (findFileEntry(userId, backupSet, getCurrentFolderName(), entry.getFilename(), "F", "") != null)
+            throw new FileSkipException(entry.getFilename() + " is in the set already");
+        return addFile(loginName, userId, backupSet, job, entry, result, cdp, userHome);
+    }
+
+    /** Stores a changed file of a CDP job in its queue (it replaces Current's at the job's end) */
+    public long addFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, String userHome) throws FileException, StorageException
+    {
+        long n = receive(getDataHome(userId), backupSet, job, entry, result);
+        FileAttributes a = result.getAttributes();
+        a.size = a.totalSize;
+        a.lastSize = n;
+        a.volumeSize = a.totalSize;
+        return n;
+    }
+
+    /** Takes an entry a quota refusal turned down back out of the CDP job's queue */
+    public void updateFileEntry(String userId, String backupSet, String folder, String path, String deleteFlag, FileList result,
+        String job)
+    {
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
+        BackupFileManager.deleteTree(new File(queue, path.replace('\\', '/')));
+    }
+
+    /**
+     * Deletes a file or (delete flag "T") a folder of a CDP job from Current, keeping it under the
+     * job's folder; a folder's tree is moved by a DirectoryTreeRemover kept in the session.
+     */
+    public void deleteFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, javax.servlet.http.HttpSession session, javax.servlet.http.HttpServletRequest request, String userHome)
+        throws FileException
+    {
+        final File setDir = new File(getDataHome(userId), backupSet);
+        String path = checkPath(entry.getFilename());
+        final File current = new File(new File(setDir, getCurrentFolderName()), path);
+        final File kept = new File(new File(setDir, checkJob(job)), path);
+        long size = current.isFile() ? current.length() : 0;
+        if ("T".equals(entry.getDeleteFlag()) && current.isDirectory())
+        {
+            DirectoryTreeRemover remover = new DirectoryTreeRemover(new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        synchronized (FileIndexService.this)
+                        {
+                            keepVersion(current, kept);
+                        }
+                    }
+                    catch (FileException e)
+                    {
+                        AppContext.getLogger().logError("[DirectoryTreeRemover]", e, "", "");
+                    }
+                }
+            });
+            session.setAttribute("directoryTreeRemover", remover);
+            remover.start();
+            try
+            {
+                remover.join(2000);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        else
+        {
+            synchronized (this)
+            {
+                keepVersion(current, kept);
+            }
+        }
+        FileAttributes a = getAttributes(setDir);
+        a.size = a.volumeSize = a.totalSize;
+        a.deletedSize = a.deletedLastSize = a.deletedVolumeSize = size;
+        result.setAttributes(a);
+    }
+
+    /** Deletes what a refused CDP move put in the job's queue under the path */
+    public void deleteFile(String userId, String backupSet, String job, String path, long lastModified, BlockResult result,
+        String job2)
+    {
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
+        BackupFileManager.deleteTree(new File(queue, path));
+    }
+
+    /** A CDP move: as moveEntry, the job being the request's */
+    public long applyMovedFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry,
+        IndexUpdateResult result, String storageLocation) throws FileException
+    {
+        long n = move(new File(getDataHome(userId), backupSet), checkJob(job), entry, result);
+        FileAttributes a = result.getAttributes();
+        a.lastSuccessBackup = a.lastCompletedBackup = a.lastBackup = System.currentTimeMillis();
+        a.lastBackupFileSize = a.lastCompletedBackupFileSize = a.totalSize;
+        a.cdpEnabled = true;
+        return n;
+    }
+
+    /** Records the permission (FPMIT) a client sent for a file of Current */
+    public void updatePermission(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
+        BlockResult result) throws FileException
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        String path = checkPath(entry.getPath());
+        if (!new File(new File(setDir, getCurrentFolderName()), path).exists())
+            throw new FileException("File not found: " + entry.getPath());
+        BackupFileManager.setAttribute(setDir, "perm:" + path, Long.toString(entry.getPermission()));
+        result.setAttributes(getAttributes(setDir));
     }
 
     // ---- end of a job

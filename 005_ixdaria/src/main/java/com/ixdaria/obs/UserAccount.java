@@ -297,4 +297,10 @@ public class UserAccount extends UserRecord
     {
         changed = true;
     }
+
+    /** Counts a new file of a CDP job: one file more and its bytes */
+    public void addFileSize(String path, long size)
+    {
+        addFileSize(1, size);
+    }
 }

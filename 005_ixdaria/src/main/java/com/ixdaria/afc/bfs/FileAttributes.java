@@ -22,4 +22,16 @@ public class FileAttributes
     public long movedFileCount;
     public long movedFileSize;
     public long lastMoveTime;
+    public long size;
+    public long lastSize;
+    public long volumeSize;
+    public long deletedSize;
+    public long deletedLastSize;
+    public long deletedVolumeSize;
+    public long lastSuccessBackup;
+    public long lastCompletedBackup;
+    public long lastBackup;
+    public long lastBackupFileSize;
+    public long lastCompletedBackupFileSize;
+    public boolean cdpEnabled;
 }

@@ -49,6 +49,17 @@ public class FileEntry
         return file;
     }
 
+    public long getLastModified()
+    {
+        return file.lastModified();
+    }
+
+    /** The usage counter the entry's bytes count in (see UserAccount.addUsage) */
+    public String getCategory()
+    {
+        return "data";
+    }
+
     public long getSize()
     {
         return file.length();

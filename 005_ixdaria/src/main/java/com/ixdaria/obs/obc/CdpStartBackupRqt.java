@@ -172,7 +172,7 @@ public class CdpStartBackupRqt extends ObcRequest {
       Writer writer,
       HttpServletRequest request,
       long startTime,
-      String clientAddr) {
+      String clientAddr) throws LocalExpt {
     boolean compressed = isCompressed(request);
     boolean encrypted = isEncrypted(request);
     boolean deltaEnabled = isDeltaEnabled(request);

@@ -356,7 +356,7 @@ public abstract class ObcRequest extends HttpServlet
     // ------------------------------------------------------------ Replies
 
     /** Writes one reply line and closes the response. */
-    protected static void writeReply(HttpServletResponse response, String reply) throws IOException
+    private static void writeReply(HttpServletResponse response, String reply) throws IOException
     {
         Writer out = new OutputStreamWriter(response.getOutputStream(), "UTF8");
         try
