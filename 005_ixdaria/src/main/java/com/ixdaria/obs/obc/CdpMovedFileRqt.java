@@ -149,7 +149,7 @@ public class CdpMovedFileRqt extends ObcRequest {
    * Processes the moved file entries of a CDP request.
    */
   @SneakyThrows
-  public void doMovedFiles(Param param, Result result, HttpServletRequest request) {
+  public void doMovedFiles(Param param, Result result, HttpServletRequest request) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota {
     BackupFileManager bfm = AppContext.getBackupFileManager();
     String aUser = param.getLoginName(), password = param.getPassword();
     String realm = AppContext.getRealmManager().getRealm(request.getServerName(), aUser);

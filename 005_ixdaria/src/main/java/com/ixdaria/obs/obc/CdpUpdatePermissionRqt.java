@@ -196,7 +196,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 	}
 
 	@SneakyThrows
-	public void updatePermissions(Param p, Result rqtResult, HttpServletRequest httpservletrequest)
+	public void updatePermissions(Param p, Result rqtResult, HttpServletRequest httpservletrequest) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
 	{
 		BackupFileManager bfm = AppContext.getBackupFileManager();
 

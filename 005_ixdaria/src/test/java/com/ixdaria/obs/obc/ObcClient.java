@@ -49,6 +49,12 @@ class ObcClient
     /** Posts the block and returns the whole reply. */
     String postAll(int port, String command) throws IOException
     {
+        return new String(postBytes(port, command), "UTF-8");
+    }
+
+    /** Posts the block and returns the reply's bytes. */
+    byte[] postBytes(int port, String command) throws IOException
+    {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/obs/obm6/file/" + command
             + ".obc?u=test&ver=29.0.0&os=Linux&ip=127.0.0.1&host=localhost").openConnection();
         c.setDoOutput(true);
@@ -56,7 +62,7 @@ class ObcClient
             o.write(body.toByteArray());
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+            return in == null ? new byte[0] : in.readAllBytes();
         }
     }
 

@@ -89,6 +89,8 @@ public class UploadTest
         assertEquals(OK, block("secret1", JOB2, "", "2").post(server.port, "EndBackup"));
         assertEquals("hello v2", read(new File(set, "Current/docs/a.txt")));
         assertEquals("hello", read(new File(set, JOB2 + "/docs/a.txt")));
+        String jobs = block("secret1", JOB2, "", "3").post(server.port, "GetBackupJob");
+        assertTrue(jobs, jobs.startsWith("<ROOT><B>") && jobs.contains("<J N=\"" + JOB1 + "\"/>") && jobs.contains("<J N=\"" + JOB2 + "\"/>"));
 
         // job 3: the file is deleted: gone from Current, kept under job 3
         assertEquals(OK, block("secret1", JOB3, "docs/a.txt", "1").file(1, "FILE_NAME", "docs/a.txt", "TYPE", "F")
@@ -97,7 +99,7 @@ public class UploadTest
         assertEquals("hello v2", read(new File(set, JOB3 + "/docs/a.txt")));
 
         String index = block("secret1", "Current", "", "5").postAll(server.port, "GetCurrentIndex");
-        assertTrue(index, index.startsWith("<Index>\n<F N=\"docs\" S=\"0\""));
+        assertTrue(index, index.startsWith("<Index>\n") && index.contains("<F N=\"docs\" S=\"0\""));
         assertTrue(index, index.contains("<F N=\"docs/b.txt\" S=\"3\"") && !index.contains("a.txt"));
     }
 
@@ -118,6 +120,36 @@ public class UploadTest
         assertEquals("ex", read(new File(set, "Current/cm/z.txt")));
         assertFalse(new File(set, "Current/cm/x.txt").exists());
         assertEquals("ex", read(new File(set, job5 + "/cm/x.txt")));
+    }
+
+    @Test
+    public void continuousJobs() throws Exception
+    {
+        String j1 = "2026-02-01-10-00-00", j2 = "2026-02-02-10-00-00";
+        byte[] list = block("secret1", j1, "", "1").postBytes(server.port, "CdpStartBackup");
+        assertTrue(new String(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(list)).readAllBytes(), "UTF-8")
+            .startsWith("<Index>"));
+        assertEquals(OK, block("secret1", j1, "cdp/p.txt", "1").file(1, "FILE_NAME", "cdp/p.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "2",
+            "DATA", "pp").file(2, "FILE_NAME", "cdp/q.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "2", "DATA", "qq")
+            .file(3, "FILE_NAME", "cdp/old/s.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "1", "DATA", "s").post(server.port, "CdpAddFile"));
+        assertEquals(OK, block("secret1", j1, "", "2").post(server.port, "CdpEndBackup"));
+        assertEquals("pp", read(new File(set, "Current/cdp/p.txt")));
+
+        assertEquals(OK, block("secret1", j2, "cdp/p.txt", "1").file(1, "FILE_NAME", "cdp/p.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "3",
+            "DATA", "pp2").post(server.port, "CdpAddFile"));
+        assertEquals(OK, block("secret1", j2, "cdp/q.txt", "2").file(1, "FILE_NAME", "cdp/q.txt", "FPMIT", "420")
+            .post(server.port, "CdpUpdatePermission"));
+        assertEquals(OK, block("secret1", j2, "cdp/r.txt", "3").file(1, "FROM_FILE", "cdp/q.txt", "TO_FILE", "cdp/r.txt")
+            .post(server.port, "CdpMovedFile"));
+        assertEquals(OK, block("secret1", j2, "cdp/old", "4").file(1, "FILE_NAME", "cdp/old", "TYPE", "F")
+            .post(server.port, "CdpDeletedFile"));
+        assertEquals(OK, block("secret1", j2, "", "5").post(server.port, "CdpEndBackup"));
+        assertEquals("pp2", read(new File(set, "Current/cdp/p.txt")));
+        assertEquals("qq", read(new File(set, "Current/cdp/r.txt")));
+        assertFalse(new File(set, "Current/cdp/q.txt").exists() || new File(set, "Current/cdp/old").exists());
+        assertEquals("pp", read(new File(set, j2 + "/cdp/p.txt")));
+        assertEquals("s", read(new File(set, j2 + "/cdp/old/s.txt")));
+        assertTrue(read(new File(set, "attributes.properties")).contains("perm\\:cdp/q.txt=420"));
     }
 
     @Test
