@@ -59,8 +59,9 @@ public class FileIndexService
         if (!base.isAbsolute() || !base.isDirectory())
         {
             String dir = AppContext.getUserListCache().getBaseDir(userHomeOrId);
-            if (dir != null)
-                base = new File(dir);
+            if (dir == null)
+                throw new NoSuchUserException("No such user: " + userHomeOrId);
+            base = new File(dir);
         }
         return new File(base, "files");
     }

@@ -153,12 +153,32 @@ public class UploadTest
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception
+    public void refusals() throws Exception
     {
         assertEquals("<Reply><ERROR><REASON>[Error] Invalid login name or password</REASON></ERROR></Reply>",
             block("wrong", JOB1, "docs/c.txt", "1")
                 .file(1, "FILE_NAME", "docs/c.txt", "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "F", "DATA", "x")
                 .post(server.port, "NewFile"));
+        assertEquals("<ROOT><ERROR><REASON>Invalid backup job 'yesterday'</REASON></ERROR></ROOT>",
+            block("secret1", "yesterday", "docs/c.txt", "2")
+                .file(1, "FILE_NAME", "docs/c.txt", "BACKUP_JOB", "yesterday", "SEQ", "1", "TYPE", "F", "DATA", "x")
+                .post(server.port, "NewFile"));
+
+        // a full quota: the file is refused and taken back out of the queue
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("dave", false, null);
+        long quota = ua.getQuota();
+        ua.setQuota(ua.getDataUsage() + ua.getRetentionUsage() + 4);
+        try
+        {
+            assertEquals("<Reply><QUOTA_EXCEEDED/></Reply>", block("secret1", JOB1, "docs/big.txt", "1")
+                .file(1, "FILE_NAME", "docs/big.txt", "BACKUP_JOB", JOB1, "SEQ", "1", "TYPE", "F", "DATA", "12345")
+                .post(server.port, "NewFile"));
+        }
+        finally
+        {
+            ua.setQuota(quota);
+        }
+        assertFalse(new File(set, "Queue/" + JOB1 + "/docs/big.txt").exists());
         assertFalse(new File(set, "Queue/" + JOB1 + "/docs/c.txt").exists());
     }
 }
