@@ -317,13 +317,13 @@ public class FileIndexService
         }
         FileAttributes a = getAttributes(setDir);
         a.movedFileCount = 1;
-        a.movedFileSize = to(result);
+        a.movedFileSize = queuedSize(result);
         a.lastMoveTime = System.currentTimeMillis();
         result.setAttributes(a);
         return 0;
     }
 
-    private static long to(BlockResult result)
+    private static long queuedSize(BlockResult result)
     {
         long n = 0;
         for (int i = 0; i < result.getRemovedEntries().size(); i++)
