@@ -2,9 +2,13 @@ package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BfsException;
 import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.afc.bfs.DeletedFileException;
 import com.ixdaria.afc.bfs.FileAttributes;
 import com.ixdaria.afc.bfs.FileEntry;
 import com.ixdaria.afc.bfs.FileException;
+import com.ixdaria.afc.bfs.FileList;
+import com.ixdaria.afc.bfs.FileSkipException;
+import com.ixdaria.afc.bfs.IndexUpdateResult;
 import com.ixdaria.afc.bfs.StorageException;
 
 import java.io.File;
@@ -55,8 +59,9 @@ public class FileIndexService
         if (!base.isAbsolute() || !base.isDirectory())
         {
             String dir = AppContext.getUserListCache().getBaseDir(userHomeOrId);
-            if (dir != null)
-                base = new File(dir);
+            if (dir == null)
+                throw new NoSuchUserException("No such user: " + userHomeOrId);
+            base = new File(dir);
         }
         return new File(base, "files");
     }
@@ -94,17 +99,17 @@ public class FileIndexService
     public long addEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
         BlockResult result, boolean replace, String accountType) throws FileException, StorageException
     {
-        return receive(getDataHome(userId), backupSet, entry, result);
+        return receive(getDataHome(userId), backupSet, entry.getBackupJob(), entry, result);
     }
 
     /** Stores one entry of an updated-file block, as addEntry does */
     public long updateFileIndex(String loginName, String userHome, String backupSet, String backupSetId, BlockFileEntry entry,
         BlockResult result, boolean replace, String quotaMode) throws BfsException
     {
-        return receive(getDataHome(userHome), backupSet, entry, result);
+        return receive(getDataHome(userHome), backupSet, entry.getBackupJob(), entry, result);
     }
 
-    private synchronized long receive(File home, String backupSet, BlockFileEntry entry, BlockResult result)
+    private synchronized long receive(File home, String backupSet, String job, BlockFileEntry entry, BlockResult result)
         throws FileException, StorageException
     {
         String path = checkPath(entry.getPath());
@@ -114,7 +119,7 @@ public class FileIndexService
         if ("C".equals(type) || "CD".equals(type))
             f = new File(new File(setDir, CHECKSUM), path);
         else
-            f = new File(new File(new File(setDir, getQueueName()), checkJob(entry.getBackupJob())), path);
+            f = new File(new File(new File(setDir, getQueueName()), checkJob(job)), path);
         byte[] data = entry.getData();
         if ("T".equals(type))
         {
@@ -206,6 +211,264 @@ public class FileIndexService
         kept.getParentFile().mkdirs();
         if (kept.exists() ? !current.delete() : !current.renameTo(kept))
             throw new FileException("Cannot keep the version of " + current.getName());
+    }
+
+    // ---- copies and moves (FROM_FILE to TO_FILE)
+
+    /** The version of a path the job sees: the one uploaded in its queue, else the one in Current */
+    private static File findSource(File setDir, String job, String path)
+    {
+        File queued = new File(new File(new File(setDir, getQueueName()), job), path);
+        return queued.exists() ? queued : new File(new File(setDir, getCurrentFolderName()), path);
+    }
+
+    /**
+     * Finds the file a copy entry names (FROM_FILE) and returns its size; the copy itself is made
+     * by applyCopy once the quota allows it.
+     */
+    public synchronized long copyFile(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
+        BlockResult result, String storageInfo) throws FileException
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        File from = findSource(setDir, checkJob(job), checkPath(entry.getSourcePath()));
+        if (!from.exists())
+            throw new FileException("File not found: " + entry.getSourcePath());
+        result.getFileEntries().add(new FileEntry(checkPath(entry.getDestPath()), from, null, ""));
+        return from.isFile() ? from.length() : 0;
+    }
+
+    /** Puts the copies copyFile found in the job's queue, under their new paths */
+    public synchronized void applyCopy(String userHome, String backupSet, String job, BlockResult result)
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        for (int i = 0; i < result.getFileEntries().size(); i++)
+        {
+            FileEntry e = (FileEntry) result.getFileEntries().get(i);
+            try
+            {
+                copy(e.getFile(), new File(new File(new File(setDir, getQueueName()), checkJob(job)), e.getPath()));
+            }
+            catch (IOException x)
+            {
+                result.getErrors().add(x);
+            }
+        }
+        result.setAttributes(getAttributes(setDir));
+    }
+
+    private static void copy(File from, File to) throws IOException
+    {
+        if (from.isDirectory())
+        {
+            String[] names = from.list();
+            to.mkdirs();
+            for (int i = 0; names != null && i < names.length; i++)
+                copy(new File(from, names[i]), new File(to, names[i]));
+            return;
+        }
+        to.getParentFile().mkdirs();
+        java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        to.setLastModified(from.lastModified());
+    }
+
+    /** Drops what a refused copy or delta left in the job's queue under the path */
+    public void releaseDelta(String userHome, String backupSet, String folder, String path, String deltaName, BlockResult result,
+        String job)
+    {
+        if (path != null && path.length() > 0)
+            removeQueued(getDataHome(userHome), backupSet, path);
+    }
+
+    /**
+     * Moves a file (FROM_FILE to TO_FILE) within a job: the content goes to the job's queue under
+     * the new path and the old path leaves Current (kept under the job's folder). A move adds no
+     * data, so it returns 0.
+     */
+    public synchronized long moveEntry(String loginName, String userId, String backupSet, String locationId, BlockFileEntry entry,
+        BlockResult result, String accountType) throws FileException
+    {
+        return move(new File(getDataHome(userId), backupSet), checkJob(entry.getBackupJob()), entry, result);
+    }
+
+    private synchronized long move(File setDir, String job, BlockFileEntry entry, BlockResult result) throws FileException
+    {
+        String fromPath = checkPath(entry.getOldPath());
+        String toPath = checkPath(entry.getNewPath());
+        File from = findSource(setDir, job, fromPath);
+        if (!from.exists())
+            result.getErrors().add(new FileException("File not found: " + entry.getOldPath()));
+        else
+        {
+            File to = new File(new File(new File(setDir, getQueueName()), job), toPath);
+            try
+            {
+                copy(from, to);
+            }
+            catch (IOException e)
+            {
+                throw new FileException("Cannot move " + fromPath + ": " + e.getMessage());
+            }
+            result.getRemovedEntries().add(new FileEntry(toPath, to, null, ""));
+            File current = new File(new File(setDir, getCurrentFolderName()), fromPath);
+            if (from.equals(current))
+                keepVersion(current, new File(new File(setDir, job), fromPath));
+            else
+                BackupFileManager.deleteTree(from);
+        }
+        FileAttributes a = getAttributes(setDir);
+        a.movedFileCount = 1;
+        a.movedFileSize = queuedSize(result);
+        a.lastMoveTime = System.currentTimeMillis();
+        result.setAttributes(a);
+        return 0;
+    }
+
+    private static long queuedSize(BlockResult result)
+    {
+        long n = 0;
+        for (int i = 0; i < result.getRemovedEntries().size(); i++)
+            n += ((FileEntry) result.getRemovedEntries().get(i)).getSize();
+        return n;
+    }
+
+    // ---- continuous (CDP) requests: the job is the request's BACKUP_JOB
+
+    /** The stored entry of a folder ("Current" or a job) and path, of type "F" (file) or "T" (folder); null if none */
+    public FileEntry findFileEntry(String userId, String backupSet, String folder, String path, String type, String versionId)
+        throws FileException
+    {
+        File setDir = new File(getDataHome(userId), backupSet);
+        String p = checkPath(path);
+        File f = new File(new File(setDir, folder), p);
+        if (!f.exists() || f.isDirectory() != "T".equals(type))
+            return null;
+        return new FileEntry(p, f, new File(new File(setDir, CHECKSUM), p), getChecksum(setDir, p));
+    }
+
+    /** As findFileEntry; DeletedFileException when a file is asked for and the path is a folder */
+    public FileEntry findEnabledFileEntry(String userId, String backupSet, String folder, String path, String type, String versionId,
+        boolean enabledOnly) throws FileException, DeletedFileException
+    {
+        if ("F".equals(type) && findFileEntry(userId, backupSet, folder, path, "T", versionId) != null)
+            throw new DeletedFileException(path + " is a folder");
+        return findFileEntry(userId, backupSet, folder, path, type, versionId);
+    }
+
+    /** Stores a new file of a CDP job in its queue; FileSkipException when Current has it already */
+    public long addNewFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, String userHome) throws FileException, StorageException, FileSkipException
+    {
+        if (findFileEntry(userId, backupSet, getCurrentFolderName(), entry.getFilename(), "F", "") != null)
+            throw new FileSkipException(entry.getFilename() + " is in the set already");
+        return addFile(loginName, userId, backupSet, job, entry, result, cdp, userHome);
+    }
+
+    /** Stores a changed file of a CDP job in its queue (it replaces Current's at the job's end) */
+    public long addFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, String userHome) throws FileException, StorageException
+    {
+        long n = receive(getDataHome(userId), backupSet, job, entry, result);
+        FileAttributes a = result.getAttributes();
+        a.size = a.totalSize;
+        a.lastSize = n;
+        a.volumeSize = a.totalSize;
+        return n;
+    }
+
+    /** Takes an entry a quota refusal turned down back out of the CDP job's queue */
+    public void updateFileEntry(String userId, String backupSet, String folder, String path, String deleteFlag, FileList result,
+        String job)
+    {
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
+        BackupFileManager.deleteTree(new File(queue, path.replace('\\', '/')));
+    }
+
+    /**
+     * Deletes a file or (delete flag "T") a folder of a CDP job from Current, keeping it under the
+     * job's folder; a folder's tree is moved by a DirectoryTreeRemover kept in the session.
+     */
+    public void deleteFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry, FileList result,
+        boolean cdp, javax.servlet.http.HttpSession session, javax.servlet.http.HttpServletRequest request, String userHome)
+        throws FileException
+    {
+        final File setDir = new File(getDataHome(userId), backupSet);
+        String path = checkPath(entry.getFilename());
+        final File current = new File(new File(setDir, getCurrentFolderName()), path);
+        final File kept = new File(new File(setDir, checkJob(job)), path);
+        long size = current.isFile() ? current.length() : 0;
+        if ("T".equals(entry.getDeleteFlag()) && current.isDirectory())
+        {
+            DirectoryTreeRemover remover = new DirectoryTreeRemover(new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        synchronized (FileIndexService.this)
+                        {
+                            keepVersion(current, kept);
+                        }
+                    }
+                    catch (FileException e)
+                    {
+                        AppContext.getLogger().logError("[DirectoryTreeRemover]", e, "", "");
+                    }
+                }
+            });
+            session.setAttribute("directoryTreeRemover", remover);
+            remover.start();
+            try
+            {
+                remover.join(2000);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        else
+        {
+            synchronized (this)
+            {
+                keepVersion(current, kept);
+            }
+        }
+        FileAttributes a = getAttributes(setDir);
+        a.size = a.volumeSize = a.totalSize;
+        a.deletedSize = a.deletedLastSize = a.deletedVolumeSize = size;
+        result.setAttributes(a);
+    }
+
+    /** Deletes what a refused CDP move put in the job's queue under the path */
+    public void deleteFile(String userId, String backupSet, String job, String path, long lastModified, BlockResult result,
+        String job2)
+    {
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
+        BackupFileManager.deleteTree(new File(queue, path));
+    }
+
+    /** A CDP move: as moveEntry, the job being the request's */
+    public long applyMovedFile(String loginName, String userId, String backupSet, String job, BlockFileEntry entry,
+        IndexUpdateResult result, String storageLocation) throws FileException
+    {
+        long n = move(new File(getDataHome(userId), backupSet), checkJob(job), entry, result);
+        FileAttributes a = result.getAttributes();
+        a.lastSuccessBackup = a.lastCompletedBackup = a.lastBackup = System.currentTimeMillis();
+        a.lastBackupFileSize = a.lastCompletedBackupFileSize = a.totalSize;
+        a.cdpEnabled = true;
+        return n;
+    }
+
+    /** Records the permission (FPMIT) a client sent for a file of Current */
+    public void updatePermission(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
+        BlockResult result) throws FileException
+    {
+        File setDir = new File(getDataHome(userHome), backupSet);
+        String path = checkPath(entry.getPath());
+        if (!new File(new File(setDir, getCurrentFolderName()), path).exists())
+            throw new FileException("File not found: " + entry.getPath());
+        BackupFileManager.setAttribute(setDir, "perm:" + path, Long.toString(entry.getPermission()));
+        result.setAttributes(getAttributes(setDir));
     }
 
     // ---- end of a job
@@ -317,6 +580,16 @@ public class FileIndexService
         writeIndex(sb, setDir, dir, "");
         sb.append("</Index>\n");
         return new java.io.ByteArrayInputStream(sb.toString().getBytes("UTF8"));
+    }
+
+    /** Writes the index of Current (as getIndexStream) to a client that starts a CDP job */
+    public void sendFileList(UserAccount user, String userId, String backupSet, String job, java.io.Writer out, boolean compressed,
+        boolean encrypted, boolean deltaEnabled, boolean retryAllowed, boolean cdp, boolean all) throws IOException
+    {
+        File setDir = new File(user.getDataDir(), backupSet);
+        StringBuffer sb = new StringBuffer("<Index>\n");
+        writeIndex(sb, setDir, new File(setDir, getCurrentFolderName()), "");
+        out.write(sb.append("</Index>\n").toString());
     }
 
     private void writeIndex(StringBuffer sb, File setDir, File dir, String prefix)

@@ -19,4 +19,19 @@ public class FileAttributes
     public long maxFileTime;
     public long blockFileTime;
     public long fileVersionsInFileTime;
+    public long movedFileCount;
+    public long movedFileSize;
+    public long lastMoveTime;
+    public long size;
+    public long lastSize;
+    public long volumeSize;
+    public long deletedSize;
+    public long deletedLastSize;
+    public long deletedVolumeSize;
+    public long lastSuccessBackup;
+    public long lastCompletedBackup;
+    public long lastBackup;
+    public long lastBackupFileSize;
+    public long lastCompletedBackupFileSize;
+    public boolean cdpEnabled;
 }
