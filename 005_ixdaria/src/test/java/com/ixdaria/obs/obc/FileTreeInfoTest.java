@@ -15,8 +15,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The client-protocol reads of the restore (GetFileTreeInfo, GetBackupJob) over files uploaded in backup jobs. */
-public class RestoreRqtTest
+/** GetFileTreeInfo over files uploaded in backup jobs, asked as FileTreeInfoRequest asks. */
+public class FileTreeInfoTest
 {
     private static final String JOB1 = "2026-01-01-10-00-00", JOB2 = "2026-01-02-10-00-00";
 
@@ -72,14 +72,5 @@ public class RestoreRqtTest
 
         assertEquals("<ROOT><ERROR N=\"/docs\" R=\"[Error] Invalid login name or password\"/></ROOT>", new ObcClient("hal", "x")
             .field("BACKUP_SET", "1001").field("BACKUP_JOB", "Current").field("PATH", "/docs").postAll(server.port, "GetFileTreeInfo"));
-    }
-
-    @Test
-    public void backupJobsOfASet() throws Exception
-    {
-        assertEquals("<ROOT><B><J N=\"" + JOB1 + "\"/><J N=\"" + JOB2 + "\"/></B></ROOT>",
-            new ObcClient("hal", "secret1").field("BACKUP_SET", "1001").postAll(server.port, "GetBackupJob"));
-        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>",
-            new ObcClient("hal", "secret1").field("BACKUP_SET", "999").postAll(server.port, "GetBackupJob"));
     }
 }
