@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * The backed-up files of a user, as kept under its home:
- * &lt;home&gt;/&lt;set id&gt;/Current/&lt;path&gt; holds the latest version of each file, and
- * &lt;home&gt;/&lt;set id&gt;/&lt;yyyy-MM-dd-HH-mm-ss&gt;/&lt;path&gt; the versions a backup job
+ * The backed-up files of a user, as kept under its home's "files" folder:
+ * &lt;home&gt;/files/&lt;set id&gt;/Current/&lt;path&gt; holds the latest version of each file, and
+ * &lt;home&gt;/files/&lt;set id&gt;/&lt;yyyy-MM-dd-HH-mm-ss&gt;/&lt;path&gt; the versions a backup job
  * at that time replaced or removed.
  */
 public class BackupFileIndex
@@ -57,7 +57,7 @@ public class BackupFileIndex
         return new ItemIterator(items);
     }
 
-    /** "Current" and the jobs that kept versions of a backup set */
+    /** "Current" and the backup jobs of a set */
     public List getBackupDates(String home, String setId)
     {
         ArrayList l = new ArrayList();
@@ -66,7 +66,7 @@ public class BackupFileIndex
         return l;
     }
 
-    /** The jobs that kept versions of a backup set, oldest first (folder names yyyy-MM-dd-HH-mm-ss) */
+    /** The backup jobs of a set, oldest first (their folders, yyyy-MM-dd-HH-mm-ss, made at each job's end) */
     public List getBackupJobIds(String home, String setId)
     {
         ArrayList l = new ArrayList();
