@@ -138,6 +138,11 @@ public class RestoreRoutesTest
             "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
         assertEquals("/docs/a.txt=8 /docs/b.txt=3 /docs/sub/", entries(current));
         assertTrue(current, current.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
+        // the second page of two rows, as the applet's paged tree asks for it
+        String page2 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "DIR", "/docs",
+            "START_PAGE", "2", "ROWS_PER_PAGE", "2", "VIEW", "", "START_PT", "2", "LIST_AMT", "2", "LIST_TYPE", "ALL", "ver", "29.0.0");
+        assertEquals("/docs/sub/", entries(page2));
+        assertTrue(page2, page2.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
         String atJob1 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "DIR", "/docs",
             "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "ALL", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
         assertTrue(atJob1, entries(atJob1).startsWith("/docs/a.txt=5 "));
