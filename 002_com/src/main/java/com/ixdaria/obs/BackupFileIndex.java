@@ -305,14 +305,22 @@ public class BackupFileIndex
         return new FilePage(new ArrayList(entries.subList(from, to)), entries.size());
     }
 
-    /** The entries as a temporary table keyed by full path; it is removed when the server stops */
+    /** The entries as a temporary table keyed by full path; closing it removes it */
     private static KeyValueStore toStore(List entries) throws IOException
     {
-        File dir = File.createTempFile("bfs-list", "");
+        final File dir = File.createTempFile("bfs-list", "");
         dir.delete();
-        KeyValueStore store = KeyValueStore.openWithTypes(dir, "list", DefaultKeyType.class, BackupFileInfo.class, true);
-        dir.deleteOnExit();
-        new File(dir, "list.bdb").deleteOnExit();
+        dir.mkdirs();
+        // the table of KeyValueStore.openWithTypes, removed rather than written at close
+        KeyValueStore store = new KeyValueStore(null, dir, "list", DefaultKeyType.class, BackupFileInfo.class, true, true, "rw", 268435584,
+            128, (short) 64, 18, (byte) 7, 8, 8)
+        {
+            public synchronized void close()
+            {
+                deleteTable();
+                dir.delete();
+            }
+        };
         for (Iterator i = entries.iterator(); i.hasNext();)
         {
             BackupFileInfo info = (BackupFileInfo) i.next();
