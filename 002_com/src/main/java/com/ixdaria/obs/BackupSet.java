@@ -1511,4 +1511,60 @@ public class BackupSet implements Serializable
     {
         this.retentionPolicy = retentionPolicy;
     }
+
+    // ---- totals the upload handlers copy from the store (names of the handlers)
+
+    private long retainedFileCount;
+    private long retainedFileSize;
+    private long deltaFileCount;
+    private long minFileTime;
+    private long maxFileTime;
+    private long blockFileTime;
+    private long fileVersionsInFileTime;
+    private long movedFileCount;
+    private long movedFileSize;
+    private long lastMoveTime;
+    private long cdpSize;
+    private long cdpLastSize;
+    private long cdpVolumeSize;
+    private long cdpRetainedSize;
+    private long cdpRetainedLastSize;
+    private long cdpRetainedVolumeSize;
+    private long cdpDeletedSize;
+    private long cdpDeletedLastSize;
+    private long cdpDeletedVolumeSize;
+    private long cdpLastSuccessBackup;
+    private long cdpLastCompletedBackup;
+    private long cdpLastBackup;
+    private long cdpLastBackupFileSize;
+    private long cdpLastCompletedBackupFileSize;
+
+    public void setTotalFileCount(long n) { setFileCount(n); }
+    public void setNumberOfFiles(long n) { setFileCount(n); }
+    public void setTotalFileSize(long n) { setTotalSize(n); }
+    public void setDeltaFileSize(long n) { setDeltaSize(n); }
+    public void setDeltaFileCount(long n) { deltaFileCount = n; }
+    public void setRetainedFileCount(long n) { retainedFileCount = n; }
+    public void setRetainedFileSize(long n) { retainedFileSize = n; }
+    public void setMinFileTime(long t) { minFileTime = t; }
+    public void setMaxFileTime(long t) { maxFileTime = t; }
+    public void setBlockFileTime(long t) { blockFileTime = t; }
+    public void setFileVersionsInFileTime(long n) { fileVersionsInFileTime = n; }
+    public void setMovedFileCount(long n) { movedFileCount = n; }
+    public void setMovedFileSize(long n) { movedFileSize = n; }
+    public void setLastMoveTime(long t) { lastMoveTime = t; }
+    public void setSize(long n) { cdpSize = n; }
+    public void setLastSize(long n) { cdpLastSize = n; }
+    public void setVolumeSize(long n) { cdpVolumeSize = n; }
+    public void setRetainedSize(long n) { cdpRetainedSize = n; }
+    public void setRetainedLastSize(long n) { cdpRetainedLastSize = n; }
+    public void setRetainedVolumeSize(long n) { cdpRetainedVolumeSize = n; }
+    public void setDeletedSize(long n) { cdpDeletedSize = n; }
+    public void setDeletedLastSize(long n) { cdpDeletedLastSize = n; }
+    public void setDeletedVolumeSize(long n) { cdpDeletedVolumeSize = n; }
+    public void setLastSuccessBackup(long n) { cdpLastSuccessBackup = n; }
+    public void setLastCompletedBackup(long n) { cdpLastCompletedBackup = n; }
+    public void setLastBackup(long n) { cdpLastBackup = n; }
+    public void setLastBackupFileSize(long n) { cdpLastBackupFileSize = n; }
+    public void setLastCompletedBackupFileSize(long n) { cdpLastCompletedBackupFileSize = n; }
 }

@@ -283,4 +283,24 @@ public class UserAccount extends UserRecord
         setLoaded(true);
         loadTime = System.currentTimeMillis();
     }
+
+    // ---- upload handlers
+
+    /** The account's status, an expired trial being suspended first */
+    public String getStatus()
+    {
+        return getStatus(true);
+    }
+
+    /** A stored file changed size: the usage of the profile is to be saved */
+    public void updateFileInfo(String path, long size)
+    {
+        changed = true;
+    }
+
+    /** Counts a new file of a CDP job: one file more and its bytes */
+    public void addFileSize(String path, long size)
+    {
+        addFileSize(1, size);
+    }
 }
