@@ -37,7 +37,7 @@ public class PostRestoreMailTask extends PostRestoreFileTask
     	if(this.item.getParentDir() == null && "".equals(this.item.getParentDir()))
     		return;
     	
-        if(context.cancelled)
+        if(context.interrupted)
             return;       
         
         String dir = emlPath.substring(0, emlPath.lastIndexOf(File.separator));

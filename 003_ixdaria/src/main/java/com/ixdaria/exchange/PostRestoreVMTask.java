@@ -64,7 +64,7 @@ public class PostRestoreVMTask
     	// A null item is skipped before the cancel check.
     	if(item == null)
     		return;
-        if(context.cancelled)
+        if(context.interrupted)
             return;
         
         try

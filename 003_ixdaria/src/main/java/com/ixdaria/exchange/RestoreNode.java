@@ -222,4 +222,12 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 			}
 		}
 	}
+
+	/**
+	 * The next entry, or null while none is waiting (the module commands poll with it).
+	 */
+	public synchronized RestoreFile next()
+	{
+		return files.isEmpty() ? null : (RestoreFile) files.removeFirst();
+	}
 }

@@ -652,4 +652,38 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		stopped = true;
 		stopTimer();
 	}
+
+	// ---- read by the module commands (VMware, Hyper-V) ----
+	public final ObcRes messages = resources;
+	public final RestoreSession currentJob = this;
+	public int stage = 0; // 3 once the VMs themselves are being restored
+	public int confirmAction = -1; // the replace-VM answer: 3 and 5 hold for the rest of the job, 4 and 5 skip, 0 stops
+	public boolean enabled = true; // false when a Hyper-V set goes to another target than its cluster
+	public String destinationPath; // where a VMware set restored to this machine is written
+	public String tempPath; // where a vSphere restore downloads the VM files first
+	public String serverSessionId = null;
+
+	public void setSessionId(String id)
+	{
+		serverSessionId = id;
+	}
+
+	/**
+	 * The status text of the job, or null while there is none.
+	 */
+	public StatusNote getStatusNote()
+	{
+		return statusMessage == null || "".equals(statusMessage) ? null : new StatusNote(statusMessage);
+	}
+
+	/**
+	 * Asks through the job's confirm dialog; -1 without one.
+	 */
+	public int showConfirmDialog(int dialogId, String title, String text1, String field, String text2)
+	{
+		if (confirmDialog == null)
+			return -1;
+		confirmDialog.onEvent(dialogId, title, text1, field, text2);
+		return confirmDialog.getCount();
+	}
 }

@@ -76,8 +76,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                 if (0 == credential.length)
                 {
                     // Stop restore if pressed "Abort".
-                    options.listener.logInfo(options.resources.getString("RESTORE_STOP_BY_USER"));
-                    options.listener.showStatus(options.resources.getString("RESTORE_STOP_BY_USER"), "", -1);
+                    options.listener.info(options.resources.getString("RESTORE_STOP_BY_USER"));
+                    options.listener.report(options.resources.getString("RESTORE_STOP_BY_USER"), "", -1);
                     throw new ObrException2(options.resources.getString("USER_INTERRUPTED"));
                 }
 
@@ -95,19 +95,19 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
      */
     String[] isSkippedPath(String title)
     {
-        if (null == options.loginDialog)
+        if (null == options.itemSource)
         {
             return new String[0];
         }
 
-        int option = options.loginDialog.promptLogin(title, options.resources.getString("VMWARE_LOGIN_INFO_REQUEST"), options.resources.getString("VMWARE_LOGIN_ABORT_OPTIONS"),
+        int option = options.itemSource.compareRecords(title, options.resources.getString("VMWARE_LOGIN_INFO_REQUEST"), options.resources.getString("VMWARE_LOGIN_ABORT_OPTIONS"),
                                  options.resources.getString("VMWARE_USERNAME"), options.resources.getString("VMWARE_PASSWORD"));
         if (0 == option)
         {
             return new String[0];
         }
 
-        return new String[] {options.loginDialog.getUsername(), options.loginDialog.getPassword()};
+        return new String[] {options.itemSource.getDisplayName(), options.itemSource.getDescription()};
     }
 
     /**
@@ -139,7 +139,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
         if (cleanup())
         {
             // async restore
-            if (VirtualMachineHelper.isVmwareVsphere(options.backupServer.getVmPlatform(), options.backupServer.getVmVersion()))
+            if (VirtualMachineHelper.isVmwareVsphere(options.server.getVmPlatform(), options.server.getVmVersion()))
             {
                 context = new VmwareRestoreTask(this, this);
                 context.runRestore(topNode, destination, collection);
@@ -147,11 +147,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
 
             // delete temp backup set
-            BackupSetRef ns = options.backupServer.getTempBackupSet();
+            BackupSetInfo ns = options.server.getTempBackupSet();
             if (ns != null)
             {
                 String backupSetId = ns.getId();
-                options.backupSetManager.removeBackupSet(backupSetId);
+                options.getBackupSetManager().removeBackupSet(backupSetId);
             }
 
             options.stage = 3;
@@ -161,8 +161,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
 
             // restore vm
-            topNode.setSeparator('/');
-            options.destinationPath = options.backupServer.getDestination().getAbsolutePath();
+            options.destinationPath = options.server.getDestination().getAbsolutePath();
 
             VirtualMachineInfo info = createVmInfo();
             VmwareConnection conn = connect(info);
@@ -175,10 +174,10 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                 // Keep polling while scanning, queueing or post-restore tasks are still running,
                 // since registerVM queues work into taskPool. When no file is ready, wait 500 ms
                 // instead of spinning.
-                while ((topNode.isScanFinished() == false || topNode.isQueueFinished() == false || options.taskPool.getTaskCount() > 0)
+                while ((topNode.isFinished() == false || topNode.isPaused() == false || options.taskQueue.getPendingCount() > 0)
                     && !options.interrupted)
                 {
-                    RestoreFile rf = topNode.nextFile();
+                    RestoreFile rf = topNode.next();
                     if (rf == null)
                     {
                         new Sleeper().sleep(500L);
@@ -218,20 +217,20 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                         }
                         catch (VmException ve)
                         {
-                            String errorMsg = options.resources.format(options.restoreFailedKey, options.backupServer.getName(),
+                            String errorMsg = options.resources.format(options.errorKey, options.server.getName(),
                                                           "Hypervisor error: " + conn.getHostName() + " : " + ve.getMessage());
-                            options.listener.logError(errorMsg);
-                            options.listener.showStatus(errorMsg, "", -1);
+                            options.listener.error(errorMsg);
+                            options.listener.report(errorMsg, "", -1);
                             return;
                         }
 
                         String vmName = (String) vmMeta.get("vmName");
                         String uuid = (String) vmMeta.get("uuid");
 
-                        options.listener.logInfo(options.resources.format(options.restoringKey, vmName, -1));
-                        options.listener.showStatus(
+                        options.listener.info(options.resources.format(options.restoringKey, vmName, -1));
+                        options.listener.report(
                                     options.resources.format("BS_GENERAL_MSG_WITH_SYMBOL",
-                                                options.resources.getString(options.restoreStartKey)), vmName, -1);
+                                                options.resources.getString(options.restoringKey)), vmName, -1);
 
                         if (options.interrupted)
                         {
@@ -250,35 +249,35 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                             }
                             catch (Exception e)
                             {
-                                String msgA = messages.format("VMWARE_VM_NOT_READY",
-                                                  vm.getDisplayName()) + " " + messages.getString("REASON")
+                                String msgA = resources.format("VMWARE_VM_NOT_READY",
+                                                  vm.getDisplayName()) + " " + resources.getString("REASON")
                                                   + " = \"" + e.getMessage() + "\"";
                                 
-                                options.listener.logError(msgA);
-                                options.listener.showStatus(msgA, "", -1);
+                                options.listener.error(msgA);
+                                options.listener.report(msgA, "", -1);
                                 startCopyTask = false;
                                 continue;
                             }
 
                             // Check if VM exists against hypervisor
-                            if (!(5 == options.replaceChoice || 3 == options.replaceChoice))
+                            if (!(5 == options.confirmAction || 3 == options.confirmAction))
                             {
                                 // Confirm replace VM.
-                                options.replaceChoice = confirmReplaceVm(vmName);
+                                options.confirmAction = confirmReplaceVm(vmName);
                             }
 
                             // Choices 4 and 5 skip only this VM. Its data files are then ignored
                             // because startCopyTask is false.
-                            if (4 == options.replaceChoice || 5 == options.replaceChoice)
+                            if (4 == options.confirmAction || 5 == options.confirmAction)
                             {
                                 // skip this VM
-                                options.listener.showStatus(options.skippedKey, vmName, -1);
+                                options.listener.report(options.skipMsgKey, vmName, -1);
                                 startCopyTask = false;
                                 continue;
                             }
 
                             // Choice 0 aborts the whole restore.
-                            if (0 == options.replaceChoice)
+                            if (0 == options.confirmAction)
                             {
                                 throw new ObrException2(options.resources.getString("USER_INTERRUPTED"));
                             }
@@ -292,8 +291,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 {
                                     String s = options.resources.format("VM_POWERING_OFF_VM", vmName);
                                     s = options.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", s);
-                                    options.listener.logInfo(s);
-                                    options.listener.showStatus(s, "", -1);
+                                    options.listener.info(s);
+                                    options.listener.report(s, "", -1);
                                     conn.shutdownGuest(vm);
                                 }
                                 catch (Exception e)
@@ -301,11 +300,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                     String msgE = options.resources.format("VMWARE_VM_AUTO_SHUTDOWN_GUEST_FAILED", vmName);
                                     String reason = e.getMessage();
                                     msgE = options.resources.format("MSG_WITH_REASON", msgE, reason);
-                                    options.listener.logError(msgE);
-                                    options.listener.showStatus(msgE, "", -1);
-                                    msgE = options.resources.format("BS_GENERAL_MSG", options.skippedKey, vmName);
-                                    options.listener.logWarning(msgE);
-                                    options.listener.showStatus(options.skippedKey, vmName, -1);
+                                    options.listener.error(msgE);
+                                    options.listener.report(msgE, "", -1);
+                                    msgE = options.resources.format("BS_GENERAL_MSG", options.skipMsgKey, vmName);
+                                    options.listener.warn(msgE);
+                                    options.listener.report(options.skipMsgKey, vmName, -1);
                                     startCopyTask = false;
                                     continue;
                                 }
@@ -319,17 +318,17 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 if (conn.getPlatform().canUnregister())
                                 {
                                     String msgR = options.resources.format("VM_REMOVE_FROM_INVENTORY", vmName);
-                                    options.listener.logInfo(msgR);
-                                    options.listener.showStatus(msgR, "", -1);
+                                    options.listener.info(msgR);
+                                    options.listener.report(msgR, "", -1);
                                     conn.unregister(vm);
                                 }
                             }
                             catch (VmException ve)
                             {
-                                String msgE = options.resources.format(options.restoreFailedKey, vmName, "(error: " + ve.getMessage() + ")");
-                                options.listener.logError(msgE);
+                                String msgE = options.resources.format(options.errorKey, vmName, "(error: " + ve.getMessage() + ")");
+                                options.listener.error(msgE);
                                 msgE = options.resources.getString("VMWARE_REREGIST_VM_AGAINST_HYPERVISOR_FAILED");
-                                options.listener.showStatus(msgE, "", -1);
+                                options.listener.report(msgE, "", -1);
                                 return;
                             }
                         }
@@ -408,8 +407,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 if (size == rf.getSize() && mtime.getTime() == lastModified)
                                 {
                                     msgC = options.resources.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG", fileName);
-                                    options.listener.logInfo(msgC);
-                                    options.listener.showStatus(msgC, "", -1);
+                                    options.listener.info(msgC);
+                                    options.listener.report(msgC, "", -1);
                                     continue;
                                 }
                             }
@@ -502,7 +501,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     @Override
     protected String getItemPath(RestoreFile file)
     {
-        if (VirtualMachineHelper.isVmwareVsphere(options.backupServer.getVmPlatform(), options.backupServer.getVmVersion()))
+        if (VirtualMachineHelper.isVmwareVsphere(options.server.getVmPlatform(), options.server.getVmVersion()))
         {
             if (null == pathResolver)
             {
@@ -519,8 +518,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     protected VirtualMachineInfo createVmInfo()
     {
         // Looks up this backup set by id in the profile to build the VM info used for login.
-        BackupServer bs = options.backupServer;
-        BackupSetInfo jbsIt = options.profile.getBackupSets().findById(bs.getId());
+        BackupServer bs = options.server;
+        BackupSetInfo jbsIt = bs.getInfo();
         VirtualMachineInfo info = new VirtualMachineInfo(jbsIt, null);
         return info;
     }
@@ -578,7 +577,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             String vmDestPath = (String) dataItemMeta.get("vmFolderPhysical");
 
             PostRestoreVMTask postRestoreTask = new PostRestoreVMTask(options, file, datastoreList, vmDestPath, conn);
-            options.taskPool.addTask(postRestoreTask, "[PostRestoreVMwareTask] " + file.getName());
+            options.taskQueue.add(postRestoreTask, "[PostRestoreVMwareTask] " + file.getName());
         }
         catch (Throwable ex)
         {

@@ -72,21 +72,21 @@ public class RestoreVmClusterCmd
         }
         
         // The server session id is copied to the current job only when a session exists.
-        SessionInfo session = options.server.getSessionInfo();
+        ObcSession session = options.obcSession;
         if (session != null)
         {
             String sCd = session.getSessionId();
             options.currentJob.setSessionId(sCd);
         }
         
-        options.state = 3;
+        options.stage = 3;
         
         if (options.interrupted)
             throw new ObrException2(resources.getString("USER_INTERRUPTED"));
         
         if (clusterRestorer.getBackend().isClusterNode())
         {
-            long nDatabase = clusterRestorer.getBackend().openDatabase(OsFlags.getComputerName(), options.monitor);
+            long nDatabase = clusterRestorer.getBackend().openDatabase(OsFlags.getComputerName(), options.broadcaster);
             
             RestoreFile vmFile = null;
             vmFile = nextVmFile(node, null);
@@ -110,8 +110,8 @@ public class RestoreVmClusterCmd
                 String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
-                options.monitor.fireComplete(sMsg);
-                options.monitor.fireMessage(sMsg, "", 0);
+                options.broadcaster.fireComplete(sMsg);
+                options.broadcaster.fireMessage(sMsg, "", 0);
                 
                 restoreConfigFiles(vmFile);
                 
@@ -122,8 +122,8 @@ public class RestoreVmClusterCmd
                 	if (!groupEntry.getCurrentOwner().equals(clusterRestorer.getBackend().getCurrentNode().getName()))
                 	{
                 		String sMsg2 = resources.format("SKIP_RESTORE_VM_IN_DIFFERENT_NODE", groupEntry.getName(), groupEntry.getCurrentOwner());
-                        options.monitor.fireFail(sMsg2);
-                        options.monitor.fireMessage(sMsg2, "", 0);                                        		
+                        options.broadcaster.fireFail(sMsg2);
+                        options.broadcaster.fireMessage(sMsg2, "", 0);                                        		
                 		// vmFile is not advanced here. Its key is already in restoredKeys, so the
                 		// next pass takes the skip branch and calls nextVmFile with no writer
                 		// mappings. That branch reads past this VM's data files without restoring
@@ -140,8 +140,8 @@ public class RestoreVmClusterCmd
                     
                     if (4 == options.confirmAction || 5 == options.confirmAction)
                     {
-                        options.monitor.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, groupEntry.getName()));
-                        options.monitor.fireMessage(options.skipMsgKey, groupEntry.getName(), -1);
+                        options.broadcaster.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, groupEntry.getName()));
+                        options.broadcaster.fireMessage(options.skipMsgKey, groupEntry.getName(), -1);
                         // Same mechanism as the different-node skip: the key in restoredKeys makes
                         // the next pass step past this VM's files without restoring them.
                         continue;
@@ -153,8 +153,8 @@ public class RestoreVmClusterCmd
                     }
                     
                     // remove the cluster group first
-                    options.monitor.fireComplete(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()));
-                    options.monitor.fireMessage(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()), "", 0);
+                    options.broadcaster.fireComplete(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()));
+                    options.broadcaster.fireMessage(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()), "", 0);
                                     
                     clusterRestorer.getBackend().destroyGroup(nDatabase, groupEntry);                  
                     groupEntry = null;                    
@@ -173,14 +173,14 @@ public class RestoreVmClusterCmd
                     vmFile = nextVmFileCollecting(node, onlineWriter, clusterRestoreFile);
                     // Queued file restores must complete before the temp XML files are deleted in
                     // the finally block.
-                    while (!options.interrupted && (options.queue.getPendingCount() > 0))
+                    while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
                     {
                         (new Sleeper()).sleep(500);
                     }
                     
                     sMsg = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.monitor.fireComplete(sMsg);
-                    options.monitor.fireMessage(sMsg, "", 0);
+                    options.broadcaster.fireComplete(sMsg);
+                    options.broadcaster.fireMessage(sMsg, "", 0);
                 }
                 finally 
                 {
@@ -197,14 +197,14 @@ public class RestoreVmClusterCmd
                 
                 // Step 2
                 sMsg = resources.format("CREATE_CLUSTER_GROUP", systemName);
-                options.monitor.fireComplete(sMsg);
-                options.monitor.fireMessage(sMsg, "", 0);
+                options.broadcaster.fireComplete(sMsg);
+                options.broadcaster.fireMessage(sMsg, "", 0);
                 
                 HyperVBaseItem vmEntry = clusterRestorer.getBackend().findItem(FileUtil.getName(vmFile.getPath()));
                 if (vmEntry == null)
                     throw new HyperVException(resources.format("VM_NOT_EXIST", systemName));
                 
-                long nGroup = clusterRestorer.getBackend().addVm(nDatabase, vmEntry.getName(), systemName, options.monitor);
+                long nGroup = clusterRestorer.getBackend().addVm(nDatabase, vmEntry.getName(), systemName, options.broadcaster);
                 // A zero group handle means the VM could not be added as a group, and it is
                 // reported as failed.
                 if (nGroup != 0)
@@ -246,8 +246,8 @@ public class RestoreVmClusterCmd
                         long nResource = -1;
                         
                         String sMsg2 = resources.format("ADD_CLUSTER_RESOURCE", resName);
-                        options.monitor.fireComplete(sMsg2);
-                        options.monitor.fireMessage(sMsg2, "", 0);
+                        options.broadcaster.fireComplete(sMsg2);
+                        options.broadcaster.fireMessage(sMsg2, "", 0);
                         
                        
                         ClusterResource clusterResourceEntry = null;
@@ -272,7 +272,7 @@ public class RestoreVmClusterCmd
                             // skipped, including its owner handling.
                             if (nResource <= 0)
                             {
-                                options.monitor.fireFail(resources.format("CLUSTER_DISK_NOT_FOUND", resourceEntry.getName()));
+                                options.broadcaster.fireFail(resources.format("CLUSTER_DISK_NOT_FOUND", resourceEntry.getName()));
                                 continue;
                             }
                             existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
@@ -283,10 +283,10 @@ public class RestoreVmClusterCmd
                         }
                         else
                         {
-                            nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.monitor);
+                            nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.broadcaster);
                             if (nResource <= 0)
                             {
-                                options.monitor.fireFail(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg2, resources.getString("BS_FAILED")));
+                                options.broadcaster.fireFail(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg2, resources.getString("BS_FAILED")));
                                 continue;
                             }
 
@@ -370,19 +370,19 @@ public class RestoreVmClusterCmd
 
                         // Called for every resource in the group, including ones whose handle is
                         // not positive.
-                        clusterRestorer.getBackend().finishResource(reshandle, options.monitor);
+                        clusterRestorer.getBackend().finishResource(reshandle, options.broadcaster);
                     }
                             
-                    clusterRestorer.getBackend().finishGroup(nGroup, options.monitor);
+                    clusterRestorer.getBackend().finishGroup(nGroup, options.broadcaster);
                     String sMsg3 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.monitor.fireComplete(sMsg3);
-                    options.monitor.fireMessage(sMsg3, "", 0);                                        
+                    options.broadcaster.fireComplete(sMsg3);
+                    options.broadcaster.fireMessage(sMsg3, "", 0);                                        
                 }
                 else
                 {
                     String sMsg2 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED"));
-                    options.monitor.fireFail(sMsg2);
-                    options.monitor.fireMessage(sMsg2, "", 0);
+                    options.broadcaster.fireFail(sMsg2);
+                    options.broadcaster.fireMessage(sMsg2, "", 0);
                 }
             }
                         
@@ -410,8 +410,8 @@ public class RestoreVmClusterCmd
                 String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
-                options.monitor.fireComplete(sMsg);
-                options.monitor.fireMessage(sMsg, "", 0);
+                options.broadcaster.fireComplete(sMsg);
+                options.broadcaster.fireMessage(sMsg, "", 0);
                 
                 restoreConfigFiles(vmFile);
                               
@@ -428,8 +428,8 @@ public class RestoreVmClusterCmd
                     
                     if (4 == options.confirmAction || 5 == options.confirmAction)
                     {
-                        options.monitor.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, clusterEntry.getName()));
-                        options.monitor.fireMessage(options.skipMsgKey, clusterEntry.getName(), -1);
+                        options.broadcaster.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, clusterEntry.getName()));
+                        options.broadcaster.fireMessage(options.skipMsgKey, clusterEntry.getName(), -1);
                         // As in the cluster branch, the recorded key makes the next pass skip past
                         // this VM's files unrestored.
                         continue;
@@ -441,22 +441,22 @@ public class RestoreVmClusterCmd
                     }
                     
                     String sMsg2 = resources.format("VM_REMOVE_FROM_INVENTORY", "\"" +  clusterEntry.getName() + "\"");
-                    options.monitor.fireComplete(sMsg2);
-                    options.monitor.fireMessage(sMsg2, "", 0);
+                    options.broadcaster.fireComplete(sMsg2);
+                    options.broadcaster.fireMessage(sMsg2, "", 0);
                 }
                 
                 Collection onlineWriter = clusterRestorer.restoreItems(clusterGroupName, componentsFile.getAbsolutePath(), writersFile.getAbsolutePath(), clusterDataName);
                 try
                 {
                     vmFile = nextVmFile(node, onlineWriter);
-                    while (!options.interrupted && (options.queue.getPendingCount() > 0))
+                    while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
                     {
                         (new Sleeper()).sleep(500);
                     }
                     
                     sMsg = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.monitor.fireComplete(sMsg);
-                    options.monitor.fireMessage(sMsg, "", 0);
+                    options.broadcaster.fireComplete(sMsg);
+                    options.broadcaster.fireMessage(sMsg, "", 0);
                 }
                 finally 
                 {
@@ -482,8 +482,8 @@ public class RestoreVmClusterCmd
         
 
         String sMsg = resources.getString("RS_GET_CONFIG_XML") + " [" + systemName + "]";
-        options.monitor.fireComplete(sMsg);
-        options.monitor.fireMessage(sMsg, "", 0);
+        options.broadcaster.fireComplete(sMsg);
+        options.broadcaster.fireMessage(sMsg, "", 0);
         
         RestoreFile componentFile = isSkippedPath(componentsXmlFile);
         // The XML is looked up under the VM's own path first, then under the cluster group path.
@@ -515,14 +515,14 @@ public class RestoreVmClusterCmd
         writerRestorer.restore();
         
         // The queued restores must finish before the XML files are used by restoreItems.
-        while (!options.interrupted && (options.queue.getPendingCount() > 0))
+        while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
         {
             (new Sleeper()).sleep(500);
         }
         
         String sMsg2 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-        options.monitor.fireComplete(sMsg2);
-        options.monitor.fireMessage(sMsg2, "", 0);
+        options.broadcaster.fireComplete(sMsg2);
+        options.broadcaster.fireMessage(sMsg2, "", 0);
         
         restoredKeys.put(writersFile.getAbsolutePath(), "");
     }
@@ -538,7 +538,7 @@ public class RestoreVmClusterCmd
     {
         // Keeps polling until the node is both drained and stopped. An empty read waits 500 ms,
         // not treating it as the end.
-        while (!node.isDrained() || !node.isStopped())
+        while (!node.isPaused() || !node.isFinished())
         {
             RestoreFile vmFile = node.next();
             if (vmFile == null)
@@ -591,7 +591,7 @@ public class RestoreVmClusterCmd
     protected RestoreFile isSkippedPath(String fileDSet)
         throws IOException, InterruptedException, ParserConfigurationException, SAXException
     {
-        return RestoreListCmd.getFileTreeInfo(options.session, options.server, options.server.getBackupSetId(), fileDSet, "F");
+        return RestoreListCmd.getFileTreeInfo(options.obcSession, options.server, options.server.getBackupSetId(), fileDSet, "F");
     }
     
     /**
@@ -638,7 +638,7 @@ public class RestoreVmClusterCmd
         {
             ClusterResource rds = (ClusterResource)types.get(i);
             String resName = rds.getName();
-            long nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, "", options.monitor);
+            long nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, "", options.broadcaster);
             rds.setHandle(nResource);
             
             clusterRestorer.getBackend().setResource(nDatabase, nResource, rds);        
@@ -647,7 +647,7 @@ public class RestoreVmClusterCmd
     
     private int confirmReplaceVm(String vmName)
     {
-        int answer = options.confirm(
+        int answer = options.showConfirmDialog(
                         2, 
                         options.resources.getString("VMWARE_CONFIRM_REPLACE_VM_TITLE"), 
                         "", 

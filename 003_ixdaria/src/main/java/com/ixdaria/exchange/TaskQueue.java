@@ -165,4 +165,12 @@ public class TaskQueue
             }
         }
     }
+
+    /**
+     * The tasks waiting or running.
+     */
+    public synchronized int getPendingCount()
+    {
+        return pending.size() + running.size();
+    }
 }

@@ -99,18 +99,17 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         // Reset at each run so flags from an earlier run do not carry over.
         this.overwriteFlag = true;
         this.cleanupOnFinish = true;
-        final StatusNote statusNote = this.owner.options.runtime.getStatusNote();
+        final StatusNote statusNote = this.owner.options.getStatusNote();
         if (statusNote != null) {
             final String text = statusNote.getText();
-            this.owner.options.statusLog.setStatus(text);
+            this.owner.options.logger.setStatus(text);
         }
-        this.owner.options.phase = 3;
+        this.owner.options.stage = 3;
         // Checked before connecting so a stop request costs no connection.
         if (this.owner.options.interrupted) {
             throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
         }
-        restoreNode.setSeparator('/');
-        this.owner.options.tempPath = this.owner.options.runtime.getTempDir().getAbsolutePath();
+        this.owner.options.tempPath = this.owner.options.getTempDir().getAbsolutePath();
         RestoreTarget restoreTarget = null;
         // A target with a non-empty path is not handled here and the run returns at once; an empty
         // path restores to that target.
@@ -307,7 +306,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     @Override
     public void showMessage(final String s, final int n) {
         // n is the progress value for the item, -1 when there is none.
-        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), s, n);
+        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.restoringKey) }), s, n);
     }
 
     /**
@@ -345,7 +344,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     }
 
     private void writeLog(final String s, final String s2, final int n) {
-        this.owner.options.logger.log(s, s2, n);
+        this.owner.options.logger.report(s, s2, n);
     }
 
     protected void collectFiles(final RestoreNode restoreNode, final ArrayList list) throws ObrException2 {
@@ -353,11 +352,11 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         final HashMap<String, PathEntry> hashMap = new HashMap<String, PathEntry>();
         // Stops only once the node is finished, waiting and no runner tasks remain; while it is
         // waiting and not finished the loop sleeps 500 ms per pass.
-        while (!restoreNode.isFinished() || !restoreNode.isWaiting() || this.owner.options.taskRunner.getActiveCount() > 0) {
+        while (!restoreNode.isFinished() || !restoreNode.isPaused() || this.owner.options.taskQueue.getPendingCount() > 0) {
             if (this.owner.options.interrupted) {
                 throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
             }
-            if (restoreNode.isWaiting()) {
+            if (restoreNode.isPaused()) {
                 new Sleeper().pause(500L);
             }
             else {
@@ -470,7 +469,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      */
     private boolean runPostRestore(final String s) {
         final WaitableRestoreTask waitableRestoreTask = new WaitableRestoreTask(this.owner.options, s);
-        this.owner.options.taskRunner.run(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + s);
+        this.owner.options.taskQueue.execute(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + s);
         return waitableRestoreTask.waitUntilDone();
     }
 
@@ -514,7 +513,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
                 }
                 final int progress = this.host.getProgress(nextIndex);
-                this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), itemName, progress);
+                this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.restoringKey) }), itemName, progress);
                 if (progress >= 100) {
                     break;
                 }
@@ -791,14 +790,14 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         // existing path, -1 none; a detection exception leaves n as it was.
         if (n >= 0) {
             // The replace answer is stored on the shared options, not in this task's fields.
-            if (5 != this.owner.options.vmChoice && 3 != this.owner.options.vmChoice) {
-                this.owner.options.vmChoice = this.confirmReplaceVm(displayName);
+            if (5 != this.owner.options.confirmAction && 3 != this.owner.options.confirmAction) {
+                this.owner.options.confirmAction = this.confirmReplaceVm(displayName);
             }
             // Keeping the existing VM restores no files: a removal conflict or a skippable
             // matching VM returns false, anything else asks whether to reconfigure, and true lets
             // the caller run restoreTo.
-            if (4 == this.owner.options.vmChoice || 5 == this.owner.options.vmChoice) {
-                this.reportWithReason(this.owner.options.restoreKey, displayName);
+            if (4 == this.owner.options.confirmAction || 5 == this.owner.options.confirmAction) {
+                this.reportWithReason(this.owner.options.skipMsgKey, displayName);
                 if (n == 1) {
                     return false;
                 }
@@ -807,7 +806,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 }
                 return this.askReconfigure(displayName, sanitize);
             }
-            else if (0 == this.owner.options.vmChoice) {
+            else if (0 == this.owner.options.confirmAction) {
                 throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
             }
         }
@@ -835,8 +834,8 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                         final String message4 = this.owner.options.messages.getMessage("MSG_WITH_REASON", new Object[] { message2, message3 });
                         this.showError(message4);
                         this.reportWithReason(message4, "");
-                        this.showInfo(this.owner.options.messages.getMessage("BS_GENERAL_MSG", new Object[] { this.owner.options.restoreKey, displayName }));
-                        this.reportWithReason(this.owner.options.restoreKey, displayName);
+                        this.showInfo(this.owner.options.messages.getMessage("BS_GENERAL_MSG", new Object[] { this.owner.options.skipMsgKey, displayName }));
+                        this.reportWithReason(this.owner.options.skipMsgKey, displayName);
                         return false;
                     }
                 }
@@ -847,7 +846,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     }
                 }
                 catch (VmException ex3) {
-                    this.showError(this.owner.options.messages.getMessage(this.owner.options.reregisterKey, new Object[] { displayName, "(error: " + ex3.getMessage() + ")" }));
+                    this.showError(this.owner.options.messages.getMessage(this.owner.options.errorKey, new Object[] { displayName, "(error: " + ex3.getMessage() + ")" }));
                     this.reportWithReason(this.owner.options.messages.getString("VMWARE_REREGIST_VM_AGAINST_HYPERVISOR_FAILED"), "");
                     return false;
                 }
@@ -996,7 +995,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                             return;
                         }
                         if (create.isExpired()) {
-                            if (create.start(this.owner.options.runtime.getEngine(), "restore", null)) {
+                            if (create.start(this.owner.options.obcSession, "restore", null)) {
                                 b = this.restoreVm(vmItem, pathNode.getItems());
                                 break;
                             }
