@@ -426,4 +426,13 @@ public class BackupServer implements Cloneable
         BackupSetInfo info = getInfo();
         return info == null ? null : new VirtualMachineInfo(info, getFolderPath());
     }
+
+    /**
+     * A temporary set made for this restore, which the VMware restore removes before it starts;
+     * the wizard makes none, so there is none to remove.
+     */
+    public BackupSetInfo getTempBackupSet()
+    {
+        return null;
+    }
 }

@@ -20,4 +20,14 @@ public class BackupSetManager
 		BackupSetInfo info = profile.findInfo(id);
 		return info == null ? null : new BackupSetSelection(info);
 	}
+
+	/**
+	 * Takes the set with this id out of the profile's list.
+	 */
+	public void removeBackupSet(String id)
+	{
+		BackupSetInfo info = profile.findInfo(id);
+		if (info != null)
+			profile.getBackupSets().remove(info);
+	}
 }

@@ -20,4 +20,12 @@ public interface FileItem
     {
         return DeltaType.FINISH.name().equals(itemType);
     }
+
+    /**
+     * A VMware restore hands a file item the text of a file restored for it (file name, text);
+     * an item that keeps no file text ignores it.
+     */
+    public default void setContent(String name, String content)
+    {
+    }
 }

@@ -38,14 +38,14 @@ public class RestoreMapiTask extends RestoreFileSet
 	 */
 	@Override
 	@SneakyThrows
-	protected void createDirectory( FileItem fileItem) {
+	protected void createDirectory( NodeData fileItem) {
 		try
 		{
 			//determine the store type. if it is private or public store type, do not create the directory
-			if (backupSet.getBackupType().equals( "PRIVATE_STORE_TYPE") ||
-				backupSet.getBackupType().equals( "PUBLIC_STORE_TYPE") ||
-				backupSet.getBackupType().equals( "SERVER_TYPE") ||
-				backupSet.getBackupType().equals( "USER_TYPE"))
+			if (backupSet.getOwnerName().equals( "PRIVATE_STORE_TYPE") ||
+				backupSet.getOwnerName().equals( "PUBLIC_STORE_TYPE") ||
+				backupSet.getOwnerName().equals( "SERVER_TYPE") ||
+				backupSet.getOwnerName().equals( "USER_TYPE"))
 			{
 				return;
 			}
@@ -56,11 +56,11 @@ public class RestoreMapiTask extends RestoreFileSet
 
 				//create the public folder
 				PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
-					fileItem.getFullPath(), fileItem.getType(), null, 0L,
-					fileItem.getLastModified(), 0, null);
+					fileItem.getFullPath(), fileItem.getNodeType(), null, 0L,
+					fileItem.getModifiedDate(), 0, null);
 				if (MapiMessageBackupManager.debug)
-					System.out.println("[mkdirs] PublicFolderNode. parse" + fileItem.getProperties());
-				publicFolderNode.setNodeProperties(fileItem.getProperties());
+					System.out.println("[mkdirs] PublicFolderNode. parse" + fileItem.getAlias());
+				publicFolderNode.setNodeProperties(fileItem.getAlias());
 				if (MapiMessageBackupManager.debug)
 					System.out.println("[mkdirs] createPublicFolder ");
 				mapiStore.restoreItem(publicFolderNode);
@@ -75,7 +75,7 @@ public class RestoreMapiTask extends RestoreFileSet
 				String sFolderName = restorePath;
 				if (MapiMessageBackupManager.debug)
 					System.out.println("[mkdirs] sRestorePath " + sFolderName);
-				mapiStore.mkdirs(sFolderName, backupSet.getBackupType());
+				mapiStore.mkdirs(sFolderName, backupSet.getOwnerName());
 			}
 		}
 		catch (DatabaseNotActiveException dnae)
@@ -125,7 +125,7 @@ public class RestoreMapiTask extends RestoreFileSet
 
 	@Override
 	@SneakyThrows
-	protected boolean targetExists(FileItem fileItem) {
+	protected boolean targetExists(NodeData fileItem) {
 		try
 		{
          	// In DAG mode, a public folder whose server differs from the local host, ignoring
@@ -137,9 +137,9 @@ public class RestoreMapiTask extends RestoreFileSet
     			{
                     // build the public folder node
                     PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
-                        fileItem.getFullPath(), fileItem.getType(), null, 0L,
-                        fileItem.getLastModified(), 0, null);
-                    publicFolderNode.setNodeProperties(fileItem.getProperties());
+                        fileItem.getFullPath(), fileItem.getNodeType(), null, 0L,
+                        fileItem.getModifiedDate(), 0, null);
+                    publicFolderNode.setNodeProperties(fileItem.getAlias());
                     
 					//check db is available
 					if(!mapiStore.getLocalHost().equalsIgnoreCase(publicFolderNode.getServerName())){
@@ -234,12 +234,12 @@ public class RestoreMapiTask extends RestoreFileSet
 	throws ObrException2
 	{
 		// Non-directory sets need no folders.
-		if (!backupSet.isDirectory()) return;
-		ArrayList fileItemList = backupSet.getFileItems();
+		if (!backupSet.isFolder()) return;
+		ArrayList fileItemList = backupSet.getChildren();
 		Iterator i = fileItemList.iterator();
 		while (i.hasNext())
 		{
-			FileItem fileItem = (FileItem) i.next();
+			NodeData fileItem = (NodeData) i.next();
 			// check for cancellation
 			if (context.interrupted)
 			{
@@ -265,12 +265,12 @@ public class RestoreMapiTask extends RestoreFileSet
 
 					//set the public folder security
 					PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
-						fileItem.getFullPath(), fileItem.getType(), null, 0L,
-						fileItem.getLastModified(), 0, null);
+						fileItem.getFullPath(), fileItem.getNodeType(), null, 0L,
+						fileItem.getModifiedDate(), 0, null);
 
 					if (MapiMessageBackupManager.debug)
-						System.out.println("[restoreDir] PublicFolderNode. parse" + fileItem.getProperties());
-					publicFolderNode.setNodeProperties(fileItem.getProperties());
+						System.out.println("[restoreDir] PublicFolderNode. parse" + fileItem.getAlias());
+					publicFolderNode.setNodeProperties(fileItem.getAlias());
 
 					if (MapiMessageBackupManager.debug)
 						System.out.println("[restoreDir] setPublicFolderSecurityDescriptor ");
@@ -283,15 +283,15 @@ public class RestoreMapiTask extends RestoreFileSet
 	private String computeRestorePath()
 	{
 		// An empty restoreRoot restores to the original location.
-		if ("".equals(context.restoreRoot))
+		if ("".equals(context.selectedPath))
 		{
-			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getBackupType());
+			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getOwnerName());
 		}
 		String decPrefixedPath = askOverwrite( backupSet.getPath());
 		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
 		// path A\B\C\D give R\X\C\D.
 		String[] basePathc = StringUtil.split( decPrefixedPath, "\\");
-		String restoreRoot = context.restoreRoot;
+		String restoreRoot = context.selectedPath;
 		int rootIndex = StringUtil.split(restoreRoot, "\\").length;
 		for (int i = rootIndex; i < basePathc.length; ++i)
 		{
@@ -299,6 +299,6 @@ public class RestoreMapiTask extends RestoreFileSet
 			restoreRoot += basePathc[i];
 		}
 		// compute the relocated full path
-		return mapiStore.getRestorePath( restoreRoot, backupSet.getBackupType());
+		return mapiStore.getRestorePath( restoreRoot, backupSet.getOwnerName());
 	}
 }

@@ -161,7 +161,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
 
             // restore vm
-            options.destinationPath = options.server.getDestination().getAbsolutePath();
+            options.destinationPath = new File(options.server.getFolderPath()).getAbsolutePath();
 
             VirtualMachineInfo info = createVmInfo();
             VmwareConnection conn = connect(info);

@@ -107,7 +107,7 @@ public class RestoreVmClusterCmd
                                 
                 String vmName = vmFile.getName();
                 // An empty display name falls back to the VM name.
-                String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
+                String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
                 options.broadcaster.fireComplete(sMsg);
@@ -211,7 +211,7 @@ public class RestoreVmClusterCmd
                 {
                     // Step 3, set properties of ClusterGroup and add ClusterResource
                     ClusterGroup groupEntry2 = new ClusterGroup();
-                    byte[] bytes = StringBytes.toBytes(vmFile.getData());
+                    byte[] bytes = StringBytes.toBytes(vmFile.getExtraInfo());
                     // Group properties and resource type names are applied only when the record
                     // carries data.
                     if (bytes.length > 0)
@@ -240,7 +240,7 @@ public class RestoreVmClusterCmd
                     {
                         RestoreFile resourceFile = (RestoreFile)iter.next();
                         ClusterResource resourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                        resourceEntry.parse( StringBytes.toBytes(resourceFile.getData()) );
+                        resourceEntry.parse( StringBytes.toBytes(resourceFile.getExtraInfo()) );
                         
                         String resName = resourceEntry.getName();
                         long nResource = -1;
@@ -407,7 +407,7 @@ public class RestoreVmClusterCmd
                 restoredKeys.put(clusterDataName, "");
                                 
                 String vmName = vmFile.getName();
-                String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
+                String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
                 options.broadcaster.fireComplete(sMsg);
@@ -478,7 +478,7 @@ public class RestoreVmClusterCmd
         String writersXmlFile = clusterRestorer.buildPath(vmFile.getPath(), "writers.xml");
 
         String vmName = vmFile.getName();
-        String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
+        String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
         
 
         String sMsg = resources.getString("RS_GET_CONFIG_XML") + " [" + systemName + "]";
@@ -488,10 +488,10 @@ public class RestoreVmClusterCmd
         RestoreFile componentFile = isSkippedPath(componentsXmlFile);
         // The XML is looked up under the VM's own path first, then under the cluster group path.
         // Having no entry, or no items, in both places fails this VM's restore.
-        if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
+        if (componentFile == null || componentFile.getChildren() == null || componentFile.getChildren().size() == 0)
         {
             componentFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "components.xml"));
-            if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
+            if (componentFile == null || componentFile.getChildren() == null || componentFile.getChildren().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
             
@@ -504,10 +504,10 @@ public class RestoreVmClusterCmd
         restoredKeys.put(componentsFile.getAbsolutePath(), "");
             
         RestoreFile writerFile = isSkippedPath(writersXmlFile);
-        if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
+        if (writerFile == null || writerFile.getChildren() == null || writerFile.getChildren().size() == 0)
         {
             writerFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "writers.xml"));
-            if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
+            if (writerFile == null || writerFile.getChildren() == null || writerFile.getChildren().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
         
@@ -547,15 +547,15 @@ public class RestoreVmClusterCmd
             }
             else
             {
-                if ("SERVER_TYPE".equals(vmFile.getType()) 
-                     || "CLUSTER_TYPE".equals(vmFile.getType()) )
+                if ("SERVER_TYPE".equals(vmFile.getOwnerName()) 
+                     || "CLUSTER_TYPE".equals(vmFile.getOwnerName()) )
                 {
                     // Server or cluster records only set the group name used by restoreItems and
                     // the fallback XML lookup. They are never returned.
                     clusterGroupName = vmFile.getPath();
                     continue;
                 }
-                else if ( MsClusterManager.isSupportedResourceType(vmFile.getType()) )
+                else if ( MsClusterManager.isSupportedResourceType(vmFile.getOwnerName()) )
                 {
                     // Only the first record seen for a path is kept.
                     if (!fileList.containsKey(vmFile.getPath()))
@@ -563,7 +563,7 @@ public class RestoreVmClusterCmd
                                         
                     continue;
                 }
-                else if ("VM_TYPE".equals(vmFile.getType()))
+                else if ("VM_TYPE".equals(vmFile.getOwnerName()))
                 {        
                     return vmFile;
                 }
@@ -679,7 +679,7 @@ public class RestoreVmClusterCmd
        
     public RestorePathMapping findRestoreFile(Collection onlineWriter, RestoreFile vmFile)
     {
-    	String sFilePath = vmFile.getFilePath();
+    	String sFilePath = vmFile.getEncryptionKey();
         Iterator iterator = onlineWriter.iterator();
         while (iterator.hasNext())
         {

@@ -147,7 +147,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         catch (Exception ex2) {}
         finally {
             if (this.cleanupOnFinish) {
-                FileUtil.deleteDir(this.owner.options.tempPath);
+                FileUtil.delete(new File(this.owner.options.tempPath));
             }
             this.host.release();
         }
@@ -528,7 +528,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      */
     private File copyFile(final String s, final String s2, final RestoreFile restoreFile) {
         try {
-            final File restoreFile2 = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.restoreRoot, this.owner.options.tempPath);
+            final File restoreFile2 = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.selectedPath, this.owner.options.tempPath);
             String name = null;
             if (s2 != null) {
                 name = s2;
@@ -648,7 +648,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             // Host types flagged in supportedTypes resolve the local file through the session; the
             // rest use dir/name directly.
             if (supportedTypes[this.host.getHostType().ordinal()]) {
-                file4 = this.session.resolveFile(FileUtil.toFile(dir), name);
+                file4 = this.session.resolveFile(FileUtil.toFile(dir).getPath(), name);
             }
             else {
                 file4 = new File(dir, name);
