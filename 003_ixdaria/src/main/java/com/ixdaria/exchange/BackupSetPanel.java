@@ -16,6 +16,5 @@ public class BackupSetPanel extends FileSelectionPanel
         folderTree.setBorder(null);
         leftPanel.add(folderTree, BorderLayout.CENTER);
         folderTree.addTreeListener(folderListener);
-        folderTree.addRefreshListener(folderListener);
     }
 }

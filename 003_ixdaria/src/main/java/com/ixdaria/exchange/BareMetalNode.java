@@ -16,8 +16,8 @@ public class BareMetalNode extends FileTreeNode2
   {
     NodeData nodeData = getNodeData();
 
-    if ( server != null && nodeData != null )
-      return server.canBackup( nodeData.getFullPath() );
+    if ( session != null && nodeData != null )
+      return session.canBackup( nodeData.getFullPath() );
     else
       return false;
   }
@@ -27,8 +27,8 @@ public class BareMetalNode extends FileTreeNode2
   {
     NodeData nodeData = getNodeData();
 
-    if ( server != null && nodeData != null )
-      return server.canRestore( nodeData.getFullPath() );
+    if ( session != null && nodeData != null )
+      return session.canRestore( nodeData.getFullPath() );
     else
       return false;
   }

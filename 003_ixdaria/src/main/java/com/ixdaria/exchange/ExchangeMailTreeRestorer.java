@@ -55,7 +55,7 @@ public class ExchangeMailTreeRestorer extends BackupServerTreeExplorer {
 			}
 		}
 
-		ArrayList nodes = (serverInfo != null) ? serverInfo.getNodes () : null;
+		ArrayList nodes = (serverInfo != null) ? serverInfo.getSelectedItems () : null;
 		if (nodes != null) {
 			for (NodeData info: (ArrayList <NodeData>) nodes) {
 				String path = null;

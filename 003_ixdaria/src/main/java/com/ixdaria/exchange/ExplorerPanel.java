@@ -17,6 +17,5 @@ public class ExplorerPanel extends FileSelectionPanel
         folderTree.setBorder(null);
         leftPanel.add(folderTree, BorderLayout.CENTER);
         folderTree.addTreeListener(folderListener);
-        folderTree.addRefreshListener(folderListener);
     }
 }

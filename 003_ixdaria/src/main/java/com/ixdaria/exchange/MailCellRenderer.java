@@ -75,9 +75,9 @@ public class MailCellRenderer extends FileNodeRenderer {
 		// An unmatched column or a non-node value gives an empty label with no tooltip, never
 		// null.
 		if (renderer == null) {
-			plainLabel.setText ("");
-			plainLabel.setToolTipText ("");
-			renderer = plainLabel;
+			nameLabel2.setText ("");
+			nameLabel2.setToolTipText ("");
+			renderer = nameLabel2;
 		}
 
 		return renderer;
@@ -100,7 +100,7 @@ public class MailCellRenderer extends FileNodeRenderer {
 			font = AppFonts.defaultFont;
 		}
 		String tooltip = getTooltipText (node);
-		Icon icon = (node == null) ? defaultIcon : node.getIcon ();
+		Icon icon = (node == null) ? directory : node.getIcon ();
 		boolean grayIcon = isIconDimmed (node);
 		boolean grayText = isTextDimmed (node);
 
@@ -137,15 +137,15 @@ public class MailCellRenderer extends FileNodeRenderer {
 		if (font == null) {
 			font = AppFonts.defaultFont;
 		}
-		plainLabel.setFont (font);
-		plainLabel.setHorizontalAlignment (SwingConstants.LEFT);
-		plainLabel.setText (text);
+		nameLabel2.setFont (font);
+		nameLabel2.setHorizontalAlignment (SwingConstants.LEFT);
+		nameLabel2.setText (text);
 		// An empty string becomes null so that no empty tooltip is shown.
 		if ("".equals (text)) {
 			text = null;
 		}
-		plainLabel.setToolTipText (text);
-		return plainLabel;
+		nameLabel2.setToolTipText (text);
+		return nameLabel2;
 	}
 
 	protected String getPrimaryText (ExplorerTreeNode node) {

@@ -8,7 +8,7 @@ import javax.swing.Icon;
  */
 public class MailItemNode extends BackupTreeNode
 {
-    public int itemType;
+    public byte itemType;
 
     public MailItemNode(ExchangeMailTreeRestorer tree, NodeData info, BackupServer server, Icon icon, String title,
         boolean expandable, boolean selectable, boolean loadable, boolean marked)

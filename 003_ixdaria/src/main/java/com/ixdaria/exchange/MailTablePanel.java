@@ -48,23 +48,23 @@ public class MailTablePanel extends FileSelectionPanel {
 	 * renderer. The listener is attached last, after the new tree exists.
 	 */
 	private void layoutLeftPanel () {
-		leftPanel.remove (treeExplorer);
-		treeExplorer = new ExchangeMailTreeRestorer (restorer);
-		treeExplorer.setBorder (null);
-		leftPanel.add (treeExplorer, BorderLayout.CENTER);
+		leftPanel.remove (folderTree);
+		folderTree = new ExchangeMailTreeRestorer (restorer);
+		folderTree.setBorder (null);
+		leftPanel.add (folderTree, BorderLayout.CENTER);
 
 		tableModel = new ColumnTableModel (columnNames2);
-		table.setModel (tableModel);
-		table.setCellRenderer (cellRenderer);
+		fileTable.setModel (tableModel);
+		fileTable.setCellRenderer (cellRenderer);
 
 		// Columns are captured right after the model is set, while all four are present and in
 		// order.
-		TableColumnModel tcm = table.getColumnModel ();
+		TableColumnModel tcm = fileTable.getColumnModel ();
 		for (int i = 0; i < columnNames2.length; i++) {
 			columns [i] = tcm.getColumn (i);
 		}
 
-		treeExplorer.addListener (listener);
+		folderTree.addTreeListener (folderListener);
 	}
 
 	@Override
@@ -78,12 +78,12 @@ public class MailTablePanel extends FileSelectionPanel {
 		MailItemNode currentNode = (MailItemNode) selectedNode;
 		// A shorter model means the type 50 layout dropped a column. Removing and re-adding all
 		// four restores the original order.
-		if (table.getColumnModel ().getColumnCount () != columns.length) {
+		if (fileTable.getColumnModel ().getColumnCount () != columns.length) {
 			for (int i = 0; i < columns.length; i++) {
-				table.removeColumn (columns [i]);
+				fileTable.removeColumn (columns [i]);
 			}
 			for (int i = 0; i < columns.length; i++) {
-				table.addColumn (columns [i]);
+				fileTable.addColumn (columns [i]);
 			}
 		}
 		
@@ -91,38 +91,38 @@ public class MailTablePanel extends FileSelectionPanel {
 		// same type numbers.
 		cellRenderer.setType (currentNode.itemType);
 		if (currentNode.itemType == 52 || currentNode.itemType == 57 || currentNode.itemType == 58) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("TO"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
-			table.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("SENT"));
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("TO"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("SENT"));
 		} else if (currentNode.itemType == 53 || currentNode.itemType == 51 || currentNode.itemType == 55) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("FROM"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
-			table.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("RECEIVED"));
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("FROM"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("RECEIVED"));
 		} else if (currentNode.itemType == 54 || currentNode.itemType == 56) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("FROM"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
-			table.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("POSTED"));
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("FROM"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("POSTED"));
 		} else if (currentNode.itemType == 50) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("NAME"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("EMAIL"));
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("NAME"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("EMAIL"));
 			// This leaves three columns, so view column 2 becomes the size column, which the
 			// renderer relies on for type 50.
-			table.removeColumn (columns [2]);
+			fileTable.removeColumn (columns [2]);
 		} else if (currentNode.itemType == 49) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("START_TIME"));
-			table.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("END_TIME"));
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("START_TIME"));
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("END_TIME"));
 		} else if (currentNode.itemType == 59) {
-			table.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
-			table.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("START_DATE"));
-			table.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("DUE_DATE"));			
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (UiResources.resources.getString ("SUBJECT"));
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (UiResources.resources.getString ("START_DATE"));
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (UiResources.resources.getString ("DUE_DATE"));			
 		} else {
-			table.getColumnModel ().getColumn (0).setHeaderValue (columnNames2 [0]);
-			table.getColumnModel ().getColumn (1).setHeaderValue (columnNames2 [1]);
-			table.getColumnModel ().getColumn (2).setHeaderValue (columnNames2 [2]);
+			fileTable.getColumnModel ().getColumn (0).setHeaderValue (columnNames2 [0]);
+			fileTable.getColumnModel ().getColumn (1).setHeaderValue (columnNames2 [1]);
+			fileTable.getColumnModel ().getColumn (2).setHeaderValue (columnNames2 [2]);
 		}
 		// Repaint so the new header text appears at once.
-		table.getTableHeader ().repaint ();
+		fileTable.getTableHeader ().repaint ();
 	} // setCurrentFolder
 
 }

@@ -36,7 +36,7 @@ public class VmTreePanel extends BackupServerTreeExplorer implements DateFormats
             return;
 
         // prepare the new node before adding it
-        newNode.prepareChildren();
+        newNode.addPlaceholder();
 
         serverNode.add(newNode);
     }
