@@ -34,15 +34,15 @@ public class VmNode extends BackupTreeNode
         {
             NodeData selectedNode = getNodeData();
 
-            if(server == null || selectedNode == null)
+            if(session == null || selectedNode == null)
             {
                 return;
             }
 
-            ArrayList selectedVMs = server.getSelectedVms();
+            ArrayList selectedVMs = session.getSelectedVms();
 
             // alternate restore allows only one VM to be selected
-            if(selectedVMs != null && !selectedVMs.isEmpty() && !server.containsVm(selectedNode))
+            if(selectedVMs != null && !selectedVMs.isEmpty() && !session.containsVm(selectedNode))
             {
                 throw new ExplorerException(UiResources.resources.getString("VMWARE_RESTORE_ALTERNATE_ALLOW_ONE_VM_ONLY_MSG"));
             }
@@ -79,9 +79,9 @@ public class VmNode extends BackupTreeNode
         String sType = up.getNodeType();
 
         // Hypervisor nodes pick their icon by server type instead of by path.
-        if (server != null && "HYPERVISOR_NODE".equals(sType))
+        if (session != null && "HYPERVISOR_NODE".equals(sType))
         {
-            return VmTreePanel.getIconFor(server.getServerType(), sType);
+            return VmTreePanel.getIconFor(session.getServerType(), sType);
         }   
         else
         {
@@ -121,7 +121,7 @@ public class VmNode extends BackupTreeNode
         {
             List nodes    = new ArrayList();
             // A single child entry is enough to decide the type.
-            fetchNodes(server, nodes, up.getDisplayPath(), up.getContentPath(), 1, 1, null, up.getUsername());
+            fetchNodes(session, nodes, up.getDisplayPath(), up.getContentPath(), 1, 1, null, up.getUsername());
             if (nodes.size() > 0)
             {
                 if (((NodeData)nodes.get(0)).getPath().endsWith(".flp"))
@@ -139,21 +139,21 @@ public class VmNode extends BackupTreeNode
             }
         }
 
-        return new VmNode(up, server, mProvider, sPathPrefix);
+        return new VmNode(up, session, mProvider, sPathPrefix);
     }
 
     /**
      * Floppy drives and disks of either kind prepare no children.
      */
     @Override
-    public void prepareChildren()
+    public void addPlaceholder()
     {
         NodeData ui = userObject instanceof NodeData ? (NodeData) userObject : null;
 
         if(ui != null && !VmNodeType.VmFloppyDrive.toString().equals(ui.getNodeType()) &&
                 !VmNodeType.VmHardDisk.toString().equals(ui.getNodeType()) && !VmNodeType.VddkVmHardDisk.toString().equals(ui.getNodeType()))
         {
-            super.prepareChildren();
+            super.addPlaceholder();
         }
     }
 
@@ -206,7 +206,7 @@ public class VmNode extends BackupTreeNode
     public boolean isSelectable()
     {
         // selectable only if the base node allows it and the node is accessible
-        return super.isSelectable() && isAccessible(server, mProvider, userObject);
+        return super.isSelectable() && isAccessible(session, mProvider, userObject);
     }
 
     /**
