@@ -1,17 +1,12 @@
 package com.ixdaria.exchange;
 
 /**
- * Exception for when the Exchange database to restore into is not available; the restore skips
- * the item and reports the message as a failure.
+ * The database an entry belongs to is not available: the entry and those below it are skipped.
  */
-
-public class DatabaseUnavailableException extends ExchangeException
+public class DatabaseUnavailableException extends Exception
 {
-    /**
-     * @param sMessage message
-     */
-    public DatabaseUnavailableException(String sMessage)
-    {
-        super(sMessage);
-    }
+	public DatabaseUnavailableException(String message)
+	{
+		super(message);
+	}
 }

@@ -1,17 +1,12 @@
 package com.ixdaria.exchange;
 
 /**
- * Exception for when the target mailbox of a mail restore is not available; the restore skips
- * the item and reports the message.
+ * The mailbox an entry belongs to cannot be reached: the entry and those below it are skipped.
  */
-
-public class MailboxNotAvailableException extends ExchangeException2
+public class MailboxNotAvailableException extends Exception
 {
-    /**
-     * @param sMessage message
-     */
-    public MailboxNotAvailableException(String sMessage)
-    {
-        super(sMessage);
-    }
+	public MailboxNotAvailableException(String message)
+	{
+		super(message);
+	}
 }

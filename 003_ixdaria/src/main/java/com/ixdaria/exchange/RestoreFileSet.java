@@ -327,6 +327,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		}
 	}
 
+	@SneakyThrows
 	protected void checkAndRestore() throws ObrException2, InterruptedException {
 		if (FileUtil.exists(targetFile)) {
 			Date fileDate = parseFileDate(backupSet);
@@ -496,6 +497,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 	/**
 	 * Creates the target directory for each selected item.
 	 */
+	@SneakyThrows
 	protected void createDirectories() throws ObrException2 {
 		ArrayList items = backupSet.getChildren();
 
@@ -807,6 +809,15 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		context.listener.warn(error);
 		context.listener.report(context.skipMessage, dest, -1);
 		context.updateCounters(false, true, originalSize, sourceSize);
+	}
+
+	/**
+	 * Frees what this file set holds once its entry is done.
+	 */
+	public void release() {
+		if (tempFiles != null) {
+			releaseTempFiles();
+		}
 	}
 
 	public void finish() throws IOException {
