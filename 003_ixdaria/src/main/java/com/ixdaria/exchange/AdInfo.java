@@ -14,7 +14,14 @@ public class AdInfo
 
     public AdInfo(InputStream in) throws IOException
     {
-        node = XmlParser.child(XmlParser.parse(in));
+        try
+        {
+            node = XmlParser.child(XmlParser.parse(in));
+        }
+        catch (XmlParseException e)
+        {
+            throw new IOException(e.getMessage());
+        }
     }
 
     private String get(String name)

@@ -97,7 +97,7 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
      * @return top level items, may be {@code null}.
      */
     protected Collection initLayout() {
-        return BackupTreeNode.listNodes(server, "", "", "");
+        return BackupTreeNode.listDirectories(server, "", "", "");
     }
 
 
@@ -121,8 +121,8 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
             return;
         }
 
-        // Each node is initialized before it is attached to the root.
-        rooti.initialize();
+        // Each node gets its expand handle before it is attached to the root.
+        rooti.addPlaceholder();
         rootNode2.add(rooti);
     }
 
@@ -152,7 +152,7 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
             return;
         }
 
-        rooti.initialize();
+        rooti.addPlaceholder();
         rootNode2.add(rooti);
     }
 
@@ -236,7 +236,7 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
      * @return child items, may be {@code null}.
      */
     protected Collection getChildItems(NodeData node) {
-        return BackupTreeNode.listChildren(server, node);
+        return BackupTreeNode.listChildNodes(server, node);
     }
 
 

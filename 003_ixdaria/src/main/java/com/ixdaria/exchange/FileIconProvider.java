@@ -432,7 +432,12 @@ public class FileIconProvider {
       } else if (!AppConfig.checkLinkTarget) {
          return true;
       } else {
-         AbstractFileEntry entry = FileUtil.getFileEntry(file.getPath(), false);
+         AbstractFileEntry entry;
+         try {
+            entry = FileUtil.getFileEntry(file.getPath(), false);
+         } catch (java.io.IOException e) {
+            return false;
+         }
          String path = entry.getPath();
          String canonPath = entry.getCanonicalPath();
          if (AppConfig.debug) {

@@ -2,8 +2,14 @@ package com.ixdaria.exchange;
 
 public class FileInfo2
     extends AbstractFileEntry
-    implements Comparable
 {
+    /**
+     * An empty entry; the native file reader fills the fields.
+     */
+    public FileInfo2()
+    {
+        super("", false, false, 0L, 0L, (byte) 0, 0L, "");
+    }
 
     @Override
     public String getPath()
@@ -18,13 +24,13 @@ public class FileInfo2
     }
 
     @Override
-    public long getLength()
+    public long getFileLength()
     {
         return length;
     }
 
     @Override
-    public long getLastModified()
+    public long getLastModifiedTime()
     {
         return lastModified;
     }
@@ -36,7 +42,7 @@ public class FileInfo2
     }
 
     @Override
-    public long getCreated()
+    public long getCreatedTime()
     {
         return length;
     }

@@ -130,7 +130,7 @@ public class FunctionAreaUtil
      * again.
      */
     public static FunctionAreaSettingObc loadFunctionAreaSettings()
-            throws ServerRequestException, IOException
+            throws ServerRequestException, LoginRequiredExpt, IOException
         {
         if (cachedSettings != null)
             return cachedSettings;

@@ -104,7 +104,7 @@ public class RestoreSourceDialog extends OkCancelDialog
 	{
 		// Read before super.onEnter. applyTheme returns this value, which stays null unless Enter
 		// was handled.
-		result = panel.getSelectedPath();
+		result = panel.getSelectedValue();
 		super.onEnter();
 	}
 
