@@ -17,7 +17,14 @@ public class FileTreeCellRenderer
 			// Only symbolic links show a target; the tool tip then reads "name -> canonical path".
 			if (FileIconProvider.isSymbolicLink(file))
 			{
-				fullPath = FileUtil.getFile(file.getPath(), false).getCanonicalPath();
+				try
+				{
+					fullPath = FileUtil.getFile(file.getPath(), false).getCanonicalPath();
+				}
+				catch (java.io.IOException e)
+				{
+					fullPath = "";
+				}
 			}
 
 			return formatLabel(value.toString(), fullPath);

@@ -8,4 +8,21 @@ public class FilterDefaults
     {
         return new String[0];
     }
+
+    /**
+     * The Windows type of the drive of path ("C:\\"): 1 no such root, 3 a fixed disk, 4 a network
+     * drive. Without the native library an existing root counts as a fixed disk.
+     */
+    public static int getDriveType(String path)
+    {
+        return path != null && new java.io.File(path).exists() ? 3 : 1;
+    }
+
+    /**
+     * The network share a drive letter is mapped to; "" here, where no drive is mapped.
+     */
+    public static String getUncPath(String path)
+    {
+        return "";
+    }
 }
