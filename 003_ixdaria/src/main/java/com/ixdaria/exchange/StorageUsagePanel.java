@@ -20,25 +20,25 @@ public class StorageUsagePanel extends FileSelectionPanel
 
     private void layoutLeftPanel()
     {
-        // The old tree panel is taken out of contentPanel before the new one is added in the same
+        // The old tree panel is taken out of leftPanel before the new one is added in the same
         // CENTER position.
-        contentPanel.remove(treePanel);
-        treePanel = new FirstChildTreePanel();
-        treePanel.setBorder(null);
-        contentPanel.add(treePanel, BorderLayout.CENTER);
+        leftPanel.remove(folderTree);
+        folderTree = new FirstChildTreePanel();
+        folderTree.setBorder(null);
+        leftPanel.add(folderTree, BorderLayout.CENTER);
 
         // This model has five columns (columnNames3), which matches the width settings for columns
         // 0 to 4 below.
         tableModel = new SortedTableModel(columnNames3);
         fileTable.setModel(tableModel);
-        fileTable.setRenderer(new UsageCellRenderer());
+        fileTable.setCellRenderer(new UsageCellRenderer());
 
         fileTable.getColumnModel().getColumn(0).setPreferredWidth(180);
         fileTable.getColumnModel().getColumn(1).setPreferredWidth(50);
         fileTable.getColumnModel().getColumn(2).setPreferredWidth(50);
         fileTable.getColumnModel().getColumn(3).setPreferredWidth(50);
         fileTable.getColumnModel().getColumn(4).setPreferredWidth(150);
-        // The replacement tree panel is created here, so it gets the session after creation.
-        treePanel.setSession(session);
+        // The replacement tree panel is created here, so it gets the panel's listener after creation.
+        folderTree.addTreeListener(folderListener);
     }
 }

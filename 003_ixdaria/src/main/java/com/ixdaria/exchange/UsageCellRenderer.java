@@ -45,11 +45,11 @@ public class UsageCellRenderer extends FileNodeRenderer
 
             if (column == 0)
             {
-                component = renderName(node, font, false, hasFocus);
+                component = updateRenderer(node, font, false, hasFocus);
             }
             else if (column == 1)
             {
-                component = renderSize(node, font);
+                component = renderSizeColumn(node, font);
             }
             else if (column == 2)
             {
@@ -61,7 +61,7 @@ public class UsageCellRenderer extends FileNodeRenderer
             }
             else if (column == 4)
             {
-                component = renderDate(node, font);
+                component = renderDateColumn(node, font);
             }
         }
 
@@ -69,9 +69,9 @@ public class UsageCellRenderer extends FileNodeRenderer
         // from the last cell out of an empty one.
         if (component == null)
         {
-            label.setText("");
-            label.setToolTipText("");
-            component = label;
+            nameLabel2.setText("");
+            nameLabel2.setToolTipText("");
+            component = nameLabel2;
         }
 
         return (component);
@@ -89,9 +89,9 @@ public class UsageCellRenderer extends FileNodeRenderer
 
         String text = getTotalSizeText(node);
 
-        label.setFont(font);
-        label.setHorizontalAlignment(JLabel.RIGHT);
-        label.setText(text);
+        nameLabel2.setFont(font);
+        nameLabel2.setHorizontalAlignment(JLabel.RIGHT);
+        nameLabel2.setText(text);
 
         // A null tooltip turns the tooltip off for this cell.
         if ("".equals(text))
@@ -99,9 +99,9 @@ public class UsageCellRenderer extends FileNodeRenderer
             text = null;
         }
 
-        label.setToolTipText(text);
+        nameLabel2.setToolTipText(text);
 
-        return (label);
+        return (nameLabel2);
     }
 
     /**
@@ -121,7 +121,7 @@ public class UsageCellRenderer extends FileNodeRenderer
             {
                 // A null, non-numeric or out-of-range total size throws here and leaves the cell
                 // empty instead of failing the paint.
-                long size = Long.parseLong(((NodeData) data).getTotalSize());
+                long size = ((NodeData) data).getTotalSize();
                 text = SizeFormatter.formatSize(size);
             }
             catch (Exception e)
@@ -145,18 +145,18 @@ public class UsageCellRenderer extends FileNodeRenderer
 
         String text = getUsedSizeText(node);
 
-        label.setFont(font);
-        label.setHorizontalAlignment(JLabel.RIGHT);
-        label.setText(text);
+        nameLabel2.setFont(font);
+        nameLabel2.setHorizontalAlignment(JLabel.RIGHT);
+        nameLabel2.setText(text);
 
         if ("".equals(text))
         {
             text = null;
         }
 
-        label.setToolTipText(text);
+        nameLabel2.setToolTipText(text);
 
-        return (label);
+        return (nameLabel2);
     }
 
     /**
@@ -176,7 +176,7 @@ public class UsageCellRenderer extends FileNodeRenderer
             {
                 // A null, non-numeric or out-of-range used size throws here and leaves the cell
                 // empty.
-                long size = Long.parseLong(((NodeData) data).getUsedSize());
+                long size = ((NodeData) data).getUsedSize();
                 text = SizeFormatter.formatSize(size);
             }
             catch (Exception e)
