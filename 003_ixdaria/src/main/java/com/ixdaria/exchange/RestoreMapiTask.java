@@ -283,7 +283,7 @@ public class RestoreMapiTask extends RestoreFileSet
 	private String computeRestorePath()
 	{
 		// An empty restoreRoot restores to the original location.
-		if ("".equals(context.selectedPath))
+		if ("".equals(context.restoreRoot))
 		{
 			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getOwnerName());
 		}
@@ -291,7 +291,7 @@ public class RestoreMapiTask extends RestoreFileSet
 		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
 		// path A\B\C\D give R\X\C\D.
 		String[] basePathc = StringUtil.split( decPrefixedPath, "\\");
-		String restoreRoot = context.selectedPath;
+		String restoreRoot = context.restoreRoot;
 		int rootIndex = StringUtil.split(restoreRoot, "\\").length;
 		for (int i = rootIndex; i < basePathc.length; ++i)
 		{

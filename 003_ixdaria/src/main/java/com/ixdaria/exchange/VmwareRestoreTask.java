@@ -528,7 +528,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      */
     private File copyFile(final String s, final String s2, final RestoreFile restoreFile) {
         try {
-            final File restoreFile2 = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.selectedPath, this.owner.options.tempPath);
+            final File restoreFile2 = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.restoreRoot, this.owner.options.tempPath);
             String name = null;
             if (s2 != null) {
                 name = s2;
