@@ -435,4 +435,34 @@ public class BackupServer implements Cloneable
     {
         return null;
     }
+
+    /**
+     * The selected entries that are virtual machines (an alternate VMware restore takes one).
+     */
+    public ArrayList getSelectedVms()
+    {
+        ArrayList vms = new ArrayList();
+        for (int i = 0; i < files.size(); i++)
+        {
+            NodeData node = (NodeData) files.get(i);
+            if (VmNodeType.Vm.toString().equals(node.getNodeType()) || VmNodeType.VddkVm.toString().equals(node.getNodeType()))
+                vms.add(node);
+        }
+        return vms;
+    }
+
+    /**
+     * Whether the entry is one of the selected virtual machines or lies below one.
+     */
+    public boolean containsVm(NodeData node)
+    {
+        ArrayList vms = getSelectedVms();
+        for (int i = 0; i < vms.size(); i++)
+        {
+            NodeData vm = (NodeData) vms.get(i);
+            if (isSameNode(vm, node) || TreeBrowserPanel.isPathPrefix(vm.getFullPath(), node.getFullPath()))
+                return true;
+        }
+        return false;
+    }
 }
