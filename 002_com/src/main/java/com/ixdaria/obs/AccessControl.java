@@ -214,4 +214,9 @@ public class AccessControl
     {
         return resolveBaseDir(hostName, loginName);
     }
+
+    public String getLoginContext(String hostName, String loginName)
+    {
+        return resolveBaseDir(hostName, loginName);
+    }
 }

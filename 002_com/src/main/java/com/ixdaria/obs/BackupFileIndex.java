@@ -1,6 +1,8 @@
 package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
+import com.ixdaria.afc.bfs.BfsNotFoundException;
+import com.ixdaria.afc.bfs.FileKey;
 import com.ixdaria.afc.bfs.FilePage;
 import com.ixdaria.afc.bfs.FileSearchResult;
 import com.ixdaria.afc.bfs.ItemIterator;
@@ -327,5 +329,121 @@ public class BackupFileIndex
             store.put(new DefaultKeyType(info.getFullPath()), info);
         }
         return store;
+    }
+
+    // ---- read side of the older restore routes (restore/obm51, obm55 startRestore). They walk a
+    // set folder by folder: folders always come back (the walk descends into them), files only
+    // when the name filter takes them. A set with no files folder is not found.
+
+    /** The latest entries of a folder */
+    public Iterator listFiles(String home, String setId, String dir, MatchFilter filter, String sortKey, String type) throws BfsNotFoundException
+    {
+        return listEntries(home, setId, "", dir, filter).iterator();
+    }
+
+    /** The entries of a folder as they stood after the job */
+    public Iterator listFilesAtJob(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey) throws BfsNotFoundException
+    {
+        return listEntries(home, setId, jobId, dir, filter).iterator();
+    }
+
+    public List listEntries(String home, String setId, String jobId, String dir) throws BfsNotFoundException
+    {
+        return listEntries(home, setId, jobId, dir, null);
+    }
+
+    private List listEntries(String home, String setId, String jobId, String dir, MatchFilter filter) throws BfsNotFoundException
+    {
+        if (!getJobDir(home, setId, CURRENT).getParentFile().isDirectory())
+            throw new BfsNotFoundException("Backup set " + setId + " not found");
+        List l = listView(home, setId, jobId, dir, null, false);
+        for (Iterator i = l.iterator(); filter != null && i.hasNext();)
+        {
+            BackupFileInfo info = (BackupFileInfo) i.next();
+            if (!info.isDirectory() && !filter.accept(info))
+                i.remove();
+        }
+        return l;
+    }
+
+    /** The entries of a folder in every job folder (Current first, then the jobs oldest first) */
+    public List listAllEntries(String home, String setId, String dir)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = getBackupDates(home, setId).iterator(); i.hasNext();)
+            l.addAll(listJob(home, setId, (String) i.next(), dir, null, false));
+        return l;
+    }
+
+    /**
+     * The version of a path kept under a job ("" or "Current" for the latest). Type "F" asks for a
+     * file, "D" for a folder, any other type for either; every version is a whole file, so the
+     * date-time asks for nothing more.
+     */
+    public BackupFileInfo getFile(String home, String setId, String jobId, String path, String type, String dateTime) throws BfsNotFoundException
+    {
+        String itemPath = itemPath(path);
+        String job = jobId == null || jobId.length() == 0 ? CURRENT : jobId;
+        File f = new File(getJobDir(home, setId, job), itemPath);
+        if (itemPath.length() == 0 || !f.exists() || "F".equals(type) && f.isDirectory() || "D".equals(type) && !f.isDirectory())
+            throw new BfsNotFoundException("File " + path + " not found in backup set " + setId + " job " + job);
+        return info(setId, job, itemPath, f);
+    }
+
+    /** The version a key (FileKey) names, or null */
+    public BackupFileInfo getByReference(String home, String setId, String reference)
+    {
+        FileKey key = FileKey.parse(reference);
+        try
+        {
+            return getFile(home, setId, key.getVersionTime(), key.getPath(), key.getType(), key.getDateTime());
+        }
+        catch (BfsNotFoundException e)
+        {
+            return null;
+        }
+    }
+
+    /** "Current" and the backup jobs of a set */
+    public List listTimestamps(String home, String setId)
+    {
+        return getBackupDates(home, setId);
+    }
+
+    /** The stored versions of a file (in its folder), newest first: the latest, then the jobs' from the last */
+    public FileSearchResult listChildren(String home, String setId, String dir, String path)
+    {
+        ArrayList l = new ArrayList();
+        List jobs = getBackupJobIds(home, setId);
+        jobs.add(CURRENT);
+        for (int i = jobs.size() - 1; i >= 0; i--)
+        {
+            try
+            {
+                l.add(getFile(home, setId, (String) jobs.get(i), path, "", ""));
+            }
+            catch (BfsNotFoundException e)
+            {
+            }
+        }
+        return new FileSearchResult(l, l.size());
+    }
+
+    public FileSearchResult findFile(String home, String setId, String dir, String path)
+    {
+        return listChildren(home, setId, dir, path);
+    }
+
+    /** Deletes the files of every backup set; the data folder is the user's "files" folder. Returns the set ids */
+    public List deleteAllBackupSets(String dataDir) throws IOException
+    {
+        ArrayList ids = new ArrayList();
+        String[] names = new File(dataDir).list();
+        for (int i = 0; names != null && i < names.length; i++)
+        {
+            deleteBackupSet(dataDir, names[i], "");
+            ids.add(names[i]);
+        }
+        return ids;
     }
 }

@@ -372,4 +372,17 @@ public class UserManager extends DbsUserManager
     {
         return getParentUser(loginName);
     }
+
+    // ---- the start of a restore job (restore/obm51 and obm55 startRestore)
+
+    /** Notes the restore job once the list of its files is sent */
+    public void recordRestore(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        registerRestoreJob(user.getLoginName(), restoreJobId, remoteAddr, "");
+    }
+
+    public void updateRestoreInfo(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        recordRestore(user, restoreJobId, remoteAddr, backupSetId);
+    }
 }

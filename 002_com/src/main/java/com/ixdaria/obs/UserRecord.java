@@ -190,4 +190,9 @@ public class UserRecord extends UserProfile
             l.add(((BackupSet) i.next()).getId());
         return l;
     }
+
+    public void removeBackupSet(BackupSet bs)
+    {
+        removeBackupSet(bs.getId());
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixdaria.afc.bfs;
 
+import com.ixdaria.afc.util.PathUtil;
 import com.ixdaria.obs.Row;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class BackupFileInfo extends Row
 
     public String getName()
     {
-        return file.getName();
+        return name != null ? name : file.getName();
     }
 
     public boolean isDirectory()
@@ -64,7 +65,7 @@ public class BackupFileInfo extends Row
 
     public long getSize()
     {
-        return file.length();
+        return size >= 0 ? size : file.length();
     }
 
     public long getLastModified()
@@ -127,5 +128,169 @@ public class BackupFileInfo extends Row
     public InputStream openInputStream() throws IOException
     {
         return new FileInputStream(file);
+    }
+
+    // ---- read side of the older restore routes (restore/obm51, obm55 startRestore). The store
+    // keeps each version as a whole file under its job folder: no version chains, references,
+    // delete markers or split parts. The chain writers' placeholder copies an entry and renames it.
+
+    private String name;
+
+    private String type;
+
+    private long size = -1L;
+
+    public BackupFileInfo(BackupFileInfo info)
+    {
+        this(info.backupSetId, info.jobId, info.itemPath, info.file);
+        name = info.name;
+        type = info.type;
+        size = info.size;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public void changeName(String name)
+    {
+        setName(name);
+    }
+
+    /** "D" for a folder, "F" for a (full) file */
+    public String getType()
+    {
+        return type != null ? type : isDirectory() ? "D" : "F";
+    }
+
+    public void setType(String type)
+    {
+        this.type = type;
+    }
+
+    public void setSize(long size)
+    {
+        this.size = size;
+    }
+
+    /** The full path, as getFullPath */
+    public String getPath()
+    {
+        return getFullPath();
+    }
+
+    /** The full path of the folder that holds the entry, or null at the top of the set */
+    public String getDirPath()
+    {
+        return PathUtil.getParentPath(getFullPath());
+    }
+
+    public String getParentPath()
+    {
+        return getDirPath();
+    }
+
+    /** The type the listings write as FT */
+    public String getFileType()
+    {
+        return getItemType();
+    }
+
+    /** The job of the version, as getJobId */
+    public String getDateTime()
+    {
+        return jobId;
+    }
+
+    public void setDateTime(String dateTime)
+    {
+        jobId = dateTime;
+    }
+
+    public void setId(String id)
+    {
+        setDateTime(id);
+    }
+
+    /** The job folder the version is kept in: "Current", or the job that replaced or removed it */
+    public String getVersionTime()
+    {
+        File dir = file;
+        for (int i = itemPath.split("/").length; i > 0 && dir != null; i--)
+            dir = dir.getParentFile();
+        return dir == null ? "" : dir.getName();
+    }
+
+    public String getVersionName()
+    {
+        return getVersionTime();
+    }
+
+    /** The job of the full copy the version rests on: a whole file rests on itself */
+    public String getBaseJobId()
+    {
+        return jobId;
+    }
+
+    public String getParent()
+    {
+        return getBaseJobId();
+    }
+
+    public boolean isFull()
+    {
+        return true;
+    }
+
+    public boolean hasVersions()
+    {
+        return false;
+    }
+
+    public boolean isChained()
+    {
+        return false;
+    }
+
+    public boolean isSplit()
+    {
+        return false;
+    }
+
+    public boolean isLeading()
+    {
+        return false;
+    }
+
+    /** The key (FileKey) of the version this entry stands for; the store keeps no such links */
+    public String getReference()
+    {
+        return "";
+    }
+
+    public boolean hasReference()
+    {
+        return false;
+    }
+
+    public boolean isReferenced()
+    {
+        return false;
+    }
+
+    public boolean isDeleteEntry()
+    {
+        return false;
+    }
+
+    public boolean isDeleteMarker()
+    {
+        return false;
+    }
+
+    public boolean isMissing()
+    {
+        return false;
     }
 }

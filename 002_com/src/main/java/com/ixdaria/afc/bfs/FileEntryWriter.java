@@ -5,6 +5,8 @@ import java.io.Writer;
 import java.util.Base64;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Writes a backed-up entry as the restore client reads it: an F element whose N (full path) and
  * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size, O the offset, T the time
@@ -76,5 +78,33 @@ public class FileEntryWriter
             }
         }
         sb.append('"');
+    }
+
+    // ---- the forms of the older restore routes (restore/obm51, obm55 startRestore). New-format
+    // clients (ver 0.5 and up) read Base64 names. A version entry names the version after it in
+    // its chain; every version here is a whole file, so it is written by itself.
+
+    public static void writeEntry(Writer writer, String backupSetId, BackupFileInfo info, boolean useNewFormat, boolean sendFileType)
+        throws IOException
+    {
+        writeEntry(writer, backupSetId, info, false, false, false, false, false, "", null, null, "", useNewFormat, true, true);
+    }
+
+    public static void writeFileEntry(Writer writer, String backupSetId, BackupFileInfo info, boolean useNewFormat, boolean sendFileType,
+        boolean isJobFiles, boolean isAllJob) throws IOException
+    {
+        writeEntry(writer, backupSetId, info, useNewFormat, sendFileType);
+    }
+
+    @SneakyThrows
+    public static void writeVersionEntry(Writer writer, String backupSetId, BackupFileInfo info, BackupFileInfo next, boolean useNewFormat,
+        boolean sendFileType, String folderPath)
+    {
+        writeEntry(writer, backupSetId, info, useNewFormat, sendFileType);
+    }
+
+    public static void writeChainEntry(Writer writer, String backupSetId, BackupFileInfo info, BackupFileInfo next, boolean useNewFormat)
+    {
+        writeVersionEntry(writer, backupSetId, info, next, useNewFormat, true, "");
     }
 }

@@ -27,4 +27,10 @@ public class FileSearchResult
     {
         return totalCount;
     }
+
+    /** The entries, when they are the stored versions of one file */
+    public List getVersions()
+    {
+        return getEntries();
+    }
 }

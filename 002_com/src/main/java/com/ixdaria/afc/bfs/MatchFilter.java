@@ -57,4 +57,10 @@ public class MatchFilter
             return name.endsWith(p);
         return name.indexOf(p) >= 0;
     }
+
+    /** Whether the filter was built to match names (else every entry passes) */
+    public boolean isActive()
+    {
+        return enabled;
+    }
 }

@@ -11,6 +11,8 @@ import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
+import lombok.SneakyThrows;
+
 import org.apache.struts.action.Action;
 
 /**
@@ -109,7 +111,8 @@ public abstract class AbstractRestore extends Action
     /**
      * Writes one entry by itself, without a version chain.
      */
-    protected void writeSingleEntry (Writer writer, BackupFileInfo info) throws IOException
+    @SneakyThrows
+    protected void writeSingleEntry (Writer writer, BackupFileInfo info)
     {
         FileEntryWriter.writeEntry (writer, info.getBackupSetId (), info);
     }

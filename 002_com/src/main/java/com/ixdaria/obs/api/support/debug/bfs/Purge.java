@@ -40,6 +40,7 @@ public class Purge extends DebugRequest
             out = new ProtocolOutputStream(response.getOutputStream(), 512);
 
             writer = new OutputStreamWriter(out,"UTF8");
+            checkRequest(request);
             String user = request.getParameter("user");
 
             ServerContext.getLogger().logInfo("Purging backupset of user " + user, user, "");
