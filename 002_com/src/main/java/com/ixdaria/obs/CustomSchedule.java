@@ -22,4 +22,12 @@ public class CustomSchedule extends Schedule
     {
         this.date = date;
     }
+
+    /** A custom schedule runs on its date only */
+    protected boolean runsOn(java.util.Calendar day)
+    {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        f.setTimeZone(day.getTimeZone());
+        return date.equals(f.format(day.getTime()));
+    }
 }

@@ -82,4 +82,10 @@ public class MonthSchedule extends Schedule
     {
         this.periodUnit = periodUnit;
     }
+
+    /** A monthly schedule by date runs on that day of the month (one by criteria is not worked out here) */
+    protected boolean runsOn(java.util.Calendar day)
+    {
+        return date > 0 && day.get(java.util.Calendar.DATE) == date;
+    }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A backup schedule: when it starts (a time, or every interval minutes when the interval is not -1), how long it may run and which backup it runs.
  */
-public class Schedule implements Serializable
+public class Schedule extends BackupSchedule implements Serializable
 {
     private String name = "";
     private String description = "";

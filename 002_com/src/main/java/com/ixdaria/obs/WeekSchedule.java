@@ -3,7 +3,7 @@ package com.ixdaria.obs;
 /**
  * A schedule that runs on chosen days of the week (index 0 is Sunday).
  */
-public class WeekSchedule extends Schedule
+public class WeekSchedule extends WeeklySchedule
 {
     private boolean[] days = new boolean[7];
 

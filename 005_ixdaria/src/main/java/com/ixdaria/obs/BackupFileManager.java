@@ -214,4 +214,127 @@ public class BackupFileManager extends UserManager
     {
         clearUserCache();
     }
+
+    // ---- backup job reports and the missed backup reminder (h-reports)
+
+    /** The pending reports this server recorded since it started */
+    private final ArrayList localPendingReports = new ArrayList();
+
+    private static File getPendingReportDir()
+    {
+        return new File(AppContext.getConfDir(), "pendingReport");
+    }
+
+    /**
+     * Records a backup job when it ends: its job record (from its files) and that its report mail
+     * is to be sent (by the hourly BackupJobReport).
+     */
+    public synchronized void addPendingReport(UserAccount user, String backupSetId, String jobId) throws IOException
+    {
+        String loginName = user.getLoginName();
+        BackupJobResult.record(user, backupSetId, jobId, com.ixdaria.afc.util.DateUtil.getTimeZone(user.getTimeZoneId()));
+        File dir = getPendingReportDir();
+        dir.mkdirs();
+        File f = File.createTempFile(System.currentTimeMillis() + "-", ".properties", dir);
+        java.util.Properties p = new java.util.Properties();
+        p.setProperty("user", loginName);
+        p.setProperty("backupSet", backupSetId);
+        p.setProperty("job", jobId);
+        java.io.OutputStream out = new java.io.FileOutputStream(f);
+        try
+        {
+            p.store(out, "pending backup job report");
+        }
+        finally
+        {
+            out.close();
+        }
+        localPendingReports.add(new PendingReport(loginName, backupSetId, jobId, f));
+    }
+
+    /** The reports still to be sent, oldest first */
+    public synchronized Collection listPendingReports() throws IOException
+    {
+        ArrayList l = new ArrayList();
+        File[] files = getPendingReportDir().listFiles();
+        if (files == null)
+            return l;
+        java.util.Arrays.sort(files);
+        for (int i = 0; i < files.length; i++)
+        {
+            java.util.Properties p = new java.util.Properties();
+            java.io.InputStream in = new java.io.FileInputStream(files[i]);
+            try
+            {
+                p.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
+            l.add(new PendingReport(p.getProperty("user"), p.getProperty("backupSet"), p.getProperty("job"), files[i]));
+        }
+        return l;
+    }
+
+    /** The reports still to be sent that this server recorded */
+    public synchronized Collection listLocalPendingReports()
+    {
+        ArrayList l = new ArrayList();
+        for (int i = 0; i < localPendingReports.size(); i++)
+            if (((PendingReport) localPendingReports.get(i)).getFile().exists())
+                l.add(localPendingReports.get(i));
+        return l;
+    }
+
+    public synchronized void removePendingReport(PendingReport report)
+    {
+        report.getFile().delete();
+        for (int i = localPendingReports.size() - 1; i >= 0; i--)
+            if (((PendingReport) localPendingReports.get(i)).getFile().equals(report.getFile()))
+                localPendingReports.remove(i);
+    }
+
+    /**
+     * The jobs (yyyy-MM-dd-HH-mm-ss) of a backup set that have a job record and start with the
+     * prefix.
+     */
+    public String[] listBackupKeys(UserProfile user, String backupSetId, String prefix)
+    {
+        ArrayList l = new ArrayList();
+        String[] names = BackupJobResult.getFile(user, backupSetId, "").getParentFile().list();
+        for (int i = 0; names != null && i < names.length; i++)
+            if (names[i].startsWith(prefix) && names[i].endsWith(".properties"))
+                l.add(names[i].substring(0, names[i].length() - ".properties".length()));
+        return (String[]) l.toArray(new String[l.size()]);
+    }
+
+    /** When a backup job ran, from its job record */
+    public BackupDateRange getBackupDateRange(UserAccount user, String backupSetId, String jobId) throws IOException
+    {
+        return getBackupJobInfo(user, backupSetId, jobId, false);
+    }
+
+    /**
+     * The start of the last job of a backup set that has a job record (its name read in the
+     * client's time zone), 0 if none.
+     */
+    public long getLastBackupTime(UserAccount user, String backupSetId, java.util.TimeZone timeZone)
+    {
+        String[] keys = listBackupKeys(user, backupSetId, "");
+        java.util.Arrays.sort(keys);
+        for (int i = keys.length - 1; i >= 0; i--)
+        {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(AppContext.DATE_FORMAT);
+            f.setTimeZone(timeZone);
+            try
+            {
+                return f.parse(keys[i]).getTime();
+            }
+            catch (java.text.ParseException e)
+            {
+            }
+        }
+        return 0;
+    }
 }

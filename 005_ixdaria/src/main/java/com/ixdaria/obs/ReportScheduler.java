@@ -6,7 +6,8 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 /**
- * Starts the scheduled reports with the /obs web app (the daily backup quota reminder) and stops them with it.
+ * Starts the scheduled reports with the /obs web app (the hourly backup job reports and missed backup
+ * reminders, the daily backup quota reminder) and stops them with it.
  */
 public class ReportScheduler implements ServletContextListener
 {
@@ -15,6 +16,8 @@ public class ReportScheduler implements ServletContextListener
   public void contextInitialized(ServletContextEvent event)
   {
     AppContext.init();
+    tasks.add(new BackupJobReport());
+    tasks.add(new MissedBackupReminderReport());
     tasks.add(new BackupQuotaReminderTask());
     for (int i = 0; i < tasks.size(); i++)
     {

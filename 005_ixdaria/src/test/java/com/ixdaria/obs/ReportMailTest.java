@@ -177,4 +177,70 @@ public class ReportMailTest
         assertTrue(ReportThreadLauncher.runSettingChangeReport("carol"));
         assertFalse(smtp.waitForIncomingEmail(2000, 1));
     }
+
+    /** The HTML page of a mail */
+    private static String html(javax.mail.Part p) throws Exception
+    {
+        if (p.isMimeType("text/html"))
+            return (String) p.getContent();
+        if (p.isMimeType("multipart/*"))
+        {
+            Multipart mp = (Multipart) p.getContent();
+            for (int i = 0; i < mp.getCount(); i++)
+            {
+                String h = html(mp.getBodyPart(i));
+                if (h != null)
+                    return h;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backupJobReportAfterTheJobEnds() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        UserAccount alice = bfm.loadUser("alice", "");
+        BackupSet set = new BackupSet("1001");
+        set.setName("Documents");
+        alice.addBackupSet(set);
+        alice.persist();
+        // the job's two uploads, in the set's queue as the upload handlers leave them at the job's end
+        String job = "2026-12-17-06-00-00";
+        File upload = new File(alice.getDataDir(), "1001/Queue/" + job + "/docs/a.txt");
+        upload.getParentFile().mkdirs();
+        Files.write(upload.toPath(), "hello".getBytes());
+        Files.write(new File(upload.getParentFile(), "b.txt").toPath(), "world".getBytes());
+        bfm.addPendingReport(alice, "1001", job);
+        // a report whose backup set is gone is dropped unsent
+        bfm.addPendingReport(alice, "9999", job);
+        new BackupJobReport().execute();
+        MimeMessage m = mailTo("alice@example.com");
+        assertEquals("[Success] Backup Job Report 2026-12-17 (06:00), backup set 1001 (Backup Server)", m.getSubject());
+        String page = html(m);
+        assertTrue(page, page.contains("<td>New files</td><td>2</td>") && page.contains("Backup set Documents"));
+        assertTrue(bfm.listPendingReports().isEmpty());
+    }
+
+    @Test
+    public void missedBackupReminderForAFixedTimeSchedule() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        UserAccount bob = bfm.loadUser("bob", "");
+        BackupSet set = new BackupSet("2002");
+        set.setName("Mail");
+        set.setScheduleId("daily");
+        // daily at half past the hour the reminder checks (six hours back), in bob's time zone GMT
+        long now = System.currentTimeMillis();
+        java.util.Calendar due = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+        due.setTimeInMillis(now - now % 3600000 - 6 * 3600000);
+        DailySchedule daily = new DailySchedule();
+        daily.setTime(new ScheduleTime(due.get(java.util.Calendar.HOUR_OF_DAY), 30, 0));
+        set.getDailySchedules().add(daily);
+        bob.addBackupSet(set);
+        bob.persist();
+        new MissedBackupReminderReport().execute();
+        MimeMessage m = mailTo("bob@example.com");
+        assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
+    }
 }
