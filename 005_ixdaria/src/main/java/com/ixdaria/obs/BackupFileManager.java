@@ -354,6 +354,7 @@ public class BackupFileManager extends UserManager
         bs.setLastBackupTime(System.currentTimeMillis());
         user.updateBackupSet(bs);
         user.persist();
+        addPendingReport(user, backupSet, job);
     }
 
     /** The end of a continuous (CDP) backup job */
@@ -377,27 +378,34 @@ public class BackupFileManager extends UserManager
      * Records a backup job when it ends: its job record (from its files) and that its report mail
      * is to be sent (by the hourly BackupJobReport).
      */
-    public synchronized void addPendingReport(UserAccount user, String backupSetId, String jobId) throws IOException
+    public synchronized void addPendingReport(UserAccount user, String backupSetId, String jobId)
     {
         String loginName = user.getLoginName();
-        BackupJobResult.record(user, backupSetId, jobId, com.ixdaria.afc.util.DateUtil.getTimeZone(user.getTimeZoneId()));
-        File dir = getPendingReportDir();
-        dir.mkdirs();
-        File f = File.createTempFile(System.currentTimeMillis() + "-", ".properties", dir);
-        java.util.Properties p = new java.util.Properties();
-        p.setProperty("user", loginName);
-        p.setProperty("backupSet", backupSetId);
-        p.setProperty("job", jobId);
-        java.io.OutputStream out = new java.io.FileOutputStream(f);
         try
         {
-            p.store(out, "pending backup job report");
+            BackupJobResult.record(user, backupSetId, jobId, com.ixdaria.afc.util.DateUtil.getTimeZone(user.getTimeZoneId()));
+            File dir = getPendingReportDir();
+            dir.mkdirs();
+            File f = File.createTempFile(System.currentTimeMillis() + "-", ".properties", dir);
+            java.util.Properties p = new java.util.Properties();
+            p.setProperty("user", loginName);
+            p.setProperty("backupSet", backupSetId);
+            p.setProperty("job", jobId);
+            java.io.OutputStream out = new java.io.FileOutputStream(f);
+            try
+            {
+                p.store(out, "pending backup job report");
+            }
+            finally
+            {
+                out.close();
+            }
+            localPendingReports.add(new PendingReport(loginName, backupSetId, jobId, f));
         }
-        finally
+        catch (IOException e)
         {
-            out.close();
+            AppContext.getLogger().logError("[BackupFileManager] Cannot record backup job " + jobId + " of backup set " + backupSetId, e, loginName, "");
         }
-        localPendingReports.add(new PendingReport(loginName, backupSetId, jobId, f));
     }
 
     /** The reports still to be sent, oldest first */

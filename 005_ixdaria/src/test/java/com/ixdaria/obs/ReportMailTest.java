@@ -32,12 +32,14 @@ public class ReportMailTest
 
     private static GreenMail smtp;
 
+    private static int port;
+
     @BeforeClass
     public static void start() throws Exception
     {
         File base = Files.createTempDirectory("obs-reports").toFile();
         copy(new File("server"), base);
-        int port = freePort();
+        port = freePort();
         smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         tomcat = ServerStart.start(base, port);
@@ -205,13 +207,16 @@ public class ReportMailTest
         set.setName("Documents");
         alice.addBackupSet(set);
         alice.persist();
-        // the job's two uploads, in the set's queue as the upload handlers leave them at the job's end
+        // a job of two new files, uploaded and ended as the backup client does
         String job = "2026-12-17-06-00-00";
-        File upload = new File(alice.getDataDir(), "1001/Queue/" + job + "/docs/a.txt");
-        upload.getParentFile().mkdirs();
-        Files.write(upload.toPath(), "hello".getBytes());
-        Files.write(new File(upload.getParentFile(), "b.txt").toPath(), "world".getBytes());
-        bfm.addPendingReport(alice, "1001", job);
+        String[] files = { "docs/a.txt", "docs/b.txt" };
+        for (int i = 0; i < files.length; i++)
+            assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("alice", "pwd1").field("BACKUP_SET", "1001")
+                .field("BACKUP_JOB", job).field("PATH", files[i]).field("SEQ", "1")
+                .file(1, "FILE_NAME", files[i], "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "OSIZE", "5", "DATA", "hello")
+                .post(port, "NewFile"));
+        assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("alice", "pwd1").field("BACKUP_SET", "1001")
+            .field("BACKUP_JOB", job).field("PATH", "").field("SEQ", "2").post(port, "EndBackup"));
         // a report whose backup set is gone is dropped unsent
         bfm.addPendingReport(alice, "9999", job);
         new BackupJobReport().execute();

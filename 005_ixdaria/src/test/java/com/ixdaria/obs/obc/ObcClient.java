@@ -13,24 +13,24 @@ import java.net.URL;
  * then FILE1, FILE2 ... each framed by FieldLengthParamList.writeWithTag) and posts them to a
  * handler at /obs/obm6/file/&lt;Command&gt;.obc?u=..&amp;ver=29.0.0, as BaseRequest.buildCommandUrl does.
  */
-class ObcClient
+public class ObcClient
 {
     private final ByteArrayOutputStream body = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(body);
 
-    ObcClient(String login, String password)
+    public ObcClient(String login, String password)
     {
         field("LOGIN_NAME", login).field("PASSWORD", password).field("SEQ", "0");
     }
 
-    ObcClient field(String name, String value)
+    public ObcClient field(String name, String value)
     {
         frame(out, name, utf8(value));
         return this;
     }
 
     /** One file of the block: name/value pairs as the client puts them. */
-    ObcClient file(int n, String... nameValues)
+    public ObcClient file(int n, String... nameValues)
     {
         ByteArrayOutputStream f = new ByteArrayOutputStream();
         DataOutputStream fo = new DataOutputStream(f);
@@ -41,7 +41,7 @@ class ObcClient
     }
 
     /** Posts the block and returns the reply's first line. */
-    String post(int port, String command) throws IOException
+    public String post(int port, String command) throws IOException
     {
         return postAll(port, command).split("\n")[0];
     }
