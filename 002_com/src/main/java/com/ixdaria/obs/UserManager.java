@@ -329,6 +329,14 @@ public class UserManager extends DbsUserManager
         if (job != null && !job[0].equals(loginName))
             throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
         restoreJobs.remove(restoreJobId);
+        final String[] ended = { loginName, restoreJobId };
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                ReportThreadLauncher.runRestoreJobReport(ended[0], ended[1]);
+            }
+        }, "[Thread][ERS][RestoreJobReport]").start();
     }
 
     public void endRestore(UserRecord user, String restoreJobId, String remoteAddr)

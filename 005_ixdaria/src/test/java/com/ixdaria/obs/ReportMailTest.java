@@ -248,4 +248,16 @@ public class ReportMailTest
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
     }
+
+    @Test
+    public void restoreJobReportAtTheRestoreEnd() throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
+            + "/obs/restore/obm6/endRestore.do?LOGIN=bob&PWD=pwd2&RJOB=2026-12-17-07-00-00").openConnection();
+        assertEquals("<OK/>", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        MimeMessage m = mailTo("bob@example.com");
+        assertEquals("Restore Job Report 2026-12-17 (07:00), Bob", m.getSubject());
+        String page = html(m);
+        assertTrue(page, page.contains("Restore job 2026-12-17-07-00-00 has ended") && page.contains("Dear Bob"));
+    }
 }
