@@ -120,6 +120,11 @@ public class ReportMailTest
         smtp.purgeEmailFromAllMailboxes();
         assertTrue(ReportThreadLauncher.runTrialUserReminder("bob"));
         assertTrue(mailTo("bob@example.com").getSubject().startsWith("Trial backup account"));
+        smtp.purgeEmailFromAllMailboxes();
+        ReportThreadLauncher.runLdapIncorrectPwdReport("alice");
+        MimeMessage m = mailTo("admin@example.com");
+        assertEquals("Incorrect LDAP password of user alice", m.getSubject());
+        assertTrue(html(m).contains("password of user alice"));
     }
 
     @Test
