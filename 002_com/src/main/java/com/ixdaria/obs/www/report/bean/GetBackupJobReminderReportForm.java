@@ -2,18 +2,14 @@ package com.ixdaria.obs.www.report.bean;
 
 import java.util.ArrayList;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The backup job reminder mail: the user and the backup set that missed its backup, with its
  * sources and schedules.
  */
-public class GetBackupJobReminderReportForm extends ActionForm
+public class GetBackupJobReminderReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
     private BackupSetBean backupSet;
-    private String embedLogoLink;
-    private String homepage;
 
     public UserInfoBean getUserInfo()
     {
@@ -33,26 +29,6 @@ public class GetBackupJobReminderReportForm extends ActionForm
     public void setBackupSet(BackupSetBean backupSet)
     {
         this.backupSet = backupSet;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
     }
 
     public static class UserInfoBean

@@ -2,20 +2,16 @@ package com.ixdaria.obs.www.report.bean;
 
 import java.util.ArrayList;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The summary of one backup job: the user, the backup set's sources and the job's counts.
  */
-public class GetBackupJobSummaryReportForm extends ActionForm
+public class GetBackupJobSummaryReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
     private String backupSetName;
     private ArrayList selectedSrcs;
     private ArrayList deselectedSrcs;
     private BackupJobStatusBean backupJobStatus;
-    private String embedLogoLink;
-    private String homepage;
 
     public UserInfoBean getUserInfo()
     {
@@ -65,26 +61,6 @@ public class GetBackupJobSummaryReportForm extends ActionForm
     public void setBackupJobStatus(BackupJobStatusBean backupJobStatus)
     {
         this.backupJobStatus = backupJobStatus;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
     }
 
     public static class UserInfoBean

@@ -2,16 +2,12 @@ package com.ixdaria.obs.www.report.bean;
 
 import java.util.ArrayList;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The backup quota reminder mail: the user and its quota usage.
  */
-public class GetBackupQuotaReminderReportForm extends ActionForm
+public class GetBackupQuotaReminderReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
-    private String embedLogoLink;
-    private String homepage;
 
     public UserInfoBean getUserInfo()
     {
@@ -21,26 +17,6 @@ public class GetBackupQuotaReminderReportForm extends ActionForm
     public void setUserInfo(UserInfoBean userInfo)
     {
         this.userInfo = userInfo;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
     }
 
     public static class UserInfoBean

@@ -1,16 +1,11 @@
 package com.ixdaria.obs.www.report.bean;
 
-
-import org.apache.struts.action.ActionForm;
-
 /**
  * The change-of-owner mail: the user and the name of its new owner.
  */
-public class GetChangeOwnerReminderReportForm extends ActionForm
+public class GetChangeOwnerReminderReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
-    private String embedLogoLink;
-    private String homepage;
 
     public UserInfoBean getUserInfo()
     {
@@ -20,26 +15,6 @@ public class GetChangeOwnerReminderReportForm extends ActionForm
     public void setUserInfo(UserInfoBean userInfo)
     {
         this.userInfo = userInfo;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
     }
 
     public static class UserInfoBean

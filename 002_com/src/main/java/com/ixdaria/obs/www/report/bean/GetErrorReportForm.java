@@ -2,20 +2,16 @@ package com.ixdaria.obs.www.report.bean;
 
 import java.util.ArrayList;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The error report: the system and backup errors of a period.
  */
-public class GetErrorReportForm extends ActionForm
+public class GetErrorReportForm extends ReportMailForm
 {
     private ArrayList systemErrList;
     private ArrayList backupErrList;
     private boolean overlimitSys;
     private boolean overlimitErr;
     private String embedStubLink;
-    private String embedLogoLink;
-    private String homepage;
 
     public ArrayList getSystemErrList()
     {
@@ -65,26 +61,6 @@ public class GetErrorReportForm extends ActionForm
     public void setEmbedStubLink(String embedStubLink)
     {
         this.embedStubLink = embedStubLink;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
     }
 
     public static class SystemErrorBean

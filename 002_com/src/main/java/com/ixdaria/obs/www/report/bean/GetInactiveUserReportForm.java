@@ -3,16 +3,12 @@ package com.ixdaria.obs.www.report.bean;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The inactive user mail: the user with its suspend and expiry dates.
  */
-public class GetInactiveUserReportForm extends ActionForm
+public class GetInactiveUserReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
-    private String embedLogoLink;
-    private String homepage;
 
     public UserInfoBean getUserInfo()
     {
@@ -24,84 +20,17 @@ public class GetInactiveUserReportForm extends ActionForm
         this.userInfo = userInfo;
     }
 
-    public String getEmbedLogoLink()
+    /** The user as the forgotten-password mail shows it, with suspendDate and expiryDate */
+    public static class UserInfoBean extends GetForgotPwdReportForm.UserInfoBean
     {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
-    }
-
-    public String getHomepage()
-    {
-        return homepage;
-    }
-
-    public void setHomepage(String homepage)
-    {
-        this.homepage = homepage;
-    }
-
-    public static class UserInfoBean
-    {
-        private String name;
-        private String email;
-        private String alias;
-        private String templatePath;
-        private String organization;
-        private long quota;
-        private ArrayList contacts;
         private Date suspendDate;
         private Date expiryDate;
 
         public UserInfoBean(String name, String email, String alias, String templatePath, String organization, long quota, ArrayList contacts, Date suspendDate, Date expiryDate)
         {
-            this.name = name;
-            this.email = email;
-            this.alias = alias;
-            this.templatePath = templatePath;
-            this.organization = organization;
-            this.quota = quota;
-            this.contacts = contacts;
+            super(name, email, alias, templatePath, organization, quota, contacts);
             this.suspendDate = suspendDate;
             this.expiryDate = expiryDate;
-        }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public String getEmail()
-        {
-            return email;
-        }
-
-        public String getAlias()
-        {
-            return alias;
-        }
-
-        public String getTemplatePath()
-        {
-            return templatePath;
-        }
-
-        public String getOrganization()
-        {
-            return organization;
-        }
-
-        public long getQuota()
-        {
-            return quota;
-        }
-
-        public ArrayList getContacts()
-        {
-            return contacts;
         }
 
         public Date getSuspendDate()

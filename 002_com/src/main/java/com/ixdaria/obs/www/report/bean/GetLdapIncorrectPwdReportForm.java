@@ -1,15 +1,11 @@
 package com.ixdaria.obs.www.report.bean;
 
-
-import org.apache.struts.action.ActionForm;
-
 /**
  * The mail about an LDAP user whose password the directory refused.
  */
-public class GetLdapIncorrectPwdReportForm extends ActionForm
+public class GetLdapIncorrectPwdReportForm extends ReportMailForm
 {
     private UserInfoBean userInfo;
-    private String embedLogoLink;
 
     public UserInfoBean getUserInfo()
     {
@@ -19,16 +15,6 @@ public class GetLdapIncorrectPwdReportForm extends ActionForm
     public void setUserInfo(UserInfoBean userInfo)
     {
         this.userInfo = userInfo;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
     }
 
     public static class UserInfoBean

@@ -2,17 +2,14 @@ package com.ixdaria.obs.www.report.bean;
 
 import java.util.ArrayList;
 
-import org.apache.struts.action.ActionForm;
-
 /**
  * The usage report: the quota and storage of each backup user in a period.
  */
-public class GetUsageReportForm extends ActionForm
+public class GetUsageReportForm extends ReportMailForm
 {
     private String startDate;
     private String endDate;
     private ArrayList users;
-    private String embedLogoLink;
 
     public String getStartDate()
     {
@@ -42,16 +39,6 @@ public class GetUsageReportForm extends ActionForm
     public void setUsers(ArrayList users)
     {
         this.users = users;
-    }
-
-    public String getEmbedLogoLink()
-    {
-        return embedLogoLink;
-    }
-
-    public void setEmbedLogoLink(String embedLogoLink)
-    {
-        this.embedLogoLink = embedLogoLink;
     }
 
     public static class UsageBean
