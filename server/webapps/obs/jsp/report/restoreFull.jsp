@@ -11,6 +11,13 @@
 <% GetForgotPwdReportForm.UserInfoBean ui = f.getUserInfo(); %>
 <p>Dear <%= h(ui.getName()) %>,</p>
 <p>Restore job <%= h(request.getParameter("RJOB")) %> has ended.</p>
+<% com.ixdaria.obs.RestoreJobResult rj = (com.ixdaria.obs.RestoreJobResult) request.getAttribute("restoreJob"); %>
+<table>
+<tr><td>Restored files</td><td><%= rj.fileCount %></td></tr>
+<tr><td>Restored bytes</td><td><%= rj.byteCount %></td></tr>
+<tr><td>From</td><td><%= h(rj.remoteAddr) %></td></tr>
+<tr><td>Ended</td><td><%= h(new java.util.Date(rj.endTime)) %></td></tr>
+</table>
 <table>
 <tr><td>Alias</td><td><%= h(ui.getAlias()) %></td></tr>
 <tr><td>Email</td><td><%= h(ui.getEmail()) %></td></tr>

@@ -313,13 +313,14 @@ public class UserManager extends DbsUserManager
             + " bytes, " + (endTime - startTime) + " ms) in restore job " + restoreJobId + " from " + remoteAddr, user.getLoginName(), "");
     }
 
-    /** Logs the files and bytes the restore job downloaded */
+    /** Logs and records (RestoreJobResult) the files and bytes the restore job downloaded */
     public synchronized void recordRestoreJob(UserProfile user, String restoreJobId, String remoteAddr)
     {
         Object[] job = (Object[]) restoreJobs.get(restoreJobId);
         long[] counts = job == null ? new long[2] : (long[]) job[2];
         ServerContext.getLogger().logInfo("Restore job " + restoreJobId + " from " + remoteAddr + " ended: " + counts[0] + " files, "
             + counts[1] + " bytes", user.getLoginName(), "");
+        RestoreJobResult.write(user, restoreJobId, counts[0], counts[1], remoteAddr);
     }
 
     /** Ends the restore job; one that another login started fails */

@@ -204,7 +204,7 @@ public class ReportMailTest
     }
 
     @Test
-    public void backupJobReportAfterTheJobEnds() throws Exception
+    public void backupAndRestoreJobReportsAtTheJobEnds() throws Exception
     {
         BackupFileManager bfm = AppContext.getBackupFileManager();
         UserAccount alice = bfm.loadUser("alice", "");
@@ -230,6 +230,20 @@ public class ReportMailTest
         String page = html(m);
         assertTrue(page, page.contains("<td>New files</td><td>2</td>") && page.contains("Backup set Documents"));
         assertTrue(bfm.listPendingReports().isEmpty());
+        smtp.purgeEmailFromAllMailboxes();
+
+        // a restore of one of the files, ended as the restore applet does
+        assertEquals("00hello", restoreRoute("restoreFile.do?LOGIN=alice&PWD=pwd1&RJOB=R1&BSET=1001&BJOB=Current&PATH=/docs/a.txt&TYPE=FILE&DJOB=Current"));
+        assertEquals("<OK/>", restoreRoute("endRestore.do?LOGIN=alice&PWD=pwd1&BSET=1001&RJOB=R1"));
+        m = mailTo("alice@example.com");
+        assertEquals("Restore Job Report R1, Alice", m.getSubject());
+        page = html(m);
+        assertTrue(page, page.contains("<td>Restored files</td><td>1</td>") && page.contains("<td>Restored bytes</td><td>5</td>"));
+    }
+
+    private static String restoreRoute(String route) throws Exception
+    {
+        return new String(new java.net.URL("http://127.0.0.1:" + port + "/obs/restore/obm6/" + route).openStream().readAllBytes(), "UTF-8");
     }
 
     @Test
@@ -252,17 +266,5 @@ public class ReportMailTest
         new MissedBackupReminderReport().execute();
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
-    }
-
-    @Test
-    public void restoreJobReportAtTheRestoreEnd() throws Exception
-    {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
-            + "/obs/restore/obm6/endRestore.do?LOGIN=bob&PWD=pwd2&RJOB=2026-12-17-07-00-00").openConnection();
-        assertEquals("<OK/>", new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        MimeMessage m = mailTo("bob@example.com");
-        assertEquals("Restore Job Report 2026-12-17 (07:00), Bob", m.getSubject());
-        String page = html(m);
-        assertTrue(page, page.contains("Restore job 2026-12-17-07-00-00 has ended") && page.contains("Dear Bob"));
     }
 }

@@ -12,7 +12,7 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * The pages of the mails that show a user's details: the forgotten password mail, and also the
- * setting change mail and the restore job mails (mapped with their own page names).
+ * setting change mail (mapped with its own page name).
  */
 public class GetForgotPwdReport extends ReportAction
 {
