@@ -323,19 +323,19 @@ public class UserManager extends DbsUserManager
         RestoreJobResult.write(user, restoreJobId, counts[0], counts[1], remoteAddr);
     }
 
-    /** Ends the restore job; one that another login started fails */
+    /** Ends the restore job (and starts its report mail); one that another login started fails */
     public synchronized void verifyRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
     {
         Object[] job = (Object[]) restoreJobs.get(restoreJobId);
         if (job != null && !job[0].equals(loginName))
             throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
         restoreJobs.remove(restoreJobId);
-        final String[] ended = { loginName, restoreJobId };
+        final String endedLogin = loginName, endedJob = restoreJobId;
         new Thread(new Runnable()
         {
             public void run()
             {
-                ReportThreadLauncher.runRestoreJobReport(ended[0], ended[1]);
+                ReportThreadLauncher.runRestoreJobReport(endedLogin, endedJob);
             }
         }, "[Thread][ERS][RestoreJobReport]").start();
     }

@@ -364,7 +364,7 @@ public class BackupFileManager extends UserManager
         endBackup(user, backupSet, job, versionId, version);
     }
 
-    // ---- backup job reports and the missed backup reminder (h-reports)
+    // ---- backup job reports and the missed backup reminder
 
     /** The pending reports this server recorded since it started */
     private final ArrayList localPendingReports = new ArrayList();
