@@ -247,7 +247,7 @@ public class ReportMailTest
     }
 
     @Test
-    public void missedBackupReminderForAFixedTimeSchedule() throws Exception
+    public void missedBackupReminderForAFixedTimeScheduleOnly() throws Exception
     {
         BackupFileManager bfm = AppContext.getBackupFileManager();
         UserAccount bob = bfm.loadUser("bob", "");
@@ -262,7 +262,17 @@ public class ReportMailTest
         daily.setTime(new ScheduleTime(due.get(java.util.Calendar.HOUR_OF_DAY), 30, 0));
         set.getDailySchedules().add(daily);
         bob.addBackupSet(set);
+        // an hourly set whose job of the last hour is on record: no reminder for it
+        BackupSet hourlySet = new BackupSet("2003");
+        hourlySet.setName("Hourly");
+        DailySchedule hourly = new DailySchedule();
+        hourly.setInterval(60);
+        hourlySet.getDailySchedules().add(hourly);
+        bob.addBackupSet(hourlySet);
         bob.persist();
+        java.text.SimpleDateFormat job = new java.text.SimpleDateFormat("yyyy-MM-dd-HH-00-05");
+        job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        BackupJobResult.record(bob, "2003", job.format(new Date(now - 3600000)), job.getTimeZone());
         new MissedBackupReminderReport().execute();
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
