@@ -32,6 +32,34 @@ public class FileEntry
         return name;
     }
 
+    public String getPath()
+    {
+        return name;
+    }
+
+    /** "T" for a folder, "F" for a file */
+    public String getFileType()
+    {
+        return file.isDirectory() ? "T" : "F";
+    }
+
+    /** The stored file (or folder) */
+    public File getFile()
+    {
+        return file;
+    }
+
+    public long getLastModified()
+    {
+        return file.lastModified();
+    }
+
+    /** The usage counter the entry's bytes count in (see UserAccount.addUsage) */
+    public String getCategory()
+    {
+        return "data";
+    }
+
     public long getSize()
     {
         return file.length();
