@@ -20,9 +20,10 @@ public class RestoreJobResult
 
     public String remoteAddr;
 
+    /** The record's file; the job id (from the client's request) is taken as a plain file name */
     public static File getFile(UserProfile user, String restoreJobId)
     {
-        return new File(user.getBaseDir(), "db" + File.separator + "RestoreJob" + File.separator + restoreJobId + ".properties");
+        return new File(user.getBaseDir(), "db" + File.separator + "RestoreJob" + File.separator + new File(restoreJobId).getName() + ".properties");
     }
 
     /** Writes the record of a restore job that ends now; a failure is logged */
