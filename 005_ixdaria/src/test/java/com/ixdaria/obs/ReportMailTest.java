@@ -32,12 +32,14 @@ public class ReportMailTest
 
     private static GreenMail smtp;
 
+    private static int port;
+
     @BeforeClass
     public static void start() throws Exception
     {
         File base = Files.createTempDirectory("obs-reports").toFile();
         copy(new File("server"), base);
-        int port = freePort();
+        port = freePort();
         smtp = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         tomcat = ServerStart.start(base, port);
@@ -118,6 +120,11 @@ public class ReportMailTest
         smtp.purgeEmailFromAllMailboxes();
         assertTrue(ReportThreadLauncher.runTrialUserReminder("bob"));
         assertTrue(mailTo("bob@example.com").getSubject().startsWith("Trial backup account"));
+        smtp.purgeEmailFromAllMailboxes();
+        ReportThreadLauncher.runLdapIncorrectPwdReport("alice");
+        MimeMessage m = mailTo("admin@example.com");
+        assertEquals("Incorrect LDAP password of user alice", m.getSubject());
+        assertTrue(html(m).contains("password of user alice"));
     }
 
     @Test
@@ -176,5 +183,98 @@ public class ReportMailTest
         carol.persist();
         assertTrue(ReportThreadLauncher.runSettingChangeReport("carol"));
         assertFalse(smtp.waitForIncomingEmail(2000, 1));
+    }
+
+    /** The HTML page of a mail */
+    private static String html(javax.mail.Part p) throws Exception
+    {
+        if (p.isMimeType("text/html"))
+            return (String) p.getContent();
+        if (p.isMimeType("multipart/*"))
+        {
+            Multipart mp = (Multipart) p.getContent();
+            for (int i = 0; i < mp.getCount(); i++)
+            {
+                String h = html(mp.getBodyPart(i));
+                if (h != null)
+                    return h;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backupAndRestoreJobReportsAtTheJobEnds() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        UserAccount alice = bfm.loadUser("alice", "");
+        BackupSet set = new BackupSet("1001");
+        set.setName("Documents");
+        alice.addBackupSet(set);
+        alice.persist();
+        // a job of two new files, uploaded and ended as the backup client does
+        String job = "2026-12-17-06-00-00";
+        String[] files = { "docs/a.txt", "docs/b.txt" };
+        for (int i = 0; i < files.length; i++)
+            assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("alice", "pwd1").field("BACKUP_SET", "1001")
+                .field("BACKUP_JOB", job).field("PATH", files[i]).field("SEQ", "1")
+                .file(1, "FILE_NAME", files[i], "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "OSIZE", "5", "DATA", "hello")
+                .post(port, "NewFile"));
+        assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("alice", "pwd1").field("BACKUP_SET", "1001")
+            .field("BACKUP_JOB", job).field("PATH", "").field("SEQ", "2").post(port, "EndBackup"));
+        // a report whose backup set is gone is dropped unsent
+        bfm.addPendingReport(alice, "9999", job);
+        new BackupJobReport().execute();
+        MimeMessage m = mailTo("alice@example.com");
+        assertEquals("[Success] Backup Job Report 2026-12-17 (06:00), backup set 1001 (Backup Server)", m.getSubject());
+        String page = html(m);
+        assertTrue(page, page.contains("<td>New files</td><td>2</td>") && page.contains("Backup set Documents"));
+        assertTrue(bfm.listPendingReports().isEmpty());
+        smtp.purgeEmailFromAllMailboxes();
+
+        // a restore of one of the files, ended as the restore applet does
+        assertEquals("00hello", restoreRoute("restoreFile.do?LOGIN=alice&PWD=pwd1&RJOB=R1&BSET=1001&BJOB=Current&PATH=/docs/a.txt&TYPE=FILE&DJOB=Current"));
+        assertEquals("<OK/>", restoreRoute("endRestore.do?LOGIN=alice&PWD=pwd1&BSET=1001&RJOB=R1"));
+        m = mailTo("alice@example.com");
+        assertEquals("Restore Job Report R1, Alice", m.getSubject());
+        page = html(m);
+        assertTrue(page, page.contains("<td>Restored files</td><td>1</td>") && page.contains("<td>Restored bytes</td><td>5</td>"));
+    }
+
+    private static String restoreRoute(String route) throws Exception
+    {
+        return new String(new java.net.URL("http://127.0.0.1:" + port + "/obs/restore/obm6/" + route).openStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void missedBackupReminderForAFixedTimeScheduleOnly() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        UserAccount bob = bfm.loadUser("bob", "");
+        BackupSet set = new BackupSet("2002");
+        set.setName("Mail");
+        set.setScheduleId("daily");
+        // daily at half past the hour the reminder checks (six hours back), in bob's time zone GMT
+        long now = System.currentTimeMillis();
+        java.util.Calendar due = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+        due.setTimeInMillis(now - now % 3600000 - 6 * 3600000);
+        DailySchedule daily = new DailySchedule();
+        daily.setTime(new ScheduleTime(due.get(java.util.Calendar.HOUR_OF_DAY), 30, 0));
+        set.getDailySchedules().add(daily);
+        bob.addBackupSet(set);
+        // an hourly set whose job of the last hour is on record: no reminder for it
+        BackupSet hourlySet = new BackupSet("2003");
+        hourlySet.setName("Hourly");
+        DailySchedule hourly = new DailySchedule();
+        hourly.setInterval(60);
+        hourlySet.getDailySchedules().add(hourly);
+        bob.addBackupSet(hourlySet);
+        bob.persist();
+        java.text.SimpleDateFormat job = new java.text.SimpleDateFormat("yyyy-MM-dd-HH-00-05");
+        job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        BackupJobResult.record(bob, "2003", job.format(new Date(now - 3600000)), job.getTimeZone());
+        new MissedBackupReminderReport().execute();
+        MimeMessage m = mailTo("bob@example.com");
+        assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
     }
 }
