@@ -972,9 +972,12 @@ public class NodeData implements FileItem
         return getFileName();
     }
 
+    /**
+     * The entry's full path as the server stores it (restoreFile's PATH).
+     */
     public String getPathPureName()
     {
-        return getFileName();
+        return getName();
     }
 
     public String getOriginalName()

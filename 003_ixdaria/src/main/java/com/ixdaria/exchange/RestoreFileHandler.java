@@ -100,6 +100,8 @@ class RestoreFileHandler extends DefaultHandler
 					String sAlias = "";
 					boolean isEsltar = false;
 					boolean isEsltarc = false;
+					String sEncryptType = "";
+					String sFileType = "";
 
 					long duration = 0;
 					int iCnt = attributes.getLength();
@@ -118,7 +120,7 @@ class RestoreFileHandler extends DefaultHandler
 							else
 								if ("E".equals(sAttribute))
 								{
-									attributes.getValue(ii);
+									sEncryptType = attributes.getValue(ii);
 								}
 								else
 									if ("J".equals(sAttribute))
@@ -178,7 +180,7 @@ class RestoreFileHandler extends DefaultHandler
 																		else
 																			if ("FT".equals(sAttribute))
 																			{
-																				attributes.getValue(ii);
+																				sFileType = attributes.getValue(ii);
 																			}
 																			else
 																				if ("DJOB".equals(sAttribute))
@@ -421,6 +423,9 @@ class RestoreFileHandler extends DefaultHandler
 					nodeData.setCodecName(sCodecName);
 					nodeData.setOffset(lOffset);
 					nodeData.setRights(sRights);
+					// E is the data's encryption, FT its file type (restoreFile's TYPE).
+					nodeData.setEncryptType(sEncryptType);
+					nodeData.setFileSetDate(sFileType);
 					// A "T" job entry always overwrites restoreFile's fields and starts a new
 					// group. The arguments use the same positional order as setFromItem.
 					if ("T".equals(sJobType))
