@@ -732,15 +732,7 @@ public class RestoreFilesCmd
    */
   protected boolean canRestore(ComboItem comboItem)
   {
-    return (isIpcLocked(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
-  }
-  
-  /**
-   * True while another job of this backup set holds the set's running flag.
-   */
-  protected boolean isIpcLocked(IpcThread thread, ComboItem comboItem)
-  {
-    return thread.isRunning();
+    return (shouldSkip(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
   }
   
   protected boolean isSupportedType(String type)

@@ -67,4 +67,13 @@ public abstract class ThreadPolicy implements Runnable
     {
         refreshSettings(session);
     }
+
+    /**
+     * True while another job holds the running flag of the thread's IPC folder: the task that
+     * would start the thread does not run.
+     */
+    public static boolean shouldSkip(IpcThread thread, ComboItem comboItem)
+    {
+        return thread.isRunning();
+    }
 }
