@@ -38,12 +38,13 @@ public class DateUtil
     }
 
     /**
-     * Stamp of a log entry; with details it carries the milliseconds.
+     * Stamp of a log entry, in the bracketed form the log reader takes ("[2026/12/17 07:14:11]");
+     * with details the time is on the 24-hour clock, otherwise on the 12-hour clock with AM/PM.
      */
     public static String formatNow(Locale locale, boolean withDetails)
     {
-        String pattern = withDetails ? "yyyy/MM/dd HH:mm:ss.SSS" : "yyyy/MM/dd HH:mm:ss";
-        return new SimpleDateFormat(pattern, locale == null ? Locale.getDefault() : locale).format(new Date());
+        String pattern = withDetails ? "yyyy/MM/dd HH:mm:ss" : "yyyy/MM/dd hh:mm:ss a";
+        return "[" + new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date()) + "]";
     }
 
     public static String format(Date date, String pattern)

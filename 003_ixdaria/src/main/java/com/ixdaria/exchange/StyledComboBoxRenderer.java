@@ -23,7 +23,7 @@ public class StyledComboBoxRenderer
     public void setForeground(Color color) {
         // Any foreground set through this method is replaced by the selected item's getColor, as
         // long as the combo is enabled and that colour is non-null.
-        Object item = owner.getSelectedItem();
+        Object item = owner == null ? null : owner.getSelectedItem();
         if (item instanceof SelectableItem&&owner.isEnabled()) {
             Color selectedColor = ( (SelectableItem) item).getColor();
             if (selectedColor != null) {
