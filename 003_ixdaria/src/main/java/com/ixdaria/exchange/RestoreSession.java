@@ -54,7 +54,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public boolean paused;
 	public boolean started;
 	public boolean completed;
-	public String selectedPath; //current root to relocate the restored files
+	public String restoreRoot; //current root to relocate the restored files
 	public String statusMessage = "";
 	public boolean logEnabled = true;
 	private int fileCount = 0;
@@ -185,7 +185,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.obcSession = obcSession;
 		this.server = server;
 		this.vmInfo = server.getVirtualMachineInfo();
-		this.selectedPath = restoreRoot;
+		this.restoreRoot = restoreRoot;
 		this.dataDir = dataDir;
 		this.optionName = optionName;
 		this.nativeBridge = obcSession.getFileSystem();
@@ -465,11 +465,11 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	 */
 	public interface MacResources
 	{
-		public String getResourceInfo(String path);
+		public String getResourceInfo(String path) throws ExchangeException3;
 
-		public void setResource(String path, String info, boolean serverMode);
+		public void setResource(String path, String info, boolean serverMode) throws ExchangeException3;
 
-		public void replaceResource(String path, String info, boolean serverMode);
+		public void replaceResource(String path, String info, boolean serverMode) throws ExchangeException3;
 	}
 
 	/**
@@ -651,5 +651,39 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		taskQueue.waitForIdle();
 		stopped = true;
 		stopTimer();
+	}
+
+	// ---- read by the module commands (VMware, Hyper-V) ----
+	public final ObcRes messages = resources;
+	public final RestoreSession currentJob = this;
+	public int stage = 0; // 3 once the VMs themselves are being restored
+	public int confirmAction = -1; // the replace-VM answer: 3 and 5 hold for the rest of the job, 4 and 5 skip, 0 stops
+	public boolean enabled = true; // false when a Hyper-V set goes to another target than its cluster
+	public String destinationPath; // where a VMware set restored to this machine is written
+	public String tempPath; // where a vSphere restore downloads the VM files first
+	public String serverSessionId = null;
+
+	public void setSessionId(String id)
+	{
+		serverSessionId = id;
+	}
+
+	/**
+	 * The status text of the job, or null while there is none.
+	 */
+	public StatusNote getStatusNote()
+	{
+		return statusMessage == null || "".equals(statusMessage) ? null : new StatusNote(statusMessage);
+	}
+
+	/**
+	 * Asks through the job's confirm dialog; -1 without one.
+	 */
+	public int showConfirmDialog(int dialogId, String title, String text1, String field, String text2)
+	{
+		if (confirmDialog == null)
+			return -1;
+		confirmDialog.onEvent(dialogId, title, text1, field, text2);
+		return confirmDialog.getCount();
 	}
 }
