@@ -101,10 +101,9 @@ public abstract class BackupBlock extends BaseRequest {
         return "?u=" + UrlEncoding.encode(loginName) + "&ver=" + UrlEncoding.encode("29.0.0") + "&os=" + UrlEncoding.encode(AppConfig.osName) + "&ip=" + UrlEncoding.encode(getClientIp()) + "&host=" + UrlEncoding.encode(AppConfig.getHostName()) + "&bset=" + UrlEncoding.encode(getBackupSetId()) + sname + sseq;
     }
 
-    @Override
     public void reset() {
         // Files are not cleared here; use clearFiles.
-        super.reset();
+        super.clear();
     }
 
     @Override
@@ -113,9 +112,9 @@ public abstract class BackupBlock extends BaseRequest {
         // lengths to the base length, so the two must number the files the same way.
         out.write(header);
         int totalLen = header.length;
-        RequestField e = null;
-        for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
-            e = (RequestField) iterator.next();
+        ParamField e = null;
+        for (Iterator iterator = fields.iterator(); iterator.hasNext();) {
+            e = (ParamField) iterator.next();
             // Null entries are skipped, both in output and in the length count.
             if (e != null) {
                 totalLen += e.write(out);
@@ -128,8 +127,8 @@ public abstract class BackupBlock extends BaseRequest {
             totalLen += p.writeWithTag("FILE" + Integer.toString(i++), out);
         }
 
-        out.write(footer);
-        totalLen += footer.length;
+        out.write(trailer);
+        totalLen += trailer.length;
         return totalLen;
     }
 
