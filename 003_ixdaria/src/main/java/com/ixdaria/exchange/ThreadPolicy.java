@@ -67,4 +67,12 @@ public abstract class ThreadPolicy implements Runnable
     {
         refreshSettings(session);
     }
+
+    /**
+     * True while another job holds the thread's running flag, so no second worker is started.
+     */
+    public static boolean shouldSkip(IpcThread thread, ComboItem item)
+    {
+        return thread.isRunning();
+    }
 }

@@ -112,7 +112,7 @@ public class TimedWorker
 	{
 		if (worker != null)
 		{
-			worker.terminate();
+			worker.stopRunning();
 		}
 	}
 }
