@@ -313,22 +313,31 @@ public class UserManager extends DbsUserManager
             + " bytes, " + (endTime - startTime) + " ms) in restore job " + restoreJobId + " from " + remoteAddr, user.getLoginName(), "");
     }
 
-    /** Logs the files and bytes the restore job downloaded */
+    /** Logs and records (RestoreJobResult) the files and bytes the restore job downloaded */
     public synchronized void recordRestoreJob(UserProfile user, String restoreJobId, String remoteAddr)
     {
         Object[] job = (Object[]) restoreJobs.get(restoreJobId);
         long[] counts = job == null ? new long[2] : (long[]) job[2];
         ServerContext.getLogger().logInfo("Restore job " + restoreJobId + " from " + remoteAddr + " ended: " + counts[0] + " files, "
             + counts[1] + " bytes", user.getLoginName(), "");
+        RestoreJobResult.write(user, restoreJobId, counts[0], counts[1], remoteAddr);
     }
 
-    /** Ends the restore job; one that another login started fails */
+    /** Ends the restore job (and starts its report mail); one that another login started fails */
     public synchronized void verifyRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
     {
         Object[] job = (Object[]) restoreJobs.get(restoreJobId);
         if (job != null && !job[0].equals(loginName))
             throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
         restoreJobs.remove(restoreJobId);
+        final String endedLogin = loginName, endedJob = restoreJobId;
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                ReportThreadLauncher.runRestoreJobReport(endedLogin, endedJob);
+            }
+        }, "[Thread][ERS][RestoreJobReport]").start();
     }
 
     public void endRestore(UserRecord user, String restoreJobId, String remoteAddr)
@@ -371,5 +380,18 @@ public class UserManager extends DbsUserManager
     public com.ixdaria.config.User getUser(String loginName)
     {
         return getParentUser(loginName);
+    }
+
+    // ---- the start of a restore job (restore/obm51 and obm55 startRestore)
+
+    /** Notes the restore job once the list of its files is sent */
+    public void recordRestore(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        registerRestoreJob(user.getLoginName(), restoreJobId, remoteAddr, "");
+    }
+
+    public void updateRestoreInfo(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        recordRestore(user, restoreJobId, remoteAddr, backupSetId);
     }
 }
