@@ -103,7 +103,7 @@ public abstract class BackupBlock extends BaseRequest {
 
     public void reset() {
         // Files are not cleared here; use clearFiles.
-        clear();
+        super.clear();
     }
 
     @Override

@@ -69,10 +69,9 @@ public abstract class ThreadPolicy implements Runnable
     }
 
     /**
-     * True while another job holds the running flag of the thread's IPC folder: the task that
-     * would start the thread does not run.
+     * True while another job holds the thread's running flag, so no second worker is started.
      */
-    public static boolean shouldSkip(IpcThread thread, ComboItem comboItem)
+    public static boolean shouldSkip(IpcThread thread, ComboItem item)
     {
         return thread.isRunning();
     }
