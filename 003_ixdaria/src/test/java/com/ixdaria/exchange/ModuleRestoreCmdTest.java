@@ -119,32 +119,27 @@ public class ModuleRestoreCmdTest
             new RestoreFilesCmd(s, new BackupServer(s, "3"), "mail", null, SyncOptions.create(), new EventBroadcaster());
             fail("a MAPI restore started without Exchange");
         }
-        catch (ExchangeException2 e)
+        catch (ExchangeNotFoundException e)
         {
-            assertEquals(ExchangeException2.class, e.getClass());
+            assertEquals(ObcSession.getObcResources().getMessage("Microsoft Exchange Server cannot be found on this computer!"), e.getMessage());
         }
     }
 
     @Test
-    public void databaseRestoreReportsExchangeNotFound() throws Exception
+    public void databaseRestoreStopsAtTheMissingNativeLibrary() throws Exception
     {
         ObcSession s = session("<BackupSet ID=\"4\" NAME=\"db\" TYPE=\"Microsoft Exchange Server\" VERSION=\"14\"/>");
-        EventBroadcaster broadcaster = new EventBroadcaster();
-        final List reported = new ArrayList();
-        broadcaster.addListener(new EventAdapter()
-        {
-            @Override
-            public void onRetry(SessionEvent e)
-            {
-                reported.add(e.getData());
-            }
-        });
-        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "4"), "db", null, SyncOptions.create(), broadcaster);
+        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "4"), "db", null, SyncOptions.create(), new EventBroadcaster());
         RestoreFile root = new RestoreFile("First Storage Group", "", "", "", "", "", "", "", "", "", 0, "T", "", (byte) 0, "", "", (byte) 0, false, "", "");
-        File output = Files.createTempFile("edb", ".out").toFile();
-        new PostRestoreTask(cmd.options, root, "First Storage Group", output).run();
-        assertEquals(1, reported.size());
-        assertTrue(String.valueOf(reported.get(0)), String.valueOf(reported.get(0)).endsWith(
-            ObcSession.getObcResources().getMessage("Microsoft Exchange Server cannot be found on this computer!")));
+        try
+        {
+            // the task the restored database's root entry queues (RestoreFileSet)
+            new PostRestoreTask(cmd.options, root, "First Storage Group", Files.createTempFile("edb", ".out").toFile()).run();
+            fail("the database restore ran without the native library");
+        }
+        catch (UnsupportedOperationException e)
+        {
+            assertEquals("The native library is not available on this platform", e.getMessage());
+        }
     }
 }
