@@ -1,5 +1,6 @@
 package com.ixdaria.exchange;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,12 +9,14 @@ import com.ixdaria.obc.core.ObcSession;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -141,5 +144,47 @@ public class ModuleRestoreCmdTest
         {
             assertEquals("The native library is not available on this platform", e.getMessage());
         }
+    }
+
+    @Test
+    public void systemStateRestoreUnpacksItsTarIntoTheImageFolder() throws Exception
+    {
+        ObcSession s = session("<BackupSet ID=\"5\" NAME=\"sys\" TYPE=\"Microsoft Windows System Backup\"/>");
+        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "5"), "sys", null, SyncOptions.create(), new EventBroadcaster());
+        File target = new File(Files.createTempDirectory("restore").toFile(), "Microsoft_Windows_System_Backup.tar");
+        // the image folder is WindowsImageBackup at the root of the target's volume
+        File image = SystemStateUtil.getWindowsImageDir(target);
+        Assume.assumeTrue(!image.exists() && image.getParentFile().canWrite());
+        try
+        {
+            RestoreFile entry = new RestoreFile(target.getName(), "", "", "", "", "", "", "", "", "", 0, "", "", (byte) 0, "", "", (byte) 0, false, "", "");
+            RestoreFileSet restorer = cmd.createRestorer(entry, target, target.getAbsolutePath(), null, null);
+            assertEquals(RestoreTarTask.class, restorer.getClass());
+            byte[] catalog = "<Catalog/>".getBytes("UTF-8");
+            OutputStream out = restorer.openOutputStream();
+            out.write(tarEntry("PC1/Catalog/BackupGlobalCatalog", catalog));
+            out.write(new byte[1024]);
+            out.close();
+            File unpacked = new File(image, "PC1/Catalog/BackupGlobalCatalog");
+            for (int i = 0; i < 50 && unpacked.length() < catalog.length; i++)
+                Thread.sleep(100);
+            assertArrayEquals(catalog, Files.readAllBytes(unpacked.toPath()));
+        }
+        finally
+        {
+            FileUtil.delete(image);
+        }
+    }
+
+    private static byte[] tarEntry(String name, byte[] data)
+    {
+        byte[] entry = new byte[512 + (data.length + 511) / 512 * 512];
+        System.arraycopy(name.getBytes(), 0, entry, 0, name.length());
+        String size = String.format("%011o", data.length);
+        System.arraycopy(size.getBytes(), 0, entry, 124, 11);
+        entry[156] = '0';
+        System.arraycopy("ustar".getBytes(), 0, entry, 257, 5);
+        System.arraycopy(data, 0, entry, 512, data.length);
+        return entry;
     }
 }
