@@ -9,8 +9,8 @@ import org.junit.Test;
 
 /**
  * The Hyper-V restore's hand-overs on a machine without Hyper-V: the wizard's version check
- * (RestoreDialog2) and the cluster restore command's manager (RestoreVmClusterCmd) refuse as the
- * code does.
+ * (RestoreDialog2) refuses as the code does; the cluster restore command's refusal is in
+ * ModuleRestoreCmdTest.
  */
 public class HyperVRestoreTest
 {
@@ -25,24 +25,6 @@ public class HyperVRestoreTest
         catch (HyperVNotFoundException e)
         {
             assertEquals(ObcSession.getObcResources().getMessage("BS_HYPER_V_NOT_FOUND"), e.getMessage());
-        }
-    }
-
-    @Test
-    public void clusterRestoreManagerRefusesAnUnconfiguredHost()
-    {
-        try
-        {
-            new HyperVManager2(new BackupServer(null, "1"), new EventBroadcaster());
-            fail("the Hyper-V library was opened on an unconfigured host");
-        }
-        catch (HyperVConfigException e)
-        {
-            assertEquals("", e.getMessage());
-        }
-        catch (HyperVException e)
-        {
-            fail("unexpected " + e);
         }
     }
 }
