@@ -1,6 +1,7 @@
 package com.ixdaria.obs.www.restore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.afc.bfs.BlockResult;
@@ -12,6 +13,7 @@ import com.ixdaria.obs.UserAccount;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,15 +82,20 @@ public class RestoreRoutesTest
 
     private static void upload(String set, String job, String path, String data) throws Exception
     {
+        upload("ann", home, set, job, path, data);
+    }
+
+    private static void upload(String login, String home, String set, String job, String path, String data) throws Exception
+    {
         HashMap fields = new HashMap();
         fields.put("FILE_NAME", path.getBytes("UTF8"));
         fields.put("BACKUP_JOB", job.getBytes("UTF8"));
         fields.put("SEQ", "1".getBytes("UTF8"));
         fields.put("TYPE", "F".getBytes("UTF8"));
         fields.put("DATA", data.getBytes("UTF8"));
-        AppContext.getFileIndexService().addEntry("ann", home, set, "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
+        AppContext.getFileIndexService().addEntry(login, home, set, "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
         AppContext.getFileIndexService().commitJob(home, set, job);
-        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount("ann", false, null), set, job, "", "");
+        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount(login, false, null), set, job, "", "");
     }
 
     /** Posts a form as the client's sendRequest does (to obm6 unless the route names another); gzip replies are unpacked */
@@ -200,5 +207,46 @@ public class RestoreRoutesTest
     {
         assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "x"));
         assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999"));
+    }
+
+    @Test
+    public void startRestoreListsTheSelectedFiles() throws Exception
+    {
+        // the tree /docs without /docs/sub, as the client names them: path, date-time, job, type
+        String latest = post("startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "RJOB", "R3", "ver", "29.0.0",
+            "S1", "/docs" + JOB2 + "CurrentT", "D1", "/docs/sub" + JOB2 + "CurrentT");
+        assertEquals("/docs/ /docs/a.txt=8 /docs/b.txt=3", entries(latest));
+        // the older route: the a.txt that job 2 kept, then the tree as it stood after job 1
+        assertEquals("/docs/a.txt=5", entries(post("obm51/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "",
+            "RJOB", "R4", "S1", "/docs/a.txt" + JOB2 + JOB2 + "F")));
+        String atJob1 = post("obm51/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "RJOB", "R5",
+            "S1", "/docs" + JOB2 + "CurrentT", "D1", "/docs/sub" + JOB2 + "CurrentT");
+        assertTrue(atJob1, entries(atJob1).startsWith("/docs/ /docs/a.txt=5 "));
+        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999",
+            "BJOB", "", "RJOB", "R6", "ver", "29.0.0", "S1", "/docs" + JOB2 + "CurrentT"));
+    }
+
+    @Test
+    public void purgeRemovesABackupSetsFilesWithTheApiKey() throws Exception
+    {
+        String bobHome = AppContext.getHomeResolver().allocateHome("localhost", "bob", false);
+        AppContext.getBackupFileManager().createUserAccount("bob", "Bob", "secret2", "bob@example.com", "en", "UTC", "OBM", "", bobHome);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("bob", false, null);
+        BackupSet bs = new BackupSet();
+        bs.setId("2001");
+        bs.setName("Set 2001");
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        upload("bob", ua.getBaseDir(), "2001", JOB1, "y.txt", "why");
+        File setDir = new File(ua.getDataDir(), "2001");
+        assertTrue(setDir.exists());
+
+        String[] refused = server.request("/obs/api/support/debug/bfs/Purge.do", "SysUser=system&SysPwd=wrong&user=bob&backupSetID=2001", null);
+        assertTrue(refused[1], refused[1].startsWith("<Reply><ERROR><REASON>[api.debug.bfs.Purge.doPost][Error] Authentication failed"));
+        assertTrue(setDir.exists());
+        assertEquals("<Reply><OK/></Reply>", server.request("/obs/api/support/debug/bfs/Purge.do", "SysUser=system&SysPwd=system&user=bob&backupSetID=2001", null)[1]);
+        assertFalse(setDir.exists());
     }
 }

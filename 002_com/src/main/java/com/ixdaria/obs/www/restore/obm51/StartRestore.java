@@ -105,6 +105,8 @@ public class StartRestore
         userName = ac.getUserName(strLoginName, baseDir);
         ServerContext.getErrorLog().logError(e, userName, "");
 
+        // what the writer holds (the start tag) goes out before the error
+        fos.flush();
         os.write("<Err>".getBytes());
         String strErr = e.getMessage();
 

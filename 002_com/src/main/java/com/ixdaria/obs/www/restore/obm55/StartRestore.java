@@ -206,6 +206,8 @@ public class StartRestore extends AbstractRestore
 			ServerContext.getLog()
 							 .logError(e, sAccessKey, "");
 
+			// what the writer holds (the start tag) goes out before the error
+			wr.flush();
 			os.write("<Err>".getBytes());
 			String msg = e.getMessage();
 			if (msg == null)
