@@ -273,6 +273,10 @@ public class ReportMailTest
         java.text.SimpleDateFormat job = new java.text.SimpleDateFormat("yyyy-MM-dd-HH-00-05");
         job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         BackupJobResult.record(bob, "2003", job.format(new Date(now - 3600000)), job.getTimeZone());
+        // a scheduled run of the server (minute 56) during the test would hold the 30-minute guard
+        java.lang.reflect.Field runs = ReportLockManager.class.getDeclaredField("startTimes");
+        runs.setAccessible(true);
+        ((java.util.Map) runs.get(AppContext.getReportLockManager())).clear();
         new MissedBackupReminderReport().execute();
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
