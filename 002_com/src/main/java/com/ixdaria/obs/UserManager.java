@@ -283,4 +283,115 @@ public class UserManager extends DbsUserManager
     {
         bs.setVmwareAutoEnableCbt(true);
     }
+
+    // ---- restore jobs: what the restore client downloads, from its first file to endRestore
+
+    /** The running restore jobs by id: login name, address, files and bytes sent */
+    private final java.util.Map restoreJobs = new java.util.HashMap();
+
+    /** Notes a restore job at its first download (again for each file: the first call counts) */
+    public synchronized void registerRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site)
+    {
+        if (!restoreJobs.containsKey(restoreJobId))
+            restoreJobs.put(restoreJobId, new Object[] {loginName, remoteAddr, new long[2]});
+    }
+
+    public synchronized void addRestoredBytes(String loginName, String restoreJobId, long bytes, String remoteAddr, String site)
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        if (job != null)
+        {
+            ((long[]) job[2])[0]++;
+            ((long[]) job[2])[1] += bytes;
+        }
+    }
+
+    public void logRestoredFile(UserRecord user, long startTime, long endTime, String path, String backupSetId, String restoreJobId,
+        String storedFile, String remoteAddr, long bytes, long expectedBytes)
+    {
+        ServerContext.getLogger().logDetail("Restored " + path + " of backup set " + backupSetId + " (" + bytes + " of " + expectedBytes
+            + " bytes, " + (endTime - startTime) + " ms) in restore job " + restoreJobId + " from " + remoteAddr, user.getLoginName(), "");
+    }
+
+    /** Logs and records (RestoreJobResult) the files and bytes the restore job downloaded */
+    public synchronized void recordRestoreJob(UserProfile user, String restoreJobId, String remoteAddr)
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        long[] counts = job == null ? new long[2] : (long[]) job[2];
+        ServerContext.getLogger().logInfo("Restore job " + restoreJobId + " from " + remoteAddr + " ended: " + counts[0] + " files, "
+            + counts[1] + " bytes", user.getLoginName(), "");
+        RestoreJobResult.write(user, restoreJobId, counts[0], counts[1], remoteAddr);
+    }
+
+    /** Ends the restore job (and starts its report mail); one that another login started fails */
+    public synchronized void verifyRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
+    {
+        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        if (job != null && !job[0].equals(loginName))
+            throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
+        restoreJobs.remove(restoreJobId);
+        final String endedLogin = loginName, endedJob = restoreJobId;
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                ReportThreadLauncher.runRestoreJobReport(endedLogin, endedJob);
+            }
+        }, "[Thread][ERS][RestoreJobReport]").start();
+    }
+
+    public void endRestore(UserRecord user, String restoreJobId, String remoteAddr)
+    {
+        recordRestoreJob(user, restoreJobId, remoteAddr);
+    }
+
+    public void logRestoreEnd(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
+    {
+        verifyRestoreJob(loginName, restoreJobId, remoteAddr, site);
+    }
+
+    // ---- group policy record of a backup user (the upload handlers' group quota check)
+
+    /**
+     * The user as the group policies see it: a record with the shared quota policy of a policy
+     * group applied to one of the user's user groups, or null when the user is in no user group.
+     */
+    public com.ixdaria.config.User getParentUser(String loginName)
+    {
+        GroupPolicyManager gpm = AppContext.getGroupPolicyManager();
+        com.ixdaria.config.User found = null;
+        for (Iterator i = gpm.listUserGroups(null).iterator(); i.hasNext();)
+        {
+            com.ixdaria.config.UserGroup ug = (com.ixdaria.config.UserGroup) i.next();
+            if (ug.getUserByLoginName(loginName) == null)
+                continue;
+            if (found == null)
+                found = new com.ixdaria.config.User(loginName, loginName);
+            for (Iterator j = gpm.getPolicyGroupsOf(ug.getId()).iterator(); j.hasNext();)
+            {
+                com.ixdaria.config.SharedQuotaPolicy sqp = ((com.ixdaria.config.PolicyGroup) j.next()).getSharedQuotaPolicy();
+                if (sqp != null)
+                    found.setSharedQuotaPolicy(sqp);
+            }
+        }
+        return found;
+    }
+
+    public com.ixdaria.config.User getUser(String loginName)
+    {
+        return getParentUser(loginName);
+    }
+
+    // ---- the start of a restore job (restore/obm51 and obm55 startRestore)
+
+    /** Notes the restore job once the list of its files is sent */
+    public void recordRestore(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        registerRestoreJob(user.getLoginName(), restoreJobId, remoteAddr, "");
+    }
+
+    public void updateRestoreInfo(UserRecord user, String restoreJobId, String remoteAddr, String backupSetId)
+    {
+        recordRestore(user, restoreJobId, remoteAddr, backupSetId);
+    }
 }
