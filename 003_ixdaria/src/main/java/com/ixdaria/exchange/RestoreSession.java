@@ -127,8 +127,10 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public BackupSetInfo profile;
 	public final File dataDir;
 	public String settings;
-	public final String jobId = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
-	public final String sessionId = jobId;
+	// the restore job (RJOB) and its log are named after the command's name (the wizard gives a
+	// time stamp), or after the time the job starts
+	public final String jobId;
+	public final String sessionId;
 
 	// log and progress of the job
 	public final RestoreLog logger;
@@ -188,6 +190,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.restoreRoot = restoreRoot;
 		this.dataDir = dataDir;
 		this.optionName = optionName;
+		this.jobId = optionName == null || "".equals(optionName) ? new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) : optionName;
+		this.sessionId = jobId;
 		this.nativeBridge = obcSession.getFileSystem();
 		this.platform = obcSession.getPlatform();
 		this.option = obcSession.getFolderIterator();
