@@ -290,6 +290,9 @@ public class UserProfile implements Cloneable
 
     public void save(File file) throws IOException
     {
+        // the client's config folder may not exist yet on a first run
+        if (file.getParentFile() != null)
+            file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         try
         {
