@@ -1,12 +1,13 @@
 package com.ixdaria.exchange;
 
 /**
- * Sets up what a restore job needs before it starts: the client's temp folder.
+ * Sets up what a restore job shares with the tree download before the job starts: no stop is
+ * pending (RestoreStatus).
  */
 public class RestoreEnvironment
 {
 	public static void initialize()
 	{
-		new java.io.File(System.getProperty("java.io.tmpdir")).mkdirs();
+		RestoreStatus.setInterrupted(false);
 	}
 }

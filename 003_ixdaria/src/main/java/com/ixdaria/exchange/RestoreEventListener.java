@@ -54,6 +54,8 @@ class RestoreEventListener
   @Override
   public void onInterrupt(SessionEvent event)
   {
+    // the tree download (RestoreListCmd.startRestore) checks RestoreStatus
+    RestoreStatus.setInterrupted(true);
     this.owner.options.interrupted = true;
     this.owner.options.status = this.owner.options.INTERRUPT_STATUS;
     this.owner.options.progressListener.stop("");
