@@ -38,14 +38,14 @@ public class AppContext implements ConfigPaths
 
     private static AlertRecord alertRecord = new AlertRecord();
 
-    private EventLog eventLog = new EventLog();
+    private static EventLog eventLog = new EventLog();
 
     /** The receivers, kept in conf/rpsRecv.xml. */
     private ArrayList receivers = new ArrayList();
 
     private boolean receiversDisabled = false;
 
-    private FileStore fileStore = new FileStore();
+    private static FileStore fileStore = new FileStore();
 
     private static TaskScheduler scheduler;
 
@@ -129,7 +129,7 @@ public class AppContext implements ConfigPaths
         return scheduler;
     }
 
-    public FileStore getFileStore()
+    public static FileStore getFileStore()
     {
         return fileStore;
     }
@@ -139,7 +139,7 @@ public class AppContext implements ConfigPaths
         return eventLog;
     }
 
-    public EventLog getLogger()
+    public static EventLog getLogger()
     {
         return eventLog;
     }

@@ -94,4 +94,10 @@ public class StringUtil
         }
         return sb.toString();
     }
+
+    /** The stored form of a password: the same encoding the server keeps its users' passwords in. */
+    public static String digest(String password)
+    {
+        return com.ixdaria.afc.util.StringCodec.encode(password);
+    }
 }

@@ -1,19 +1,22 @@
 package com.ixdaria.obs;
 
 import com.ixdaria.afc.util.StringCodec;
+import com.ixdaria.config.ConfigFileInit;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
- * The server settings, kept as a properties XML file in conf/ (obs-settings.xml). A fresh conf/
+ * The server settings: ConfigFileInit's ReportConfig, kept in its config file (conf/obs.xml) as
+ * &lt;setting name= value=/&gt; elements and written by ConfigFileInit.writeConfigFile. A fresh conf/
  * gets the defaults below written out at the first start. The callers read the same settings
  * through several getters (getServerConfig, getConfig, getSystemSettings, getSettings, ...).
  */
@@ -23,17 +26,17 @@ public class ServerConfig
 
     private final File baseDir;
 
-    private final Properties props = new Properties();
+    private final Properties props = ConfigFileInit.getReportConfig();
 
     public ServerConfig(File file, File baseDir)
     {
         this.file = file;
         this.baseDir = baseDir;
+        props.clear();
         props.setProperty("admin.name", "system");
         props.setProperty("admin.password", StringCodec.encode("system"));
         props.setProperty("host.name", "localhost");
         props.setProperty("language", "en");
-        props.setProperty("user.home", new File(baseDir, "users").getPath());
         props.setProperty("user.defaults", "");
         props.setProperty("smtp.servers", "");
         props.setProperty("admin.recipients", "");
@@ -62,62 +65,36 @@ public class ServerConfig
 
     public synchronized void load()
     {
-        InputStream in = null;
         try
         {
-            in = new FileInputStream(file);
-            props.loadFromXML(in);
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            NodeList settings = f.newDocumentBuilder().parse(file).getElementsByTagName("setting");
+            for (int i = 0; i < settings.getLength(); i++)
+            {
+                Element e = (Element) settings.item(i);
+                props.setProperty(e.getAttribute("name"), e.getAttribute("value"));
+            }
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             throw new IllegalStateException("Cannot read " + file + ": " + e.getMessage(), e);
-        }
-        finally
-        {
-            close(in);
         }
     }
 
     /**
-     * Writes the settings to a ".tmp" file, then renames it over the live file.
+     * Writes the settings through ConfigFileInit.writeConfigFile: a ".tmp" file renamed over the
+     * live file, which first becomes the newest of the numbered backups.
      */
     public synchronized void save()
     {
-        File tmp = new File(file.getPath() + ".tmp");
-        OutputStream out = null;
         try
         {
-            file.getParentFile().mkdirs();
-            out = new FileOutputStream(tmp);
-            props.storeToXML(out, "backup server settings", "UTF-8");
-            out.close();
-            out = null;
-            File old = new File(file.getPath() + ".1");
-            old.delete();
-            if (file.exists())
-                file.renameTo(old);
-            if (!tmp.renameTo(file))
-                throw new IOException("Cannot rename " + tmp + " to " + file);
+            ConfigFileInit.writeConfigFile();
         }
         catch (IOException e)
         {
             throw new IllegalStateException("Cannot write " + file + ": " + e.getMessage(), e);
-        }
-        finally
-        {
-            close(out);
-        }
-    }
-
-    private static void close(java.io.Closeable c)
-    {
-        try
-        {
-            if (c != null)
-                c.close();
-        }
-        catch (IOException e)
-        {
         }
     }
 
@@ -296,10 +273,10 @@ public class ServerConfig
 
     // ---- users
 
-    /** The folder under which new backup users get their home */
+    /** The folder under which new backup users get their home (unless set: users/ in the base) */
     public File getUserHomeDir()
     {
-        return new File(get("user.home"));
+        return get("user.home").length() == 0 ? new File(baseDir, "users") : new File(get("user.home"));
     }
 
     public String getUserDefaults()

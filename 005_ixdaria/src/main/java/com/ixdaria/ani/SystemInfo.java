@@ -679,4 +679,21 @@ public class SystemInfo {
       noOfProcessor = runtime.availableProcessors();
       return noOfProcessor;
    }
+
+   /**
+    * Adds the settings of a properties file (name=value lines) to props; a file that cannot be
+    * read adds nothing.
+    */
+   public static void loadProperties(java.util.Properties props, java.io.File f) {
+      try {
+         java.io.InputStream in = new java.io.FileInputStream(f);
+         try {
+            props.load(in);
+         } finally {
+            in.close();
+         }
+      } catch (IOException e) {
+         System.err.println("[SystemInfo.loadProperties] Cannot read " + f + ": " + e);
+      }
+   }
 }

@@ -91,8 +91,8 @@ public class AppContext implements ServletContextListener
         auditLog = new ServerLogger(new File(logDir, "audit"));
         errorLog = new ServerLogger(new File(logDir, "error"));
         apiLogger = new ApiLogger(new File(logDir, "api"));
-        serverConfig = new ServerConfig(new File(confDir, "obs-settings.xml"), baseDir);
-        systemUserManager = new SystemUserManager(new File(confDir, "sysUser.xml"), serverConfig);
+        serverConfig = new ServerConfig(com.ixdaria.config.ConfigFileInit.configFile, baseDir);
+        systemUserManager = new SystemUserManager(com.ixdaria.config.ConfigFileInit.sysUserXml, serverConfig);
         userLockManager = new UserLockManager();
         accountManager = new AccountManager();
         reportLockManager = new ReportLockManager();

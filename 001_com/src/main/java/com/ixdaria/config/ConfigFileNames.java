@@ -1,0 +1,13 @@
+package com.ixdaria.config;
+
+/**
+ * Names of the settings files in the conf folder.
+ */
+public class ConfigFileNames
+{
+    /** The backup server settings; ConfigFileInit writes them through obs.xml.tmp. */
+    public static final String configFileName = "obs.xml";
+
+    /** The settings of a second server sharing the conf folder. */
+    public static final String secondaryConfigFileName = "obs2.xml";
+}
