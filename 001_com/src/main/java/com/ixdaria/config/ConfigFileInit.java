@@ -903,7 +903,7 @@ public class ConfigFileInit
 
     File tmp = new File(ServerContext.getSystemUserFile().getPath() + ".tmp");
 
-    OutputStream os = fs.getOutputStream(tmp.getPath(), true);
+    OutputStream os = fs.getOutputStream(tmp.getPath(), false);
     try
     {
       Writer w = null;

@@ -48,6 +48,6 @@ public class TrialAndAdTest
         Files.write(new File(ads, "banner.gif").toPath(), "GIF89a".getBytes("UTF-8"));
         assertEquals("GIF89a", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=banner&u=test", null, null)[1]);
         assertEquals("", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=none&u=test", null, null)[1]);
-        assertEquals("", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=../obs-settings.xml&u=test", null, null)[1]);
+        assertEquals("", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=../obs.xml&u=test", null, null)[1]);
     }
 }
