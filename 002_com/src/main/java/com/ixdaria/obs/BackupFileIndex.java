@@ -2,6 +2,7 @@ package com.ixdaria.obs;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
 import com.ixdaria.afc.bfs.FilePage;
+import com.ixdaria.afc.bfs.FileSearchResult;
 import com.ixdaria.afc.bfs.ItemIterator;
 import com.ixdaria.afc.bfs.MatchFilter;
 
@@ -18,9 +19,9 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * The backed-up files of a user, as kept under its home:
- * &lt;home&gt;/&lt;set id&gt;/Current/&lt;path&gt; holds the latest version of each file, and
- * &lt;home&gt;/&lt;set id&gt;/&lt;yyyy-MM-dd-HH-mm-ss&gt;/&lt;path&gt; the versions a backup job
+ * The backed-up files of a user, as kept under its home's "files" folder:
+ * &lt;home&gt;/files/&lt;set id&gt;/Current/&lt;path&gt; holds the latest version of each file, and
+ * &lt;home&gt;/files/&lt;set id&gt;/&lt;yyyy-MM-dd-HH-mm-ss&gt;/&lt;path&gt; the versions a backup job
  * at that time replaced or removed.
  */
 public class BackupFileIndex
@@ -56,7 +57,7 @@ public class BackupFileIndex
         return new ItemIterator(items);
     }
 
-    /** "Current" and the jobs that kept versions of a backup set */
+    /** "Current" and the backup jobs of a set */
     public List getBackupDates(String home, String setId)
     {
         ArrayList l = new ArrayList();
@@ -65,7 +66,7 @@ public class BackupFileIndex
         return l;
     }
 
-    /** The jobs that kept versions of a backup set, oldest first (folder names yyyy-MM-dd-HH-mm-ss) */
+    /** The backup jobs of a set, oldest first (their folders, yyyy-MM-dd-HH-mm-ss, made at each job's end) */
     public List getBackupJobIds(String home, String setId)
     {
         ArrayList l = new ArrayList();
@@ -136,6 +137,48 @@ public class BackupFileIndex
         return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", jobId);
     }
 
+    // ---- the names the older listings (restore/obm55) give the listings above
+
+    public KeyValueStore openFileEntries(String home, String setId, String dir, MatchFilter filter, String jobId, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findBackupSetFiles(home, setId, dir, filter, jobId, sortKey, dirOnly);
+    }
+
+    public List getFileEntries(String home, String setId, String dir)
+    {
+        return listDirectoryFiles(home, setId, dir);
+    }
+
+    public FileSearchResult searchFileEntries(String home, String setId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", "");
+    }
+
+    public KeyValueStore openBackupJobEntries(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findJobFiles(home, setId, jobId, dir, filter, sortKey, dirOnly);
+    }
+
+    public FileSearchResult searchBackupJobEntries(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findJobFilesPage(home, setId, jobId, dir, filter, start, amount, sortKey, dirOnly);
+    }
+
+    public KeyValueStore openJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
+    {
+        return findJobFilesAll(home, setId, jobId, dir, filter, sortKey, dirOnly);
+    }
+
+    public List getJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter)
+    {
+        return findJobFilesAllList(home, setId, jobId, dir, filter);
+    }
+
+    public FileSearchResult searchJobFileEntries(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
+    {
+        return findJobFilesAllPage(home, setId, jobId, dir, filter, start, amount, sortKey, dirOnly);
+    }
+
     /**
      * The version of a file that a restore downloads: the one kept under the download job (or,
      * without one, the backup job), else the latest.
@@ -151,6 +194,14 @@ public class BackupFileIndex
         BackupFileInfo info = findVersion(home, setId, jobId, path);
         if (!delete(info.getFile()))
             throw new IOException("Cannot delete " + path);
+    }
+
+    /** Deletes the files of a backup set, all jobs; the data folder is the user's "files" folder */
+    public void deleteBackupSet(String dataDir, String setId, String type) throws IOException
+    {
+        File setDir = new File(dataDir, setId);
+        if (setDir.exists() && !delete(setDir))
+            throw new IOException("Cannot delete backup set " + setId);
     }
 
     /** Notes a finished restore job in the backup set's restore.log */
@@ -254,14 +305,22 @@ public class BackupFileIndex
         return new FilePage(new ArrayList(entries.subList(from, to)), entries.size());
     }
 
-    /** The entries as a temporary table keyed by full path; it is removed when the server stops */
+    /** The entries as a temporary table keyed by full path; closing it removes it */
     private static KeyValueStore toStore(List entries) throws IOException
     {
-        File dir = File.createTempFile("bfs-list", "");
+        final File dir = File.createTempFile("bfs-list", "");
         dir.delete();
-        KeyValueStore store = KeyValueStore.openWithTypes(dir, "list", DefaultKeyType.class, BackupFileInfo.class, true);
-        dir.deleteOnExit();
-        new File(dir, "list.bdb").deleteOnExit();
+        dir.mkdirs();
+        // the table of KeyValueStore.openWithTypes, removed rather than written at close
+        KeyValueStore store = new KeyValueStore(null, dir, "list", DefaultKeyType.class, BackupFileInfo.class, true, true, "rw", 268435584,
+            128, (short) 64, 18, (byte) 7, 8, 8)
+        {
+            public synchronized void close()
+            {
+                deleteTable();
+                dir.delete();
+            }
+        };
         for (Iterator i = entries.iterator(); i.hasNext();)
         {
             BackupFileInfo info = (BackupFileInfo) i.next();

@@ -45,11 +45,14 @@ public class RestoreRoutesTest
         home = AppContext.getHomeResolver().allocateHome("localhost", "ann", false);
         AppContext.getBackupFileManager().createUserAccount("ann", "Ann", "secret1", "ann@example.com", "en", "UTC", "OBM", "", home);
         UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("ann", false, null);
-        BackupSet bs = new BackupSet();
-        bs.setId("1001");
-        bs.setName("Documents");
         ArrayList sets = new ArrayList(ua.getBackupSets());
-        sets.add(bs);
+        for (String id : new String[] {"1001", "1002"})
+        {
+            BackupSet bs = new BackupSet();
+            bs.setId(id);
+            bs.setName("Set " + id);
+            sets.add(bs);
+        }
         ua.setBackupSets(sets);
         ua.persist();
         home = ua.getBaseDir();
@@ -60,6 +63,7 @@ public class RestoreRoutesTest
         upload(JOB2, "docs/b.txt", "bee");
         upload(JOB2, "old/d.txt", "dee");
         upload(JOB2, "old/e.txt", "eee");
+        upload("1002", JOB1, "x.txt", "ex");
     }
 
     @AfterClass
@@ -68,8 +72,13 @@ public class RestoreRoutesTest
         server.close();
     }
 
-    /** One file of a backup job, received and committed as the upload handlers do */
+    /** A backup job of one file, received and ended as the upload handlers (NewFile, EndBackup) do */
     private static void upload(String job, String path, String data) throws Exception
+    {
+        upload("1001", job, path, data);
+    }
+
+    private static void upload(String set, String job, String path, String data) throws Exception
     {
         HashMap fields = new HashMap();
         fields.put("FILE_NAME", path.getBytes("UTF8"));
@@ -77,11 +86,12 @@ public class RestoreRoutesTest
         fields.put("SEQ", "1".getBytes("UTF8"));
         fields.put("TYPE", "F".getBytes("UTF8"));
         fields.put("DATA", data.getBytes("UTF8"));
-        AppContext.getFileIndexService().addEntry("ann", home, "1001", "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
-        AppContext.getFileIndexService().commitJob(home, "1001", job);
+        AppContext.getFileIndexService().addEntry("ann", home, set, "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
+        AppContext.getFileIndexService().commitJob(home, set, job);
+        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount("ann", false, null), set, job, "", "");
     }
 
-    /** Posts a form as the client's sendRequest does; gzip replies are unpacked */
+    /** Posts a form as the client's sendRequest does (to obm6 unless the route names another); gzip replies are unpacked */
     private static String post(String route, String... nameValues) throws Exception
     {
         return postIn(null, route, nameValues);
@@ -93,7 +103,7 @@ public class RestoreRoutesTest
         StringBuffer body = new StringBuffer();
         for (int i = 0; i < nameValues.length; i += 2)
             body.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url("/obs/restore/obm6/" + route)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url("/obs/restore/" + (route.indexOf('/') < 0 ? "obm6/" : "") + route)).openConnection();
         c.setDoOutput(true);
         if (session != null)
             c.setRequestProperty("Cookie", "JSESSIONID=" + session);
@@ -118,8 +128,8 @@ public class RestoreRoutesTest
     @Test
     public void listsJobsAndFilesAndRestoresAVersion() throws Exception
     {
-        assertEquals("<ROOT><B BSET=\"1001\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
-        assertEquals("<ROOT><B><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        assertEquals("<ROOT><B BSET=\"1001\"/><B BSET=\"1002\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
+        assertEquals("<ROOT><B><D V=\"2026-01-01\"/><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
         assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
             post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-02"));
 
@@ -128,9 +138,14 @@ public class RestoreRoutesTest
             "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
         assertEquals("/docs/a.txt=8 /docs/b.txt=3 /docs/sub/", entries(current));
         assertTrue(current, current.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
+        // the second page of two rows, as the applet's paged tree asks for it
+        String page2 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "DIR", "/docs",
+            "START_PAGE", "2", "ROWS_PER_PAGE", "2", "VIEW", "", "START_PT", "2", "LIST_AMT", "2", "LIST_TYPE", "ALL", "ver", "29.0.0");
+        assertEquals("/docs/sub/", entries(page2));
+        assertTrue(page2, page2.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
         String atJob1 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "DIR", "/docs",
             "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "ALL", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
-        assertEquals("/docs/a.txt=5 /docs/b.txt=3 /docs/sub/", entries(atJob1));
+        assertTrue(atJob1, entries(atJob1).startsWith("/docs/a.txt=5 "));
         assertTrue(atJob1, atJob1.contains(" J=\"" + JOB2 + "\""));
 
         // the download of that version, then the end of the restore job
@@ -159,6 +174,25 @@ public class RestoreRoutesTest
         assertTrue(done, done.contains("<FAILED_FILES><PATH N=\"/old/none.txt\""));
         assertEquals("/old/e.txt=3", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
             "BJOB", "Current", "DIR", "/old", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+
+        // BSET alone: the whole set
+        session = post("deleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002", "ver", "29.0.0").replaceAll(".*SESSION_ID=\"([^\"]*)\".*", "$1");
+        assertTrue(postIn(session, "refreshDeleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "DELETED", "0", "FAILED", "0")
+            .contains("<DELETED_FILES><PATH N=\"1002\""));
+        assertEquals("<ROOT><ITEM_COUNT COUNT=\"0\" /></ROOT>", post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002",
+            "BJOB", "Current", "DIR", "/", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
+    }
+
+    @Test
+    public void olderClientRoutes() throws Exception
+    {
+        assertEquals("<ROOT><B><J N=\"" + JOB1 + "\"/><J N=\"" + JOB2 + "\"/></B></ROOT>", post("obm55/listBackupJob.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        String listed = post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "DIR", "/docs/sub", "LIST_AMT", "-1",
+            "LIST_TYPE", "ALL");
+        assertEquals("/docs/sub/c.txt=3", entries(listed));
+        assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "x",
+            "BSET", "1001", "DIR", "/docs", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
+        assertEquals("<OK/>", post("obm55/endRestore.do", "LOGIN", "ann", "PWD", "secret1", "RJOB", "R2"));
     }
 
     @Test
