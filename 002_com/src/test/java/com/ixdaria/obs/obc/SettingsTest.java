@@ -56,14 +56,20 @@ public class SettingsTest
     {
         try (TestServer server = new TestServer()) {
             ServerConfig config = AppContext.getServerConfig();
-            config.set("sender.name", "First");
-            config.save();
-            config.set("sender.name", "Second");
-            config.save();
-            assertTrue(read(ConfigFileInit.configFile).contains("value=\"Second\""));
-            assertTrue(read(backup(1)).contains("value=\"First\""));
-            assertFalse(read(backup(2)).contains("value=\"First\""));
-            assertFalse(new File(ConfigFileInit.configFile.getPath() + ".tmp").exists());
+            String name = config.getSenderName();
+            try {
+                config.set("sender.name", "First");
+                config.save();
+                config.set("sender.name", "Second");
+                config.save();
+                assertTrue(read(ConfigFileInit.configFile).contains("value=\"Second\""));
+                assertTrue(read(backup(1)).contains("value=\"First\""));
+                assertFalse(read(backup(2)).contains("value=\"First\""));
+                assertFalse(new File(ConfigFileInit.configFile.getPath() + ".tmp").exists());
+            } finally {
+                config.set("sender.name", name);
+                config.save();
+            }
         }
     }
 
