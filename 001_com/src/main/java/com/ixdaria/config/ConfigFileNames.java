@@ -8,6 +8,6 @@ public class ConfigFileNames
     /** The backup server settings; ConfigFileInit writes them through obs.xml.tmp. */
     public static final String configFileName = "obs.xml";
 
-    /** The settings of a second server sharing the conf folder. */
+    /** ConfigFileInit.secondaryConfigFile; nothing in this build reads or writes it. */
     public static final String secondaryConfigFileName = "obs2.xml";
 }
