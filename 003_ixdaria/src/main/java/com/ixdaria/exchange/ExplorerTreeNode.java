@@ -33,8 +33,6 @@ public class ExplorerTreeNode extends DefaultMutableTreeNode
 
     /** Set once the children were loaded. */
     protected boolean childrenLoaded = false;
-    /** Cleared for nodes whose children are fixed (never listed). */
-    protected boolean canLoadChildren = true;
 
     /** The folder entries of a File user object, once loadFiles ran. */
     protected File[] files = null;
@@ -90,11 +88,12 @@ public class ExplorerTreeNode extends DefaultMutableTreeNode
     }
 
     /**
-     * Loads the children once, replacing the placeholder.
+     * Loads the children once, replacing the placeholder; a node that is not loadable keeps the
+     * children it was built with.
      */
     public synchronized void loadChildNodes()
     {
-        if (childrenLoaded || !canLoadChildren)
+        if (childrenLoaded || !loadable)
             return;
         removeAllChildren();
         populateChildren();
