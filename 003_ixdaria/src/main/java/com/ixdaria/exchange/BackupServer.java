@@ -374,13 +374,33 @@ public class BackupServer implements Cloneable
     }
 
     /**
-     * Checks that the entry may be picked: an entry of an application set needs the set enabled.
+     * A click on the entry's box: checks that it may be picked (an entry of an application set
+     * needs the set enabled), then picks it or, when picked, unpicks it (below a picked folder it
+     * is left out instead).
      */
     public void validate(NodeData node) throws ExplorerException
     {
         BackupSetInfo info = getInfo();
         if (node != null && node.requiresEnabledBackupSet() && info != null && !info.isEnabled())
             throw new ExplorerException(UiResources.resources.getString("BACKUP_SET_DISABLED"));
+        if (node == null)
+            return;
+        boolean picked = isSelected(node);
+        if (!remove(picked ? files : directories, node) || isSelected(node) == picked)
+            (picked ? directories : files).add(node);
+    }
+
+    private static boolean remove(ArrayList list, NodeData node)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (isSameNode((NodeData) list.get(i), node))
+            {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

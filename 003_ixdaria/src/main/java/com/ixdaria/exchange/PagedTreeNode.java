@@ -231,6 +231,17 @@ public abstract class PagedTreeNode extends ExplorerTreeNode {
         return childNodesAdded;
     }
 
+    /**
+     * Checked while the entry is picked in the backup set's selection.
+     */
+    @Override
+    public int getIconState() {
+        NodeData item = getNodeData();
+        if (session != null && item != null)
+            return session.isSelected(item) ? CHECKED : UNCHECKED;
+        return super.getIconState();
+    }
+
     public boolean isDeleted() {
         return deleted;
     }
