@@ -54,6 +54,6 @@ public class MssvrNode extends BackupTreeNode
         if(userObject instanceof NodeData)
             p = ((NodeData)userObject).getPath();
 
-        return new MssvrNode(up, server, p);
+        return new MssvrNode(up, session, p);
     }
 }
