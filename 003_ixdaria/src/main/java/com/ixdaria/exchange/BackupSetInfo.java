@@ -346,4 +346,13 @@ public class BackupSetInfo
     {
         return getType();
     }
+
+    /**
+     * The entries the set's sources leave out, shown in the source trees beside the sources; the
+     * profile read here lists none (only Source, HiddenKernelObject and SymbolicLink entries).
+     */
+    public ArrayList getExcludedItems()
+    {
+        return new ArrayList();
+    }
 }

@@ -127,6 +127,14 @@ public abstract class BaseManager
         return !"Host Component".equals(deviceType) && !"Initial Store".equals(deviceType);
     }
 
+    /**
+     * True when the path names the Hyper-V initial store (its last part is "Initial Store").
+     */
+    public static boolean isInitialStore(String path)
+    {
+        return path != null && "Initial Store".equals(FileUtil.getFileName(path));
+    }
+
     public HyperVBaseItem getCurrentNode()
     {
         if (currentNode == null)

@@ -63,7 +63,7 @@ public class ResourceSortKey  implements Comparable
     if ( resource == null )
       return "";
 
-    String type = resource.getType();
+    String type = resource.getResourceType();
     String name = resource.getName();
 
     if ( "Network Name".equals( type ) )

@@ -9,6 +9,12 @@ import javax.swing.Icon;
 public class ResourceTree extends BackupServerTreeExplorer
 implements HyperVIcons
 {
+  /**
+   * Off: the tree shows the VMs' resources; on: it shows the entry types, and only VMs, servers and
+   * clusters can be ticked.
+   */
+  protected boolean showResourceType = false;
+
   @Override
   public void setActive( boolean active )
   {

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.io.IOException;
 
 import javax.swing.Icon;
 
@@ -15,6 +16,8 @@ import javax.swing.Icon;
  */
 public class ResourceTreeNode extends BackupTreeNode
 {
+  protected boolean showType;
+
   public ResourceTreeNode( NodeData node, BackupServer server, String parentPath, boolean showType )
   {
     super( node, server, parentPath );
@@ -38,11 +41,11 @@ public class ResourceTreeNode extends BackupTreeNode
     if ( node == null )
       return;
 
-    String type = node.getType();
+    String type = node.getNodeType();
 
     if ( type != null )
     {
-      Icon i = ResourceTree.getResourceIcon( type, (server != null ? server.getVersion() : ""), node.getFullPath() );
+      Icon i = ResourceTree.getResourceIcon( type, (session != null ? session.getApplicationVersion() : ""), node.getFullPath() );
       this.icon = (i != null ? i : this.icon);
 
       if ( "VM_TYPE".equals( type ) )
@@ -57,13 +60,13 @@ public class ResourceTreeNode extends BackupTreeNode
     if ( userObject instanceof NodeData )
       parentPath = ( (NodeData) userObject ).getFullPath();
 
-    ResourceTreeNode child = new ResourceTreeNode( node, server, parentPath, showType );
+    ResourceTreeNode child = new ResourceTreeNode( node, session, parentPath, showType );
     // In the type view only VM, server and cluster nodes get a checkbox. Otherwise checkable keeps
     // what the constructor set.
     if ( showType )
     {
-      String type = (node != null ? node.getType() : "");
-      child.checkable = ( "VM_TYPE".equals( type ) || "SERVER_TYPE".equals( type ) || "CLUSTER_TYPE".equals( type ));
+      String type = (node != null ? node.getNodeType() : "");
+      child.selectable = ( "VM_TYPE".equals( type ) || "SERVER_TYPE".equals( type ) || "CLUSTER_TYPE".equals( type ));
     }
     return child;
   }
@@ -73,7 +76,7 @@ public class ResourceTreeNode extends BackupTreeNode
    */
   protected void addResourceChildren()
   {
-    String nodeType = (userObject instanceof NodeData ? ( (NodeData) userObject ).getType() : "");
+    String nodeType = (userObject instanceof NodeData ? ( (NodeData) userObject ).getNodeType() : "");
     if ( !"VM_RESOURCE_TYPE".equals( nodeType ) )
       return;
 
@@ -103,7 +106,7 @@ public class ResourceTreeNode extends BackupTreeNode
 		while ( enume.hasMoreElements() )
 		{
 			ClusterResource2 r = ( (ResourceSortKey)enume.nextElement() ).getResource();
-			String type = r.getType();
+			String type = r.getResourceType();
 		
 			if ( !"Network Name".equals( type ) && !"Virtual Machine".equals( type ) )
 				continue;
@@ -128,7 +131,7 @@ public class ResourceTreeNode extends BackupTreeNode
 		{
 			ResourceSortKey key = (ResourceSortKey)obj[i];
 			ClusterResource2 r = key.getResource();
-			String type = r.getType();
+			String type = r.getResourceType();
 		
 			// Exclude the dependency attached to the parent Network Name or Virtual Machine
 			ResourceSortKey key2 = (ResourceSortKey)rs.get( r.getName() );
@@ -177,7 +180,7 @@ public class ResourceTreeNode extends BackupTreeNode
   @Override
   protected void populateChildren()
   {
-    String type = (userObject instanceof NodeData ? ( (NodeData) userObject ).getType() : "");
+    String type = (userObject instanceof NodeData ? ( (NodeData) userObject ).getNodeType() : "");
 
     if ( "VM_RESOURCE_TYPE".equals( type ) )
     {
@@ -187,6 +190,31 @@ public class ResourceTreeNode extends BackupTreeNode
       return; // children are added together with the parent resource
     else
       super.populateChildren();
+  }
+
+  /**
+   * The entries listed below the node, each resource record read into a ClusterResource2; an
+   * entry whose record cannot be read stays as listed (and is skipped as no resource).
+   */
+  protected Collection getChildEntries( NodeData node )
+  {
+    ArrayList entries = new ArrayList();
+    Collection listed = PagedTreeNode.listChildNodes( session, node );
+    if ( listed == null )
+      return entries;
+    for ( Iterator i = listed.iterator(); i.hasNext(); )
+    {
+      NodeData entry = (NodeData) i.next();
+      try
+      {
+        entries.add( new ClusterResource2( entry ) );
+      }
+      catch ( IOException e )
+      {
+        entries.add( entry );
+      }
+    }
+    return entries;
   }
 
 }

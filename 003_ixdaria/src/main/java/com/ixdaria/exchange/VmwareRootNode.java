@@ -178,7 +178,7 @@ public class VmwareRootNode extends TreeBrowserPanel implements DateFormats
         // are never modified. The result stays null when both lists are null or empty.
         ArrayList selectedItems = null;
         if (backupSet !=null) {
-            ArrayList items = backupSet.getIncludedItems();
+            ArrayList items = backupSet.getSources();
             if (items !=null && items.size() > 0)
                 selectedItems = new ArrayList(items);
 
