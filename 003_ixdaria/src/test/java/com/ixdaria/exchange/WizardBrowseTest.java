@@ -1,6 +1,7 @@
 package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.ixdaria.obc.core.ObcSession;
 import com.sun.net.httpserver.HttpServer;
@@ -52,7 +53,16 @@ public class WizardBrowseTest
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/obs/obm6/file/GetProfile.obc", ex -> {
-            byte[] data = ProfileRequestTest.PROFILE.getBytes("UTF8");
+            Object password;
+            try
+            {
+                password = ProfileRequestTest.readBlock(ex.getRequestBody()).get("PASSWORD");
+            }
+            catch (Exception e)
+            {
+                password = e;
+            }
+            byte[] data = ("secret".equals(password) ? ProfileRequestTest.PROFILE : "<ERROR>Invalid password</ERROR>").getBytes("UTF8");
             ex.sendResponseHeaders(200, data.length);
             OutputStream out = ex.getResponseBody();
             out.write(data);
@@ -100,6 +110,22 @@ public class WizardBrowseTest
         // the server's 9999 is not in the profile: only the user's own set is shown
         assertEquals(1, sets.size());
         assertEquals("Documents", s.getProfile().findInfo("1001").getName());
+    }
+
+    @Test
+    public void wrongPasswordIsReportedAsNoConnection() throws Exception
+    {
+        ServerContext.setServerInfo(new ObcSession("alice", "wrong", "en", "127.0.0.1:" + server.getAddress().getPort(), "http", "obm", true));
+        try
+        {
+            ProfileHandler.reloadProfile();
+            fail("profile loaded with a wrong password");
+        }
+        catch (Exception e)
+        {
+            assertEquals(UiResources.resources.getString("CANT_CONNECT"), e.getMessage());
+            assertEquals("Invalid password", e.getCause().getMessage());
+        }
     }
 
     @Test
