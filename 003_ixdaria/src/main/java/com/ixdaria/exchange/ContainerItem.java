@@ -661,4 +661,12 @@ public class ContainerItem extends VmwareConnection
      * The characters validateName refuses in a VM name (shown in the wizard's warning).
      */
     public static final String INVALID_CHARS = "/\\%";
+
+    /**
+     * The objects at the top of the inventory (the source picker's first level).
+     */
+    public ArrayList getItems()
+    {
+        return new NamedNode(this, "", getVmHost(), getRootFolder()).getChildren(false);
+    }
 }

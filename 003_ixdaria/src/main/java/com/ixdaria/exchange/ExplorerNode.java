@@ -215,7 +215,7 @@ public class ExplorerNode extends ExplorerTreeNode
                 c = ((VmwareConnection)userObject).getVms();
             else
             if(userObject instanceof NamedNode)
-                c = ((NamedNode)userObject).getChildren();
+                c = ((NamedNode)userObject).getChildren(false);
             else
             if(userObject instanceof AbstractVm)
                 c = ((AbstractVm)userObject).getDisks();
@@ -308,9 +308,9 @@ public class ExplorerNode extends ExplorerTreeNode
         {
             NamedNode nn = (NamedNode)up;
 
-            isCollection = nn.isFolder();
+            isCollection = !nn.isLeaf();
             displayName = nn.getDisplayName();
-            icon = VmwareRootNode.getIconForType(displayName, nn.getType());
+            icon = VmwareRootNode.getIconForType(displayName, nn.getTypeName());
         }
         else
         if(up instanceof AbstractVm)
@@ -325,7 +325,7 @@ public class ExplorerNode extends ExplorerTreeNode
             // If the power-state query fails, the powered-off icon stays.
             try
             {
-                VmwareConnection fs = vm.getFileSystem();
+                VmwareConnection fs = vm.getConnection();
                 if(fs!=null)
                     if(fs.isPoweredOn(vm))
                         icon = VmwareRootNode.iconVmOn;

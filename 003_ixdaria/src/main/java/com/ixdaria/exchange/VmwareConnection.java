@@ -8,6 +8,7 @@ import com.vmware.vim25.mo.Datacenter;
 import com.vmware.vim25.mo.Datastore;
 import com.vmware.vim25.mo.Folder;
 import com.vmware.vim25.mo.InventoryNavigator;
+import com.vmware.vim25.mo.ManagedEntity;
 import com.vmware.vim25.mo.ServiceInstance;
 import com.vmware.vim25.mo.Task;
 import com.vmware.vim25.mo.VirtualMachine;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 /**
  * A logged-in connection to a VMware host (ESX, ESXi, vCenter or VMware Server) through the
@@ -414,5 +416,17 @@ public class VmwareConnection
         c.setRequestMethod(method);
         c.setRequestProperty("Cookie", serviceInstance.getServerConnection().getSessionStr());
         return c;
+    }
+
+    /**
+     * The virtual machines of the host (the source picker's list for a host without folders).
+     */
+    public ArrayList getVms() throws IOException
+    {
+        ArrayList vms = new ArrayList();
+        ManagedEntity[] list = new InventoryNavigator(serviceInstance.getRootFolder()).searchManagedEntities("VirtualMachine");
+        for (int i = 0; list != null && i < list.length; i++)
+            vms.add(new NamedNode(null, list[i].getName(), hostName, list[i]));
+        return vms;
     }
 }

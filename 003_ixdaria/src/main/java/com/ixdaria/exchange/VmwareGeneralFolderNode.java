@@ -15,7 +15,7 @@ public class VmwareGeneralFolderNode extends NamedNode
     protected VmwareGeneralFolderNode(String entityId, String name)
     {
         // Only the entity id and name are kept. There is no entity or parent.
-        super(null, (short) 0, 0, 0, entityId, null);
+        super(null, entityId, null, null);
         setDisplayName(name);
     }
 
@@ -25,25 +25,21 @@ public class VmwareGeneralFolderNode extends NamedNode
         return false;
     }
 
-    @Override
     public boolean acceptsEntity(ManagedEntity entity, boolean selected, boolean breaksVM)
     {
         return false;
     }
 
-    @Override
     public boolean acceptsChild(ManagedEntity entity)
     {
         return false;
     }
 
-    @Override
     public ManagedEntityType getEntityType()
     {
         return entityType;
     }
 
-    @Override
     public ManagedEntity getParentEntity()
     {
         return null;

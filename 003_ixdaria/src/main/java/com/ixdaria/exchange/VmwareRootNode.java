@@ -168,7 +168,7 @@ public class VmwareRootNode extends TreeBrowserPanel implements DateFormats
                     // The icon is set before resolveVersion runs. If resolveVersion throws, the
                     // node keeps the version's icon with the default label.
                     icon = getIconForVersion(sVersion);
-                    root = VmwareUtil.resolveVersion(sVersion).getPath();
+                    root = VmwareUtil.parseVersion(sVersion).getPath();
                 }
             } catch (Throwable t) {
             }

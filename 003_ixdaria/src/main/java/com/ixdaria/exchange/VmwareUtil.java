@@ -57,4 +57,13 @@ public enum VmwareUtil
     {
         return managed;
     }
+
+    /**
+     * The name of the host kind as the source tree shows it at its root (the text of its first
+     * version code).
+     */
+    public String getPath()
+    {
+        return com.ixdaria.obc.core.ObcSession.getObcResources().getString(versions[0]);
+    }
 }
