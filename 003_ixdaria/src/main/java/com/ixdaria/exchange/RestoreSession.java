@@ -648,11 +648,13 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	}
 
 	/**
-	 * Ends the job: stops the progress timer and the task queue once its tasks are done.
+	 * Ends the job once the queued tasks are done: the task queue's workers and the progress timer
+	 * stop.
 	 */
 	public void release()
 	{
 		taskQueue.waitForIdle();
+		taskQueue.setStopped(true);
 		stopped = true;
 		stopTimer();
 	}

@@ -56,6 +56,9 @@ public class TaskQueue
             {
                 while (pending.isEmpty())
                 {
+                    // a stopped queue's workers end once nothing is left
+                    if (stopped)
+                        return;
                     try
                     {
                         wait();
@@ -136,7 +139,7 @@ public class TaskQueue
     }
 
     /**
-     * Stops taking tasks and drops the waiting ones; running tasks finish.
+     * Stops taking tasks and drops the waiting ones; running tasks finish, then the workers end.
      */
     public synchronized void setStopped(boolean stopped)
     {
