@@ -484,4 +484,10 @@ public class User extends ConfigRecord implements Comparable
 
     return getLoginName().equals(((User)obj).getLoginName());
   }
+
+  /** The name the admin pages show for the user: its login name */
+  public String getDisplayName()
+  {
+    return getLoginName();
+  }
 }

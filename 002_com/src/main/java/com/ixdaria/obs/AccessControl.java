@@ -197,4 +197,50 @@ public class AccessControl
     public void refreshReseller(ResellerInfo reseller, String resellerId)
     {
     }
+    // ---- the admin pages' user lists
+
+    /** The role of a system user (admin, reseller, non_admin...), "" for a name that is none */
+    public String getUserType(String name)
+    {
+        SystemUser u = AppContext.getSystemUserManager().getSystemUser(name);
+        return u == null ? "" : u.getRole();
+    }
+
+    /** Whether the system user may change a user group of this owner: as for its backup users */
+    public boolean canAccessGroup(LoginCredentials lc, String owner)
+    {
+        return canAccessOwner(lc, owner);
+    }
+    // ---- owners by the host name their users' clients call (a system user's host-name)
+
+    /** The system user whose host name this is, or null */
+    private SystemUser findHostUser(String hostname)
+    {
+        for (Iterator i = getSystemUsers().iterator(); hostname != null && i.hasNext();)
+        {
+            SystemUser u = (SystemUser) i.next();
+            if (hostname.equalsIgnoreCase(u.getHostname()))
+                return u;
+        }
+        return null;
+    }
+
+    public boolean isHostRegistered(String hostname)
+    {
+        return findHostUser(hostname) != null;
+    }
+
+    /** The owner of the users whose clients call this host name ("" for the administrator's) */
+    public String resolveOwner(String hostname, String loginName)
+    {
+        SystemUser u = findHostUser(hostname);
+        return u == null ? "" : u.getKey();
+    }
+
+    /** The owner of the host name when that owner has the user, else "" */
+    public String findOwnerName(String loginName, String hostname)
+    {
+        String owner = resolveOwner(hostname, loginName);
+        return AppContext.getUserListCache().getUserKeys().contains(getUserKey(loginName, owner)) ? owner : "";
+    }
 }

@@ -1,8 +1,16 @@
 package com.ixdaria.obs;
 
+import com.ixdaria.afc.util.ByteSizeFormatter;
+import com.ixdaria.obs.www.Util;
+import com.ixdaria.obs.www.user.bean.ShowUserStorageStatForm;
+import com.ixdaria.obs.www.user.bean.ShowUserStorageStatForm.StorageStatBean;
+
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 
 /**
@@ -56,7 +64,7 @@ public class UserManager extends DbsUserManager
         return find(loginName, owner);
     }
 
-    public UserProfile getUserProfile(String loginName, boolean reload, String owner)
+    public UserRecord getUserProfile(String loginName, boolean reload, String owner)
     {
         return loadUser(loginName, reload, owner);
     }
@@ -282,5 +290,99 @@ public class UserManager extends DbsUserManager
     public void applyVmwareDefaults(BackupSet bs)
     {
         bs.setVmwareAutoEnableCbt(true);
+    }
+    // ---- admin pages and API
+
+    /** The user, read again from its Profile.xml with reload */
+    public UserRecord findUser(String loginName, boolean reload, String owner)
+    {
+        return loadUser(loginName, reload, owner);
+    }
+
+    public boolean isExcluded(UserProfile user)
+    {
+        return isHidden(user.getLoginName());
+    }
+
+    public boolean isHidden(UserProfile user)
+    {
+        return isHidden(user.getLoginName());
+    }
+
+    /**
+     * Sets the MS Exchange quota of the user (when the module is on) and saves it.
+     */
+    public void updateMsExchangeQuota(UserRecord user, long quota, String loginName, String owner, boolean enabled) throws UserApiException
+    {
+        if (!enabled)
+            return;
+        user.setExchangeQuota(quota);
+        user.save();
+    }
+
+    public void loadStorageStat(UserProfile user, ShowUserStorageStatForm form, String yearMonth)
+    {
+        fillStorageStat(user, form, yearMonth);
+    }
+
+    /**
+     * The storage of a user for a month (yyyy-MM or yyyyMM): the server keeps no daily history, so
+     * the month that is running gets one entry, today's, read from the sizes of the user's folders
+     * (data = the Current folders of its backup sets, retained = the versions in the job folders);
+     * another month has none. Average, minimum, maximum and total are that entry.
+     */
+    public void fillStorageStat(UserProfile user, ShowUserStorageStatForm form, String yearMonth)
+    {
+        form.setYearMonth(yearMonth);
+        ArrayList stats = new ArrayList();
+        Date now = new Date();
+        String ym = yearMonth == null ? "" : yearMonth.replace("-", "");
+        if (ym.equals(new SimpleDateFormat("yyyyMM").format(now)))
+        {
+            long[] data = new long[2];
+            long[] retain = new long[2];
+            for (Iterator i = user.getBackupSets().iterator(); i.hasNext();)
+            {
+                File[] jobs = new File(user.getBaseDir(), ((BackupSet) i.next()).getId()).listFiles();
+                for (int j = 0; jobs != null && j < jobs.length; j++)
+                    if (jobs[j].isDirectory())
+                        addSizes(jobs[j], BackupFileIndex.CURRENT.equals(jobs[j].getName()) ? data : retain);
+            }
+            StorageStatBean bean = new StorageStatBean(new SimpleDateFormat("yyyy-MM-dd").format(now), ByteSizeFormatter.format(data[1]),
+                String.valueOf(data[1]), String.valueOf(data[0]), ByteSizeFormatter.format(retain[1]), String.valueOf(retain[1]),
+                String.valueOf(retain[0]), ByteSizeFormatter.format(0), "0", "0", ByteSizeFormatter.format(data[1] + retain[1]),
+                String.valueOf(data[1] + retain[1]), String.valueOf(data[0] + retain[0]));
+            stats.add(bean);
+            form.setAverageStorage(bean);
+            form.setMininumStorage(bean);
+            form.setMaxinumStorage(bean);
+            form.setTotalStorage(bean);
+        }
+        form.setStats(stats);
+    }
+
+    /** Adds the number of files (count[0]) and their bytes (count[1]) under the folder */
+    private static void addSizes(File dir, long[] count)
+    {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+        {
+            if (files[i].isDirectory())
+                addSizes(files[i], count);
+            else
+            {
+                count[0]++;
+                count[1] += files[i].length();
+            }
+        }
+    }
+    /** A user is online while a backup job of one of its sets is running */
+    public boolean isOnline(String loginName)
+    {
+        UserAccount user = find(loginName, null);
+        for (Iterator i = user == null ? Collections.EMPTY_LIST.iterator() : user.getBackupSets().iterator(); i.hasNext();)
+            if (Util.isBackupJobRunning(user, ((BackupSet) i.next()).getId()))
+                return true;
+        return false;
     }
 }

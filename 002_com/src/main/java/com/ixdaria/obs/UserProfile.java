@@ -3333,7 +3333,7 @@ public class UserProfile
         this.offlineHours = offlineHours;
     }
 
-    public Date withTrialExtension(Date date)
+    public Date getExpiryDate(Date date)
     {
         long expiryDate = date.getTime();
         long gracePeriod = 0;
@@ -3350,7 +3350,7 @@ public class UserProfile
         return new Date(gracePeriod);
     }
 
-    public long daysUntil(Date checkDate)
+    public long getDaysToExpiry(Date checkDate)
     {
         // whole days between today and the given date in the default time zone
         TimeZone tz = TimeZone.getDefault();
@@ -6156,5 +6156,31 @@ public class UserProfile
         if (auditList != null)
             auditList.addAll(changes);
         ServerContext.getAuditLog().logChanges(action, getUserKey(), "", changes, owner);
+    }
+    // ---- names the admin pages and the API use
+
+    public String getStatus()
+    {
+        return getStatus(false);
+    }
+
+    /** A user of the directory (AD/LDAP) groups it was taken from */
+    public boolean isLdapUser()
+    {
+        return hasAdGroups();
+    }
+
+    /**
+     * When the directory server deleted or disabled the user (0 = not). The server keeps its users
+     * in their Profile.xml only: no directory server syncs them (UserStore), so it is always 0.
+     */
+    public long getLdapDeleteUser()
+    {
+        return 0L;
+    }
+
+    public long getLdapDisableUser()
+    {
+        return 0L;
     }
 } // public class UserProfile

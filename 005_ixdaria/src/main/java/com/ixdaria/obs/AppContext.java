@@ -539,4 +539,73 @@ public class AppContext implements ServletContextListener
     {
         reload(false, false, true);
     }
+    // ---- the admin pages' and API's user getters
+
+    /** Who is online: UserManager.isOnline */
+    public static UserManager getOnlineUserTracker()
+    {
+        return fileManager;
+    }
+
+    /** The users' folders the admin lists: the user store */
+    public static UserStore getBackupUserSource()
+    {
+        return getUserStore();
+    }
+
+    /** The owners of backup users by the host name their clients call: AccessControl */
+    public static AccessControl getUserResolver()
+    {
+        return accessControl;
+    }
+
+    /** The cpf user records (with their policies) of users and system users */
+    public static QuotaKey getUserConfigManager()
+    {
+        return getQuotaKey();
+    }
+
+    public static QuotaKey getUserRepository()
+    {
+        return getQuotaKey();
+    }
+
+    public static ServerConfig getServerInfo()
+    {
+        return serverConfig;
+    }
+
+    public static ServerRegistry getServerRegistry()
+    {
+        return new ServerRegistry();
+    }
+
+    public static ServerRegistry getResourceManager()
+    {
+        return new ServerRegistry();
+    }
+
+    public static ServerRegistry getQuotaPlanStore()
+    {
+        return new ServerRegistry();
+    }
+
+    /** Reads the system users and the backup users again */
+    public static void refresh()
+    {
+        systemUserManager.refresh();
+        fileManager.reload();
+    }
+
+    /** The admin session that now works on a user's pages */
+    public static void refreshSession(String id)
+    {
+        setSessionId(id);
+    }
+
+    /** Drops the users loaded (after a page failed on one) */
+    public static void releaseResources()
+    {
+        fileManager.clearUserCache();
+    }
 }

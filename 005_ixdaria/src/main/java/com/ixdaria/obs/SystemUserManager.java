@@ -1,6 +1,7 @@
 package com.ixdaria.obs;
 
 import com.ixdaria.afc.util.StringCodec;
+import com.ixdaria.config.User;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,5 +101,18 @@ public class SystemUserManager
         if (u == null || !u.getPassword().equals(StringCodec.encode(password)))
             return null;
         return u;
+    }
+    /**
+     * A system user as a user of the user groups: its record with the policies of its groups'
+     * policy groups (null when it is no system user).
+     */
+    public User getUser(String name, boolean refresh)
+    {
+        if (refresh)
+            refresh();
+        if (getSystemUser(name) == null)
+            return null;
+        User u = AppContext.getQuotaKey().getUser(name, true);
+        return u != null ? u : new User(name, name);
     }
 }

@@ -58,4 +58,13 @@ public class BackupFileInfo
     {
         return file;
     }
+
+    /**
+     * The store type of a folder of a mail backup set. The server keeps no item metadata beside
+     * the files, so a folder under a storage group is taken as a private (mailbox) store.
+     */
+    public String getStoreType()
+    {
+        return file.isDirectory() ? "PRIVATE_STORE_TYPE" : "";
+    }
 }

@@ -2,22 +2,31 @@ package com.ixdaria.obs.www;
 
 import com.ixdaria.config.ConfigRecord;
 import com.ixdaria.config.PolicyGroup;
+import com.ixdaria.config.User;
 import com.ixdaria.config.UserGroup;
+import com.ixdaria.obs.AccessControl;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.BackupSet;
+import com.ixdaria.obs.FileIndexService;
 import com.ixdaria.obs.GroupPolicyManager;
+import com.ixdaria.obs.LoginCredentials;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.SystemUser;
 import com.ixdaria.obs.UsageLimitException;
+import com.ixdaria.obs.UserAccount;
 import com.ixdaria.obs.UserApiException;
 import com.ixdaria.obs.UserRecord;
+import com.ixdaria.obs.UserStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
  * Helpers of the admin and API actions.
@@ -90,17 +99,44 @@ public class Util
 
         private String name(Object o)
         {
-            try
-            {
-                Object n = o.getClass().getMethod("getName").invoke(o);
-                return n == null ? "" : n.toString();
-            }
-            catch (Exception e)
-            {
-                return String.valueOf(o);
-            }
+            return property(o, "getName");
         }
     };
+
+    public static final Comparator cmpName = cmpNameAsc;
+
+    /** Orders user beans by alias, then name, ignoring case. */
+    public static final Comparator cmpAlias = new Comparator()
+    {
+        public int compare(Object a, Object b)
+        {
+            int r = property(a, "getAlias").compareToIgnoreCase(property(b, "getAlias"));
+            return r != 0 ? r : cmpNameAsc.compare(a, b);
+        }
+    };
+
+    /** A bean's property; a bean without getName is named by getLoginName */
+    private static String property(Object o, String getter)
+    {
+        try
+        {
+            java.lang.reflect.Method m;
+            try
+            {
+                m = o.getClass().getMethod(getter);
+            }
+            catch (NoSuchMethodException e)
+            {
+                m = o.getClass().getMethod("getLoginName");
+            }
+            Object n = m.invoke(o);
+            return n == null ? "" : n.toString();
+        }
+        catch (Exception e)
+        {
+            return String.valueOf(o);
+        }
+    }
 
     /**
      * The function areas set for a system user (or owner): the FunctionArea records of the
@@ -127,7 +163,7 @@ public class Util
      */
     public static boolean canAccess(HttpServletRequest request, Object user, String code, String permission)
     {
-        String name = user instanceof SystemUser ? ((SystemUser) user).getName() : String.valueOf(user);
+        String name = user instanceof SystemUser ? ((SystemUser) user).getName() : user instanceof User ? ((User) user).getLoginName() : String.valueOf(user);
         if (name.equals(AppContext.getSystemSettings().getAdminName()) || "".equals(name))
             return true;
         for (Iterator i = getFunctionAreas(name).iterator(); i.hasNext(); )
@@ -137,5 +173,52 @@ public class Util
                 return false;
         }
         return true;
+    }
+    // ---- user lists of the admin pages
+
+    /**
+     * The login names of the backup users in names (login names or owner-included names of a
+     * reseller's users), without the system's own profiles, sorted.
+     */
+    public static Collection getBackupUsers(HttpSession session, Object userSource, AccessControl ac, UserStore store, Collection names)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = names.iterator(); i.hasNext();)
+        {
+            String login = ac.extractLoginName((String) i.next());
+            if (!l.contains(login) && !AppContext.getUserManager().isHidden(login))
+                l.add(login);
+        }
+        Collections.sort(l, String.CASE_INSENSITIVE_ORDER);
+        return l;
+    }
+
+    /** The names of the system users whose lists the logged-on system user may open */
+    public static Collection getSystemUserList(LoginCredentials lc, AccessControl ac, HttpSession session, HttpServletRequest request)
+    {
+        ArrayList l = new ArrayList();
+        for (Iterator i = ac.getSystemUsers().iterator(); i.hasNext();)
+        {
+            String name = ((SystemUser) i.next()).getName();
+            if (canAccessSystemUser(lc, name, false))
+                l.add(name);
+        }
+        return l;
+    }
+
+    /** The administrator may open every system user's list, a sub-admin its own and its sub-admins' */
+    public static boolean canAccessSystemUser(LoginCredentials lc, String name, boolean refresh)
+    {
+        AccessControl ac = AppContext.getAccessControl();
+        if (ac.isAdministrator(lc.getLoginName()) || lc.getLoginName().equalsIgnoreCase(name))
+            return true;
+        SystemUser u = ac.getSystemUser(name, refresh);
+        return u != null && lc.getLoginName().equalsIgnoreCase(u.getOwner());
+    }
+
+    /** A job of the set is running while its uploads are being received (the set's Queue folder) */
+    public static boolean isBackupJobRunning(UserAccount user, String backupSetId)
+    {
+        return new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).exists();
     }
 }

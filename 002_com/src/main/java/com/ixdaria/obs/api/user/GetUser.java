@@ -2,7 +2,7 @@ package com.ixdaria.obs.api.user;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
 import com.ixdaria.afc.bfs.ItemIterator;
-import com.ixdaria.config.ExcludeNetworkSharePolicy;
+import com.ixdaria.config.AlertAttribute;
 import com.ixdaria.config.FileSizeFilterPolicy;
 import com.ixdaria.config.User;
 import com.ixdaria.afc.util.DateFormatter;
@@ -168,7 +168,7 @@ public class GetUser extends ApiStructsAction
 			buf.append(attribute("UserType", pro.getType()));
 			buf.append(attribute("ClientType", pro.getClientType()));
 			buf.append(attribute("Status", pro.getStatus()));
-			buf.append(numberAttribute("Quota", pro.disableExpiredTrial(QuotaKey.DEFAULT)));
+			buf.append(numberAttribute("Quota", pro.getQuota(QuotaKey.DEFAULT)));
 			buf.append(attribute("Timezone", pro.getTimezone()));
 			buf.append(attribute("Language", pro.getLanguage()));
 			buf.append(numberAttribute("DataFile", pro.getDataFile()));
@@ -202,7 +202,7 @@ public class GetUser extends ApiStructsAction
 			buf.append(booleanAttribute("SuspendPaidUser", pro.isOwnerLocked()));
 			// Written as eight digits: year, month, day.
 			buf.append(attribute("SuspendPaidUserDate", DateFormatter.format(new Date(pro.getSuspendPaidDate()), "yyyyMMdd")));
-			buf.append(numberAttribute("LastBackupDate", pro.getExpiryDate()));
+			buf.append(numberAttribute("LastBackupDate", pro.getLastBackupDate()));
 			buf.append(booleanAttribute("EnableCDP", pro.isCdpEnabled()));
 			buf.append(booleanAttribute("EnableShadowProtectBareMetal", pro.isShadowProtectBareMetalEnabled()));
 			buf.append(booleanAttribute("EnableWinServer2008BareMetal", pro.isWinServer2008BareMetalEnabled()));
@@ -219,7 +219,7 @@ public class GetUser extends ApiStructsAction
 					buf.append(numberAttribute("FileSizeLimit", fsfp.getLimit() * 1024L * 1024L));
 				}
 
-				ExcludeNetworkSharePolicy enspb = cpfUser.getExcludeNetworkSharePolicy();
+				AlertAttribute enspb = cpfUser.getExcludeNetworkSharePolicy();
 				if (enspb != null && enspb.isEnabled())
 				{
 					// Written only when enabled, so when present it is always true.
@@ -232,8 +232,9 @@ public class GetUser extends ApiStructsAction
 			buf.append(">");
 
 			// Add contacts
-			for (ContactInfo ci : pro.getContacts())
+			for (Object contact : pro.getContacts())
 			{
+				ContactInfo ci = (ContactInfo) contact;
 				buf.append("<Contact");
 				buf.append(attribute("Name", ci.getName()));
 				buf.append(attribute("Email", ci.getEmail()));
@@ -263,11 +264,11 @@ public class GetUser extends ApiStructsAction
 		{
 			if ("Microsoft Exchange Mail (MAPI)".equals(bs.getBackupType()))
 			{
-				ItemIterator itRoot = index.listItems(pro.getBaseDir(), bs.getName(), "Current", "");
+				ItemIterator itRoot = index.listItems(pro.getBaseDir(), bs.getId(), "Current", "");
 				while (itRoot.hasNext())
 				{
 					BackupFileInfo ri = (BackupFileInfo)itRoot.next();
-					ItemIterator itStoreRoot = index.listItems(pro.getBaseDir(), bs.getName(), "Current", ri.getPath());
+					ItemIterator itStoreRoot = index.listItems(pro.getBaseDir(), bs.getId(), "Current", ri.getItemPath());
 					while (itStoreRoot.hasNext())
 					{
 						BackupFileInfo sri = (BackupFileInfo)itStoreRoot.next();
@@ -276,7 +277,7 @@ public class GetUser extends ApiStructsAction
 						{
 							continue;
 						}
-						ItemIterator itMB = index.listItems(pro.getBaseDir(), bs.getName(), "Current", sri.getPath());
+						ItemIterator itMB = index.listItems(pro.getBaseDir(), bs.getId(), "Current", sri.getItemPath());
 						while (itMB.hasNext())
 						{
 							count++;

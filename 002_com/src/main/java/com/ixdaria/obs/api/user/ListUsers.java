@@ -1,6 +1,6 @@
 package com.ixdaria.obs.api.user;
 
-import com.ixdaria.config.ExcludeNetworkSharePolicy;
+import com.ixdaria.config.AlertAttribute;
 import com.ixdaria.config.FileSizeFilterPolicy;
 import com.ixdaria.config.User;
 import com.ixdaria.afc.util.DateFormatter;
@@ -168,7 +168,7 @@ public class ListUsers extends ApiStructsAction {
 			
 			if (null != user)
 	 		{
-	 			ExcludeNetworkSharePolicy excludeNetworkSharePolicy = user.getExcludeNetworkSharePolicy();
+	 			AlertAttribute excludeNetworkSharePolicy = user.getExcludeNetworkSharePolicy();
 	 			if (null != excludeNetworkSharePolicy && excludeNetworkSharePolicy.isEnabled())
 	 			{
 	 				// This attribute is only written when the policy is enabled, so its value is

@@ -4,6 +4,7 @@ import com.ixdaria.obs.api.ApiStructsAction;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.DeletedLdapUserException;
 import com.ixdaria.obs.DisabledLdapUserException;
+import com.ixdaria.obs.UserApiException;
 import com.ixdaria.obs.UserManager;
 import com.ixdaria.obs.AccessControl;
 import com.ixdaria.obs.www.Resource;
@@ -79,7 +80,7 @@ public class ModifyUserStatus extends ApiStructsAction {
 		return null;
 	}
 	
-	private void updateUserStatus(HttpServletRequest request, String owner, String userId) {
+	private void updateUserStatus(HttpServletRequest request, String owner, String userId) throws UserApiException {
 		checkRequest(request);
 		String status = request.getParameter("Status");
 		checkParameter("Status", status);

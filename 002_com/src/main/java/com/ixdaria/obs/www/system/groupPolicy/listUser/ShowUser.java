@@ -142,7 +142,7 @@ public class ShowUser extends StrutsAction
 		return getForward(mapping, "success", request, response);
 	}
 
-	private void dispatchUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request)
+	private void dispatchUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request) throws Exception
 	{
 		if ("backup-user".equals(showUserForm.getUserType()))
 		{
@@ -154,7 +154,7 @@ public class ShowUser extends StrutsAction
 		}
 	}
 
-	private void populateSystemUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request)
+	private void populateSystemUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request) throws Exception
 	{
 		QuotaKey qk = ServerContext.getQuotaKey();
 		AccessControl ac = ServerContext.getAccessControl();
@@ -258,7 +258,7 @@ public class ShowUser extends StrutsAction
 		showUserForm.setSystemUserList(Util.getSystemUserList(lcs, ac, session, request));
 	}
 
-	private void populateBackupUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request)
+	private void populateBackupUsers(ShowUserForm showUserForm, NameMatcher matcher, HttpSession session, HttpServletRequest request) throws Exception
 	{
 		AccessControl ac = ServerContext.getAccessControl();
 		QuotaKey qk = ServerContext.getQuotaKey();
