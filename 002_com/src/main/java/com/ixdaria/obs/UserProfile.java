@@ -9,7 +9,10 @@ import com.ixdaria.afc.util.ByteSizeFormatter;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.www.Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +20,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.TimeZone;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class UserProfile
@@ -3068,7 +3076,7 @@ public class UserProfile
 
     public String getClientType()
     {
-        if("".equals(clientType) || "".equals(clientType))
+        if("OBM".equals(clientType) || "ACB".equals(clientType))
         {
             return clientType;
         }
@@ -6182,5 +6190,101 @@ public class UserProfile
     public long getLdapDisableUser()
     {
         return 0L;
+    }
+    // ---- backup sets as XML: the client's profile (BackupSet ID NAME TYPE with Source PATH) and the API
+
+    protected static String xmlAttribute(String name, String value)
+    {
+        String v = value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return " " + name + "=\"" + v + "\"";
+    }
+
+    protected static void appendBackupSetXml(StringBuffer sb, BackupSet bs)
+    {
+        sb.append("<BackupSet").append(xmlAttribute("ID", bs.getId())).append(xmlAttribute("NAME", bs.getName()))
+            .append(xmlAttribute("TYPE", bs.getType())).append(">");
+        for (Iterator i = bs.getSelectedSources().iterator(); i.hasNext();)
+            sb.append("<Source").append(xmlAttribute("PATH", String.valueOf(i.next()))).append("/>");
+        sb.append("</BackupSet>");
+    }
+
+    /** The elements of an XML fragment, under one element */
+    protected static Element parseElements(String xml)
+    {
+        try
+        {
+            return parseDocument(new ByteArrayInputStream(("<x>" + (xml == null ? "" : xml) + "</x>").getBytes("UTF8")));
+        }
+        catch (IOException e)
+        {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
+    private static Element parseDocument(InputStream in) throws IOException
+    {
+        try
+        {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setExpandEntityReferences(false);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            return f.newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        catch (ParserConfigurationException e)
+        {
+            throw new IOException(e.getMessage());
+        }
+        catch (SAXException e)
+        {
+            throw new IOException("Invalid XML: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The backup sets of the BackupSet elements under parent; a set the profile has keeps its
+     * other settings.
+     */
+    protected static ArrayList readBackupSetsXml(Element parent, UserProfile profile)
+    {
+        ArrayList sets = new ArrayList();
+        NodeList nodes = parent.getElementsByTagName("BackupSet");
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            Element e = (Element) nodes.item(i);
+            BackupSet old = profile.getBackupSet(e.getAttribute("ID"));
+            BackupSet bs = old == null ? new BackupSet(e.getAttribute("ID")) : new BackupSet(old);
+            bs.setName(e.getAttribute("NAME"));
+            if (e.hasAttribute("TYPE"))
+                bs.setType(e.getAttribute("TYPE"));
+            ArrayList sources = new ArrayList();
+            NodeList paths = e.getElementsByTagName("Source");
+            for (int j = 0; j < paths.getLength(); j++)
+                sources.add(((Element) paths.item(j)).getAttribute("PATH"));
+            if (paths.getLength() > 0 || old == null)
+                bs.setSelectedSources(sources);
+            sets.add(bs);
+        }
+        return sets;
+    }
+
+    /**
+     * Reads &lt;ROOT&gt;&lt;USER LOGIN_NAME&gt;&lt;BackupSet ...&gt;...&lt;/USER&gt;&lt;/ROOT&gt; (the API's backup set update)
+     * into this profile: its login name and backup sets.
+     */
+    public void parseXml(InputStream in) throws XmlParseException
+    {
+        try
+        {
+            Element root = parseDocument(in);
+            NodeList users = root.getElementsByTagName("USER");
+            if (users.getLength() == 0)
+                throw new XmlParseException("[Error] No USER element");
+            setLoginName(((Element) users.item(0)).getAttribute("LOGIN_NAME"));
+            backupSets = readBackupSetsXml((Element) users.item(0), this);
+        }
+        catch (IOException e)
+        {
+            throw new XmlParseException("[Error] " + e.getMessage());
+        }
     }
 } // public class UserProfile

@@ -214,4 +214,12 @@ public class BackupFileManager extends UserManager
     {
         clearUserCache();
     }
+    /** The account a forgotten-password mail is sent for; InvalidLoginException when there is none */
+    public UserAccount prepareForgotPwd(String loginName, String serverId) throws InvalidLoginException
+    {
+        UserAccount user = find(loginName, serverId);
+        if (user == null)
+            throw new InvalidLoginException("[Error] no such user, " + loginName);
+        return user;
+    }
 }

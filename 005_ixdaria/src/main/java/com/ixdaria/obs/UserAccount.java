@@ -283,4 +283,121 @@ public class UserAccount extends UserRecord
         setLoaded(true);
         loadTime = System.currentTimeMillis();
     }
+    // ---- the profile the backup client reads and sends (GetProfile, SetProfile)
+
+    private String level = "";
+
+    private String reportSetting = "";
+
+    private String alertSetting = "";
+
+    private String notificationSetting = "";
+
+    /** The user level, as ValueCodec encodes it */
+    public String getLevel()
+    {
+        return level;
+    }
+
+    public void setLevel(String level)
+    {
+        this.level = level == null ? "" : level;
+    }
+
+    public String getTimeZone()
+    {
+        return getTimezone();
+    }
+
+    public String getReportSetting()
+    {
+        return reportSetting;
+    }
+
+    public void setReportSetting(String s)
+    {
+        reportSetting = s == null ? "" : s;
+    }
+
+    public String getAlertSetting()
+    {
+        return alertSetting;
+    }
+
+    public void setAlertSetting(String s)
+    {
+        alertSetting = s == null ? "" : s;
+    }
+
+    public String getNotificationSetting()
+    {
+        return notificationSetting;
+    }
+
+    public void setNotificationSetting(String s)
+    {
+        notificationSetting = s == null ? "" : s;
+    }
+
+    /** The contacts as the client's Contact elements */
+    public String getContact()
+    {
+        StringBuffer sb = new StringBuffer();
+        for (java.util.Iterator i = getContacts().iterator(); i.hasNext();)
+        {
+            ContactInfo c = (ContactInfo) i.next();
+            sb.append("<Contact").append(xmlAttribute("NAME", c.getName())).append(xmlAttribute("EMAIL", c.getEmail())).append("/>");
+        }
+        return sb.toString();
+    }
+
+    /** Takes the contacts from the client's Contact elements */
+    public void setContact(String contactXml)
+    {
+        ArrayList contacts = new ArrayList();
+        org.w3c.dom.NodeList nodes = parseElements(contactXml).getElementsByTagName("Contact");
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            org.w3c.dom.Element e = (org.w3c.dom.Element) nodes.item(i);
+            contacts.add(new ContactInfo(e.getAttribute("NAME"), e.getAttribute("EMAIL")));
+        }
+        setContacts(contacts);
+        changed = true;
+    }
+
+    /**
+     * The backup sets as the client's BackupSet elements, by operating system: the sets serve
+     * every system the user backs up from, so there is one entry, "".
+     */
+    public java.util.Map getProfiles()
+    {
+        java.util.Map m = new java.util.LinkedHashMap();
+        StringBuffer sb = new StringBuffer();
+        for (java.util.Iterator i = getBackupSets().iterator(); i.hasNext();)
+            appendBackupSetXml(sb, (BackupSet) i.next());
+        m.put("", sb.toString());
+        return m;
+    }
+
+    /**
+     * Takes the backup sets the client sent (BackupSet elements): a set keeps its server-side
+     * settings when its id is known; the sets the client no longer lists are dropped.
+     */
+    public void setProfile(String backupSetXml, boolean merge, String os)
+    {
+        setBackupSets(readBackupSetsXml(parseElements(backupSetXml), this));
+    }
+
+    /** Writes the profile the client changed (save) */
+    public void updateEmailPair(boolean notify, boolean save) throws UserApiException
+    {
+        if (save)
+            persist();
+    }
+
+    /** The login name the forgotten-password report is made for */
+    public String getForgotPwdInfo()
+    {
+        return getLoginName();
+    }
 }

@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public abstract class SetUserProfileRqt extends ObcRequest
 {
-    protected abstract void updateProfile(HttpServletRequest request, Param param);
+    protected abstract void updateProfile(HttpServletRequest request, Param param) throws Exception;
 
     public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException
     {

@@ -76,7 +76,7 @@ public class GetUserProfileRqt extends ObcRequest
         	
             UserAccount userAccount = null;
             userAccount =
-            	obs.getUserAccount(sUser, sLoginName, sSite);
+            	obs.getUserAccount(sUser, rqtParam.getPassword(), sSite);
  
         	if (!"OBM".equalsIgnoreCase(userAccount.getClientType()))
         	{

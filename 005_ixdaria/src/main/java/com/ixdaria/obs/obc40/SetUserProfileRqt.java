@@ -17,7 +17,7 @@ public class SetUserProfileRqt extends com.ixdaria.obs.obc.SetUserProfileRqt
     }
 
 	@Override
-	protected void updateProfile(HttpServletRequest request, Param rqtParam)
+	protected void updateProfile(HttpServletRequest request, Param rqtParam) throws Exception
 	{
         BackupFileManager obs = AppContext.getBackupFileManager();
 		

@@ -17,21 +17,23 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * The user profile as the 4.0 client reads (GetProfile) and sends it (SetProfile):
- * &lt;ROOT&gt;&lt;USER LOGIN_NAME LEVEL SITE LANGUAGE TIMEZONE&gt; with the text elements CONTACT, REPORT,
- * ALERT and NOTIFICATION and one PROFILE element (the backup profile XML) per operating system.
+ * The user profile as the client reads (GetProfile) and sends it back (SetProfile): a Profile
+ * element whose attributes are the account settings (LOGIN_NAME LEVEL SITE LANGUAGE TIMEZONE, and
+ * the REPORT, ALERT and NOTIFICATION settings), with one BackupSet element per backup set
+ * (ID NAME TYPE, Source PATH children) and one Contact element (NAME EMAIL) per contact.
+ * The backup sets are kept by operating system; the account's serve every system ("").
  */
 public class XmlProfile40
 {
+    private static final String[] NAMES = { "LOGIN_NAME", "LEVEL", "SITE", "LANGUAGE", "TIMEZONE", "REPORT", "ALERT", "NOTIFICATION" };
     private final Map attributes = new LinkedHashMap();
-    private final Map settings = new LinkedHashMap();
+    private String contact = "";
     private final Map profiles = new LinkedHashMap();
 
     /** The profile of an account. */
@@ -42,10 +44,10 @@ public class XmlProfile40
         attributes.put("SITE", "");
         attributes.put("LANGUAGE", ua.getLanguage());
         attributes.put("TIMEZONE", ua.getTimeZone());
-        settings.put("CONTACT", ua.getContact());
-        settings.put("REPORT", ua.getReportSetting());
-        settings.put("ALERT", ua.getAlertSetting());
-        settings.put("NOTIFICATION", ua.getNotificationSetting());
+        attributes.put("REPORT", ua.getReportSetting());
+        attributes.put("ALERT", ua.getAlertSetting());
+        attributes.put("NOTIFICATION", ua.getNotificationSetting());
+        contact = ua.getContact();
         profiles.putAll(ua.getProfiles());
     }
 
@@ -56,23 +58,22 @@ public class XmlProfile40
         {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            Document doc = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-            Element user = (Element) doc.getDocumentElement().getElementsByTagName("USER").item(0);
-            String[] names = { "LOGIN_NAME", "LEVEL", "SITE", "LANGUAGE", "TIMEZONE" };
-            for (int i = 0; i < names.length; i++)
-                attributes.put(names[i], user.getAttribute(names[i]));
-            NodeList children = user.getChildNodes();
+            Element root = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            for (int i = 0; i < NAMES.length; i++)
+                attributes.put(NAMES[i], root.getAttribute(NAMES[i]));
+            StringBuffer sets = new StringBuffer();
+            StringBuffer contacts = new StringBuffer();
+            NodeList children = root.getChildNodes();
             for (int i = 0; i < children.getLength(); i++)
             {
                 Node n = children.item(i);
-                if (!(n instanceof Element))
-                    continue;
-                Element e = (Element) n;
-                if ("PROFILE".equals(e.getNodeName()))
-                    profiles.put(e.getAttribute("OS"), innerXml(e));
-                else
-                    settings.put(e.getNodeName(), e.getTextContent());
+                if ("BackupSet".equals(n.getNodeName()))
+                    sets.append(toXml(n));
+                else if ("Contact".equals(n.getNodeName()))
+                    contacts.append(toXml(n));
             }
+            profiles.put("", sets.toString());
+            contact = contacts.toString();
         }
         catch (Exception e)
         {
@@ -80,32 +81,18 @@ public class XmlProfile40
         }
     }
 
-    private static String innerXml(Element e) throws Exception
+    private static String toXml(Node n) throws Exception
     {
         StringWriter w = new StringWriter();
         javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-        NodeList children = e.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++)
-        {
-            Node n = children.item(i);
-            if (n.getNodeType() == Node.TEXT_NODE)
-                w.write(ObcRequest.escape(n.getNodeValue()));
-            else
-                t.transform(new DOMSource(n), new StreamResult(w));
-        }
+        t.transform(new DOMSource(n), new StreamResult(w));
         return w.toString();
     }
 
     private String attribute(String name)
     {
         String s = (String) attributes.get(name);
-        return s == null ? "" : s;
-    }
-
-    private String setting(String name)
-    {
-        String s = (String) settings.get(name);
         return s == null ? "" : s;
     }
 
@@ -117,10 +104,10 @@ public class XmlProfile40
     public void setSite(String s) { attributes.put("SITE", s); }
     public String getLanguage() { return attribute("LANGUAGE"); }
     public String getTimeZone() { return attribute("TIMEZONE"); }
-    public String getContact() { return setting("CONTACT"); }
-    public String getReportSetting() { return setting("REPORT"); }
-    public String getAlertSetting() { return setting("ALERT"); }
-    public String getNotificationSetting() { return setting("NOTIFICATION"); }
+    public String getContact() { return contact; }
+    public String getReportSetting() { return attribute("REPORT"); }
+    public String getAlertSetting() { return attribute("ALERT"); }
+    public String getNotificationSetting() { return attribute("NOTIFICATION"); }
 
     /** The profile XML for that operating system; with any, the first one when it has none. */
     public String findProfile(String os, boolean any)
@@ -138,23 +125,16 @@ public class XmlProfile40
 
     public void write(Writer out) throws IOException
     {
-        out.write("<ROOT><USER");
+        out.write("<Profile");
         for (Iterator i = attributes.entrySet().iterator(); i.hasNext(); )
         {
             Map.Entry e = (Map.Entry) i.next();
             out.write(ObcRequest.formatAttribute((String) e.getKey(), (String) e.getValue()));
         }
         out.write(">");
-        for (Iterator i = settings.entrySet().iterator(); i.hasNext(); )
-        {
-            Map.Entry e = (Map.Entry) i.next();
-            out.write("<" + e.getKey() + ">" + ObcRequest.escape((String) e.getValue()) + "</" + e.getKey() + ">");
-        }
-        for (Iterator i = profiles.entrySet().iterator(); i.hasNext(); )
-        {
-            Map.Entry e = (Map.Entry) i.next();
-            out.write("<PROFILE" + ObcRequest.formatAttribute("OS", (String) e.getKey()) + ">" + e.getValue() + "</PROFILE>");
-        }
-        out.write("</USER></ROOT>");
+        for (Iterator i = profiles.values().iterator(); i.hasNext(); )
+            out.write((String) i.next());
+        out.write(contact);
+        out.write("</Profile>");
     }
 }

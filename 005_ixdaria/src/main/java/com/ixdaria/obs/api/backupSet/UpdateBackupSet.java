@@ -8,6 +8,7 @@ import com.ixdaria.obs.DebugFlags;
 import com.ixdaria.obs.InvalidLoginException;
 import com.ixdaria.obs.LogContextUtil;
 import com.ixdaria.obs.UserAccount;
+import com.ixdaria.obs.UserApiException;
 import com.ixdaria.obs.XmlParseException;
 import com.ixdaria.obs.www.Util;
 
@@ -126,7 +127,7 @@ public class UpdateBackupSet extends ApiStructsAction
 		}
 	}
 
-	private void updateBackupSetList(BackupSet backupSet, UserAccount user, ArrayList changes)
+	private void updateBackupSetList(BackupSet backupSet, UserAccount user, ArrayList changes) throws UserApiException
 	{
 		UserAccount oldUserInfo = new UserAccount(new File(user.getDataPath()));
 		if(user.needsReload())

@@ -71,7 +71,7 @@ public class RemoveUser extends ApiStructsAction
 			if (AppContext.getUserLockManager().acquire(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())) 
 			{
 				ArrayList apiLog = new ArrayList();
-				bfm.removeUser(loginName, apiLog, pServerId);
+				bfm.removeUser(loginName, apiLog, bfm.getUser(loginName, pServerId).getOwner());
 				// An API log entry is written only when removeUser recorded at least one line in
 				// apiLog. An empty list produces no entry.
 				if (apiLog.size() > 0)
