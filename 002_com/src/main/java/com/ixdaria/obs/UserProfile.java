@@ -2658,6 +2658,7 @@ public class UserProfile
     {
         synchronized(backupSets)
         {
+            bsList = new ArrayList(bsList);
             backupSets.clear();
             backupSets.addAll(bsList);
         }
@@ -6268,8 +6269,8 @@ public class UserProfile
     }
 
     /**
-     * Reads &lt;ROOT&gt;&lt;USER LOGIN_NAME&gt;&lt;BackupSet ...&gt;...&lt;/USER&gt;&lt;/ROOT&gt; (the API's backup set update)
-     * into this profile: its login name and backup sets.
+     * Reads &lt;ROOT&gt;&lt;USER LOGIN_NAME/&gt;&lt;BackupSet ...&gt;...&lt;/ROOT&gt; (the API's backup set update; the sets
+     * may also stand inside USER) into this profile: its login name and backup sets.
      */
     public void parseXml(InputStream in) throws XmlParseException
     {
@@ -6280,7 +6281,7 @@ public class UserProfile
             if (users.getLength() == 0)
                 throw new XmlParseException("[Error] No USER element");
             setLoginName(((Element) users.item(0)).getAttribute("LOGIN_NAME"));
-            backupSets = readBackupSetsXml((Element) users.item(0), this);
+            backupSets = readBackupSetsXml(root, this);
         }
         catch (IOException e)
         {
