@@ -1,0 +1,78 @@
+package com.ixdaria.obs.api.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.TestServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The user API of 002 (GetUser, ListUsers, GetUserStorageStat, ModifyUser, ModifyUserStatus) as an API client calls it. */
+public class UserInfoApiTest
+{
+    private static final String KEY = "SysUser=system&SysPwd=system";
+    private static TestServer server;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        server = new TestServer();
+        for (String login : new String[] { "mike", "nina" })
+            AppContext.getBackupFileManager().createUserAccount(login, login, "secret1", login + "@example.com", "en", "UTC", "OBM", "",
+                AppContext.getHomeResolver().allocateHome("localhost", login, false));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.close();
+    }
+
+    private static String api(String action, String params) throws Exception
+    {
+        return server.request("/obs/api/user/" + action + ".do", params, null)[1];
+    }
+
+    @Test
+    public void getAndListUsers() throws Exception
+    {
+        String mike = api("GetUser", KEY + "&LoginName=mike");
+        assertTrue(mike, mike.startsWith("<User LoginName=\"mike\"") && mike.contains("<Contact Name=\"mike\" Email=\"mike@example.com\"/>"));
+        String all = api("ListUsers", KEY);
+        assertTrue(all, all.contains("LoginName=\"mike\"") && all.contains("LoginName=\"nina\""));
+        assertEquals("<Users><User LoginName=\"mike\" Owner=\"\" UserId=\"mike\"/><User LoginName=\"nina\" Owner=\"\" UserId=\"nina\"/></Users>",
+            api("ListUsers", KEY + "&LoginNameOnly=Y"));
+        assertEquals("<err>[Error] no such user, nobody</err>", api("GetUser", KEY + "&LoginName=nobody"));
+        assertEquals("<err>[Error] Authentication failed, invalid SysUser or SysPwd</err>", api("GetUser", "SysUser=system&SysPwd=x&LoginName=mike"));
+    }
+
+    @Test
+    public void storageStatOfThisMonth() throws Exception
+    {
+        String ym = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String stat = api("GetUserStorageStat", KEY + "&LoginName=nina&YearMonth=" + ym);
+        assertTrue(stat, stat.startsWith("<Statistics YearMonth=\"" + ym + "\"") && stat.contains("<Storage Date="));
+        assertEquals("<Statistics />", api("GetUserStorageStat", KEY + "&LoginName=nina&YearMonth=2001-01"));
+        assertEquals("<err>[Error] Parameter YearMonth is null/empty!</err>", api("GetUserStorageStat", KEY + "&LoginName=nina"));
+    }
+
+    @Test
+    public void modifyUserAndStatus() throws Exception
+    {
+        String r = api("ModifyUser", KEY + "&LoginName=nina&Alias=Nina+N&Quota=2147483648&Contact1=Nina&Email1=nina@example.org");
+        assertEquals("<OK/>", r);
+        String nina = api("GetUser", KEY + "&LoginName=nina");
+        assertTrue(nina, nina.contains("Alias=\"Nina N\"") && nina.contains("Quota=\"2147483648\""));
+        assertEquals("<OK/>", api("ModifyUserStatus", KEY + "&LoginName=nina&Status=SUSPENDED"));
+        assertTrue(api("GetUser", KEY + "&LoginName=nina").contains("Status=\"SUSPENDED\""));
+        assertFalse(api("GetUser", KEY + "&LoginName=mike").contains("Status=\"SUSPENDED\""));
+        assertEquals("<err>[Error] Parameter Status is null/empty!</err>", api("ModifyUserStatus", KEY + "&LoginName=nina"));
+    }
+}
