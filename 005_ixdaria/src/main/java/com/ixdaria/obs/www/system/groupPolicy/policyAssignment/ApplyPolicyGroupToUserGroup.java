@@ -121,7 +121,7 @@ public class ApplyPolicyGroupToUserGroup extends ListUser
 				for(Iterator<UserGroup> i = userGroupList.iterator(); i.hasNext(); )
 				{
 					UserGroup element = i.next();
-					if(!"admin".equals(systemUser.getName()))
+					if(!"admin".equals(systemUser.getName()) && !logContextUtil.isUnrestricted(systemUser.getOwner()))
 					{
 						if("".equals(element.getOwner()))
 						{
