@@ -47,9 +47,13 @@ public class UsageSnapshot
         return 0;
     }
 
-    public String getExpiryMode()
+    /**
+     * 0 when the licence does not expire, else it expires at getExpiryTime(). No licence was
+     * granted here, so there is no subscription: it counts as ended at time 0.
+     */
+    public int getExpiryMode()
     {
-        return "";
+        return 1;
     }
 
     public boolean isObmLicensed() { return false; }

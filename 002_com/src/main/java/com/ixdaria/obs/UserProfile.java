@@ -6288,4 +6288,12 @@ public class UserProfile
             throw new XmlParseException("[Error] " + e.getMessage());
         }
     }
+    /**
+     * The users the account stands for in the billing: itself and one clone per further member of
+     * an Exchange DAG its mail sets back up. The server keeps no DAG members, so it is 1.
+     */
+    public int getGroupUserCount()
+    {
+        return 1;
+    }
 } // public class UserProfile

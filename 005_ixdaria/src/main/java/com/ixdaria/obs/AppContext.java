@@ -608,4 +608,9 @@ public class AppContext implements ServletContextListener
     {
         fileManager.clearUserCache();
     }
+    /** The licence settings (licensee and key) */
+    public static LicenseSettings getLicenseSettings()
+    {
+        return new LicenseSettings(serverConfig);
+    }
 }

@@ -146,9 +146,9 @@ public abstract class ApiStructsAction extends Action
         return attribute(name, value);
     }
 
-    protected String toFlagAttribute(String name, boolean value)
+    protected String toFlagAttribute(Object name, boolean value)
     {
-        return attribute(name, value);
+        return attribute(String.valueOf(name), value);
     }
 
     protected String numberAttribute(String name, long value)

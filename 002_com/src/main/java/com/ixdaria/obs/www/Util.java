@@ -15,6 +15,7 @@ import com.ixdaria.obs.SystemUser;
 import com.ixdaria.obs.UsageLimitException;
 import com.ixdaria.obs.UserAccount;
 import com.ixdaria.obs.UserApiException;
+import com.ixdaria.obs.UserProfile;
 import com.ixdaria.obs.UserRecord;
 import com.ixdaria.obs.UserStore;
 
@@ -220,5 +221,18 @@ public class Util
     public static boolean isBackupJobRunning(UserAccount user, String backupSetId)
     {
         return new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).exists();
+    }
+    // ---- the clones of a user for the further members of an Exchange DAG (billing)
+
+    /** The user id of the clone for a DAG member ("*DAG1"...) */
+    public static String appendDAGSeparator(String loginName, String userId, String groupName)
+    {
+        return userId + groupName;
+    }
+
+    /** Names the cloned profile after its DAG member */
+    public static void setClonedProfile(UserProfile profile, String groupName)
+    {
+        profile.setLoginName(profile.getLoginName() + groupName);
     }
 }
