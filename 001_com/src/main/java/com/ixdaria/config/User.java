@@ -490,4 +490,17 @@ public class User extends ConfigRecord implements Comparable
   {
     return getLoginName();
   }
+
+  /** The function areas of the user's policy groups */
+  public Collection getFunctionAreas()
+  {
+    ArrayList areas = new ArrayList();
+    for (Iterator i = policies.iterator(); i.hasNext();)
+    {
+      Object p = i.next();
+      if (p instanceof FunctionArea)
+        areas.add(p);
+    }
+    return areas;
+  }
 }

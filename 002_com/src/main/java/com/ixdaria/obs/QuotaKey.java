@@ -62,6 +62,7 @@ public class QuotaKey
                 for (int k = 0; k < p.length; k++)
                     if (p[k] != null)
                         policies.add(p[k]);
+                policies.addAll(pg.getFunctionAreas());
             }
         }
         return new User(loginName, loginName, new ArrayList(), policies);

@@ -613,4 +613,9 @@ public class AppContext implements ServletContextListener
     {
         return new LicenseSettings(serverConfig);
     }
+
+    public static FunctionAreaSource getFunctionAreaSource()
+    {
+        return new FunctionAreaSource();
+    }
 }

@@ -5,6 +5,7 @@ import com.ixdaria.config.AxAttributeCopy;
 import com.ixdaria.config.ConfigRecord;
 import com.ixdaria.config.FileSizeFilterPolicy;
 import com.ixdaria.config.FilterPolicy;
+import com.ixdaria.config.FunctionArea;
 import com.ixdaria.config.GlobalFilterPolicy;
 import com.ixdaria.config.PolicyGroup;
 import com.ixdaria.config.SharedBackupUserPolicy;
@@ -51,6 +52,7 @@ public class GroupPolicyManager
         RECORD_TYPES.put("com.ixdaria.afc.cpf.FileSizeFilterPolicy", FileSizeFilterPolicy.class);
         RECORD_TYPES.put("com.ixdaria.afc.cpf.ExcludeNetworkSharePolicy", AlertAttribute.class);
         RECORD_TYPES.put("com.ixdaria.afc.cpf.FilterPolicy", FilterPolicy.class);
+        RECORD_TYPES.put(FunctionArea.UID, FunctionArea.class);
     }
 
     private final File file;
