@@ -385,4 +385,22 @@ public class UserManager extends DbsUserManager
                 return true;
         return false;
     }
+    /**
+     * Refuses a user that another server is about to serve (&lt;User LoginName Protocol Host Port/&gt;)
+     * when it is a user here: DuplicatedUserException with this server's address, or
+     * SelfCheckDuplicatedUserException when the asking server is this one.
+     */
+    public void verifyUser(java.util.Map request) throws UserApiException
+    {
+        String login = (String) request.get("LoginName");
+        if (login == null || login.length() == 0)
+            throw new UserApiException("[Error] Parameter LoginName is null/empty!");
+        if (find(login, null) == null)
+            return;
+        String[] address = ServerContext.getServerConfig().getHostName().split(":");
+        long port = address.length > 1 ? Long.parseLong(address[1]) : 80;
+        if (address[0].equalsIgnoreCase((String) request.get("Host")) && String.valueOf(port).equals(request.get("Port")))
+            throw new SelfCheckDuplicatedUserException(login, "http", address[0], port);
+        throw new DuplicatedUserException(login, "http", address[0], port);
+    }
 }

@@ -165,15 +165,11 @@ public class CheckDuplicatedUser extends ApiStructsAction
 		}
 		finally
 		{
-			// writeResponse has already closed writer on the normal path; these closes cover
-			// failures before it runs.
+			// writeResponse has already closed writer on the normal path. After a failure the
+			// stream stays open: execute writes the error to it.
 			if (writer != null)
 			{
-				writer.close();
-			}
-			if (output != null)
-			{
-				output.close();
+				writer.flush();
 			}
 		}
 	}

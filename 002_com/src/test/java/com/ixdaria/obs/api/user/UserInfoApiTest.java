@@ -41,6 +41,33 @@ public class UserInfoApiTest
     }
 
     @Test
+    public void checkDuplicatedUser() throws Exception
+    {
+        String port = AppContext.getServerConfig().getHostName().contains(":") ? AppContext.getServerConfig().getHostName().split(":")[1] : "80";
+        String host = AppContext.getServerConfig().getHostName().split(":")[0];
+        assertEquals("<OK/>", post("CheckDuplicatedUser", "<User LoginName=\"olivia\" Protocol=\"http\" Host=\"other\" Port=\"80\"/>"));
+        assertEquals("<Duplicated User=\"mike\" Protocol=\"http\" Host=\"" + host + "\" Port=\"" + port + "\"/>",
+            post("CheckDuplicatedUser", "<User LoginName=\"mike\" Protocol=\"http\" Host=\"other\" Port=\"80\"/>"));
+        String self = post("CheckDuplicatedUser", "<User LoginName=\"mike\" Protocol=\"http\" Host=\"" + host + "\" Port=\"" + port + "\"/>");
+        assertTrue(self, self.contains("SelfCheck="));
+        assertEquals("<err>[Error] Parameter LoginName is null/empty!</err>", post("CheckDuplicatedUser", "<User Host=\"other\"/>"));
+    }
+
+    /** POSTs the XML line as the body, the API key in the query */
+    private static String post(String action, String xml) throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url("/obs/api/user/" + action + ".do?" + KEY)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(xml.getBytes("UTF-8"));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
     public void getAndListUsers() throws Exception
     {
         String mike = api("GetUser", KEY + "&LoginName=mike");
