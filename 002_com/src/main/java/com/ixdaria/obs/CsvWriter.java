@@ -51,8 +51,9 @@ public class CsvWriter
         out.flush();
     }
 
+    /** Ends the writing; the writer it was given stays open for its owner to close */
     public void close() throws IOException
     {
-        out.close();
+        out.flush();
     }
 }

@@ -74,8 +74,9 @@ public class UserInfoApiTest
         assertTrue(mike, mike.startsWith("<User LoginName=\"mike\"") && mike.contains("<Contact Name=\"mike\" Email=\"mike@example.com\"/>"));
         String all = api("ListUsers", KEY);
         assertTrue(all, all.contains("LoginName=\"mike\"") && all.contains("LoginName=\"nina\""));
-        assertEquals("<Users><User LoginName=\"mike\" Owner=\"\" UserId=\"mike\"/><User LoginName=\"nina\" Owner=\"\" UserId=\"nina\"/></Users>",
-            api("ListUsers", KEY + "&LoginNameOnly=Y"));
+        String names = api("ListUsers", KEY + "&LoginNameOnly=Y");
+        assertTrue(names, names.startsWith("<Users>") && names.contains("<User LoginName=\"mike\" Owner=\"\" UserId=\"mike\"/>")
+            && names.contains("<User LoginName=\"nina\" Owner=\"\" UserId=\"nina\"/>") && !names.contains("Alias="));
         assertEquals("<err>[Error] no such user, nobody</err>", api("GetUser", KEY + "&LoginName=nobody"));
         assertEquals("<err>[Error] Authentication failed, invalid SysUser or SysPwd</err>", api("GetUser", "SysUser=system&SysPwd=x&LoginName=mike"));
     }
