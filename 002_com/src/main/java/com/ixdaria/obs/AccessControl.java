@@ -243,4 +243,22 @@ public class AccessControl
         String owner = resolveOwner(hostname, loginName);
         return AppContext.getUserListCache().getUserKeys().contains(getUserKey(loginName, owner)) ? owner : "";
     }
+
+
+    // ---- the site a restore login belongs to (see LoginResolver)
+
+    public String resolveBaseDir(String hostName, String loginName)
+    {
+        return ServerContext.getLoginResolver().resolveLogin(hostName, loginName);
+    }
+
+    public String getUserName(String loginName, String site)
+    {
+        return ServerContext.getLoginResolver().getDisplayLogin(loginName, site);
+    }
+
+    public String getLoginDomain(String hostName, String loginName)
+    {
+        return resolveBaseDir(hostName, loginName);
+    }
 }

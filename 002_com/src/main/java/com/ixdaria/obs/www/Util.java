@@ -235,4 +235,12 @@ public class Util
     {
         profile.setLoginName(profile.getLoginName() + groupName);
     }
+
+
+    /** The site the restore client names (SUB_ADMIN_HOSTNAME), else the host name it called */
+    public static String getSubAdminHostName(HttpServletRequest request)
+    {
+        String host = request.getParameter("SUB_ADMIN_HOSTNAME");
+        return host == null || host.length() == 0 ? request.getServerName() : host;
+    }
 }

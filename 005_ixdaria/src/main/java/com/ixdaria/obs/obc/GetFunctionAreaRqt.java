@@ -40,11 +40,11 @@ public class GetFunctionAreaRqt extends ObcRequest
                 sb.append("<F").append(formatAttribute("ID", a.getId())).append(formatAttribute("VISIBLE", visible ? "Y" : "N"))
                     .append(formatAttribute("ENABLED", enabled ? "Y" : "N")).append("/>");
             }
-            writeReply(response, sb.append("</FunctionArea>").toString());
+            send(response, sb.append("</FunctionArea>").toString());
         }
         catch (LoginFailedException e)
         {
-            writeReply(response, errorReply(e.getMessage()));
+            send(response, errorReply(e.getMessage()));
         }
         catch (Exception e)
         {
@@ -55,5 +55,12 @@ public class GetFunctionAreaRqt extends ObcRequest
         {
             in.close();
         }
+    }
+
+    private static void send(HttpServletResponse response, String reply) throws IOException
+    {
+        java.io.Writer out = new java.io.OutputStreamWriter(response.getOutputStream(), "UTF-8");
+        out.write(reply + "\n");
+        out.flush();
     }
 }
