@@ -63,9 +63,10 @@ public class UserAccount extends UserRecord
         return getBaseDir();
     }
 
+    /** The folder of the user's saved Profile.xml (UpdateBackupSet reads the profile as saved from it) */
     public String getDataPath()
     {
-        return getDataDir();
+        return getBaseDir();
     }
 
     public String getStorageInfo()
