@@ -42,7 +42,7 @@ public class SetUserProfileRqt extends com.ixdaria.obs.obc.SetUserProfileRqt
 					AppContext.getLogger().logInfo(sDiag, sContext, "");
 				}
 
-            	userAccount = obs.loadUserAccount(sUser, sLoginName, true, sSite);
+            	userAccount = obs.loadUserAccount(sUser, rqtParam.getPassword(), true, sSite);
 
 				XmlProfile40 xmlProfile = new XmlProfile40(sReqProfile);
 				userAccount.setContact(TextUtil.normalize(xmlProfile.getContact()));

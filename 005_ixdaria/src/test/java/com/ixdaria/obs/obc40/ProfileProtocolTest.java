@@ -78,6 +78,8 @@ public class ProfileProtocolTest
         ObcSession s = session("hank", "wrong");
         String reply = new String(new GetProfileRequest(s, "hank", "wrong").openStream().readAllBytes(), "UTF8");
         assertTrue(reply, reply.startsWith("<ROOT><ERROR><REASON>[Error] Invalid login name or password"));
+        InputStream set = new SetProfileRequest(s, "hank", "wrong", "<Profile LOGIN_NAME=\"hank\" LEVEL=\"0\"/>".getBytes("UTF8"), false).openStream();
+        assertTrue(ReplyParser.parse(set) instanceof com.ixdaria.exchange.ErrorReply);
         assertEquals("", new UserProfile(s, new ByteArrayInputStream(reply.getBytes("UTF8"))).getLoginName());
     }
 }
