@@ -217,10 +217,11 @@ public class Util
         return u != null && lc.getLoginName().equalsIgnoreCase(u.getOwner());
     }
 
-    /** A job of the set is running while its uploads are being received (the set's Queue folder) */
+    /** A job of the set is running while its uploads are received (a job folder in the set's Queue) */
     public static boolean isBackupJobRunning(UserAccount user, String backupSetId)
     {
-        return new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).exists();
+        String[] jobs = new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).list();
+        return jobs != null && jobs.length > 0;
     }
     // ---- the clones of a user for the further members of an Exchange DAG (billing)
 

@@ -69,6 +69,11 @@ public class BackupSetApiTest
 
         assertEquals("<err>[Error] Backup Set for ID='9999' not found</err>",
             server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=9999&CancelBackup=N", null)[1]);
+        java.io.File queued = new java.io.File(AppContext.getBackupFileManager().loadUser("ivan", "").getBaseDir(), "2001/Queue/2026-12-17-10-00-00");
+        assertTrue(queued.mkdirs());
+        String running = server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1];
+        assertTrue(running, running.startsWith("<err>[Error] ") && running.contains("2001"));
+        assertTrue(queued.delete());
         assertEquals("<err>[Error] Parameter BackupType must be null/empty!</err>",
             server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N&BackupType=LOG", null)[1]);
     }
