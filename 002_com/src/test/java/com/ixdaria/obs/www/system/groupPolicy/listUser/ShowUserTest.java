@@ -32,6 +32,9 @@ public class ShowUserTest
             + "</record></groups>";
         Files.write(new File(AppContext.getConfDir(), "groupPolicy.xml").toPath(), groups.getBytes("UTF-8"));
         AppContext.reloadPolicies();
+        Files.write(new File(AppContext.getConfDir(), "sysUser.xml").toPath(),
+            "<system-users><user name=\"res1\" password=\"pw1\" role=\"reseller\" owner=\"\"/></system-users>".getBytes("UTF-8"));
+        AppContext.getSystemUserManager().refresh();
         cookie = server.request("/obs/system/systemLogon.do", "loginName=system&password=system", null)[2];
     }
 
@@ -51,5 +54,7 @@ public class ShowUserTest
         assertTrue(pq, pq.contains("<td>quinn</td>"));
         assertFalse(server.request("/obs/system/groupPolicy/listUser/showUser.do?userType=backup-user&criteria=A-B", null, cookie)[1].contains("quinn"));
         assertFalse(server.request("/obs/system/groupPolicy/listUser/showUser.do?userType=backup-user&criteria=all", null, null)[1].contains("quinn"));
+        String sys = server.request("/obs/system/groupPolicy/listUser/showUser.do?userType=system-user&criteria=all", null, cookie)[1];
+        assertTrue(sys, sys.contains("<td>res1</td>") && sys.contains("<td>reseller</td>") && !sys.contains("quinn"));
     }
 }
