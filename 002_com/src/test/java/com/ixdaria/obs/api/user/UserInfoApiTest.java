@@ -94,10 +94,11 @@ public class UserInfoApiTest
     @Test
     public void modifyUserAndStatus() throws Exception
     {
-        String r = api("ModifyUser", KEY + "&LoginName=nina&Alias=Nina+N&Quota=2147483648&Contact1=Nina&Email1=nina@example.org");
+        String r = api("ModifyUser", KEY + "&LoginName=nina&Alias=Nina+N&Quota=2147483648&AppendContact=Y&Contact1=Nina&Email1=nina@example.org");
         assertEquals("<OK/>", r);
         String nina = api("GetUser", KEY + "&LoginName=nina");
-        assertTrue(nina, nina.contains("Alias=\"Nina N\"") && nina.contains("Quota=\"2147483648\""));
+        assertTrue(nina, nina.contains("Alias=\"Nina N\"") && nina.contains("Quota=\"2147483648\"")
+            && nina.contains("<Contact Name=\"Nina\" Email=\"nina@example.org\"/>"));
         assertEquals("<OK/>", api("ModifyUserStatus", KEY + "&LoginName=nina&Status=SUSPENDED"));
         assertTrue(api("GetUser", KEY + "&LoginName=nina").contains("Status=\"SUSPENDED\""));
         assertFalse(api("GetUser", KEY + "&LoginName=mike").contains("Status=\"SUSPENDED\""));
