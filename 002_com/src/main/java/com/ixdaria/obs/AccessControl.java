@@ -261,4 +261,9 @@ public class AccessControl
     {
         return resolveBaseDir(hostName, loginName);
     }
+
+    public String getLoginContext(String hostName, String loginName)
+    {
+        return resolveBaseDir(hostName, loginName);
+    }
 }
