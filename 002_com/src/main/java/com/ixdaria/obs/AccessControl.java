@@ -197,6 +197,7 @@ public class AccessControl
     public void refreshReseller(ResellerInfo reseller, String resellerId)
     {
     }
+
     // ---- the admin pages' user lists
 
     /** The role of a system user (admin, reseller, non_admin...), "" for a name that is none */
@@ -211,6 +212,7 @@ public class AccessControl
     {
         return canAccessOwner(lc, owner);
     }
+
     // ---- owners by the host name their users' clients call (a system user's host-name)
 
     /** The system user whose host name this is, or null */

@@ -291,6 +291,7 @@ public class UserManager extends DbsUserManager
     {
         bs.setVmwareAutoEnableCbt(true);
     }
+
     // ---- admin pages and API
 
     /** The user, read again from its Profile.xml with reload */
@@ -376,6 +377,7 @@ public class UserManager extends DbsUserManager
             }
         }
     }
+
     /** A user is online while a backup job of one of its sets is running */
     public boolean isOnline(String loginName)
     {
@@ -385,6 +387,7 @@ public class UserManager extends DbsUserManager
                 return true;
         return false;
     }
+
     /**
      * Refuses a user that another server is about to serve (&lt;User LoginName Protocol Host Port/&gt;)
      * when it is a user here: DuplicatedUserException with this server's address, or

@@ -6166,6 +6166,7 @@ public class UserProfile
             auditList.addAll(changes);
         ServerContext.getAuditLog().logChanges(action, getUserKey(), "", changes, owner);
     }
+
     // ---- names the admin pages and the API use
 
     public String getStatus()
@@ -6192,6 +6193,7 @@ public class UserProfile
     {
         return 0L;
     }
+
     // ---- backup sets as XML: the client's profile (BackupSet ID NAME TYPE with Source PATH) and the API
 
     protected static String xmlAttribute(String name, String value)
@@ -6288,6 +6290,7 @@ public class UserProfile
             throw new XmlParseException("[Error] " + e.getMessage());
         }
     }
+
     /**
      * The users the account stands for in the billing: itself and one clone per further member of
      * an Exchange DAG its mail sets back up. The server keeps no DAG members, so it is 1.

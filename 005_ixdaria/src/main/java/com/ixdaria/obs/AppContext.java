@@ -539,6 +539,7 @@ public class AppContext implements ServletContextListener
     {
         reload(false, false, true);
     }
+
     // ---- the admin pages' and API's user getters
 
     /** Who is online: UserManager.isOnline */
@@ -608,6 +609,7 @@ public class AppContext implements ServletContextListener
     {
         fileManager.clearUserCache();
     }
+
     /** The licence settings (licensee and key) */
     public static LicenseSettings getLicenseSettings()
     {

@@ -219,6 +219,7 @@ public class BackupFileManager extends UserManager
     {
         clearUserCache();
     }
+
     /** The account a forgotten-password mail is sent for; InvalidLoginException when there is none */
     public UserAccount prepareForgotPwd(String loginName, String serverId) throws InvalidLoginException
     {

@@ -102,6 +102,7 @@ public class SystemUserManager
             return null;
         return u;
     }
+
     /**
      * A system user as a user of the user groups: its record with the policies of its groups'
      * policy groups (null when it is no system user).

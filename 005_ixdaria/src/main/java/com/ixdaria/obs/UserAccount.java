@@ -284,6 +284,7 @@ public class UserAccount extends UserRecord
         setLoaded(true);
         loadTime = System.currentTimeMillis();
     }
+
     // ---- the profile the backup client reads and sends (GetProfile, SetProfile)
 
     private String level = "";

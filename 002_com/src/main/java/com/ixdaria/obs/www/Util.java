@@ -175,6 +175,7 @@ public class Util
         }
         return true;
     }
+
     // ---- user lists of the admin pages
 
     /**
@@ -223,6 +224,7 @@ public class Util
         String[] jobs = new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).list();
         return jobs != null && jobs.length > 0;
     }
+
     // ---- the clones of a user for the further members of an Exchange DAG (billing)
 
     /** The user id of the clone for a DAG member ("*DAG1"...) */

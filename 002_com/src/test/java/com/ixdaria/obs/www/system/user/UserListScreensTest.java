@@ -22,7 +22,7 @@ public class UserListScreensTest
     public static void start() throws Exception
     {
         server = new TestServer();
-        String[] names = { "alice", "bob", "carol" };
+        String[] names = { "abel", "bert", "cora" };
         for (int i = 0; i < names.length; i++)
             AppContext.getBackupFileManager().createUserAccount(names[i], names[i], "secret1", names[i] + "@example.com", "en", "UTC", "OBM", "",
                 AppContext.getHomeResolver().allocateHome("localhost", names[i], false));
@@ -46,31 +46,31 @@ public class UserListScreensTest
     public void theListShowsTheUsersOfTheCriteria() throws Exception
     {
         String ab = get("/obs/system/user/listUser.do?criteria=A-B");
-        assertTrue(ab, ab.contains("<td>alice</td>") && ab.contains("<td>bob</td>"));
-        assertFalse(ab, ab.contains("<td>carol</td>"));
+        assertTrue(ab, ab.contains("<td>abel</td>") && ab.contains("<td>bert</td>"));
+        assertFalse(ab, ab.contains("<td>cora</td>"));
         String all = get("/obs/system/user/listUser.do?criteria=all");
-        assertTrue(all, all.contains("<td>alice</td>") && all.contains("<td>carol</td>"));
-        assertFalse(get("/obs/system/user/listUser.do?criteria=suspended").contains("<td>alice</td>"));
+        assertTrue(all, all.contains("<td>abel</td>") && all.contains("<td>cora</td>"));
+        assertFalse(get("/obs/system/user/listUser.do?criteria=suspended").contains("<td>abel</td>"));
 
         String csv = get("/obs/system/user/exportUsersStat.do");
         assertTrue(csv, csv.startsWith("Name,Alias,Usage (Bytes),Quota (Bytes)"));
-        assertFalse(csv, csv.contains("alice"));
+        assertFalse(csv, csv.contains("abel"));
 
         get("/obs/system/user/listUser.do?criteria=all");
-        assertTrue(get("/obs/system/user/exportUsersStat.do").contains("carol"));
+        assertTrue(get("/obs/system/user/exportUsersStat.do").contains("cora"));
     }
 
     @Test
     public void theUserIsPickedIntoTheSession() throws Exception
     {
-        String page = get("/obs/system/user/reCalculateStorageInfo.do?loginName=bob&owner=");
-        assertTrue(page, page.contains("Backup user: bob"));
+        String page = get("/obs/system/user/reCalculateStorageInfo.do?loginName=bert&owner=");
+        assertTrue(page, page.contains("Backup user: bert"));
     }
 
     @Test
     public void withoutLogonTheListGoesToTheLogon() throws Exception
     {
         String[] r = server.request("/obs/system/user/listUser.do?criteria=all", null, null);
-        assertFalse(r[1], r[1].contains("alice"));
+        assertFalse(r[1], r[1].contains("abel"));
     }
 }
