@@ -437,14 +437,16 @@ public abstract class ObcRequest extends HttpServlet
     protected static void sendServerStopped(HttpServletResponse response) { reply(response, SERVER_STOPPED_REPLY); }
     protected static void sendServerStoppedReply(HttpServletResponse response) { sendServerStopped(response); }
     protected static void serverShuttingDown(HttpServletResponse response) { sendServerStopped(response); }
-    protected static void serverShuttingDown(Writer out) { reply(out, SERVER_STOPPED_REPLY); }
+    protected static void serverShuttingDown(Writer out) { reply(out, rootErrorReply("SERVER_STOPPED")); }
 
     protected static void sendNoSuchUser(HttpServletResponse response) { reply(response, USER_NOT_EXIST_REPLY); }
     protected static void sendNoSuchUserReply(HttpServletResponse response) { sendNoSuchUser(response); }
     protected static void sendNoSuchUser(Writer out) { reply(out, USER_NOT_EXIST_REPLY); }
-    protected static void notFound(Writer out) { sendNoSuchUser(out); }
-    protected static void lockedOut(Writer out) { reply(out, USER_LOCKED_REPLY); }
-    protected static void loginError(Writer out, String msg) { reply(out, errorReply(msg)); }
+    /** The profile client (GetProfile) reads an error from a root ERROR element */
+    public static String rootErrorReply(String reason) { return "<ERROR>" + escape(reason) + "</ERROR>"; }
+    protected static void notFound(Writer out) { reply(out, rootErrorReply("USER_NOT_EXIST")); }
+    protected static void lockedOut(Writer out) { reply(out, rootErrorReply("USER_LOCKED")); }
+    protected static void loginError(Writer out, String msg) { reply(out, rootErrorReply(msg)); }
 
     protected static void sendProtocolError(HttpServletResponse response) { reply(response, errorReply("PROTOCOL_ERROR")); }
     protected static void sendProtocolErrorReply(HttpServletResponse response) { sendProtocolError(response); }
@@ -464,7 +466,7 @@ public abstract class ObcRequest extends HttpServlet
     protected static void sendErrorReply(HttpServletResponse response, Throwable e) { sendError(response, e); }
     protected static void replyError(HttpServletResponse response, Throwable e) { sendError(response, e); }
     protected static void writeErrorResponse(HttpServletResponse response, Throwable e) { sendError(response, e); }
-    protected static void replyCommsError(Writer out, Throwable e) { reply(out, errorReply(e)); }
+    protected static void replyCommsError(Writer out, Throwable e) { reply(out, rootErrorReply(e.getMessage() == null ? e.toString() : e.getMessage())); }
 
     /** OK when the block gave no message, else an error carrying the messages. */
     protected static void sendResult(HttpServletResponse response, Result result)

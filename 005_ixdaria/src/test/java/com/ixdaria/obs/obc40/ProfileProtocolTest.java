@@ -2,6 +2,7 @@ package com.ixdaria.obs.obc40;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixdaria.exchange.BaseRequest;
 import com.ixdaria.exchange.GetProfileRequest;
@@ -77,9 +78,17 @@ public class ProfileProtocolTest
     {
         ObcSession s = session("hank", "wrong");
         String reply = new String(new GetProfileRequest(s, "hank", "wrong").openStream().readAllBytes(), "UTF8");
-        assertTrue(reply, reply.startsWith("<ROOT><ERROR><REASON>[Error] Invalid login name or password"));
+        assertTrue(reply, reply.startsWith("<ERROR>[Error] Invalid login name or password"));
         InputStream set = new SetProfileRequest(s, "hank", "wrong", "<Profile LOGIN_NAME=\"hank\" LEVEL=\"0\"/>".getBytes("UTF8"), false).openStream();
         assertTrue(ReplyParser.parse(set) instanceof com.ixdaria.exchange.ErrorReply);
-        assertEquals("", new UserProfile(s, new ByteArrayInputStream(reply.getBytes("UTF8"))).getLoginName());
+        try
+        {
+            new UserProfile(s, new ByteArrayInputStream(reply.getBytes("UTF8")));
+            fail();
+        }
+        catch (java.io.IOException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("[Error] Invalid login name or password"));
+        }
     }
 }
