@@ -9,7 +9,10 @@ import com.ixdaria.afc.util.ByteSizeFormatter;
 import com.ixdaria.afc.util.StringCodec;
 import com.ixdaria.obs.www.Util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,6 +20,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.TimeZone;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class UserProfile
@@ -2650,6 +2658,7 @@ public class UserProfile
     {
         synchronized(backupSets)
         {
+            bsList = new ArrayList(bsList);
             backupSets.clear();
             backupSets.addAll(bsList);
         }
@@ -3068,7 +3077,7 @@ public class UserProfile
 
     public String getClientType()
     {
-        if("".equals(clientType) || "".equals(clientType))
+        if("OBM".equals(clientType) || "ACB".equals(clientType))
         {
             return clientType;
         }
@@ -3333,7 +3342,7 @@ public class UserProfile
         this.offlineHours = offlineHours;
     }
 
-    public Date withTrialExtension(Date date)
+    public Date getExpiryDate(Date date)
     {
         long expiryDate = date.getTime();
         long gracePeriod = 0;
@@ -3350,7 +3359,7 @@ public class UserProfile
         return new Date(gracePeriod);
     }
 
-    public long daysUntil(Date checkDate)
+    public long getDaysToExpiry(Date checkDate)
     {
         // whole days between today and the given date in the default time zone
         TimeZone tz = TimeZone.getDefault();
@@ -6156,5 +6165,138 @@ public class UserProfile
         if (auditList != null)
             auditList.addAll(changes);
         ServerContext.getAuditLog().logChanges(action, getUserKey(), "", changes, owner);
+    }
+
+    // ---- names the admin pages and the API use
+
+    public String getStatus()
+    {
+        return getStatus(false);
+    }
+
+    /** A user of the directory (AD/LDAP) groups it was taken from */
+    public boolean isLdapUser()
+    {
+        return hasAdGroups();
+    }
+
+    /**
+     * When the directory server deleted or disabled the user (0 = not). The server keeps its users
+     * in their Profile.xml only: no directory server syncs them (UserStore), so it is always 0.
+     */
+    public long getLdapDeleteUser()
+    {
+        return 0L;
+    }
+
+    public long getLdapDisableUser()
+    {
+        return 0L;
+    }
+
+    // ---- backup sets as XML: the client's profile (BackupSet ID NAME TYPE with Source PATH) and the API
+
+    protected static String xmlAttribute(String name, String value)
+    {
+        String v = value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return " " + name + "=\"" + v + "\"";
+    }
+
+    protected static void appendBackupSetXml(StringBuffer sb, BackupSet bs)
+    {
+        sb.append("<BackupSet").append(xmlAttribute("ID", bs.getId())).append(xmlAttribute("NAME", bs.getName()))
+            .append(xmlAttribute("TYPE", bs.getType())).append(">");
+        for (Iterator i = bs.getSelectedSources().iterator(); i.hasNext();)
+            sb.append("<Source").append(xmlAttribute("PATH", String.valueOf(i.next()))).append("/>");
+        sb.append("</BackupSet>");
+    }
+
+    /** The elements of an XML fragment, under one element */
+    protected static Element parseElements(String xml)
+    {
+        try
+        {
+            return parseDocument(new ByteArrayInputStream(("<x>" + (xml == null ? "" : xml) + "</x>").getBytes("UTF8")));
+        }
+        catch (IOException e)
+        {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
+    private static Element parseDocument(InputStream in) throws IOException
+    {
+        try
+        {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setExpandEntityReferences(false);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            return f.newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        catch (ParserConfigurationException e)
+        {
+            throw new IOException(e.getMessage());
+        }
+        catch (SAXException e)
+        {
+            throw new IOException("Invalid XML: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The backup sets of the BackupSet elements under parent; a set the profile has keeps its
+     * other settings.
+     */
+    protected static ArrayList readBackupSetsXml(Element parent, UserProfile profile)
+    {
+        ArrayList sets = new ArrayList();
+        NodeList nodes = parent.getElementsByTagName("BackupSet");
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            Element e = (Element) nodes.item(i);
+            BackupSet old = profile.getBackupSet(e.getAttribute("ID"));
+            BackupSet bs = old == null ? new BackupSet(e.getAttribute("ID")) : new BackupSet(old);
+            bs.setName(e.getAttribute("NAME"));
+            if (e.hasAttribute("TYPE"))
+                bs.setType(e.getAttribute("TYPE"));
+            ArrayList sources = new ArrayList();
+            NodeList paths = e.getElementsByTagName("Source");
+            for (int j = 0; j < paths.getLength(); j++)
+                sources.add(((Element) paths.item(j)).getAttribute("PATH"));
+            if (paths.getLength() > 0 || old == null)
+                bs.setSelectedSources(sources);
+            sets.add(bs);
+        }
+        return sets;
+    }
+
+    /**
+     * Reads &lt;ROOT&gt;&lt;USER LOGIN_NAME/&gt;&lt;BackupSet ...&gt;...&lt;/ROOT&gt; (the API's backup set update; the sets
+     * may also stand inside USER) into this profile: its login name and backup sets.
+     */
+    public void parseXml(InputStream in) throws XmlParseException
+    {
+        try
+        {
+            Element root = parseDocument(in);
+            NodeList users = root.getElementsByTagName("USER");
+            if (users.getLength() == 0)
+                throw new XmlParseException("[Error] No USER element");
+            setLoginName(((Element) users.item(0)).getAttribute("LOGIN_NAME"));
+            backupSets = readBackupSetsXml(root, this);
+        }
+        catch (IOException e)
+        {
+            throw new XmlParseException("[Error] " + e.getMessage());
+        }
+    }
+
+    /**
+     * The users the account stands for in the billing: itself and one clone per further member of
+     * an Exchange DAG its mail sets back up. The server keeps no DAG members, so it is 1.
+     */
+    public int getGroupUserCount()
+    {
+        return 1;
     }
 } // public class UserProfile
