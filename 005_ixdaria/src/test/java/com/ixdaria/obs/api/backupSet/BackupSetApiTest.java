@@ -56,25 +56,25 @@ public class BackupSetApiTest
     public void aSetIsUpdatedThenRunOrCancelled() throws Exception
     {
         String set = "<BackupSet ID=\"2001\" NAME=\"Docs\" TYPE=\"FILE\"><Source PATH=\"/data/docs\"/></BackupSet>";
-        assertEquals("<OK/>", post("updateBackupSet", KEY + "&LoginName=ivan", set));
+        assertEquals("<OK/>", post("UpdateBackupSet", KEY + "&LoginName=ivan", set));
         BackupSet bs = AppContext.getBackupFileManager().loadUser("ivan", true, "").getBackupSet("2001");
         assertEquals("Docs", bs.getName());
         assertEquals("/data/docs", bs.getSelectedSources().get(0));
         assertEquals(0, AppContext.getBackupFileManager().loadUser("lena", true, "").getBackupSets().size());
 
-        assertEquals("<OK/>", server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=Y", null)[1]);
+        assertEquals("<OK/>", server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=Y", null)[1]);
         assertFalse(AppContext.getBackupFileManager().loadUser("ivan", "").getBackupSet("2001").isBackupEnabled());
-        assertEquals("<OK/>", server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1]);
+        assertEquals("<OK/>", server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1]);
         assertTrue(AppContext.getBackupFileManager().loadUser("ivan", "").getBackupSet("2001").isBackupEnabled());
 
         assertEquals("<err>[Error] Backup Set for ID='9999' not found</err>",
-            server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=9999&CancelBackup=N", null)[1]);
+            server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=9999&CancelBackup=N", null)[1]);
         java.io.File queued = new java.io.File(AppContext.getBackupFileManager().loadUser("ivan", "").getBaseDir(), "2001/Queue/2026-12-17-10-00-00");
         assertTrue(queued.mkdirs());
-        String running = server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1];
+        String running = server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1];
         assertTrue(running, running.startsWith("<err>[Error] ") && running.contains("2001"));
         assertTrue(queued.delete());
         assertEquals("<err>[Error] Parameter BackupType must be null/empty!</err>",
-            server.request("/obs/api/backupSet/runBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N&BackupType=LOG", null)[1]);
+            server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N&BackupType=LOG", null)[1]);
     }
 }

@@ -38,15 +38,15 @@ public class UserGroupApiTest
     @Test
     public void addAndDeleteUserGroup() throws Exception
     {
-        String reply = api("addUserGroup", KEY + "&UserGroupName=Sales&LoginNameList=alice,+bob");
+        String reply = api("AddUserGroup", KEY + "&UserGroupName=Sales&LoginNameList=alice,+bob");
         Matcher m = Pattern.compile("<UserGroup ID=\"(\\d+)\" Name=\"Sales\" />").matcher(reply);
         assertTrue(reply, m.matches());
         String id = m.group(1);
         assertEquals(2, AppContext.getGroupPolicyManager().getUserGroup(id).getUsers().size());
-        assertEquals("<err>[Error] UserGroupName Sales is used by another user group!</err>", api("addUserGroup", KEY + "&UserGroupName=Sales"));
+        assertEquals("<err>[Error] UserGroupName Sales is used by another user group!</err>", api("AddUserGroup", KEY + "&UserGroupName=Sales"));
 
-        assertEquals("<OK/>", api("deleteUserGroup", KEY + "&UserGroupID=" + id));
-        assertEquals("<err>[Error] UserGroupID " + id + " does not exist!</err>", api("deleteUserGroup", KEY + "&UserGroupID=" + id));
+        assertEquals("<OK/>", api("DeleteUserGroup", KEY + "&UserGroupID=" + id));
+        assertEquals("<err>[Error] UserGroupID " + id + " does not exist!</err>", api("DeleteUserGroup", KEY + "&UserGroupID=" + id));
     }
 
     private static String policyGroup(String id) {
@@ -65,14 +65,14 @@ public class UserGroupApiTest
         java.nio.file.Files.write(new java.io.File(AppContext.getConfDir(), "groupPolicy.xml").toPath(),
             ("<groups>" + policyGroup("pg1") + policyGroup("pg2") + "</groups>").getBytes("UTF-8"));
         AppContext.reloadPolicies();
-        Matcher m = Pattern.compile("<UserGroup ID=\"(\\d+)\"").matcher(api("addUserGroup", KEY + "&UserGroupName=Marketing"));
+        Matcher m = Pattern.compile("<UserGroup ID=\"(\\d+)\"").matcher(api("AddUserGroup", KEY + "&UserGroupName=Marketing"));
         assertTrue(m.find());
         String ug = m.group(1);
 
-        assertEquals("<OK/>", api("addUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg1&UserGroupIDList=" + ug));
+        assertEquals("<OK/>", api("AddUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg1&UserGroupIDList=" + ug));
         assertEquals("<err>[Error] [User group Marketing already takes a shared disk quota from policy group pg1.],"
             + "[Error] UserGroupIDList nope does not exist!</err>",
-            api("addUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg2&UserGroupIDList=" + ug + ",nope"));
+            api("AddUserGroupsToPolicyGroup", KEY + "&PolicyGroupID=pg2&UserGroupIDList=" + ug + ",nope"));
         AppContext.reloadPolicies();
         assertTrue(AppContext.getGroupPolicyManager().getPolicyGroup("pg1").getUserGroupIds().contains(ug));
         assertTrue(AppContext.getGroupPolicyManager().getPolicyGroup("pg2").getUserGroupIds().isEmpty());
@@ -82,7 +82,7 @@ public class UserGroupApiTest
     public void refusesWrongKeyAndMissingName() throws Exception
     {
         assertEquals("<err>[Error] Authentication failed, invalid SysUser or SysPwd</err>",
-            api("addUserGroup", "SysUser=system&SysPwd=wrong&UserGroupName=X"));
-        assertEquals("<err>[Error] Parameter UserGroupName is null/empty!</err>", api("addUserGroup", KEY));
+            api("AddUserGroup", "SysUser=system&SysPwd=wrong&UserGroupName=X"));
+        assertEquals("<err>[Error] Parameter UserGroupName is null/empty!</err>", api("AddUserGroup", KEY));
     }
 }

@@ -63,10 +63,10 @@ public class UserAccountApiTest
     {
         File home = new File(AppContext.getBackupFileManager().loadUser("kate", "").getBaseDir());
         assertTrue(home.exists());
-        assertEquals("<OK/>", api("removeUser", KEY + "&LoginName=kate"));
+        assertEquals("<OK/>", api("RemoveUser", KEY + "&LoginName=kate"));
         assertFalse(home.exists());
         assertNull(AppContext.getBackupFileManager().loadUser("kate", true, ""));
-        assertEquals("<err>No such user: kate</err>", api("removeUser", KEY + "&LoginName=kate"));
+        assertEquals("<err>No such user: kate</err>", api("RemoveUser", KEY + "&LoginName=kate"));
         assertTrue(AppContext.getBackupFileManager().loadUser("judy", true, "") != null);
     }
 
@@ -74,12 +74,12 @@ public class UserAccountApiTest
     public void forgotPasswordMailGoesToTheUser() throws Exception
     {
         smtp.purgeEmailFromAllMailboxes();
-        assertEquals("<Reply><Success/></Reply>", api("sendForgotPwdEmail", KEY + "&LoginName=judy"));
+        assertEquals("<Reply><Success/></Reply>", api("SendForgotPwdEmail", KEY + "&LoginName=judy"));
         assertTrue("no mail", smtp.waitForIncomingEmail(20000, 1));
         MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("judy@example.com", ((InternetAddress) mail.getAllRecipients()[0]).getAddress());
-        assertEquals("<err>[Error] no such user, nobody</err>", api("sendForgotPwdEmail", KEY + "&LoginName=nobody"));
+        assertEquals("<err>[Error] no such user, nobody</err>", api("SendForgotPwdEmail", KEY + "&LoginName=nobody"));
         assertEquals("<err>[Error] Authentication failed, invalid SysUser or SysPwd</err>",
-            api("sendForgotPwdEmail", "SysUser=system&SysPwd=no&LoginName=judy"));
+            api("SendForgotPwdEmail", "SysUser=system&SysPwd=no&LoginName=judy"));
     }
 }

@@ -38,11 +38,11 @@ public class UserApiTest
         AppContext.getBackupFileManager().createUserAccount("dave", "Dave", "secret1", "dave@example.com", "en", "UTC", "OBM", "",
             AppContext.getHomeResolver().allocateHome("localhost", "dave", false));
 
-        String found = api("validateUser", KEY + "&LoginName=dave&Password=secret1");
+        String found = api("ValidateUser", KEY + "&LoginName=dave&Password=secret1");
         assertTrue(found, found.startsWith("<User") && found.contains("dave") && found.endsWith(" />"));
-        assertEquals("<err>[Error] no such user.</err>", api("validateUser", KEY + "&LoginName=dave&Password=wrong"));
-        assertEquals("<err>[Error] Parameter Password is null/empty!</err>", api("validateUser", KEY + "&LoginName=dave"));
+        assertEquals("<err>[Error] no such user.</err>", api("ValidateUser", KEY + "&LoginName=dave&Password=wrong"));
+        assertEquals("<err>[Error] Parameter Password is null/empty!</err>", api("ValidateUser", KEY + "&LoginName=dave"));
         assertEquals("<err>[Error] Authentication failed, invalid SysUser or SysPwd</err>",
-            api("validateUser", "SysUser=system&SysPwd=x&LoginName=dave&Password=secret1"));
+            api("ValidateUser", "SysUser=system&SysPwd=x&LoginName=dave&Password=secret1"));
     }
 }
