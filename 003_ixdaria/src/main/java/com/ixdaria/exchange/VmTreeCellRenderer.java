@@ -45,9 +45,9 @@ public class VmTreeCellRenderer extends FileNodeRenderer
         // The shared label is reused for every blank cell, so its text and tooltip are cleared to
         // drop what the previous cell set.
         if (result == null) {
-            defaultLabel.setText(null);
-            defaultLabel.setToolTipText(null);
-            result = defaultLabel;
+            nameLabel2.setText(null);
+            nameLabel2.setToolTipText(null);
+            result = nameLabel2;
         }
         return result;
     }
