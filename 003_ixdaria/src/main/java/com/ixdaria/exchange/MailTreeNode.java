@@ -63,15 +63,15 @@ class MailTreeNode extends ExplorerTreeNode {
 	} // getFilePath
 
 	/**
-	 * Loads children as if canLoadChildren were value, then restores the previous flag.
+	 * Loads children as if loadable were value, then restores the previous flag.
 	 */
 	public void setExpandedState (boolean value) {
-		boolean loadable = canLoadChildren;
+		boolean loadable = this.loadable;
 		if (loadable != value) {
-			canLoadChildren = value;
+			this.loadable = value;
 		}
 		loadChildNodes ();
-		canLoadChildren = loadable;
+		this.loadable = loadable;
 	}
 
 	@Override
