@@ -374,13 +374,33 @@ public class BackupServer implements Cloneable
     }
 
     /**
-     * Checks that the entry may be picked: an entry of an application set needs the set enabled.
+     * A click on the entry's box: checks that it may be picked (an entry of an application set
+     * needs the set enabled), then picks it or, when picked, unpicks it (below a picked folder it
+     * is left out instead).
      */
     public void validate(NodeData node) throws ExplorerException
     {
         BackupSetInfo info = getInfo();
         if (node != null && node.requiresEnabledBackupSet() && info != null && !info.isEnabled())
             throw new ExplorerException(UiResources.resources.getString("BACKUP_SET_DISABLED"));
+        if (node == null)
+            return;
+        boolean picked = isSelected(node);
+        if (!remove(picked ? files : directories, node) || isSelected(node) == picked)
+            (picked ? directories : files).add(node);
+    }
+
+    private static boolean remove(ArrayList list, NodeData node)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (isSameNode((NodeData) list.get(i), node))
+            {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -400,5 +420,69 @@ public class BackupServer implements Cloneable
     public String toString()
     {
         return getName();
+    }
+
+    /**
+     * The platform the VMware code tests: the set's source type ("VMware Virtualization").
+     */
+    public String getVmPlatform()
+    {
+        return getServerType();
+    }
+
+    /**
+     * The VMware host type and version the set was backed up from (e.g. "VMware ESXi_V2").
+     */
+    public String getVmVersion()
+    {
+        return getApplicationVersion();
+    }
+
+    /**
+     * The set as a virtual machine restore sees it (name, host, platform, version, folder).
+     */
+    public VirtualMachineInfo getVirtualMachineInfo()
+    {
+        BackupSetInfo info = getInfo();
+        return info == null ? null : new VirtualMachineInfo(info, getFolderPath());
+    }
+
+    /**
+     * A temporary set made for this restore, which the VMware restore removes before it starts;
+     * the wizard makes none, so there is none to remove.
+     */
+    public BackupSetInfo getTempBackupSet()
+    {
+        return null;
+    }
+
+    /**
+     * The selected entries that are virtual machines (an alternate VMware restore takes one).
+     */
+    public ArrayList getSelectedVms()
+    {
+        ArrayList vms = new ArrayList();
+        for (int i = 0; i < files.size(); i++)
+        {
+            NodeData node = (NodeData) files.get(i);
+            if (VmNodeType.Vm.toString().equals(node.getNodeType()) || VmNodeType.VddkVm.toString().equals(node.getNodeType()))
+                vms.add(node);
+        }
+        return vms;
+    }
+
+    /**
+     * Whether the entry is one of the selected virtual machines or lies below one.
+     */
+    public boolean containsVm(NodeData node)
+    {
+        ArrayList vms = getSelectedVms();
+        for (int i = 0; i < vms.size(); i++)
+        {
+            NodeData vm = (NodeData) vms.get(i);
+            if (isSameNode(vm, node) || TreeBrowserPanel.isPathPrefix(vm.getFullPath(), node.getFullPath()))
+                return true;
+        }
+        return false;
     }
 }

@@ -325,4 +325,34 @@ public class BackupSetInfo
     {
         return getName();
     }
+
+    /**
+     * The session whose profile holds this set; null for a set read outside a session.
+     */
+    public com.ixdaria.obc.core.ObcSession getSession()
+    {
+        return profile == null ? null : profile.session;
+    }
+
+    /**
+     * The set's source type, as the restore engine tests it ("FILE", "Microsoft Exchange Server", ...).
+     */
+    public String getType()
+    {
+        return getSourceType();
+    }
+
+    public String getProductName()
+    {
+        return getType();
+    }
+
+    /**
+     * The entries the set's sources leave out, shown in the source trees beside the sources; the
+     * profile read here lists none (only Source, HiddenKernelObject and SymbolicLink entries).
+     */
+    public ArrayList getExcludedItems()
+    {
+        return new ArrayList();
+    }
 }

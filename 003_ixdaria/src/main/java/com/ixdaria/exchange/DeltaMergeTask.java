@@ -126,7 +126,7 @@ public class DeltaMergeTask
     @Override
     public void run()
     {
-        if (context.cancelled)
+        if (context.interrupted)
         {
             return;
         }
@@ -137,7 +137,7 @@ public class DeltaMergeTask
         catch (Throwable t)
         {
 			// A failure caused by cancellation is dropped without being reported.
-			if (context.cancelled)
+			if (context.interrupted)
 			{
 				return;
 			}
@@ -170,13 +170,9 @@ public class DeltaMergeTask
             {
                 // This sits in finally, so tar sources are cancelled before the stream closes even
                 // when writeTo throws.
-                if (context.cancelled && source instanceof RestoreTarTask)
+                if (context.interrupted && source instanceof RestoreTarTask)
                 {
                     ((RestoreTarTask)source).cancel();
-                }
-                if (context.cancelled && source instanceof RestoreTarTask2)
-                {
-                    ((RestoreTarTask2)source).cancel();
                 }
                 stream.close();
             }
@@ -209,7 +205,7 @@ public class DeltaMergeTask
     }
 
     // moves the delta file to the merged file if one is set and deletes the other files not marked as completed
-    private static synchronized void finalizeFiles(DeltaMergeTask task)
+    private static synchronized void finalizeFiles(DeltaMergeTask task) throws IOException
     {
         // Static synchronized locks on the class, so only one task finalizes at a time across all
         // instances. The capacity is the file count plus one for the delta file.

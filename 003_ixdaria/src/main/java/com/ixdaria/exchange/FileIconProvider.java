@@ -347,7 +347,7 @@ public class FileIconProvider {
       return getIconOrDefault(path, netDirIcon);
    }
 
-   public static Icon getRootIcon(File path) {
+   public static Icon getDriveIcon(File path) {
       return getIconOrDefault(path, rootIcon);
    }
 
@@ -432,7 +432,12 @@ public class FileIconProvider {
       } else if (!AppConfig.checkLinkTarget) {
          return true;
       } else {
-         AbstractFileEntry entry = FileUtil.getFileEntry(file.getPath(), false);
+         AbstractFileEntry entry;
+         try {
+            entry = FileUtil.getFileEntry(file.getPath(), false);
+         } catch (java.io.IOException e) {
+            return false;
+         }
          String path = entry.getPath();
          String canonPath = entry.getCanonicalPath();
          if (AppConfig.debug) {

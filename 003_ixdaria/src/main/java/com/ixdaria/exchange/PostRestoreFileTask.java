@@ -105,7 +105,7 @@ public class PostRestoreFileTask
     {
         // A cancelled session skips both the attribute restore and the sync-delete pass, and
         // records no error.
-        if (context.cancelled)
+        if (context.interrupted)
             return;
 
         try
@@ -183,8 +183,8 @@ public class PostRestoreFileTask
     {
         try
         {
-            if (confirmDeleteForSync(file.getAbsolutePath(), targetPath))
-                FileUtil.deleteFile(file);
+            if (confirmDeleteForSync(file.getAbsolutePath(), targetPath) && !FileUtil.deleteFile(file))
+                throw new IOException(file.getAbsolutePath());
         }
         catch (IOException e)
         {

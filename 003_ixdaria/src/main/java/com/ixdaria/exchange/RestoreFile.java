@@ -60,7 +60,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	private boolean pending;
 
 	{
-		// Resolved once per instance, so loadXml and RestoreFileHandler can throw the interrupt
+		// Resolved once per instance, so parseStream and RestoreFileHandler can throw the interrupt
 		// without another resource lookup.
 		interruptMessage = ObcSession.getObcResources().getString("USER_INTERRUPTED");
 	}
@@ -442,7 +442,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	}
 
 	@Override
-	public int parse(byte[] abData, int iOffset, int iMaxLength)
+	public int parse(byte[] abData, int iOffset, int iMaxLength) throws BlockException
 	{
 		StringBuffer buffer = new StringBuffer(1024);
 		int iIdx = iOffset;
@@ -533,24 +533,15 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	@Override
 	public Object clone()
 	{
-		RestoreFile rfNew;
-		try
-		{
-			// Delegates to the copy constructor, so the clone gets its own copies of the children.
-			rfNew = new RestoreFile(this);
-		}
-		catch (IOException ioe)
-		{
-			throw new RuntimeException("[RestoreFile.clone][IOException] Error='" + ioe.getMessage() + "'", ioe);
-		}
-		return rfNew;
+		// Delegates to the copy constructor, so the clone gets its own copies of the children.
+		return new RestoreFile(this);
 	}
 
 	/**
 	 * Fills this record and its children from a UTF-8 XML listing. Interruption is checked before
 	 * the parser is built, again just before parsing, and on every element by the handler.
 	 */
-	public void loadXml(InputStream is) throws IOException, InterruptedException, ParserConfigurationException, SAXException
+	public void parseStream(InputStream is) throws IOException, InterruptedException, ParserConfigurationException, SAXException
 	{
 		try
 		{
@@ -607,4 +598,94 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 		}
 	}
 
+
+	// Getters by meaning; setFields stores the listing's values by position (see setFromItem).
+
+	/**
+	 * The backup job the entry's data comes from (yyyy-MM-dd-HH-mm-ss), as listed in DJOB.
+	 */
+	public String getBackupPath()
+	{
+		return canonicalPath;
+	}
+
+	/**
+	 * The entry's original size as listed.
+	 */
+	public long getBackupSize()
+	{
+		return size;
+	}
+
+	/**
+	 * The size of the entry's data: the sum of its counted versions.
+	 */
+	public long getFileSize()
+	{
+		return totalSize;
+	}
+
+	/**
+	 * The job type: "T" for a folder entry.
+	 */
+	public String getKind()
+	{
+		return typeName;
+	}
+
+	/**
+	 * The object type (file, folder, link types).
+	 */
+	public byte getTypeCode()
+	{
+		return objectType;
+	}
+
+	/**
+	 * The target of a link entry.
+	 */
+	public String getLinkTarget()
+	{
+		return encryptionKey;
+	}
+
+	/**
+	 * The modified time as listed (epoch milliseconds or yyyyMMddHHmmssSSS).
+	 */
+	public String getModifiedTime()
+	{
+		return directory;
+	}
+
+	/**
+	 * The listing carries no relink flag: "".
+	 */
+	public String getRelinkFlag()
+	{
+		return "";
+	}
+
+	/**
+	 * Folder entries are restored in two visits (see RestoreFileSet.restore).
+	 */
+	public boolean isSpecial()
+	{
+		return isRoot();
+	}
+
+	/**
+	 * The entry type as listed (e.g. MAC_FORK_FILE).
+	 */
+	public String getFileType()
+	{
+		return fileHash;
+	}
+
+	/**
+	 * The data length of a fork entry.
+	 */
+	public long getForkLength()
+	{
+		return size;
+	}
 }

@@ -14,7 +14,7 @@ class RestoreFileHandler extends DefaultHandler
 {
 	/**
 	 * targetFile receives progress (last dir/file) and supplies the interrupt text, while
-	 * restoreFile receives fields and children. loadXml passes the same object for both.
+	 * restoreFile receives fields and children. parseStream passes the same object for both.
 	 */
 	final RestoreFile targetFile;
 
@@ -35,7 +35,7 @@ class RestoreFileHandler extends DefaultHandler
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 	{
 		// Thrown outside the try below, so it leaves the parser as a RuntimeException rather than
-		// a SAXException. loadXml then adds no dir/file detail.
+		// a SAXException. parseStream then adds no dir/file detail.
 		if (RestoreFilesCmd.isRetryable())
 		{
 			throw new RuntimeException(targetFile.interruptMessage);
@@ -100,6 +100,8 @@ class RestoreFileHandler extends DefaultHandler
 					String sAlias = "";
 					boolean isEsltar = false;
 					boolean isEsltarc = false;
+					String sEncryptType = "";
+					String sFileType = "";
 
 					long duration = 0;
 					int iCnt = attributes.getLength();
@@ -118,7 +120,7 @@ class RestoreFileHandler extends DefaultHandler
 							else
 								if ("E".equals(sAttribute))
 								{
-									attributes.getValue(ii);
+									sEncryptType = attributes.getValue(ii);
 								}
 								else
 									if ("J".equals(sAttribute))
@@ -178,7 +180,7 @@ class RestoreFileHandler extends DefaultHandler
 																		else
 																			if ("FT".equals(sAttribute))
 																			{
-																				attributes.getValue(ii);
+																				sFileType = attributes.getValue(ii);
 																			}
 																			else
 																				if ("DJOB".equals(sAttribute))
@@ -421,6 +423,9 @@ class RestoreFileHandler extends DefaultHandler
 					nodeData.setCodecName(sCodecName);
 					nodeData.setOffset(lOffset);
 					nodeData.setRights(sRights);
+					// E is the data's encryption, FT its file type (restoreFile's TYPE).
+					nodeData.setEncryptType(sEncryptType);
+					nodeData.setFileSetDate(sFileType);
 					// A "T" job entry always overwrites restoreFile's fields and starts a new
 					// group. The arguments use the same positional order as setFromItem.
 					if ("T".equals(sJobType))

@@ -242,7 +242,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				while (itr.hasNext()) {
 					String path = FileUtil.normalize((String) itr.next());
 					FilePath filepath = new FilePath(path);
-					FileRecord record = new FileRecord("");
+					FileRecord record = new FileRecord(path);
 					postRestoreHandler.put(filepath, record);
 				}
 			}
@@ -281,8 +281,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		String fFileMsg = context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.getString(context.restoringKey));
 		context.listener.report(fFileMsg, getRestoreName(), 0);
 		FileUtil.createDirs(targetFile, true);
-		// The entry's last-modified value must be a numeric millisecond string, or parsing throws.
-		FileUtil.setLastModified(targetFile, Long.parseLong(entry.getLastModified()));
+		// The entry's last-modified time in milliseconds.
+		FileUtil.setLastModified(targetFile, entry.getLastModified());
 	}
 
 	protected boolean targetExists(NodeData entry) {
@@ -305,7 +305,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 	// restore by entry type: link, directory or file
 	protected void dispatchRestore() throws ObrException2, InterruptedException {
 		if (preRestoreHandler != null) {
-			String path = FileUtil.normalize(backupSet.getPath());
+			// the parent's index holds the names of the files in the parent folder
+			String path = FileUtil.normalize(FileUtil.getFileName(backupSet.getName()));
 			FilePath fileIndex = new FilePath(path);
 			FileRecord file = (FileRecord) preRestoreHandler.get(fileIndex);
 			if (file != null) {
@@ -327,6 +328,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		}
 	}
 
+	@SneakyThrows
 	protected void checkAndRestore() throws ObrException2, InterruptedException {
 		if (FileUtil.exists(targetFile)) {
 			Date fileDate = parseFileDate(backupSet);
@@ -335,8 +337,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 			AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
 			// When no entry can be read, the type defaults to 1, which fails the check below and
 			// is reported as a type conflict.
-			byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
-			if (targetFileType != 2) {
+			byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+			if (targetFileType != FileUtil.TYPE_FILE) {
 				// do not overwrite target file of different type
 				String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", targetPath);
 				context.listener.error(error);
@@ -496,6 +498,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 	/**
 	 * Creates the target directory for each selected item.
 	 */
+	@SneakyThrows
 	protected void createDirectories() throws ObrException2 {
 		ArrayList items = backupSet.getChildren();
 
@@ -519,10 +522,10 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				// check target object type
 				String targetPath = targetFile.getAbsolutePath();
 				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
-				// Only type 0 is accepted as an existing directory. A missing entry defaults to 1
+				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+				// Only a directory is accepted as an existing directory. A missing entry defaults to 1
 				// and is reported as a conflict.
-				if (targetFileType != 0) {
+				if (targetFileType != FileUtil.TYPE_DIRECTORY) {
 					// do not overwrite target file of different type
 					String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", getTargetPath());
 					context.listener.error(error);
@@ -566,7 +569,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 				}
 				context.listener.info(context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath()));
 				context.listener.report(context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath())), fLink.getAbsolutePath(), 0);
-				FileUtil.createLink(backupSet.getTypeCode(), fLink.getAbsolutePath());
+				FileUtil.createSymlink(backupSet.getTypeCode(), fLink.getAbsolutePath(), backupSet.getLinkTarget());
 				return;
 			}
 
@@ -575,7 +578,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 
 				String targetPath = fLink.getAbsolutePath();
 				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getType() : (byte) 1;
+				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
 				// The existing entry's type must equal the backup's type code; a missing entry
 				// defaults to 1.
 				if (targetFileType != backupSet.getTypeCode()) {
@@ -586,8 +589,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 					return;
 				}
 
-				if (tmpTargetfile != null && tmpTargetfile.getLinkTarget() != null) {
-					String targetTarget = tmpTargetfile.getLinkTarget();
+				if (tmpTargetfile != null && tmpTargetfile.getCanonicalPath() != null) {
+					String targetTarget = tmpTargetfile.getCanonicalPath();
 					if (targetTarget != null) {
 						// With link relocation on, the existing link is compared with the
 						// relocated target rather than the backed-up one.
@@ -767,8 +770,8 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		if (context.confirmDialog == null) {
 			return -1;
 		}
-		context.confirmDialog.show(iDialogID, sTitle, sTextPart1, sSpecialField, sTextPart2);
-		int iChoice = context.confirmDialog.getChoice();
+		context.confirmDialog.onEvent(iDialogID, sTitle, sTextPart1, sSpecialField, sTextPart2);
+		int iChoice = context.confirmDialog.getCount();
 		return iChoice;
 	}
 
@@ -809,6 +812,15 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		context.updateCounters(false, true, originalSize, sourceSize);
 	}
 
+	/**
+	 * Frees what this file set holds once its entry is done.
+	 */
+	public void release() {
+		if (tempFiles != null) {
+			releaseTempFiles();
+		}
+	}
+
 	public void finish() throws IOException {
 		if (tempFiles != null) {
 			releaseTempFiles();
@@ -826,7 +838,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 		try {
 			File pf = targetFile.getParentFile();
 			CRC32 crc = new CRC32();
-			crc.update(backupSet.getPath().getBytes("UTF-16"));
+			crc.update(backupSet.getName().getBytes("UTF-16"));
 			String crcStr = Long.toHexString(crc.getValue());
 			String tmpFileName = "_restore_" + crcStr + "_" + nodeIndex + ".tmp";
 			return new File(pf, tmpFileName);
@@ -861,7 +873,7 @@ public class RestoreFileSet implements RestoreTaskConstants {
 			BackupItem task = (BackupItem) element;
 			if (task instanceof RestoreFileTask) {
 				RestoreFileTask theTask = (RestoreFileTask) task;
-				if (theTask.getEntryName().equals(entryName)) {
+				if (theTask.getPath().equals(entryName)) {
 					return true;
 				}
 			}

@@ -84,7 +84,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	 * the walk starts at the parent.
 	 */
 	@Override
-	public boolean isSameTask(BackupItem task)
+	public boolean matches(BackupItem task)
 	{
 		if (!(task instanceof RestoreFileTask))
 		{
@@ -159,7 +159,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		}
 		DownloadInputStream downloadStream = null;
 		// The timestamp must be a decimal string of epoch milliseconds.
-		java.util.Date oldDate = new Date(Long.parseLong(this.restoreInfo.getTimestamp()));
+		java.util.Date oldDate = new Date(this.restoreInfo.getTimestamp());
 		long newFileSize = this.restoreInfo.getLength();
 		this.job.logger.progress(this.displayName, this.fileSet.getTargetPath(), -1);
 		if (this.encryptKey == null)
@@ -374,10 +374,6 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 						if (this.fileSet instanceof RestoreTarTask)
 						{
 							((RestoreTarTask)this.fileSet).cancel();
-						}
-						if (this.fileSet instanceof RestoreTarTask2)
-						{
-							((RestoreTarTask2)this.fileSet).cancel();
 						}
 						if (this.job.interrupted)
 						{
@@ -771,9 +767,9 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 				continue;
 			}
 			DeltaMergeTask mergeTask = (DeltaMergeTask)item;
-			if (this.tempFile.equals(mergeTask.getFile()))
+			if (this.tempFile.equals(mergeTask.getDeltaFile()))
 			{
-				mergeTask.setFile(this.targetFile);
+				mergeTask.setMergedFile(this.targetFile);
 				return false;
 			}
 		}

@@ -103,7 +103,7 @@ public class RestoreFilesCmd
     // mailRestorer is set only for MAPI mail and stays null otherwise. createRestorer reads it
     // only for that type.
     if ("Microsoft Exchange Mail (MAPI)".equals(this.backupType)) {
-      this.mailRestorer = ExchangeServerLocator.locate(this.options.server, this.options.context.getVersion(), this.options.broadcaster);
+      this.mailRestorer = ExchangeServerLocator.locate(this.options.obcSession, this.options.context.getVersion(), this.options.broadcaster);
     }
     // Opened once per command and closed in cleanup. It keeps collectItem from queuing the same
     // entry twice.
@@ -209,7 +209,7 @@ public class RestoreFilesCmd
       }
       // For Exchange Server with active-database checks and no selected path, databases that match
       // the server's list are dropped first. If nothing is left, the job ends.
-      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.selectedPath)))
+      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.restoreRoot)))
       {
         filterInactiveDatabases();
         if (this.options.context.getItems().size() == 0) {
@@ -238,7 +238,7 @@ public class RestoreFilesCmd
     }
     finally
     {
-      this.ipcThread.shutdown();
+      this.ipcThread.stopRunning();
       
       this.options.release();
       
@@ -266,9 +266,9 @@ public class RestoreFilesCmd
   {
     boolean restoreError = false;
     
-    String rootPath = this.options.selectedPath;
+    String rootPath = this.options.restoreRoot;
     // In directory mode with a selected path, the prefix is cleared.
-    if ((!"".equals(this.options.selectedPath)) && (restoreNode.isDirectoryMode()))
+    if ((!"".equals(this.options.restoreRoot)) && (restoreNode.isDirectoryMode()))
     {
       this.options.targetPrefix = "";
     }
@@ -384,14 +384,14 @@ public class RestoreFilesCmd
                   // "RestoreDatabase" under the db dir with no prefix. The flag keeps the value
                   // from the last entry and decides whether the db dir is deleted after the loop.
                   if (ExchangeBackupManager.supportsRecoveryDatabase(this.options.context.getVersion())) {
-                    restoreError = "".equals(this.options.selectedPath);
+                    restoreError = "".equals(this.options.restoreRoot);
                   }
                   if (restoreError)
                   {
                     rootPath = new File(this.options.context.getDbDir(), "RestoreDatabase").getAbsolutePath();
-                    if (ExchangeBackupManager.isDatabase(restoreFile.getOwnerName()))
+                    if (ExchangeBackupManager.isDatabaseType(restoreFile.getOwnerName()))
                     {
-                      ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager(rootPath, this.options.context, this.options.broadcaster, rootPath);
+                      ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager(rootPath, this.options.server, this.options.broadcaster, rootPath);
                       
                       String itemName = restoreFile.getName();
                       String parentPath = FileUtil.getParentPath(itemName);
@@ -519,15 +519,15 @@ public class RestoreFilesCmd
     // The recovery-database area under the db dir is removed once every entry has been processed.
     if ((restoreError) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
     {
-      FileUtil.deleteDirectory(this.options.context.getDbDir());
+      FileUtil.delete(this.options.context.getDbDir());
     }
     String systemStateName = SystemStateUtil.resolveName(restoreNode, this.options.fileSystem.getBackupType());
     if (systemStateName != null) {
       // The temporary system-state file is removed after the restore.
-      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.selectedPath).delete();
+      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.restoreRoot).delete();
     }
     if ("Microsoft Exchange Mail (MAPI)".equals(this.options.context.getBackupType())) {
-      ExchangeServerLocator.locate(this.options.server, this.options.fileSystem.getVersion(), this.options.broadcaster).close();
+      ExchangeServerLocator.locate(this.options.obcSession, this.options.fileSystem.getVersion(), this.options.broadcaster).close();
     }
   }
   
@@ -568,7 +568,7 @@ public class RestoreFilesCmd
       this.fileCheckCache.close();
     }
     catch (IOException ioException) {}
-    this.logger.close();
+    this.logger.stop();
     this.options.broadcaster.firePause(this.logLevel);
   }
   
@@ -576,7 +576,7 @@ public class RestoreFilesCmd
   {
     this.logger = new RestoreJobLogger(this.options.fileSystem.getLogDir(), this.options.settings, this.session);
     
-    this.logger.open();
+    this.logger.startLogThread();
   }
   
   /**
@@ -732,7 +732,7 @@ public class RestoreFilesCmd
    */
   protected boolean canRestore(ComboItem comboItem)
   {
-    return (isIpcLocked(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
+    return (shouldSkip(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
   }
   
   protected boolean isSupportedType(String type)
@@ -765,7 +765,7 @@ public class RestoreFilesCmd
     ArrayList result = new ArrayList();
     for (NodeData node : (Collection<NodeData>)items)
     {
-      if (ExchangeBackupManager.isDatabase(node.getType()))
+      if (ExchangeBackupManager.isDatabaseNode(this.options.context.getVersion(), node.getName(), true))
       {
         if (this.options.context.canRestoreItem(node)) {
           result.add(node);
@@ -773,7 +773,7 @@ public class RestoreFilesCmd
       }
       else
       {
-        ArrayList children = RestoreListCmd.listBackupFiles(this.session, node.getName(), node.getNodeKey(), this.options.context.getBackupSetId(), this.options.context.getBackupSetType(), "");
+        ArrayList children = new ArrayList(RestoreListCmd.listBackupFiles(this.session, node.getName(), node.getNodeKey(), this.options.context.getBackupSetId(), this.options.context.getBackupSetType(), ""));
         
         result.addAll(expandSelection(children));
       }
@@ -790,7 +790,7 @@ public class RestoreFilesCmd
   {
     ArrayList result = new ArrayList();
     
-    ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager("", this.options.context, this.options.broadcaster, "");
+    ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager("", this.options.server, this.options.broadcaster, "");
     
     ArrayList databases = databaseManager.getDatabases();
     
