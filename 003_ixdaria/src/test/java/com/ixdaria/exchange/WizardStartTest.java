@@ -20,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The applet started as the README's host starts it: code base and parameters from the host, log
- * on, and the wizard showing the user's backup sets (a screenshot goes to target/wizard-start.png).
+ * on, the wizard showing the user's backup sets, then a set's files (screenshots go to
+ * target/wizard-start.png and target/wizard-files.png).
  */
 public class WizardStartTest
 {
@@ -43,6 +44,20 @@ public class WizardStartTest
         server.createContext("/obs/restore/obm6/listBackupSet.do", ex -> {
             SearchFileListTaskTest.form(ex);
             SearchFileListTaskTest.gzipReply(ex, "<ROOT><B BSET=\"1001\"/></ROOT>");
+        });
+        server.createContext("/obs/restore/obm6/listBackupJobDate.do", ex -> {
+            SearchFileListTaskTest.form(ex);
+            SearchFileListTaskTest.gzipReply(ex, "<ROOT><L><D V=\"2026-12-16\"/></L></ROOT>");
+        });
+        server.createContext("/obs/restore/obm6/listBackupJobTime.do", ex -> {
+            SearchFileListTaskTest.form(ex);
+            SearchFileListTaskTest.gzipReply(ex, "<ROOT><L><T V=\"10-00-00\" L=\"10:00\"/></L></ROOT>");
+        });
+        server.createContext("/obs/restore/obm6/listBackupFile.do", ex -> {
+            boolean all = "ALL".equals(SearchFileListTaskTest.form(ex).get("LIST_TYPE"));
+            SearchFileListTaskTest.gzipReply(ex, all
+                ? "<ROOT><ITEM_COUNT COUNT=\"1\"/><F N=\"/home/alice/a.txt\" C=\"F\" S=\"5\" O=\"0\" T=\"1765900000000\" Y=\"2026-12-16-10-00-00\" J=\"2026-12-16-10-00-00\" ETYPE=\"\"/></ROOT>"
+                : "<ROOT><F N=\"/home/alice\" C=\"D\" S=\"0\" O=\"0\" T=\"0\" Y=\"2026-12-16-10-00-00\" J=\"2026-12-16-10-00-00\" ETYPE=\"\"/></ROOT>");
         });
         server.start();
         BaseRequest.resetConnection();
@@ -80,9 +95,16 @@ public class WizardStartTest
         assertEquals("Documents", wizard.backupSetModel.getElementAt(0).toString());
         assertEquals("Mail", wizard.backupSetModel.getElementAt(1).toString());
 
-        File shot = new File("target/wizard-start.png");
-        java.awt.Rectangle r = wizard.getBounds();
-        ImageIO.write(new java.awt.Robot().createScreenCapture(r), "png", shot);
+        ImageIO.write(new java.awt.Robot().createScreenCapture(wizard.getBounds()), "png", new File("target/wizard-start.png"));
+
+        // Next: the set's files after its last job
+        wizard.backupSetListView.setSelectedIndex(0);
+        wizard.setStep(1);
+        Thread.sleep(500);
+        BackupServerTreeExplorer tree = (BackupServerTreeExplorer) wizard.currentPanel().folderTree;
+        ExplorerTreeNode root = (ExplorerTreeNode) tree.tree.getModel().getRoot();
+        assertEquals("/home/alice", ((NodeData) ((ExplorerTreeNode) root.getChildAt(0)).getUserObject()).getPath());
+        ImageIO.write(new java.awt.Robot().createScreenCapture(wizard.getBounds()), "png", new File("target/wizard-files.png"));
         wizard.dispose();
         init.join(5000);
     }
