@@ -39,7 +39,7 @@ public class DeleteBackupFileTask
 
     EventBroadcaster output;
 
-    private Sleeper sleeper;
+    private Sleeper sleeper = new Sleeper();
     private long deletedCount = 0;
     private long failedCount = 0;
 
@@ -143,7 +143,6 @@ public class DeleteBackupFileTask
             {
                 // Start a refresh loop run until the server return an
                 // indication that it's no longer running
-                sleeper = new Sleeper();
                 // Waits 5 s before the first refresh, then 2 s between refreshes. The loop ends
                 // when the server reports finishedDeleting, a stop succeeds, or getHost is called.
                 sleeper.sleep( 5000);

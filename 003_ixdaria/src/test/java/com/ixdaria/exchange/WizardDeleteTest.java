@@ -2,6 +2,7 @@ package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obc.core.ObcSession;
@@ -109,6 +110,32 @@ public class WizardDeleteTest
         for (Window w : owner.getOwnedWindows())
             w.dispose();
         shown.join(5000);
+    }
+
+    @Test
+    public void cancelStopsTheDeleteOnTheServer() throws Exception
+    {
+        session(true);
+        server.createContext("/obs/restore/obm6/stopDeleteBackupFile.do", ex -> {
+            requests.add(SearchFileListTaskTest.form(ex));
+            SearchFileListTaskTest.gzipReply(ex, "<Reply><OK/></Reply>\n");
+        });
+        // Cancel pressed at once, before the delete reply: the stop still reaches the server
+        RestoreListCmd.startRestoreThreadSimple(ServerContext.getServerInfo(), "1001", "2026-12-17-05-00-00", new EventBroadcaster());
+        RestoreListCmd.stopRestore();
+        Map stop = null;
+        for (int i = 0; i < 50 && stop == null; i++)
+        {
+            Thread.sleep(100);
+            synchronized (requests)
+            {
+                for (Object r : requests)
+                    if (((Map) r).get("BSET") == null && ((Map) r).get("DELETED") == null)
+                        stop = (Map) r;
+            }
+        }
+        assertNotNull(stop);
+        assertEquals("secret", stop.get("PWD"));
     }
 
     @Test
