@@ -220,6 +220,16 @@ public class BackupFileManager extends UserManager
         clearUserCache();
     }
 
+    /** The account a forgotten-password mail is sent for; InvalidLoginException when there is none */
+    public UserAccount prepareForgotPwd(String loginName, String serverId) throws InvalidLoginException
+    {
+        UserAccount user = find(loginName, serverId);
+        if (user == null)
+            throw new InvalidLoginException("[Error] no such user, " + loginName);
+        return user;
+    }
+
+
     // ---- backup jobs (the write side of the upload handlers; the files are FileIndexService's)
 
     /** Deletes a folder and everything in it */
