@@ -29,6 +29,7 @@ public class WizardServerTest
 {
     private static TestServer server;
     private static String home;
+    private static final String LOGIN = "wiz" + (System.currentTimeMillis() % 100000);
 
     @BeforeClass
     public static void start() throws Exception
@@ -36,9 +37,9 @@ public class WizardServerTest
         home = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
         server = new TestServer();
-        String dir = AppContext.getHomeResolver().allocateHome("localhost", "bob", false);
-        AppContext.getBackupFileManager().createUserAccount("bob", "Bob", "secret2", "bob@example.com", "en", "UTC", "OBM", "", dir);
-        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("bob", false, null);
+        String dir = AppContext.getHomeResolver().allocateHome("localhost", LOGIN, false);
+        AppContext.getBackupFileManager().createUserAccount(LOGIN, "Bob", "secret2", "bob@example.com", "en", "UTC", "OBM", "", dir);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount(LOGIN, false, null);
         ArrayList sets = new ArrayList(ua.getBackupSets());
         BackupSet bs = new BackupSet();
         bs.setId("2001");
@@ -59,7 +60,7 @@ public class WizardServerTest
     {
         BaseRequest.resetConnection();
         final restorer applet = new restorer();
-        applet.setStub(new RestorerHost(new URL(server.url("/")), "bob", password, "en", "obm", "false"));
+        applet.setStub(new RestorerHost(new URL(server.url("/")), LOGIN, password, "en", "obm", "false"));
         Thread init = new Thread(() -> applet.init());
         init.start();
         return init;
