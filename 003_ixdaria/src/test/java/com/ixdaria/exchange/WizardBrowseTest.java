@@ -155,10 +155,17 @@ public class WizardBrowseTest
         panel.showAllFilesBox.setSelected(true);
         assertEquals("ALL", last("listBackupFile.do", "DIR").get("VIEW"));
 
-        // a name filter goes with the next page of the listing
+        // a name filter (pattern, type, case) goes with the next page of the listing
         panel.filterPanel.setVisible(true);
+        panel.filterPanel.patternField.setText("a.");
+        panel.filterPanel.typeCombo.setSelectedIndex(2);
+        panel.filterPanel.matchCaseBox.setSelected(true);
         panel.loadFiles(1);
-        assertEquals("F", last("listBackupFile.do").get("useMatching"));
+        Map filtered = last("listBackupFile.do", "ALL");
+        assertEquals("F", filtered.get("useMatching"));
+        assertEquals("a.", filtered.get("matchPattern"));
+        assertEquals("startWithMatchCase", filtered.get("matchType"));
+        assertEquals("toFile", filtered.get("matchTarget"));
         panel.removeAll();
     }
 }
