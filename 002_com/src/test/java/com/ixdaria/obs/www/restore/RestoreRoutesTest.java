@@ -212,8 +212,8 @@ public class RestoreRoutesTest
     @Test
     public void startRestoreListsTheSelectedFiles() throws Exception
     {
-        // the tree /docs without /docs/sub, as the client names them: path, date-time, job, type
-        String latest = post("startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "RJOB", "R3", "ver", "29.0.0",
+        // the tree /docs without /docs/sub, as the older clients (obm55) name them: path, date-time, job, type
+        String latest = post("obm55/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "RJOB", "R3", "ver", "29.0.0",
             "S1", "/docs" + JOB2 + "CurrentT", "D1", "/docs/sub" + JOB2 + "CurrentT");
         assertEquals("/docs/ /docs/a.txt=8 /docs/b.txt=3", entries(latest));
         // the older route: the a.txt that job 2 kept, then the tree as it stood after job 1
@@ -222,7 +222,7 @@ public class RestoreRoutesTest
         String atJob1 = post("obm51/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "RJOB", "R5",
             "S1", "/docs" + JOB2 + "CurrentT", "D1", "/docs/sub" + JOB2 + "CurrentT");
         assertTrue(atJob1, entries(atJob1).startsWith("/docs/ /docs/a.txt=5 "));
-        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999",
+        assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("obm55/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999",
             "BJOB", "", "RJOB", "R6", "ver", "29.0.0", "S1", "/docs" + JOB2 + "CurrentT"));
     }
 

@@ -1,0 +1,181 @@
+package com.ixdaria.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixdaria.afc.bfs.BlockResult;
+import com.ixdaria.obc.core.ObcSession;
+import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.BackupSet;
+import com.ixdaria.obs.BlockFileEntry;
+import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.UserAccount;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The applet's restore engine against the real server (TestServer): files a user backed up
+ * (stored as the upload handlers store them) are listed, selected and restored by RestoreFilesCmd
+ * (startRestore, restoreFile, endRestore) into an alternate folder; a wrong password is reported
+ * as the applet reports it.
+ */
+public class RestoreFromServerTest
+{
+    private static final String JOB1 = "2026-01-01-10-00-00", JOB2 = "2026-01-02-10-00-00";
+    private static final String LOGIN = "e2e" + (System.currentTimeMillis() % 100000);
+
+    private static TestServer server;
+    private static String home;
+    private static String userHome;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        userHome = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
+        server = new TestServer();
+        String dir = AppContext.getHomeResolver().allocateHome("localhost", LOGIN, false);
+        AppContext.getBackupFileManager().createUserAccount(LOGIN, "Eve", "secret3", "eve@example.com", "en", "UTC", "OBM", "", dir);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount(LOGIN, false, null);
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        BackupSet bs = new BackupSet();
+        bs.setId("3001");
+        bs.setName("Docs");
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        home = ua.getBaseDir();
+        upload(JOB1, "docs/a.txt", "hello");
+        upload(JOB1, "docs/sub/c.txt", "sea");
+        upload(JOB2, "docs/a.txt", "hello v2");
+        upload(JOB2, "docs/b.txt", "bee");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        server.close();
+        System.setProperty("user.home", userHome);
+    }
+
+    /** A backup job of one file (its data compressed as the backup client sends it), received and ended as the upload handlers (NewFile, EndBackup) do */
+    private static void upload(String job, String path, String data) throws Exception
+    {
+        HashMap fields = new HashMap();
+        fields.put("FILE_NAME", path.getBytes("UTF8"));
+        fields.put("BACKUP_JOB", job.getBytes("UTF8"));
+        fields.put("SEQ", "1".getBytes("UTF8"));
+        fields.put("TYPE", "F".getBytes("UTF8"));
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        GZIPOutputStream z = new GZIPOutputStream(gz);
+        z.write(data.getBytes("UTF8"));
+        z.close();
+        fields.put("DATA", gz.toByteArray());
+        AppContext.getFileIndexService().addEntry(LOGIN, home, "3001", "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
+        AppContext.getFileIndexService().commitJob(home, "3001", job);
+        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount(LOGIN, false, null), "3001", job, "", "");
+    }
+
+    /** Logs on as the applet does (GetProfile) with the given password */
+    private static ObcSession logOn(String password) throws Exception
+    {
+        BaseRequest.resetConnection();
+        ServerContext.setServerInfo(new ObcSession(LOGIN, password, "en", "127.0.0.1:" + server.port, "http", "obm", true));
+        ProfileHandler.reloadProfile();
+        return ServerContext.getServerInfo();
+    }
+
+    private static String read(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), "UTF8");
+    }
+
+    /** The entries of the set's last restore log, read as the restore log dialog reads them */
+    private static String readLog(ObcSession session) throws Exception
+    {
+        List logs = RestoreJobLogger.listBackupLogs("3001", session);
+        java.util.Collections.sort(logs);
+        java.util.Vector entries = new java.util.Vector();
+        new RestoreJobLogger("3001", (String) logs.get(logs.size() - 1), session).readEntries(entries, 0, 100, "");
+        return entries.toString();
+    }
+
+    /**
+     * Selects the entries of a folder's listing (as the wizard lists it after the job, "" for the
+     * latest) whose names end with none of the given endings, restores them with RestoreFilesCmd
+     * into a new folder and returns it
+     */
+    private static File restore(ObcSession session, String job, String dir, String leftOut) throws Exception
+    {
+        ArrayList selected = new ArrayList();
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, dir, "", "3001", job, "ALL", "").iterator(); i.hasNext();)
+        {
+            NodeData d = (NodeData) i.next();
+            if (!d.getName().endsWith(leftOut))
+                selected.add(d);
+        }
+        BackupServer selection = new BackupServer(session, "3001");
+        selection.setBackupJob(job);
+        selection.setFiles(selected);
+        File dest = Files.createTempDirectory("restore-to").toFile();
+        final List errors = new ArrayList();
+        EventBroadcaster broadcaster = new EventBroadcaster();
+        broadcaster.addListener(new EventAdapter()
+        {
+            @Override
+            public void onRetry(SessionEvent e)
+            {
+                errors.add(e.toString());
+            }
+        });
+        new RestoreFilesCmd(session, selection, "Restore", new RestoreTarget(dest.getAbsolutePath()), SyncOptions.create(), broadcaster).run();
+        String log = readLog(session);
+        assertEquals(log, "[]", errors.toString());
+        assertTrue(log, log.contains("Restore completed successfully"));
+        return dest;
+    }
+
+    @Test
+    public void restoresSelectedFilesFromTheServer() throws Exception
+    {
+        ObcSession session = logOn("secret3");
+        assertEquals(1, RestoreListCmd.listBackupSets(session).size());
+
+        // the latest versions: the file a.txt and the folder sub of /docs are selected, b.txt is not
+        File dest = restore(session, "", "/docs", "b.txt");
+        assertEquals("hello v2", read(new File(dest, "docs/a.txt")));
+        assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
+        assertFalse(new File(dest, "docs/b.txt").exists());
+
+        // the folder /docs as it stood after job 1
+        dest = restore(session, JOB1, "/", "none");
+        assertEquals("hello", read(new File(dest, "docs/a.txt")));
+        assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
+    }
+
+    @Test
+    public void wrongPasswordIsReportedAsNoConnection() throws Exception
+    {
+        try
+        {
+            logOn("wrong");
+            assertTrue("profile loaded with a wrong password", false);
+        }
+        catch (Exception e)
+        {
+            assertEquals(UiResources.resources.getString("CANT_CONNECT"), e.getMessage());
+        }
+    }
+}
