@@ -31,7 +31,8 @@ import org.apache.struts.action.ActionMapping;
  * D1, D2, ... (excluded), each the full path followed by the selection type (a digit), the
  * operation (the listing's C: "F", "D" or "ALL") and, when BJOB is empty, the version's job.
  * The entries are those of the set as it stood after BJOB (the latest when it is empty).
- * An error becomes an Err element inside the same start and end tags.
+ * An error becomes an ERROR element (N the backup set, R the message) inside the same start and
+ * end tags.
  */
 public class StartRestore extends AbstractRestore
 {
@@ -66,7 +67,10 @@ public class StartRestore extends AbstractRestore
         }
         catch (Exception e)
         {
-            writeError (writer, e, login, hostName);
+            // the applet's parser (RestoreFileHandler) reads an error as ERROR N="what" R="why"
+            ServerContext.getLogger ().log (e, ServerContext.getLoginResolver ().getDisplayLogin (login, hostName), "");
+            writer.write ("<ERROR" + formatAttribute ("N", request.getParameter ("BSET"))
+                + formatAttribute ("R", e.getMessage () == null ? e.getClass ().getName () : e.getMessage ()) + "/>");
         }
         finally
         {
