@@ -61,6 +61,8 @@ public class RestoreFromServerTest
         upload(JOB1, "docs/sub/c.txt", "sea");
         upload(JOB2, "docs/a.txt", "hello v2");
         upload(JOB2, "docs/b.txt", "bee");
+        upload(JOB2, "old/d.txt", "dee");
+        upload(JOB2, "old/e.txt", "eee");
     }
 
     @AfterClass
@@ -163,6 +165,50 @@ public class RestoreFromServerTest
         dest = restore(session, JOB1, "/", "none");
         assertEquals("hello", read(new File(dest, "docs/a.txt")));
         assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
+    }
+
+    /** The names of a folder's entries as the wizard lists them (latest versions) */
+    private static String names(ObcSession session, String dir) throws Exception
+    {
+        StringBuffer sb = new StringBuffer();
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, dir, "", "3001", "", "ALL", "").iterator(); i.hasNext();)
+            sb.append(((NodeData) i.next()).getName()).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void deletesSelectedFiles() throws Exception
+    {
+        ObcSession session = logOn("secret3");
+        ArrayList selected = new ArrayList();
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/old", "", "3001", "", "ALL", "").iterator(); i.hasNext();)
+        {
+            NodeData d = (NodeData) i.next();
+            if (d.getName().endsWith("d.txt"))
+                selected.add(d);
+        }
+        BackupServer selection = new BackupServer(session, "3001");
+        selection.setFiles(selected);
+        final List deleted = new ArrayList();
+        EventBroadcaster output = new EventBroadcaster();
+        output.addListener(new EventAdapter()
+        {
+            @Override
+            public void onFinish(SessionEvent e)
+            {
+                if (e.getData() instanceof DeleteResultEntry)
+                    deleted.add(((DeleteResultEntry) e.getData()).getName());
+            }
+
+            @Override
+            public void onAbort(SessionEvent e)
+            {
+                deleted.add("failed " + ((DeleteResultEntry) e.getData()).getName());
+            }
+        });
+        new DeleteBackupFileTask(session, selection, null, "Delete", output).runDelete();
+        assertEquals("[/old/d.txt]", deleted.toString());
+        assertEquals("/old/e.txt", names(session, "/old"));
     }
 
     @Test

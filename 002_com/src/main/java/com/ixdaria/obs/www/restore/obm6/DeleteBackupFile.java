@@ -10,6 +10,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -22,7 +24,7 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Deletes backed-up files of the backup set BSET: the items S1, S2, ... of the backup job BJOB,
- * each given as path, file name, job id (yyyy-MM-dd-HH-mm-ss) and item type (one letter) run
+ * each given as path, file name, job id (yyyy-MM-dd-HH-mm-ss) and item type (letters, or none) run
  * together. The deletion runs now; what was deleted and what failed stays in the HTTP session for
  * refreshDeleteBackupFile, and the reply is the session id: <ROOT><SESSION SESSION_ID="..."/></ROOT>.
  * With BSET alone the whole backup set is deleted.
@@ -32,9 +34,9 @@ public class DeleteBackupFile extends AbstractRestore
     public static final String RESULT_KEY = "deleteBackupFileResult";
 
     /**
-     * Length of a job id (yyyy-MM-dd-HH-mm-ss) plus the item type after it.
+     * An item: the path and file name, the job id (yyyy-MM-dd-HH-mm-ss) and the item type (letters, or none).
      */
-    private static final int SUFFIX_LENGTH = 20;
+    private static final Pattern ITEM = Pattern.compile ("(.*)(\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2})(\\D*)");
 
     public ActionForward execute (ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
@@ -62,8 +64,11 @@ public class DeleteBackupFile extends AbstractRestore
             for (int i = 1; request.getParameter ("S" + i) != null; i++)
             {
                 String item = request.getParameter ("S" + i);
-                String[] entry = new String[] {item.substring (0, item.length () - SUFFIX_LENGTH), item.substring (item.length () - 1),
-                                               item.substring (item.length () - SUFFIX_LENGTH, item.length () - 1), request.getParameter ("BJOB"), ""};
+                // the applet's listed entries give their full path as the path, so the name comes twice: "/a/b.txt" + "b.txt"
+                Matcher m = ITEM.matcher (item);
+                boolean known = m.matches ();
+                String[] entry = new String[] {known ? m.group (1).replaceFirst ("^(.*/([^/]+))\\2$", "$1") : item, known ? m.group (3) : "",
+                                               known ? m.group (2) : "", request.getParameter ("BJOB"), ""};
                 try
                 {
                     bfi.deleteFile (user.getBaseDir (), backupSetId, entry[2], entry[0], entry[1]);
