@@ -177,6 +177,28 @@ public class RestoreFromServerTest
     }
 
     @Test
+    public void browsesAndSearches() throws Exception
+    {
+        ObcSession session = logOn("secret3");
+        assertEquals("[2026-01-01, 2026-01-02]", RestoreListCmd.listBackupJobDates(session, "3001").toString());
+        assertEquals(1, RestoreListCmd.getBackupJobTimes(session, "3001", "2026-01-02").size());
+        StringBuffer dirs = new StringBuffer();
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/", "", "3001", "", "DIR", "").iterator(); i.hasNext();)
+            dirs.append(((NodeData) i.next()).getName()).append(' ');
+        assertEquals("/docs /old", dirs.toString().trim());
+
+        // a search of /docs and its subfolders: started, polled and stopped
+        SearchOptions options = new SearchOptions("3001", "", "", 1, "/docs", "C", "contains", "toFile", -1);
+        SearchFileListTask task = new SearchFileListTask(session, options, new EventBroadcaster());
+        assertTrue(task.startSearch(options));
+        ArrayList found = new ArrayList();
+        task.refreshFileList(found);
+        assertEquals(1, found.size());
+        assertEquals("/docs/sub/c.txt", ((NodeData) found.get(0)).getName());
+        assertTrue(task.getProtocol());
+    }
+
+    @Test
     public void deletesSelectedFiles() throws Exception
     {
         ObcSession session = logOn("secret3");
