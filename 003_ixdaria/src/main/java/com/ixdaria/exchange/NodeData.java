@@ -379,9 +379,13 @@ public class NodeData implements FileItem
         this.displayPath = displayPath;
     }
 
+    /**
+     * The folder whose listing gives this entry's children (listBackupFile's DIR): the entry's own
+     * path unless another was set.
+     */
     public String getBasePath()
     {
-        return basePath;
+        return basePath == null || "".equals(basePath) ? path : basePath;
     }
 
     public void setBasePath(String basePath)
@@ -1018,9 +1022,12 @@ public class NodeData implements FileItem
         return objectType;
     }
 
+    /**
+     * The entry's kind for its icon: 1 a file, 2 a folder, 3 a symbolic link.
+     */
     public int getType()
     {
-        return objectType;
+        return isFile() ? 1 : objectType;
     }
 
     public String getItemType()

@@ -10,11 +10,14 @@ import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.BackupSet;
 import com.ixdaria.obs.TestServer;
 import com.ixdaria.obs.UserAccount;
+import com.ixdaria.obs.obc.ObcClient;
 
 import java.awt.Window;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +50,13 @@ public class WizardServerTest
         sets.add(bs);
         ua.setBackupSets(sets);
         ua.persist();
+        // the set holds docs/a.txt, docs/sub/b.txt and notes.txt, uploaded as the backup client does
+        String job = "2026-12-17-07-00-00";
+        String[] files = {"docs/a.txt", "docs/sub/b.txt", "notes.txt"};
+        for (int i = 0; i < files.length; i++)
+            new ObcClient(LOGIN, "secret2").field("BACKUP_SET", "2001").field("BACKUP_JOB", job).field("PATH", files[i]).field("SEQ", "" + (i + 1))
+                .file(1, "FILE_NAME", files[i], "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "OSIZE", "1", "DATA", "x").post(server.port, "NewFile");
+        new ObcClient(LOGIN, "secret2").field("BACKUP_SET", "2001").field("BACKUP_JOB", job).field("PATH", "").field("SEQ", "9").post(server.port, "EndBackup");
     }
 
     @AfterClass
@@ -91,6 +101,44 @@ public class WizardServerTest
         assertTrue(wizard.nextButton.isEnabled());
         wizard.dispose();
         init.join(5000);
+    }
+
+    @Test
+    public void browsesAFolderOfTheSet() throws Exception
+    {
+        BaseRequest.resetConnection();
+        ServerContext.setServerInfo(new com.ixdaria.obc.core.ObcSession(LOGIN, "secret2", "en", "localhost:" + server.port, "http", "obm", true));
+        ProfileHandler.reloadProfile();
+        FileSelectionPanel panel = new FileSelectionPanel();
+        panel.showLocation(ServerContext.getServerInfo().getProfile().findInfo("2001"));
+        BackupServerTreeExplorer tree = (BackupServerTreeExplorer) panel.folderTree;
+        ExplorerTreeNode root = (ExplorerTreeNode) tree.tree.getModel().getRoot();
+        ExplorerTreeNode docs = (ExplorerTreeNode) root.getChildAt(0);
+        assertEquals("/docs", ((NodeData) docs.getUserObject()).getPath());
+        // the folder's own subfolder is below it, not the folder again
+        docs.loadChildNodes();
+        assertEquals(1, docs.getChildCount());
+        assertEquals("/docs/sub", ((NodeData) ((ExplorerTreeNode) docs.getChildAt(0)).getUserObject()).getPath());
+
+        // the top level lists the folder and the file, each with its own kind of icon
+        tree.tree.setSelectionPath(new TreePath(root.getPath()));
+        assertEquals(2, panel.tableModel.getRowCount());
+        ExplorerTreeNode folder = (ExplorerTreeNode) panel.tableModel.getRows().get(0);
+        ExplorerTreeNode file = (ExplorerTreeNode) panel.tableModel.getRows().get(1);
+        assertEquals("/notes.txt", ((NodeData) file.getUserObject()).getPath());
+        assertTrue(((NodeData) file.getUserObject()).isFile());
+        assertFalse(folder.getIcon().equals(file.getIcon()));
+
+        // opening the folder lists its files
+        tree.tree.setSelectionPath(new TreePath(docs.getPath()));
+        assertEquals(2, panel.tableModel.getRowCount());
+        NodeData a = (NodeData) ((ExplorerTreeNode) panel.tableModel.getRows().get(0)).getUserObject();
+        NodeData sub = (NodeData) ((ExplorerTreeNode) panel.tableModel.getRows().get(1)).getUserObject();
+        assertEquals("/docs/a.txt", a.getPath());
+        assertTrue(a.isFile());
+        assertEquals("/docs/sub", sub.getPath());
+        assertTrue(sub.isDirectory());
+        panel.removeAll();
     }
 
     @Test
