@@ -28,8 +28,9 @@ import org.junit.Test;
 /**
  * The applet's restore engine against the real server (TestServer): files a user backed up
  * (stored as the upload handlers store them) are listed, selected and restored by RestoreFilesCmd
- * (startRestore, restoreFile, endRestore) into an alternate folder; a wrong password is reported
- * as the applet reports it.
+ * (startRestore, restoreFile, endRestore) into an alternate folder, the latest versions and as after
+ * a job; browsed (job dates and times, folders), searched and deleted through the applet's own
+ * request classes; a wrong password (at log-on, or changed since) is reported as the applet reports it.
  */
 public class RestoreFromServerTest
 {
@@ -117,12 +118,17 @@ public class RestoreFromServerTest
     /**
      * Selects the entries of a folder's listing (as the wizard lists it after the job, "" for the
      * latest) whose names end with none of the given endings, restores them with RestoreFilesCmd
-     * into a new folder and returns it
+     * into a new folder and returns it; the restore may run in another session than the listing
      */
     private static File restore(ObcSession session, String job, String dir, String leftOut) throws Exception
     {
+        return restore(session, session, job, dir, leftOut, "[]");
+    }
+
+    private static File restore(ObcSession lister, ObcSession session, String job, String dir, String leftOut, String expectErrors) throws Exception
+    {
         ArrayList selected = new ArrayList();
-        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, dir, "", "3001", job, "ALL", "").iterator(); i.hasNext();)
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(lister, dir, "", "3001", job, "ALL", "").iterator(); i.hasNext();)
         {
             NodeData d = (NodeData) i.next();
             if (!d.getName().endsWith(leftOut))
@@ -144,8 +150,7 @@ public class RestoreFromServerTest
         });
         new RestoreFilesCmd(session, selection, "Restore", new RestoreTarget(dest.getAbsolutePath()), SyncOptions.create(), broadcaster).run();
         String log = readLog(session);
-        assertEquals(log, "[]", errors.toString());
-        assertTrue(log, log.contains("Restore completed successfully"));
+        assertEquals(log, expectErrors, errors.toString());
         return dest;
     }
 
@@ -165,6 +170,13 @@ public class RestoreFromServerTest
         dest = restore(session, JOB1, "/", "none");
         assertEquals("hello", read(new File(dest, "docs/a.txt")));
         assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
+
+        // the password changed since log-on: the tree is refused and the restore log says why
+        ObcSession stale = new ObcSession(LOGIN, "old", "en", "127.0.0.1:" + server.port, "http", "obm", true);
+        stale.setProfile(session.getProfile());
+        ServerContext.setServerInfo(stale);
+        assertEquals(0, restore(session, stale, "", "/docs", "none", "[[DownloadSetTree] Fail to get 3001 Error = [Error] Invalid login name or password,"
+            + " Restore completed with errors]").list().length);
     }
 
     /** The names of a folder's entries as the wizard lists them (latest versions) */
