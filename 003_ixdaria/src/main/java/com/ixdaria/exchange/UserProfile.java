@@ -183,9 +183,12 @@ public class UserProfile implements Cloneable
         set("LOGIN_NAME", loginName);
     }
 
+    /**
+     * The profile's password; the server's profile carries none, so the session's log-on password.
+     */
     public String getPassword()
     {
-        return get("PASSWORD");
+        return get("PASSWORD").length() > 0 || session == null ? get("PASSWORD") : session.getServerInfo().getPassword();
     }
 
     public void setPassword(String password)

@@ -159,6 +159,9 @@ public class RestoreFromServerTest
     {
         ObcSession session = logOn("secret3");
         assertEquals(1, RestoreListCmd.listBackupSets(session).size());
+        // the restore dialog saves the profile first (SetProfile with the log-on password, then GetProfile)
+        ProfileHandler.saveCurrentProfile();
+        assertEquals("Docs", session.getProfile().findInfo("3001").getName());
 
         // the latest versions: the file a.txt and the folder sub of /docs are selected, b.txt is not
         File dest = restore(session, "", "/docs", "b.txt");
