@@ -122,10 +122,11 @@ public class RestoreFromServerTest
      */
     private static File restore(ObcSession session, String job, String dir, String leftOut) throws Exception
     {
-        return restore(session, session, job, dir, leftOut, "[]");
+        return restore(session, session, job, dir, leftOut, null, "[]");
     }
 
-    private static File restore(ObcSession lister, ObcSession session, String job, String dir, String leftOut, String expectErrors) throws Exception
+    private static File restore(ObcSession lister, ObcSession session, String job, String dir, String leftOut, CollectOptions filter, String expectErrors)
+        throws Exception
     {
         ArrayList selected = new ArrayList();
         for (Iterator i = RestoreListCmd.listBackupFilesFiltered(lister, dir, "", "3001", job, "ALL", "").iterator(); i.hasNext();)
@@ -148,7 +149,7 @@ public class RestoreFromServerTest
                 errors.add(e.toString());
             }
         });
-        new RestoreFilesCmd(session, selection, "Restore", new RestoreTarget(dest.getAbsolutePath()), SyncOptions.create(), broadcaster).run();
+        new RestoreFilesCmd(session, selection, "Restore", new RestoreTarget(dest.getAbsolutePath()), filter, SyncOptions.create(), broadcaster).run();
         String log = readLog(session);
         assertEquals(log, expectErrors, errors.toString());
         return dest;
@@ -174,11 +175,16 @@ public class RestoreFromServerTest
         assertEquals("hello", read(new File(dest, "docs/a.txt")));
         assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
 
+        // the folder /docs with the wizard's filter: only the files whose names start with "c"
+        dest = restore(session, session, "", "/", "old", new CollectOptions("c", "startWith", "toFile"), "[]");
+        assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
+        assertFalse(new File(dest, "docs/a.txt").exists());
+
         // the password changed since log-on: the tree is refused and the restore log says why
         ObcSession stale = new ObcSession(LOGIN, "old", "en", "127.0.0.1:" + server.port, "http", "obm", true);
         stale.setProfile(session.getProfile());
         ServerContext.setServerInfo(stale);
-        assertEquals(0, restore(session, stale, "", "/docs", "none", "[[DownloadSetTree] Fail to get 3001 Error = [Error] Invalid login name or password,"
+        assertEquals(0, restore(session, stale, "", "/docs", "none", null, "[[DownloadSetTree] Fail to get 3001 Error = [Error] Invalid login name or password,"
             + " Restore completed with errors]").list().length);
     }
 

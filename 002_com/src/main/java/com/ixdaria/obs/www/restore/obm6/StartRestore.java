@@ -1,6 +1,7 @@
 package com.ixdaria.obs.www.restore.obm6;
 
 import com.ixdaria.afc.bfs.BackupFileInfo;
+import com.ixdaria.afc.bfs.MatchFilter;
 import com.ixdaria.obs.BackupFileIndex;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.UserManager;
@@ -30,7 +31,8 @@ import org.apache.struts.action.ActionMapping;
  * file an F element (Y="F", its last version). The selection comes as S1, S2, ... (included) and
  * D1, D2, ... (excluded), each the full path followed by the selection type (a digit), the
  * operation (the listing's C: "F", "D" or "ALL") and, when BJOB is empty, the version's job.
- * The entries are those of the set as it stood after BJOB (the latest when it is empty).
+ * The entries are those of the set as it stood after BJOB (the latest when it is empty), files
+ * limited by the match parameters when useMatching is "F".
  * An error becomes an ERROR element (N the backup set, R the message) inside the same start and
  * end tags.
  */
@@ -52,15 +54,19 @@ public class StartRestore extends AbstractRestore
             checkBackupSetAccess (user, backupSetId, Util.getRemoteAddr (request));
             String job = request.getParameter ("BJOB") == null ? "" : request.getParameter ("BJOB");
             List excluded = readPaths (request, "D");
+            // useMatching "F": the files restored are those the wizard's filter (pattern, type, target) shows
+            MatchFilter filter = "F".equals (request.getParameter ("useMatching")) ? new MatchFilter (true, request.getParameter ("matchPattern"),
+                request.getParameter ("matchType"), request.getParameter ("matchTarget"), getLocale (request), user.getBackupSet (backupSetId).getTimeZone ())
+                : new MatchFilter ();
             for (Iterator i = readPaths (request, "S").iterator (); i.hasNext ();)
             {
                 String path = (String) i.next ();
                 String parent = path.lastIndexOf ('/') > 0 ? path.substring (0, path.lastIndexOf ('/')) : "";
-                for (Iterator e = ServerContext.getBackupFileIndex ().listEntries (user.getBaseDir (), backupSetId, job, parent).iterator (); e.hasNext ();)
+                for (Iterator e = ServerContext.getBackupFileIndex ().listFilesAtJob (user.getBaseDir (), backupSetId, job, parent, filter, ""); e.hasNext ();)
                 {
                     BackupFileInfo info = (BackupFileInfo) e.next ();
                     if (info.getFullPath ().equals (path) || path.length () == 0 || "/".equals (path))
-                        writeTree (writer, user.getBaseDir (), backupSetId, job, info, excluded);
+                        writeTree (writer, user.getBaseDir (), backupSetId, job, info, excluded, filter);
                 }
             }
             userMgr.recordRestore (user, request.getParameter ("RJOB"), Util.getRemoteAddr (request), backupSetId);
@@ -94,7 +100,7 @@ public class StartRestore extends AbstractRestore
     }
 
     /** Writes the entry and, for a folder, what it holds; excluded paths and what they hold are left out */
-    private void writeTree (Writer writer, String home, String backupSetId, String job, BackupFileInfo info, List excluded) throws IOException
+    private void writeTree (Writer writer, String home, String backupSetId, String job, BackupFileInfo info, List excluded, MatchFilter filter) throws IOException
     {
         for (Iterator i = excluded.iterator (); i.hasNext ();)
         {
@@ -111,8 +117,8 @@ public class StartRestore extends AbstractRestore
         if (info.isDirectory ())
         {
             BackupFileIndex index = ServerContext.getBackupFileIndex ();
-            for (Iterator i = index.listEntries (home, backupSetId, job, info.getFullPath ()).iterator (); i.hasNext ();)
-                writeTree (writer, home, backupSetId, job, (BackupFileInfo) i.next (), excluded);
+            for (Iterator i = index.listFilesAtJob (home, backupSetId, job, info.getFullPath (), filter, ""); i.hasNext ();)
+                writeTree (writer, home, backupSetId, job, (BackupFileInfo) i.next (), excluded, filter);
         }
     }
 }
