@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 import java.util.TreeMap;
 
 /**
@@ -84,8 +85,8 @@ public class BackupFileIndex
     }
 
     // ---- read side of the restore routes. Paths are the client's full paths ("/" separated, a
-    // leading "/" optional). A version kept under Current carries as its job id the time its file
-    // was last written (yyyy-MM-dd-HH-mm-ss), so every listed entry names a job.
+    // leading "/" optional). A version kept under Current carries as its job id the job that stored
+    // it (FileIndexService.commitJob records it), or, unrecorded, the time its file was last written.
 
     /** The latest versions in a folder of a backup set */
     public List listDirectoryFiles(String home, String setId, String dir)
@@ -228,7 +229,7 @@ public class BackupFileIndex
         File f = isKept ? kept : new File(getJobDir(home, setId, CURRENT), itemPath);
         if (itemPath.length() == 0 || !f.exists())
             throw new FileNotFoundException("File " + path + " not found in backup set " + setId);
-        return info(setId, isKept ? jobId : CURRENT, itemPath, f);
+        return info(setId, isKept ? jobId : CURRENT, itemPath, f, storedJobs(home, setId));
     }
 
     private static boolean delete(File f)
@@ -251,10 +252,48 @@ public class BackupFileIndex
         return p;
     }
 
-    private BackupFileInfo info(String setId, String jobId, String itemPath, File f)
+    private BackupFileInfo info(String setId, String jobId, String itemPath, File f, Properties jobs)
     {
-        String job = CURRENT.equals(jobId) ? new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date(f.lastModified())) : jobId;
+        String stored = jobs.getProperty("job:" + itemPath);
+        String job = !CURRENT.equals(jobId) ? jobId : stored != null ? stored.substring(stored.lastIndexOf(',') + 1)
+            : new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date(f.lastModified()));
         return new BackupFileInfo(setId, job, itemPath, f);
+    }
+
+    /** The jobs that stored each path ("job:&lt;path&gt;" = the jobs, oldest first) */
+    private Properties storedJobs(String home, String setId)
+    {
+        try
+        {
+            return BackupFileManager.loadAttributes(getJobDir(home, setId, CURRENT).getParentFile());
+        }
+        catch (IOException e)
+        {
+            return new Properties();
+        }
+    }
+
+    /**
+     * Whether a path stood after the job: the last job that stored it up to then did, and (a file)
+     * no job after that one up to then removed it. A path with no recorded job always stood.
+     */
+    private boolean stoodAfter(String home, String setId, List jobIds, Properties jobs, BackupFileInfo info, String jobId)
+    {
+        String stored = jobs.getProperty("job:" + info.getItemPath());
+        if (stored == null)
+            return true;
+        String last = null;
+        String[] l = stored.split(",");
+        for (int i = 0; i < l.length; i++)
+            if (l[i].compareTo(jobId) <= 0)
+                last = l[i];
+        for (int i = 0; last != null && !info.isDirectory() && i < jobIds.size(); i++)
+        {
+            String removing = (String) jobIds.get(i);
+            if (removing.compareTo(last) > 0 && removing.compareTo(jobId) <= 0 && new File(getJobDir(home, setId, removing), info.getItemPath()).exists())
+                return false;
+        }
+        return last != null;
     }
 
     /** The entries of one job folder */
@@ -267,15 +306,18 @@ public class BackupFileIndex
 
     /**
      * The entries of a folder as they stood after the job: of each name the version kept by the
-     * first later job that replaced or removed it, else the latest version.
+     * first later job that replaced or removed it, else the latest version; names stored after
+     * the job only are left out.
      */
     private List listView(String home, String setId, String jobId, String dir, MatchFilter filter, boolean dirOnly)
     {
         TreeMap found = new TreeMap();
         String d = itemPath(dir);
-        if (jobId != null && jobId.length() > 0 && !CURRENT.equals(jobId))
+        boolean asOf = jobId != null && jobId.length() > 0 && !CURRENT.equals(jobId);
+        List jobIds = getBackupJobIds(home, setId);
+        if (asOf)
         {
-            for (Iterator i = getBackupJobIds(home, setId).iterator(); i.hasNext();)
+            for (Iterator i = jobIds.iterator(); i.hasNext();)
             {
                 String later = (String) i.next();
                 if (later.compareTo(jobId) > 0)
@@ -283,6 +325,10 @@ public class BackupFileIndex
             }
         }
         collect(found, home, setId, CURRENT, d, filter, dirOnly);
+        Properties jobs = storedJobs(home, setId);
+        for (Iterator i = found.values().iterator(); asOf && i.hasNext();)
+            if (!stoodAfter(home, setId, jobIds, jobs, (BackupFileInfo) i.next(), jobId))
+                i.remove();
         return new ArrayList(found.values());
     }
 
@@ -290,11 +336,12 @@ public class BackupFileIndex
     private void collect(TreeMap found, String home, String setId, String jobId, String dir, MatchFilter filter, boolean dirOnly)
     {
         File[] files = new File(getJobDir(home, setId, jobId), dir).listFiles();
+        Properties jobs = storedJobs(home, setId);
         for (int i = 0; files != null && i < files.length; i++)
         {
             if (found.containsKey(files[i].getName()) || dirOnly && !files[i].isDirectory())
                 continue;
-            BackupFileInfo info = info(setId, jobId, (dir.length() == 0 ? "" : dir + "/") + files[i].getName(), files[i]);
+            BackupFileInfo info = info(setId, jobId, (dir.length() == 0 ? "" : dir + "/") + files[i].getName(), files[i], jobs);
             if (filter == null || filter.accept(info))
                 found.put(files[i].getName(), info);
         }
@@ -387,7 +434,7 @@ public class BackupFileIndex
         File f = new File(getJobDir(home, setId, job), itemPath);
         if (itemPath.length() == 0 || !f.exists() || "F".equals(type) && f.isDirectory() || "D".equals(type) && !f.isDirectory())
             throw new BfsNotFoundException("File " + path + " not found in backup set " + setId + " job " + job);
-        return info(setId, job, itemPath, f);
+        return info(setId, job, itemPath, f, storedJobs(home, setId));
     }
 
     /** The version a key (FileKey) names, or null */

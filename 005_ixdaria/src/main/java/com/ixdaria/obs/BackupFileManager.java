@@ -285,36 +285,14 @@ public class BackupFileManager extends UserManager
 
     static synchronized void setAttribute(File setDir, String key, String value) throws FileException
     {
-        File f = new File(setDir, "attributes.properties");
-        Properties p = new Properties();
         try
         {
-            if (f.isFile())
-            {
-                FileInputStream in = new FileInputStream(f);
-                try
-                {
-                    p.load(in);
-                }
-                finally
-                {
-                    in.close();
-                }
-            }
+            Properties p = loadAttributes(setDir);
             if (value == null)
                 p.remove(key);
             else
                 p.setProperty(key, value);
-            setDir.mkdirs();
-            FileOutputStream out = new FileOutputStream(f);
-            try
-            {
-                p.store(out, null);
-            }
-            finally
-            {
-                out.close();
-            }
+            saveAttributes(setDir, p);
         }
         catch (IOException e)
         {
@@ -587,5 +565,39 @@ public class BackupFileManager extends UserManager
             }
         }
         return 0;
+    }
+
+    /** The attributes recorded for a set's files (its attributes.properties; none when missing) */
+    static synchronized Properties loadAttributes(File setDir) throws IOException
+    {
+        File f = new File(setDir, "attributes.properties");
+        Properties p = new Properties();
+        if (f.isFile())
+        {
+            FileInputStream in = new FileInputStream(f);
+            try
+            {
+                p.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
+        }
+        return p;
+    }
+
+    static synchronized void saveAttributes(File setDir, Properties p) throws IOException
+    {
+        setDir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(setDir, "attributes.properties"));
+        try
+        {
+            p.store(out, null);
+        }
+        finally
+        {
+            out.close();
+        }
     }
 }

@@ -475,17 +475,34 @@ public class FileIndexService
 
     /**
      * Moves the files a job uploaded from its queue into Current; the versions they replace go to
-     * the job's folder.
+     * the job's folder. The jobs that stored each path (its files and the folders they made) are
+     * recorded in the set's attributes as "job:&lt;path&gt;" = the jobs, oldest first, comma separated.
      */
     public synchronized void commitJob(String userIdOrHome, String backupSet, String job) throws FileException
     {
         File setDir = new File(getDataHome(userIdOrHome), backupSet);
         File queue = new File(new File(setDir, getQueueName()), checkJob(job));
-        commit(queue, new File(setDir, getCurrentFolderName()), new File(setDir, job));
+        synchronized (BackupFileManager.class)
+        {
+            try
+            {
+                Properties jobs = BackupFileManager.loadAttributes(setDir);
+                commit(queue, new File(setDir, getCurrentFolderName()), new File(setDir, job), job, "", jobs);
+                BackupFileManager.saveAttributes(setDir, jobs);
+            }
+            catch (FileException e)
+            {
+                throw e;
+            }
+            catch (IOException e)
+            {
+                throw new FileException("Cannot record the jobs of backup job " + job + ": " + e.getMessage());
+            }
+        }
         BackupFileManager.deleteTree(queue);
     }
 
-    private static void commit(File from, File current, File kept) throws FileException
+    private static void commit(File from, File current, File kept, String job, String path, Properties jobs) throws FileException
     {
         String[] names = from.list();
         for (int i = 0; names != null && i < names.length; i++)
@@ -496,8 +513,10 @@ public class FileIndexService
             {
                 if (c.isFile())
                     keepVersion(c, new File(kept, names[i]));
+                if (!c.isDirectory())
+                    storedBy(jobs, path + names[i], job);
                 c.mkdirs();
-                commit(f, c, new File(kept, names[i]));
+                commit(f, c, new File(kept, names[i]), job, path + names[i] + "/", jobs);
                 continue;
             }
             if (c.exists())
@@ -505,7 +524,14 @@ public class FileIndexService
             c.getParentFile().mkdirs();
             if (!f.renameTo(c))
                 throw new FileException("Cannot store " + names[i]);
+            storedBy(jobs, path + names[i], job);
         }
+    }
+
+    private static void storedBy(Properties jobs, String path, String job)
+    {
+        String had = jobs.getProperty("job:" + path);
+        jobs.setProperty("job:" + path, had == null ? job : had.endsWith(job) ? had : had + "," + job);
     }
 
     /** The end of a backup job (EndBackup): its uploads go to Current */

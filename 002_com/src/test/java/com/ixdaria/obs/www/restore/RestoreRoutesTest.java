@@ -161,6 +161,28 @@ public class RestoreRoutesTest
         assertEquals("<OK/>", post("endRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "RJOB", "R1"));
     }
 
+    /** The entries of a listing with the job each names: full path (decoded), "@" and J */
+    private static String jobs(String reply)
+    {
+        StringBuffer sb = new StringBuffer();
+        Matcher m = Pattern.compile("<F ENCRYPT=\"Y\" N=\"([^\"]*)\"[^>]* J=\"([^\"]*)\"").matcher(reply);
+        while (m.find())
+            sb.append(new String(Base64.getDecoder().decode(m.group(1)))).append('@').append(m.group(2)).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void listsTheFilesAsTheyStoodAfterAJob() throws Exception
+    {
+        // job 2 added b.txt and the folder old: not there after job 1; Current's files carry the job that stored them
+        assertEquals("/docs/a.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
+            "BJOB", JOB1, "DIR", "/docs", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+        assertEquals("/docs/", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
+            "BJOB", JOB1, "DIR", "/", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+        assertEquals("/docs/a.txt@" + JOB2 + " /docs/b.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1",
+            "BSET", "1001", "BJOB", "Current", "DIR", "/docs", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+    }
+
     @Test
     public void searchesAndDeletes() throws Exception
     {
@@ -221,7 +243,7 @@ public class RestoreRoutesTest
             "RJOB", "R4", "S1", "/docs/a.txt" + JOB2 + JOB2 + "F")));
         String atJob1 = post("obm51/startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "RJOB", "R5",
             "S1", "/docs" + JOB2 + "CurrentT", "D1", "/docs/sub" + JOB2 + "CurrentT");
-        assertTrue(atJob1, entries(atJob1).startsWith("/docs/ /docs/a.txt=5 "));
+        assertEquals("/docs/ /docs/a.txt=5", entries(atJob1));
         assertEquals("<ROOT><Err>Backup set 999 not found</Err></ROOT>", post("startRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "999",
             "BJOB", "", "RJOB", "R6", "ver", "29.0.0", "S1", "/docs" + JOB2 + "CurrentT"));
     }
