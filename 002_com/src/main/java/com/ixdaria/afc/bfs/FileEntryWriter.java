@@ -10,8 +10,8 @@ import lombok.SneakyThrows;
 /**
  * Writes a backed-up entry as the restore client reads it: an F element whose N (full path) and
  * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size, O the offset, T the time
- * modified in milliseconds, C "D" for a folder and "F" for a file, Y/J/DJOB the job the version is
- * kept under and B the backup set.
+ * modified in milliseconds, C "D" for a folder and "F" for a file, J the job of the version, Y/DJOB
+ * the folder it is kept under ("Current" or the job that replaced or removed it) and B the backup set.
  */
 public class FileEntryWriter
 {
@@ -48,9 +48,9 @@ public class FileEntryWriter
         attribute(sb, "O", "0");
         attribute(sb, "T", Long.toString(info.getLastModified()));
         attribute(sb, "C", info.isDirectory() ? "D" : "F");
-        attribute(sb, "Y", info.getJobId());
+        attribute(sb, "Y", info.getVersionTime());
         attribute(sb, "J", info.getJobId());
-        attribute(sb, "DJOB", info.getJobId());
+        attribute(sb, "DJOB", info.getVersionTime());
         attribute(sb, "B", backupSetId);
         attribute(sb, "FT", info.getItemType());
         sb.append("/>");

@@ -179,8 +179,14 @@ public class RestoreRoutesTest
             "BJOB", JOB1, "DIR", "/docs", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
         assertEquals("/docs/", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
             "BJOB", JOB1, "DIR", "/", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
-        assertEquals("/docs/a.txt@" + JOB2 + " /docs/b.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1",
-            "BSET", "1001", "BJOB", "Current", "DIR", "/docs", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+        String current = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "Current", "DIR", "/docs",
+            "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL");
+        assertEquals("/docs/a.txt@" + JOB2 + " /docs/b.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(current));
+        // the latest a.txt, downloaded by the job and folder (DJOB) it is listed with, not the version job 2 kept
+        String djob = current.replaceAll("(?s).*?J=\"" + JOB2 + "\" DJOB=\"([^\"]*)\".*", "$1");
+        assertEquals("Current", djob);
+        assertEquals("00hello v2", post("restoreFile.do", "LOGIN", "ann", "RJOB", "R7", "PWD", "secret1", "BSET", "1001", "BJOB", JOB2,
+            "PATH", "/docs/a.txt", "TYPE", "FILE", "DJOB", djob));
     }
 
     @Test
