@@ -28,9 +28,10 @@ import org.apache.struts.action.ActionMapping;
 /**
  * Lists the entries a restore downloads, as a gzip-compressed UTF-8 reply: ROOT with, for each
  * selected folder, a D element (Y="T", it starts a group) followed by what it holds, and for each
- * file an F element (Y="F", its last version). The selection comes as S1, S2, ... (included) and
- * D1, D2, ... (excluded), each the full path followed by the selection type (a digit), the
- * operation (the listing's C: "F", "D" or "ALL") and, when BJOB is empty, the version's job.
+ * file an F element (Y="F", its last version; J its job, DJOB the folder it is kept under). The
+ * selection comes as S1, S2, ... (included) and D1, D2, ... (excluded), each the full path followed
+ * by the selection type (a digit), the operation (the listing's C: "F", "D" or "ALL") and, when BJOB
+ * is empty, the listing's Y (the version's folder: "Current" or a job).
  * The entries are those of the set as it stood after BJOB (the latest when it is empty), files
  * limited by the match parameters when useMatching is "F".
  * An error becomes an ERROR element (N the backup set, R the message) inside the same start and
@@ -113,7 +114,7 @@ public class StartRestore extends AbstractRestore
             + formatAttribute ("S", Long.toString (info.isDirectory () ? 0L : info.getSize ())) + formatAttribute ("O", "0")
             + formatAttribute ("T", Long.toString (info.getLastModified ())) + formatAttribute ("C", info.isDirectory () ? "D" : "F")
             + formatAttribute ("Y", info.isDirectory () ? "T" : "F") + formatAttribute ("J", info.getJobId ())
-            + formatAttribute ("DJOB", info.getJobId ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ()) + "/>");
+            + formatAttribute ("DJOB", info.getVersionTime ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ()) + "/>");
         if (info.isDirectory ())
         {
             BackupFileIndex index = ServerContext.getBackupFileIndex ();
