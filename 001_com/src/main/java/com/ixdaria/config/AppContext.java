@@ -70,7 +70,8 @@ public class AppContext implements ConfigPaths
 
     /**
      * Starts what runs by itself with the /rps context: the system, traffic and replication logs,
-     * the scheduled tasks, the licence alert monitor and the receivers' listening services.
+     * the scheduled tasks, the licence alert monitor (its licence check also runs once now, so an
+     * unlicensed receiver refuses from the first session) and the receivers' listening services.
      */
     public synchronized void start(ServletContext servletContext)
     {
@@ -80,6 +81,7 @@ public class AppContext implements ConfigPaths
         scheduler = new TaskScheduler();
         scheduler.start();
         alertMonitor = new AlertMonitor();
+        alertMonitor.doWork();
         new Thread(alertMonitor, "[Thread][Job][AlertMonitor]").start();
         for (Iterator i = getReceivers().iterator(); i.hasNext();)
             startService((Receiver) i.next());

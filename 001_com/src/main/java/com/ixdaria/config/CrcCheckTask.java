@@ -160,6 +160,7 @@ public class CrcCheckTask extends ScheduledTask
                         // Target is directory.
                         if (at.isDirectory())
                         {
+                            checkDirectory(cp, rep, guardOffset);
                             continue;
                         }
 

@@ -369,6 +369,35 @@ public class RedoManager
 
 	}
 
+	/**
+	 * Names the replication event an applied entry makes and the file it concerns: FileStart on
+	 * create or open, FileReceiving on a write, FileReceived on close, FileDeleted, HeaderUpdated,
+	 * and FileRetained (the kept version) when the entry moved a version to the base path.
+	 */
+	private void entryApplied(LogEntry pEntry, File pKept, boolean pWasKept)
+	{
+		File file = new File(this.resolvePath(pEntry.getPath()));
+		if (pEntry instanceof CreateFileEntry || pEntry instanceof OpenFileEntry || pEntry instanceof OpenRandomAccessFileEntry)
+			this.applied("FileStart", file);
+		else if (pEntry instanceof WriteBytesEntry || pEntry instanceof WriteRafEntry)
+			this.applied("FileReceiving", file);
+		else if (pEntry instanceof CloseFileEntry)
+			this.applied("FileReceived", file);
+		else if (pEntry instanceof DeleteFileEntry)
+			this.applied("FileDeleted", file);
+		else if (pEntry instanceof PrewriteHeaderEntry)
+			this.applied("HeaderUpdated", file);
+		if (!pWasKept && pKept.exists())
+			this.applied("FileRetained", pKept);
+	}
+
+	/**
+	 * Called with each event an applied entry makes; does nothing here.
+	 */
+	public void applied(String pEvent, File pFile)
+	{
+	}
+
 	@SneakyThrows
 	public void redoLogFile(File pFile)
 	{
@@ -409,7 +438,10 @@ public class RedoManager
 				}
 				// Entries use this manager for path resolution and the stream cache.
 				entry.setLog(this);
+				File kept = new File(this.resolveBasePath(entry.getPath()));
+				boolean wasKept = kept.exists();
 				entry.execute(null);
+				this.entryApplied(entry, kept, wasKept);
 			}
 		}
 		catch (EOFException eofe)

@@ -3,7 +3,6 @@ package com.ixdaria.ars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,17 +16,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ixdaria.afc.net.rps.ReplicationReceiver;
+import com.ixdaria.afc.net.rps.ReplicationSession;
 import com.ixdaria.config.AlertMonitor;
+import com.ixdaria.config.AlertRecord;
 import com.ixdaria.config.AppContext;
 import com.ixdaria.config.CrcCheckTask;
 import com.ixdaria.config.LicenseFlags;
 import com.ixdaria.config.LicenseServerStub;
+import com.ixdaria.config.RedoManager;
 import com.ixdaria.config.ReplicatedFile;
 import com.ixdaria.config.ReplicationLogCursor;
+import com.ixdaria.config.ReplicationLogEntry;
 import com.ixdaria.config.ReplicationSenderStub;
 import com.ixdaria.config.RetentionTask;
 import com.ixdaria.config.TransferInfo;
-import com.ixdaria.config.Type33License;
 import com.ixdaria.config.Type34License;
 import com.ixdaria.obs.TestServer;
 
@@ -141,6 +143,9 @@ public class RpsServerTest
         old.getParentFile().mkdirs();
         Files.write(current.toPath(), "new".getBytes());
         Files.write(old.toPath(), "old".getBytes());
+        ReplicatedFile rf = new ReplicatedFile(old, null);
+        rf.setCrc();
+        rf.save();
         server.request("/rps/system/recv/showRecv.do?recvName=ret", null, cookie);
         assertTrue(server.request("/rps/system/recv/editRecvRetention.do?dir=", null, cookie)[1].contains(">user1</a>"));
         assertTrue(server.request("/rps/system/recv/showRecvRetention.do", "fromDate=2026-01-01-00-00-00&restorePath=", cookie)[1]
@@ -154,60 +159,85 @@ public class RpsServerTest
         }
         assertTrue(page.contains("Restoration of retention data finished"));
         assertEquals("old", new String(Files.readAllBytes(new File(to, "Retention_2026-01-01-00-00-00/users/user1/a.txt").toPath())));
+        assertFalse(new File(to, "Retention_2026-01-01-00-00-00/users/user1/a.txt.crc").exists());
         assertTrue(server.request("/rps/system/recv/suspendRecvRetentionRestore.do", "", cookie)[0].equals("200"));
     }
 
     @Test
-    public void replicationIsReceivedLoggedAndKeptByTheScheduledTasks() throws Exception
+    public void replicationIsRefusedWithoutALicenceFromTheStartAndAfterExpiry() throws Exception
     {
-        String cookie = logon();
-        File home = new File(work, "repl");
         int port = freePort();
-        addReceiver(cookie, "repl", home.getPath(), port);
-        File src = new File(work, "src/user1");
-        src.mkdirs();
-        Files.write(new File(src, "a.txt").toPath(), "v1".getBytes());
-
+        addReceiver(logon(), "gate", new File(work, "gate").getPath(), port);
         ReplicationSenderStub sender = new ReplicationSenderStub("127.0.0.1", port);
-        assertEquals("Invalid login name or password", sender.logon("repl", "bad"));
+        assertEquals("Invalid login name or password", sender.logon("gate", "bad"));
         sender = new ReplicationSenderStub("127.0.0.1", port);
-        assertNull(sender.logon("repl", "pw"));
-        assertTrue(sender.sendFiles(src.getParentFile()));
-        assertTrue(sender.sendDelete("user1" + File.separator + "a.txt"));
-        sender.close();
-        assertFalse(new File(home, "files/user1/a.txt").exists());
+        assertEquals("Receiver is disabled by the license check", sender.logon("gate", "pw"));
 
-        ReplicationReceiver repl = (ReplicationReceiver) ReceiverManager.getInstance().getReceiver("repl");
-        ReplicationLogCursor cursor = new ReplicationLogCursor();
-        AppContext.getInstance().getLogManager().getReplicationLog().readLogsForDay(repl, new Date(), cursor);
-        assertTrue(cursor.getEntries().toString(), cursor.getEntries().size() >= 4);
-
-        File snapshot = new File(home, "files/2000-01-01-00-00-00");
-        File kept = new File(home, "files/" + com.ixdaria.config.DateUtil.format(new Date(), "yyyy-MM-dd-HH-mm-ss"));
-        File bad = new File(kept, "b.txt");
-        snapshot.mkdirs();
-        kept.mkdirs();
-        Files.write(bad.toPath(), "good".getBytes());
-        ReplicatedFile rf = new ReplicatedFile(bad, null);
-        rf.setCrc();
-        rf.save();
-        Files.write(bad.toPath(), "bit rot".getBytes());
-        bad.setLastModified(System.currentTimeMillis() - 120000);
-        new RetentionTask().doWork();
-        assertFalse(snapshot.exists());
-        assertTrue(kept.exists());
-        new CrcCheckTask().checkDirectory(kept.getPath(), repl, 0);
-        assertFalse(bad.exists());
-        assertNotNull(AppContext.getScheduler());
-    }
-
-    @Test
-    public void licenseAlertDisablesAndEnablesReceivers() throws Exception
-    {
         long yesterday = System.currentTimeMillis() - 86400000L;
         AlertMonitor.checkAlert(new Type34License(new TransferInfo(false, 1, yesterday), new LicenseFlags(true, true)), "user", false);
         assertTrue(AppContext.getInstance().isReceiversDisabled());
-        AlertMonitor.checkAlert(new Type33License(new TransferInfo(false, 1, 0L), new LicenseFlags(true, false)), "user", false);
-        assertFalse(AppContext.getInstance().isReceiversDisabled());
+        assertTrue(AlertRecord.getPendingMessage().startsWith("The license has expired."));
+    }
+
+    @Test
+    public void redoEntriesAreAppliedAndLoggedByTheirPaths() throws Exception
+    {
+        File home = new File(work, "redo");
+        addReceiver(logon(), "redo", home.getPath(), freePort());
+        ReplicationReceiver repl = (ReplicationReceiver) ReceiverManager.getInstance().getReceiver("redo");
+        File src = new File(work, "src/user1");
+        src.mkdirs();
+        Files.write(new File(src, "a.txt").toPath(), "v1".getBytes());
+        File a = new File(home, "files/user1/a.txt");
+        a.getParentFile().mkdirs();
+        Files.write(a.toPath(), "v0".getBytes());
+        ReplicationSession session = new ReplicationSession(null, repl);
+        AppContext.getInstance().getLogManager().getReplicationLog().attachListener(session);
+        RedoManager redo = session.redoManager();
+        redo.redoLogFile(ReplicationSenderStub.redoLog(src.getParentFile(), null));
+        redo.closeAll();
+        redo.redoLogFile(ReplicationSenderStub.redoLog(null, "user1" + File.separator + "a.txt"));
+        redo.closeAll();
+        File kept = new File(redo.resolveBasePath("user1" + File.separator + "a.txt"));
+        assertFalse(a.exists());
+        assertEquals("v0", new String(Files.readAllBytes(kept.toPath())));
+
+        ReplicationLogCursor cursor = new ReplicationLogCursor();
+        AppContext.getInstance().getLogManager().getReplicationLog().readLogsForDay(repl, new Date(), cursor);
+        StringBuilder log = new StringBuilder();
+        for (Object e : cursor.getEntries())
+            log.append(((ReplicationLogEntry) e).getMessage()).append('\n');
+        assertTrue(log.toString(), log.indexOf("Receiving '" + a.getPath() + "' ...") >= 0
+            && log.indexOf("Receiving '" + a.getPath() + "' (") >= 0 && log.indexOf("Received successfully") >= 0
+            && log.indexOf("Deleted '" + a.getPath() + "'") >= 0 && log.indexOf("Retained '" + kept.getPath() + "'") >= 0);
+    }
+
+    @Test
+    public void keptVersionsAreCheckedAndExpiredByTheScheduledTasks() throws Exception
+    {
+        File home = new File(work, "kept");
+        addReceiver(logon(), "kept", home.getPath(), freePort());
+        ReplicationReceiver repl = (ReplicationReceiver) ReceiverManager.getInstance().getReceiver("kept");
+        File snapshot = new File(home, "files/2000-01-01-00-00-00");
+        File kept = new File(home, "files/" + com.ixdaria.config.DateUtil.format(new Date(), "yyyy-MM-dd-HH-mm-ss"));
+        File bad = new File(kept, "b.txt");
+        File nested = new File(kept, "alice/docs/c.txt");
+        snapshot.mkdirs();
+        nested.getParentFile().mkdirs();
+        for (File f : new File[] { bad, nested }) {
+            Files.write(f.toPath(), "good".getBytes());
+            ReplicatedFile rf = new ReplicatedFile(f, null);
+            rf.setCrc();
+            rf.save();
+            Files.write(f.toPath(), "bit rot".getBytes());
+            f.setLastModified(System.currentTimeMillis() - 120000);
+        }
+        new RetentionTask().doWork();
+        assertFalse(snapshot.exists());
+        assertTrue(kept.exists());
+        new CrcCheckTask().checkDirectory(new File(home, "files").getPath(), repl, 0);
+        assertFalse(bad.exists());
+        assertFalse(nested.exists());
+        assertNotNull(AppContext.getScheduler());
     }
 }

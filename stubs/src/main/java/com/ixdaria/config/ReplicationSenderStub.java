@@ -21,7 +21,7 @@ public class ReplicationSenderStub
     private Socket socket;
     private DataInputStream in;
     private DataOutputStream out;
-    private long sequence = 0;
+    private static long sequence = 0;
 
     public ReplicationSenderStub(String host, int port) throws IOException
     {
@@ -42,38 +42,39 @@ public class ReplicationSenderStub
     /** Sends the files below the folder under their relative paths; true when replayed. */
     public boolean sendFiles(File folder) throws IOException
     {
-        File log = File.createTempFile("redo", ".log");
-        LogDataStream ds = new LogDataStream(log, "rw", false);
-        try
-        {
-            ds.write(new byte[16], 0, 16);
-            writeFiles(ds, folder, "");
-        }
-        finally
-        {
-            ds.close();
-        }
-        return send(log);
+        return send(redoLog(folder, null));
     }
 
     /** Sends the deletion of a file by its relative path; true when replayed. */
     public boolean sendDelete(String path) throws IOException
+    {
+        return send(redoLog(null, path));
+    }
+
+    /**
+     * Writes a redo log as the replicating server does: the files below the folder (create, write,
+     * close) under their relative paths, or else the deletion of a relative path.
+     */
+    public static File redoLog(File folder, String deleted) throws IOException
     {
         File log = File.createTempFile("redo", ".log");
         LogDataStream ds = new LogDataStream(log, "rw", false);
         try
         {
             ds.write(new byte[16], 0, 16);
-            new DeleteFileEntry(++sequence, System.currentTimeMillis(), path).writeTo(ds);
+            if (folder != null)
+                writeFiles(ds, folder, "");
+            else
+                new DeleteFileEntry(++sequence, System.currentTimeMillis(), deleted).writeTo(ds);
         }
         finally
         {
             ds.close();
         }
-        return send(log);
+        return log;
     }
 
-    private void writeFiles(LogDataStream ds, File dir, String prefix) throws IOException
+    private static void writeFiles(LogDataStream ds, File dir, String prefix) throws IOException
     {
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++)

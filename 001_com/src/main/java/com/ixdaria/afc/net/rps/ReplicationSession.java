@@ -84,21 +84,8 @@ public class ReplicationSession extends Thread
             out.flush();
             fire("Message", "[Start] Replication from " + socket.getInetAddress().getHostAddress());
 
-            File filesDir = new File(receiver.getHomeDir(), "files");
-            final String filesPath = filesDir.getPath();
-            final String snapshotPath = new File(filesDir, restorePoint(filesDir)).getPath();
-            RedoManager redo = new RedoManager(new File(receiver.getHomeDir(), "redo-debug.log"))
-            {
-                public String resolvePath(String path)
-                {
-                    return new File(filesPath, path).getPath();
-                }
-
-                public String resolveBasePath(String path)
-                {
-                    return new File(snapshotPath, path).getPath();
-                }
-            };
+            RedoManager redo = redoManager();
+            File snapshot = new File(redo.resolveBasePath(""));
 
             File tmpDir = new File(receiver.getHomeDir(), "tmp");
             tmpDir.mkdirs();
@@ -123,7 +110,6 @@ public class ReplicationSession extends Thread
                 {
                     os.close();
                 }
-                fire("FileStart", tmp);
                 boolean replayed = false;
                 try
                 {
@@ -138,8 +124,7 @@ public class ReplicationSession extends Thread
                             redo.closeAll();
                         }
                     }
-                    recordCrcs(new File(snapshotPath));
-                    fire("FileReceived", tmp);
+                    recordCrcs(snapshot);
                     replayed = true;
                 }
                 catch (Throwable t)
@@ -166,6 +151,34 @@ public class ReplicationSession extends Thread
             {
             }
         }
+    }
+
+    /**
+     * Replays redo logs into the receiver's "files" folder and keeps the versions they replace in
+     * the current restore point; each entry applied is fired as its event, naming its own file.
+     */
+    public RedoManager redoManager()
+    {
+        File filesDir = new File(receiver.getHomeDir(), "files");
+        final String filesPath = filesDir.getPath();
+        final String snapshotPath = new File(filesDir, restorePoint(filesDir)).getPath();
+        return new RedoManager(new File(receiver.getHomeDir(), "redo-debug.log"))
+        {
+            public String resolvePath(String path)
+            {
+                return new File(filesPath, path).getPath();
+            }
+
+            public String resolveBasePath(String path)
+            {
+                return new File(snapshotPath, path).getPath();
+            }
+
+            public void applied(String event, File file)
+            {
+                fire(event, file);
+            }
+        };
     }
 
     /**
@@ -226,6 +239,14 @@ public class ReplicationSession extends Thread
                 l.onFileStart(e);
             else if ("FileReceived".equals(type))
                 l.onFileReceived(e);
+            else if ("FileReceiving".equals(type))
+                l.onFileReceiving(e);
+            else if ("FileDeleted".equals(type))
+                l.onFileDeleted(e);
+            else if ("FileRetained".equals(type))
+                l.onFileRetained(e);
+            else if ("HeaderUpdated".equals(type))
+                l.onHeaderUpdated(e);
             else if ("End".equals(type))
                 l.onEnd(e);
         }

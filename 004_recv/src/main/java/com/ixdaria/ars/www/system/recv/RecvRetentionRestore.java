@@ -318,6 +318,8 @@ public class RecvRetentionRestore extends Thread
 				return;
 			if( entry.endsWith( ".tmpRes" ) )
 				return;
+			if( entry.endsWith( ".crc" ) )
+				return;
 
 			// Find the version of the file that applies to the requested restore point.
 			String latestVersionPath = fullPath;
