@@ -22,6 +22,8 @@ public class UpdateLicenseTest
             assertEquals("200", page[0]);
             assertTrue(page[1].contains("Licence Settings"));
             assertTrue(page[1].contains("name=\"licensee\""));
+            // every text of the page, its buttons and its script's messages comes from the bundle: no key shows raw
+            assertFalse(page[1], page[1].matches("(?s).*(jsp|GLOBAL)\\.[A-Za-z_]+\\..*"));
 
             String[] post = server.request("/obs/system/config/updateLicense.do", "licensee=ACME&key=ABCD-1234", cookie);
             assertEquals("200", post[0]);
