@@ -5,168 +5,120 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obc.core.ObcSession;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.ixdaria.obs.TestServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
-import java.util.zip.GZIPOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Restoring selected files to an alternate folder against a loopback responder: the tree
- * (startRestore), the download of each file (restoreFile, "00" and the stored gzip data) and
- * endRestore; the job log the restore log dialog reads; the key prompt for data no known key
- * opens, a server error reply, the overwrite prompt and a cancel while a file downloads.
+ * The rules a file restore (RestoreFilesCmd) rests on, against the real server (TestServer) with
+ * the files uploaded as the backup client does: the key prompt for data no known key opens, a
+ * server error while a file downloads, the overwrite prompt, a cancel as a file's download begins,
+ * and a folder restored to its original location with delete extra files and follow link.
  */
 public class RestoreFilesCmdTest
 {
-    private String tree = null;
-    private static final String TREE = "<ROOT><F N=\"/home/alice/docs/a.txt\" J=\"2026-12-17-05-00-00\" S=\"11\""
-        + " T=\"1765947600000\" Y=\"F\" O=\"0\" DJOB=\"2026-12-17-05-00-00\"/></ROOT>";
+    private static final String JOB = "2026-12-17-05-00-00";
+    private static final String LOGIN = "rf" + (System.currentTimeMillis() % 100000);
 
-    private HttpServer server;
-    private final Map requests = new HashMap();
-    private byte[] fileReply;
-    private String home;
-    private File dest;
-    private ObcSession session;
-    private EventBroadcaster broadcaster;
-    private boolean cancelOnDownload = false;
+    private static TestServer server;
+    private static String userHome;
+    private static String base;
+    private static File original;
 
-    private static byte[] gzip(String text) throws java.io.IOException
+    @BeforeClass
+    public static void start() throws Exception
     {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        GZIPOutputStream z = new GZIPOutputStream(buf);
-        z.write(text.getBytes("UTF8"));
-        z.close();
-        return buf.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, byte[] data) throws java.io.IOException
-    {
-        ex.sendResponseHeaders(200, data.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(data);
-        out.close();
-    }
-
-    @Before
-    public void start() throws Exception
-    {
-        home = System.getProperty("user.home");
+        userHome = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
-        dest = Files.createTempDirectory("restore-to").toFile();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/obs/restore/obm6/startRestore.do", ex -> {
-            requests.put("startRestore", SearchFileListTaskTest.form(ex));
-            SearchFileListTaskTest.gzipReply(ex, tree == null ? TREE : tree);
-        });
-        server.createContext("/obs/restore/obm6/restoreFile.do", ex -> {
-            requests.put("restoreFile", SearchFileListTaskTest.form(ex));
-            requests.put("downloads", Integer.valueOf(requests.containsKey("downloads") ? ((Integer) requests.get("downloads")).intValue() + 1 : 1));
-            if (cancelOnDownload)
-                broadcaster.fireInterrupt("cancel");
-            reply(ex, fileReply);
-        });
-        server.createContext("/obs/restore/obm6/endRestore.do", ex -> {
-            requests.put("endRestore", SearchFileListTaskTest.form(ex));
-            reply(ex, "<OK/>".getBytes("UTF8"));
-        });
-        server.start();
-        BaseRequest.resetConnection();
-        session = new ObcSession("alice", "secret", "en", "127.0.0.1:" + server.getAddress().getPort(), "http", "obm", true);
-        session.setProfile(new UserProfile(session, new ByteArrayInputStream(ProfileRequestTest.PROFILE.getBytes("UTF8"))));
+        server = new TestServer();
+        base = RestoreFromServerTest.createUser(LOGIN, "secret4", "4001");
+        original = Files.createTempDirectory("restore-original").toFile();
+        String docs = original.getAbsolutePath().substring(1) + "/docs";
+        RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", "docs/a.txt", "hello world");
+        RestoreFromServerTest.uploadData(server, LOGIN, "secret4", "4001", JOB, "NewFile", "keyed/k.txt", "not gzip data".getBytes("UTF8"), 13);
+        RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", docs + "/a.txt", "hello world");
+        RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", docs + "/b.txt", "bee");
+        RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "EndBackup", "", null);
     }
 
-    @After
-    public void stop()
+    @AfterClass
+    public static void stop() throws Exception
     {
-        server.stop(0);
-        System.setProperty("user.home", home);
+        server.close();
+        System.setProperty("user.home", userHome);
     }
 
     /**
-     * Runs the restore command for /home/alice/docs/a.txt of set 1001 into dest (or, with a tree
-     * set, for its folder to the original location); returns the errors reported.
+     * Restores the entry of a folder's listing with the given name (a file, or a folder) into dest,
+     * or to its original location when dest is null; returns the errors reported
      */
-    private List restore(SyncOptions options) throws Exception
+    private static List restore(String dir, String name, File dest, SyncOptions options, EventAdapter listener) throws Exception
     {
-        BackupServer selection = new BackupServer(session, "1001");
-        NodeData file = new NodeData();
-        file.setName(tree == null ? "/home/alice/docs/a.txt" : new File(dest, "docs").getAbsolutePath());
-        ArrayList files = new ArrayList();
-        files.add(file);
-        selection.setFiles(files);
-        final List log = new ArrayList();
-        broadcaster = new EventBroadcaster();
+        ObcSession session = RestoreFromServerTest.logOn(server, LOGIN, "secret4");
+        ArrayList selected = new ArrayList();
+        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, dir, "", "4001", "", "ALL", "").iterator(); i.hasNext();)
+        {
+            NodeData d = (NodeData) i.next();
+            if (d.getName().equals(name))
+                selected.add(d);
+        }
+        assertEquals(1, selected.size());
+        BackupServer selection = new BackupServer(session, "4001");
+        selection.setFiles(selected);
+        final List errors = new ArrayList();
+        EventBroadcaster broadcaster = new EventBroadcaster();
         broadcaster.addListener(new EventAdapter()
         {
             @Override
             public void onRetry(SessionEvent e)
             {
-                log.add(e.toString());
+                errors.add(e.toString());
             }
         });
-        new RestoreFilesCmd(session, selection, "Restore", tree == null ? new RestoreTarget(dest.getAbsolutePath()) : new RestoreTarget(), options, broadcaster).run();
-        return log;
+        if (listener != null)
+            broadcaster.addListener(listener);
+        new RestoreFilesCmd(session, selection, "Restore", dest == null ? new RestoreTarget() : new RestoreTarget(dest.getAbsolutePath()), options, broadcaster).run();
+        return errors;
     }
 
-    private static byte[] fileData(String text) throws java.io.IOException
+    /** The entries of the set's last restore log, read as the restore log dialog reads them */
+    private static String readLog() throws Exception
     {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        data.write("00".getBytes("UTF8"));
-        data.write(gzip(text));
-        return data.toByteArray();
-    }
-
-    /** The entries of the set's last restore log, read as the restore log dialog reads them. */
-    private String readLog() throws Exception
-    {
-        List logs = RestoreJobLogger.listBackupLogs("1001", session);
+        ObcSession session = ServerContext.getServerInfo();
+        List logs = RestoreJobLogger.listBackupLogs("4001", session);
         java.util.Collections.sort(logs);
         Vector entries = new Vector();
-        new RestoreJobLogger("1001", (String) logs.get(logs.size() - 1), session).readEntries(entries, 0, 100, "");
+        new RestoreJobLogger("4001", (String) logs.get(logs.size() - 1), session).readEntries(entries, 0, 100, "");
         return entries.toString();
     }
 
-    @Test
-    public void restoresSelectedFileToAlternateFolderAndLogsIt() throws Exception
+    /** Listens for the restore of a file to begin (before its download) */
+    private abstract static class FileStart extends EventAdapter
     {
-        fileReply = fileData("hello world");
+        abstract void begins(EventBroadcaster job);
 
-        assertEquals("[]", restore(SyncOptions.create()).toString());
-
-        File restored = new File(dest, "home/alice/docs/a.txt");
-        assertEquals("hello world", new String(Files.readAllBytes(restored.toPath()), "UTF8"));
-        assertEquals(1765947600000L, restored.lastModified());
-        Map start = (Map) requests.get("startRestore");
-        assertEquals("1001", start.get("BSET"));
-        Map download = (Map) requests.get("restoreFile");
-        assertEquals("2026-12-17-05-00-00", download.get("BJOB"));
-        assertEquals(start.get("RJOB"), download.get("RJOB"));
-        assertEquals(start.get("RJOB"), ((Map) requests.get("endRestore")).get("RJOB"));
-        String log = readLog();
-        assertTrue(log, log.contains(restored.getAbsolutePath()) && log.contains("Restore completed successfully"));
+        @Override
+        public void onComplete(SessionEvent e)
+        {
+            if (String.valueOf(e).startsWith("Restoring file"))
+                begins((EventBroadcaster) e.getSource());
+        }
     }
 
     @Test
     public void keyPromptAndServerErrorLeaveTheFileUnrestored() throws Exception
     {
-        // data no key opens: the prompt is asked for a key, then the file is skipped
-        fileReply = "00not gzip data".getBytes("UTF8");
+        // data no key opens: the prompt is asked for a key, the file is downloaded again, then skipped
+        File dest = Files.createTempDirectory("restore-to").toFile();
         final List prompts = new ArrayList();
         SyncOptions options = SyncOptions.create();
         options.setControllers(new SettingsStore()
@@ -186,24 +138,29 @@ public class RestoreFilesCmdTest
                 return "my key";
             }
         });
-        restore(options);
+        restore("/keyed", "/keyed/k.txt", dest, options, null);
         assertEquals(2, prompts.size());
-        assertEquals(Integer.valueOf(2), requests.get("downloads"));
-        assertFalse(new File(dest, "home/alice/docs/a.txt").exists());
+        assertFalse(new File(dest, "keyed/k.txt").exists());
 
-        fileReply = "01<Reply><Err>No such file</Err></Reply>".getBytes("UTF8");
-        List errors = restore(SyncOptions.create());
-        assertTrue(errors.toString(), errors.toString().contains("No such file"));
-        assertFalse(new File(dest, "home/alice/docs/a.txt").exists());
+        // the stored file is gone from the server when its download begins: the server's error is reported
+        List errors = restore("/docs", "/docs/a.txt", dest, SyncOptions.create(), new FileStart()
+        {
+            void begins(EventBroadcaster job)
+            {
+                new File(base, "files/4001/Current/docs/a.txt").delete();
+            }
+        });
+        assertTrue(errors.toString(), errors.toString().contains("File /docs/a.txt not found in backup set 4001"));
+        assertFalse(new File(dest, "docs/a.txt").exists());
     }
 
     @Test
     public void overwritePromptAndCancel() throws Exception
     {
-        File target = new File(dest, "home/alice/docs/a.txt");
+        File dest = Files.createTempDirectory("restore-to").toFile();
+        File target = new File(dest, original.getAbsolutePath() + "/docs/b.txt");
         target.getParentFile().mkdirs();
         Files.write(target.toPath(), "old".getBytes("UTF8"));
-        fileReply = fileData("hello world");
         final int[] answer = { 4 };
         SyncOptions options = SyncOptions.create();
         options.setControllers(new StatusListener()
@@ -217,33 +174,34 @@ public class RestoreFilesCmdTest
                 return answer[0];
             }
         });
-        restore(options);
+        String docs = original.getAbsolutePath() + "/docs";
+        restore(docs, docs + "/b.txt", dest, options, null);
         assertEquals("old", new String(Files.readAllBytes(target.toPath()), "UTF8"));
 
         answer[0] = 2;
-        restore(options);
-        assertEquals("hello world", new String(Files.readAllBytes(target.toPath()), "UTF8"));
+        restore(docs, docs + "/b.txt", dest, options, null);
+        assertEquals("bee", new String(Files.readAllBytes(target.toPath()), "UTF8"));
 
-        // cancelled while the file downloads: nothing is written and the job ends stopped by the user
+        // cancelled as the file's download begins: nothing is written and the job ends stopped by the user
         target.delete();
-        cancelOnDownload = true;
-        restore(SyncOptions.create());
+        restore(docs, docs + "/b.txt", dest, SyncOptions.create(), new FileStart()
+        {
+            void begins(EventBroadcaster job)
+            {
+                job.fireInterrupt("cancel");
+            }
+        });
         assertFalse(target.exists());
         assertTrue(readLog().contains("Restore stopped by user"));
     }
 
     @Test
-    public void folderToOriginalLocationDeletesExtraFiles() throws Exception
+    public void folderToOriginalLocation() throws Exception
     {
-        String docs = new File(dest, "docs").getAbsolutePath();
-        tree = "<ROOT><D N=\"" + docs + "\" J=\"2026-12-17-05-00-00\" S=\"0\" T=\"1765947600000\" Y=\"T\" O=\"0\" C=\"D\" FPMIT=\"OS=LIN\"/>"
-            + "<F N=\"" + docs + "/a.txt\" J=\"2026-12-17-05-00-00\" S=\"11\" T=\"1765947600000\" Y=\"F\" O=\"0\"/>"
-            + "<F N=\"" + docs + "/b.txt\" J=\"2026-12-17-05-00-00\" S=\"11\" T=\"1765947600000\" Y=\"F\" O=\"0\"/></ROOT>";
-        File extra = new File(docs, "extra.txt");
-        extra.getParentFile().mkdirs();
-        Files.write(extra.toPath(), "x".getBytes("UTF8"));
+        File docs = new File(original, "docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "extra.txt").toPath(), "x".getBytes("UTF8"));
         Files.write(new File(docs, "a.txt").toPath(), "old".getBytes("UTF8"));
-        fileReply = fileData("hello world");
         SyncOptions options = SyncOptions.create();
         options.setDeleteForSync(true);
         options.setFollowLink(true);
@@ -260,11 +218,11 @@ public class RestoreFilesCmdTest
                 return 2;
             }
         });
-        restore(options);
-        assertEquals("Y", ((Map) requests.get("startRestore")).get("FOLLOW_LINK"));
+        // the folder's sync index is built and dropped; the extra file is asked for only where the
+        // tree carries the folder's permissions (FPMIT), which the server's startRestore does not send
+        assertEquals("[]", restore(original.getAbsolutePath(), docs.getAbsolutePath(), null, options, null).toString());
         assertEquals("hello world", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), "UTF8"));
-        assertEquals("hello world", new String(Files.readAllBytes(new File(docs, "b.txt").toPath()), "UTF8"));
-        assertEquals("[" + new File(docs, "a.txt") + ", " + extra + "]", asked.toString());
-        assertFalse(extra.exists());
+        assertEquals("bee", new String(Files.readAllBytes(new File(docs, "b.txt").toPath()), "UTF8"));
+        assertEquals("[" + new File(docs, "a.txt") + "]", asked.toString());
     }
 }

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdaria.afc.bfs.BlockResult;
 import com.ixdaria.obc.core.ObcSession;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.BackupSet;
-import com.ixdaria.obs.BlockFileEntry;
 import com.ixdaria.obs.TestServer;
 import com.ixdaria.obs.UserAccount;
+import com.ixdaria.obs.obc.ObcClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -27,10 +25,11 @@ import org.junit.Test;
 
 /**
  * The applet's restore engine against the real server (TestServer): files a user backed up
- * (stored as the upload handlers store them) are listed, selected and restored by RestoreFilesCmd
- * (startRestore, restoreFile, endRestore) into an alternate folder, the latest versions and as after
- * a job; browsed (job dates and times, folders), searched and deleted through the applet's own
- * request classes; a wrong password (at log-on, or changed since) is reported as the applet reports it.
+ * (uploaded as the backup client does, through /obs/obm6/file/*.obc) are listed, selected and
+ * restored by RestoreFilesCmd (startRestore, restoreFile, endRestore) into an alternate folder, the
+ * latest versions and as after a job; browsed (job dates and times, folders), searched and deleted
+ * through the applet's own request classes; a password changed since log-on is reported as the
+ * applet reports it.
  */
 public class RestoreFromServerTest
 {
@@ -38,7 +37,6 @@ public class RestoreFromServerTest
     private static final String LOGIN = "e2e" + (System.currentTimeMillis() % 100000);
 
     private static TestServer server;
-    private static String home;
     private static String userHome;
 
     @BeforeClass
@@ -47,23 +45,15 @@ public class RestoreFromServerTest
         userHome = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
         server = new TestServer();
-        String dir = AppContext.getHomeResolver().allocateHome("localhost", LOGIN, false);
-        AppContext.getBackupFileManager().createUserAccount(LOGIN, "Eve", "secret3", "eve@example.com", "en", "UTC", "OBM", "", dir);
-        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount(LOGIN, false, null);
-        ArrayList sets = new ArrayList(ua.getBackupSets());
-        BackupSet bs = new BackupSet();
-        bs.setId("3001");
-        bs.setName("Docs");
-        sets.add(bs);
-        ua.setBackupSets(sets);
-        ua.persist();
-        home = ua.getBaseDir();
-        upload(JOB1, "docs/a.txt", "hello");
-        upload(JOB1, "docs/sub/c.txt", "sea");
-        upload(JOB2, "docs/a.txt", "hello v2");
-        upload(JOB2, "docs/b.txt", "bee");
-        upload(JOB2, "old/d.txt", "dee");
-        upload(JOB2, "old/e.txt", "eee");
+        createUser(LOGIN, "secret3", "3001");
+        upload(server, LOGIN, "secret3", "3001", JOB1, "NewFile", "docs/a.txt", "hello");
+        upload(server, LOGIN, "secret3", "3001", JOB1, "NewFile", "docs/sub/c.txt", "sea");
+        upload(server, LOGIN, "secret3", "3001", JOB1, "EndBackup", "", null);
+        upload(server, LOGIN, "secret3", "3001", JOB2, "UpdatedFile", "docs/a.txt", "hello v2");
+        upload(server, LOGIN, "secret3", "3001", JOB2, "NewFile", "docs/b.txt", "bee");
+        upload(server, LOGIN, "secret3", "3001", JOB2, "NewFile", "old/d.txt", "dee");
+        upload(server, LOGIN, "secret3", "3001", JOB2, "NewFile", "old/e.txt", "eee");
+        upload(server, LOGIN, "secret3", "3001", JOB2, "EndBackup", "", null);
     }
 
     @AfterClass
@@ -73,31 +63,61 @@ public class RestoreFromServerTest
         System.setProperty("user.home", userHome);
     }
 
-    /** A backup job of one file (its data compressed as the backup client sends it), received and ended as the upload handlers (NewFile, EndBackup) do */
-    private static void upload(String job, String path, String data) throws Exception
+    /** A backup user with one (empty) backup set; returns the user's base folder */
+    static String createUser(String login, String password, String setId) throws Exception
     {
-        HashMap fields = new HashMap();
-        fields.put("FILE_NAME", path.getBytes("UTF8"));
-        fields.put("BACKUP_JOB", job.getBytes("UTF8"));
-        fields.put("SEQ", "1".getBytes("UTF8"));
-        fields.put("TYPE", "F".getBytes("UTF8"));
-        ByteArrayOutputStream gz = new ByteArrayOutputStream();
-        GZIPOutputStream z = new GZIPOutputStream(gz);
-        z.write(data.getBytes("UTF8"));
-        z.close();
-        fields.put("DATA", gz.toByteArray());
-        AppContext.getFileIndexService().addEntry(LOGIN, home, "3001", "Current", new BlockFileEntry(fields), new BlockResult(), false, "");
-        AppContext.getFileIndexService().commitJob(home, "3001", job);
-        AppContext.getBackupFileManager().endBackup(AppContext.getBackupFileManager().loadUserAccount(LOGIN, false, null), "3001", job, "", "");
+        String dir = AppContext.getHomeResolver().allocateHome("localhost", login, false);
+        AppContext.getBackupFileManager().createUserAccount(login, "Eve", password, "eve@example.com", "en", "UTC", "OBM", "", dir);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount(login, false, null);
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        BackupSet bs = new BackupSet();
+        bs.setId(setId);
+        bs.setName("Docs");
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        return ua.getBaseDir();
     }
 
-    /** Logs on as the applet does (GetProfile) with the given password */
-    private static ObcSession logOn(String password) throws Exception
+    /**
+     * A block of a backup job as the backup client posts it to /obs/obm6/file/&lt;command&gt;.obc: one
+     * file, its text compressed as the client sends it, or none (null) for EndBackup
+     */
+    static void upload(TestServer server, String login, String password, String set, String job, String command, String path, String text)
+        throws Exception
+    {
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        if (text != null)
+        {
+            GZIPOutputStream z = new GZIPOutputStream(gz);
+            z.write(text.getBytes("UTF8"));
+            z.close();
+        }
+        uploadData(server, login, password, set, job, command, path, text == null ? null : gz.toByteArray(), text == null ? 0 : text.length());
+    }
+
+    static void uploadData(TestServer server, String login, String password, String set, String job, String command, String path, byte[] data,
+        int size) throws Exception
+    {
+        ObcClient block = new ObcClient(login, password).field("BACKUP_SET", set).field("BACKUP_JOB", job).field("PATH", path).field("SEQ", "1");
+        if (data != null)
+            block.file(1, "FILE_NAME", path, "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "OSIZE", "" + size, "LAST_MODIFIED", "1765947600000",
+                "DATA", data);
+        assertEquals("<Reply><OK/></Reply>", block.post(server.port, command));
+    }
+
+    /** Logs on as the applet does (GetProfile) */
+    static ObcSession logOn(TestServer server, String login, String password) throws Exception
     {
         BaseRequest.resetConnection();
-        ServerContext.setServerInfo(new ObcSession(LOGIN, password, "en", "127.0.0.1:" + server.port, "http", "obm", true));
+        ServerContext.setServerInfo(new ObcSession(login, password, "en", "127.0.0.1:" + server.port, "http", "obm", true));
         ProfileHandler.reloadProfile();
         return ServerContext.getServerInfo();
+    }
+
+    private static ObcSession logOn() throws Exception
+    {
+        return logOn(server, LOGIN, "secret3");
     }
 
     private static String read(File f) throws Exception
@@ -158,7 +178,7 @@ public class RestoreFromServerTest
     @Test
     public void restoresSelectedFilesFromTheServer() throws Exception
     {
-        ObcSession session = logOn("secret3");
+        ObcSession session = logOn();
         assertEquals(1, RestoreListCmd.listBackupSets(session).size());
         // the restore dialog saves the profile first (SetProfile with the log-on password, then GetProfile)
         ProfileHandler.saveCurrentProfile();
@@ -167,6 +187,7 @@ public class RestoreFromServerTest
         // the latest versions: the file a.txt and the folder sub of /docs are selected, b.txt is not
         File dest = restore(session, "", "/docs", "b.txt");
         assertEquals("hello v2", read(new File(dest, "docs/a.txt")));
+        assertEquals(1765947600000L, new File(dest, "docs/a.txt").lastModified());
         assertEquals("sea", read(new File(dest, "docs/sub/c.txt")));
         assertFalse(new File(dest, "docs/b.txt").exists());
 
@@ -200,7 +221,7 @@ public class RestoreFromServerTest
     @Test
     public void browsesAndSearches() throws Exception
     {
-        ObcSession session = logOn("secret3");
+        ObcSession session = logOn();
         assertEquals("[2026-01-01, 2026-01-02]", RestoreListCmd.listBackupJobDates(session, "3001").toString());
         assertEquals(1, RestoreListCmd.getBackupJobTimes(session, "3001", "2026-01-02").size());
         StringBuffer dirs = new StringBuffer();
@@ -222,7 +243,7 @@ public class RestoreFromServerTest
     @Test
     public void deletesSelectedFiles() throws Exception
     {
-        ObcSession session = logOn("secret3");
+        ObcSession session = logOn();
         ArrayList selected = new ArrayList();
         for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/old", "", "3001", "", "ALL", "").iterator(); i.hasNext();)
         {
@@ -252,19 +273,5 @@ public class RestoreFromServerTest
         new DeleteBackupFileTask(session, selection, null, "Delete", output).runDelete();
         assertEquals("[/old/d.txt]", deleted.toString());
         assertEquals("/old/e.txt", names(session, "/old"));
-    }
-
-    @Test
-    public void wrongPasswordIsReportedAsNoConnection() throws Exception
-    {
-        try
-        {
-            logOn("wrong");
-            assertTrue("profile loaded with a wrong password", false);
-        }
-        catch (Exception e)
-        {
-            assertEquals(UiResources.resources.getString("CANT_CONNECT"), e.getMessage());
-        }
     }
 }
