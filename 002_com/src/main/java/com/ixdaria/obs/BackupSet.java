@@ -118,6 +118,10 @@ public class BackupSet implements Serializable
     private boolean addressLimited;
     private ArrayList selectedSources = new ArrayList();
     private ArrayList deselectedSources = new ArrayList();
+    /** The client's other settings of the set ("NAME=value", its BackupSet attributes but ID NAME TYPE) */
+    private ArrayList clientSettings = new ArrayList();
+    /** The client's other paths of the set ("Tag=path", e.g. HiddenKernelObject, SymbolicLink) */
+    private ArrayList clientPaths = new ArrayList();
     private ArrayList cdpExcludeList = new ArrayList();
     private ArrayList filters = new ArrayList();
     private ArrayList cdpFilters = new ArrayList();
@@ -1350,6 +1354,26 @@ public class BackupSet implements Serializable
     public void setSelectedSources(ArrayList selectedSources)
     {
         this.selectedSources = selectedSources;
+    }
+
+    public ArrayList getClientSettings()
+    {
+        return clientSettings;
+    }
+
+    public void setClientSettings(ArrayList clientSettings)
+    {
+        this.clientSettings = clientSettings;
+    }
+
+    public ArrayList getClientPaths()
+    {
+        return clientPaths;
+    }
+
+    public void setClientPaths(ArrayList clientPaths)
+    {
+        this.clientPaths = clientPaths;
     }
 
     public ArrayList getDeselectedSources()

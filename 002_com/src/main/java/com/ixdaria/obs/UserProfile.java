@@ -6205,9 +6205,20 @@ public class UserProfile
     protected static void appendBackupSetXml(StringBuffer sb, BackupSet bs)
     {
         sb.append("<BackupSet").append(xmlAttribute("ID", bs.getId())).append(xmlAttribute("NAME", bs.getName()))
-            .append(xmlAttribute("TYPE", bs.getType())).append(">");
+            .append(xmlAttribute("TYPE", bs.getType()));
+        for (Iterator i = bs.getClientSettings().iterator(); i.hasNext();)
+        {
+            String[] nv = String.valueOf(i.next()).split("=", 2);
+            sb.append(xmlAttribute(nv[0], nv[1]));
+        }
+        sb.append(">");
         for (Iterator i = bs.getSelectedSources().iterator(); i.hasNext();)
             sb.append("<Source").append(xmlAttribute("PATH", String.valueOf(i.next()))).append("/>");
+        for (Iterator i = bs.getClientPaths().iterator(); i.hasNext();)
+        {
+            String[] tp = String.valueOf(i.next()).split("=", 2);
+            sb.append("<").append(tp[0]).append(xmlAttribute("PATH", tp[1])).append("/>");
+        }
         sb.append("</BackupSet>");
     }
 
@@ -6265,6 +6276,24 @@ public class UserProfile
                 sources.add(((Element) paths.item(j)).getAttribute("PATH"));
             if (paths.getLength() > 0 || old == null)
                 bs.setSelectedSources(sources);
+            ArrayList settings = new ArrayList();
+            for (int j = 0; j < e.getAttributes().getLength(); j++)
+            {
+                org.w3c.dom.Node a = e.getAttributes().item(j);
+                if (!"ID".equals(a.getNodeName()) && !"NAME".equals(a.getNodeName()) && !"TYPE".equals(a.getNodeName()))
+                    settings.add(a.getNodeName() + "=" + a.getNodeValue());
+            }
+            ArrayList others = new ArrayList();
+            for (org.w3c.dom.Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
+                if (c instanceof Element && !"Source".equals(c.getNodeName()) && ((Element) c).hasAttribute("PATH"))
+                    others.add(c.getNodeName() + "=" + ((Element) c).getAttribute("PATH"));
+            if (settings.size() > 0)
+            {
+                bs.setClientSettings(settings);
+                bs.setClientPaths(others);
+                bs.setVersion(e.getAttribute("VERSION"));
+                bs.setPlatform(e.getAttribute("PLATFORM"));
+            }
             sets.add(bs);
         }
         return sets;

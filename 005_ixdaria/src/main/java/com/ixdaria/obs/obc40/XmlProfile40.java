@@ -25,7 +25,7 @@ import org.xml.sax.InputSource;
 /**
  * The user profile as the client reads (GetProfile) and sends it back (SetProfile): a Profile
  * element whose attributes are the account settings (LOGIN_NAME LEVEL SITE LANGUAGE TIMEZONE, and
- * the REPORT, ALERT and NOTIFICATION settings), with one BackupSet element per backup set
+ * the REPORT, ALERT and NOTIFICATION settings; given back, the STATUS too), with one BackupSet element per backup set
  * (ID NAME TYPE, Source PATH children) and one Contact element (NAME EMAIL) per contact.
  * The backup sets are kept by operating system; the account's serve every system ("").
  */
@@ -47,6 +47,8 @@ public class XmlProfile40
         attributes.put("REPORT", ua.getReportSetting());
         attributes.put("ALERT", ua.getAlertSetting());
         attributes.put("NOTIFICATION", ua.getNotificationSetting());
+        // the client's status code: 0 active (ENABLE), 1 suspended, 2 locked
+        attributes.put("STATUS", Integer.toString(Math.max(0, java.util.Arrays.asList("ENABLE", "SUSPENDED", "LOCKED").indexOf(ua.getStatus()))));
         contact = ua.getContact();
         profiles.putAll(ua.getProfiles());
     }

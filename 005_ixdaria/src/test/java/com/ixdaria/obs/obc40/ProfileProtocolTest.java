@@ -1,6 +1,7 @@
 package com.ixdaria.obs.obc40;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,6 +72,29 @@ public class ProfileProtocolTest
         assertEquals(2, profile.getContacts().size());
         assertEquals("Documents", AppContext.getBackupFileManager().loadUser("gina", true, "").getBackupSet("1001").getName());
         assertEquals(0, getProfile("hank", "secret1").getBackupSets().size());
+    }
+
+    @Test
+    public void aSetKeepsTheClientsSettingsAndTheStatusComesBack() throws Exception
+    {
+        String sent = getProfile("hank", "secret1").toXml().replace("</Profile>", "<BackupSet ID=\"2001\" NAME=\"VMs\" "
+            + "TYPE=\"VMware Virtualization\" VERSION=\"5.5\" PLATFORM=\"Linux\" VMWARE_HOST=\"vc.example.com\" VMWARE_PORT=\"443\">"
+            + "<Source PATH=\"/dc/vm1\"/><HiddenKernelObject PATH=\"/dc/hidden\"/></BackupSet></Profile>");
+        assertTrue(ReplyParser.parse(new SetProfileRequest(session("hank", "secret1"), "hank", "secret1", sent.getBytes("UTF8"), false)
+            .openStream()) instanceof OkReply);
+
+        AppContext.getBackupFileManager().loadUser("hank", true, ""); // as read back from Profile.xml
+        ObcSession s = session("hank", "secret1");
+        UserProfile profile = new UserProfile(s, new GetProfileRequest(s, "hank", "secret1").openStream());
+        com.ixdaria.exchange.BackupSetInfo set = profile.findInfo("2001");
+        assertEquals("5.5 Linux vc.example.com 443", set.getVersion() + " " + set.getPlatform() + " " + set.getVmwareHost() + " " + set.getVmwarePort());
+        assertEquals("[/dc/hidden]", set.getHiddenKernelObjects().toString());
+        assertEquals(0, profile.getStatus());
+
+        AppContext.getBackupFileManager().loadUser("hank", false, "").setStatus("SUSPENDED");
+        s.setBackupSet(new UserProfile(s, new GetProfileRequest(s, "hank", "secret1").openStream()));
+        assertEquals(1, s.getBackupSet().getStatus());
+        assertFalse(com.ixdaria.obc.core.LicenseGuard.isAccountActive());
     }
 
     @Test
