@@ -257,7 +257,19 @@ public class BackupFileIndex
         String stored = jobs.getProperty("job:" + itemPath);
         String job = !CURRENT.equals(jobId) ? jobId : stored != null ? stored.substring(stored.lastIndexOf(',') + 1)
             : new SimpleDateFormat(AppContext.DATE_FORMAT).format(new Date(f.lastModified()));
-        return new BackupFileInfo(setId, job, itemPath, f);
+        BackupFileInfo info = new BackupFileInfo(setId, job, itemPath, f);
+        // the fields the client sent with the version (FileIndexService.entryKey), under the job that stored it
+        String by = "";
+        String[] l = stored == null ? new String[0] : stored.split(",");
+        for (int i = 0; i < l.length; i++)
+            if (CURRENT.equals(jobId) || l[i].compareTo(jobId) < 0)
+                by = l[i];
+        String[] fields = jobs.getProperty(FileIndexService.entryKey(by, itemPath), "||").split("\\|", 3);
+        if (fields[0].length() > 0 && f.isFile())
+            info.setSize(Long.parseLong(fields[0]));
+        info.setEntryType(fields[1]);
+        info.setMetadata(fields[2]);
+        return info;
     }
 
     /** The jobs that stored each path ("job:&lt;path&gt;" = the jobs, oldest first) */

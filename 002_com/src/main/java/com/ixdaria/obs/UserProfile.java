@@ -6194,7 +6194,8 @@ public class UserProfile
         return 0L;
     }
 
-    // ---- backup sets as XML: the client's profile (BackupSet ID NAME TYPE with Source PATH) and the API
+    // ---- backup sets as XML: the client's profile (BackupSet ID NAME TYPE and the client's other settings,
+    // with Source PATH and the client's other paths) and the API
 
     protected static String xmlAttribute(String name, String value)
     {

@@ -150,11 +150,24 @@ public class FileIndexService
             if (!"C".equals(type) && !"CD".equals(type) && !"-1".equals(entry.getChecksum()) && entry.getChecksum().length() > 0)
                 setChecksum(setDir, path, entry.getChecksum());
         }
+        String fields = (entry.getString("OSIZE").length() > 0 ? Long.toString(entry.getSize()) : "") + "|" + entry.getPathType() + "|"
+            + entry.getString("FPMIT");
+        if (!"C".equals(type) && !"CD".equals(type) && !"||".equals(fields))
+            BackupFileManager.setAttribute(setDir, entryKey(job, path), fields);
         if (entry.getLastModified() > 0)
             f.setLastModified(entry.getLastModified());
         result.getFileEntries().add(new FileEntry(path, f, new File(new File(setDir, CHECKSUM), path), getChecksum(setDir, path)));
         result.setAttributes(getAttributes(setDir));
         return data.length;
+    }
+
+    /**
+     * The key of the fields a client sent with a version of a path (OSIZE|ETYPE|FPMIT) in the set's
+     * attributes: "entry:&lt;the job that stored it&gt;:&lt;path&gt;".
+     */
+    public static String entryKey(String job, String path)
+    {
+        return "entry:" + job + ":" + path;
     }
 
     /** Takes an entry that was refused (quota) back out of the queue */
@@ -459,7 +472,7 @@ public class FileIndexService
         return n;
     }
 
-    /** Records the permission (FPMIT) a client sent for a file of Current */
+    /** Records the permission (FPMIT, as sent) of a file of Current with the fields of its version */
     public void updatePermission(String loginName, String userHome, String backupSet, String job, BlockFileEntry entry,
         BlockResult result) throws FileException
     {
@@ -467,7 +480,21 @@ public class FileIndexService
         String path = checkPath(entry.getPath());
         if (!new File(new File(setDir, getCurrentFolderName()), path).exists())
             throw new FileException("File not found: " + entry.getPath());
-        BackupFileManager.setAttribute(setDir, "perm:" + path, Long.toString(entry.getPermission()));
+        synchronized (BackupFileManager.class)
+        {
+            try
+            {
+                java.util.Properties p = BackupFileManager.loadAttributes(setDir);
+                String jobs = p.getProperty("job:" + path, "");
+                String key = entryKey(jobs.substring(jobs.lastIndexOf(',') + 1), path);
+                String[] fields = p.getProperty(key, "||").split("\\|", 3);
+                BackupFileManager.setAttribute(setDir, key, fields[0] + "|" + fields[1] + "|" + entry.getString("FPMIT"));
+            }
+            catch (IOException e)
+            {
+                throw new FileException("Cannot record the permission of " + path + ": " + e.getMessage());
+            }
+        }
         result.setAttributes(getAttributes(setDir));
     }
 

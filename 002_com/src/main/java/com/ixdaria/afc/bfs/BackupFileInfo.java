@@ -23,6 +23,12 @@ public class BackupFileInfo extends Row
     /** The job of the version (yyyy-MM-dd-HH-mm-ss) */
     private String jobId = "";
 
+    /** The entry type the client sent with the version (ETYPE, e.g. VMFOLDER_NODE), "" for none */
+    private String entryType = "";
+
+    /** The metadata the client sent with the version (FPMIT) */
+    private String metadata = "";
+
     public BackupFileInfo(String itemPath, File file)
     {
         this.itemPath = itemPath;
@@ -63,6 +69,7 @@ public class BackupFileInfo extends Row
         return file.isDirectory();
     }
 
+    /** The size the client sent (OSIZE) when it sent one, else the stored size */
     public long getSize()
     {
         return size >= 0 ? size : file.length();
@@ -155,6 +162,28 @@ public class BackupFileInfo extends Row
         name = info.name;
         type = info.type;
         size = info.size;
+        entryType = info.entryType;
+        metadata = info.metadata;
+    }
+
+    public String getEntryType()
+    {
+        return entryType;
+    }
+
+    public void setEntryType(String entryType)
+    {
+        this.entryType = entryType;
+    }
+
+    public String getMetadata()
+    {
+        return metadata;
+    }
+
+    public void setMetadata(String metadata)
+    {
+        this.metadata = metadata;
     }
 
     public void setName(String name)

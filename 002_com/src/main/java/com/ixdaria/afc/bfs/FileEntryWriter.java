@@ -9,9 +9,10 @@ import lombok.SneakyThrows;
 
 /**
  * Writes a backed-up entry as the restore client reads it: an F element whose N (full path) and
- * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size, O the offset, T the time
+ * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size (the original size the client sent), O the offset, T the time
  * modified in milliseconds, C "D" for a folder and "F" for a file, J the job of the version, Y/DJOB
- * the folder it is kept under ("Current" or the job that replaced or removed it) and B the backup set.
+ * the folder it is kept under ("Current" or the job that replaced or removed it), B the backup set, and ETYPE
+ * and FPMIT the entry type and metadata the client sent with the version.
  */
 public class FileEntryWriter
 {
@@ -53,6 +54,8 @@ public class FileEntryWriter
         attribute(sb, "DJOB", info.getVersionTime());
         attribute(sb, "B", backupSetId);
         attribute(sb, "FT", info.getItemType());
+        attribute(sb, "ETYPE", info.getEntryType());
+        attribute(sb, "FPMIT", info.getMetadata());
         sb.append("/>");
         writer.write(sb.toString());
     }

@@ -26,7 +26,7 @@ import org.xml.sax.InputSource;
  * The user profile as the client reads (GetProfile) and sends it back (SetProfile): a Profile
  * element whose attributes are the account settings (LOGIN_NAME LEVEL SITE LANGUAGE TIMEZONE, and
  * the REPORT, ALERT and NOTIFICATION settings; given back, the STATUS too), with one BackupSet element per backup set
- * (ID NAME TYPE, Source PATH children) and one Contact element (NAME EMAIL) per contact.
+ * (ID NAME TYPE and the client's other settings, Source PATH and the other paths as children) and one Contact element (NAME EMAIL) per contact.
  * The backup sets are kept by operating system; the account's serve every system ("").
  */
 public class XmlProfile40

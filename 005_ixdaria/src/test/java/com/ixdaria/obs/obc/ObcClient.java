@@ -40,6 +40,13 @@ public class ObcClient
         return this;
     }
 
+    /** One file of the block as the client's own request class writes it */
+    public ObcClient file(int n, com.ixdaria.exchange.FieldLengthParamList file) throws IOException
+    {
+        file.writeWithTag("FILE" + n, out);
+        return this;
+    }
+
     /** Posts the block and returns the reply's first line. */
     public String post(int port, String command) throws IOException
     {

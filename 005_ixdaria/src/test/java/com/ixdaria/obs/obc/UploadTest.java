@@ -149,7 +149,58 @@ public class UploadTest
         assertFalse(new File(set, "Current/cdp/q.txt").exists() || new File(set, "Current/cdp/old").exists());
         assertEquals("pp", read(new File(set, j2 + "/cdp/p.txt")));
         assertEquals("s", read(new File(set, j2 + "/cdp/old/s.txt")));
-        assertTrue(read(new File(set, "attributes.properties")).contains("perm\\:cdp/q.txt=420"));
+        assertTrue(read(new File(set, "attributes.properties")).contains("entry\\:" + j1 + "\\:cdp/q.txt=2||420"));
+    }
+
+    /** A full-upload entry as the client makes it (FieldLengthParamList), with gzip-compressed data */
+    private static com.ixdaria.exchange.FieldLengthParamList entry(String job, String path, String type, String data, String fpmit, String etype)
+        throws Exception
+    {
+        com.ixdaria.exchange.FieldLengthParamList f = new com.ixdaria.exchange.FieldLengthParamList(path, job, 0L, "", "29.0.0", 1,
+            data.length(), type, 0, "", "", "", "", "", "", "", fpmit, etype, 0L, "", (byte) 0, "", "", (byte) 1, 1, 1, 0L, 0L, "");
+        java.io.ByteArrayOutputStream gz = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream z = new java.util.zip.GZIPOutputStream(gz)) {
+            z.write(data.getBytes("UTF-8"));
+        }
+        f.addData(gz.toByteArray(), 0, gz.size());
+        return f;
+    }
+
+    @Test
+    public void listingsGiveTheSizeAndTypeTheClientSent() throws Exception
+    {
+        String job = "2026-03-01-10-00-00";
+        assertEquals(OK, block("secret1", job, "vm/web01", "1").file(1, entry(job, "vm/web01", "T", "", "vmName=Web Server|vmId=42", "VMFOLDER_NODE"))
+            .file(2, entry(job, "vm/web01/web01.vmx", "F", "nine byte", "", "VMX_NODE")).post(server.port, "NewFile"));
+        assertEquals(OK, block("secret1", job, "", "2").post(server.port, "EndBackup"));
+        assertEquals(29, new File(set, "Current/vm/web01/web01.vmx").length());
+
+        com.ixdaria.exchange.BaseRequest.resetConnection();
+        com.ixdaria.obc.core.ObcSession s = new com.ixdaria.obc.core.ObcSession("dave", "secret1", "en", "localhost:" + server.port, "http", "obm", true);
+        com.ixdaria.exchange.NodeData vm = (com.ixdaria.exchange.NodeData) com.ixdaria.exchange.RestoreListCmd.listBackupFilesFiltered(s, "/vm",
+            "", "1001", "", "ALL", "").iterator().next();
+        assertEquals("VMFOLDER_NODE Web Server", vm.getEntryType() + " " + vm.getAlias());
+        com.ixdaria.exchange.NodeData vmx = (com.ixdaria.exchange.NodeData) com.ixdaria.exchange.RestoreListCmd.listBackupFilesFiltered(s,
+            "/vm/web01", "", "1001", "", "ALL", "").iterator().next();
+        assertEquals("9 VMX_NODE", vmx.getSize() + " " + vmx.getEntryType());
+
+        // the restore's list of the selected VM folder (read by the applet's RestoreFileHandler)
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + server.port
+            + "/obs/restore/obm6/startRestore.do").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("LOGIN=dave&PWD=secret1&BSET=1001&BJOB=&RJOB=R1&S1=%2Fvm%2Fweb011DCurrent".getBytes("UTF-8"));
+        String restored = new String(new java.util.zip.GZIPInputStream(c.getInputStream()).readAllBytes(), "UTF-8");
+        assertTrue(restored, restored.contains("ETYPE=\"VMFOLDER_NODE\" FPMIT=\"vmName=Web Server|vmId=42\"")
+            && restored.contains(" S=\"9\" "));
+
+        // a later job updates the file: the latest lists its size, the view as of the first job the old one's
+        String job2 = "2026-03-02-10-00-00";
+        assertEquals(OK, block("secret1", job2, "vm/web01/web01.vmx", "1").file(1, entry(job2, "vm/web01/web01.vmx", "F", "five!", "", "VMX_NODE"))
+            .post(server.port, "UpdatedFile"));
+        assertEquals(OK, block("secret1", job2, "", "2").post(server.port, "EndBackup"));
+        for (String[] asOf : new String[][] { { "", "5" }, { job, "9" } })
+            assertEquals(asOf[1], Long.toString(((com.ixdaria.exchange.NodeData) com.ixdaria.exchange.RestoreListCmd.listBackupFilesFiltered(s,
+                "/vm/web01", "", "1001", asOf[0], "ALL", "").iterator().next()).getSize()));
     }
 
     @Test

@@ -114,7 +114,8 @@ public class StartRestore extends AbstractRestore
             + formatAttribute ("S", Long.toString (info.isDirectory () ? 0L : info.getSize ())) + formatAttribute ("O", "0")
             + formatAttribute ("T", Long.toString (info.getLastModified ())) + formatAttribute ("C", info.isDirectory () ? "D" : "F")
             + formatAttribute ("Y", info.isDirectory () ? "T" : "F") + formatAttribute ("J", info.getJobId ())
-            + formatAttribute ("DJOB", info.getVersionTime ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ()) + "/>");
+            + formatAttribute ("DJOB", info.getVersionTime ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ())
+            + formatAttribute ("ETYPE", info.getEntryType ()) + formatAttribute ("FPMIT", info.getMetadata ()) + "/>");
         if (info.isDirectory ())
         {
             BackupFileIndex index = ServerContext.getBackupFileIndex ();
