@@ -95,17 +95,18 @@ public class BackupFileIndex
     }
 
     /**
-     * The entries in a folder of a backup set as they stood after the job (the latest versions
-     * when the job is "" or "Current"), as a table for the caller to iterate and close.
+     * The entries in a folder of a backup set, the latest versions (the applet's "Show all files"),
+     * as a table for the caller to iterate and close. The job is that of the folder's entry: the
+     * folder lists what it holds now whichever job stored it.
      */
     public KeyValueStore findBackupSetFiles(String home, String setId, String dir, MatchFilter filter, String jobId, String sortKey, boolean dirOnly) throws IOException
     {
-        return toStore(listView(home, setId, jobId, dir, filter, dirOnly));
+        return toStore(listView(home, setId, "", dir, filter, dirOnly));
     }
 
     public FilePage findBackupSetFilesPage(String home, String setId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly, String type, String jobId)
     {
-        return page(listView(home, setId, jobId, dir, filter, dirOnly), start, amount);
+        return page(listView(home, setId, "", dir, filter, dirOnly), start, amount);
     }
 
     /** The versions the job kept (those it replaced or removed) in a folder */
@@ -124,10 +125,13 @@ public class BackupFileIndex
         return page(listJob(home, setId, jobId, dir, filter, dirOnly), start, amount);
     }
 
-    /** All the entries of a folder as they stood after the job: as findBackupSetFiles */
+    /**
+     * All the entries of a folder as they stood after the job (the latest versions when the job is
+     * "" or "Current"), as a table for the caller to iterate and close.
+     */
     public KeyValueStore findJobFilesAll(String home, String setId, String jobId, String dir, MatchFilter filter, String sortKey, boolean dirOnly) throws IOException
     {
-        return findBackupSetFiles(home, setId, dir, filter, jobId, sortKey, dirOnly);
+        return toStore(listView(home, setId, jobId, dir, filter, dirOnly));
     }
 
     public List findJobFilesAllList(String home, String setId, String jobId, String dir, MatchFilter filter)
@@ -137,7 +141,7 @@ public class BackupFileIndex
 
     public FilePage findJobFilesAllPage(String home, String setId, String jobId, String dir, MatchFilter filter, long start, long amount, String sortKey, boolean dirOnly)
     {
-        return findBackupSetFilesPage(home, setId, dir, filter, start, amount, sortKey, dirOnly, "", jobId);
+        return page(listView(home, setId, jobId, dir, filter, dirOnly), start, amount);
     }
 
     // ---- the names the older listings (restore/obm55) give the listings above

@@ -201,8 +201,8 @@ public class RestoreFromServerTest
     public void browsesAndSearches() throws Exception
     {
         ObcSession session = logOn("secret3");
-        assertEquals("[2026-01-01, 2026-01-02]", RestoreListCmd.listBackupJobDates(session, "3001").toString());
-        assertEquals(1, RestoreListCmd.getBackupJobTimes(session, "3001", "2026-01-02").size());
+        assertEquals("[2026-01-02, 2026-01-01]", RestoreListCmd.listBackupJobDates(session, "3001").toString());
+        assertEquals("[2026-01-02-24-00-00, " + JOB2 + "]", RestoreListCmd.getBackupJobTimes(session, "3001", "2026-01-02").toString());
         StringBuffer dirs = new StringBuffer();
         for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/", "", "3001", "", "DIR", "").iterator(); i.hasNext();)
             dirs.append(((NodeData) i.next()).getName()).append(' ');

@@ -136,9 +136,17 @@ public class RestoreRoutesTest
     public void listsJobsAndFilesAndRestoresAVersion() throws Exception
     {
         assertEquals("<ROOT><B BSET=\"1001\"/><B BSET=\"1002\"/></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "secret1"));
-        assertEquals("<ROOT><B><D V=\"2026-01-01\"/><D V=\"2026-01-02\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
-        assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
+        // newest first, the applet's default (its first day and time) being the latest files ("24-00-00", LATEST)
+        assertEquals("<ROOT><B><D V=\"2026-01-02\"/><D V=\"2026-01-01\"/></B></ROOT>", post("listBackupJobDate.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001"));
+        assertEquals("<ROOT><B><T V=\"24-00-00\" L=\"2026-01-02-24-00-00\"/><T V=\"10-00-00\" L=\"" + JOB2 + "\"/></B></ROOT>",
             post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-02"));
+        assertEquals("<ROOT><B><T V=\"10-00-00\" L=\"" + JOB1 + "\"/></B></ROOT>",
+            post("listBackupJobTime.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "YEARMONTHDAY", "2026-01-01"));
+        assertEquals("/docs/a.txt=8 /docs/b.txt=3 /docs/sub/", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
+            "BJOB", "2026-01-02-24-00-00", "DIR", "/docs", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+        // "Show all files": the folder's own job (J) as BJOB with VIEW=ALL lists what later jobs added too
+        assertEquals("/docs/a.txt=8 /docs/b.txt=3 /docs/sub/", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
+            "BJOB", JOB1, "DIR", "/docs", "START_PAGE", "1", "ROWS_PER_PAGE", "50", "VIEW", "ALL", "START_PT", "0", "LIST_AMT", "50", "LIST_TYPE", "ALL")));
 
         // the latest versions, then the folder as it stood after job 1 (a.txt as job 2 kept it)
         String current = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "Current", "DIR", "/docs",
@@ -151,7 +159,7 @@ public class RestoreRoutesTest
         assertEquals("/docs/sub/", entries(page2));
         assertTrue(page2, page2.endsWith("<ITEM_COUNT COUNT=\"3\" /></ROOT>"));
         String atJob1 = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", JOB1, "DIR", "/docs",
-            "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "ALL", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
+            "START_PAGE", "0", "ROWS_PER_PAGE", "-1", "VIEW", "", "START_PT", "0", "LIST_AMT", "-1", "LIST_TYPE", "ALL", "ver", "29.0.0");
         assertTrue(atJob1, entries(atJob1).startsWith("/docs/a.txt=5 "));
         assertTrue(atJob1, atJob1.contains(" J=\"" + JOB2 + "\""));
 
@@ -176,9 +184,9 @@ public class RestoreRoutesTest
     {
         // job 2 added b.txt and the folder old: not there after job 1; Current's files carry the job that stored them
         assertEquals("/docs/a.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
-            "BJOB", JOB1, "DIR", "/docs", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+            "BJOB", JOB1, "DIR", "/docs", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
         assertEquals("/docs/", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001",
-            "BJOB", JOB1, "DIR", "/", "VIEW", "ALL", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
+            "BJOB", JOB1, "DIR", "/", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL")));
         String current = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "Current", "DIR", "/docs",
             "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL");
         assertEquals("/docs/a.txt@" + JOB2 + " /docs/b.txt@" + JOB2 + " /docs/sub@" + JOB1, jobs(current));

@@ -80,7 +80,7 @@ public class GetSearchFileList extends AbstractRestore
     private void search (UserRecord user, String backupSetId, String jobId, String dir, MatchFilter filter, List found) throws IOException
     {
         BackupFileIndex bfi = ServerContext.getBackupFileIndex ();
-        KeyValueStore matches = bfi.findBackupSetFiles (user.getBaseDir (), backupSetId, dir, filter, jobId, "", false);
+        KeyValueStore matches = bfi.findJobFilesAll (user.getBaseDir (), backupSetId, jobId, dir, filter, "", false);
         try
         {
             for (Iterator i = matches.iterator (); i.hasNext ();)

@@ -20,7 +20,7 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Lists the days on which the backup set BSET has backup jobs, as a gzip-compressed UTF-8 reply:
- * <B> with one <D V="yyyy-MM-dd"/> per day, oldest first.
+ * <B> with one <D V="yyyy-MM-dd"/> per day, newest first.
  */
 public class ListBackupJobDate extends AbstractRestore
 {
@@ -39,6 +39,8 @@ public class ListBackupJobDate extends AbstractRestore
             String lastDate = null;
             // listed before <B> is written, so an unknown set leaves the reply well-formed
             List jobIds = ListBackupJob.listJobIds (user, request.getParameter ("BSET"));
+            // newest first: the applet's default view is the first day
+            java.util.Collections.reverse (jobIds);
             writer.write ("<B>");
             for (Iterator i = jobIds.iterator (); i.hasNext ();)
             {

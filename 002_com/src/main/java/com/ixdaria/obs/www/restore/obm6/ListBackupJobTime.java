@@ -20,7 +20,8 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * Lists the backup jobs of the backup set BSET on the day YEARMONTHDAY (yyyy-MM-dd), as a
- * gzip-compressed UTF-8 reply: <B> with one <T V="HH-mm-ss" L="job id"/> per job.
+ * gzip-compressed UTF-8 reply: <B> with one <T V="HH-mm-ss" L="job id"/> per job, newest first; on the day
+ * of the newest job a first <T V="24-00-00"/> stands for the latest files (as of the day's end).
  */
 public class ListBackupJobTime extends AbstractRestore
 {
@@ -39,7 +40,11 @@ public class ListBackupJobTime extends AbstractRestore
             String date = request.getParameter ("YEARMONTHDAY");
             // listed before <B> is written, so an unknown set leaves the reply well-formed
             List jobIds = ListBackupJob.listJobIds (user, request.getParameter ("BSET"));
+            // newest first, the newest day led by 24-00-00 (the applet's LATEST: the files as they are now)
+            java.util.Collections.reverse (jobIds);
             writer.write ("<B>");
+            if (!jobIds.isEmpty () && ((String) jobIds.get (0)).startsWith (date + "-"))
+                writer.write ("<T" + formatAttribute ("V", "24-00-00") + formatAttribute ("L", date + "-24-00-00") + "/>");
             for (Iterator i = jobIds.iterator (); i.hasNext ();)
             {
                 String jobId = (String) i.next ();
