@@ -164,8 +164,8 @@ public abstract class NewFileRqt
        {
           AppContext.getLogger().log("[NewFileRqt]" + pe.getMessage(), "", "");
           sendProtocolError( response );
-          // Protocol and backup errors discard the block after replying; the other failure replies
-          // leave it in place.
+          // Protocol and backup errors discard the block after replying; after the other failure
+          // replies it is released when the request ends (ObcRequest.service).
           discardBlock( param );
        }
        catch ( BackupException be )

@@ -37,6 +37,8 @@ public abstract class ObcRequest extends HttpServlet
 
     /** Blocks being processed now, and the last blocks already processed (key: user, set, job, path, seq). */
     private static final Set blocksInProgress = new HashSet();
+    /** The block the request of this thread marked in progress and has not finished or released yet */
+    private static final ThreadLocal blockOfRequest = new ThreadLocal();
     private static final Map blocksProcessed = new LinkedHashMap()
     {
         protected boolean removeEldestEntry(Map.Entry eldest)
@@ -184,6 +186,25 @@ public abstract class ObcRequest extends HttpServlet
                 throw new BlockProcessed();
             if (!blocksInProgress.add(id))
                 throw new BlockBeingProcessed();
+            blockOfRequest.set(id);
+        }
+    }
+
+    /** A block the request refused (no finishBlock) is released when it ends, so the client's resend is taken */
+    protected void service(HttpServletRequest request, HttpServletResponse response) throws javax.servlet.ServletException, IOException
+    {
+        try
+        {
+            super.service(request, response);
+        }
+        finally
+        {
+            synchronized (blocksInProgress)
+            {
+                if (blockOfRequest.get() != null)
+                    blocksInProgress.remove(blockOfRequest.get());
+            }
+            blockOfRequest.remove();
         }
     }
 
@@ -225,6 +246,7 @@ public abstract class ObcRequest extends HttpServlet
         synchronized (blocksInProgress)
         {
             blocksInProgress.remove(param.getBlockId());
+            blockOfRequest.remove();
         }
     }
 

@@ -231,5 +231,16 @@ public class UploadTest
         }
         assertFalse(new File(set, "Queue/" + JOB1 + "/docs/big.txt").exists());
         assertFalse(new File(set, "Queue/" + JOB1 + "/docs/c.txt").exists());
+
+        // a refused block is taken when the client sends it again, the mistake corrected
+        String job = "2026-04-01-10-00-00";
+        String[] c = { "FILE_NAME", "re/c.txt", "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "DATA", "x" };
+        assertTrue(block("wrong", job, "re/c.txt", "1").file(1, c).post(server.port, "NewFile").contains("Invalid login name or password"));
+        assertEquals(OK, block("secret1", job, "re/c.txt", "1").file(1, c).post(server.port, "NewFile"));
+        String[] big = { "FILE_NAME", "re/big.txt", "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "DATA", "12345" };
+        ua.setQuota(ua.getDataUsage() + ua.getRetentionUsage() + 4);
+        assertEquals("<Reply><QUOTA_EXCEEDED/></Reply>", block("secret1", job, "re/big.txt", "1").file(1, big).post(server.port, "UpdatedFile"));
+        ua.setQuota(quota);
+        assertEquals(OK, block("secret1", job, "re/big.txt", "1").file(1, big).post(server.port, "UpdatedFile"));
     }
 }
