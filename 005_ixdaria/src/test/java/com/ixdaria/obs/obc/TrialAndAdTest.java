@@ -49,5 +49,10 @@ public class TrialAndAdTest
         assertEquals("GIF89a", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=banner&u=test", null, null)[1]);
         assertEquals("", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=none&u=test", null, null)[1]);
         assertEquals("", server.request("/obs/ads/obm6/GetAdFileRqt.obc?id=../obs.xml&u=test", null, null)[1]);
+
+        // the applet's own request (AdFileRequest, at its backup set's ads data path)
+        com.ixdaria.exchange.BaseRequest.resetConnection();
+        com.ixdaria.obc.core.ObcSession s = new com.ixdaria.obc.core.ObcSession("test", "x", "en", "localhost:" + server.port, "http", "obm", true);
+        assertEquals("GIF89a", new String(new com.ixdaria.exchange.AdFileRequest(s, "test", "x", "banner", false).openStream().readAllBytes(), "UTF-8"));
     }
 }
