@@ -221,7 +221,7 @@ public class Util
     /** A job of the set is running while its uploads are received (a job folder in the set's Queue) */
     public static boolean isBackupJobRunning(UserAccount user, String backupSetId)
     {
-        String[] jobs = new File(new File(user.getBaseDir(), backupSetId), FileIndexService.getQueueName()).list();
+        String[] jobs = new File(new File(user.getDataDir(), backupSetId), FileIndexService.getQueueName()).list();
         return jobs != null && jobs.length > 0;
     }
 

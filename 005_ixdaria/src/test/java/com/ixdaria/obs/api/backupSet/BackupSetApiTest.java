@@ -69,11 +69,16 @@ public class BackupSetApiTest
 
         assertEquals("<err>[Error] Backup Set for ID='9999' not found</err>",
             server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=9999&CancelBackup=N", null)[1]);
-        java.io.File queued = new java.io.File(AppContext.getBackupFileManager().loadUser("ivan", "").getBaseDir(), "2001/Queue/2026-12-17-10-00-00");
-        assertTrue(queued.mkdirs());
+        // a job is running while the client uploads its files (NewFile), until its EndBackup
+        String job = "2026-12-17-10-00-00";
+        assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("ivan", "secret1").field("BACKUP_SET", "2001").field("BACKUP_JOB", job)
+            .field("PATH", "a.txt").field("SEQ", "1").file(1, "FILE_NAME", "a.txt", "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "DATA", "a")
+            .post(server.port, "NewFile"));
         String running = server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1];
         assertTrue(running, running.startsWith("<err>[Error] ") && running.contains("2001"));
-        assertTrue(queued.delete());
+        assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("ivan", "secret1").field("BACKUP_SET", "2001").field("BACKUP_JOB", job)
+            .field("PATH", "").field("SEQ", "2").post(server.port, "EndBackup"));
+        assertEquals("<OK/>", server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N", null)[1]);
         assertEquals("<err>[Error] Parameter BackupType must be null/empty!</err>",
             server.request("/obs/api/backupSet/RunBackup.do", KEY + "&LoginName=ivan&BackupSetID=2001&CancelBackup=N&BackupType=LOG", null)[1]);
     }
