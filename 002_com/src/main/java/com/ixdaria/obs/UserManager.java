@@ -410,19 +410,24 @@ public class UserManager extends DbsUserManager
 
     // ---- restore jobs: what the restore client downloads, from its first file to endRestore
 
-    /** The running restore jobs by id: login name, address, files and bytes sent */
+    /** The running restore jobs by user and id: login name, address, files and bytes sent */
     private final java.util.Map restoreJobs = new java.util.HashMap();
+
+    private static String restoreJobKey(String loginName, String restoreJobId)
+    {
+        return loginName.toLowerCase() + "/" + restoreJobId;
+    }
 
     /** Notes a restore job at its first download (again for each file: the first call counts) */
     public synchronized void registerRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site)
     {
-        if (!restoreJobs.containsKey(restoreJobId))
-            restoreJobs.put(restoreJobId, new Object[] {loginName, remoteAddr, new long[2]});
+        if (!restoreJobs.containsKey(restoreJobKey(loginName, restoreJobId)))
+            restoreJobs.put(restoreJobKey(loginName, restoreJobId), new Object[] {loginName, remoteAddr, new long[2]});
     }
 
     public synchronized void addRestoredBytes(String loginName, String restoreJobId, long bytes, String remoteAddr, String site)
     {
-        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        Object[] job = (Object[]) restoreJobs.get(restoreJobKey(loginName, restoreJobId));
         if (job != null)
         {
             ((long[]) job[2])[0]++;
@@ -440,20 +445,17 @@ public class UserManager extends DbsUserManager
     /** Logs and records (RestoreJobResult) the files and bytes the restore job downloaded */
     public synchronized void recordRestoreJob(UserProfile user, String restoreJobId, String remoteAddr)
     {
-        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
+        Object[] job = (Object[]) restoreJobs.get(restoreJobKey(user.getLoginName(), restoreJobId));
         long[] counts = job == null ? new long[2] : (long[]) job[2];
         ServerContext.getLogger().logInfo("Restore job " + restoreJobId + " from " + remoteAddr + " ended: " + counts[0] + " files, "
             + counts[1] + " bytes", user.getLoginName(), "");
         RestoreJobResult.write(user, restoreJobId, counts[0], counts[1], remoteAddr);
     }
 
-    /** Ends the restore job (and starts its report mail); one that another login started fails */
+    /** Ends the user's restore job (and starts its report mail) */
     public synchronized void verifyRestoreJob(String loginName, String restoreJobId, String remoteAddr, String site) throws java.io.IOException
     {
-        Object[] job = (Object[]) restoreJobs.get(restoreJobId);
-        if (job != null && !job[0].equals(loginName))
-            throw new java.io.IOException("Restore job " + restoreJobId + " is not a restore job of " + loginName);
-        restoreJobs.remove(restoreJobId);
+        restoreJobs.remove(restoreJobKey(loginName, restoreJobId));
         final String endedLogin = loginName, endedJob = restoreJobId;
         new Thread(new Runnable()
         {

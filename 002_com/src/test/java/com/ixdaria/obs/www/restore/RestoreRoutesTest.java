@@ -263,6 +263,34 @@ public class RestoreRoutesTest
     }
 
     @Test
+    public void restoreJobsOfTwoUsersWithTheSameIdAreKeptApart() throws Exception
+    {
+        String caraHome = AppContext.getHomeResolver().allocateHome("localhost", "cara", false);
+        AppContext.getBackupFileManager().createUserAccount("cara", "Cara", "secret3", "cara@example.com", "en", "UTC", "OBM", "", caraHome);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("cara", false, null);
+        BackupSet bs = new BackupSet();
+        bs.setId("1001");
+        bs.setName("Set 1001");
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        sets.add(bs);
+        ua.setBackupSets(sets);
+        ua.persist();
+        upload("cara", ua.getBaseDir(), "1001", JOB1, "c.txt", "cara");
+
+        // both restores start in the same second: the same restore job id
+        assertEquals("00hello v2", post("restoreFile.do", "LOGIN", "ann", "RJOB", "R8", "PWD", "secret1", "BSET", "1001", "BJOB", JOB2,
+            "PATH", "/docs/a.txt", "TYPE", "FILE", "DJOB", "Current"));
+        assertEquals("00cara", post("restoreFile.do", "LOGIN", "cara", "RJOB", "R8", "PWD", "secret3", "BSET", "1001", "BJOB", JOB1,
+            "PATH", "/c.txt", "TYPE", "FILE", "DJOB", "Current"));
+        assertEquals("00cara", post("restoreFile.do", "LOGIN", "cara", "RJOB", "R8", "PWD", "secret3", "BSET", "1001", "BJOB", JOB1,
+            "PATH", "/c.txt", "TYPE", "FILE", "DJOB", "Current"));
+        assertEquals("<OK/>", post("endRestore.do", "LOGIN", "cara", "PWD", "secret3", "BSET", "1001", "RJOB", "R8"));
+        assertEquals("<OK/>", post("endRestore.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "RJOB", "R8"));
+        assertEquals(2, com.ixdaria.obs.RestoreJobResult.read(ua, "R8").fileCount);
+        assertEquals(1, com.ixdaria.obs.RestoreJobResult.read(AppContext.getBackupFileManager().loadUserAccount("ann", false, null), "R8").fileCount);
+    }
+
+    @Test
     public void purgeRemovesABackupSetsFilesWithTheApiKey() throws Exception
     {
         String bobHome = AppContext.getHomeResolver().allocateHome("localhost", "bob", false);
