@@ -254,7 +254,7 @@ public class UserAccount extends UserRecord
     }
 
     /** Saves the profile when it changed (save) and reads it again when it changed on disk (reload) */
-    public void update(boolean save, boolean reload) throws UserApiException
+    public void update(boolean reload, boolean save) throws UserApiException
     {
         if (save && (changed || isModified()))
             persist();

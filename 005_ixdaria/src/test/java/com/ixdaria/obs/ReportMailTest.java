@@ -170,7 +170,11 @@ public class ReportMailTest
         new BackupQuotaReminderTask().execute();
         MimeMessage m = mailTo("alice@example.com");
         assertEquals("Backup quota reminder: 80% of the quota used", m.getSubject());
-        assertEquals(90, AppContext.getBackupFileManager().loadUser("alice", "").getQuotaReminderPercent());
+        // after a restart the task reads the percentage reminded from Profile.xml: no second reminder
+        smtp.purgeEmailFromAllMailboxes();
+        AppContext.reset();
+        new BackupQuotaReminderTask().execute();
+        assertFalse(smtp.waitForIncomingEmail(2000, 1));
     }
 
     @Test
