@@ -35,7 +35,7 @@ public class ServerConfig
         props.clear();
         props.setProperty("admin.name", "system");
         props.setProperty("admin.password", StringCodec.encode("system"));
-        props.setProperty("host.name", "localhost");
+        props.setProperty("host.name", "localhost:8080");
         props.setProperty("language", "en");
         props.setProperty("user.defaults", "");
         props.setProperty("smtp.servers", "");
