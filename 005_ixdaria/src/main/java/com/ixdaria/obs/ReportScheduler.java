@@ -7,7 +7,8 @@ import javax.servlet.ServletContextListener;
 
 /**
  * Starts the scheduled reports with the /obs web app (the hourly backup job reports and missed backup
- * reminders, the daily backup quota reminder) and stops them with it.
+ * reminders, the daily backup quota reminder, usage and error reports and trial reminders) and stops
+ * them with it.
  */
 public class ReportScheduler implements ServletContextListener
 {
@@ -19,6 +20,8 @@ public class ReportScheduler implements ServletContextListener
     tasks.add(new BackupJobReport());
     tasks.add(new MissedBackupReminderReport());
     tasks.add(new BackupQuotaReminderTask());
+    tasks.add(new DailyReportTask());
+    tasks.add(new TrialReminderTask());
     for (int i = 0; i < tasks.size(); i++)
     {
       ScheduledTask task = (ScheduledTask) tasks.get(i);

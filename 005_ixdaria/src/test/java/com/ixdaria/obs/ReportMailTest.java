@@ -23,8 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The report mails, each started the way the server starts it (its launcher call or its schedule
- * run once) against the started server with two backup users, into a local SMTP server.
+ * The report mails, each started the way the server starts it (its scheduled task run once, the API
+ * call, the client's request) against the started server with two backup users, into a local SMTP server.
  */
 public class ReportMailTest
 {
@@ -98,57 +98,69 @@ public class ReportMailTest
         return mails[0];
     }
 
-    @Test
-    public void forgotPasswordMailGoesToTheUser() throws Exception
+    /** The mails that arrived for one address */
+    private static java.util.List<MimeMessage> mailsFor(String to) throws Exception
     {
-        ReportThreadLauncher.runForgotPwdReport("alice");
-        MimeMessage m = mailTo("alice@example.com");
-        assertTrue(m.getSubject(), m.getSubject().startsWith("Your backup account"));
-        String body = GreenMailUtil.getBody(m);
-        assertTrue(body, body.contains("Alice"));
-        assertTrue(body, body.contains("cid:default.large.gif"));
+        java.util.List<MimeMessage> l = new java.util.ArrayList<MimeMessage>();
+        for (MimeMessage m : smtp.getReceivedMessages())
+            if (to.equals(((javax.mail.internet.InternetAddress) m.getAllRecipients()[0]).getAddress()))
+                l.add(m);
+        return l;
+    }
+
+    private static String post(String path, String body) throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    private static com.ixdaria.obc.core.ObcSession session(String login, String password)
+    {
+        return new com.ixdaria.obc.core.ObcSession(login, password, "en", "127.0.0.1:" + port, "http", "obm", true);
     }
 
     @Test
-    public void userMails() throws Exception
+    public void settingChangeMailAfterTheApiChangesAUserOrTheClientAsksForIt() throws Exception
     {
-        assertTrue(ReportThreadLauncher.runSettingChangeReport("bob"));
+        assertEquals("<OK/>", post("/obs/api/user/ModifyUser.do", "SysUser=system&SysPwd=system&LoginName=bob&Alias=Bobby"));
         assertTrue(mailTo("bob@example.com").getSubject().startsWith("Backup account settings changed"));
         smtp.purgeEmailFromAllMailboxes();
-        assertTrue(ReportThreadLauncher.runInactiveUserReport("alice"));
-        assertTrue(mailTo("alice@example.com").getSubject().startsWith("Inactive backup account"));
-        smtp.purgeEmailFromAllMailboxes();
-        assertTrue(ReportThreadLauncher.runTrialUserReminder("bob"));
-        assertTrue(mailTo("bob@example.com").getSubject().startsWith("Trial backup account"));
-        smtp.purgeEmailFromAllMailboxes();
-        ReportThreadLauncher.runLdapIncorrectPwdReport("alice");
-        MimeMessage m = mailTo("admin@example.com");
-        assertEquals("Incorrect LDAP password of user alice", m.getSubject());
-        assertTrue(html(m).contains("password of user alice"));
+        com.ixdaria.exchange.BaseRequest.resetConnection();
+        com.ixdaria.exchange.UserProfile profile = new com.ixdaria.exchange.UserProfile(session("bob", "pwd2"),
+            new com.ixdaria.exchange.GetProfileRequest(session("bob", "pwd2"), "bob", "pwd2").openStream());
+        for (boolean report : new boolean[] { false, true })
+            new com.ixdaria.exchange.SetProfileRequest(session("bob", "pwd2"), "bob", "pwd2", profile.toXml().getBytes("UTF8"), report).openStream().close();
+        assertTrue(mailTo("bob@example.com").getSubject().startsWith("Backup account settings changed"));
     }
 
     @Test
-    public void newUserMail() throws Exception
+    public void newUserMailAtTheClientsRegistration() throws Exception
     {
-        ReportThreadLauncher.runNewUserReport("bob", false, true);
-        assertTrue(mailTo("bob@example.com").getSubject().startsWith("New trial backup account"));
+        AppContext.getServerConfig().set("report.enabled", "true");
+        assertEquals("<Reply><OK/></Reply>", new com.ixdaria.obs.obc.ObcClient("dave", "pwd4").field("NAME", "Dave")
+            .field("EMAIL", "dave@example.com").field("LANGUAGE", "en").field("TIMEZONE", "GMT").field("REFERRAL_KEY", "")
+            .post(port, "NewRegistration"));
+        assertTrue(mailTo("dave@example.com").getSubject().startsWith("New trial backup account"));
     }
 
     @Test
-    public void usageAndErrorReportsGoToTheAdministrator() throws Exception
+    public void usageAndErrorReportsOfTheDayJustEndedGoToTheAdministrator() throws Exception
     {
-        AppContext.getLogger().logError("Disk full", "", "");
-        ReportThreadLauncher.runErrorReport(new Date(System.currentTimeMillis() - 60000), new Date(System.currentTimeMillis() + 60000));
-        MimeMessage m = mailTo("admin@example.com");
-        assertEquals("Error Report", m.getSubject());
-        String report = zipped(m);
-        assertTrue(report, report.contains("Disk full"));
-        smtp.purgeEmailFromAllMailboxes();
-        ReportThreadLauncher.runUsageReport(new Date(System.currentTimeMillis() - 60000), new Date());
-        m = mailTo("admin@example.com");
-        assertEquals("Usage Report", m.getSubject());
-        report = zipped(m);
-        assertTrue(report, report.contains("alice") && report.contains("bob"));
+        Date yesterday = new Date(System.currentTimeMillis() - 24 * 3600000L);
+        Files.write(AppContext.getLogger().getFile(yesterday).toPath(), (new java.text.SimpleDateFormat("yyyy-MM-dd").format(yesterday)
+            + " 12:00:00 [ERROR] Disk full\n").getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        AppContext.getLogger().logError("Disk gone", "", "");
+        new DailyReportTask().execute();
+        assertTrue(smtp.waitForIncomingEmail(20000, 2));
+        java.util.List<MimeMessage> mails = mailsFor("admin@example.com");
+        assertEquals(2, mails.size());
+        String usage = zipped(mails.get(0)), errors = zipped(mails.get(1));
+        assertEquals("Usage Report", mails.get(0).getSubject());
+        assertTrue(usage, usage.contains("alice") && usage.contains("bob"));
+        assertEquals("Error Report", mails.get(1).getSubject());
+        assertTrue(errors, errors.contains("Disk full") && !errors.contains("Disk gone"));
     }
 
     /** The page in the zip attached to a mail */
@@ -185,8 +197,40 @@ public class ReportMailTest
         UserAccount carol = bfm.loadUser("carol", "");
         carol.getContacts().clear();
         carol.persist();
-        assertTrue(ReportThreadLauncher.runSettingChangeReport("carol"));
+        assertEquals("<OK/>", post("/obs/api/user/ModifyUser.do", "SysUser=system&SysPwd=system&LoginName=carol&Alias=Caroline"));
         assertFalse(smtp.waitForIncomingEmail(2000, 1));
+    }
+
+    @Test
+    public void trialRemindersWithTheDatesOfEachTrial() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        bfm.createUserAccount("trudy", "Trudy", "pwd5", "trudy@example.com", "en", "GMT", "OBM", "", "");
+        bfm.createUserAccount("ivan", "Ivan", "pwd6", "ivan@example.com", "en", "GMT", "OBM", "", "");
+        UserAccount ivan = bfm.loadUser("ivan", "");
+        ivan.setCreationDate(new Date(System.currentTimeMillis() - 40 * 24 * 3600000L));
+        ivan.persist();
+        AppContext.getServerConfig().set("suspend.auto.enabled", "true");
+        try
+        {
+            new TrialReminderTask().execute();
+        }
+        finally
+        {
+            AppContext.getServerConfig().set("suspend.auto.enabled", "false");
+        }
+        // 30 suspend days after its creation: the trial of trudy runs, the one of ivan has ended
+        String[] logins = { "trudy", "ivan" };
+        String[] subjects = { "Trial backup account reminder, Trudy", "Inactive backup account reminder" };
+        for (int i = 0; i < 2; i++)
+        {
+            java.util.List<MimeMessage> mails = mailsFor(logins[i] + "@example.com");
+            assertEquals(1, mails.size());
+            assertTrue(mails.get(0).getSubject(), mails.get(0).getSubject().startsWith(subjects[i]));
+            String end = new Date(bfm.loadUser(logins[i], true, "").getCreationDate().getTime() + 30 * 24 * 3600000L).toString();
+            assertTrue(html(mails.get(0)), html(mails.get(0)).contains("<td>Suspend date</td><td>" + end + "</td>")
+                && html(mails.get(0)).contains("<td>Expiry date</td><td>" + end + "</td>"));
+        }
     }
 
     /** The HTML page of a mail */

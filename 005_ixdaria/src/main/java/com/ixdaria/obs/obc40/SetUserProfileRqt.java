@@ -5,6 +5,7 @@ import com.ixdaria.afc.util.TextUtil;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.DebugFlags;
 import com.ixdaria.obs.ProfileHelper;
+import com.ixdaria.obs.ReportThreadLauncher;
 import com.ixdaria.obs.BackupFileManager;
 import com.ixdaria.obs.UserAccount;
 
@@ -63,6 +64,8 @@ public class SetUserProfileRqt extends com.ixdaria.obs.obc.SetUserProfileRqt
 				userAccount.setTimeZone(xmlProfile.getTimeZone());
 
 				userAccount.updateEmailPair(false, true);
+				if ("Y".equals(rqtParam.get("SEND_REPORT")))
+					ReportThreadLauncher.runSettingChangeReport(sUser);
 
 				// Remove profile cache
 				if (rqtParam.isClearCache())

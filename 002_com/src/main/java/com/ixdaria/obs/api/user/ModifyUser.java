@@ -2,6 +2,7 @@ package com.ixdaria.obs.api.user;
 
 import com.ixdaria.afc.util.DateFormatter;
 import com.ixdaria.obs.api.ApiStructsAction;
+import com.ixdaria.obs.ReportThreadLauncher;
 import com.ixdaria.obs.ServerContext;
 import com.ixdaria.obs.UserApiException;
 import com.ixdaria.obs.DeletedLdapUserException;
@@ -353,6 +354,8 @@ public class ModifyUser extends ApiStructsAction {
 						enableCDP, paid_suspend, paid_suspend_date, enableShadowProtectBareMetal,
 						enableWinServer2008BareMetal, enableDeltaMerge, enableMsVm, msVmQuotaLong, enableVMware, vmwareQuotaLong, changeContact, oldContacts, newContacts, owner, adGroup, msExchangeQuotaLong);
 				ServerContext.getAuditLog().logChanges("ModifyUser", userId, Util.getRemoteAddr(request), changes, owner);
+				if (!changes.isEmpty())
+					ReportThreadLauncher.runSettingChangeReport(userId);
 			}
 		}
 		finally {
