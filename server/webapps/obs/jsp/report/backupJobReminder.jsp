@@ -8,7 +8,7 @@
 <body>
 <img src="<%= h(f.getEmbedLogoLink()) %>" alt="">
 <h2>Backup job reminder</h2>
-<% GetBackupJobReminderReportForm.UserInfoBean ui = f.getUserInfo(); %>
+<% GetBackupQuotaReminderReportForm.UserInfoBean ui = f.getUserInfo(); %>
 <p>Dear <%= h(ui.getName()) %>,</p>
 <% GetBackupJobReminderReportForm.BackupSetBean bs = f.getBackupSet(); %>
 <p>Backup set <%= h(bs.getName()) %> missed its backup job <%= h(request.getParameter("JOBS")) %>.</p>

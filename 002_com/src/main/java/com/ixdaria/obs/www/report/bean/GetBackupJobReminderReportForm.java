@@ -6,20 +6,9 @@ import java.util.ArrayList;
  * The backup job reminder mail: the user and the backup set that missed its backup, with its
  * sources and schedules.
  */
-public class GetBackupJobReminderReportForm extends ReportMailForm
+public class GetBackupJobReminderReportForm extends GetBackupQuotaReminderReportForm
 {
-    private UserInfoBean userInfo;
     private BackupSetBean backupSet;
-
-    public UserInfoBean getUserInfo()
-    {
-        return userInfo;
-    }
-
-    public void setUserInfo(UserInfoBean userInfo)
-    {
-        this.userInfo = userInfo;
-    }
 
     public BackupSetBean getBackupSet()
     {
@@ -31,115 +20,19 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
         this.backupSet = backupSet;
     }
 
-    public static class UserInfoBean
+    /** The user as the quota reminder shows it, with its client type and backup set summary */
+    public static class UserInfoBean extends GetBackupQuotaReminderReportForm.UserInfoBean
     {
-        private String name;
-        private String email;
-        private String alias;
-        private String templatePath;
-        private String organization;
-        private String location;
-        private long quota;
-        private ArrayList contacts;
-        private long usedSpace;
-        private long maxSpace;
-        private long reservedSpace;
-        private long freeSpace;
-        private long spaceLimit;
-        private long availSpace;
         private boolean obm;
         private boolean acb;
         private String backupSetSummary;
 
         public UserInfoBean(String name, String email, String alias, String templatePath, String organization, String location, long quota, ArrayList contacts, long usedSpace, long maxSpace, long reservedSpace, long freeSpace, long spaceLimit, long availSpace, boolean obm, boolean acb, String backupSetSummary)
         {
-            this.name = name;
-            this.email = email;
-            this.alias = alias;
-            this.templatePath = templatePath;
-            this.organization = organization;
-            this.location = location;
-            this.quota = quota;
-            this.contacts = contacts;
-            this.usedSpace = usedSpace;
-            this.maxSpace = maxSpace;
-            this.reservedSpace = reservedSpace;
-            this.freeSpace = freeSpace;
-            this.spaceLimit = spaceLimit;
-            this.availSpace = availSpace;
+            super(name, email, alias, templatePath, organization, location, quota, contacts, usedSpace, maxSpace, reservedSpace, freeSpace, spaceLimit, availSpace);
             this.obm = obm;
             this.acb = acb;
             this.backupSetSummary = backupSetSummary;
-        }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public String getEmail()
-        {
-            return email;
-        }
-
-        public String getAlias()
-        {
-            return alias;
-        }
-
-        public String getTemplatePath()
-        {
-            return templatePath;
-        }
-
-        public String getOrganization()
-        {
-            return organization;
-        }
-
-        public String getLocation()
-        {
-            return location;
-        }
-
-        public long getQuota()
-        {
-            return quota;
-        }
-
-        public ArrayList getContacts()
-        {
-            return contacts;
-        }
-
-        public long getUsedSpace()
-        {
-            return usedSpace;
-        }
-
-        public long getMaxSpace()
-        {
-            return maxSpace;
-        }
-
-        public long getReservedSpace()
-        {
-            return reservedSpace;
-        }
-
-        public long getFreeSpace()
-        {
-            return freeSpace;
-        }
-
-        public long getSpaceLimit()
-        {
-            return spaceLimit;
-        }
-
-        public long getAvailSpace()
-        {
-            return availSpace;
         }
 
         public boolean isObm()
@@ -306,25 +199,22 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             }
         }
 
-        public static class DayScheduleBean
+        /** What every schedule shows: its time of day, name and description */
+        public static class ScheduleBean
         {
             private int hour;
             private int minute;
             private int second;
             private String name;
             private String description;
-            private int repeat;
-            private boolean enabled;
 
-            public DayScheduleBean(int hour, int minute, int second, String name, String description, int repeat, boolean enabled)
+            public ScheduleBean(int hour, int minute, int second, String name, String description)
             {
                 this.hour = hour;
                 this.minute = minute;
                 this.second = second;
                 this.name = name;
                 this.description = description;
-                this.repeat = repeat;
-                this.enabled = enabled;
             }
 
             public int getHour()
@@ -350,6 +240,19 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             public String getDescription()
             {
                 return description;
+            }
+        }
+
+        public static class DayScheduleBean extends ScheduleBean
+        {
+            private int repeat;
+            private boolean enabled;
+
+            public DayScheduleBean(int hour, int minute, int second, String name, String description, int repeat, boolean enabled)
+            {
+                super(hour, minute, second, name, description);
+                this.repeat = repeat;
+                this.enabled = enabled;
             }
 
             public int getRepeat()
@@ -363,13 +266,8 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             }
         }
 
-        public static class WeekScheduleBean
+        public static class WeekScheduleBean extends DayScheduleBean
         {
-            private int hour;
-            private int minute;
-            private int second;
-            private String name;
-            private String description;
             private boolean sunday;
             private boolean monday;
             private boolean tuesday;
@@ -377,16 +275,10 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             private boolean thursday;
             private boolean friday;
             private boolean saturday;
-            private int repeat;
-            private boolean enabled;
 
             public WeekScheduleBean(int hour, int minute, int second, String name, String description, boolean sunday, boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, int repeat, boolean enabled)
             {
-                this.hour = hour;
-                this.minute = minute;
-                this.second = second;
-                this.name = name;
-                this.description = description;
+                super(hour, minute, second, name, description, repeat, enabled);
                 this.sunday = sunday;
                 this.monday = monday;
                 this.tuesday = tuesday;
@@ -394,33 +286,6 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
                 this.thursday = thursday;
                 this.friday = friday;
                 this.saturday = saturday;
-                this.repeat = repeat;
-                this.enabled = enabled;
-            }
-
-            public int getHour()
-            {
-                return hour;
-            }
-
-            public int getMinute()
-            {
-                return minute;
-            }
-
-            public int getSecond()
-            {
-                return second;
-            }
-
-            public String getName()
-            {
-                return name;
-            }
-
-            public String getDescription()
-            {
-                return description;
             }
 
             public boolean isSunday()
@@ -457,64 +322,20 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             {
                 return saturday;
             }
-
-            public int getRepeat()
-            {
-                return repeat;
-            }
-
-            public boolean isEnabled()
-            {
-                return enabled;
-            }
         }
 
-        public static class MonthScheduleBean
+        public static class MonthScheduleBean extends ScheduleBean
         {
-            private int hour;
-            private int minute;
-            private int second;
-            private String name;
-            private String description;
             private int day;
             private String period;
             private String periodUnit;
 
             public MonthScheduleBean(int hour, int minute, int second, String name, String description, int day, String period, String periodUnit)
             {
-                this.hour = hour;
-                this.minute = minute;
-                this.second = second;
-                this.name = name;
-                this.description = description;
+                super(hour, minute, second, name, description);
                 this.day = day;
                 this.period = period;
                 this.periodUnit = periodUnit;
-            }
-
-            public int getHour()
-            {
-                return hour;
-            }
-
-            public int getMinute()
-            {
-                return minute;
-            }
-
-            public int getSecond()
-            {
-                return second;
-            }
-
-            public String getName()
-            {
-                return name;
-            }
-
-            public String getDescription()
-            {
-                return description;
             }
 
             public int getDay()
@@ -533,48 +354,14 @@ public class GetBackupJobReminderReportForm extends ReportMailForm
             }
         }
 
-        public static class CustomScheduleBean
+        public static class CustomScheduleBean extends ScheduleBean
         {
-            private int hour;
-            private int minute;
-            private int second;
-            private String name;
-            private String description;
             private String date;
 
             public CustomScheduleBean(int hour, int minute, int second, String name, String description, String date)
             {
-                this.hour = hour;
-                this.minute = minute;
-                this.second = second;
-                this.name = name;
-                this.description = description;
+                super(hour, minute, second, name, description);
                 this.date = date;
-            }
-
-            public int getHour()
-            {
-                return hour;
-            }
-
-            public int getMinute()
-            {
-                return minute;
-            }
-
-            public int getSecond()
-            {
-                return second;
-            }
-
-            public String getName()
-            {
-                return name;
-            }
-
-            public String getDescription()
-            {
-                return description;
             }
 
             public String getDate()

@@ -99,39 +99,12 @@ public class GetErrorReportForm extends ReportMailForm
         }
     }
 
-    public static class BackupErrorBean
+    /** A backup error, shown as a system error is */
+    public static class BackupErrorBean extends SystemErrorBean
     {
-        private String message;
-        private String description;
-        private String source;
-        private long count;
-
         public BackupErrorBean(String message, String description, String source, long count)
         {
-            this.message = message;
-            this.description = description;
-            this.source = source;
-            this.count = count;
-        }
-
-        public String getMessage()
-        {
-            return message;
-        }
-
-        public String getDescription()
-        {
-            return description;
-        }
-
-        public String getSource()
-        {
-            return source;
-        }
-
-        public long getCount()
-        {
-            return count;
+            super(message, description, source, count);
         }
     }
 }
