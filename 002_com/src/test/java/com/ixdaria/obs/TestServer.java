@@ -37,6 +37,8 @@ public class TestServer implements AutoCloseable
             port = s.getLocalPort();
         }
         tomcat = ServerStart.start(base, port);
+        // host.name carries the port the report tasks fetch this server's own pages from
+        AppContext.getServerConfig().set("host.name", "localhost:" + port);
     }
 
     public String url(String path)
