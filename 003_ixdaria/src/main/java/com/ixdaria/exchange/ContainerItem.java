@@ -1,5 +1,6 @@
 package com.ixdaria.exchange;
 
+import com.vmware.vim25.LicenseManagerLicenseInfo;
 import com.vmware.vim25.VirtualMachinePowerState;
 import com.vmware.vim25.mo.ComputeResource;
 import com.vmware.vim25.mo.Datacenter;
@@ -7,6 +8,7 @@ import com.vmware.vim25.mo.Datastore;
 import com.vmware.vim25.mo.Folder;
 import com.vmware.vim25.mo.HostSystem;
 import com.vmware.vim25.mo.InventoryNavigator;
+import com.vmware.vim25.mo.LicenseManager;
 import com.vmware.vim25.mo.ManagedEntity;
 import com.vmware.vim25.mo.ResourcePool;
 import com.vmware.vim25.mo.ServiceInstance;
@@ -622,11 +624,21 @@ public class ContainerItem extends VmwareConnection
     }
 
     /**
-     * The host checks its licence itself when VDDK opens the disk.
+     * Whether the vCenter's licence information lists a licence; false where it has none or
+     * cannot be read.
      */
     public boolean isLicenseSupported(VirtualMachine vm)
     {
-        return true;
+        try
+        {
+            LicenseManager manager = serviceInstance.getLicenseManager();
+            LicenseManagerLicenseInfo[] licenses = manager == null ? null : manager.getLicenses();
+            return licenses != null && licenses.length > 0;
+        }
+        catch (RuntimeException e)
+        {
+            return false;
+        }
     }
 
     public String getThumbprint()

@@ -169,7 +169,7 @@ public class PostRestoreTask
             try
             {
                 ExchangeDatabaseManager dbMgr = new ExchangeDatabaseManager( tempDir, context.server, context.broadcaster, outputFile.getAbsolutePath());
-                dbMgr.refreshDatabase(new File(context.restoreRoot).getAbsolutePath(), entry.getName());
+                dbMgr.refreshDatabase(context.destination.getDir().getAbsolutePath(), entry.getName());
                 DebugLog.debug("PostRestoreExchangeTask output", outputFile.getAbsolutePath());
             }
             catch (Throwable t)

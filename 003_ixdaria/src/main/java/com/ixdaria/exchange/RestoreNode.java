@@ -32,6 +32,7 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 	private final LinkedList openFolders = new LinkedList();
 	private volatile boolean finished = false;
 	private boolean directoryMode = false;
+	private char separator = 0;
 
 	public RestoreNode(RestoreSession session, String commandName)
 	{
@@ -109,11 +110,11 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 	}
 
 	/**
-	 * The next entry; call it only while isPaused() is false.
+	 * The next entry, or null while none is waiting.
 	 */
 	public synchronized RestoreFile nextFile()
 	{
-		return (RestoreFile) files.removeFirst();
+		return files.isEmpty() ? null : (RestoreFile) files.removeFirst();
 	}
 
 	/**
@@ -125,11 +126,43 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 	}
 
 	/**
+	 * True while no entry is waiting, so the one who takes them waits.
+	 */
+	public boolean isWaiting()
+	{
+		return isPaused();
+	}
+
+	/**
 	 * True once the download has ended.
 	 */
 	public boolean isFinished()
 	{
 		return finished;
+	}
+
+	/**
+	 * True once the download (the scan of the selected entries) has ended.
+	 */
+	public boolean isScanFinished()
+	{
+		return isFinished();
+	}
+
+	/**
+	 * True once the scan has ended and every entry it queued has been handed out.
+	 */
+	public synchronized boolean isQueueFinished()
+	{
+		return finished && files.isEmpty();
+	}
+
+	/**
+	 * The separator of the entries' paths; until one is set, '/' and '\' both separate.
+	 */
+	public void setSeparator(char separator)
+	{
+		this.separator = separator;
 	}
 
 	/**
@@ -179,11 +212,13 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 		files.addLast(done);
 	}
 
-	private static boolean isBelow(String path, String folder)
+	private boolean isBelow(String path, String folder)
 	{
 		if (!path.startsWith(folder) || path.length() == folder.length())
 			return false;
 		char c = path.charAt(folder.length());
+		if (separator != 0)
+			return c == separator || folder.charAt(folder.length() - 1) == separator;
 		return c == '/' || c == '\\' || folder.endsWith("/") || folder.endsWith("\\");
 	}
 
@@ -226,8 +261,8 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 	/**
 	 * The next entry, or null while none is waiting (the module commands poll with it).
 	 */
-	public synchronized RestoreFile next()
+	public RestoreFile next()
 	{
-		return files.isEmpty() ? null : (RestoreFile) files.removeFirst();
+		return nextFile();
 	}
 }

@@ -168,6 +168,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public int deleteDecisionAlt = -1;
 	public String syncFilter = "";
 	public final RestoreSession agent = this;
+	public final RestoreSession destination = this;
 
 	// permissions and resources of the local platform: none in the applet
 	public WinPermissions winPerms = null;
@@ -211,6 +212,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		}
 
 		taskQueue = new TaskQueue( name, threadCount);
+		taskPool = taskRunner = taskQueue;
 
 		// add the progress listener to the list of listeners
 		listeners.add( progressListener);
@@ -587,6 +589,16 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	}
 
 	/**
+	 * The folder the restored files are written under: the chosen folder or, restoring to the
+	 * original location, the RestoreDatabase area of the db folder, where RestoreFilesCmd puts an
+	 * Exchange set's databases for PostRestoreTask.
+	 */
+	public File getDir()
+	{
+		return "".equals(restoreRoot) ? new File(getDbDir(), "RestoreDatabase") : new File(restoreRoot);
+	}
+
+	/**
 	 * The name of the job's log folder: the backup set id.
 	 */
 	public String getLogDir()
@@ -661,6 +673,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 
 	// ---- read by the module commands (VMware, Hyper-V) ----
 	public final ObcRes messages = resources;
+	public final TaskQueue taskPool; // the task queue, as the VMware commands name it
+	public final TaskQueue taskRunner;
 	public final RestoreSession currentJob = this;
 	public int stage = 0; // 3 once the VMs themselves are being restored
 	public int confirmAction = -1; // the replace-VM answer: 3 and 5 hold for the rest of the job, 4 and 5 skip, 0 stops

@@ -161,6 +161,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
 
             // restore vm
+            topNode.setSeparator('/');
             options.destinationPath = new File(options.server.getFolderPath()).getAbsolutePath();
 
             VirtualMachineInfo info = createVmInfo();
@@ -174,10 +175,10 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                 // Keep polling while scanning, queueing or post-restore tasks are still running,
                 // since registerVM queues work into taskPool. When no file is ready, wait 500 ms
                 // instead of spinning.
-                while ((topNode.isFinished() == false || topNode.isPaused() == false || options.taskQueue.getPendingCount() > 0)
+                while ((topNode.isScanFinished() == false || topNode.isQueueFinished() == false || options.taskPool.getTaskCount() > 0)
                     && !options.interrupted)
                 {
-                    RestoreFile rf = topNode.next();
+                    RestoreFile rf = topNode.nextFile();
                     if (rf == null)
                     {
                         new Sleeper().sleep(500L);
@@ -577,7 +578,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             String vmDestPath = (String) dataItemMeta.get("vmFolderPhysical");
 
             PostRestoreVMTask postRestoreTask = new PostRestoreVMTask(options, file, datastoreList, vmDestPath, conn);
-            options.taskQueue.add(postRestoreTask, "[PostRestoreVMwareTask] " + file.getName());
+            options.taskPool.addTask(postRestoreTask, "[PostRestoreVMwareTask] " + file.getName());
         }
         catch (Throwable ex)
         {

@@ -112,6 +112,16 @@ public class TaskQueue
         enqueue(task, label);
     }
 
+    public void addTask(Runnable task, String label)
+    {
+        enqueue(task, label);
+    }
+
+    public void run(Runnable task, String label)
+    {
+        enqueue(task, label);
+    }
+
     /**
      * The tasks still waiting, in order.
      */
@@ -175,5 +185,10 @@ public class TaskQueue
     public synchronized int getPendingCount()
     {
         return pending.size() + running.size();
+    }
+
+    public int getTaskCount()
+    {
+        return getPendingCount();
     }
 }

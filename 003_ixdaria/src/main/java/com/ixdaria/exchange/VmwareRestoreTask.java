@@ -109,6 +109,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         if (this.owner.options.interrupted) {
             throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
         }
+        restoreNode.setSeparator('/');
         this.owner.options.tempPath = this.owner.options.getTempDir().getAbsolutePath();
         RestoreTarget restoreTarget = null;
         // A target with a non-empty path is not handled here and the run returns at once; an empty
@@ -352,11 +353,11 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         final HashMap<String, PathEntry> hashMap = new HashMap<String, PathEntry>();
         // Stops only once the node is finished, waiting and no runner tasks remain; while it is
         // waiting and not finished the loop sleeps 500 ms per pass.
-        while (!restoreNode.isFinished() || !restoreNode.isPaused() || this.owner.options.taskQueue.getPendingCount() > 0) {
+        while (!restoreNode.isFinished() || !restoreNode.isWaiting() || this.owner.options.taskRunner.getActiveCount() > 0) {
             if (this.owner.options.interrupted) {
                 throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
             }
-            if (restoreNode.isPaused()) {
+            if (restoreNode.isWaiting()) {
                 new Sleeper().pause(500L);
             }
             else {
@@ -469,7 +470,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      */
     private boolean runPostRestore(final String s) {
         final WaitableRestoreTask waitableRestoreTask = new WaitableRestoreTask(this.owner.options, s);
-        this.owner.options.taskQueue.execute(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + s);
+        this.owner.options.taskRunner.run(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + s);
         return waitableRestoreTask.waitUntilDone();
     }
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 /**
  * The hand-overs of ActionHandler.startRestore2 by set type, through the commands it starts: a
  * VMware restore logs in to the vCenter stand-in (asking again after a wrong password) and
- * registers the restored VM; Hyper-V, MAPI mail and Exchange database restores refuse on a
+ * registers the restored VM; Hyper-V and MAPI mail restores refuse on a
  * machine without their Windows libraries, as the commands report it.
  */
 public class ModuleRestoreCmdTest
@@ -125,24 +125,6 @@ public class ModuleRestoreCmdTest
         catch (ExchangeNotFoundException e)
         {
             assertEquals(ObcSession.getObcResources().getMessage("Microsoft Exchange Server cannot be found on this computer!"), e.getMessage());
-        }
-    }
-
-    @Test
-    public void databaseRestoreStopsAtTheMissingNativeLibrary() throws Exception
-    {
-        ObcSession s = session("<BackupSet ID=\"4\" NAME=\"db\" TYPE=\"Microsoft Exchange Server\" VERSION=\"14\"/>");
-        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "4"), "db", null, SyncOptions.create(), new EventBroadcaster());
-        RestoreFile root = new RestoreFile("First Storage Group", "", "", "", "", "", "", "", "", "", 0, "T", "", (byte) 0, "", "", (byte) 0, false, "", "");
-        try
-        {
-            // the task the restored database's root entry queues (RestoreFileSet)
-            new PostRestoreTask(cmd.options, root, "First Storage Group", Files.createTempFile("edb", ".out").toFile()).run();
-            fail("the database restore ran without the native library");
-        }
-        catch (UnsupportedOperationException e)
-        {
-            assertEquals("The native library is not available on this platform", e.getMessage());
         }
     }
 

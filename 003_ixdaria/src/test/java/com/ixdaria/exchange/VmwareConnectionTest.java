@@ -68,4 +68,27 @@ public class VmwareConnectionTest
         assertEquals(Arrays.asList("[datastore1] vm1/vm1.vmx"), vcenter.getRegisteredVms());
         conn.disconnect();
     }
+
+    @Test
+    public void vddkIsRefusedWhereTheVCenterHasNoLicence() throws Exception
+    {
+        ContainerItem vc = (ContainerItem) VmwareConnection.login("127.0.0.1", "admin", "secret", url, "APPVERSION_VCENTER_V2", null, VmwareUtil.VM_VCENTER);
+        vc.prepare();
+        OutputStream out = vc.openFileStream("[datastore1] vm1/vm1.vmx", null);
+        out.write("displayName = \"vm1\"\nuuid.bios = \"56 4d 12 34 56 78 9a bc-de f0 12 34 56 78 9a bc\"\n".getBytes("UTF-8"));
+        out.close();
+        vc.addToInventory("[datastore1] vm1/vm1.vmx");
+        try
+        {
+            VddkVirtualMachine.create(new NameUtils(vc), vc.findVmByUuid("564d123456789abcdef0123456789abc"), VmOptions.create()).isSupported();
+            fail("VDDK passed the licence check of a vCenter without licences");
+        }
+        catch (Exception e)
+        {
+            // thrown through isSupported's @SneakyThrows
+            assertEquals(VddkStreamException.class, e.getClass());
+            assertEquals("Server license is not support to use VDDK", e.getMessage());
+        }
+        vc.disconnect();
+    }
 }

@@ -1,7 +1,10 @@
 // Stand-in for the client's Windows native library bridge (JNI: registry, file attributes, icons,
-// domain logon, native file output). That library cannot load here: the flags say it is absent and
-// every call fails, except the registry reads, which find no key (-1 or ""), as on a machine
-// without the software asked about.
+// domain logon, native file output). That library cannot load here: the flags say it is absent, as
+// the code's loading path checks them (ObcSession, MsClusterManager, RestoreOutputStream); a call
+// into the library fails as a native method without its library does (UnsatisfiedLinkError, which
+// the code catches), the registry reads find no key (-1 or ""), as on a machine without the software
+// asked about, and the set-up and release of a caller's native state (init, release) find nothing
+// to do.
 package com.ixdaria.exchange;
 
 import java.nio.ByteBuffer;
@@ -16,17 +19,17 @@ public class NativeBridge
     {
     }
 
-    private static UnsupportedOperationException absent()
+    private static UnsatisfiedLinkError absent()
     {
-        return new UnsupportedOperationException("The native library is not available on this platform");
+        return new UnsatisfiedLinkError("The native library is not available on this platform");
     }
 
-    public void init(int mode) { throw absent(); }
+    public void init(int mode) { }
     public boolean isLicensed() { throw absent(); }
     public String query(short key) { throw absent(); }
     public String getValue(short key) { throw absent(); }
     public void prepare() { throw absent(); }
-    public void release() { throw absent(); }
+    public void release() { }
     public String getDomainName() { throw absent(); }
     public String getDomainUser() { throw absent(); }
     public String getLoginDomain() { throw absent(); }

@@ -176,8 +176,10 @@ public class VCenterStandIn
             if (name == null)
                 name = path.substring(path.lastIndexOf('/') + 1).replace(".vmx", "");
             String vm = "vm-" + nextId++;
+            String uuid = uuidOf(datastoreFile(path));
             add(vm, "VirtualMachine", "name", name, "parent", mor("Folder", "group-v3"), "config.files.vmPathName", path,
-                "config.uuid", uuidOf(datastoreFile(path)), "runtime.powerState", "poweredOff", "runtime.connectionState", "connected");
+                "config.uuid", uuid, "config", "<name>" + name + "</name><uuid>" + uuid + "</uuid><template>false</template><files><vmPathName>"
+                + path + "</vmPathName></files>", "runtime.powerState", "poweredOff", "runtime.connectionState", "connected");
             registered.add(path);
             props.get("group-v3").put("childEntity", props.get("group-v3").get("childEntity").isEmpty() ? mors("VirtualMachine", vm)
                 : props.get("group-v3").get("childEntity") + "VirtualMachine:" + vm + ",");
@@ -286,6 +288,8 @@ public class VCenterStandIn
             return "<val xsi:type=\"DatastoreSummary\">" + v + "</val>";
         if ("info".equals(path))
             return "<val xsi:type=\"TaskInfo\">" + v + "</val>";
+        if ("config".equals(path))
+            return "<val xsi:type=\"VirtualMachineConfigInfo\">" + v + "</val>";
         if ("info.state".equals(path))
             return "<val xsi:type=\"TaskInfoState\">" + v + "</val>";
         if ("runtime.powerState".equals(path))
