@@ -269,6 +269,7 @@ public class BackupFileIndex
             info.setSize(Long.parseLong(fields[0]));
         info.setEntryType(fields[1]);
         info.setMetadata(fields[2]);
+        info.setMessageId(jobs.getProperty("mid:" + by + ":" + itemPath, ""));
         return info;
     }
 

@@ -154,6 +154,8 @@ public class FileIndexService
             + entry.getString("FPMIT");
         if (!"C".equals(type) && !"CD".equals(type) && !"||".equals(fields))
             BackupFileManager.setAttribute(setDir, entryKey(job, path), fields);
+        if (!"C".equals(type) && !"CD".equals(type) && entry.getString("MID").length() > 0)
+            BackupFileManager.setAttribute(setDir, "mid:" + job + ":" + path, entry.getString("MID"));
         if (entry.getLastModified() > 0)
             f.setLastModified(entry.getLastModified());
         result.getFileEntries().add(new FileEntry(path, f, new File(new File(setDir, CHECKSUM), path), getChecksum(setDir, path)));

@@ -29,6 +29,9 @@ public class BackupFileInfo extends Row
     /** The metadata the client sent with the version (FPMIT) */
     private String metadata = "";
 
+    /** The id the client sent with the version (MID: a mail's message id, a VM folder's datastore folder) */
+    private String messageId = "";
+
     public BackupFileInfo(String itemPath, File file)
     {
         this.itemPath = itemPath;
@@ -164,6 +167,7 @@ public class BackupFileInfo extends Row
         size = info.size;
         entryType = info.entryType;
         metadata = info.metadata;
+        messageId = info.messageId;
     }
 
     public String getEntryType()
@@ -184,6 +188,16 @@ public class BackupFileInfo extends Row
     public void setMetadata(String metadata)
     {
         this.metadata = metadata;
+    }
+
+    public String getMessageId()
+    {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId)
+    {
+        this.messageId = messageId;
     }
 
     public void setName(String name)

@@ -12,7 +12,7 @@ import lombok.SneakyThrows;
  * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size (the original size the client sent), O the offset, T the time
  * modified in milliseconds, C "D" for a folder and "F" for a file, J the job of the version, Y/DJOB
  * the folder it is kept under ("Current" or the job that replaced or removed it), B the backup set, and ETYPE
- * and FPMIT the entry type and metadata the client sent with the version.
+ * and FPMIT the entry type and metadata the client sent with the version, MID its id.
  */
 public class FileEntryWriter
 {
@@ -56,6 +56,7 @@ public class FileEntryWriter
         attribute(sb, "FT", info.getItemType());
         attribute(sb, "ETYPE", info.getEntryType());
         attribute(sb, "FPMIT", info.getMetadata());
+        attribute(sb, "MID", info.getMessageId());
         sb.append("/>");
         writer.write(sb.toString());
     }

@@ -115,7 +115,8 @@ public class StartRestore extends AbstractRestore
             + formatAttribute ("T", Long.toString (info.getLastModified ())) + formatAttribute ("C", info.isDirectory () ? "D" : "F")
             + formatAttribute ("Y", info.isDirectory () ? "T" : "F") + formatAttribute ("J", info.getJobId ())
             + formatAttribute ("DJOB", info.getVersionTime ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ())
-            + formatAttribute ("ETYPE", info.getEntryType ()) + formatAttribute ("FPMIT", info.getMetadata ()) + "/>");
+            + formatAttribute ("ETYPE", info.getEntryType ()) + formatAttribute ("FPMIT", info.getMetadata ())
+            + formatAttribute ("MID", info.getMessageId ()) + "/>");
         if (info.isDirectory ())
         {
             BackupFileIndex index = ServerContext.getBackupFileIndex ();
