@@ -5,54 +5,63 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.ixdaria.obc.core.ObcSession;
+import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.obc.ObcClient;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The hand-overs of ActionHandler.startRestore2 by set type, through the commands it starts:
- * Hyper-V and MAPI mail restores refuse on a machine without their Windows libraries, as the
- * commands report it; a system-state restore unpacks its image. The VMware restore is in
+ * The hand-overs of ActionHandler.startRestore2 by set type, for sets the client set on the server
+ * (SetProfile): Hyper-V and MAPI mail restores refuse on a machine without their Windows libraries,
+ * as the commands report it; a system-state restore unpacks its image. The VMware restore is in
  * VmwareConnectionTest, the Exchange database restore in ExchangeRestoreTest.
  */
 public class ModuleRestoreCmdTest
 {
-    private String home;
+    private static final String LOGIN = "mod" + (System.currentTimeMillis() % 100000);
 
-    @Before
-    public void start() throws Exception
+    private static TestServer server;
+    private static String home;
+    private static ObcSession s;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
         home = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
+        server = new TestServer();
+        new ObcClient(LOGIN, "secret1").field("NAME", "Mo").field("EMAIL", "mo@example.com").field("LANGUAGE", "en").field("TIMEZONE", "UTC")
+            .post(server.port, "NewRegistration");
+        s = new ObcSession(LOGIN, "secret1", "en", "127.0.0.1:" + server.port, "http", "obm", true);
+        String profile = new UserProfile(s, new GetProfileRequest(s, LOGIN, "secret1").openStream()).toXml().replace("</Profile>",
+            "<BackupSet ID=\"2\" NAME=\"hv\" TYPE=\"Microsoft Windows Virtualization\"/><BackupSet ID=\"3\" NAME=\"mail\""
+                + " TYPE=\"Microsoft Exchange Mail (MAPI)\" VERSION=\"14\"/><BackupSet ID=\"5\" NAME=\"sys\" TYPE=\"Microsoft Windows System Backup\"/></Profile>");
+        new SetProfileRequest(s, LOGIN, "secret1", profile.getBytes("UTF8"), false).openStream().close();
+        BaseRequest.resetConnection();
+        ServerContext.setServerInfo(s);
+        ProfileHandler.reloadProfile();
     }
 
-    @After
-    public void stop()
+    @AfterClass
+    public static void stop() throws Exception
     {
+        server.close();
         System.setProperty("user.home", home);
-    }
-
-    private static ObcSession session(String set) throws Exception
-    {
-        ObcSession s = new ObcSession("alice", "secret", "en", "127.0.0.1:1", "http", "obm", true);
-        s.setProfile(new UserProfile(s, new ByteArrayInputStream(("<Profile>" + set + "</Profile>").getBytes("UTF-8"))));
-        return s;
     }
 
     @Test
     public void hyperVRestoreRefusesWithoutHyperV() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"2\" NAME=\"hv\" TYPE=\"Microsoft Windows Virtualization\"/>");
         try
         {
-            new RestoreVmClusterCmd(s, new BackupServer(s, "2"), "hv", null, SyncOptions.create(), new EventBroadcaster());
+            ActionHandler.startRestore2(null, new BackupServer(s, "2"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a Hyper-V restore started without Hyper-V");
         }
         catch (HyperVConfigException e)
@@ -64,10 +73,9 @@ public class ModuleRestoreCmdTest
     @Test
     public void mailRestoreRefusesWithoutExchange() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"3\" NAME=\"mail\" TYPE=\"Microsoft Exchange Mail (MAPI)\" VERSION=\"14\"/>");
         try
         {
-            new RestoreFilesCmd(s, new BackupServer(s, "3"), "mail", null, SyncOptions.create(), new EventBroadcaster());
+            ActionHandler.startRestore2(null, new BackupServer(s, "3"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a MAPI restore started without Exchange");
         }
         catch (ExchangeNotFoundException e)
@@ -79,7 +87,6 @@ public class ModuleRestoreCmdTest
     @Test
     public void systemStateRestoreUnpacksItsTarIntoTheImageFolder() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"5\" NAME=\"sys\" TYPE=\"Microsoft Windows System Backup\"/>");
         RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "5"), "sys", null, SyncOptions.create(), new EventBroadcaster());
         File target = new File(Files.createTempDirectory("restore").toFile(), "Microsoft_Windows_System_Backup.tar");
         // the image folder is WindowsImageBackup at the root of the target's volume
