@@ -342,6 +342,10 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
         return isVersion14OrLater( ver );
     }
 
+    public static boolean isExchange2013OrLater(String ver) {
+        return isVersion15OrLater( ver );
+    }
+
     public static boolean isVersion14OrLater(String ver)
     {
         return isVersionAtLeast(ver, "14");

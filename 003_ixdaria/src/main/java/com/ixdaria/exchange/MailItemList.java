@@ -47,6 +47,11 @@ public class MailItemList extends Vector
     }
   }
 
+  public void addStore(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean)
+  {
+    addMailbox(paramString1, paramString2, paramString3, paramString4, paramBoolean);
+  }
+
   public void addItem(NodeInfo paramNodeInfo)
   {
     if (this.collector != null) {

@@ -56,6 +56,10 @@ public class MailNode extends StoreMailItem
     this.owner = paramString;
   }
 
+  public String getMailboxOwner() {
+    return this.owner;
+  }
+
   public long getStoredSize() {
     return this.storedSize;
   }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * The MAPI properties of one attachment of a message: a count, then each property.
  */
-public class MapiAttachment
+public class MapiAttachment implements AttachmentProperties
 {
     private ArrayList properties = new ArrayList();
 

@@ -165,6 +165,11 @@ public class MapiMessageBackupManager implements DebugFlags
     // Releases a native handle
     public static native void a(long handle);
 
+    public static void releaseHandle(long handle)
+    {
+        a(handle);
+    }
+
     // Returns the server DN of the session
     private native String g(long session);
 
@@ -288,7 +293,7 @@ public class MapiMessageBackupManager implements DebugFlags
                         // localHost + "." + serverDN. Example: "MBX1" and "corp.local" give
                         // "MBX1.corp.local". serverDN is replaced by localHost only after the
                         // proxy is built, so this order matters.
-                        if (ExchangeBackupManager.isVersion15OrLater(mapiVersion))
+                        if (ExchangeBackupManager.isExchange2013OrLater(mapiVersion))
                         {
                             ExchangeStatus status = dagHelper.getStatusDetails();
 
@@ -460,7 +465,7 @@ public class MapiMessageBackupManager implements DebugFlags
      * Tears down in reverse order: mailboxes, mailbox store, public store, session. The finally
      * block resets the MAPI flag even if an earlier release throws.
      */
-    public synchronized void close()
+    public synchronized void releaseSession()
     {
         try
         {
@@ -502,6 +507,11 @@ public class MapiMessageBackupManager implements DebugFlags
                 mapiInitialized = false;
             }
         }
+    }
+
+    public void close()
+    {
+        releaseSession();
     }
 
     private void saveToMessage(long session, long mdb, String userDN, String msgPath, SecurityDescriptor sd, String destFile)
@@ -651,7 +661,7 @@ public class MapiMessageBackupManager implements DebugFlags
                                     Iterator iter = attachmentPropertys.iterator();
                                     while (iter.hasNext())
                                     {
-                                        MapiAttachment properties = (MapiAttachment) iter.next();
+                                        AttachmentProperties properties = (AttachmentProperties) iter.next();
                                         ArrayList propertieslst = properties.getProperties();
 
                                         for (int i = 0; i < propertieslst.size(); i++)
@@ -744,7 +754,7 @@ public class MapiMessageBackupManager implements DebugFlags
         long cdoBuildVersion = bridge.readRegistryLong("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Installer\\UserData\\S-1-5-18\\Products\\2A1578A5E48624D448C6A385EC631C9F\\InstallProperties\\Version");
         if (cdoBuildVersion == -1)
             throw new ExchangeException2("MAPI CDO not installed");
-        if (ExchangeBackupManager.isVersion15OrLater(sMAPIVersion))
+        if (ExchangeBackupManager.isExchange2013OrLater(sMAPIVersion))
         {
             if (cdoBuildVersion < MIN_EXCHANGE_2013_CDO_BUILD_VERSION)
                 throw new ExchangeException2("MAPI CDO is outdated");
@@ -758,7 +768,7 @@ public class MapiMessageBackupManager implements DebugFlags
      */
     public static void checkLanManagerLevel() throws ExchangeNotFoundException, LanManagerLevelException
     {
-        if (!ExchangeBackupManager.isVersion15OrLater(getMapiVersionString()))
+        if (!ExchangeBackupManager.isExchange2013OrLater(getMapiVersionString()))
             return;
 
         NativeBridge bridge = new NativeBridge();
@@ -902,6 +912,15 @@ public class MapiMessageBackupManager implements DebugFlags
         return exist;
     }
 
+    /**
+     * Whether the message name is already in the folder, as messageExists answers it: the mail
+     * restore asks it before it writes a message.
+     */
+    public boolean closeMailbox(String folder, String name) throws ExchangeException2
+    {
+        return messageExists(folder, name);
+    }
+
     public synchronized MailItemList listNodes(String path)
     {
         return listNodesInto(path, new MailItemList(this));
@@ -937,7 +956,7 @@ public class MapiMessageBackupManager implements DebugFlags
 
             if (path.equals(""))
             {
-                itemList.addMailbox(localHost.toUpperCase(), localHost.toUpperCase(), "SERVER_TYPE", localHost.toUpperCase(), true);
+                itemList.addStore(localHost.toUpperCase(), localHost.toUpperCase(), "SERVER_TYPE", localHost.toUpperCase(), true);
             }
             else
             {
@@ -1884,7 +1903,7 @@ public class MapiMessageBackupManager implements DebugFlags
         {
             if (mapiInitialized)
             {
-                close();
+                releaseSession();
             }
             if (this.sessionListener != null)
             {
@@ -2160,7 +2179,7 @@ public class MapiMessageBackupManager implements DebugFlags
         String owner = node.getOwner();
 
         item.setRecipient(node.getRecipient());
-        item.setOwner(node.getOwner());
+        item.setOwner(node.getMailboxOwner());
         item.setDataSize(Long.toString(node.getDataSize()));
         item.setStoredSize(Long.toString(node.getStoredSize()));
         item.setFlags(Long.toString(node.getFlags()));

@@ -27,7 +27,7 @@ public class NativeHandle
     {
         // The stored value is not cleared, so a second release passes the same handle again, and
         // getHandle still returns it.
-        MapiMessageBackupManager.a(lNativeHandle);
+        MapiMessageBackupManager.releaseHandle(lNativeHandle);
     }
 
     /**

@@ -269,6 +269,15 @@ public class NodeData implements FileItem
         return folderPathAndName;
     }
 
+    /**
+     * The item's own properties as the client sent them with the entry (FPMIT), e.g. a public
+     * folder's serialized properties.
+     */
+    public String getProperties()
+    {
+        return folderPathAndName;
+    }
+
     public void setFolderPathAndName(String folderPathAndName)
     {
         this.folderPathAndName = folderPathAndName;

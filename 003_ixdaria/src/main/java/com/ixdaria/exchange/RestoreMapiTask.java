@@ -59,8 +59,8 @@ public class RestoreMapiTask extends RestoreFileSet
 					fileItem.getFullPath(), fileItem.getNodeType(), null, 0L,
 					fileItem.getModifiedDate(), 0, null);
 				if (MapiMessageBackupManager.debug)
-					System.out.println("[mkdirs] PublicFolderNode. parse" + fileItem.getAlias());
-				publicFolderNode.setNodeProperties(fileItem.getAlias());
+					System.out.println("[mkdirs] PublicFolderNode. parse" + fileItem.getProperties());
+				publicFolderNode.setNodeProperties(fileItem.getProperties());
 				if (MapiMessageBackupManager.debug)
 					System.out.println("[mkdirs] createPublicFolder ");
 				mapiStore.restoreItem(publicFolderNode);
@@ -105,7 +105,7 @@ public class RestoreMapiTask extends RestoreFileSet
 			// restorePath must contain File.separator, or substring(0, -1) throws. The result of
 			// closeMailbox on the parent folder is returned as the answer.
 			String sMailFolder = restorePath.substring(0,restorePath.lastIndexOf(File.separator));
-			return mapiStore.checkPathExists(sMailFolder);
+			return mapiStore.closeMailbox(sMailFolder, backupSet.getName());
 
 		} catch (ExchangeException2 odme) {
 			// Mailbox access and Exchange failures pass through unchanged; any other
@@ -139,7 +139,7 @@ public class RestoreMapiTask extends RestoreFileSet
                     PublicFolderNode publicFolderNode = new PublicFolderNode( OsFlags.getHostName(),
                         fileItem.getFullPath(), fileItem.getNodeType(), null, 0L,
                         fileItem.getModifiedDate(), 0, null);
-                    publicFolderNode.setNodeProperties(fileItem.getAlias());
+                    publicFolderNode.setNodeProperties(fileItem.getProperties());
                     
 					//check db is available
 					if(!mapiStore.getLocalHost().equalsIgnoreCase(publicFolderNode.getServerName())){
@@ -269,8 +269,8 @@ public class RestoreMapiTask extends RestoreFileSet
 						fileItem.getModifiedDate(), 0, null);
 
 					if (MapiMessageBackupManager.debug)
-						System.out.println("[restoreDir] PublicFolderNode. parse" + fileItem.getAlias());
-					publicFolderNode.setNodeProperties(fileItem.getAlias());
+						System.out.println("[restoreDir] PublicFolderNode. parse" + fileItem.getProperties());
+					publicFolderNode.setNodeProperties(fileItem.getProperties());
 
 					if (MapiMessageBackupManager.debug)
 						System.out.println("[restoreDir] setPublicFolderSecurityDescriptor ");
