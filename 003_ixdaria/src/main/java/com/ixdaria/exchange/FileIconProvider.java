@@ -347,8 +347,12 @@ public class FileIconProvider {
       return getIconOrDefault(path, netDirIcon);
    }
 
-   public static Icon getDriveIcon(File path) {
+   public static Icon getRootIcon(File path) {
       return getIconOrDefault(path, rootIcon);
+   }
+
+   public static Icon getDriveIcon(File path) {
+      return getRootIcon(path);
    }
 
    public static Icon getRootIcon(String path) {

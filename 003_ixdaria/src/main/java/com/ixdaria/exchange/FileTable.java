@@ -22,6 +22,11 @@ public class FileTable extends JTable
         repaint();
     }
 
+    public void setRenderer(TableCellRenderer renderer)
+    {
+        setCellRenderer(renderer);
+    }
+
     @Override
     public TableCellRenderer getCellRenderer(int row, int column)
     {

@@ -15,6 +15,11 @@ import javax.swing.SwingConstants;
  */
 public class MailCellRenderer extends FileNodeRenderer {
 
+	/**
+	 * The shared label of the text cells and of empty cells.
+	 */
+	protected JLabel plainLabel = nameLabel2;
+
 	private byte type = 0;
 
 	protected MailCellRenderer () {
@@ -75,9 +80,9 @@ public class MailCellRenderer extends FileNodeRenderer {
 		// An unmatched column or a non-node value gives an empty label with no tooltip, never
 		// null.
 		if (renderer == null) {
-			nameLabel2.setText ("");
-			nameLabel2.setToolTipText ("");
-			renderer = nameLabel2;
+			plainLabel.setText ("");
+			plainLabel.setToolTipText ("");
+			renderer = plainLabel;
 		}
 
 		return renderer;
@@ -137,15 +142,15 @@ public class MailCellRenderer extends FileNodeRenderer {
 		if (font == null) {
 			font = AppFonts.defaultFont;
 		}
-		nameLabel2.setFont (font);
-		nameLabel2.setHorizontalAlignment (SwingConstants.LEFT);
-		nameLabel2.setText (text);
+		plainLabel.setFont (font);
+		plainLabel.setHorizontalAlignment (SwingConstants.LEFT);
+		plainLabel.setText (text);
 		// An empty string becomes null so that no empty tooltip is shown.
 		if ("".equals (text)) {
 			text = null;
 		}
-		nameLabel2.setToolTipText (text);
-		return nameLabel2;
+		plainLabel.setToolTipText (text);
+		return plainLabel;
 	}
 
 	protected String getPrimaryText (ExplorerTreeNode node) {

@@ -787,9 +787,9 @@ public class NodeData implements FileItem
         this.mappedPath = mappedPath;
     }
 
-    public long getUsedSize()
+    public String getUsedSize()
     {
-        return usedSize;
+        return Long.toString(usedSize);
     }
 
     public void setUsedSize(long usedSize)
@@ -797,9 +797,9 @@ public class NodeData implements FileItem
         this.usedSize = usedSize;
     }
 
-    public long getTotalSize()
+    public String getTotalSize()
     {
-        return totalSize;
+        return Long.toString(totalSize);
     }
 
     public void setTotalSize(long totalSize)

@@ -13,6 +13,10 @@ public class ResourceCellRenderer
 extends FileNodeRenderer
 implements TableCellRenderer
 {
+  /**
+   * The shared label of the path cells and of empty cells.
+   */
+  protected JLabel cellLabel = nameLabel2;
 
   protected ResourceCellRenderer()
   {
@@ -20,7 +24,7 @@ implements TableCellRenderer
 
   /**
    * Columns 0 to 3 are name, folder, size and date, matching FileSearchPanel's column order. Other
-   * values or columns get the shared nameLabel2 blanked.
+   * values or columns get the shared cellLabel blanked.
    */
   @Override
   public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column )
@@ -44,10 +48,10 @@ implements TableCellRenderer
 
     if ( label == null )
     {
-      nameLabel2.setText( "" );
-      nameLabel2.setToolTipText( "" );
+      cellLabel.setText( "" );
+      cellLabel.setToolTipText( "" );
 
-      label = nameLabel2;
+      label = cellLabel;
     }
 
     return label;
@@ -68,17 +72,17 @@ implements TableCellRenderer
       displayPath = nodeData.getParentPath();
     }
 
-    nameLabel2.setFont( f );
-    nameLabel2.setHorizontalAlignment( SwingConstants.LEFT );
-    nameLabel2.setText( displayPath );
+    cellLabel.setFont( f );
+    cellLabel.setHorizontalAlignment( SwingConstants.LEFT );
+    cellLabel.setText( displayPath );
 
     // An empty path gets a null tooltip so no empty tip pops up.
     if ( "".equals( displayPath ) )
       displayPath = null;
 
-    nameLabel2.setToolTipText( displayPath );
+    cellLabel.setToolTipText( displayPath );
 
-    return nameLabel2;
+    return cellLabel;
   }
 
 }

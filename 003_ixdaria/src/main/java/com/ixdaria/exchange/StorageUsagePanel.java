@@ -31,7 +31,7 @@ public class StorageUsagePanel extends FileSelectionPanel
         // 0 to 4 below.
         tableModel = new SortedTableModel(columnNames3);
         fileTable.setModel(tableModel);
-        fileTable.setCellRenderer(new UsageCellRenderer());
+        fileTable.setRenderer(new UsageCellRenderer());
 
         fileTable.getColumnModel().getColumn(0).setPreferredWidth(180);
         fileTable.getColumnModel().getColumn(1).setPreferredWidth(50);

@@ -15,6 +15,11 @@ import javax.swing.JTable;
 
 public class UsageCellRenderer extends FileNodeRenderer
 {
+    /**
+     * The shared label of the size and date cells and of empty cells.
+     */
+    protected JLabel label = nameLabel2;
+
     protected UsageCellRenderer()
     {
     }
@@ -69,9 +74,9 @@ public class UsageCellRenderer extends FileNodeRenderer
         // from the last cell out of an empty one.
         if (component == null)
         {
-            nameLabel2.setText("");
-            nameLabel2.setToolTipText("");
-            component = nameLabel2;
+            label.setText("");
+            label.setToolTipText("");
+            component = label;
         }
 
         return (component);
@@ -89,9 +94,9 @@ public class UsageCellRenderer extends FileNodeRenderer
 
         String text = getTotalSizeText(node);
 
-        nameLabel2.setFont(font);
-        nameLabel2.setHorizontalAlignment(JLabel.RIGHT);
-        nameLabel2.setText(text);
+        label.setFont(font);
+        label.setHorizontalAlignment(JLabel.RIGHT);
+        label.setText(text);
 
         // A null tooltip turns the tooltip off for this cell.
         if ("".equals(text))
@@ -99,9 +104,9 @@ public class UsageCellRenderer extends FileNodeRenderer
             text = null;
         }
 
-        nameLabel2.setToolTipText(text);
+        label.setToolTipText(text);
 
-        return (nameLabel2);
+        return (label);
     }
 
     /**
@@ -121,7 +126,7 @@ public class UsageCellRenderer extends FileNodeRenderer
             {
                 // A null, non-numeric or out-of-range total size throws here and leaves the cell
                 // empty instead of failing the paint.
-                long size = ((NodeData) data).getTotalSize();
+                long size = Long.parseLong(((NodeData) data).getTotalSize());
                 text = SizeFormatter.formatSize(size);
             }
             catch (Exception e)
@@ -145,18 +150,18 @@ public class UsageCellRenderer extends FileNodeRenderer
 
         String text = getUsedSizeText(node);
 
-        nameLabel2.setFont(font);
-        nameLabel2.setHorizontalAlignment(JLabel.RIGHT);
-        nameLabel2.setText(text);
+        label.setFont(font);
+        label.setHorizontalAlignment(JLabel.RIGHT);
+        label.setText(text);
 
         if ("".equals(text))
         {
             text = null;
         }
 
-        nameLabel2.setToolTipText(text);
+        label.setToolTipText(text);
 
-        return (nameLabel2);
+        return (label);
     }
 
     /**
@@ -176,7 +181,7 @@ public class UsageCellRenderer extends FileNodeRenderer
             {
                 // A null, non-numeric or out-of-range used size throws here and leaves the cell
                 // empty.
-                long size = ((NodeData) data).getUsedSize();
+                long size = Long.parseLong(((NodeData) data).getUsedSize());
                 text = SizeFormatter.formatSize(size);
             }
             catch (Exception e)
