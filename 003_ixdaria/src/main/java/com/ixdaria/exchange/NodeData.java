@@ -893,6 +893,8 @@ public class NodeData implements FileItem
         this.mailSentTime = mailSentTime;
         this.folderPathAndName = folderPathAndName;
         this.entryType = entryType;
+        // The node's type is the entry type the client sent (ETYPE) until a node sets its own.
+        this.nodeType = entryType;
         this.originalSize = originalSize;
         this.trailer = trailer;
         this.timestamp = timestamp;

@@ -20,7 +20,8 @@ import org.junit.Test;
 /**
  * The hand-overs of ActionHandler.startRestore2 by set type, for sets the client set on the server
  * (SetProfile): Hyper-V and MAPI mail restores refuse on a machine without their Windows libraries,
- * as the commands report it; a system-state restore unpacks its image. The VMware restore is in
+ * as the commands report it; a system-state restore unpacks its image; a Hyper-V set's tree shows
+ * its entries by their types. The VMware restore is in
  * VmwareConnectionTest, the Exchange database restore in ExchangeRestoreTest.
  */
 public class ModuleRestoreCmdTest
@@ -68,6 +69,24 @@ public class ModuleRestoreCmdTest
         {
             assertEquals("", e.getMessage());
         }
+    }
+
+    @Test
+    public void hyperVSetShowsItsHostAndVmByTheirEntryTypes() throws Exception
+    {
+        // the panel the wizard shows a Hyper-V set in: its tree marks each entry by the type the client sent
+        String job = "2026-02-01-10-00-00";
+        String[][] entries = {{"HV01", "SERVER_TYPE"}, {"HV01/vm1", "VM_TYPE"}};
+        for (int i = 0; i < entries.length; i++)
+            new ObcClient(LOGIN, "secret1").field("BACKUP_SET", "2").field("BACKUP_JOB", job).field("PATH", entries[i][0]).field("SEQ", "" + (i + 1))
+                .file(1, "FILE_NAME", entries[i][0], "BACKUP_JOB", job, "SEQ", "1", "TYPE", "T", "ETYPE", entries[i][1]).post(server.port, "NewFile");
+        new ObcClient(LOGIN, "secret1").field("BACKUP_SET", "2").field("BACKUP_JOB", job).field("PATH", "").field("SEQ", "3").post(server.port, "EndBackup");
+        FileExplorerPanel panel = new FileExplorerPanel();
+        panel.showLocation(s.getProfile().findInfo("2"));
+        ExplorerTreeNode host = (ExplorerTreeNode) ((ExplorerTreeNode) panel.folderTree.tree.getModel().getRoot()).getChildAt(0);
+        host.loadChildNodes();
+        assertEquals(HyperVIcons.virtualizationServerIcon, host.getIcon());
+        assertEquals(HyperVIcons.vmIcon, ((ExplorerTreeNode) host.getChildAt(0)).getIcon());
     }
 
     @Test
