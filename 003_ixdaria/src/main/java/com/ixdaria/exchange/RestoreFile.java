@@ -244,6 +244,11 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 		return children;
 	}
 
+	public ArrayList getFileItems()
+	{
+		return getChildren();
+	}
+
 	public String getName()
 	{
 		return name;
@@ -289,6 +294,11 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 		return fileHash;
 	}
 
+	public String getBackupType()
+	{
+		return getOwnerName();
+	}
+
 	public long getSize()
 	{
 		return size;
@@ -310,6 +320,11 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	{
 		return (!("T".equals(getTypeName())) && objectType == 2)
 				|| (!("T".equals(getTypeName())) && objectType == 19);
+	}
+
+	public boolean isDirectory()
+	{
+		return isFolder();
 	}
 
 	public String getCanonicalPath()

@@ -42,10 +42,10 @@ public class RestoreMapiTask extends RestoreFileSet
 		try
 		{
 			//determine the store type. if it is private or public store type, do not create the directory
-			if (backupSet.getOwnerName().equals( "PRIVATE_STORE_TYPE") ||
-				backupSet.getOwnerName().equals( "PUBLIC_STORE_TYPE") ||
-				backupSet.getOwnerName().equals( "SERVER_TYPE") ||
-				backupSet.getOwnerName().equals( "USER_TYPE"))
+			if (backupSet.getBackupType().equals( "PRIVATE_STORE_TYPE") ||
+				backupSet.getBackupType().equals( "PUBLIC_STORE_TYPE") ||
+				backupSet.getBackupType().equals( "SERVER_TYPE") ||
+				backupSet.getBackupType().equals( "USER_TYPE"))
 			{
 				return;
 			}
@@ -75,7 +75,7 @@ public class RestoreMapiTask extends RestoreFileSet
 				String sFolderName = restorePath;
 				if (MapiMessageBackupManager.debug)
 					System.out.println("[mkdirs] sRestorePath " + sFolderName);
-				mapiStore.mkdirs(sFolderName, backupSet.getOwnerName());
+				mapiStore.mkdirs(sFolderName, backupSet.getBackupType());
 			}
 		}
 		catch (DatabaseNotActiveException dnae)
@@ -234,8 +234,8 @@ public class RestoreMapiTask extends RestoreFileSet
 	throws ObrException2
 	{
 		// Non-directory sets need no folders.
-		if (!backupSet.isFolder()) return;
-		ArrayList fileItemList = backupSet.getChildren();
+		if (!backupSet.isDirectory()) return;
+		ArrayList fileItemList = backupSet.getFileItems();
 		Iterator i = fileItemList.iterator();
 		while (i.hasNext())
 		{
@@ -285,7 +285,7 @@ public class RestoreMapiTask extends RestoreFileSet
 		// An empty restoreRoot restores to the original location.
 		if ("".equals(context.restoreRoot))
 		{
-			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getOwnerName());
+			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getBackupType());
 		}
 		String decPrefixedPath = askOverwrite( backupSet.getPath());
 		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
@@ -299,6 +299,6 @@ public class RestoreMapiTask extends RestoreFileSet
 			restoreRoot += basePathc[i];
 		}
 		// compute the relocated full path
-		return mapiStore.getRestorePath( restoreRoot, backupSet.getOwnerName());
+		return mapiStore.getRestorePath( restoreRoot, backupSet.getBackupType());
 	}
 }
