@@ -28,8 +28,8 @@ public class MailTreeLoader extends TreeBrowserPanel {
 
 		MailTreeNode node = null;
 		ArrayList parentNames = new ArrayList ();
-		ArrayList filterNames = new ArrayList (backupSet.getSources ());
-		filterNames.addAll (backupSet.getExcludedItems ());
+		ArrayList filterNames = new ArrayList (backupSet.getPaths ());
+		filterNames.addAll (backupSet.getExtraPaths ());
 
 		try {
 			MailItemList snodes = loader.listNodes ("");

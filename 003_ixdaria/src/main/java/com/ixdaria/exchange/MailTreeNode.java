@@ -63,15 +63,15 @@ class MailTreeNode extends ExplorerTreeNode {
 	} // getFilePath
 
 	/**
-	 * Loads children as if loadable were value, then restores the previous flag.
+	 * Loads children as if canLoadChildren were value, then restores the previous flag.
 	 */
 	public void setExpandedState (boolean value) {
-		boolean loadable = this.loadable;
+		boolean loadable = canLoadChildren;
 		if (loadable != value) {
-			this.loadable = value;
+			canLoadChildren = value;
 		}
 		loadChildNodes ();
-		this.loadable = loadable;
+		canLoadChildren = loadable;
 	}
 
 	@Override
