@@ -143,9 +143,12 @@ public class TaskQueue
         return pending.size();
     }
 
+    /**
+     * The tasks not done yet: a queued task is still active until it has run.
+     */
     public synchronized int getActiveCount()
     {
-        return running.size();
+        return pending.size() + running.size();
     }
 
     /**
