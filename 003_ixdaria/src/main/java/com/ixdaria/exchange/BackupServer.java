@@ -350,11 +350,12 @@ public class BackupServer implements Cloneable
     }
 
     /**
-     * A folder may hold entries; a file has none.
+     * A folder holds entries and a stored file its data: neither counts as empty, so either can be
+     * marked.
      */
     public boolean hasChildren(NodeData node)
     {
-        return node != null && node.isDirectory();
+        return node != null && (node.isDirectory() || node.isFile());
     }
 
     public boolean isAccessible(NodeData node)

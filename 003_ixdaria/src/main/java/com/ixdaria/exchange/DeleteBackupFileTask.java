@@ -175,6 +175,8 @@ public class DeleteBackupFileTask
             output.removeListener( listener);
             // reset the status text
             output.setStatusText( "");
+            // the job's end: the progress dialog's listener moves it to its finished state
+            output.fireWarning( "");
         }
     }
 

@@ -2,146 +2,98 @@ package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixdaria.obc.core.ObcSession;
-import com.sun.net.httpserver.HttpServer;
-
-import java.awt.Frame;
-import java.awt.Window;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-
-import javax.swing.JDialog;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Deleting from the wizard against a loopback responder: all files of a set from the delete
- * progress dialog, the selected files of a job from the delete-selected dialog, and no delete
- * button when the page disables deleting.
+ * Deleting from the wizard, started as the README's host starts it, against the real server
+ * (WizardServer), with clicks: a single marked file (the progress dialog reaches its end, View log
+ * opens the delete log, the file is gone from the listing); all files of a set, cancelled while the
+ * progress runs; no delete buttons when the page disables deleting.
  */
 public class WizardDeleteTest
 {
-    private HttpServer server;
-    private final List requests = Collections.synchronizedList(new ArrayList());
-    private String home;
+    private static WizardServer ws;
 
-    @Before
-    public void start() throws Exception
+    @BeforeClass
+    public static void start() throws Exception
     {
-        home = System.getProperty("user.home");
-        System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/obs/restore/obm6/deleteBackupFile.do", ex -> {
-            requests.add(SearchFileListTaskTest.form(ex));
-            SearchFileListTaskTest.gzipReply(ex, "<ROOT><S Err=\"\" SESSION_ID=\"D7\"/></ROOT>");
-        });
-        server.createContext("/obs/restore/obm6/refreshDeleteBackupFile.do", ex -> {
-            requests.add(SearchFileListTaskTest.form(ex));
-            SearchFileListTaskTest.gzipReply(ex, "<ROOT><STATUS><STATUS>finishedDeleting</STATUS></STATUS>"
-                + "<DELETED_FILES><PATH N=\"/home/alice/a.txt\" NUM=\"1\" T=\"F\" IBJ=\"/home/alice\" BBJ=\"a.txt\"/></DELETED_FILES></ROOT>");
-        });
-        server.start();
-        BaseRequest.resetConnection();
+        ws = new WizardServer();
     }
 
     @After
-    public void stop()
+    public void closeWindows()
     {
-        server.stop(0);
-        System.setProperty("user.home", home);
+        WizardServer.closeWindows();
     }
 
-    private ObcSession session(boolean deleteEnabled)
+    @AfterClass
+    public static void stop() throws Exception
     {
-        ObcSession s = new ObcSession("alice", "secret", "en", "127.0.0.1:" + server.getAddress().getPort(), "http", "obm", deleteEnabled);
-        ServerContext.setServerInfo(s);
-        return s;
+        ws.close();
     }
 
-    private Map waitForRefresh() throws Exception
+    /** Waits for the progress dialog's finished state: View log enabled, Cancel become Close */
+    private static void awaitEnd(DeleteProgressDialog progress, int tenths) throws Exception
     {
-        for (int i = 0; i < 200 && requests.size() < 2; i++)
+        for (int i = 0; i < tenths && !progress.okButton.isEnabled(); i++)
             Thread.sleep(100);
-        assertEquals(2, requests.size());
-        return (Map) requests.get(0);
+        assertTrue(progress.okButton.isEnabled());
+        assertEquals("CLOSE", progress.cancelButton.getCommand());
     }
 
     @Test
-    public void deletesAllFilesOfASet() throws Exception
+    public void aSingleMarkedFileIsDeletedAndItsLogOpens() throws Exception
     {
-        session(true);
-        final BackupSetInfo set = new UserProfile(ServerContext.getServerInfo(),
-            new java.io.ByteArrayInputStream(ProfileRequestTest.PROFILE.getBytes("UTF8"))).findInfo("1001");
-        final JDialog owner = new JDialog((Frame) null);
-        Thread shown = new Thread(() -> DeleteProgressDialog.deleteAllFiles(owner, set));
-        shown.start();
-        Map delete = waitForRefresh();
-        assertEquals("1001", delete.get("BSET"));
-        assertEquals(null, delete.get("BJOB"));
-        for (Window w : owner.getOwnedWindows())
-            w.dispose();
-        shown.join(5000);
+        ws.upload("2026-12-17-07-00-00", "docs/a.txt", "hello", "notes.txt", "note");
+        FileSelectionPanel files = ws.openSet().currentPanel();
+        ws.mark(files, "/notes.txt");
+        ws.click(files.deleteButton);
+        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
+        DeleteProgressDialog progress = ws.window(RestoreProgressDialog.class, 20);
+        // the task polls the server 5 s after its start; its end finishes the dialog
+        awaitEnd(progress, 150);
+
+        ws.click(progress.okButton);
+        DeleteLogDialog log = ws.window(DeleteLogDialog.class, 20);
+        assertTrue(log.logTableModel.getRows().toString(), log.logTableModel.getRows().toString().contains("/notes.txt"));
+        ws.click(log.cancelButton);
+        ws.click(progress.cancelButton);
+        assertEquals("/docs", WizardServer.names(files));
     }
 
     @Test
-    public void deletesTheSelectedFilesOfAJob() throws Exception
+    public void deleteAllFilesEndsAtOnceWhenCancelled() throws Exception
     {
-        session(true);
-        final BackupServer selection = new BackupServer(ServerContext.getServerInfo(), "1001");
-        selection.setBackupJob("2026-12-16-10-00-00");
-        NodeData file = new NodeData();
-        file.setPath("/home/alice/a.txt");
-        selection.getFiles().add(file);
-        final JDialog owner = new JDialog((Frame) null);
-        Thread shown = new Thread(() -> RestoreProgressDialog.showRestore(owner, selection, null));
-        shown.start();
-        Map delete = waitForRefresh();
-        assertEquals("1001", delete.get("BSET"));
-        assertTrue(((String) delete.get("S1")).startsWith("/home/alice/a.txt"));
-        for (Window w : owner.getOwnedWindows())
-            w.dispose();
-        shown.join(5000);
-    }
+        ws.upload("2026-12-17-08-00-00", "docs/b.txt", "bee");
+        RestoreDialog2 wizard = ws.startApplet(WizardServer.PASSWORD, "false");
+        ws.click(wizard.backupSetListView, 20, 8);
+        ws.click(wizard.deleteAllButton);
+        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
+        DeleteProgressDialog progress = ws.window(DeleteProgressDialog.class, 20);
+        ws.click(progress.cancelButton);
+        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
+        // the stop wakes the task: it ends before its first poll of the server (5 s)
+        awaitEnd(progress, 5);
+        ws.click(progress.cancelButton);
 
-    @Test
-    public void cancelStopsTheDeleteOnTheServer() throws Exception
-    {
-        session(true);
-        server.createContext("/obs/restore/obm6/stopDeleteBackupFile.do", ex -> {
-            requests.add(SearchFileListTaskTest.form(ex));
-            SearchFileListTaskTest.gzipReply(ex, "<Reply><OK/></Reply>\n");
-        });
-        // Cancel pressed at once, before the delete reply: the stop still reaches the server
-        RestoreListCmd.startRestoreThreadSimple(ServerContext.getServerInfo(), "1001", "2026-12-17-05-00-00", new EventBroadcaster());
-        RestoreListCmd.stopRestore();
-        Map stop = null;
-        for (int i = 0; i < 50 && stop == null; i++)
-        {
-            Thread.sleep(100);
-            synchronized (requests)
-            {
-                for (Object r : requests)
-                    if (((Map) r).get("BSET") == null && ((Map) r).get("DELETED") == null)
-                        stop = (Map) r;
-            }
-        }
-        assertNotNull(stop);
-        assertEquals("secret", stop.get("PWD"));
+        // the server deleted the set's files at the request
+        ws.click(wizard.backupSetListView, 20, 8);
+        ws.click(wizard.nextButton);
+        assertEquals("", WizardServer.names(wizard.currentPanel()));
     }
 
     @Test
     public void noDeleteWhenThePageDisablesIt() throws Exception
     {
-        session(false);
-        assertFalse(new FileSelectionPanel().deleteButton.isVisible());
+        RestoreDialog2 wizard = ws.startApplet(WizardServer.PASSWORD, "true");
+        assertFalse(wizard.deleteAllButton.isVisible());
+        ws.click(wizard.backupSetListView, 20, 8);
+        ws.click(wizard.nextButton);
+        assertFalse(wizard.currentPanel().deleteButton.isVisible());
     }
 }

@@ -29,13 +29,13 @@ public class ObcClient
         return this;
     }
 
-    /** One file of the block: name/value pairs as the client puts them. */
-    public ObcClient file(int n, String... nameValues)
+    /** One file of the block: name/value pairs as the client puts them (a value is text or bytes, e.g. gzip-compressed DATA). */
+    public ObcClient file(int n, Object... nameValues)
     {
         ByteArrayOutputStream f = new ByteArrayOutputStream();
         DataOutputStream fo = new DataOutputStream(f);
         for (int i = 0; i < nameValues.length; i += 2)
-            frame(fo, nameValues[i], utf8(nameValues[i + 1]));
+            frame(fo, (String) nameValues[i], nameValues[i + 1] instanceof byte[] ? (byte[]) nameValues[i + 1] : utf8((String) nameValues[i + 1]));
         frame(out, "FILE" + n, f.toByteArray());
         return this;
     }
