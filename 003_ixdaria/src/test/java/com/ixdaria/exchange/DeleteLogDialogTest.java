@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The delete log as the delete progress dialog opens it: the entries the delete job wrote to the
- * client's local log, all of them or only the errors.
+ * The delete log shown for errors only: of the entries a delete job wrote to the client's local
+ * log, only the errors (WizardDeleteTest opens the whole log from the delete progress dialog).
  */
 public class DeleteLogDialogTest
 {
@@ -42,19 +42,14 @@ public class DeleteLogDialogTest
     }
 
     @Test
-    public void showsTheLocalDeleteLog() throws Exception
+    public void showsOnlyTheErrorsOfTheLocalDeleteLog() throws Exception
     {
         JDialog owner = new JDialog((Frame) null);
-        DeleteLogDialog all = new DeleteLogDialog(owner, "1001", "2026-12-17-05-00-00", "");
-        Vector rows = all.logTableModel.getRows();
-        assertEquals(2, rows.size());
-        assertEquals("Deleted /home/alice/a.txt", ((TypedValue) rows.get(0)).value);
-
         DeleteLogDialog errors = new DeleteLogDialog(owner, "1001", "2026-12-17-05-00-00", "erro");
-        rows = errors.logTableModel.getRows();
+        Vector rows = errors.logTableModel.getRows();
         assertEquals(1, rows.size());
+        assertEquals("Cannot delete /home/alice/b.txt", ((TypedValue) rows.get(0)).value);
         assertEquals("erro", ((TypedValue) rows.get(0)).kind);
-        all.dispose();
         errors.dispose();
         owner.dispose();
     }

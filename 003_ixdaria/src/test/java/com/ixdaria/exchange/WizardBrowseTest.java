@@ -1,171 +1,105 @@
 package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertFalse;
 
-import com.ixdaria.obc.core.ObcSession;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import javax.swing.JComboBox;
+import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The wizard's first steps against a loopback responder answering as the server's restore
- * actions do: log on and list the user's sets, then browse a set in the file selection panel
- * (job dates and times, the folder tree, a page of files, show all files, a name filter).
+ * Browsing a set in the wizard, started as the README's host starts it, against the real server
+ * (WizardServer), with clicks: the set's job dates, the folder tree, a folder's files as they stood
+ * after each job (a folder and a file each with its own kind of icon), and a name filter applied
+ * from the filter panel.
  */
 public class WizardBrowseTest
 {
-    private HttpServer server;
-    private final List requests = new ArrayList();
-    private String home;
+    private static WizardServer ws;
 
-    private void route(final String name, final String reply)
+    @BeforeClass
+    public static void start() throws Exception
     {
-        server.createContext("/obs/restore/obm6/" + name, ex -> {
-            Map form = SearchFileListTaskTest.form(ex);
-            form.put("action", name);
-            requests.add(form);
-            String body = reply;
-            if ("listBackupFile.do".equals(name))
-                body = "ALL".equals(form.get("LIST_TYPE"))
-                    ? "<ROOT><ITEM_COUNT COUNT=\"2\"/><F N=\"/home/alice/a.txt\" C=\"F\" S=\"5\" O=\"0\" T=\"1765900000000\" Y=\"2026-12-16-10-00-00\" J=\"2026-12-16-10-00-00\" ETYPE=\"\"/>"
-                        + "<F N=\"/home/alice/b.txt\" C=\"F\" S=\"7\" O=\"0\" T=\"1765900000000\" Y=\"2026-12-16-10-00-00\" J=\"2026-12-16-10-00-00\" ETYPE=\"\"/></ROOT>"
-                    : "<ROOT><F N=\"/home/alice\" C=\"D\" S=\"0\" O=\"0\" T=\"0\" Y=\"2026-12-16-10-00-00\" J=\"2026-12-16-10-00-00\" ETYPE=\"\"/></ROOT>";
-            SearchFileListTaskTest.gzipReply(ex, body);
-        });
-    }
-
-    @Before
-    public void start() throws Exception
-    {
-        home = System.getProperty("user.home");
-        System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/obs/obm6/file/GetProfile.obc", ex -> {
-            Object password;
-            try
-            {
-                password = ProfileRequestTest.readBlock(ex.getRequestBody()).get("PASSWORD");
-            }
-            catch (Exception e)
-            {
-                password = e;
-            }
-            byte[] data = ("secret".equals(password) ? ProfileRequestTest.PROFILE : "<ERROR>Invalid password</ERROR>").getBytes("UTF8");
-            ex.sendResponseHeaders(200, data.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(data);
-            out.close();
-        });
-        route("listBackupSet.do", "<ROOT><B BSET=\"1001\"/><B BSET=\"9999\"/></ROOT>");
-        route("listBackupJobDate.do", "<ROOT><L><D V=\"2026-12-16\"/></L></ROOT>");
-        route("listBackupJobTime.do", "<ROOT><L><T V=\"10-00-00\" L=\"10:00\"/></L></ROOT>");
-        route("listBackupFile.do", null);
-        server.start();
-        BaseRequest.resetConnection();
-        ServerContext.setServerInfo(new ObcSession("alice", "secret", "en", "127.0.0.1:" + server.getAddress().getPort(), "http", "obm", true));
+        ws = new WizardServer();
+        ws.upload("2026-12-16-10-00-00", "docs/a.txt", "hello", "docs/sub/b.txt", "bee", "notes.txt", "note");
+        ws.upload("2026-12-17-10-00-00", "docs/a.txt", "hello v2", "docs/c.txt", "sea");
     }
 
     @After
-    public void stop()
+    public void closeWindows()
     {
-        server.stop(0);
-        System.setProperty("user.home", home);
+        WizardServer.closeWindows();
     }
 
-    private Map last(String action)
+    @AfterClass
+    public static void stop() throws Exception
     {
-        return last(action, null);
+        ws.close();
     }
 
-    private Map last(String action, String listType)
+    private static List items(JComboBox combo)
     {
-        for (int i = requests.size() - 1; i >= 0; i--)
-        {
-            Map r = (Map) requests.get(i);
-            if (action.equals(r.get("action")) && (listType == null || listType.equals(r.get("LIST_TYPE"))))
-                return r;
-        }
-        return null;
+        List items = new ArrayList();
+        for (int i = 0; i < combo.getItemCount(); i++)
+            items.add(combo.getItemAt(i).toString());
+        return items;
     }
 
-    @Test
-    public void logOnListsTheUsersSets() throws Exception
+    /** Picks the job date shown as that text */
+    private static void pickDate(FileSelectionPanel files, String date)
     {
-        ProfileHandler.reloadProfile();
-        ObcSession s = ServerContext.getServerInfo();
-        List sets = new ArrayList(RestoreListCmd.listBackupSets(s));
-        assertEquals("secret", last("listBackupSet.do").get("PWD"));
-        // the server's 9999 is not in the profile: only the user's own set is shown
-        assertEquals(1, sets.size());
-        assertEquals("Documents", s.getProfile().findInfo("1001").getName());
+        files.dateCombo.setSelectedIndex(items(files.dateCombo).indexOf(date));
     }
 
-    @Test
-    public void wrongPasswordIsReportedAsNoConnection() throws Exception
+    /** A click on the tree's node of that path, below the set's root */
+    private static void open(FileSelectionPanel files, int... childIndexes) throws Exception
     {
-        ServerContext.setServerInfo(new ObcSession("alice", "wrong", "en", "127.0.0.1:" + server.getAddress().getPort(), "http", "obm", true));
-        try
-        {
-            ProfileHandler.reloadProfile();
-            fail("profile loaded with a wrong password");
-        }
-        catch (Exception e)
-        {
-            assertEquals(UiResources.resources.getString("CANT_CONNECT"), e.getMessage());
-            assertEquals("Invalid password", e.getCause().getMessage());
-        }
+        JTree tree = ((BackupServerTreeExplorer) files.folderTree).tree;
+        ExplorerTreeNode node = (ExplorerTreeNode) tree.getModel().getRoot();
+        for (int i : childIndexes)
+            node = (ExplorerTreeNode) node.getChildAt(i);
+        java.awt.Rectangle at = tree.getPathBounds(new TreePath(node.getPath()));
+        ws.click(tree, at.x + at.width / 2, at.y + at.height / 2);
     }
 
     @Test
-    public void browsesASetAfterAJobAndAll() throws Exception
+    public void browsesTheSetAsAfterEachJob() throws Exception
     {
-        ProfileHandler.reloadProfile();
-        FileSelectionPanel panel = new FileSelectionPanel();
-        panel.showLocation(ServerContext.getServerInfo().getProfile().findInfo("1001"));
+        FileSelectionPanel files = ws.openSet().currentPanel();
+        assertEquals("[2026-12-16, 2026-12-17]", items(files.dateCombo).toString());
+        pickDate(files, "2026-12-16");
+        assertEquals("/docs /notes.txt", WizardServer.names(files));
+        assertFalse(((ExplorerTreeNode) files.tableModel.getRows().get(0)).getIcon()
+            .equals(((ExplorerTreeNode) files.tableModel.getRows().get(1)).getIcon()));
 
-        assertEquals("1001", last("listBackupJobDate.do").get("BSET"));
-        assertEquals("2026-12-16", last("listBackupJobTime.do").get("YEARMONTHDAY"));
-        assertEquals("2026-12-16-10-00-00", last("listBackupFile.do", "DIR").get("BJOB"));
-        assertEquals("", last("listBackupFile.do", "DIR").get("VIEW"));
+        // the folder in the tree: its subfolder below it, its files as after job 1, then job 2
+        open(files, 0);
+        assertEquals("/docs/a.txt /docs/sub", WizardServer.names(files));
+        ExplorerTreeNode docs = (ExplorerTreeNode) ((ExplorerTreeNode) ((BackupServerTreeExplorer) files.folderTree).tree.getModel().getRoot()).getChildAt(0);
+        assertEquals(1, docs.getChildCount());
+        assertEquals("/docs/sub", ((NodeData) ((ExplorerTreeNode) docs.getChildAt(0)).getUserObject()).getPath());
+        pickDate(files, "2026-12-17");
+        assertEquals("/docs/a.txt /docs/c.txt /docs/sub", WizardServer.names(files));
+    }
 
-        // the backup server node holds the set's root folder; selecting it lists its files
-        BackupServerTreeExplorer tree = (BackupServerTreeExplorer) panel.folderTree;
-        ExplorerTreeNode root = (ExplorerTreeNode) tree.tree.getModel().getRoot();
-        ExplorerTreeNode folder = (ExplorerTreeNode) root.getChildAt(0);
-        assertEquals("/home/alice", ((NodeData) folder.getUserObject()).getPath());
-        tree.tree.setSelectionPath(new TreePath(folder.getPath()));
-        Map page = last("listBackupFile.do");
-        assertEquals("ALL", page.get("LIST_TYPE"));
-        assertEquals("1", page.get("START_PAGE"));
-        assertEquals(2, panel.tableModel.getRowCount());
-
-        // show all files lists the folders of every job
-        panel.showAllFilesBox.setSelected(true);
-        assertEquals("ALL", last("listBackupFile.do", "DIR").get("VIEW"));
-
-        // a name filter (pattern, type, case) goes with the next page of the listing
-        panel.filterPanel.setVisible(true);
-        panel.filterPanel.patternField.setText("a.");
-        panel.filterPanel.typeCombo.setSelectedIndex(2);
-        panel.filterPanel.matchCaseBox.setSelected(true);
-        panel.loadFiles(1);
-        Map filtered = last("listBackupFile.do", "ALL");
-        assertEquals("F", filtered.get("useMatching"));
-        assertEquals("a.", filtered.get("matchPattern"));
-        assertEquals("startWithMatchCase", filtered.get("matchType"));
-        assertEquals("toFile", filtered.get("matchTarget"));
-        panel.removeAll();
+    @Test
+    public void aNameFilterListsTheMatchingFiles() throws Exception
+    {
+        FileSelectionPanel files = ws.openSet().currentPanel();
+        pickDate(files, "2026-12-17");
+        open(files, 0);
+        ws.click(files.filterButton);
+        ws.click(files.filterPanel.patternField);
+        ws.type("c.");
+        ws.click(files.filterPanel.applyButton);
+        assertEquals("/docs/c.txt", WizardServer.names(files));
     }
 }

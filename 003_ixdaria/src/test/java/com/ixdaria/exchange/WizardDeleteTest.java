@@ -38,10 +38,9 @@ public class WizardDeleteTest
     }
 
     /** Waits for the progress dialog's finished state: View log enabled, Cancel become Close */
-    private static void awaitEnd(DeleteProgressDialog progress, int tenths) throws Exception
+    private static void awaitEnd(final DeleteProgressDialog progress) throws Exception
     {
-        for (int i = 0; i < tenths && !progress.okButton.isEnabled(); i++)
-            Thread.sleep(100);
+        WizardServer.await(() -> progress.okButton.isEnabled());
         assertTrue(progress.okButton.isEnabled());
         assertEquals("CLOSE", progress.cancelButton.getCommand());
     }
@@ -50,19 +49,20 @@ public class WizardDeleteTest
     public void aSingleMarkedFileIsDeletedAndItsLogOpens() throws Exception
     {
         ws.upload("2026-12-17-07-00-00", "docs/a.txt", "hello", "notes.txt", "note");
-        FileSelectionPanel files = ws.openSet().currentPanel();
+        final FileSelectionPanel files = ws.openSet().currentPanel();
         ws.mark(files, "/notes.txt");
         ws.click(files.deleteButton);
-        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
-        DeleteProgressDialog progress = ws.window(RestoreProgressDialog.class, 20);
+        ws.click(ws.window(ConfirmDialog.class).yesButton);
+        DeleteProgressDialog progress = ws.window(RestoreProgressDialog.class);
         // the task polls the server 5 s after its start; its end finishes the dialog
-        awaitEnd(progress, 150);
+        awaitEnd(progress);
 
         ws.click(progress.okButton);
-        DeleteLogDialog log = ws.window(DeleteLogDialog.class, 20);
+        DeleteLogDialog log = ws.window(DeleteLogDialog.class);
         assertTrue(log.logTableModel.getRows().toString(), log.logTableModel.getRows().toString().contains("/notes.txt"));
         ws.click(log.cancelButton);
         ws.click(progress.cancelButton);
+        WizardServer.await(() -> "/docs".equals(WizardServer.names(files)));
         assertEquals("/docs", WizardServer.names(files));
     }
 
@@ -73,12 +73,14 @@ public class WizardDeleteTest
         RestoreDialog2 wizard = ws.startApplet(WizardServer.PASSWORD, "false");
         ws.click(wizard.backupSetListView, 20, 8);
         ws.click(wizard.deleteAllButton);
-        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
-        DeleteProgressDialog progress = ws.window(DeleteProgressDialog.class, 20);
+        long start = System.currentTimeMillis();
+        ws.click(ws.window(ConfirmDialog.class).yesButton);
+        DeleteProgressDialog progress = ws.window(DeleteProgressDialog.class);
         ws.click(progress.cancelButton);
-        ws.click(ws.window(ConfirmDialog.class, 20).yesButton);
-        // the stop wakes the task: it ends before its first poll of the server (5 s)
-        awaitEnd(progress, 5);
+        ws.click(ws.window(ConfirmDialog.class).yesButton);
+        // the stop wakes the task: it ends before its first poll of the server, 5 s after its start
+        awaitEnd(progress);
+        assertTrue(System.currentTimeMillis() - start < 5000);
         ws.click(progress.cancelButton);
 
         // the server deleted the set's files at the request

@@ -116,7 +116,20 @@ class WizardServer implements AutoCloseable
             robot.keyPress(key);
             robot.keyRelease(key);
         }
-        robot.waitForIdle();
+        Thread.sleep(200);
+    }
+
+    /** The showing window of that kind, waiting up to 10 s */
+    <T extends Window> T window(Class<T> kind) throws Exception
+    {
+        return window(kind, 100);
+    }
+
+    /** Waits up to 15 s for the condition (what a click started ends on the applet's own threads) */
+    static void await(java.util.function.BooleanSupplier done) throws Exception
+    {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
     }
 
     /** The showing window of that kind, waiting up to tries tenths of a second */
@@ -127,7 +140,16 @@ class WizardServer implements AutoCloseable
             Thread.sleep(100);
             for (Window w : Window.getWindows())
                 if (kind.isInstance(w) && w.isShowing())
+                {
+                    // under Xvfb without a window manager a dialog drawn where it was placed may report
+                    // 0,0: placed there again, the two agree (the dialogs are placed as BaseDialog does)
+                    Thread.sleep(300);
+                    final Window d = w;
+                    if (d.getX() == 0 && d.getY() == 0)
+                        SwingUtilities.invokeAndWait(() -> d.setLocationRelativeTo(d.getOwner() != null && d.getOwner().isShowing() ? d.getOwner() : null));
+                    Thread.sleep(200);
                     return kind.cast(w);
+                }
         }
         return null;
     }
@@ -140,8 +162,11 @@ class WizardServer implements AutoCloseable
         robot.mouseMove(at[0].x + x, at[0].y + y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-        Thread.sleep(500);
+        // the click reaches the event queue, then what it does there is done (a running progress
+        // bar keeps the queue from ever being idle)
+        Thread.sleep(200);
+        SwingUtilities.invokeAndWait(() -> { });
+        Thread.sleep(300);
     }
 
     void click(Component c) throws Exception
