@@ -8,7 +8,8 @@ import com.ixdaria.exchange.FreeEditionMessages;
 public class ObcRes extends FreeEditionMessages 
 {
 	/**
-	 * Name the session was started with, used to find the user's data
+	 * The third value the session was started with (ObcSession's username): the applet passes its
+	 * LANGUAGE parameter there, so UiResources.getLocale reads the applet's language from it
 	 */
 	private static String userName = "";
 
