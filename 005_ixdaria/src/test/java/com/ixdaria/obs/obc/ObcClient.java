@@ -29,7 +29,7 @@ public class ObcClient
         return this;
     }
 
-    /** One file of the block: name/value pairs as the client puts them (a value is text or bytes, e.g. gzip-compressed DATA). */
+    /** One file of the block: name/value pairs as the client puts them (a value is text or bytes). */
     public ObcClient file(int n, Object... nameValues)
     {
         ByteArrayOutputStream f = new ByteArrayOutputStream();
