@@ -17,9 +17,9 @@ import org.junit.Test;
 
 /**
  * Browsing a set in the wizard, started as the README's host starts it, against the real server
- * (WizardServer), with clicks: the set's job dates, the folder tree, a folder's files as they stood
- * after each job (a folder and a file each with its own kind of icon), and a name filter applied
- * from the filter panel.
+ * (WizardServer), with clicks: the set's job dates (newest first, the latest files by default), the
+ * folder tree, a folder's files as they are and as they stood after a job (a folder and a file each
+ * with its own kind of icon), all files, and a name filter applied from the filter panel.
  */
 public class WizardBrowseTest
 {
@@ -73,20 +73,24 @@ public class WizardBrowseTest
     @Test
     public void browsesTheSetAsAfterEachJob() throws Exception
     {
+        // newest first: the default view is the latest files
         FileSelectionPanel files = ws.openSet().currentPanel();
-        assertEquals("[2026-12-16, 2026-12-17]", items(files.dateCombo).toString());
-        pickDate(files, "2026-12-16");
+        assertEquals("[2026-12-17, 2026-12-16]", items(files.dateCombo).toString());
         assertEquals("/docs /notes.txt", WizardServer.names(files));
         assertFalse(((ExplorerTreeNode) files.tableModel.getRows().get(0)).getIcon()
             .equals(((ExplorerTreeNode) files.tableModel.getRows().get(1)).getIcon()));
 
-        // the folder in the tree: its subfolder below it, its files as after job 1, then job 2
+        // the folder in the tree: its subfolder below it, its files with the later job's, then as after job 1
         open(files, 0);
-        assertEquals("/docs/a.txt /docs/sub", WizardServer.names(files));
+        assertEquals("/docs/a.txt /docs/c.txt /docs/sub", WizardServer.names(files));
         ExplorerTreeNode docs = (ExplorerTreeNode) ((ExplorerTreeNode) ((BackupServerTreeExplorer) files.folderTree).tree.getModel().getRoot()).getChildAt(0);
         assertEquals(1, docs.getChildCount());
         assertEquals("/docs/sub", ((NodeData) ((ExplorerTreeNode) docs.getChildAt(0)).getUserObject()).getPath());
-        pickDate(files, "2026-12-17");
+        pickDate(files, "2026-12-16");
+        assertEquals("/docs/a.txt /docs/sub", WizardServer.names(files));
+
+        // show all files: the folder's files of every job
+        ws.click(files.showAllFilesBox, 8, files.showAllFilesBox.getHeight() / 2);
         assertEquals("/docs/a.txt /docs/c.txt /docs/sub", WizardServer.names(files));
     }
 
@@ -94,7 +98,6 @@ public class WizardBrowseTest
     public void aNameFilterListsTheMatchingFiles() throws Exception
     {
         FileSelectionPanel files = ws.openSet().currentPanel();
-        pickDate(files, "2026-12-17");
         open(files, 0);
         ws.click(files.filterButton);
         ws.click(files.filterPanel.patternField);
