@@ -24,16 +24,14 @@ public class BackupFileManager extends UserManager
     // ---- log on
 
     /**
-     * The account of a request: the user must exist and the second value must be its password (or
-     * the account's own login name or key, for requests of a session that has logged on).
+     * The account of a request: the user must exist and the second value must be its password.
      */
-    public UserAccount getUserAccount(String loginName, String passwordOrLogin, String site) throws InvalidLoginException
+    public UserAccount getUserAccount(String loginName, String password, String site) throws InvalidLoginException
     {
         UserAccount user = find(loginName, site);
         if (user == null)
             throw new LoginFailedException("[Error] no such user, " + loginName);
-        if (!user.checkPassword(passwordOrLogin) && !user.getLoginName().equalsIgnoreCase(passwordOrLogin)
-            && !user.getUserKey().equalsIgnoreCase(passwordOrLogin))
+        if (!user.checkPassword(password))
             throw new LoginFailedException("[Error] Invalid login name or password");
         return user;
     }

@@ -188,7 +188,7 @@ public abstract class UpdatedFileRqt extends ObcRequest
 		String sAccSite = AppContext.getSiteManager().getSite(sServerName, sAccName);
 		obs.checkSite(sAccName, sAccSite);
 		
-		UserAccount userAccount = obs.getUserAccount(sAccName, sLoginName, sAccSite);
+		UserAccount userAccount = obs.getUserAccount(sAccName, rqtParam.getPassword(), sAccSite);
 		
 		long lUserQuota = userAccount.getQuota();
 
