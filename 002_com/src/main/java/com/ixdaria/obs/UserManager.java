@@ -156,7 +156,8 @@ public class UserManager extends DbsUserManager
     /** The system's own profiles (the default settings and the policy user) are not backup users */
     public boolean isHidden(String loginName)
     {
-        return ServerContext.SYSTEM_LOGIN_NAME.equalsIgnoreCase(loginName) || ServerContext.POLICY_LOGIN_NAME.equalsIgnoreCase(loginName);
+        return ServerContext.SYSTEM_LOGIN_NAME.equalsIgnoreCase(loginName) || ServerContext.ACB_SYSTEM_LOGIN_NAME.equalsIgnoreCase(loginName)
+            || ServerContext.POLICY_LOGIN_NAME.equalsIgnoreCase(loginName);
     }
 
     public boolean isExcluded(String loginName)

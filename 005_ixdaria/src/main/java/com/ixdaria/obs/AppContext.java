@@ -22,6 +22,9 @@ public class AppContext implements ServletContextListener
 
     public static final String POLICY_LOGIN_NAME = "policy";
 
+    /** The default profile of the ACB client type (SYSTEM_LOGIN_NAME is the OBM one) */
+    public static final String ACB_SYSTEM_LOGIN_NAME = SYSTEM_LOGIN_NAME + ".acb";
+
     public static String snapshotPrefix = "snapshot-";
 
     public static File tempDir;
@@ -345,7 +348,7 @@ public class AppContext implements ServletContextListener
      */
     public static UserRecord getUserRecord(String clientType)
     {
-        String login = "ACB".equalsIgnoreCase(clientType) ? SYSTEM_LOGIN_NAME + ".acb" : SYSTEM_LOGIN_NAME;
+        String login = "ACB".equalsIgnoreCase(clientType) ? ACB_SYSTEM_LOGIN_NAME : SYSTEM_LOGIN_NAME;
         UserRecord r = fileManager.loadUser(login, "");
         if (r == null)
         {
