@@ -944,7 +944,8 @@ public abstract class DbsUserManager extends BaseUserManager
         
         if (aMaxSets != null && !"".equals(aMaxSets))
         {
-            lUR.setMaxBackupSets(Integer.parseInt(aMaxSets));
+            lUR.setBandwidthLimit(Long.parseLong(aMaxSets));
+            lUR.setMaxBandwidth(lUR.getBandwidthLimit());
         }
         boolean lServerChk = false;
         boolean lDominoChk = "Y".equalsIgnoreCase(aDomino);
@@ -1063,7 +1064,7 @@ public abstract class DbsUserManager extends BaseUserManager
         {
             boolean lOnebyoneChk = false;
             if ("Y".equalsIgnoreCase(aDelta)) lOnebyoneChk = true;
-            lUR.setDeltaEnabled(lUS.isDeltaLicensed() && lOnebyoneChk);
+            lUR.setMySqlEnabled(lUS.isDeltaLicensed() && lOnebyoneChk ? "Y" : "N");
         }
         
         lServerChk = false;
@@ -1254,17 +1255,17 @@ public abstract class DbsUserManager extends BaseUserManager
         
         if (aExtendedOsqlDump != null)
         {
-        	lUR.setExtendedOsqlDump("Y".equalsIgnoreCase(aExtendedOsqlDump));
+        	lUR.setCdpEnabled("Y".equalsIgnoreCase(aExtendedOsqlDump));
         }
 
         if (aExtendedOracleRman != null)
         {
-        	lUR.setExtendedOracleRman("Y".equalsIgnoreCase(aExtendedOracleRman));
+        	lUR.setShadowProtectBareMetal("Y".equalsIgnoreCase(aExtendedOracleRman));
         }
         
         if (aExtendedMsExchange != null)
         {
-        	lUR.setExtendedMsExchange("Y".equalsIgnoreCase(aExtendedMsExchange));
+        	lUR.setWinServer2008BareMetal("Y".equalsIgnoreCase(aExtendedMsExchange));
         }
         
         if (aBackupPolicy != null && !"".equals(aBackupPolicy)){
@@ -1272,7 +1273,7 @@ public abstract class DbsUserManager extends BaseUserManager
 	    }
 
 		lUR.setEnableAccess(aCreateUser ? "Y" : "N");
-		lUR.setRetentionPeriod(aRetentionPeriod);
+		lUR.setSuspendPaidDate(aRetentionPeriod);
 
         new UserSync(false).sync();
         lUR.save();

@@ -276,8 +276,6 @@ public class UserProfile
 
     private String enableAccess = "Y";
 
-    private int maxBackupSets = 0;
-
     //
     //  Constructors
     //
@@ -5868,7 +5866,7 @@ public class UserProfile
 
     public String getNotes()
     {
-        return getNotesText();
+        return getRemark();
     }
 
     /** The name of the user's folder */
@@ -6099,8 +6097,6 @@ public class UserProfile
     public boolean isExtendedMsExchange() { return extendedMsExchange; }
     public void setEnableAccess(String value) { enableAccess = value; }
     public String getEnableAccess() { return enableAccess; }
-    public void setMaxBackupSets(int n) { maxBackupSets = n; }
-    public int getMaxBackupSets() { return maxBackupSets; }
 
     // ---- backup sets by id
 

@@ -64,20 +64,20 @@ public abstract class ApiStructsAction extends Action
             throw new UserApiException("[Error] Owner " + owner + " does not exist");
     }
 
-    /** A date parameter, when given, is yyyyMMdd */
+    /** A date parameter, when given, is yyyy-MM-dd */
     protected Date checkDate(String value) throws UserApiException
     {
         if (value == null || value.length() == 0)
             return null;
         try
         {
-            SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             f.setLenient(false);
             return f.parse(value);
         }
         catch (ParseException e)
         {
-            throw new UserApiException("[Error] Invalid date " + value + ", the format is yyyyMMdd");
+            throw new UserApiException("[Error] Invalid date " + value + ", the format is yyyy-MM-dd");
         }
     }
 

@@ -94,11 +94,18 @@ public class UserInfoApiTest
     @Test
     public void modifyUserAndStatus() throws Exception
     {
-        String r = api("ModifyUser", KEY + "&LoginName=nina&Alias=Nina+N&Quota=2147483648&AppendContact=Y&Contact1=Nina&Email1=nina@example.org");
+        String r = api("ModifyUser", KEY + "&LoginName=nina&Alias=Nina+N&Quota=2147483648&AppendContact=Y&Contact1=Nina&Email1=nina@example.org"
+            + "&Notes=vip+client&Bandwidth=512&EnableCDP=Y&EnableShadowProtectBareMetal=Y");
         assertEquals("<OK/>", r);
         String nina = api("GetUser", KEY + "&LoginName=nina");
         assertTrue(nina, nina.contains("Alias=\"Nina N\"") && nina.contains("Quota=\"2147483648\"")
             && nina.contains("<Contact Name=\"Nina\" Email=\"nina@example.org\"/>"));
+        assertTrue(nina, nina.contains(" Notes=\"vip client\"") && nina.contains(" Bandwidth=\"512\"") && nina.contains(" EnableCDP=\"Y\"")
+            && nina.contains(" EnableShadowProtectBareMetal=\"Y\"") && nina.contains(" EnableWinServer2008BareMetal=\"N\""));
+        assertTrue(api("ListUsers", KEY).contains(" Bandwidth=\"512\" Notes=\"vip client\""));
+        // the suspension date is read as yyyy-MM-dd; a paid user then needs a licence
+        assertEquals("<err>[Error] The licence limit is exceeded(OBM)</err>",
+            api("ModifyUser", KEY + "&LoginName=nina&Type=PAID&SuspendPaidUser=Y&SuspendPaidUserDate=2030-01-02"));
         assertEquals("<OK/>", api("ModifyUserStatus", KEY + "&LoginName=nina&Status=SUSPENDED"));
         assertTrue(api("GetUser", KEY + "&LoginName=nina").contains("Status=\"SUSPENDED\""));
         assertFalse(api("GetUser", KEY + "&LoginName=mike").contains("Status=\"SUSPENDED\""));
