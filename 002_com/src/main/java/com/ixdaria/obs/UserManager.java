@@ -345,10 +345,12 @@ public class UserManager extends DbsUserManager
             long[] retain = new long[2];
             for (Iterator i = user.getBackupSets().iterator(); i.hasNext();)
             {
-                File[] jobs = new File(user.getBaseDir(), ((BackupSet) i.next()).getId()).listFiles();
+                File[] jobs = new File(FileIndexService.getDataHome(user.getBaseDir()), ((BackupSet) i.next()).getId()).listFiles();
                 for (int j = 0; jobs != null && j < jobs.length; j++)
-                    if (jobs[j].isDirectory())
-                        addSizes(jobs[j], BackupFileIndex.CURRENT.equals(jobs[j].getName()) ? data : retain);
+                    if (BackupFileIndex.CURRENT.equals(jobs[j].getName()))
+                        addSizes(jobs[j], data);
+                    else if (jobs[j].getName().matches("\\d{4}(-\\d{2}){5}"))
+                        addSizes(jobs[j], retain);
             }
             StorageStatBean bean = new StorageStatBean(new SimpleDateFormat("yyyy-MM-dd").format(now), ByteSizeFormatter.format(data[1]),
                 String.valueOf(data[1]), String.valueOf(data[0]), ByteSizeFormatter.format(retain[1]), String.valueOf(retain[1]),

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obs.AppContext;
+import com.ixdaria.obs.BackupSet;
 import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.UserAccount;
+import com.ixdaria.obs.obc.ObcClient;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -84,9 +88,22 @@ public class UserInfoApiTest
     @Test
     public void storageStatOfThisMonth() throws Exception
     {
+        // mike backs up a file of 5 bytes in a set, as the client sends it
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("mike", false, null);
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        sets.add(new BackupSet("1001"));
+        ua.setBackupSets(sets);
+        ua.persist();
+        String job = "2026-01-01-10-00-00";
+        assertEquals("<Reply><OK/></Reply>", new ObcClient("mike", "secret1").field("BACKUP_SET", "1001").field("BACKUP_JOB", job)
+            .field("PATH", "a.txt").file(1, "FILE_NAME", "a.txt", "BACKUP_JOB", job, "SEQ", "1", "TYPE", "F", "DATA", "hello").post(server.port, "NewFile"));
+        assertEquals("<Reply><OK/></Reply>", new ObcClient("mike", "secret1").field("BACKUP_SET", "1001").field("BACKUP_JOB", job)
+            .field("SEQ", "2").post(server.port, "EndBackup"));
+
         String ym = new SimpleDateFormat("yyyy-MM").format(new Date());
-        String stat = api("GetUserStorageStat", KEY + "&LoginName=nina&YearMonth=" + ym);
+        String stat = api("GetUserStorageStat", KEY + "&LoginName=mike&YearMonth=" + ym);
         assertTrue(stat, stat.startsWith("<Statistics YearMonth=\"" + ym + "\"") && stat.contains("<Storage Date="));
+        assertTrue(stat, stat.contains(" AvgDataRawSize=\"5\" AvgDataNo=\"1\" ") && stat.contains(" AvgRetainNo=\"0\" "));
         assertEquals("<Statistics />", api("GetUserStorageStat", KEY + "&LoginName=nina&YearMonth=2001-01"));
         assertEquals("<err>[Error] Parameter YearMonth is null/empty!</err>", api("GetUserStorageStat", KEY + "&LoginName=nina"));
     }
