@@ -98,9 +98,16 @@ public class UserRecord extends UserProfile
         return getBackupSet(id);
     }
 
+    /** The backup set with this name, or null */
     public BackupSet getBackupSetByName(String name)
     {
-        return findBackupSetByName(name);
+        for (Iterator i = findBackupSets("", true).iterator(); i.hasNext();)
+        {
+            BackupSet bs = (BackupSet) i.next();
+            if (bs.getName().equals(name))
+                return bs;
+        }
+        return null;
     }
 
     /** The backup set whose id is made of the two halves SetIdParser splits it into */
@@ -191,8 +198,10 @@ public class UserRecord extends UserProfile
         return l;
     }
 
-    public void removeBackupSet(BackupSet bs)
+    /** Drops the backup set (by its id) from the profile and saves the profile */
+    public void removeBackupSet(BackupSet bs) throws UserApiException
     {
         removeBackupSet(bs.getId());
+        save();
     }
 }

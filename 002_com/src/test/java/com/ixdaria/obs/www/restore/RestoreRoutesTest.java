@@ -260,14 +260,18 @@ public class RestoreRoutesTest
         String bobHome = AppContext.getHomeResolver().allocateHome("localhost", "bob", false);
         AppContext.getBackupFileManager().createUserAccount("bob", "Bob", "secret2", "bob@example.com", "en", "UTC", "OBM", "", bobHome);
         UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("bob", false, null);
-        BackupSet bs = new BackupSet();
-        bs.setId("2001");
-        bs.setName("Set 2001");
         ArrayList sets = new ArrayList(ua.getBackupSets());
-        sets.add(bs);
+        for (String id : new String[] {"2001", "2002"})
+        {
+            BackupSet bs = new BackupSet();
+            bs.setId(id);
+            bs.setName("2001".equals(id) ? "Set 2001" : "Photos");
+            sets.add(bs);
+        }
         ua.setBackupSets(sets);
         ua.persist();
         upload("bob", ua.getBaseDir(), "2001", JOB1, "y.txt", "why");
+        upload("bob", ua.getBaseDir(), "2002", JOB1, "p.jpg", "pic");
         File setDir = new File(ua.getDataDir(), "2001");
         assertTrue(setDir.exists());
 
@@ -276,5 +280,9 @@ public class RestoreRoutesTest
         assertTrue(setDir.exists());
         assertEquals("<Reply><OK/></Reply>", server.request("/obs/api/support/debug/bfs/Purge.do", "SysUser=system&SysPwd=system&user=bob&backupSetID=2001", null)[1]);
         assertFalse(setDir.exists());
+        assertEquals("<Reply><OK/></Reply>", server.request("/obs/api/support/debug/bfs/Purge.do", "SysUser=system&SysPwd=system&user=bob&backupSetName=Photos", null)[1]);
+        assertFalse(new File(ua.getDataDir(), "2002").exists());
+        // both sets are gone from the profile as saved
+        assertEquals(0, AppContext.getBackupFileManager().loadUser("bob", true, "").getBackupSets().size());
     }
 }
