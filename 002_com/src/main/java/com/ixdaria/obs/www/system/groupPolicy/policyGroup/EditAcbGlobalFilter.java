@@ -54,7 +54,7 @@ public class EditAcbGlobalFilter extends StrutsAction
 			if (!ServerContext.getSystemSessionId().equals(session.getId()))
 			{
 				//user-logon mode, check for user log on
-				if (userrecord == null)
+				if (userrecord == null || session.getAttribute("system") == null)
 					return forward(actionMapping, "user-logon", request, response);
 			}
 			else

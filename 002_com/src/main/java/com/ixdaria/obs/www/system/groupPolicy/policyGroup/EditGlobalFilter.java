@@ -51,7 +51,7 @@ public class EditGlobalFilter extends StrutsAction
 			if (!ServerContext.getSystemSessionId().equals(session.getId()))
 			{
 				//user-logon mode, check for user log on
-				if (userrecord == null)
+				if (userrecord == null || session.getAttribute("system") == null)
 					return forward(actionMapping, "user-logon", request, response);
 			}
 			else
