@@ -28,6 +28,9 @@ public class ServerConfig
 
     private final Properties props = ConfigFileInit.getReportConfig();
 
+    /** The settings as they were last read or written */
+    private final Properties saved = new Properties();
+
     public ServerConfig(File file, File baseDir)
     {
         this.file = file;
@@ -75,6 +78,8 @@ public class ServerConfig
                 Element e = (Element) settings.item(i);
                 props.setProperty(e.getAttribute("name"), e.getAttribute("value"));
             }
+            saved.clear();
+            saved.putAll(props);
         }
         catch (Exception e)
         {
@@ -84,13 +89,18 @@ public class ServerConfig
 
     /**
      * Writes the settings through ConfigFileInit.writeConfigFile: a ".tmp" file renamed over the
-     * live file, which first becomes the newest of the numbered backups.
+     * live file, which first becomes the newest of the numbered backups. Settings that did not
+     * change since they were last read or written are not written again.
      */
     public synchronized void save()
     {
+        if (file.exists() && props.equals(saved))
+            return;
         try
         {
             ConfigFileInit.writeConfigFile();
+            saved.clear();
+            saved.putAll(props);
         }
         catch (IOException e)
         {

@@ -52,6 +52,21 @@ public class SettingsTest
     }
 
     @Test
+    public void aRegistrationThatChangesNoSettingLeavesTheFileAndItsBackupsAlone() throws Exception
+    {
+        try (TestServer server = new TestServer()) {
+            String file = read(ConfigFileInit.configFile), last = backup(1).exists() ? read(backup(1)) : "";
+            long modified = ConfigFileInit.configFile.lastModified();
+            Thread.sleep(1100);
+            assertEquals("<Reply><OK/></Reply>", new ObcClient("iris", "secret1").field("NAME", "Iris").field("EMAIL", "iris@example.com")
+                .field("LANGUAGE", "en").field("TIMEZONE", "UTC").field("REFERRAL_KEY", "").post(server.port, "NewRegistration"));
+            assertEquals(modified, ConfigFileInit.configFile.lastModified());
+            assertEquals(file, read(ConfigFileInit.configFile));
+            assertEquals(last, backup(1).exists() ? read(backup(1)) : "");
+        }
+    }
+
+    @Test
     public void eachSaveShiftsTheBackupsDown() throws Exception
     {
         try (TestServer server = new TestServer()) {
