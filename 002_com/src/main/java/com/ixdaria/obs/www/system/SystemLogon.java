@@ -17,8 +17,9 @@ import org.apache.struts.action.ActionMapping;
 
 /**
  * The logon of a system user (the global forward "system-logon" shows its page). It checks the
- * name and password against the system users and keeps them in the session as "system"; then it
- * goes on to the page asked for in "next", or to the user list.
+ * name and password against the system users and keeps them in the session as "system" (its role
+ * also as "SystemRole", which the pages' scripts read); then it goes on to the page asked for in
+ * "next", or to the user list.
  */
 public class SystemLogon extends StrutsAction
 {
@@ -40,6 +41,7 @@ public class SystemLogon extends StrutsAction
 
         HttpSession session = request.getSession(true);
         session.setAttribute("system", new LoginCredentials(user.getName(), password, user.getRole(), user.getOwner()));
+        session.setAttribute("SystemRole", user.getRole());
         AppContext.setSessionId(session.getId());
         AppContext.getAuditLog().logAction("[SystemLogon] " + user.getName() + " logged on from " + Util.getRemoteAddr(request), "", "");
 

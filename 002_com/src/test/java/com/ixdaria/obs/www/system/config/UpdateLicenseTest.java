@@ -22,6 +22,8 @@ public class UpdateLicenseTest
             assertEquals("200", page[0]);
             assertTrue(page[1].contains("Licence Settings"));
             assertTrue(page[1].contains("name=\"licensee\""));
+            // the form's script lets the admin submit (isUpdateable reads the role of the log-on)
+            assertTrue(page[1].contains("var isAdmin = \"admin\"=='admin';"));
 
             String[] post = server.request("/obs/system/config/updateLicense.do", "licensee=ACME&key=ABCD-1234", cookie);
             assertEquals("200", post[0]);
