@@ -19,8 +19,8 @@ import org.apache.catalina.startup.Tomcat;
 public class TestServer implements AutoCloseable
 {
     public final File base;
-    public final int port;
-    private final Tomcat tomcat;
+    public int port;
+    private Tomcat tomcat;
 
     public TestServer() throws Exception
     {
@@ -33,10 +33,23 @@ public class TestServer implements AutoCloseable
                 else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
             }
         }
+        start();
+    }
+
+    private void start() throws Exception
+    {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         tomcat = ServerStart.start(base, port);
+    }
+
+    /** Stops the server and starts it on the same base again (on another port), its services read anew */
+    public void restart() throws Exception
+    {
+        close();
+        start();
+        AppContext.reset();
     }
 
     public String url(String path)

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obs.AppContext;
-import com.ixdaria.obs.ServerStart;
 import com.ixdaria.obs.TestServer;
 
-import org.apache.catalina.startup.Tomcat;
 import org.junit.Test;
 
 /** The system's default profiles (the OBM and ACB defaults the global filter pages edit) are no backup users. */
@@ -17,10 +15,8 @@ public class DefaultProfilesTest
     @Test
     public void theListsHoldOnlyTheBackupUsersAfterTheFilterPagesAndARestart() throws Exception
     {
-        TestServer server = new TestServer();
-        AppContext.reset();
-        try
-        {
+        try (TestServer server = new TestServer()) {
+            AppContext.reset();
             AppContext.getBackupFileManager().createUserAccount("dora", "dora", "secret1", "dora@example.com", "en", "UTC", "OBM", "",
                 AppContext.getHomeResolver().allocateHome("localhost", "dora", false));
             String cookie = server.request("/obs/system/systemLogon.do", "loginName=system&password=system", null)[2];
@@ -28,21 +24,9 @@ public class DefaultProfilesTest
             assertEquals("200", server.request("/obs/system/groupPolicy/policyGroup/editGlobalFilter.do", null, cookie)[0]);
             AppContext.getUserRecord("ACB").save();
             assertOnlyDora(server, cookie);
-        }
-        finally
-        {
-            server.close();
-        }
-        Tomcat again = ServerStart.start(server.base, server.port);
-        AppContext.reset();
-        try
-        {
+
+            server.restart();
             assertOnlyDora(server, server.request("/obs/system/systemLogon.do", "loginName=system&password=system", null)[2]);
-        }
-        finally
-        {
-            again.stop();
-            again.destroy();
         }
     }
 
