@@ -29,24 +29,10 @@ public class BackupFilter implements Serializable
     {
     }
 
+    /** A copy of another filter; the lists are copied, their items are shared (as BackupSet copies) */
     public BackupFilter(BackupFilter other)
     {
-        id = other.id;
-        name = other.name;
-        type = other.type;
-        topDir = other.topDir;
-        pattern = other.pattern;
-        patterns = new ArrayList(other.patterns);
-        macros = new ArrayList(other.macros);
-        owner = other.owner;
-        matchType = other.matchType;
-        cdpValue = other.cdpValue;
-        apply2Dir = other.apply2Dir;
-        apply2File = other.apply2File;
-        include = other.include;
-        only = other.only;
-        dirFilter = other.dirFilter;
-        matchAll = other.matchAll;
+        BackupSet.copyFields(BackupFilter.class, other, this);
     }
 
     public boolean getApply2Dir()

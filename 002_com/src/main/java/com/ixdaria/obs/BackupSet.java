@@ -156,9 +156,18 @@ public class BackupSet implements Serializable
      */
     public void copyFrom(BackupSet other)
     {
+        copyFields(BackupSet.class, other, this);
+    }
+
+    /**
+     * Copies the fields of the class (and its superclasses) from one object to the other; the
+     * lists are copied, their items are shared. BackupFilter copies itself the same way.
+     */
+    static void copyFields(Class type, Object from, Object to)
+    {
         try
         {
-            for (Class c = BackupSet.class; c != Object.class; c = c.getSuperclass())
+            for (Class c = type; c != Object.class; c = c.getSuperclass())
             {
                 java.lang.reflect.Field[] fields = c.getDeclaredFields();
                 for (int i = 0; i < fields.length; i++)
@@ -166,8 +175,8 @@ public class BackupSet implements Serializable
                     if (java.lang.reflect.Modifier.isStatic(fields[i].getModifiers()))
                         continue;
                     fields[i].setAccessible(true);
-                    Object v = fields[i].get(other);
-                    fields[i].set(this, v instanceof ArrayList ? new ArrayList((ArrayList) v) : v);
+                    Object v = fields[i].get(from);
+                    fields[i].set(to, v instanceof ArrayList ? new ArrayList((ArrayList) v) : v);
                 }
             }
         }
