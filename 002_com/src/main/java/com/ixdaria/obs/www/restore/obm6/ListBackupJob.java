@@ -36,8 +36,8 @@ public final class ListBackupJob
     }
 
     /**
-     * Writes <ROOT><B><J N="jobId"/>...</B></ROOT> for the backup set of the given name, or
-     * <ROOT><Err>message</Err></ROOT>.
+     * Writes <ROOT><B><J N="jobId"/>...</B></ROOT> for the backup set the client names (BACKUP_SET,
+     * its id as in the client's other requests), or <ROOT><Err>message</Err></ROOT>.
      */
     public static void writeBackupJob (String login, String password, String backupSetName, Writer writer, String serverAddress) throws IOException
     {
@@ -45,7 +45,7 @@ public final class ListBackupJob
         try
         {
             UserRecord user = ServerContext.getUserManager ().authenticate (login, password, serverAddress);
-            BackupSet set = user.getBackupSetByName (backupSetName);
+            BackupSet set = user.getBackupSet (backupSetName);
             if (set == null)
                 throw new IOException ("Backup set " + backupSetName + " not found");
 
