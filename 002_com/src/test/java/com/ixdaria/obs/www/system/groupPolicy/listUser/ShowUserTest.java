@@ -3,6 +3,7 @@ package com.ixdaria.obs.www.system.groupPolicy.listUser;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixdaria.config.ConfigFileInit;
 import com.ixdaria.obs.AppContext;
 import com.ixdaria.obs.TestServer;
 
@@ -32,7 +33,7 @@ public class ShowUserTest
             + "</record></groups>";
         Files.write(new File(AppContext.getConfDir(), "groupPolicy.xml").toPath(), groups.getBytes("UTF-8"));
         AppContext.reloadPolicies();
-        Files.write(new File(AppContext.getConfDir(), "sysUser.xml").toPath(),
+        Files.write(ConfigFileInit.sysUserXml.toPath(),
             "<system-users><user name=\"res1\" password=\"pw1\" role=\"reseller\" owner=\"\"/></system-users>".getBytes("UTF-8"));
         AppContext.getSystemUserManager().refresh();
         cookie = server.request("/obs/system/systemLogon.do", "loginName=system&password=system", null)[2];
