@@ -44,6 +44,7 @@ public class TestServer implements AutoCloseable
         tomcat = ServerStart.start(base, port);
         // host.name carries the port the report tasks fetch this server's own pages from
         AppContext.getServerConfig().set("host.name", "localhost:" + port);
+        AppContext.getServerConfig().save();
     }
 
     /** Stops the server and starts it on the same base again (on another port), its services read anew */
