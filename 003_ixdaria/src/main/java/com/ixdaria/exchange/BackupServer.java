@@ -146,6 +146,14 @@ public class BackupServer implements Cloneable
         return info("FOLDER_PATH");
     }
 
+    /**
+     * The set's folder on this machine, where a VMware set restored to this machine is written.
+     */
+    public File getDestination()
+    {
+        return new File(getFolderPath());
+    }
+
     public String getMailboxPath()
     {
         return info("MAILBOX_PATH");

@@ -13,7 +13,7 @@ import java.util.Map;
  * ENABLED, ...) and whose Source, HiddenKernelObject and SymbolicLink children (attribute PATH)
  * list the selected paths.
  */
-public class BackupSetInfo
+public class BackupSetInfo implements BackupSetRef
 {
     protected UserProfile profile;
     protected Map attributes = new LinkedHashMap();

@@ -172,6 +172,11 @@ public class FileUtil
         return delete(f);
     }
 
+    public static boolean deleteDir(String path)
+    {
+        return delete(new File(path));
+    }
+
     public static void deleteQuietly(File f)
     {
         try
@@ -333,6 +338,11 @@ public class FileUtil
     public static String normalizePath(String path)
     {
         return normalize(path);
+    }
+
+    public static String getDirName(String path)
+    {
+        return getParentPath(path);
     }
 
     /**

@@ -24,14 +24,29 @@ public class RestoreLog
 		info(message);
 	}
 
+	public void logInfo(String message)
+	{
+		info(message);
+	}
+
 	public void warn(String message)
 	{
 		broadcaster.fireFail(message);
 	}
 
+	public void logWarning(String message)
+	{
+		warn(message);
+	}
+
 	public void error(String message)
 	{
 		broadcaster.fireRetry(message);
+	}
+
+	public void logError(String message)
+	{
+		error(message);
 	}
 
 	/**
@@ -43,6 +58,16 @@ public class RestoreLog
 	}
 
 	public void progress(String action, String path, int percent)
+	{
+		report(action, path, percent);
+	}
+
+	public void showStatus(String action, String path, int percent)
+	{
+		report(action, path, percent);
+	}
+
+	public void log(String action, String path, int percent)
 	{
 		report(action, path, percent);
 	}

@@ -237,6 +237,10 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.backupSet = server.getInfo();
 		this.profile = this.backupSet;
 		this.settings = jobId;
+		this.backupServer = server;
+		this.statusLog = this.logger;
+		this.loginDialog = itemSource;
+		this.backupSetManager = getBackupSetManager();
 	}
 
 	public synchronized int logProgress(int type, String name, String filter, String path, String status)
@@ -676,8 +680,24 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public final TaskQueue taskPool; // the task queue, as the VMware commands name it
 	public final TaskQueue taskRunner;
 	public final RestoreSession currentJob = this;
+	public final RestoreSession runtime = this;
+	public final BackupServer backupServer; // the set, as the VMware commands name it
+	public final RestoreLog statusLog;
+	public final ItemSource loginDialog; // the VMware login prompt (PasswordDialog)
+	public final BackupSetManager backupSetManager;
 	public int stage = 0; // 3 once the VMs themselves are being restored
+	public int phase = 0; // the stage as VmwareRestoreTask names it
+	public int state = 0; // and as RestoreVmClusterCmd names it
 	public int confirmAction = -1; // the replace-VM answer: 3 and 5 hold for the rest of the job, 4 and 5 skip, 0 stops
+	public int replaceChoice = -1; // the same answer in RestoreVMwareCmd's restore to a host
+	public int vmChoice = -1; // and in VmwareRestoreTask's restore to a vCenter
+	// message keys of the VM restores: skipped VM, progress line, failed VM ({0} the VM, {1} why)
+	public String skippedKey = skipMsgKey;
+	public String restoreKey = skipMsgKey;
+	public String restoreStartKey = restoringKey;
+	public String progressKey = restoringKey;
+	public String restoreFailedKey = "VMWARE_RESTORE_FAILED";
+	public String reregisterKey = restoreFailedKey;
 	public boolean enabled = true; // false when a Hyper-V set goes to another target than its cluster
 	public String destinationPath; // where a VMware set restored to this machine is written
 	public String tempPath; // where a vSphere restore downloads the VM files first
@@ -686,6 +706,11 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public void setSessionId(String id)
 	{
 		serverSessionId = id;
+	}
+
+	public ObcSession getEngine()
+	{
+		return obcSession;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ixdaria.exchange;
 
+import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.ObcSession;
 
 import java.io.File;
@@ -25,6 +26,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     protected VmwareRestoreTask context = null;
     protected VmPathResolver pathResolver = null;
     ExecutionCallback hypervisor = null;
+    ObcRes messages = resources;
 
     /**
      * restore vm for vmware backup set
@@ -76,8 +78,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                 if (0 == credential.length)
                 {
                     // Stop restore if pressed "Abort".
-                    options.listener.info(options.resources.getString("RESTORE_STOP_BY_USER"));
-                    options.listener.report(options.resources.getString("RESTORE_STOP_BY_USER"), "", -1);
+                    options.listener.logInfo(options.resources.getString("RESTORE_STOP_BY_USER"));
+                    options.listener.showStatus(options.resources.getString("RESTORE_STOP_BY_USER"), "", -1);
                     throw new ObrException2(options.resources.getString("USER_INTERRUPTED"));
                 }
 
@@ -93,21 +95,29 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
      * Returns an empty array when no login dialog is available or the user picks option 0.
      * Otherwise it returns {username, password}, which connect() uses for the next attempt.
      */
-    String[] isSkippedPath(String title)
+    private String[] isSkippedPath(String title)
     {
-        if (null == options.itemSource)
+        if (null == options.loginDialog)
         {
             return new String[0];
         }
 
-        int option = options.itemSource.compareRecords(title, options.resources.getString("VMWARE_LOGIN_INFO_REQUEST"), options.resources.getString("VMWARE_LOGIN_ABORT_OPTIONS"),
+        int option = options.loginDialog.promptLogin(title, options.resources.getString("VMWARE_LOGIN_INFO_REQUEST"), options.resources.getString("VMWARE_LOGIN_ABORT_OPTIONS"),
                                  options.resources.getString("VMWARE_USERNAME"), options.resources.getString("VMWARE_PASSWORD"));
         if (0 == option)
         {
             return new String[0];
         }
 
-        return new String[] {options.itemSource.getDisplayName(), options.itemSource.getDescription()};
+        return new String[] {options.loginDialog.getUsername(), options.loginDialog.getPassword()};
+    }
+
+    /**
+     * The login prompt as VmwareRestoreTask asks it (see isSkippedPath).
+     */
+    String[] askCredentials(String title)
+    {
+        return isSkippedPath(title);
     }
 
     /**
@@ -139,7 +149,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
         if (cleanup())
         {
             // async restore
-            if (VirtualMachineHelper.isVmwareVsphere(options.server.getVmPlatform(), options.server.getVmVersion()))
+            if (VirtualMachineHelper.isVmwareVsphere(options.backupServer.getVmPlatform(), options.backupServer.getVmVersion()))
             {
                 context = new VmwareRestoreTask(this, this);
                 context.runRestore(topNode, destination, collection);
@@ -147,11 +157,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
 
             // delete temp backup set
-            BackupSetInfo ns = options.server.getTempBackupSet();
+            BackupSetRef ns = options.backupServer.getTempBackupSet();
             if (ns != null)
             {
                 String backupSetId = ns.getId();
-                options.getBackupSetManager().removeBackupSet(backupSetId);
+                options.backupSetManager.removeBackupSet(backupSetId);
             }
 
             options.stage = 3;
@@ -162,7 +172,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
 
             // restore vm
             topNode.setSeparator('/');
-            options.destinationPath = new File(options.server.getFolderPath()).getAbsolutePath();
+            options.destinationPath = options.backupServer.getDestination().getAbsolutePath();
 
             VirtualMachineInfo info = createVmInfo();
             VmwareConnection conn = connect(info);
@@ -218,20 +228,20 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                         }
                         catch (VmException ve)
                         {
-                            String errorMsg = options.resources.format(options.errorKey, options.server.getName(),
+                            String errorMsg = options.resources.format(options.restoreFailedKey, options.backupServer.getName(),
                                                           "Hypervisor error: " + conn.getHostName() + " : " + ve.getMessage());
-                            options.listener.error(errorMsg);
-                            options.listener.report(errorMsg, "", -1);
+                            options.listener.logError(errorMsg);
+                            options.listener.showStatus(errorMsg, "", -1);
                             return;
                         }
 
                         String vmName = (String) vmMeta.get("vmName");
                         String uuid = (String) vmMeta.get("uuid");
 
-                        options.listener.info(options.resources.format(options.restoringKey, vmName, -1));
-                        options.listener.report(
+                        options.listener.logInfo(options.resources.format(options.restoringKey, vmName, -1));
+                        options.listener.showStatus(
                                     options.resources.format("BS_GENERAL_MSG_WITH_SYMBOL",
-                                                options.resources.getString(options.restoringKey)), vmName, -1);
+                                                options.resources.getString(options.restoreStartKey)), vmName, -1);
 
                         if (options.interrupted)
                         {
@@ -250,35 +260,35 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                             }
                             catch (Exception e)
                             {
-                                String msgA = resources.format("VMWARE_VM_NOT_READY",
-                                                  vm.getDisplayName()) + " " + resources.getString("REASON")
+                                String msgA = messages.format("VMWARE_VM_NOT_READY",
+                                                  vm.getDisplayName()) + " " + messages.getString("REASON")
                                                   + " = \"" + e.getMessage() + "\"";
                                 
-                                options.listener.error(msgA);
-                                options.listener.report(msgA, "", -1);
+                                options.listener.logError(msgA);
+                                options.listener.showStatus(msgA, "", -1);
                                 startCopyTask = false;
                                 continue;
                             }
 
                             // Check if VM exists against hypervisor
-                            if (!(5 == options.confirmAction || 3 == options.confirmAction))
+                            if (!(5 == options.replaceChoice || 3 == options.replaceChoice))
                             {
                                 // Confirm replace VM.
-                                options.confirmAction = confirmReplaceVm(vmName);
+                                options.replaceChoice = confirmReplaceVm(vmName);
                             }
 
                             // Choices 4 and 5 skip only this VM. Its data files are then ignored
                             // because startCopyTask is false.
-                            if (4 == options.confirmAction || 5 == options.confirmAction)
+                            if (4 == options.replaceChoice || 5 == options.replaceChoice)
                             {
                                 // skip this VM
-                                options.listener.report(options.skipMsgKey, vmName, -1);
+                                options.listener.showStatus(options.skippedKey, vmName, -1);
                                 startCopyTask = false;
                                 continue;
                             }
 
                             // Choice 0 aborts the whole restore.
-                            if (0 == options.confirmAction)
+                            if (0 == options.replaceChoice)
                             {
                                 throw new ObrException2(options.resources.getString("USER_INTERRUPTED"));
                             }
@@ -292,8 +302,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 {
                                     String s = options.resources.format("VM_POWERING_OFF_VM", vmName);
                                     s = options.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", s);
-                                    options.listener.info(s);
-                                    options.listener.report(s, "", -1);
+                                    options.listener.logInfo(s);
+                                    options.listener.showStatus(s, "", -1);
                                     conn.shutdownGuest(vm);
                                 }
                                 catch (Exception e)
@@ -301,11 +311,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                     String msgE = options.resources.format("VMWARE_VM_AUTO_SHUTDOWN_GUEST_FAILED", vmName);
                                     String reason = e.getMessage();
                                     msgE = options.resources.format("MSG_WITH_REASON", msgE, reason);
-                                    options.listener.error(msgE);
-                                    options.listener.report(msgE, "", -1);
-                                    msgE = options.resources.format("BS_GENERAL_MSG", options.skipMsgKey, vmName);
-                                    options.listener.warn(msgE);
-                                    options.listener.report(options.skipMsgKey, vmName, -1);
+                                    options.listener.logError(msgE);
+                                    options.listener.showStatus(msgE, "", -1);
+                                    msgE = options.resources.format("BS_GENERAL_MSG", options.skippedKey, vmName);
+                                    options.listener.logWarning(msgE);
+                                    options.listener.showStatus(options.skippedKey, vmName, -1);
                                     startCopyTask = false;
                                     continue;
                                 }
@@ -319,17 +329,17 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 if (conn.getPlatform().canUnregister())
                                 {
                                     String msgR = options.resources.format("VM_REMOVE_FROM_INVENTORY", vmName);
-                                    options.listener.info(msgR);
-                                    options.listener.report(msgR, "", -1);
+                                    options.listener.logInfo(msgR);
+                                    options.listener.showStatus(msgR, "", -1);
                                     conn.unregister(vm);
                                 }
                             }
                             catch (VmException ve)
                             {
-                                String msgE = options.resources.format(options.errorKey, vmName, "(error: " + ve.getMessage() + ")");
-                                options.listener.error(msgE);
+                                String msgE = options.resources.format(options.restoreFailedKey, vmName, "(error: " + ve.getMessage() + ")");
+                                options.listener.logError(msgE);
                                 msgE = options.resources.getString("VMWARE_REREGIST_VM_AGAINST_HYPERVISOR_FAILED");
-                                options.listener.report(msgE, "", -1);
+                                options.listener.showStatus(msgE, "", -1);
                                 return;
                             }
                         }
@@ -408,8 +418,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
                                 if (size == rf.getSize() && mtime.getTime() == lastModified)
                                 {
                                     msgC = options.resources.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG", fileName);
-                                    options.listener.info(msgC);
-                                    options.listener.report(msgC, "", -1);
+                                    options.listener.logInfo(msgC);
+                                    options.listener.showStatus(msgC, "", -1);
                                     continue;
                                 }
                             }
@@ -502,7 +512,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     @Override
     protected String getItemPath(RestoreFile file)
     {
-        if (VirtualMachineHelper.isVmwareVsphere(options.server.getVmPlatform(), options.server.getVmVersion()))
+        if (VirtualMachineHelper.isVmwareVsphere(options.backupServer.getVmPlatform(), options.backupServer.getVmVersion()))
         {
             if (null == pathResolver)
             {
@@ -519,10 +529,15 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     protected VirtualMachineInfo createVmInfo()
     {
         // Looks up this backup set by id in the profile to build the VM info used for login.
-        BackupServer bs = options.server;
+        BackupServer bs = options.backupServer;
         BackupSetInfo jbsIt = bs.getInfo();
         VirtualMachineInfo info = new VirtualMachineInfo(jbsIt, null);
         return info;
+    }
+
+    protected VirtualMachineInfo getVmInfo()
+    {
+        return createVmInfo();
     }
 
     /**
@@ -610,6 +625,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
         }
         String filePath = file.getCanonicalPath();
         return filePath.startsWith(basePath);
+    }
+
+    public File resolveFile(File parent, String child)
+    {
+        return resolveFile(parent.getPath(), child);
     }
 
     /**

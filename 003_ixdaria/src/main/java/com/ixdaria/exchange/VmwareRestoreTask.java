@@ -88,7 +88,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      * The restore override is applied only when restoring to a chosen target.
      */
     protected VirtualMachineInfo buildOptions(RestoreTarget restoreTarget) {
-        VirtualMachineInfo vmInfo = this.session.createVmInfo();
+        VirtualMachineInfo vmInfo = this.session.getVmInfo();
         if (restoreTarget != null) {
             vmInfo = VirtualMachineHelper.applyRestoreOverride(vmInfo);
         }
@@ -99,18 +99,18 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         // Reset at each run so flags from an earlier run do not carry over.
         this.overwriteFlag = true;
         this.cleanupOnFinish = true;
-        final StatusNote statusNote = this.owner.options.getStatusNote();
+        final StatusNote statusNote = this.owner.options.runtime.getStatusNote();
         if (statusNote != null) {
             final String text = statusNote.getText();
-            this.owner.options.logger.setStatus(text);
+            this.owner.options.statusLog.setStatus(text);
         }
-        this.owner.options.stage = 3;
+        this.owner.options.phase = 3;
         // Checked before connecting so a stop request costs no connection.
         if (this.owner.options.interrupted) {
             throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
         }
         restoreNode.setSeparator('/');
-        this.owner.options.tempPath = this.owner.options.getTempDir().getAbsolutePath();
+        this.owner.options.tempPath = this.owner.options.runtime.getTempDir().getAbsolutePath();
         RestoreTarget restoreTarget = null;
         // A target with a non-empty path is not handled here and the run returns at once; an empty
         // path restores to that target.
@@ -148,7 +148,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         catch (Exception ex2) {}
         finally {
             if (this.cleanupOnFinish) {
-                FileUtil.delete(new File(this.owner.options.tempPath));
+                FileUtil.deleteDir(this.owner.options.tempPath);
             }
             this.host.release();
         }
@@ -263,9 +263,9 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         final String sanitize2 = ContainerItem.sanitize(restoreEvent.getVmName());
         if ("choice".equals(restoreEvent.getKind())) {
             if (this.owner.hypervisor != null) {
-                this.owner.hypervisor.handleEntries(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sanitize, sanitize2, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
-                if (this.owner.hypervisor.getEntry() != null) {
-                    return this.owner.hypervisor.getEntry().getValue();
+                this.owner.hypervisor.showChoice(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sanitize, sanitize2, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
+                if (this.owner.hypervisor.getChoiceResult() != null) {
+                    return this.owner.hypervisor.getChoiceResult().getValue();
                 }
             }
         }
@@ -307,7 +307,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     @Override
     public void showMessage(final String s, final int n) {
         // n is the progress value for the item, -1 when there is none.
-        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.restoringKey) }), s, n);
+        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), s, n);
     }
 
     /**
@@ -345,7 +345,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     }
 
     private void writeLog(final String s, final String s2, final int n) {
-        this.owner.options.logger.report(s, s2, n);
+        this.owner.options.logger.log(s, s2, n);
     }
 
     protected void collectFiles(final RestoreNode restoreNode, final ArrayList list) throws ObrException2 {
@@ -514,7 +514,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
                 }
                 final int progress = this.host.getProgress(nextIndex);
-                this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.restoringKey) }), itemName, progress);
+                this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), itemName, progress);
                 if (progress >= 100) {
                     break;
                 }
@@ -649,7 +649,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             // Host types flagged in supportedTypes resolve the local file through the session; the
             // rest use dir/name directly.
             if (supportedTypes[this.host.getHostType().ordinal()]) {
-                file4 = this.session.resolveFile(FileUtil.toFile(dir).getPath(), name);
+                file4 = this.session.resolveFile(FileUtil.toFile(dir), name);
             }
             else {
                 file4 = new File(dir, name);
@@ -791,14 +791,14 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         // existing path, -1 none; a detection exception leaves n as it was.
         if (n >= 0) {
             // The replace answer is stored on the shared options, not in this task's fields.
-            if (5 != this.owner.options.confirmAction && 3 != this.owner.options.confirmAction) {
-                this.owner.options.confirmAction = this.confirmReplaceVm(displayName);
+            if (5 != this.owner.options.vmChoice && 3 != this.owner.options.vmChoice) {
+                this.owner.options.vmChoice = this.confirmReplaceVm(displayName);
             }
             // Keeping the existing VM restores no files: a removal conflict or a skippable
             // matching VM returns false, anything else asks whether to reconfigure, and true lets
             // the caller run restoreTo.
-            if (4 == this.owner.options.confirmAction || 5 == this.owner.options.confirmAction) {
-                this.reportWithReason(this.owner.options.skipMsgKey, displayName);
+            if (4 == this.owner.options.vmChoice || 5 == this.owner.options.vmChoice) {
+                this.reportWithReason(this.owner.options.restoreKey, displayName);
                 if (n == 1) {
                     return false;
                 }
@@ -807,7 +807,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 }
                 return this.askReconfigure(displayName, sanitize);
             }
-            else if (0 == this.owner.options.confirmAction) {
+            else if (0 == this.owner.options.vmChoice) {
                 throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
             }
         }
@@ -835,8 +835,8 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                         final String message4 = this.owner.options.messages.getMessage("MSG_WITH_REASON", new Object[] { message2, message3 });
                         this.showError(message4);
                         this.reportWithReason(message4, "");
-                        this.showInfo(this.owner.options.messages.getMessage("BS_GENERAL_MSG", new Object[] { this.owner.options.skipMsgKey, displayName }));
-                        this.reportWithReason(this.owner.options.skipMsgKey, displayName);
+                        this.showInfo(this.owner.options.messages.getMessage("BS_GENERAL_MSG", new Object[] { this.owner.options.restoreKey, displayName }));
+                        this.reportWithReason(this.owner.options.restoreKey, displayName);
                         return false;
                     }
                 }
@@ -847,7 +847,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     }
                 }
                 catch (VmException ex3) {
-                    this.showError(this.owner.options.messages.getMessage(this.owner.options.errorKey, new Object[] { displayName, "(error: " + ex3.getMessage() + ")" }));
+                    this.showError(this.owner.options.messages.getMessage(this.owner.options.reregisterKey, new Object[] { displayName, "(error: " + ex3.getMessage() + ")" }));
                     this.reportWithReason(this.owner.options.messages.getString("VMWARE_REREGIST_VM_AGAINST_HYPERVISOR_FAILED"), "");
                     return false;
                 }
@@ -923,7 +923,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
 
     private boolean retryLogin(final LoginItem loginItem) {
         while (true) {
-            final String[] credentials = this.session.isSkippedPath(loginItem.getDisplayName());
+            final String[] credentials = this.session.askCredentials(loginItem.getDisplayName());
             // An empty answer means the user stopped; otherwise at least a user and a password are
             // expected.
             if (credentials.length == 0) {
@@ -996,7 +996,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                             return;
                         }
                         if (create.isExpired()) {
-                            if (create.start(this.owner.options.obcSession, "restore", null)) {
+                            if (create.start(this.owner.options.runtime.getEngine(), "restore", null)) {
                                 b = this.restoreVm(vmItem, pathNode.getItems());
                                 break;
                             }
@@ -1273,7 +1273,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         final VddkDiskItem vddkDiskItem = (VddkDiskItem)restoreItem.getTarget();
         // The VM directory as a path ref with a trailing separator, used as the base for
         // remapping.
-        String asPathRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getParentPath(vmItem.getPath())));
+        String asPathRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getDirName(vmItem.getPath())));
         if (!asPathRef.endsWith(this.pathSeparator)) {
             asPathRef += this.pathSeparator;
         }
