@@ -48,13 +48,13 @@ public class PostRestoreTask
             return false;
         }
 
-        if (! ExchangeBackupManager.isExchange2010OrLater( context.backupSet.getVersion()))
+        if (! ExchangeUtil.isExchange2010OrLater( context.backupSet.getVersion()))
         {
             return false;
         }
 
         // Only an empty prefix passes. A null prefix returns false.
-        if (! "".equals( context.restoreRoot))
+        if (! "".equals( context.prefix))
         {
             return false;
         }
@@ -71,8 +71,8 @@ public class PostRestoreTask
 
         // Either the owner names a database type or the entry's own name is a database node for
         // this version.
-        if (ExchangeBackupManager.isDatabaseType( entry.getOwnerName())
-        	|| ExchangeBackupManager.isDatabaseNode(context.backupSet.getVersion(), entry.getName(), true))
+        if (ExchangeUtil.isDatabaseType( entry.getOwnerName())
+        	|| ExchangeUtil.isDatabaseNode(context.backupSet.getVersion(), entry.getName(), true))
         {
             return true;
         }
@@ -87,7 +87,7 @@ public class PostRestoreTask
             return false;
         }
 
-        if (! ExchangeBackupManager.isExchange2010OrLater(context.backupSet.getVersion()))
+        if (! ExchangeUtil.isExchange2010OrLater(context.backupSet.getVersion()))
         {
             return false;
         }
