@@ -79,6 +79,14 @@ public class BackupServer implements Cloneable
     /**
      * The set is what the server knows this view by: its id.
      */
+    /**
+     * The session the set was opened in.
+     */
+    public SessionInfo getSessionInfo()
+    {
+        return session;
+    }
+
     public String getServerName()
     {
         return backupSetId;

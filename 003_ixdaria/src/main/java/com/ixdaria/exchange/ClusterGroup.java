@@ -89,6 +89,13 @@ public class ClusterGroup extends Cluster
     }
     
     /**
+     * The owners of a resource: its prefer owners.
+     */
+    public ArrayList getOwners(){
+        return getPreferOwners();
+    }
+    
+    /**
      * get the current owners from the group
      * 
      * @return String
@@ -135,6 +142,13 @@ public class ClusterGroup extends Cluster
         default:
             return "Unknown";
         }   
+    }
+    
+    /**
+     * The state by name (see getStateName).
+     */
+    public String getState(){
+        return getStateName();
     }
     
     @Override

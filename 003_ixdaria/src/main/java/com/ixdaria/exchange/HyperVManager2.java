@@ -207,10 +207,112 @@ public class HyperVManager2
 		throw (exception);
 	}
 
-    public HyperVManager getBackend()
-    {
-        return backend;
-    }
+	// the cluster calls of RestoreVmClusterCmd
+
+	public boolean isClusterNode()
+	{
+		return backend.isClusterNode();
+	}
+
+	public long openDatabase(String clusterName, AbstractEventSource i)
+	{
+		return backend.openDatabase(clusterName, i);
+	}
+
+	public void closeDatabase(long cluster)
+	{
+		backend.closeDatabase(cluster);
+	}
+
+	public void destroyGroup(long cluster, ClusterGroup entry)
+	{
+		backend.destroyGroup(cluster, entry);
+	}
+
+	public HyperVBaseItem findItem(String name)
+	{
+		return backend.findItem(name);
+	}
+
+	public long addVm(long cluster, String vmName, String groupName, AbstractEventSource i)
+	{
+		return backend.addVm(cluster, vmName, groupName, i);
+	}
+
+	public void setGroup(long group, ClusterGroup entry)
+	{
+		backend.setGroup(group, entry);
+	}
+
+	public void setGroupProperties(long group, byte[] commonProperties, byte[] privateProperties)
+	{
+		backend.setGroupProperties(group, commonProperties, privateProperties);
+	}
+
+	public void addResourceNames(long cluster, long group, String[] names, int count)
+	{
+		backend.addResourceNames(cluster, group, names, count);
+	}
+
+	public void finishGroup(long group, AbstractEventSource i)
+	{
+		backend.finishGroup(group, i);
+	}
+
+	public long addResource(long cluster, long group, String name, String type, AbstractEventSource i)
+	{
+		return backend.addResource(cluster, group, name, type, i);
+	}
+
+	public long addDiskResource(long cluster, long group, String name, byte[] commonProperties, byte[] privateProperties)
+	{
+		return backend.addDiskResource(cluster, group, name, commonProperties, privateProperties);
+	}
+
+	public void setResource(long cluster, long resource, ClusterResource entry)
+	{
+		backend.setResource(cluster, resource, entry);
+	}
+
+	public void setResourceName(long resource, String name)
+	{
+		backend.setResourceName(resource, name);
+	}
+
+	public void setResourceProps(long resource, byte[] commonProperties, byte[] privateProperties)
+	{
+		backend.setResourceProps(resource, commonProperties, privateProperties);
+	}
+
+	public void addOwner(long cluster, long resource, String owner)
+	{
+		backend.addOwner(cluster, resource, owner);
+	}
+
+	public void removeOwner(long cluster, long resource, String owner)
+	{
+		backend.removeOwner(cluster, resource, owner);
+	}
+
+	public void addDependency(long cluster, long resource, String dependency)
+	{
+		backend.addDependency(cluster, resource, dependency);
+	}
+
+	public void setOnline(long resource)
+	{
+		backend.setOnline(resource);
+	}
+
+	public void bringOnline(long resource)
+	{
+		backend.bringOnline(resource);
+	}
+
+	public void finishResource(long resource, AbstractEventSource i)
+	{
+		backend.finishResource(resource, i);
+	}
 
     public HyperVBaseItem getStore()
     {

@@ -688,4 +688,46 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 	{
 		return size;
 	}
+
+	// The same values under the names the Hyper-V cluster restore (RestoreVmClusterCmd) reads.
+
+	/**
+	 * The entry type as listed (VM_TYPE, SERVER_TYPE, a cluster resource type...).
+	 */
+	public String getType()
+	{
+		return getOwnerName();
+	}
+
+	/**
+	 * The name the entry is shown and restored under (its name unless the listing gives another).
+	 */
+	public String getDisplayName()
+	{
+		return getAlias();
+	}
+
+	/**
+	 * The record the entry carries (EDN): a cluster group's or resource's serialized settings.
+	 */
+	public String getData()
+	{
+		return getExtraInfo();
+	}
+
+	/**
+	 * The versions of the entry.
+	 */
+	public ArrayList getItems()
+	{
+		return getChildren();
+	}
+
+	/**
+	 * The file path the entry was backed up from ("" when the listing gives none).
+	 */
+	public String getFilePath()
+	{
+		return getEncryptionKey();
+	}
 }

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.zip.CRC32;
 
-public class RestoreFileSet implements RestoreTaskConstants {
+public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 
 	protected RestoreSession context;
 	protected RestoreFile backupSet;

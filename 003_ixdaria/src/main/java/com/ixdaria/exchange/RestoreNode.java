@@ -134,11 +134,24 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 	}
 
 	/**
+	 * True while every entry read so far has been handed out (RestoreVmClusterCmd's name).
+	 */
+	public boolean isDrained()
+	{
+		return isPaused();
+	}
+
+	/**
 	 * True once the download has ended.
 	 */
 	public boolean isFinished()
 	{
 		return finished;
+	}
+
+	public boolean isStopped()
+	{
+		return isFinished();
 	}
 
 	/**

@@ -214,7 +214,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		}
 
 		taskQueue = new TaskQueue( name, threadCount);
-		taskPool = taskRunner = taskQueue;
+		taskPool = taskRunner = queue = taskQueue;
 
 		// add the progress listener to the list of listeners
 		listeners.add( progressListener);
@@ -240,6 +240,8 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.profile = this.backupSet;
 		this.settings = jobId;
 		this.backupServer = server;
+		this.session = obcSession;
+		this.monitor = broadcaster;
 		this.statusLog = this.logger;
 		this.loginDialog = itemSource;
 		this.backupSetManager = getBackupSetManager();
@@ -681,6 +683,9 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public final ObcRes messages = resources;
 	public final TaskQueue taskPool; // the task queue, as the VMware commands name it
 	public final TaskQueue taskRunner;
+	public final TaskQueue queue; // and as RestoreVmClusterCmd names it
+	public final ObcSession session;
+	public final EventBroadcaster monitor; // the job's broadcaster, as RestoreVmClusterCmd names it
 	public final RestoreSession currentJob = this;
 	public final RestoreSession runtime = this;
 	public final BackupServer backupServer; // the set, as the VMware commands name it
@@ -732,5 +737,10 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 			return -1;
 		confirmDialog.onEvent(dialogId, title, text1, field, text2);
 		return confirmDialog.getCount();
+	}
+
+	public int confirm(int dialogId, String title, String text1, String field, String text2)
+	{
+		return showConfirmDialog(dialogId, title, text1, field, text2);
 	}
 }

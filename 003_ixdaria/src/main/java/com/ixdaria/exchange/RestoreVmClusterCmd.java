@@ -35,6 +35,10 @@ public class RestoreVmClusterCmd
      * Stays empty until a server or cluster record has been read from the node.
      */
     private String clusterGroupName = "";
+    /**
+     * This machine as a node of the cluster: a group another node owns is skipped.
+     */
+    private HyperVBaseItem localNode = new HyperVServerItem(OsFlags.getComputerName());
     
     public RestoreVmClusterCmd(ObcSession session, BackupServer server, String sToken, RestoreTarget target, SyncOptions syncOptions, EventBroadcaster broadcaster)
         throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2, HyperVException
@@ -72,21 +76,21 @@ public class RestoreVmClusterCmd
         }
         
         // The server session id is copied to the current job only when a session exists.
-        ObcSession session = options.obcSession;
+        SessionInfo session = options.server.getSessionInfo();
         if (session != null)
         {
             String sCd = session.getSessionId();
             options.currentJob.setSessionId(sCd);
         }
         
-        options.stage = 3;
+        options.state = 3;
         
         if (options.interrupted)
             throw new ObrException2(resources.getString("USER_INTERRUPTED"));
         
-        if (clusterRestorer.getBackend().isClusterNode())
+        if (clusterRestorer.isClusterNode())
         {
-            long nDatabase = clusterRestorer.getBackend().openDatabase(OsFlags.getComputerName(), options.broadcaster);
+            long nDatabase = clusterRestorer.openDatabase(HostUtil.getHostName(), options.monitor);
             
             RestoreFile vmFile = null;
             vmFile = nextVmFile(node, null);
@@ -107,11 +111,11 @@ public class RestoreVmClusterCmd
                                 
                 String vmName = vmFile.getName();
                 // An empty display name falls back to the VM name.
-                String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
+                String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
-                options.broadcaster.fireComplete(sMsg);
-                options.broadcaster.fireMessage(sMsg, "", 0);
+                options.monitor.fireComplete(sMsg);
+                options.monitor.fireMessage(sMsg, "", 0);
                 
                 restoreConfigFiles(vmFile);
                 
@@ -119,11 +123,11 @@ public class RestoreVmClusterCmd
                 ClusterGroup groupEntry = clusterRestorer.getEntry(clusterDataName);
                 if (groupEntry != null)
                 {
-                	if (!groupEntry.getCurrentOwner().equals(clusterRestorer.getBackend().getCurrentNode().getName()))
+                	if (!groupEntry.getCurrentOwner().equals(localNode.getName()))
                 	{
                 		String sMsg2 = resources.format("SKIP_RESTORE_VM_IN_DIFFERENT_NODE", groupEntry.getName(), groupEntry.getCurrentOwner());
-                        options.broadcaster.fireFail(sMsg2);
-                        options.broadcaster.fireMessage(sMsg2, "", 0);                                        		
+                        options.monitor.fireFail(sMsg2);
+                        options.monitor.fireMessage(sMsg2, "", 0);                                        		
                 		// vmFile is not advanced here. Its key is already in restoredKeys, so the
                 		// next pass takes the skip branch and calls nextVmFile with no writer
                 		// mappings. That branch reads past this VM's data files without restoring
@@ -140,8 +144,8 @@ public class RestoreVmClusterCmd
                     
                     if (4 == options.confirmAction || 5 == options.confirmAction)
                     {
-                        options.broadcaster.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, groupEntry.getName()));
-                        options.broadcaster.fireMessage(options.skipMsgKey, groupEntry.getName(), -1);
+                        options.monitor.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, groupEntry.getName()));
+                        options.monitor.fireMessage(options.skipMsgKey, groupEntry.getName(), -1);
                         // Same mechanism as the different-node skip: the key in restoredKeys makes
                         // the next pass step past this VM's files without restoring them.
                         continue;
@@ -153,10 +157,10 @@ public class RestoreVmClusterCmd
                     }
                     
                     // remove the cluster group first
-                    options.broadcaster.fireComplete(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()));
-                    options.broadcaster.fireMessage(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()), "", 0);
+                    options.monitor.fireComplete(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()));
+                    options.monitor.fireMessage(resources.format("DESTROY_CLUSTER_GROUP", groupEntry.getName()), "", 0);
                                     
-                    clusterRestorer.getBackend().destroyGroup(nDatabase, groupEntry);                  
+                    clusterRestorer.destroyGroup(nDatabase, groupEntry);                  
                     groupEntry = null;                    
                 }
                 
@@ -173,14 +177,14 @@ public class RestoreVmClusterCmd
                     vmFile = nextVmFileCollecting(node, onlineWriter, clusterRestoreFile);
                     // Queued file restores must complete before the temp XML files are deleted in
                     // the finally block.
-                    while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
+                    while (!options.interrupted && (options.queue.getPendingCount() > 0))
                     {
                         (new Sleeper()).sleep(500);
                     }
                     
                     sMsg = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.broadcaster.fireComplete(sMsg);
-                    options.broadcaster.fireMessage(sMsg, "", 0);
+                    options.monitor.fireComplete(sMsg);
+                    options.monitor.fireMessage(sMsg, "", 0);
                 }
                 finally 
                 {
@@ -197,27 +201,27 @@ public class RestoreVmClusterCmd
                 
                 // Step 2
                 sMsg = resources.format("CREATE_CLUSTER_GROUP", systemName);
-                options.broadcaster.fireComplete(sMsg);
-                options.broadcaster.fireMessage(sMsg, "", 0);
+                options.monitor.fireComplete(sMsg);
+                options.monitor.fireMessage(sMsg, "", 0);
                 
-                HyperVBaseItem vmEntry = clusterRestorer.getBackend().findItem(FileUtil.getName(vmFile.getPath()));
+                HyperVBaseItem vmEntry = clusterRestorer.findItem(FileUtil.getName(vmFile.getPath()));
                 if (vmEntry == null)
                     throw new HyperVException(resources.format("VM_NOT_EXIST", systemName));
                 
-                long nGroup = clusterRestorer.getBackend().addVm(nDatabase, vmEntry.getName(), systemName, options.broadcaster);
+                long nGroup = clusterRestorer.addVm(nDatabase, vmEntry.getName(), systemName, options.monitor);
                 // A zero group handle means the VM could not be added as a group, and it is
                 // reported as failed.
                 if (nGroup != 0)
                 {
                     // Step 3, set properties of ClusterGroup and add ClusterResource
                     ClusterGroup groupEntry2 = new ClusterGroup();
-                    byte[] bytes = StringBytes.toBytes(vmFile.getExtraInfo());
+                    byte[] bytes = StringBytes.toBytes(vmFile.getData());
                     // Group properties and resource type names are applied only when the record
                     // carries data.
                     if (bytes.length > 0)
                     {
                         groupEntry2.parse(bytes);
-                        clusterRestorer.getBackend().setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
+                        clusterRestorer.setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
                         
                         ArrayList types = groupEntry2.getPreferOwners();
                         int size = types.size();
@@ -227,7 +231,7 @@ public class RestoreVmClusterCmd
                         for (int i = 0; i < types.size(); i++)
                             resourceNames[i] = (String)types.get(i);
                         
-                        clusterRestorer.getBackend().addResourceNames(nDatabase, nGroup, resourceNames, size);
+                        clusterRestorer.addResourceNames(nDatabase, nGroup, resourceNames, size);
                     }
                     
                     // Creates each resource of the parsed group and stores the returned handle on
@@ -240,14 +244,14 @@ public class RestoreVmClusterCmd
                     {
                         RestoreFile resourceFile = (RestoreFile)iter.next();
                         ClusterResource resourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                        resourceEntry.parse( StringBytes.toBytes(resourceFile.getExtraInfo()) );
+                        resourceEntry.parse( StringBytes.toBytes(resourceFile.getData()) );
                         
                         String resName = resourceEntry.getName();
                         long nResource = -1;
                         
                         String sMsg2 = resources.format("ADD_CLUSTER_RESOURCE", resName);
-                        options.broadcaster.fireComplete(sMsg2);
-                        options.broadcaster.fireMessage(sMsg2, "", 0);
+                        options.monitor.fireComplete(sMsg2);
+                        options.monitor.fireMessage(sMsg2, "", 0);
                         
                        
                         ClusterResource clusterResourceEntry = null;
@@ -259,48 +263,48 @@ public class RestoreVmClusterCmd
                         {
                         	// rename the existing resource to the backed-up name
                         	nResource = existingResourceEntry.getHandle();
-                            clusterRestorer.getBackend().setResourceName(nResource, resName);
-                            clusterRestorer.getBackend().setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            clusterRestorer.setResourceName(nResource, resName);
+                            clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
                             
                             resourceEntry.setHandle(nResource);
                             replaceResource(groupEntry2, existingResourceEntry, resourceEntry);
                         }
                         else if ("Physical Disk".equals(resourceEntry.getResourceType()))
                         {
-                            nResource = clusterRestorer.getBackend().addDiskResource(nDatabase, nGroup, resourceEntry.getName(), resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            nResource = clusterRestorer.addDiskResource(nDatabase, nGroup, resourceEntry.getName(), resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
                             // A disk that cannot be added is reported and this resource is
                             // skipped, including its owner handling.
                             if (nResource <= 0)
                             {
-                                options.broadcaster.fireFail(resources.format("CLUSTER_DISK_NOT_FOUND", resourceEntry.getName()));
+                                options.monitor.fireFail(resources.format("CLUSTER_DISK_NOT_FOUND", resourceEntry.getName()));
                                 continue;
                             }
                             existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                            clusterRestorer.getBackend().setResource(nDatabase, nResource, existingResourceEntry); //disk properties are set through disk resource add
+                            clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry); //disk properties are set through disk resource add
                             resourceEntry.setHandle(nResource);
                             
                             groupEntry2.addResource(resourceEntry);
                         }
                         else
                         {
-                            nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.broadcaster);
+                            nResource = clusterRestorer.addResource(nDatabase, nGroup, resName, resourceEntry.getResourceType(), options.monitor);
                             if (nResource <= 0)
                             {
-                                options.broadcaster.fireFail(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg2, resources.getString("BS_FAILED")));
+                                options.monitor.fireFail(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg2, resources.getString("BS_FAILED")));
                                 continue;
                             }
 
                             existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
-                            clusterRestorer.getBackend().setResource(nDatabase, nResource, existingResourceEntry);
-                            clusterRestorer.getBackend().setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
+                            clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry);
+                            clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
 
                             resourceEntry.setHandle(nResource);
                             groupEntry2.addResource(resourceEntry);
                         }
                         
                         // remove duplicate owners                                  
-                        ArrayList backupResourceOwners = resourceEntry.getPreferOwners();
-                        ArrayList createdResourceOwners = existingResourceEntry.getPreferOwners();
+                        ArrayList backupResourceOwners = resourceEntry.getOwners();
+                        ArrayList createdResourceOwners = existingResourceEntry.getOwners();
                         
                         // Owner names present on both sides are removed pairwise from both lists,
                         // ignoring case. Each created owner cancels at most one backed-up owner.
@@ -325,12 +329,12 @@ public class RestoreVmClusterCmd
                         for (int i = 0; i < createdResourceOwners.size(); i++)
                         {
                             String owner = (String)createdResourceOwners.get(i);
-                            clusterRestorer.getBackend().addOwner(nDatabase, nResource, owner);
+                            clusterRestorer.addOwner(nDatabase, nResource, owner);
                         }
                         for (int i = 0; i < backupResourceOwners.size(); i++)
                         {
                             String owner = (String)backupResourceOwners.get(i);
-                            clusterRestorer.getBackend().removeOwner(nDatabase, nResource, owner);
+                            clusterRestorer.removeOwner(nDatabase, nResource, owner);
                         }
                     }
                     
@@ -348,9 +352,9 @@ public class RestoreVmClusterCmd
                             
                             // The online request is made before dependencies are added, but the
                             // resource is only brought online once all its dependencies exist.
-                            if ("Online".equals(res.getStateName()) || "OnlinePending".equals(res.getStateName()))
+                            if ("Online".equals(res.getState()) || "OnlinePending".equals(res.getState()))
                             {
-                                clusterRestorer.getBackend().setOnline(reshandle);
+                                clusterRestorer.setOnline(reshandle);
                                 isOnline = true;
                             }
                                 
@@ -358,35 +362,35 @@ public class RestoreVmClusterCmd
                             for (int j = 0; j < deps.size(); j++)
                             {
                                 String dep = (String)deps.get(j);
-                                clusterRestorer.getBackend().addDependency(nDatabase, reshandle, dep);
+                                clusterRestorer.addDependency(nDatabase, reshandle, dep);
                             }
                             
                             if (isOnline)
                             {
                                 // set resource online after setting dependencies
-                                clusterRestorer.getBackend().bringOnline(reshandle);
+                                clusterRestorer.bringOnline(reshandle);
                             }
                         }
 
                         // Called for every resource in the group, including ones whose handle is
                         // not positive.
-                        clusterRestorer.getBackend().finishResource(reshandle, options.broadcaster);
+                        clusterRestorer.finishResource(reshandle, options.monitor);
                     }
                             
-                    clusterRestorer.getBackend().finishGroup(nGroup, options.broadcaster);
+                    clusterRestorer.finishGroup(nGroup, options.monitor);
                     String sMsg3 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.broadcaster.fireComplete(sMsg3);
-                    options.broadcaster.fireMessage(sMsg3, "", 0);                                        
+                    options.monitor.fireComplete(sMsg3);
+                    options.monitor.fireMessage(sMsg3, "", 0);                                        
                 }
                 else
                 {
                     String sMsg2 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED"));
-                    options.broadcaster.fireFail(sMsg2);
-                    options.broadcaster.fireMessage(sMsg2, "", 0);
+                    options.monitor.fireFail(sMsg2);
+                    options.monitor.fireMessage(sMsg2, "", 0);
                 }
             }
                         
-            clusterRestorer.getBackend().closeDatabase(nDatabase);
+            clusterRestorer.closeDatabase(nDatabase);
         }
         else
         {
@@ -407,11 +411,11 @@ public class RestoreVmClusterCmd
                 restoredKeys.put(clusterDataName, "");
                                 
                 String vmName = vmFile.getName();
-                String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
+                String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
                 
                 String sMsg = resources.format("BS_GENERAL_MSG", resources.getString("RS_RESTORE_VM"), "\"" +  systemName + "\"");
-                options.broadcaster.fireComplete(sMsg);
-                options.broadcaster.fireMessage(sMsg, "", 0);
+                options.monitor.fireComplete(sMsg);
+                options.monitor.fireMessage(sMsg, "", 0);
                 
                 restoreConfigFiles(vmFile);
                               
@@ -428,8 +432,8 @@ public class RestoreVmClusterCmd
                     
                     if (4 == options.confirmAction || 5 == options.confirmAction)
                     {
-                        options.broadcaster.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, clusterEntry.getName()));
-                        options.broadcaster.fireMessage(options.skipMsgKey, clusterEntry.getName(), -1);
+                        options.monitor.fireComplete(resources.format("BS_GENERAL_MSG", options.skipMsgKey, clusterEntry.getName()));
+                        options.monitor.fireMessage(options.skipMsgKey, clusterEntry.getName(), -1);
                         // As in the cluster branch, the recorded key makes the next pass skip past
                         // this VM's files unrestored.
                         continue;
@@ -441,22 +445,22 @@ public class RestoreVmClusterCmd
                     }
                     
                     String sMsg2 = resources.format("VM_REMOVE_FROM_INVENTORY", "\"" +  clusterEntry.getName() + "\"");
-                    options.broadcaster.fireComplete(sMsg2);
-                    options.broadcaster.fireMessage(sMsg2, "", 0);
+                    options.monitor.fireComplete(sMsg2);
+                    options.monitor.fireMessage(sMsg2, "", 0);
                 }
                 
                 Collection onlineWriter = clusterRestorer.restoreItems(clusterGroupName, componentsFile.getAbsolutePath(), writersFile.getAbsolutePath(), clusterDataName);
                 try
                 {
                     vmFile = nextVmFile(node, onlineWriter);
-                    while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
+                    while (!options.interrupted && (options.queue.getPendingCount() > 0))
                     {
                         (new Sleeper()).sleep(500);
                     }
                     
                     sMsg = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-                    options.broadcaster.fireComplete(sMsg);
-                    options.broadcaster.fireMessage(sMsg, "", 0);
+                    options.monitor.fireComplete(sMsg);
+                    options.monitor.fireMessage(sMsg, "", 0);
                 }
                 finally 
                 {
@@ -478,25 +482,25 @@ public class RestoreVmClusterCmd
         String writersXmlFile = clusterRestorer.buildPath(vmFile.getPath(), "writers.xml");
 
         String vmName = vmFile.getName();
-        String systemName = "".equals(vmFile.getAlias()) ? vmName : vmFile.getAlias();
+        String systemName = "".equals(vmFile.getDisplayName()) ? vmName : vmFile.getDisplayName();
         
 
         String sMsg = resources.getString("RS_GET_CONFIG_XML") + " [" + systemName + "]";
-        options.broadcaster.fireComplete(sMsg);
-        options.broadcaster.fireMessage(sMsg, "", 0);
+        options.monitor.fireComplete(sMsg);
+        options.monitor.fireMessage(sMsg, "", 0);
         
         RestoreFile componentFile = isSkippedPath(componentsXmlFile);
         // The XML is looked up under the VM's own path first, then under the cluster group path.
         // Having no entry, or no items, in both places fails this VM's restore.
-        if (componentFile == null || componentFile.getChildren() == null || componentFile.getChildren().size() == 0)
+        if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
         {
             componentFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "components.xml"));
-            if (componentFile == null || componentFile.getChildren() == null || componentFile.getChildren().size() == 0)
+            if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
             
         
-        RestoreFileSet componentRestorer = createRestorer(componentFile, componentsFile, "", null, null);
+        FileRestorer componentRestorer = createRestorer(componentFile, componentsFile, "", null, null);
         componentRestorer.restore();
         
         // Recorded alongside VM names. These absolute paths share the map with the plain VM names
@@ -504,25 +508,25 @@ public class RestoreVmClusterCmd
         restoredKeys.put(componentsFile.getAbsolutePath(), "");
             
         RestoreFile writerFile = isSkippedPath(writersXmlFile);
-        if (writerFile == null || writerFile.getChildren() == null || writerFile.getChildren().size() == 0)
+        if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
         {
             writerFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "writers.xml"));
-            if (writerFile == null || writerFile.getChildren() == null || writerFile.getChildren().size() == 0)
+            if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
         
-        RestoreFileSet writerRestorer = createRestorer(writerFile, writersFile, "", null, null);
+        FileRestorer writerRestorer = createRestorer(writerFile, writersFile, "", null, null);
         writerRestorer.restore();
         
         // The queued restores must finish before the XML files are used by restoreItems.
-        while (!options.interrupted && (options.taskQueue.getPendingCount() > 0))
+        while (!options.interrupted && (options.queue.getPendingCount() > 0))
         {
             (new Sleeper()).sleep(500);
         }
         
         String sMsg2 = resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_COMPLETE"));
-        options.broadcaster.fireComplete(sMsg2);
-        options.broadcaster.fireMessage(sMsg2, "", 0);
+        options.monitor.fireComplete(sMsg2);
+        options.monitor.fireMessage(sMsg2, "", 0);
         
         restoredKeys.put(writersFile.getAbsolutePath(), "");
     }
@@ -538,7 +542,7 @@ public class RestoreVmClusterCmd
     {
         // Keeps polling until the node is both drained and stopped. An empty read waits 500 ms,
         // not treating it as the end.
-        while (!node.isPaused() || !node.isFinished())
+        while (!node.isDrained() || !node.isStopped())
         {
             RestoreFile vmFile = node.next();
             if (vmFile == null)
@@ -547,15 +551,15 @@ public class RestoreVmClusterCmd
             }
             else
             {
-                if ("SERVER_TYPE".equals(vmFile.getOwnerName()) 
-                     || "CLUSTER_TYPE".equals(vmFile.getOwnerName()) )
+                if ("SERVER_TYPE".equals(vmFile.getType()) 
+                     || "CLUSTER_TYPE".equals(vmFile.getType()) )
                 {
                     // Server or cluster records only set the group name used by restoreItems and
                     // the fallback XML lookup. They are never returned.
                     clusterGroupName = vmFile.getPath();
                     continue;
                 }
-                else if ( MsClusterManager.isSupportedResourceType(vmFile.getOwnerName()) )
+                else if ( MsClusterManager.isSupportedResourceType(vmFile.getType()) )
                 {
                     // Only the first record seen for a path is kept.
                     if (!fileList.containsKey(vmFile.getPath()))
@@ -563,7 +567,7 @@ public class RestoreVmClusterCmd
                                         
                     continue;
                 }
-                else if ("VM_TYPE".equals(vmFile.getOwnerName()))
+                else if ("VM_TYPE".equals(vmFile.getType()))
                 {        
                     return vmFile;
                 }
@@ -578,7 +582,7 @@ public class RestoreVmClusterCmd
                     {
                         String writerPath = restoreFile.getRestorePath();
                         if (ObrEnv.debug) System.out.println("[RestoreMSVMCmd] getRestoreFile return=" + writerPath);
-                        RestoreFileSet restorer =  createRestorer(vmFile, new File(writerPath), restoreFile.getServerPath(), null, null);
+                        FileRestorer restorer =  createRestorer(vmFile, new File(writerPath), restoreFile.getServerPath(), null, null);
                         restorer.restore();
                     }
                 }
@@ -591,7 +595,7 @@ public class RestoreVmClusterCmd
     protected RestoreFile isSkippedPath(String fileDSet)
         throws IOException, InterruptedException, ParserConfigurationException, SAXException
     {
-        return RestoreListCmd.getFileTreeInfo(options.obcSession, options.server, options.server.getBackupSetId(), fileDSet, "F");
+        return RestoreListCmd.getFileTreeInfo(options.session, options.server, options.server.getBackupSetId(), fileDSet, "F");
     }
     
     /**
@@ -630,7 +634,7 @@ public class RestoreVmClusterCmd
     
     private void addResources(long nDatabase, long nGroup, ClusterGroup groupEntry)
     {
-        clusterRestorer.getBackend().setGroup(nGroup, groupEntry);
+        clusterRestorer.setGroup(nGroup, groupEntry);
         
         ArrayList types = groupEntry.getResources();
         
@@ -638,16 +642,16 @@ public class RestoreVmClusterCmd
         {
             ClusterResource rds = (ClusterResource)types.get(i);
             String resName = rds.getName();
-            long nResource = clusterRestorer.getBackend().addResource(nDatabase, nGroup, resName, "", options.broadcaster);
+            long nResource = clusterRestorer.addResource(nDatabase, nGroup, resName, "", options.monitor);
             rds.setHandle(nResource);
             
-            clusterRestorer.getBackend().setResource(nDatabase, nResource, rds);        
+            clusterRestorer.setResource(nDatabase, nResource, rds);        
         }
     }
     
     private int confirmReplaceVm(String vmName)
     {
-        int answer = options.showConfirmDialog(
+        int answer = options.confirm(
                         2, 
                         options.resources.getString("VMWARE_CONFIRM_REPLACE_VM_TITLE"), 
                         "", 
@@ -679,7 +683,7 @@ public class RestoreVmClusterCmd
        
     public RestorePathMapping findRestoreFile(Collection onlineWriter, RestoreFile vmFile)
     {
-    	String sFilePath = vmFile.getEncryptionKey();
+    	String sFilePath = vmFile.getFilePath();
         Iterator iterator = onlineWriter.iterator();
         while (iterator.hasNext())
         {

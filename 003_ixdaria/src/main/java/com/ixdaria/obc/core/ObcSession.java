@@ -26,6 +26,7 @@ import java.util.ArrayList;
  * Several members are static, so each new session replaces them for every instance.
  */
 public class ObcSession
+	implements com.ixdaria.exchange.SessionInfo
 {
 	/**
 	 * Verbose output
