@@ -348,6 +348,14 @@ public class BackupSetInfo implements BackupSetRef
     }
 
     /**
+     * The selected paths (Source entries), as the source trees name them beside getExcludedItems.
+     */
+    public ArrayList getIncludedItems()
+    {
+        return getSources();
+    }
+
+    /**
      * The entries the set's sources leave out, shown in the source trees beside the sources; the
      * profile read here lists none (only Source, HiddenKernelObject and SymbolicLink entries).
      */

@@ -275,9 +275,9 @@ public class HyperVManager extends BaseManager
    */
   public HyperVBaseItem toItem(Cluster paramCluster) {
     if ((paramCluster instanceof ClusterResource))
-      return new HyperVResourceItem(paramCluster.getBasePath(), ((ClusterResource)paramCluster).getResourceType(), ((ClusterResource)paramCluster).getQualifiedName().toUpperCase(), ((ClusterResource)paramCluster).getName());
+      return new ClusterResourceItem(paramCluster.getBasePath(), ((ClusterResource)paramCluster).getResourceType(), ((ClusterResource)paramCluster).getQualifiedName().toUpperCase(), ((ClusterResource)paramCluster).getName());
     if ((paramCluster instanceof ClusterGroup)) {
-      return new HyperVGroupItem(paramCluster.getBasePath(), ((ClusterGroup)paramCluster).getQualifiedName().toUpperCase(), ((ClusterGroup)paramCluster).getName());
+      return new ClusterGroupItem(paramCluster.getBasePath(), ((ClusterGroup)paramCluster).getQualifiedName().toUpperCase(), ((ClusterGroup)paramCluster).getName());
     }
     // Only a null argument fails this test, so null input returns null.
     if ((paramCluster instanceof Cluster))

@@ -48,7 +48,7 @@ public class HyperVRootNode extends TreeBrowserPanel implements HyperVIcons
         if (backupSet != null) {
             // Included paths are copied, then excluded paths appended. Both kinds are shown in the
             // tree.
-            includeExcludeList = new ArrayList(backupSet.getSources());
+            includeExcludeList = new ArrayList(backupSet.getIncludedItems());
             includeExcludeList.addAll(backupSet.getExcludedItems());
         }
         // The app version serves as the root label and also picks the root icon.

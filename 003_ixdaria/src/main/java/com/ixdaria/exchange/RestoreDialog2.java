@@ -446,6 +446,20 @@ public class RestoreDialog2
   }
 
 
+  @Override
+  public boolean isRunning()
+  {
+    return isAlternateDestination();
+  }
+
+
+  @Override
+  public boolean isDone()
+  {
+    return isOriginalDestination();
+  }
+
+
   public boolean isRawAlternateDestination()
   {
     String action = locationGroup.getSelection().getActionCommand();

@@ -30,7 +30,7 @@ public class VmNode extends BackupTreeNode
     protected void validateSelection() throws ExplorerException
     {
         // These checks apply only while a provider exists and the restore is not to the original location.
-        if(mProvider != null && !mProvider.isOriginalDestination())
+        if(mProvider != null && !mProvider.isDone())
         {
             NodeData selectedNode = getNodeData();
 
@@ -175,7 +175,7 @@ public class VmNode extends BackupTreeNode
         }
 
         // every node is accessible if there is no status or the restore goes to the original location
-        if(p == null || p.isOriginalDestination())
+        if(p == null || p.isDone())
         {
             return true;
         }
@@ -194,7 +194,7 @@ public class VmNode extends BackupTreeNode
             return true;
         }
 
-        if(p.isAlternateDestination() && VmNodeType.VddkVm.toString().equals(nodeType))
+        if(p.isRunning() && VmNodeType.VddkVm.toString().equals(nodeType))
         {
             return true;
         }

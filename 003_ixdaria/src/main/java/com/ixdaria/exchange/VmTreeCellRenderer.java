@@ -12,6 +12,9 @@ import javax.swing.JTable;
  */
 public class VmTreeCellRenderer extends FileNodeRenderer
 {
+    // the label of blank cells: the shared size/date label of the table renderer
+    StyledLabel defaultLabel = nameLabel2;
+
     protected VmTreeCellRenderer()
     {
         super();
@@ -45,9 +48,9 @@ public class VmTreeCellRenderer extends FileNodeRenderer
         // The shared label is reused for every blank cell, so its text and tooltip are cleared to
         // drop what the previous cell set.
         if (result == null) {
-            nameLabel2.setText(null);
-            nameLabel2.setToolTipText(null);
-            result = nameLabel2;
+            defaultLabel.setText(null);
+            defaultLabel.setToolTipText(null);
+            result = defaultLabel;
         }
         return result;
     }

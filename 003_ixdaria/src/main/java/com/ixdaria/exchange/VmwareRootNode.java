@@ -168,7 +168,7 @@ public class VmwareRootNode extends TreeBrowserPanel implements DateFormats
                     // The icon is set before resolveVersion runs. If resolveVersion throws, the
                     // node keeps the version's icon with the default label.
                     icon = getIconForVersion(sVersion);
-                    root = VmwareUtil.parseVersion(sVersion).getPath();
+                    root = VmwareUtil.resolveVersion(sVersion).getPath();
                 }
             } catch (Throwable t) {
             }
@@ -178,7 +178,7 @@ public class VmwareRootNode extends TreeBrowserPanel implements DateFormats
         // are never modified. The result stays null when both lists are null or empty.
         ArrayList selectedItems = null;
         if (backupSet !=null) {
-            ArrayList items = backupSet.getSources();
+            ArrayList items = backupSet.getIncludedItems();
             if (items !=null && items.size() > 0)
                 selectedItems = new ArrayList(items);
 

@@ -40,6 +40,11 @@ public enum VmwareUtil
         return parseVersion(version);
     }
 
+    public static VmwareUtil resolveVersion(String version)
+    {
+        return parseVersion(version);
+    }
+
     /**
      * A host managed through the vSphere API can drop a VM from its inventory.
      */
