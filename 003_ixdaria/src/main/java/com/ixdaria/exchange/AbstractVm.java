@@ -132,6 +132,10 @@ public abstract class AbstractVm implements DateFormats{
         return connection;
     }
 
+    public VmwareConnection getFileSystem() {
+        return getConnection();
+    }
+
     /**
      * Returns a map of bookmark path to title. Parse errors are printed and swallowed, so the
      * caller gets whatever entries were collected before the error. Only failures to open or close

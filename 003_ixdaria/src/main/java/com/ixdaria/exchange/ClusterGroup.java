@@ -27,10 +27,6 @@ public class ClusterGroup extends Cluster
     
     private String identifier;
     /**
-     * The cluster the group or resource belongs to; a ClusterResource takes it in its constructor.
-     */
-    protected String clusterName;
-    /**
      * Default constructor...
      */
     public ClusterGroup()
@@ -56,8 +52,12 @@ public class ClusterGroup extends Cluster
         return identifier;
     }
     
+    /**
+     * The cluster the group belongs to: not in a group's record, so null; a ClusterResource takes
+     * it in its constructor.
+     */
     public String getClusterName(){
-        return clusterName;
+        return null;
     }
     
     /**

@@ -17,6 +17,7 @@ public class ClusterResource extends ClusterGroup
     private ArrayList dependencies = new ArrayList();
     private String resourceType;
     private HashMap properties = new HashMap();
+    private String clusterName;
     
     /**
      * Default contructor
@@ -28,6 +29,11 @@ public class ClusterResource extends ClusterGroup
         this.clusterName = sClusterName;
     }
     
+    
+    @Override
+    public String getClusterName(){
+        return clusterName;
+    }
     
     /**
      * get resource type name

@@ -215,7 +215,7 @@ public class ExplorerNode extends ExplorerTreeNode
                 c = ((VmwareConnection)userObject).getVms();
             else
             if(userObject instanceof NamedNode)
-                c = ((NamedNode)userObject).getChildren(false);
+                c = ((NamedNode)userObject).getChildren();
             else
             if(userObject instanceof AbstractVm)
                 c = ((AbstractVm)userObject).getDisks();
@@ -308,7 +308,7 @@ public class ExplorerNode extends ExplorerTreeNode
         {
             NamedNode nn = (NamedNode)up;
 
-            isCollection = !nn.isLeaf();
+            isCollection = nn.isFolder();
             displayName = nn.getDisplayName();
             icon = VmwareRootNode.getIconForType(displayName, nn.getTypeName());
         }
@@ -325,7 +325,7 @@ public class ExplorerNode extends ExplorerTreeNode
             // If the power-state query fails, the powered-off icon stays.
             try
             {
-                VmwareConnection fs = vm.getConnection();
+                VmwareConnection fs = vm.getFileSystem();
                 if(fs!=null)
                     if(fs.isPoweredOn(vm))
                         icon = VmwareRootNode.iconVmOn;

@@ -185,6 +185,16 @@ public class NamedNode
         return !hasChildren();
     }
 
+    public boolean isFolder()
+    {
+        return !isLeaf();
+    }
+
+    public ArrayList getChildren()
+    {
+        return getChildren(false);
+    }
+
     /**
      * The objects below this one in the inventory; selected is not used for an inventory object.
      */
