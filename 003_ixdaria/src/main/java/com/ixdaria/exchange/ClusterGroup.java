@@ -27,10 +27,6 @@ public class ClusterGroup extends Cluster
     
     private String identifier;
     /**
-     * The cluster the group or resource belongs to; a ClusterResource takes it in its constructor.
-     */
-    protected String clusterName;
-    /**
      * Default constructor...
      */
     public ClusterGroup()
@@ -56,8 +52,12 @@ public class ClusterGroup extends Cluster
         return identifier;
     }
     
+    /**
+     * The cluster the group belongs to: not in a group's record, so null; a ClusterResource takes
+     * it in its constructor.
+     */
     public String getClusterName(){
-        return clusterName;
+        return null;
     }
     
     /**
@@ -86,6 +86,13 @@ public class ClusterGroup extends Cluster
      */
     public ArrayList getPreferOwners(){
         return preferOwners;
+    }
+    
+    /**
+     * The owners of a resource: its prefer owners.
+     */
+    public ArrayList getOwners(){
+        return getPreferOwners();
     }
     
     /**
@@ -135,6 +142,13 @@ public class ClusterGroup extends Cluster
         default:
             return "Unknown";
         }   
+    }
+    
+    /**
+     * The state by name (see getStateName).
+     */
+    public String getState(){
+        return getStateName();
     }
     
     @Override

@@ -2,109 +2,66 @@ package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ixdaria.obc.core.ObcSession;
+import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.obc.ObcClient;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The hand-overs of ActionHandler.startRestore2 by set type, through the commands it starts: a
- * VMware restore logs in to the vCenter stand-in (asking again after a wrong password) and
- * registers the restored VM; Hyper-V, MAPI mail and Exchange database restores refuse on a
- * machine without their Windows libraries, as the commands report it.
+ * The hand-overs of ActionHandler.startRestore2 by set type, for sets the client set on the server
+ * (SetProfile): Hyper-V and MAPI mail restores refuse on a machine without their Windows libraries,
+ * as the commands report it; a system-state restore unpacks its image. The VMware restore is in
+ * VmwareConnectionTest, the Exchange database restore in ExchangeRestoreTest.
  */
 public class ModuleRestoreCmdTest
 {
-    private String home;
-    private VCenterStandIn vcenter;
-    private File datastore;
+    private static final String LOGIN = "mod" + (System.currentTimeMillis() % 100000);
 
-    @Before
-    public void start() throws Exception
+    private static TestServer server;
+    private static String home;
+    private static ObcSession s;
+
+    @BeforeClass
+    public static void start() throws Exception
     {
         home = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
-        datastore = Files.createTempDirectory("datastore").toFile();
-        vcenter = new VCenterStandIn(0, "admin", "secret", datastore);
+        server = new TestServer();
+        new ObcClient(LOGIN, "secret1").field("NAME", "Mo").field("EMAIL", "mo@example.com").field("LANGUAGE", "en").field("TIMEZONE", "UTC")
+            .post(server.port, "NewRegistration");
+        s = new ObcSession(LOGIN, "secret1", "en", "127.0.0.1:" + server.port, "http", "obm", true);
+        String profile = new UserProfile(s, new GetProfileRequest(s, LOGIN, "secret1").openStream()).toXml().replace("</Profile>",
+            "<BackupSet ID=\"2\" NAME=\"hv\" TYPE=\"Microsoft Windows Virtualization\"/><BackupSet ID=\"3\" NAME=\"mail\""
+                + " TYPE=\"Microsoft Exchange Mail (MAPI)\" VERSION=\"14\"/><BackupSet ID=\"5\" NAME=\"sys\" TYPE=\"Microsoft Windows System Backup\"/></Profile>");
+        new SetProfileRequest(s, LOGIN, "secret1", profile.getBytes("UTF8"), false).openStream().close();
+        BaseRequest.resetConnection();
+        ServerContext.setServerInfo(s);
+        ProfileHandler.reloadProfile();
     }
 
-    @After
-    public void stop()
+    @AfterClass
+    public static void stop() throws Exception
     {
-        vcenter.stop();
+        server.close();
         System.setProperty("user.home", home);
-        // PostRestoreVMTask makes the .vmx path as a local folder
-        FileUtil.delete(new File("[datastore1] vm1"));
-    }
-
-    private static ObcSession session(String set) throws Exception
-    {
-        ObcSession s = new ObcSession("alice", "secret", "en", "127.0.0.1:1", "http", "obm", true);
-        s.setProfile(new UserProfile(s, new ByteArrayInputStream(("<Profile>" + set + "</Profile>").getBytes("UTF-8"))));
-        return s;
-    }
-
-    @Test
-    public void vmwareRestoreLogsInAgainAfterAWrongPasswordAndRegistersTheVm() throws Exception
-    {
-        ObcSession s = session("<BackupSet ID=\"1\" NAME=\"vm\" TYPE=\"VMware Virtualization\" PLATFORM=\"VMware Virtualization\""
-            + " VERSION=\"APPVERSION_ESX\" VMWARE_HOST=\"http://127.0.0.1\" VMWARE_PORT=\"" + vcenter.getPort() + "\""
-            + " VMWARE_USERNAME=\"admin\" VMWARE_PASSWORD=\"wrong\" VMWARE_VERSION=\"APPVERSION_ESX\"/>");
-        final List prompts = new ArrayList();
-        SyncOptions sync = SyncOptions.create();
-        // the user answering the login prompt with the right password
-        sync.setControllers(new ItemSource()
-        {
-            public String getDisplayName()
-            {
-                return "admin";
-            }
-
-            public String getDescription()
-            {
-                return "secret";
-            }
-
-            public int compareRecords(String title, String hint, String name, String nameLabel, String passwordLabel)
-            {
-                prompts.add(title);
-                return 1;
-            }
-        });
-        RestoreVMwareCmd cmd = new RestoreVMwareCmd(s, new BackupServer(s, "1"), "vm", null, sync, new EventBroadcaster(), null);
-        VmwareConnection conn = cmd.connect(cmd.createVmInfo());
-        assertEquals(Arrays.asList(ObcSession.getObcResources().getString("VMWARE_LOGIN_FAILED_TITLE")), prompts);
-
-        // the VM's files are back in its datastore folder: the command's post-restore task registers it
-        assertTrue(new File(datastore, "vm1").mkdirs());
-        Files.write(new File(datastore, "vm1/vm1.vmx").toPath(), "displayName = \"vm1\"\n".getBytes("UTF-8"));
-        RestoreFile folder = new RestoreFile("vm1", "", "[datastore1] vm1", "", "", "", "", "VMFOLDER_NODE",
-            "vmFolderPhysical=[datastore1] vm1|vmName=vm1|uuid=564d1234", "", 0, "T", "", (byte) 0, "", "", (byte) 0, false, "", "");
-        new PostRestoreVMTask(cmd.options, folder, new ArrayList(), "[datastore1] vm1", conn).run();
-        assertEquals(Arrays.asList("[datastore1] vm1/vm1.vmx"), vcenter.getRegisteredVms());
-        conn.disconnect();
     }
 
     @Test
     public void hyperVRestoreRefusesWithoutHyperV() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"2\" NAME=\"hv\" TYPE=\"Microsoft Windows Virtualization\"/>");
         try
         {
-            new RestoreVmClusterCmd(s, new BackupServer(s, "2"), "hv", null, SyncOptions.create(), new EventBroadcaster());
+            ActionHandler.startRestore2(null, new BackupServer(s, "2"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a Hyper-V restore started without Hyper-V");
         }
         catch (HyperVConfigException e)
@@ -116,10 +73,9 @@ public class ModuleRestoreCmdTest
     @Test
     public void mailRestoreRefusesWithoutExchange() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"3\" NAME=\"mail\" TYPE=\"Microsoft Exchange Mail (MAPI)\" VERSION=\"14\"/>");
         try
         {
-            new RestoreFilesCmd(s, new BackupServer(s, "3"), "mail", null, SyncOptions.create(), new EventBroadcaster());
+            ActionHandler.startRestore2(null, new BackupServer(s, "3"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a MAPI restore started without Exchange");
         }
         catch (ExchangeNotFoundException e)
@@ -129,27 +85,8 @@ public class ModuleRestoreCmdTest
     }
 
     @Test
-    public void databaseRestoreStopsAtTheMissingNativeLibrary() throws Exception
-    {
-        ObcSession s = session("<BackupSet ID=\"4\" NAME=\"db\" TYPE=\"Microsoft Exchange Server\" VERSION=\"14\"/>");
-        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "4"), "db", null, SyncOptions.create(), new EventBroadcaster());
-        RestoreFile root = new RestoreFile("First Storage Group", "", "", "", "", "", "", "", "", "", 0, "T", "", (byte) 0, "", "", (byte) 0, false, "", "");
-        try
-        {
-            // the task the restored database's root entry queues (RestoreFileSet)
-            new PostRestoreTask(cmd.options, root, "First Storage Group", Files.createTempFile("edb", ".out").toFile()).run();
-            fail("the database restore ran without the native library");
-        }
-        catch (UnsupportedOperationException e)
-        {
-            assertEquals("The native library is not available on this platform", e.getMessage());
-        }
-    }
-
-    @Test
     public void systemStateRestoreUnpacksItsTarIntoTheImageFolder() throws Exception
     {
-        ObcSession s = session("<BackupSet ID=\"5\" NAME=\"sys\" TYPE=\"Microsoft Windows System Backup\"/>");
         RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "5"), "sys", null, SyncOptions.create(), new EventBroadcaster());
         File target = new File(Files.createTempDirectory("restore").toFile(), "Microsoft_Windows_System_Backup.tar");
         // the image folder is WindowsImageBackup at the root of the target's volume
