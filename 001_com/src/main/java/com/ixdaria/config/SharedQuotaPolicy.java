@@ -68,6 +68,13 @@ public class SharedQuotaPolicy extends BasePolicy
 		return getMaxPercentage();
 	}
 
+	/** The shared quota in GB, under the names 005's upload handlers and policy page give it */
+	public long getQuotaInGB() { return getSharedQuota(); }
+	public long getQuotaInGb() { return getSharedQuota(); }
+	public long getQuotaGb() { return getSharedQuota(); }
+	public void setSharedDiskQuota(long quotaInGB) { setSharedQuota(quotaInGB); }
+	public void setMaxQuotaPercentage(long percentage) { setMaxPercentage(percentage); }
+
 	public long getSharedQuota()
 	{
 		return sharedQuota;

@@ -318,7 +318,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				// The quota is given in GB, and 1024L makes the arithmetic long. For example, 5 GB
 				// is 5,368,709,120 bytes.
 				if (AppContext.getQuotaManager().getGroupUsage(sharedQuotaUser, policy)
-				        + storageUsed > (policy.getSharedQuota() * 1024L * 1024L * 1024L))
+				        + storageUsed > (policy.getQuotaInGb() * 1024L * 1024L * 1024L))
 				{
 					groupQuotaExceeded = 1;
 				}
@@ -450,7 +450,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 			{
 				sharedQuotaPolicy = 1;
 				if (AppContext.getQuotaManager().getGroupUsage(sharedQuotaUser, policy)
-				        + storageUsed > (policy.getSharedQuota() * 1024L * 1024L * 1024L))
+				        + storageUsed > (policy.getQuotaInGb() * 1024L * 1024L * 1024L))
 				{
 					groupQuotaExceeded = 1;
 				}

@@ -195,7 +195,7 @@ public class CdpMovedFileRqt extends ObcRequest {
               // The group limit is given in GB. A 2 GB limit compares group usage plus this user's
               // usage against 2 * 1024^3 = 2147483648 bytes.
               if ((AppContext.getQuotaCalculator().getGroupUsage(userObj, quotaPolicy) + usedQuota) > (quotaPolicy
-                  .getSharedQuota() * 1024L * 1024L * 1024L)) {
+                  .getQuotaGb() * 1024L * 1024L * 1024L)) {
                 outOfGroupTotalQuota = true;
               }
             }

@@ -270,7 +270,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 						long lGroupQuotaUsage = AppContext.getQuotaManager().getGroupQuotaUsage(parentUser, quotaPolicy);
 						// The group quota is configured in GB, e.g. 5 GB = 5 * 1024^3 =
 						// 5,368,709,120 bytes. The long literals keep the product in long.
-						long lGroupQuotaTotal = quotaPolicy.getSharedQuota() * 1024L * 1024L * 1024L;
+						long lGroupQuotaTotal = quotaPolicy.getQuotaInGB() * 1024L * 1024L * 1024L;
 						// The group test adds this user's running usage on top of the group's
 						// recorded usage.
 						if (lGroupQuotaUsage + lQuotaUsage > lGroupQuotaTotal)

@@ -266,7 +266,7 @@ public abstract class CopyFileRqt extends ObcRequest
 
 						// GB to bytes, e.g. 5 GB = 5,368,709,120. The group test adds this user's
 						// running usage to the group's recorded usage.
-						if ((AppContext.getQuotaManager().getGroupQuotaUsage(parentUser, quotaPolicy)) + lQuotaUsage > quotaPolicy.getSharedQuota() * 1024L * 1024L * 1024L)
+						if ((AppContext.getQuotaManager().getGroupQuotaUsage(parentUser, quotaPolicy)) + lQuotaUsage > quotaPolicy.getQuotaInGB() * 1024L * 1024L * 1024L)
 						{
 							// Quota exceeded
 							nGroupQuotaExceed = 1;

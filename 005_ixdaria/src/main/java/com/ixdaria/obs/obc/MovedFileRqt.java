@@ -244,7 +244,7 @@ public abstract class MovedFileRqt
                    // The L suffixes keep the byte limit in long arithmetic; for example, 5 GB
                    // gives 5 * 1024^3 = 5,368,709,120 bytes. Group usage plus this user's running
                    // usage is compared against it.
-                   if ( AppContext.getQuotaManager().getUsedQuota( aUser, aPolicy ) + lUsedSpace > ( aPolicy.getSharedQuota() * 1024L * 1024L * 1024L ) )
+                   if ( AppContext.getQuotaManager().getUsedQuota( aUser, aPolicy ) + lUsedSpace > ( aPolicy.getQuotaInGB() * 1024L * 1024L * 1024L ) )
                       bGroupQuotaExceeded = true;
                 }
              }

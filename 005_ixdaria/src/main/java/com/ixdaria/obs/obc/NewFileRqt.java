@@ -283,7 +283,7 @@ public abstract class NewFileRqt
 
                    // Same limit as in the moved-file handler; for example, 5 GB becomes
                    // 5,368,709,120 bytes using long arithmetic.
-                   if ( AppContext.getQuotaManager().getUsedQuota( aUser, aPolicy ) + lUsedSpace > ( aPolicy.getSharedQuota() * 1024L * 1024L * 1024L ) )
+                   if ( AppContext.getQuotaManager().getUsedQuota( aUser, aPolicy ) + lUsedSpace > ( aPolicy.getQuotaInGB() * 1024L * 1024L * 1024L ) )
                       bGroupQuotaExceeded = true;
                 }
              }

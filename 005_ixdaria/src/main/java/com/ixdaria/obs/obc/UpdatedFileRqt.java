@@ -270,7 +270,7 @@ public abstract class UpdatedFileRqt extends ObcRequest
 					{
 						long lGroupQuota = AppContext.getGroupQuotaManager().getGroupUsage(user, sharedQuotaPolicy);
 						
-						if(lGroupQuota + lUsageQuota > sharedQuotaPolicy.getSharedQuota()*1024L*1024L*1024L)
+						if(lGroupQuota + lUsageQuota > sharedQuotaPolicy.getQuotaInGB()*1024L*1024L*1024L)
 						{
 							bGroupQuotaExceeded = true;
 						}

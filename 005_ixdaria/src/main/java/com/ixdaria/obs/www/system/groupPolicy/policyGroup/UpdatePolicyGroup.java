@@ -264,8 +264,8 @@ public class UpdatePolicyGroup extends StrutsAction
 				// This branch runs only when the flag is true, so the policy is always set enabled
 				// here.
 				policy.setEnabled(updateQuotaForm.getEnableSharedDiskQuota());
-				policy.setSharedQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
-				policy.setMaxPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
+				policy.setSharedDiskQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
+				policy.setMaxQuotaPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
 			}
 		}
 		else
