@@ -156,7 +156,7 @@ public class BackupJobSummaryReport extends DbsUserManager {
      */
     private static void setBackupSetInfo(GetBackupJobSummaryReportForm form, UserProfile u, String bsRootPath) throws IOException {
         // load the backup set
-        BackupSet bs = u.getBackupSet(bsRootPath);
+        BackupSet bs = u.findBackupSet(bsRootPath);
         // load the backup set
         if (bs == null) {
             throw new IOException("Backup Set [" + bsRootPath + "] not found for user '" + u.getLoginName() + "'");

@@ -6117,6 +6117,11 @@ public class UserProfile
         return getBackupSet(id);
     }
 
+    public BackupSet findBackupSet(String id)
+    {
+        return getBackupSet(id);
+    }
+
     /** The backup sets of a type ("" for all), with or without the policy (default) sets */
     public ArrayList findBackupSets(String type, boolean includeDefault)
     {

@@ -268,7 +268,7 @@ public class GetUser extends ApiStructsAction
 				while (itRoot.hasNext())
 				{
 					BackupFileInfo ri = (BackupFileInfo)itRoot.next();
-					ItemIterator itStoreRoot = index.listItems(pro.getBaseDir(), bs.getId(), "Current", ri.getItemPath());
+					ItemIterator itStoreRoot = index.listItems(pro.getBaseDir(), bs.getId(), "Current", ri.getPath());
 					while (itStoreRoot.hasNext())
 					{
 						BackupFileInfo sri = (BackupFileInfo)itStoreRoot.next();
@@ -277,7 +277,7 @@ public class GetUser extends ApiStructsAction
 						{
 							continue;
 						}
-						ItemIterator itMB = index.listItems(pro.getBaseDir(), bs.getId(), "Current", sri.getItemPath());
+						ItemIterator itMB = index.listItems(pro.getBaseDir(), bs.getId(), "Current", sri.getPath());
 						while (itMB.hasNext())
 						{
 							count++;
