@@ -161,6 +161,15 @@ public class ReportThreadLauncher
   }
 
   /**
+   * Launch the report of a registration: the new user report of the user the log context names.
+   * NewUserReportTask sends it to the user and to the report recipient of the settings.
+   */
+  public static void runReport (String logContext, String reportRecipient, boolean trial)
+  {
+    runNewUserReport (logContext, false, trial);
+  }
+
+  /**
    * Launch forgot password report thread immediately.
    */
   public static boolean runForgotPwdReport (String username)

@@ -158,11 +158,12 @@ public abstract class NewRegistrationRqt
           param.getLoginName(), sName, param.getPassword(), param.getEmail(), param.getLanguage(), param.getTimeZone(),
           getRegistrationType(), param.getReferralKey(), sUserHome );
 
-       // The report runs only when reporting is enabled in the settings; the new user report
-       // also goes to the report recipient of the settings.
+       // The report runs only when reporting is enabled in the settings.
        if (AppContext.getSettings().isReportEnabled())
        {
-          ReportThreadLauncher.runNewUserReport( param.getLoginName(), false, true );
+          String sContext = LogContextUtil.getLogContext( param.getLoginName(), sUserHome );
+          ReportThreadLauncher.runReport(
+              sContext, AppContext.getSettings().getReportRecipient(), true);
        }
     }
 
