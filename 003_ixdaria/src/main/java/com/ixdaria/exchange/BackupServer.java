@@ -79,6 +79,14 @@ public class BackupServer implements Cloneable
     /**
      * The set is what the server knows this view by: its id.
      */
+    /**
+     * The session the set was opened in.
+     */
+    public SessionInfo getSessionInfo()
+    {
+        return session;
+    }
+
     public String getServerName()
     {
         return backupSetId;
@@ -144,6 +152,14 @@ public class BackupServer implements Cloneable
     public String getFolderPath()
     {
         return info("FOLDER_PATH");
+    }
+
+    /**
+     * The set's folder on this machine, where a VMware set restored to this machine is written.
+     */
+    public File getDestination()
+    {
+        return new File(getFolderPath());
     }
 
     public String getMailboxPath()
@@ -350,11 +366,12 @@ public class BackupServer implements Cloneable
     }
 
     /**
-     * A folder may hold entries; a file has none.
+     * A folder holds entries and a stored file its data: neither counts as empty, so either can be
+     * marked.
      */
     public boolean hasChildren(NodeData node)
     {
-        return node != null && node.isDirectory();
+        return node != null && (node.isDirectory() || node.isFile());
     }
 
     public boolean isAccessible(NodeData node)

@@ -13,7 +13,7 @@ import java.util.Map;
  * ENABLED, ...) and whose Source, HiddenKernelObject and SymbolicLink children (attribute PATH)
  * list the selected paths.
  */
-public class BackupSetInfo
+public class BackupSetInfo implements BackupSetRef
 {
     protected UserProfile profile;
     protected Map attributes = new LinkedHashMap();
@@ -345,6 +345,14 @@ public class BackupSetInfo
     public String getProductName()
     {
         return getType();
+    }
+
+    /**
+     * The selected paths (Source entries), as the source trees name them beside getExcludedItems.
+     */
+    public ArrayList getIncludedItems()
+    {
+        return getSources();
     }
 
     /**

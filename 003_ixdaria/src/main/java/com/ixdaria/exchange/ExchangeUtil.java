@@ -1,13 +1,12 @@
 package com.ixdaria.exchange;
 
 /**
- * The Exchange version and node checks (ExchangeBackupManager's) under the name the restore's
- * post-restore task calls them by.
+ * ExchangeBackupManager's version and database checks under the name PostRestoreTask calls them by.
  */
 public class ExchangeUtil extends ExchangeBackupManager
 {
     private ExchangeUtil() throws ExchangeNotFoundException
     {
-        super(null, "");
+        super(null, null);
     }
 }

@@ -54,7 +54,7 @@ public class PostRestoreTask
         }
 
         // Only an empty prefix passes. A null prefix returns false.
-        if (! "".equals( context.restoreRoot))
+        if (! "".equals( context.prefix))
         {
             return false;
         }

@@ -24,6 +24,8 @@ public class UpdateLicenseTest
             assertTrue(page[1].contains("name=\"licensee\""));
             // every text of the page, its buttons and its script's messages comes from the bundle: no key shows raw
             assertFalse(page[1], page[1].matches("(?s).*(jsp|GLOBAL)\\.[A-Za-z_]+\\..*"));
+            // the form's script lets the admin submit (isUpdateable reads the role of the log-on)
+            assertTrue(page[1].contains("var isAdmin = \"admin\"=='admin';"));
 
             String[] post = server.request("/obs/system/config/updateLicense.do", "licensee=ACME&key=ABCD-1234", cookie);
             assertEquals("200", post[0]);
