@@ -101,9 +101,10 @@ public abstract class BackupBlock extends BaseRequest {
         return "?u=" + UrlEncoding.encode(loginName) + "&ver=" + UrlEncoding.encode("29.0.0") + "&os=" + UrlEncoding.encode(AppConfig.osName) + "&ip=" + UrlEncoding.encode(getClientIp()) + "&host=" + UrlEncoding.encode(AppConfig.getHostName()) + "&bset=" + UrlEncoding.encode(getBackupSetId()) + sname + sseq;
     }
 
+    @Override
     public void reset() {
         // Files are not cleared here; use clearFiles.
-        clear();
+        super.reset();
     }
 
     @Override

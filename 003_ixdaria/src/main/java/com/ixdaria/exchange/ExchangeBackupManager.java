@@ -399,6 +399,14 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
     }
 
     /**
+     * Whether an entry of the listed type (ETYPE) is a database.
+     */
+    public static boolean isDatabase( String entryType )
+    {
+        return isDatabaseType( entryType );
+    }
+
+    /**
      * Maps the DAG codes to numbers so Float.parseFloat accepts them. Any other non-numeric code
      * still throws NumberFormatException.
      */

@@ -172,6 +172,11 @@ public class FileUtil
         return delete(f);
     }
 
+    public static boolean deleteDirectory(File f)
+    {
+        return delete(f);
+    }
+
     public static boolean deleteDir(String path)
     {
         return delete(new File(path));

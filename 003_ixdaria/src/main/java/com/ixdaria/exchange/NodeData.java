@@ -319,6 +319,14 @@ public class NodeData implements FileItem
         return storedSize;
     }
 
+    /**
+     * The size of the entry's downloaded (stored) data in its temp file.
+     */
+    public long getTempSize()
+    {
+        return storedSize;
+    }
+
     public void setStoredSize(long storedSize)
     {
         this.storedSize = storedSize;

@@ -171,4 +171,9 @@ public class ParamList
     {
         fields.clear();
     }
+
+    public void reset()
+    {
+        clear();
+    }
 }

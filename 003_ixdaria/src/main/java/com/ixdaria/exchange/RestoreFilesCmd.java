@@ -209,7 +209,7 @@ public class RestoreFilesCmd
       }
       // For Exchange Server with active-database checks and no selected path, databases that match
       // the server's list are dropped first. If nothing is left, the job ends.
-      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.restoreRoot)))
+      if (("Microsoft Exchange Server".equals(this.options.context.getBackupType())) && (ExchangeBackupManager.supportsActiveCheck(this.options.context.getVersion())) && ("".equals(this.options.selectedPath)))
       {
         filterInactiveDatabases();
         if (this.options.context.getItems().size() == 0) {
@@ -266,9 +266,9 @@ public class RestoreFilesCmd
   {
     boolean restoreError = false;
     
-    String rootPath = this.options.restoreRoot;
+    String rootPath = this.options.selectedPath;
     // In directory mode with a selected path, the prefix is cleared.
-    if ((!"".equals(this.options.restoreRoot)) && (restoreNode.isDirectoryMode()))
+    if ((!"".equals(this.options.selectedPath)) && (restoreNode.isDirectoryMode()))
     {
       this.options.targetPrefix = "";
     }
@@ -310,7 +310,7 @@ public class RestoreFilesCmd
         // Entries below a path that was already skipped (by string prefix) are not restored.
         if (!isSkippedPath(restoreFile.getName()))
         {
-          if ((com.ixdaria.obc.core.DebugLog.debugEnabled) && ((restoreFile.isFolder()) || ((restoreFile.isRoot()) && (restoreFile.isPending())))) {
+          if ((ObcSession.debugEnabled) && ((restoreFile.isFolder()) || ((restoreFile.isRoot()) && (restoreFile.isPending())))) {
             String permissionPath = RestoreFileSet.buildRestorePath(restoreFile.getName(), "", getDebugPermissionFile());
             String parentPath = FileUtil.getParentPath(permissionPath);
             FileUtil.createFolder(new File(parentPath));
@@ -384,12 +384,12 @@ public class RestoreFilesCmd
                   // "RestoreDatabase" under the db dir with no prefix. The flag keeps the value
                   // from the last entry and decides whether the db dir is deleted after the loop.
                   if (ExchangeBackupManager.supportsRecoveryDatabase(this.options.context.getVersion())) {
-                    restoreError = "".equals(this.options.restoreRoot);
+                    restoreError = "".equals(this.options.selectedPath);
                   }
                   if (restoreError)
                   {
                     rootPath = new File(this.options.context.getDbDir(), "RestoreDatabase").getAbsolutePath();
-                    if (ExchangeBackupManager.isDatabaseType(restoreFile.getOwnerName()))
+                    if (ExchangeBackupManager.isDatabase(restoreFile.getOwnerName()))
                     {
                       ExchangeDatabaseManager databaseManager = new ExchangeDatabaseManager(rootPath, this.options.server, this.options.broadcaster, rootPath);
                       
@@ -519,12 +519,12 @@ public class RestoreFilesCmd
     // The recovery-database area under the db dir is removed once every entry has been processed.
     if ((restoreError) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
     {
-      FileUtil.delete(this.options.context.getDbDir());
+      FileUtil.deleteDirectory(this.options.context.getDbDir());
     }
     String systemStateName = SystemStateUtil.resolveName(restoreNode, this.options.fileSystem.getBackupType());
     if (systemStateName != null) {
       // The temporary system-state file is removed after the restore.
-      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.restoreRoot).delete();
+      RestoreFileSet.getRestoreFile(systemStateName, this.options.targetPrefix, this.options.selectedPath).delete();
     }
     if ("Microsoft Exchange Mail (MAPI)".equals(this.options.context.getBackupType())) {
       ExchangeServerLocator.locate(this.options.obcSession, this.options.fileSystem.getVersion(), this.options.broadcaster).close();
@@ -732,7 +732,7 @@ public class RestoreFilesCmd
    */
   protected boolean canRestore(ComboItem comboItem)
   {
-    return (shouldSkip(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
+    return (isIpcLocked(this.ipcThread, comboItem)) && (isSupportedType(comboItem.getType()));
   }
   
   protected boolean isSupportedType(String type)
@@ -765,7 +765,7 @@ public class RestoreFilesCmd
     ArrayList result = new ArrayList();
     for (NodeData node : (Collection<NodeData>)items)
     {
-      if (ExchangeBackupManager.isDatabaseNode(this.options.context.getVersion(), node.getName(), true))
+      if (ExchangeBackupManager.isDatabase(node.getEntryType()))
       {
         if (this.options.context.canRestoreItem(node)) {
           result.add(node);

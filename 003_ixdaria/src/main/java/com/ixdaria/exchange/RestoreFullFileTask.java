@@ -72,7 +72,7 @@ public class RestoreFullFileTask implements RestoreTaskConstants
 		if (deltaFile != null && deltaFile.exists())
 		{
 			long dlength = deltaFile.length();
-			long tlength = item.getStoredSize();
+			long tlength = item.getTempSize();
 			// Only an exact length match with the item's temp size counts as complete; a shorter
 			// or longer file is downloaded again.
 			if (dlength == tlength)
@@ -89,7 +89,7 @@ public class RestoreFullFileTask implements RestoreTaskConstants
 		if (matches != 0)
 		{
 			long filesize = item.getFileSize();
-			long tempsize = item.getStoredSize();
+			long tempsize = item.getTempSize();
 			session.updateCounters(false, false, filesize, tempsize);
 			return; // do nothing
 		}

@@ -56,6 +56,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public boolean completed;
 	public String restoreRoot; //current root to relocate the restored files
 	public final String prefix; // the restore root as PostRestoreTask names it ("" for the original location)
+	public final String selectedPath; // and as RestoreFilesCmd names it
 	public String statusMessage = "";
 	public boolean logEnabled = true;
 	private int fileCount = 0;
@@ -191,6 +192,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		this.vmInfo = server.getVirtualMachineInfo();
 		this.restoreRoot = restoreRoot;
 		this.prefix = restoreRoot;
+		this.selectedPath = restoreRoot;
 		this.dataDir = dataDir;
 		this.optionName = optionName;
 		this.jobId = optionName == null || "".equals(optionName) ? new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date()) : optionName;

@@ -75,4 +75,9 @@ public abstract class ThreadPolicy implements Runnable
     {
         return thread.isRunning();
     }
+
+    public static boolean isIpcLocked(IpcThread thread, ComboItem item)
+    {
+        return shouldSkip(thread, item);
+    }
 }

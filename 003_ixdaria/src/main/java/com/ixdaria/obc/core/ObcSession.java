@@ -133,6 +133,11 @@ public class ObcSession
 	 * File names compare without case on platforms that ignore it
 	 */
 	public static final boolean caseInsensitive = AppConfig.ignoreCase;
+
+	/**
+	 * Debug output, as DebugLog has it
+	 */
+	public static final boolean debugEnabled = DebugLog.debugEnabled;
 	
 	/**
 	 * Private constructor
