@@ -66,23 +66,31 @@ public class DateUtil
      */
     public static Date parse(String text, String pattern)
     {
+        return parse(text, pattern, false);
+    }
+
+    /**
+     * Read leniently: a job time of 24-00-00 (the latest view) is the next day's midnight.
+     */
+    public static Date parseDate(String text, String pattern)
+    {
+        return parse(text, pattern, true);
+    }
+
+    private static Date parse(String text, String pattern, boolean lenient)
+    {
         if (text == null)
             return null;
         try
         {
             SimpleDateFormat df = new SimpleDateFormat(pattern);
-            df.setLenient(false);
+            df.setLenient(lenient);
             return df.parse(text);
         }
         catch (Exception e)
         {
             return null;
         }
-    }
-
-    public static Date parseDate(String text, String pattern)
-    {
-        return parse(text, pattern);
     }
 
     public static Date toDate(long millis)

@@ -76,6 +76,8 @@ public class WizardBrowseTest
         // newest first: the default view is the latest files
         FileSelectionPanel files = ws.openSet().currentPanel();
         assertEquals("[2026-12-17, 2026-12-16]", items(files.dateCombo).toString());
+        assertEquals("2026-12-17-24-00-00 " + UiResources.resources.getString("LATEST"),
+            ((ComboItem) files.timeCombo.getSelectedItem()).getValue() + " " + files.timeCombo.getSelectedItem());
         assertEquals("/docs /notes.txt", WizardServer.names(files));
         assertFalse(((ExplorerTreeNode) files.tableModel.getRows().get(0)).getIcon()
             .equals(((ExplorerTreeNode) files.tableModel.getRows().get(1)).getIcon()));
