@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obc.core.ObcSession;
 import com.ixdaria.obs.TestServer;
+import com.ixdaria.obs.obc.ObcClient;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +46,9 @@ public class RestoreFilesCmdTest
         String docs = original.getAbsolutePath().substring(1) + "/docs";
         RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", "docs/a.txt", "hello world");
         RestoreFromServerTest.uploadData(server, LOGIN, "secret4", "4001", JOB, "NewFile", "keyed/k.txt", "not gzip data".getBytes("UTF8"), 13);
+        // the folder as the client sends it: its entry with its permissions (FPMIT)
+        new ObcClient(LOGIN, "secret4").field("BACKUP_SET", "4001").field("BACKUP_JOB", JOB).field("PATH", docs).field("SEQ", "1")
+            .file(1, new FieldLengthParamList(JOB, "OS=LINGID=0UID=0SD=493", "T", docs, 1765947600000L, "", 0L, 1, 3, 0L, 0L)).post(server.port, "NewFile");
         RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", docs + "/a.txt", "hello world");
         RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "NewFile", docs + "/b.txt", "bee");
         RestoreFromServerTest.upload(server, LOGIN, "secret4", "4001", JOB, "EndBackup", "", null);
@@ -218,11 +222,12 @@ public class RestoreFilesCmdTest
                 return 2;
             }
         });
-        // the folder's sync index is built and dropped; the extra file is asked for only where the
-        // tree carries the folder's permissions (FPMIT), which the server's startRestore does not send
+        // the overwrite of a.txt is asked, then the delete of the file the set doesn't hold (the tree
+        // carries the folder's permissions, FPMIT, as uploaded), which goes
         assertEquals("[]", restore(original.getAbsolutePath(), docs.getAbsolutePath(), null, options, null).toString());
         assertEquals("hello world", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), "UTF8"));
         assertEquals("bee", new String(Files.readAllBytes(new File(docs, "b.txt").toPath()), "UTF8"));
-        assertEquals("[" + new File(docs, "a.txt") + "]", asked.toString());
+        assertEquals("[" + new File(docs, "a.txt") + ", " + new File(docs, "extra.txt") + "]", asked.toString());
+        assertFalse(new File(docs, "extra.txt").exists());
     }
 }
