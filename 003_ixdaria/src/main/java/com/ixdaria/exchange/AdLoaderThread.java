@@ -45,7 +45,7 @@ class AdLoaderThread extends Thread
             Sleeper sleeper1 = new Sleeper();
             for( int i = 100; i > 0; i-- )
             {
-                if( panel.flashPlayer.isNativeReady() )
+                if( panel.flashPlayer.isReady() )
                 {
                     panel.flashActive = true;
                     break;

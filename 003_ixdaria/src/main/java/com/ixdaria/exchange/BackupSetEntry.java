@@ -20,6 +20,11 @@ public class BackupSetEntry implements ValueHolder
         return backupSet;
     }
 
+    public BackupSetInfo getBackupSet()
+    {
+        return backupSet;
+    }
+
     @Override
     public String toString()
     {

@@ -33,6 +33,11 @@ public class ColumnTableModel extends AbstractTableModel
         return rows;
     }
 
+    public Vector getDataVector()
+    {
+        return rows;
+    }
+
     public void setData(Collection data)
     {
         setRows(data == null ? null : new Vector(data));

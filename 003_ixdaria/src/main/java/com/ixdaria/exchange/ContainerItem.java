@@ -152,6 +152,11 @@ public class ContainerItem extends VmwareConnection
         disconnect();
     }
 
+    public void close()
+    {
+        disconnect();
+    }
+
     public void setCredentials(String user, String password)
     {
         this.user = user;

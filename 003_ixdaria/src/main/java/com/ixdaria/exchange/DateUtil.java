@@ -56,6 +56,11 @@ public class DateUtil
         return new SimpleDateFormat(pattern, locale).format(date);
     }
 
+    public static String formatDate(Date date, String pattern)
+    {
+        return format(date, pattern);
+    }
+
     public static String formatDate(Date date, String pattern, DateFormatSymbols symbols)
     {
         return symbols == null ? format(date, pattern) : new SimpleDateFormat(pattern, symbols).format(date);

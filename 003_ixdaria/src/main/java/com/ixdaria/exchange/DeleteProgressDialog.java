@@ -20,7 +20,7 @@ import com.ixdaria.obc.core.ObcSession;
  */
 public class DeleteProgressDialog extends OkCancelDialog
 {
-	private static final Icon logo = new ImageIcon( DeleteProgressDialog.class
+	private static final Icon logo = new ImageIcon( BackupProgressDialog.class
 			.getResource( "/images/ico-b_log.png" ) );
 
 	protected boolean cancelled = false;

@@ -158,7 +158,7 @@ public class FileSelectionPanel
     folderTree.setBorder(null);
     leftPanel.add(folderTree, BorderLayout.CENTER);
 
-    fileTable.setCellRenderer(new FileNodeRenderer());
+    fileTable.setRenderer(new FileNodeRenderer());
   }
 
   protected void layoutComponents()
@@ -205,7 +205,7 @@ public class FileSelectionPanel
     dateCombo.addItemListener(new DateComboListener(this));
     timeCombo.addItemListener(new TimeComboListener(this));
     filterPanel.addChangeListener(new FilterToggleAction(this));
-    folderTree.addTreeListener(folderListener);
+    folderTree.addRefreshListener(folderListener);
   }
 
   /**

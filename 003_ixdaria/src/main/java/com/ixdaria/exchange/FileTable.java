@@ -22,6 +22,16 @@ public class FileTable extends JTable
         repaint();
     }
 
+    public void setRenderer(TableCellRenderer renderer)
+    {
+        setCellRenderer(renderer);
+    }
+
+    public void setRowRenderer(TableCellRenderer renderer)
+    {
+        setCellRenderer(renderer);
+    }
+
     @Override
     public TableCellRenderer getCellRenderer(int row, int column)
     {

@@ -380,7 +380,7 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getDateModified] SystemFile.getLastModified(): " + dateModified);
                 }
 
-                s = DateUtil.format(new Date(dateModified), AppFonts.getDateFormat());
+                s = DateUtil.formatDate(new Date(dateModified), AppFonts.getDateFormat());
                 if (debugEnabled) {
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getDateModified] DateUtil.DateToString(): " + s);
                 }

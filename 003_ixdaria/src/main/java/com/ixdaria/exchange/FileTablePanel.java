@@ -42,7 +42,7 @@ public class FileTablePanel extends FileSelectionPanel
         // Create and replace the original table model and renderer
         tableModel = new ColumnTableModel(columnNames4);
         fileTable.setModel(tableModel);
-        fileTable.setCellRenderer(new FileNodeRenderer());
+        fileTable.setRowRenderer(new FileNodeRenderer());
         fileTable.getColumnModel().getColumn(0).setPreferredWidth(180);
         fileTable.getColumnModel().getColumn(1).setPreferredWidth(50);
         fileTable.getColumnModel().getColumn(2).setPreferredWidth(150);

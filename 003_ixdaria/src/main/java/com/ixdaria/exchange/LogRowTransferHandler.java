@@ -27,7 +27,7 @@ class LogRowTransferHandler extends TransferHandler {
         } else {
             JTable table = (JTable)component;
             int[] selectedRows = table.getSelectedRows();
-            Vector rows = this.owner.logTableModel.getRows();
+            Vector rows = this.owner.logTableModel.getDataVector();
             if(selectedRows != null && rows != null) {
                 String text = "";
 

@@ -272,7 +272,7 @@ public class LogViewerDialog extends OkCancelDialog
         logTable.getColumnModel().getColumn(2).setMaxWidth(160);
         logTable.getColumnModel().getColumn(2).setMinWidth(160);
         logTable.getColumnModel().getColumn(2).setPreferredWidth(160);
-        logTable.setCellRenderer(logTableAdapter);
+        logTable.setRenderer(logTableAdapter);
 
         logTable.getTableHeader().setResizingAllowed(false);
 

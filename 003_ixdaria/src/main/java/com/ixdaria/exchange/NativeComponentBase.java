@@ -39,6 +39,10 @@ public abstract class NativeComponentBase extends Canvas {
 		return this.peerHandle != 0;
 	}
 
+	public boolean isReady() {
+		return isNativeReady();
+	}
+
 	public void addNotify() {
 		super.addNotify();
 		if (isLoaded() && this.peerHandle == 0)

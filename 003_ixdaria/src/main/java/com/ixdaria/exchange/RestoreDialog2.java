@@ -1610,7 +1610,7 @@ public class RestoreDialog2
       Object obj = backupSetModel.getElementAt(0);
       if (obj instanceof BackupSetEntry)
       {
-        invalid = ((BackupSetEntry) obj).getValue() == null;
+        invalid = ((BackupSetEntry) obj).getBackupSet() == null;
       }
     }
     if (invalid)
@@ -1632,7 +1632,7 @@ public class RestoreDialog2
     {
       return null;
     }
-    Object val = ((BackupSetEntry) obj).getValue();
+    Object val = ((BackupSetEntry) obj).getBackupSet();
     if (!(val instanceof BackupSetInfo))
     {
       return null;
@@ -1936,7 +1936,7 @@ public class RestoreDialog2
       {
         try
         {
-          container.disconnect();
+          container.close();
         }
         catch (Throwable ignore)
         {

@@ -48,6 +48,11 @@ public abstract class TreeBrowserPanel
     nodeSelectionHandler.add(listener);
   }
 
+  public void addRefreshListener(TreeNodeListener listener)
+  {
+    addTreeListener(listener);
+  }
+
   public void repaintTree()
   {
     tree.repaint();
