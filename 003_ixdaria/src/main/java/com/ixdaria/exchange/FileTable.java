@@ -27,6 +27,11 @@ public class FileTable extends JTable
         setCellRenderer(renderer);
     }
 
+    public void setRowRenderer(TableCellRenderer renderer)
+    {
+        setCellRenderer(renderer);
+    }
+
     @Override
     public TableCellRenderer getCellRenderer(int row, int column)
     {
