@@ -2,7 +2,6 @@ package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.ixdaria.obc.core.ObcSession;
 import com.ixdaria.obs.AppContext;
@@ -27,9 +26,8 @@ import org.junit.Test;
  * The applet's restore engine against the real server (TestServer): files a user backed up
  * (uploaded as the backup client does, through /obs/obm6/file/*.obc) are listed, selected and
  * restored by RestoreFilesCmd (startRestore, restoreFile, endRestore) into an alternate folder, the
- * latest versions and as after a job; browsed (job dates and times, folders), searched and deleted
- * through the applet's own request classes; a password changed since log-on is reported as the
- * applet reports it.
+ * latest versions, as after a job and filtered; a password changed since log-on is reported as the
+ * applet reports it. Browse, search and delete run from the applet's start (Wizard*Test).
  */
 public class RestoreFromServerTest
 {
@@ -207,71 +205,5 @@ public class RestoreFromServerTest
         ServerContext.setServerInfo(stale);
         assertEquals(0, restore(session, stale, "", "/docs", "none", null, "[[DownloadSetTree] Fail to get 3001 Error = [Error] Invalid login name or password,"
             + " Restore completed with errors]").list().length);
-    }
-
-    /** The names of a folder's entries as the wizard lists them (latest versions) */
-    private static String names(ObcSession session, String dir) throws Exception
-    {
-        StringBuffer sb = new StringBuffer();
-        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, dir, "", "3001", "", "ALL", "").iterator(); i.hasNext();)
-            sb.append(((NodeData) i.next()).getName()).append(' ');
-        return sb.toString().trim();
-    }
-
-    @Test
-    public void browsesAndSearches() throws Exception
-    {
-        ObcSession session = logOn();
-        assertEquals("[2026-01-02, 2026-01-01]", RestoreListCmd.listBackupJobDates(session, "3001").toString());
-        assertEquals("[2026-01-02-24-00-00, " + JOB2 + "]", RestoreListCmd.getBackupJobTimes(session, "3001", "2026-01-02").toString());
-        StringBuffer dirs = new StringBuffer();
-        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/", "", "3001", "", "DIR", "").iterator(); i.hasNext();)
-            dirs.append(((NodeData) i.next()).getName()).append(' ');
-        assertEquals("/docs /old", dirs.toString().trim());
-
-        // a search of /docs and its subfolders: started, polled and stopped
-        SearchOptions options = new SearchOptions("3001", "", "", 1, "/docs", "C", "contains", "toFile", -1);
-        SearchFileListTask task = new SearchFileListTask(session, options, new EventBroadcaster());
-        assertTrue(task.startSearch(options));
-        ArrayList found = new ArrayList();
-        task.refreshFileList(found);
-        assertEquals(1, found.size());
-        assertEquals("/docs/sub/c.txt", ((NodeData) found.get(0)).getName());
-        assertTrue(task.getProtocol());
-    }
-
-    @Test
-    public void deletesSelectedFiles() throws Exception
-    {
-        ObcSession session = logOn();
-        ArrayList selected = new ArrayList();
-        for (Iterator i = RestoreListCmd.listBackupFilesFiltered(session, "/old", "", "3001", "", "ALL", "").iterator(); i.hasNext();)
-        {
-            NodeData d = (NodeData) i.next();
-            if (d.getName().endsWith("d.txt"))
-                selected.add(d);
-        }
-        BackupServer selection = new BackupServer(session, "3001");
-        selection.setFiles(selected);
-        final List deleted = new ArrayList();
-        EventBroadcaster output = new EventBroadcaster();
-        output.addListener(new EventAdapter()
-        {
-            @Override
-            public void onFinish(SessionEvent e)
-            {
-                if (e.getData() instanceof DeleteResultEntry)
-                    deleted.add(((DeleteResultEntry) e.getData()).getName());
-            }
-
-            @Override
-            public void onAbort(SessionEvent e)
-            {
-                deleted.add("failed " + ((DeleteResultEntry) e.getData()).getName());
-            }
-        });
-        new DeleteBackupFileTask(session, selection, null, "Delete", output).runDelete();
-        assertEquals("[/old/d.txt]", deleted.toString());
-        assertEquals("/old/e.txt", names(session, "/old"));
     }
 }
