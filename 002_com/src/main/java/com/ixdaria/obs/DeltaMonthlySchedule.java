@@ -8,7 +8,8 @@ import java.util.ArrayList;
  */
 public class DeltaMonthlySchedule implements Serializable
 {
-    private String[] months = new String[0];
+    /** One entry a month: UserProfile compares the twelve by index */
+    private String[] months = { "", "", "", "", "", "", "", "", "", "", "", "" };
     private DeltaMonthlyInfo info = new DeltaMonthlyInfo();
 
     public String[] getMonths()

@@ -7,7 +7,8 @@ import java.io.Serializable;
  */
 public class DeltaWeeklySchedule implements Serializable
 {
-    private String[] days = new String[0];
+    /** One entry a weekday: UserProfile compares the seven by index */
+    private String[] days = { "", "", "", "", "", "", "" };
 
     public String[] getDays()
     {

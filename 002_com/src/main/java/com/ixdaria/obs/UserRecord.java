@@ -22,9 +22,11 @@ public class UserRecord extends UserProfile
     {
     }
 
+    /** The record kept in the folder's Profile.xml (a copy of it as it is on disk) */
     public UserRecord(File baseDir)
     {
         super(baseDir);
+        refresh(true, true);
     }
 
     public UserRecord(UserProfile profile)

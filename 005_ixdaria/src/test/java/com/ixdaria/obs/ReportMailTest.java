@@ -127,6 +127,9 @@ public class ReportMailTest
         assertEquals("<OK/>", post("/obs/api/user/ModifyUser.do", "SysUser=system&SysPwd=system&LoginName=bob&Alias=Bobby"));
         assertTrue(mailTo("bob@example.com").getSubject().startsWith("Backup account settings changed"));
         smtp.purgeEmailFromAllMailboxes();
+        // the same value again changes nothing: no mail
+        assertEquals("<OK/>", post("/obs/api/user/ModifyUser.do", "SysUser=system&SysPwd=system&LoginName=bob&Alias=Bobby"));
+        assertEquals(0, smtp.getReceivedMessages().length);
         com.ixdaria.exchange.BaseRequest.resetConnection();
         com.ixdaria.exchange.UserProfile profile = new com.ixdaria.exchange.UserProfile(session("bob", "pwd2"),
             new com.ixdaria.exchange.GetProfileRequest(session("bob", "pwd2"), "bob", "pwd2").openStream());
