@@ -44,20 +44,7 @@ public class RestoreRoutesTest
     public static void start() throws Exception
     {
         server = new TestServer();
-        home = AppContext.getHomeResolver().allocateHome("localhost", "ann", false);
-        AppContext.getBackupFileManager().createUserAccount("ann", "Ann", "secret1", "ann@example.com", "en", "UTC", "OBM", "", home);
-        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("ann", false, null);
-        ArrayList sets = new ArrayList(ua.getBackupSets());
-        for (String id : new String[] {"1001", "1002"})
-        {
-            BackupSet bs = new BackupSet();
-            bs.setId(id);
-            bs.setName("Set " + id);
-            sets.add(bs);
-        }
-        ua.setBackupSets(sets);
-        ua.persist();
-        home = ua.getBaseDir();
+        home = createUser("ann", "secret1", "1001", "Set 1001", "1002", "Set 1002").getBaseDir();
 
         upload(JOB1, "docs/a.txt", "hello");
         upload(JOB1, "docs/sub/c.txt", "sea");
@@ -75,6 +62,25 @@ public class RestoreRoutesTest
     }
 
     /** A backup job of one file, received and ended as the upload handlers (NewFile, EndBackup) do */
+    /** A backup user with empty backup sets, given as id, name, id, name ... */
+    private static UserAccount createUser(String login, String password, String... idsAndNames) throws Exception
+    {
+        String dir = AppContext.getHomeResolver().allocateHome("localhost", login, false);
+        AppContext.getBackupFileManager().createUserAccount(login, login, password, login + "@example.com", "en", "UTC", "OBM", "", dir);
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount(login, false, null);
+        ArrayList sets = new ArrayList(ua.getBackupSets());
+        for (int i = 0; i < idsAndNames.length; i += 2)
+        {
+            BackupSet bs = new BackupSet();
+            bs.setId(idsAndNames[i]);
+            bs.setName(idsAndNames[i + 1]);
+            sets.add(bs);
+        }
+        ua.setBackupSets(sets);
+        ua.persist();
+        return ua;
+    }
+
     private static void upload(String job, String path, String data) throws Exception
     {
         upload("1001", job, path, data);
@@ -265,16 +271,7 @@ public class RestoreRoutesTest
     @Test
     public void restoreJobsOfTwoUsersWithTheSameIdAreKeptApart() throws Exception
     {
-        String caraHome = AppContext.getHomeResolver().allocateHome("localhost", "cara", false);
-        AppContext.getBackupFileManager().createUserAccount("cara", "Cara", "secret3", "cara@example.com", "en", "UTC", "OBM", "", caraHome);
-        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("cara", false, null);
-        BackupSet bs = new BackupSet();
-        bs.setId("1001");
-        bs.setName("Set 1001");
-        ArrayList sets = new ArrayList(ua.getBackupSets());
-        sets.add(bs);
-        ua.setBackupSets(sets);
-        ua.persist();
+        UserAccount ua = createUser("cara", "secret3", "1001", "Set 1001");
         upload("cara", ua.getBaseDir(), "1001", JOB1, "c.txt", "cara");
 
         // both restores start in the same second: the same restore job id
@@ -293,19 +290,7 @@ public class RestoreRoutesTest
     @Test
     public void purgeRemovesABackupSetsFilesWithTheApiKey() throws Exception
     {
-        String bobHome = AppContext.getHomeResolver().allocateHome("localhost", "bob", false);
-        AppContext.getBackupFileManager().createUserAccount("bob", "Bob", "secret2", "bob@example.com", "en", "UTC", "OBM", "", bobHome);
-        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("bob", false, null);
-        ArrayList sets = new ArrayList(ua.getBackupSets());
-        for (String id : new String[] {"2001", "2002"})
-        {
-            BackupSet bs = new BackupSet();
-            bs.setId(id);
-            bs.setName("2001".equals(id) ? "Set 2001" : "Photos");
-            sets.add(bs);
-        }
-        ua.setBackupSets(sets);
-        ua.persist();
+        UserAccount ua = createUser("bob", "secret2", "2001", "Set 2001", "2002", "Photos");
         upload("bob", ua.getBaseDir(), "2001", JOB1, "y.txt", "why");
         upload("bob", ua.getBaseDir(), "2002", JOB1, "p.jpg", "pic");
         File setDir = new File(ua.getDataDir(), "2001");
