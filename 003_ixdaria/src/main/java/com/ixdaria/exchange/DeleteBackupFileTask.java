@@ -115,12 +115,12 @@ public class DeleteBackupFileTask
         throws IOException
     {
         // Setting finished and waking the sleeper lets the refresh loop end without waiting out
-        // its current sleep. The stop-by-user message is set only after the stop request returns,
+        // its current sleep. The stop-by-user message is set first, so the loop's end logs it,
         // and it replaces any error message set earlier.
+        stopMessage = res.getString( "RS_DELETE_STOP_BY_USER");
         finished = true;
         sleeper.wake();
         sendStopRequest();
-        stopMessage = res.getString( "RS_DELETE_STOP_BY_USER");
     }
 
 

@@ -41,7 +41,7 @@ public class DeleteBackupFileTaskTest
                 public void onFinish(SessionEvent e)
                 {
                     if (e.getData() instanceof DeleteResultEntry)
-                        deleted.add(((DeleteResultEntry) e.getData()).getName());
+                        deleted.add(((DeleteResultEntry) e.getData()).getName() + " " + ((DeleteResultEntry) e.getData()).getType());
                 }
 
                 @Override
@@ -52,7 +52,7 @@ public class DeleteBackupFileTaskTest
             });
             new DeleteBackupFileTask(session, "5001", "Delete", output).runDelete();
 
-            assertEquals("[5001]", deleted.toString());
+            assertEquals("[5001 BSET]", deleted.toString());
             assertEquals(0, RestoreListCmd.listBackupFilesFiltered(session, "/", "", "5001", "", "ALL", "").size());
         }
         finally

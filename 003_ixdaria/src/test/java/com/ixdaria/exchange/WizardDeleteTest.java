@@ -81,6 +81,10 @@ public class WizardDeleteTest
         // the stop wakes the task: it ends before its first poll of the server, 5 s after its start
         awaitEnd(progress);
         assertTrue(System.currentTimeMillis() - start < 5000);
+        ws.click(progress.okButton);
+        DeleteLogDialog log = ws.window(DeleteLogDialog.class);
+        assertTrue(log.logTableModel.getRows().toString(), log.logTableModel.getRows().toString().contains("Delete stopped by user"));
+        ws.click(log.cancelButton);
         ws.click(progress.cancelButton);
 
         // the server deleted the set's files at the request
