@@ -2,7 +2,8 @@ package com.ixdaria.exchange;
 
 /**
  * Runs on its own thread and calls updateProgress every interval (in milliseconds) until
- * stopTimer is called; finishProgress then reports the end once.
+ * stopTimer is called; then updateProgress reports the counts as they ended and finishProgress the end,
+ * once each.
  */
 public abstract class ProgressTimer implements Runnable
 {
@@ -31,6 +32,7 @@ public abstract class ProgressTimer implements Runnable
 				updateProgress();
 			}
 		}
+		updateProgress();
 		finishProgress();
 	}
 

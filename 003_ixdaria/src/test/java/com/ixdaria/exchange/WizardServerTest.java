@@ -17,7 +17,8 @@ import org.junit.Test;
  * The applet, started as the README's host starts it, against the real server (WizardServer): it
  * logs on with the user's password and the wizard lists the user's backup sets; with a wrong
  * password the log-on fails and no wizard opens (init prints the error and returns); a single file
- * marked with a click is restored to an alternate folder with the bytes the client uploaded.
+ * marked with a click is restored to an alternate folder with the bytes the client uploaded, and the
+ * progress dialog ends with the bytes downloaded and the number of files.
  */
 public class WizardServerTest
 {
@@ -74,8 +75,12 @@ public class WizardServerTest
         File restored = new File(System.getProperty("user.home"), "notes.txt");
         for (int i = 0; i < 100 && !restored.exists(); i++)
             Thread.sleep(100);
-        assertNotNull(ws.window(RestoreDialog.class, 1));
+        RestoreDialog progress = ws.window(RestoreDialog.class, 1);
+        assertNotNull(progress);
         assertEquals("note", new String(Files.readAllBytes(restored.toPath()), "UTF8"));
         assertEquals(false, new File(System.getProperty("user.home"), "docs").exists());
+        // the dialog ends with the bytes downloaded (the file's data as stored, gzip-compressed) and the files restored
+        WizardServer.await(() -> "24 bytes (1 File)".equals(progress.uploadedValueLabel.getText()));
+        assertEquals("24 bytes (1 File)", progress.uploadedValueLabel.getText());
     }
 }

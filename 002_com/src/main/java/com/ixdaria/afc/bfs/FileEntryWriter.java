@@ -9,7 +9,8 @@ import lombok.SneakyThrows;
 
 /**
  * Writes a backed-up entry as the restore client reads it: an F element whose N (full path) and
- * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size (the original size the client sent), O the offset, T the time
+ * EDN (name) are Base64 of their UTF-8 bytes (ENCRYPT="Y"), S the size (the original size the client sent), AOSIZE the same size
+ * (the restore client reads the entry's original size from it), O the offset, T the time
  * modified in milliseconds, C "D" for a folder and "F" for a file, J the job of the version, Y/DJOB
  * the folder it is kept under ("Current" or the job that replaced or removed it), B the backup set, and ETYPE
  * and FPMIT the entry type and metadata the client sent with the version, MID its id.
@@ -46,6 +47,7 @@ public class FileEntryWriter
         attribute(sb, "N", encodeName ? encode(info.getFullPath()) : info.getFullPath());
         attribute(sb, "EDN", encode(info.getName()));
         attribute(sb, "S", Long.toString(info.isDirectory() ? 0L : info.getSize()));
+        attribute(sb, "AOSIZE", Long.toString(info.isDirectory() ? 0L : info.getSize()));
         attribute(sb, "O", "0");
         attribute(sb, "T", Long.toString(info.getLastModified()));
         attribute(sb, "C", info.isDirectory() ? "D" : "F");

@@ -28,7 +28,8 @@ import org.apache.struts.action.ActionMapping;
 /**
  * Lists the entries a restore downloads, as a gzip-compressed UTF-8 reply: ROOT with, for each
  * selected folder, a D element (Y="T", it starts a group) followed by what it holds, and for each
- * file an F element (Y="F", its last version; J its job, DJOB the folder it is kept under). The
+ * file an F element (Y="F", its last version; J its job, DJOB the folder it is kept under; S and
+ * AOSIZE its original size, as the applet reads it). The
  * selection comes as S1, S2, ... (included) and D1, D2, ... (excluded), each the full path followed
  * by the selection type (a digit), the operation (the listing's C: "F", "D" or "ALL") and, when BJOB
  * is empty, the listing's Y (the version's folder: "Current" or a job).
@@ -112,6 +113,7 @@ public class StartRestore extends AbstractRestore
         writer.write ((info.isDirectory () ? "<D" : "<F") + formatAttribute ("ENCRYPT", "Y")
             + formatAttribute ("N", Base64.getEncoder ().encodeToString (info.getFullPath ().getBytes ("UTF8")))
             + formatAttribute ("S", Long.toString (info.isDirectory () ? 0L : info.getSize ())) + formatAttribute ("O", "0")
+            + formatAttribute ("AOSIZE", Long.toString (info.isDirectory () ? 0L : info.getSize ()))
             + formatAttribute ("T", Long.toString (info.getLastModified ())) + formatAttribute ("C", info.isDirectory () ? "D" : "F")
             + formatAttribute ("Y", info.isDirectory () ? "T" : "F") + formatAttribute ("J", info.getJobId ())
             + formatAttribute ("DJOB", info.getVersionTime ()) + formatAttribute ("B", backupSetId) + formatAttribute ("FT", info.getItemType ())
