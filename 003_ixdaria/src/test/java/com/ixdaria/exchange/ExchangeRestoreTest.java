@@ -127,7 +127,7 @@ public class ExchangeRestoreTest
                 database.add(entry.substring(entry.indexOf(']', entry.indexOf(']') + 1) + 2));
         }
         File area = new File(selection.getDataDir(), "db/RestoreDatabase/EXSRV/Mailbox Database 01");
-        assertEquals(Arrays.asList("Restoring file " + new File(area, "db01.edb") + " (0)"), database);
+        assertEquals(Arrays.asList("Restoring file " + new File(area, "db01.edb") + " (14)"), database);
         assertFalse(area.exists());
     }
 
