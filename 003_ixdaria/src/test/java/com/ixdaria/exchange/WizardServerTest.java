@@ -80,7 +80,7 @@ public class WizardServerTest
         assertEquals("note", new String(Files.readAllBytes(restored.toPath()), "UTF8"));
         assertEquals(false, new File(System.getProperty("user.home"), "docs").exists());
         // the dialog ends with the bytes downloaded (the file's data as stored, gzip-compressed) and the files restored
-        WizardServer.await(() -> "24 bytes (1 File)".equals(progress.uploadedValueLabel.getText()));
-        assertEquals("24 bytes (1 File)", progress.uploadedValueLabel.getText());
+        WizardServer.await(() -> "24 bytes (1 file)".equals(progress.uploadedValueLabel.getText()));
+        assertEquals("24 bytes (1 file)", progress.uploadedValueLabel.getText());
     }
 }
