@@ -387,7 +387,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 		ArrayList items = backupSet.getChildren();
 		File tmpDir = targetFile.getParentFile();
 		context.listener.setTotalSize(new Long(backupSet.getBackupSize()));
-		context.listener.info(context.resources.format(context.restoreFileKey, getTargetPath(), NumberIo.format(backupSet.getBackupSize())));
+		context.listener.info(context.resources.getString(context.restoreFileKey) + " " + getTargetPath() + " (" + NumberIo.format(backupSet.getBackupSize()) + ")");
 		String fFileMsg = context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.getString(context.restoringKey));
 		context.listener.report(fFileMsg, getTargetPath(), 0);
 

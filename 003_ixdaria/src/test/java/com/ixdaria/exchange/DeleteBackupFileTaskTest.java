@@ -52,7 +52,7 @@ public class DeleteBackupFileTaskTest
             });
             new DeleteBackupFileTask(session, "5001", "Delete", output).runDelete();
 
-            assertEquals("[5001 BSET]", deleted.toString());
+            assertEquals("[Docs BSET]", deleted.toString());
             assertEquals(0, RestoreListCmd.listBackupFilesFiltered(session, "/", "", "5001", "", "ALL", "").size());
         }
         finally

@@ -59,7 +59,7 @@ public class DeleteBackupFile extends AbstractRestore
             {
                 // no item and no job: the client deletes the whole backup set
                 bfi.deleteBackupSet (user.getDataDir (), backupSetId, user.getBackupSet (backupSetId).getType ());
-                deleted.add (new String[] {backupSetId, "BSET", "", null, ""});
+                deleted.add (new String[] {user.getBackupSet (backupSetId).getName (), "BSET", "", null, ""});
             }
             for (int i = 1; request.getParameter ("S" + i) != null; i++)
             {
