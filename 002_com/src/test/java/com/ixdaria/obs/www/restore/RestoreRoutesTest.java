@@ -227,7 +227,7 @@ public class RestoreRoutesTest
         // BSET alone: the whole set
         session = post("deleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002", "ver", "29.0.0").replaceAll(".*SESSION_ID=\"([^\"]*)\".*", "$1");
         assertTrue(postIn(session, "refreshDeleteBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "DELETED", "0", "FAILED", "0")
-            .contains("<DELETED_FILES><PATH N=\"1002\""));
+            .contains("<DELETED_FILES><PATH N=\"Set 1002\" NUM=\"1\" T=\"BSET\""));
         assertEquals("<ROOT><ITEM_COUNT COUNT=\"0\" /></ROOT>", post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1002",
             "BJOB", "Current", "DIR", "/", "VIEW", "", "LIST_AMT", "-1", "LIST_TYPE", "ALL"));
     }
