@@ -23,10 +23,18 @@ public class ReceiverService extends Thread
         this.receiver = receiver;
         this.log = log;
         serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        String host = receiver.getIp();
-        serverSocket.bind(host.length() == 0 ? new InetSocketAddress(receiver.getPort())
-            : new InetSocketAddress(host, receiver.getPort()));
+        try
+        {
+            serverSocket.setReuseAddress(true);
+            String host = receiver.getIp();
+            serverSocket.bind(host.length() == 0 ? new InetSocketAddress(receiver.getPort())
+                : new InetSocketAddress(host, receiver.getPort()));
+        }
+        catch (IOException e)
+        {
+            serverSocket.close();
+            throw e;
+        }
         setDaemon(true);
     }
 
