@@ -106,6 +106,12 @@ public class ReplicationSession extends Thread
                         left -= n;
                     }
                 }
+                catch (IOException e)
+                {
+                    os.close();
+                    tmp.delete();
+                    throw e;
+                }
                 finally
                 {
                     os.close();
@@ -166,12 +172,28 @@ public class ReplicationSession extends Thread
         {
             public String resolvePath(String path)
             {
-                return new File(filesPath, path).getPath();
+                return inFiles(new File(filesPath, path), path);
             }
 
             public String resolveBasePath(String path)
             {
-                return new File(snapshotPath, path).getPath();
+                return inFiles(new File(snapshotPath, path), path);
+            }
+
+            private String inFiles(File f, String path)
+            {
+                try
+                {
+                    String base = new File(filesPath).getCanonicalPath();
+                    String c = f.getCanonicalPath();
+                    if (!c.equals(base) && !c.startsWith(base + File.separator))
+                        throw new IllegalArgumentException("Path outside of the files folder: " + path);
+                }
+                catch (IOException e)
+                {
+                    throw new IllegalArgumentException("Cannot resolve path: " + path, e);
+                }
+                return f.getPath();
             }
 
             public void applied(String event, File file)
