@@ -128,11 +128,7 @@ public class AccessUtil
         {
             if (ServiceRegistry.getServerConfig().isTopLevelOnly())
             {
-                if (i != granted.length - 1 && i != granted.length - 2)
-                {
-                    break;
-                }
-                if (target.getDomain().equals(granted[i]))
+                if ((i == granted.length - 1 || i == granted.length - 2) && target.getDomain().equals(granted[i]))
                 {
                     return true;
                 }
@@ -161,7 +157,7 @@ public class AccessUtil
 
                 if ("".equals(sessUserName))
                 {
-                    break;
+                    continue;
                 }
 
                 ReportRepository repository = ServiceRegistry.getReportRepository();
