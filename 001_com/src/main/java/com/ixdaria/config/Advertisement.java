@@ -128,7 +128,8 @@ public class Advertisement extends DefaultHandler
 
   public void setTarget(String target)
   {
-    this.target = "http://" + StringUtil.lTrim(target, "http://");
+    this.target = (target != null && target.indexOf("://") > 0 && !target.startsWith("http://"))
+        ? target : "http://" + StringUtil.lTrim(target, "http://");
   }
 
   public void setStartDate(long startDate)
