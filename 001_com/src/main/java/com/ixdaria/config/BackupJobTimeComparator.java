@@ -21,13 +21,13 @@ final class BackupJobTimeComparator implements Comparator
 		{
 			TimeRange s1 = (TimeRange) o1;
 			TimeRange s2 = (TimeRange) o2;
-			// Start times are compared as decimal strings, not as numbers: 9 sorts after 10
-			// because '9' > '1'. Ties on start are decided by end.
-			int diff = Long.toString(s1.getStart()).compareTo(Long.toString(s2.getStart()));
+			// Start times are compared as numbers.
+			// Ties on start are decided by end.
+			int diff = Long.compare(s1.getStart(), s2.getStart());
 			if (diff != 0)
 				return diff;
 			else
-				return Long.toString(s1.getEnd()).compareTo(Long.toString(s2.getEnd()));
+				return Long.compare(s1.getEnd(), s2.getEnd());
 		}
 	}
 }
