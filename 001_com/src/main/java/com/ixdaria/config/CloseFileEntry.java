@@ -58,14 +58,17 @@ class CloseFileEntry
 
         String sFullPath = (log == null ? getPath() : log.resolvePath(getPath()));
 
-        log.log("Closing file '" + sFullPath + "'");
-
-        // The stored offset is passed along, and mode and size are not used here.
-        log.closeStreamAndSetTime(sFullPath, offset);
-
-        if (AppSettings.timingEnabled)
+        if (log != null)
         {
-            log.recordTiming(1, lTime);
+            log.log("Closing file '" + sFullPath + "'");
+
+            // The stored offset is passed along, and mode and size are not used here.
+            log.closeStreamAndSetTime(sFullPath, offset);
+
+            if (AppSettings.timingEnabled)
+            {
+                log.recordTiming(1, lTime);
+            }
         }
 
         return null;
