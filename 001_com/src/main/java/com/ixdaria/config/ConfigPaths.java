@@ -41,10 +41,13 @@ public interface ConfigPaths {
     static final File usageXmlFile = new File(confDir, "usage.xml");
 
     /**
-     * These sit beside confDir, so an override of /data/cfg gives /data/rps-system.
+     * These sit beside confDir (inside it when confDir is a filesystem root), so an override of
+     * /data/cfg gives /data/rps-system.
      */
-    static final String rpsSystemDir = confDir.getParentFile().getAbsolutePath() + File.separator + "rps-system";
-    static final String rcvsHomeDir = confDir.getParentFile().getAbsolutePath() + File.separator + "rcvshome";
+    static final String rpsSystemDir = new File(confDir.getAbsoluteFile().getParentFile() != null
+            ? confDir.getAbsoluteFile().getParentFile() : confDir.getAbsoluteFile(), "rps-system").getAbsolutePath();
+    static final String rcvsHomeDir = new File(confDir.getAbsoluteFile().getParentFile() != null
+            ? confDir.getAbsoluteFile().getParentFile() : confDir.getAbsoluteFile(), "rcvshome").getAbsolutePath();
     static final String keystoreDir = confDir.getPath() + File.separator + "keystore";
 
     // Directory paths
