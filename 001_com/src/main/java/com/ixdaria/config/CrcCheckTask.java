@@ -202,8 +202,16 @@ public class CrcCheckTask extends ScheduledTask
                                     AppContext.getInstance().getEventLog().log(
                                         "[Debug:CrcCheck]  Verified CRC of file '" + cp + "'.");
                                 }
-                                rt.setLastCheckTime(lastRun);
-                                rt.save();
+                                try
+                                {
+                                    rt.setLastCheckTime(lastRun);
+                                    rt.save();
+                                }
+                                catch (IOException se)
+                                {
+                                    AppContext.getInstance().getEventLog().log(threadName + " Failed to store check time of '" + cp + "'.");
+                                    se.printStackTrace();
+                                }
                             }
                         }
                         catch (IOException e)
