@@ -26,7 +26,8 @@ class CreateDirectoryEntry
   {
     String sFullPath = (log == null ? getPath() : log.resolvePath(getPath()));
 
-    log.log("Creating directory '" + sFullPath + "'");
+    if (log != null)
+      log.log("Creating directory '" + sFullPath + "'");
 
     // mkdir creates only the last element. A missing parent or an existing directory makes it
     // return false, and that result is ignored.
