@@ -26,7 +26,8 @@ class CreateDirectoryTreeEntry
   {
     String sFullPath = (log == null ? getPath() : log.resolvePath(getPath()));
 
-    log.log("Creating directory with parents '" + sFullPath + "'");
+    if (log != null)
+      log.log("Creating directory with parents '" + sFullPath + "'");
 
     // The result is ignored, so an already existing directory is not an error.
     new File(sFullPath).mkdirs();
