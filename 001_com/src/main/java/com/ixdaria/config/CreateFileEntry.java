@@ -56,14 +56,14 @@ class CreateFileEntry
         File fCreate = new File(sFullPath);
         File fParent = fCreate.getParentFile();
 
-        log.log("Creating fParent '" + fParent.getAbsolutePath());
+        log.log("Creating fParent '" + (fParent == null ? null : fParent.getAbsolutePath()));
 
         if (fParent != null && fParent.exists() == false)
         {
             fParent.mkdirs();
         }
 
-        log.log("Created fParent '" + fParent.getAbsolutePath());
+        log.log("Created fParent '" + (fParent == null ? null : fParent.getAbsolutePath()));
 
         if (append == false)
         {
