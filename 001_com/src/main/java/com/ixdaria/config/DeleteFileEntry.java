@@ -27,14 +27,16 @@ class DeleteFileEntry
     String sFullPath = (log == null ? getPath() : log.resolvePath(getPath()));
     File fDelete;
 
-    log.log("Deleting file '" + sFullPath + "'");
+    if (log != null)
+      log.log("Deleting file '" + sFullPath + "'");
 
     // The stream is closed first so the file can be renamed or deleted.
-    log.closeStream(sFullPath);
+    if (log != null)
+      log.closeStream(sFullPath);
 
     fDelete = new File(sFullPath);
 
-    if (fDelete.exists())
+    if (log != null && fDelete.exists())
     {
       log.log("Deleting existing file '" + sFullPath +
                   "'. Last Modified time = " + fDelete.lastModified() +
@@ -44,7 +46,7 @@ class DeleteFileEntry
     if (fDelete != null && fDelete.exists())
     {
       // Move the file back to the base path, or delete it if it is already there
-      File fExisting = new File(log.resolveBasePath(getPath()));
+      File fExisting = new File(log == null ? getPath() : log.resolveBasePath(getPath()));
 
       File pfParentExisting = fExisting.getParentFile();
 
