@@ -14,8 +14,8 @@ public class GlobalProfileHandler extends DefaultHandler
 {
   private ScopeFilter globalProfile;
   private BufferConfig backupSetting;
-  private LinkedList advertisements;
-  private Collection adGroups;
+  private LinkedList advertisements = new LinkedList();
+  private Collection adGroups = new LinkedList();
 
   public BufferConfig getBackupSetting()
   {
