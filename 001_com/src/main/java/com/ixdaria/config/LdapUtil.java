@@ -91,7 +91,8 @@ public class LdapUtil
 		catch (Exception ex)
 		{
 			// The Active Directory error code is the "data xxx" part of the message
-			if (ex.getMessage().lastIndexOf(",") <= ex.getMessage().lastIndexOf("data"))
+			if (ex.getMessage() == null || ex.getMessage().lastIndexOf("data") < 0
+				|| ex.getMessage().lastIndexOf(",") <= ex.getMessage().lastIndexOf("data"))
 			{
 				String errorMsg = "[LdapUtil.updateLdapUser] Unrecognized error message from active directory for "
 									 + "user '" + oldUserName + "'.";
