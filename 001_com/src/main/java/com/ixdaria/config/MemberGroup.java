@@ -150,6 +150,10 @@ public class MemberGroup extends ConfigRecord implements Comparable
 	public boolean equals(Object obj)
 	{
 		// Equality follows compareTo, so it depends on groupId alone.
+		if (!(obj instanceof MemberGroup))
+		{
+			return false;
+		}
 		return compareTo(obj) == 0;
 	}
 
@@ -169,6 +173,10 @@ public class MemberGroup extends ConfigRecord implements Comparable
 		if (groupId == null)
 		{
 			return ug.groupId == null ? 0 : -1;
+		}
+		if (ug.groupId == null)
+		{
+			return 1;
 		}
 		return groupId.compareTo(ug.groupId);
 	}
