@@ -78,7 +78,7 @@ final class NameComparator
 
             // If the names are equal ignoring case, the display names decide the order.
             // getDisplayName never returns null; it falls back to "--".
-            if (s1.compareToIgnoreCase(s2) == 0 && s1 != null && s2 != null)
+            if (s1 != null && s2 != null && s1.compareToIgnoreCase(s2) == 0)
             {
                 s1 = ((SortableEntry)o1).getDisplayName();
                 s2 = ((SortableEntry)o2).getDisplayName();
