@@ -305,8 +305,9 @@ public class ParameterList40 implements Parameter {
      */
     public static ParameterList40 parse(InputStream is) throws IOException {
         byte[] foo = new byte[4];
-        byte temp = (byte) is.read();
-        if (temp == -1) {
+        int first = is.read();
+        byte temp = (byte) first;
+        if (first == -1) {
             return null;
         } else if (temp == 80) {
             int length;
@@ -385,6 +386,13 @@ public class ParameterList40 implements Parameter {
             flag = true;
         }
         return flag;
+    }
+    
+    /**
+     * Consistent with equals: built from the decoded name and the value bytes.
+     */
+    public int hashCode() {
+        return 31 * getName().hashCode() + Arrays.hashCode(getValue());
     }
 
 }
