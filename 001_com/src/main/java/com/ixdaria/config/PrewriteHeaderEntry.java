@@ -87,8 +87,14 @@ class PrewriteHeaderEntry
 
                   // Write to a temporary file first, then rename it to the header file
                   FileOutputStream headerOut = new FileOutputStream(fHeaderTempFile, false);
-                  headerOut.write(abHeader);
-                  headerOut.close();
+                  try
+                  {
+                      headerOut.write(abHeader);
+                  }
+                  finally
+                  {
+                      headerOut.close();
+                  }
 
                   fHeaderTempFile.renameTo(fHeader);
                   // The header keeps the source file's modified time.
