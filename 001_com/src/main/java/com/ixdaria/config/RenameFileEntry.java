@@ -121,7 +121,16 @@ class RenameFileEntry extends LogEntry
 					FileInputStream fis = new FileInputStream(newFile);
 					BufferedInputStream bis = new BufferedInputStream(fis, 32 * 1024);
 
-					FileOutputStream tmpFos = new FileOutputStream(tmpFile);
+					FileOutputStream tmpFos;
+					try
+					{
+						tmpFos = new FileOutputStream(tmpFile);
+					}
+					catch (IOException ioe)
+					{
+						bis.close();
+						throw ioe;
+					}
 
 					BufferedOutputStream tmpBos = new BufferedOutput(tmpFos, 32 * 1024);
 
@@ -139,6 +148,7 @@ class RenameFileEntry extends LogEntry
 					catch (Exception ex)
 					{
 						ex.printStackTrace();
+						throw ex;
 					}
 					finally
 					{
@@ -211,8 +221,14 @@ class RenameFileEntry extends LogEntry
 					String mov = this.log.resolveContent(basePath);
 
 					FileOutputStream fos = new FileOutputStream(newMovFile, false);
-					fos.write(mov.getBytes("UTF-8"));
-					fos.close();
+					try
+					{
+						fos.write(mov.getBytes("UTF-8"));
+					}
+					finally
+					{
+						fos.close();
+					}
 				}
 			}
 		}
