@@ -44,7 +44,7 @@ class ReplicationListener extends ReplicationEventAdapter {
 	@Override
 	public void onError(ReplicationEvent e) {
 		// The message is prefixed with the name of the thread delivering the event. Non-Throwable
-		// data is logged through toString, so null data throws NullPointerException.
+		// data is logged through String.valueOf, so null data is logged as "null".
 		String message;
 
 		String threadName = Thread.currentThread().getName();
@@ -54,7 +54,7 @@ class ReplicationListener extends ReplicationEventAdapter {
 			Throwable t = (Throwable) o;
 			message = threadName + " Error=" + t.getMessage();
 		} else {
-			message = threadName + " Error=" + o.toString();
+			message = threadName + " Error=" + String.valueOf(o);
 		}
 
 		String who = getSourceName(e);
