@@ -435,9 +435,8 @@ abstract class ReportFetcher
             
             if("".equals(loginName))
             {
-                ServiceRegistry.getServerConfig().getAlertRecipients(); 
-                ServiceRegistry.getServerConfig().getSmtpServer();
-                ServiceRegistry.getServerConfig().getAlertSenders();
+                sendMail(ServiceRegistry.getServerConfig().getAlertRecipients(), ServiceRegistry.getServerConfig().getSmtpServer(),
+                        ServiceRegistry.getServerConfig().getAlertSenders(), subject, message);
             }
             else
             {
