@@ -236,9 +236,9 @@ public class ReportInfoImpl implements ReportInfo {
 		try {
 			if (currentRequest != null) {
 				// Resolves the host to a literal address. If resolution throws, the catch keeps
-				// the raw host name, and the port stays "" because this line never completed.
-				sHost = InetAddress.getByName(currentRequest.getHost()).getHostAddress();
+				// the raw host name, and the port is still the endpoint's port.
 				sPort = currentRequest.getPort();
+				sHost = InetAddress.getByName(currentRequest.getHost()).getHostAddress();
 			}
 		} catch (UnknownHostException e) {
 			sHost = currentRequest.getHost();
@@ -264,8 +264,8 @@ public class ReportInfoImpl implements ReportInfo {
 	 *          The endpoint to check
 	 */
 	private static boolean checkRequest(EndpointInfo endpoint) {
-		// Returns false without connecting when an accepted protocol is set and is not a
-		// case-sensitive substring of "HTTP". For example, "HTTP" and "TP" pass, while "http" and
+		// Returns false without connecting when an accepted protocol is set and is not "HTTP" in
+		// any casing. For example, "HTTP" and "http" pass, while "TP" and
 		// "HTTPS" fail. Any exception from the connection counts as false.
 		boolean b = false;
 
@@ -275,7 +275,7 @@ public class ReportInfoImpl implements ReportInfo {
 		// The "http" default is used only in the log message.
 		s = ("".equals(s)) ? "http" : s;
 
-		if (!"".equals(a) && "HTTP".indexOf(a) < 0) {
+		if (!"".equals(a) && !"HTTP".equalsIgnoreCase(a)) {
 			AppContext ctx = AppContext.loadOptionFiles();
 			EventLog log = ctx.getEventLog();
 			log.logError("[Report.getReport] Cannot get report from using Protocol [" + a + "] " +
@@ -350,11 +350,7 @@ public class ReportInfoImpl implements ReportInfo {
 			// Binds to an ephemeral local port before connecting.
 			s.bind(null);
 			int nPort = new Integer(sPort);
-			String[] ipSegment = sHost.split("\\.");
-			byte[] b = new byte[ipSegment.length];
-			for (int i = 0; i < ipSegment.length; i++)
-				b[i] = (byte) Integer.parseInt(ipSegment[i]);
-			s.connect(new InetSocketAddress(InetAddress.getByAddress(b), nPort), nAllowedTime);
+			s.connect(new InetSocketAddress(InetAddress.getByName(sHost), nPort), nAllowedTime);
 			is = s.getInputStream();
 			os = s.getOutputStream();
 			// Connecting may take at most 500 ms. Each read after that may block for at most 1 s.
