@@ -249,7 +249,12 @@ public class ReportMerger
         User masterGroup = store.findNode(user.getNote(), false); 
         if(masterGroup == null)
         {
-            masterGroup = buildNode(ServiceRegistry.getUserManager().findUser(user.getNote(), false));
+            Account masterAccount = ServiceRegistry.getUserManager().findUser(user.getNote(), false);
+            if(masterAccount == null)
+            {
+                return info;
+            }
+            masterGroup = buildNode(masterAccount);
         }
             
         mergeParent(masterGroup, info);
