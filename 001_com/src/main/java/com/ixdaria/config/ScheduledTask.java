@@ -13,7 +13,7 @@ abstract class ScheduledTask implements Runnable
 
     protected static final Object stateLock = new Object();
 
-    private boolean         stopped;
+    private volatile boolean stopped;
 
     protected TaskSleeper   sleeper;
 
