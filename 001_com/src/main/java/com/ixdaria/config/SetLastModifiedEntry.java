@@ -41,12 +41,18 @@ class SetLastModifiedEntry extends LogEntry
 	{
 		String path = this.log == null ? getPath() : this.log.resolvePath(getPath());
 
-		this.log.log("Setting last modified time to file '" + path + "' to " + DateUtil.format(new Date(lastModified), "yyyy-MM-dd hh:mm:ss"));
+		if (this.log != null)
+		{
+			this.log.log("Setting last modified time to file '" + path + "' to " + DateUtil.format(new Date(lastModified), "yyyy-MM-dd HH:mm:ss"));
+		}
 
 		// Closes first, so a buffered flush on close cannot overwrite the time set below. The
 		// close applies the stream's cached time, and this entry's time then replaces it. A failed
 		// setLastModified is ignored.
-		this.log.closeStream(path);
+		if (this.log != null)
+		{
+			this.log.closeStream(path);
+		}
 
 		File f = new File(path);
 		f.setLastModified(lastModified);
