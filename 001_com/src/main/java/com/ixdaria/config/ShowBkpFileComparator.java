@@ -38,7 +38,7 @@ final class ShowBkpFileComparator implements Comparator
 			// "Current" always comes first, the rest in descending order
 			if ("Current".equals(str1))
 			{
-				return -1;
+				return "Current".equals(str2) ? 0 : -1;
 			}
 			else if ("Current".equals(str2))
 			{
