@@ -148,6 +148,8 @@ public class SocketInputStream
                     // Marking the end stops later reads from touching the socket again, while this
                     // caller still gets the failure.
                     endReached = true;
+                    // The body is incomplete, so close must not hand this connection back for reuse.
+                    keepAlive = false;
                     throw new IOException("[SocketInputStream.getSize] Unable to get chunk size from the stream");
                 }
             }
@@ -465,6 +467,8 @@ public class SocketInputStream
                 if (iRead == -1)
                 {
                     endReached = true;
+                    // The peer has ended the connection, so it cannot be reused.
+                    keepAlive = false;
                 }
 
                 return iRead;
@@ -499,6 +503,22 @@ public class SocketInputStream
                 System.out.println(DateUtil.getTimestamp() + HttpDownloader.threadTag() + "[SocketInputStream.read] End");
             }
         }
+    }
+
+    /**
+     * Skips bytes by reading them, so skipped bytes count against the chunk or length limit.
+     */
+    public long skip(long n) throws IOException
+    {
+        if (n <= 0)
+        {
+            return 0;
+        }
+
+        byte[] abSkip = new byte[(int) Math.min(n, 2048)];
+        int iRead = read(abSkip, 0, abSkip.length);
+
+        return (iRead < 0) ? 0 : iRead;
     }
 
     public String toString()
