@@ -63,4 +63,24 @@ public class SortableEntry
         // SortableEntry makes the comparator throw instead of returning false.
         return AccessUtil.nameComparator.compare(this, o2) == 0;
     }
+
+    /**
+     * Obtains a hash code that agrees with {@link #equals(Object)}, built from the name ignoring case.
+     *
+     * @return the hash code.
+     */
+    public int hashCode()
+    {
+        int h = 0;
+        if (name != null)
+        {
+            for (int i = 0; i < name.length(); )
+            {
+                int cp = name.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+        }
+        return h;
+    }
 }
