@@ -67,8 +67,8 @@ public class SystemLog extends BaseLog
 	public void logMessage(String message) {
 		// The target file is chosen from today's date, so each day's messages go to their own
 		// file.
-		File file = new File(buildLogFilePath(new Date()));
 		Date date = new Date();
+		File file = new File(buildLogFilePath(date));
 		SystemLogEntry entry = new SystemLogEntry(file, date, message);
 		addEntry(entry);
 	}
