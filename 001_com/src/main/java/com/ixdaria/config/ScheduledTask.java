@@ -58,7 +58,7 @@ abstract class ScheduledTask implements Runnable
             sleeper.sleep(toGo);
 
             // Don't even ask if supposed to stop here.
-            if (stopped)
+            if (stopped || Thread.currentThread().isInterrupted())
                 return;
 
             if (!isEnabled() || !hasWork())

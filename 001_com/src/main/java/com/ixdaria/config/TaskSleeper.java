@@ -13,6 +13,7 @@ public class TaskSleeper
         }
         catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
         }
     }
 
