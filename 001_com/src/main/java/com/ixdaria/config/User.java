@@ -485,6 +485,12 @@ public class User extends ConfigRecord implements Comparable
     return getLoginName().equals(((User)obj).getLoginName());
   }
 
+  @Override
+  public int hashCode()
+  {
+    return loginName == null ? 0 : loginName.hashCode();
+  }
+
   /** The name the admin pages show for the user: its login name */
   public String getDisplayName()
   {
