@@ -132,5 +132,6 @@ class WriteBytesEntry extends LogEntry
 		length = pStream.readInt();
 		data = new byte[length];
 		pStream.readFully(data);
+		offset = 0;
 	}
 }
