@@ -34,9 +34,9 @@ class WriteRafEntry extends LogEntry
 	@Override
 	int getSerializedSize()
 	{
-		// 8 for the position, 4 each for offset and length, plus a 4 that writeTo does not write.
-		// A 10-byte array gives the base size plus 30.
-		return super.getSerializedSize() + /* long */8 + /* int */4 + data.length + /* int */4 + /* int */4;
+		// 8 for the position, 4 each for offset and length, plus the length bytes written.
+		// A 10-byte slice gives the base size plus 26.
+		return super.getSerializedSize() + /* long */8 + /* int */4 + length + /* int */4;
 	}
 
 	@Override
@@ -81,6 +81,7 @@ class WriteRafEntry extends LogEntry
 		// which redoLogFile treats as the end of the log.
 		data = new byte[length];
 		pStream.readFully(data);
+		offset = 0;
 
 		seekEntry = new SeekRafEntry(getSequence(), getTimestamp(), getPath(), position);
 		writeEntry = new WriteBytesEntry(getSequence(), getTimestamp(), getPath(), data, offset, length, (byte) 1);
