@@ -69,14 +69,15 @@ public class XmlParser {
 	 *           The input stream
 	 */
 	public void parse(InputStream is) {
-		// Any failure while parsing is printed and swallowed, so the caller cannot tell a failed
-		// parse from a successful one.
+		// Any failure while parsing is printed and rethrown as an unchecked exception, so the
+		// caller can tell a failed parse from a successful one.
 		try {
 			// Parse the document
 			parser.parse(is, handler);
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
+			throw new IllegalStateException("XML parse failed", t);
 		}
 	}
 }
