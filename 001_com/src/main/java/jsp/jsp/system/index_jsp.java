@@ -1,6 +1,7 @@
 package jsp.jsp.system;
 
 import com.ixdaria.config.LocaleHelper;
+import com.ixdaria.config.StringUtil;
 import com.ixdaria.config.UrlEncoder;
 
 import javax.servlet.ServletConfig;
@@ -84,7 +85,8 @@ boolean evalDomain = url.indexOf("://eval.") != -1 ? true:false;
 
 if(rpsDomain && !evalDomain)
  if(!request.isSecure())
-   lastVisitedLink = "https://" + url.substring("http://".length());
+   lastVisitedLink = "https://" + url.substring("http://".length())
+     + (request.getQueryString() != null ? "?" + request.getQueryString() : "");
 
 if(lastVisitedLink.equals(""))
 {
@@ -170,7 +172,7 @@ LocaleHelper.setLocale(request, response, request.getParameter("locale"));
     out.print(paramName
       );
     out.write(61);
-    out.print(param
+    out.print(StringUtil.escapeXml(param)
       );
     out.write("\" marginheight=\"0\" noresize> \r\n <frame scrolling=\"auto\" src=\"");
     out.print(contentPage
