@@ -45,7 +45,7 @@ public class FileEntryWriter
         StringBuffer sb = new StringBuffer("<F");
         attribute(sb, "ENCRYPT", encodeName ? "Y" : "N");
         attribute(sb, "N", encodeName ? encode(info.getFullPath()) : info.getFullPath());
-        attribute(sb, "EDN", encode(info.getName()));
+        attribute(sb, "EDN", encodeName ? encode(info.getName()) : info.getName());
         attribute(sb, "S", Long.toString(info.isDirectory() ? 0L : info.getSize()));
         attribute(sb, "AOSIZE", Long.toString(info.isDirectory() ? 0L : info.getSize()));
         attribute(sb, "O", "0");
