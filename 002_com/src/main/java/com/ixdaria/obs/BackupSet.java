@@ -198,6 +198,7 @@ public class BackupSet implements Serializable
     {
         long[] usage = { fileCount, byteCount, dataSize, deltaSize, cdpFileCount, cdpByteCount, archiveSize, overhead, retentionSize, totalSize,
             lastBackupTime, lastAccessTime };
+        BackupSet kept = new BackupSet(this);
         copyFrom(newer);
         fileCount = usage[0];
         byteCount = usage[1];
@@ -211,6 +212,14 @@ public class BackupSet implements Serializable
         totalSize = usage[9];
         lastBackupTime = usage[10];
         lastAccessTime = usage[11];
+        retainedFileCount = kept.retainedFileCount; retainedFileSize = kept.retainedFileSize; deltaFileCount = kept.deltaFileCount;
+        minFileTime = kept.minFileTime; maxFileTime = kept.maxFileTime; blockFileTime = kept.blockFileTime;
+        fileVersionsInFileTime = kept.fileVersionsInFileTime; movedFileCount = kept.movedFileCount; movedFileSize = kept.movedFileSize;
+        lastMoveTime = kept.lastMoveTime; cdpSize = kept.cdpSize; cdpLastSize = kept.cdpLastSize; cdpVolumeSize = kept.cdpVolumeSize;
+        cdpRetainedSize = kept.cdpRetainedSize; cdpRetainedLastSize = kept.cdpRetainedLastSize; cdpRetainedVolumeSize = kept.cdpRetainedVolumeSize;
+        cdpDeletedSize = kept.cdpDeletedSize; cdpDeletedLastSize = kept.cdpDeletedLastSize; cdpDeletedVolumeSize = kept.cdpDeletedVolumeSize;
+        cdpLastSuccessBackup = kept.cdpLastSuccessBackup; cdpLastCompletedBackup = kept.cdpLastCompletedBackup; cdpLastBackup = kept.cdpLastBackup;
+        cdpLastBackupFileSize = kept.cdpLastBackupFileSize; cdpLastCompletedBackupFileSize = kept.cdpLastCompletedBackupFileSize;
     }
 
     /**
