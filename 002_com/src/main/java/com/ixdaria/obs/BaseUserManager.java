@@ -54,8 +54,17 @@ public abstract class BaseUserManager
     public UserRecord loadUserRecordForOwner(String loginName, boolean adjustPath, boolean reload, String owner)
     {
         if (reload)
-            clearUserCache(owner == null ? loginName : AccessControl.getUserKey(loginName, owner));
+            clearUserCache(owner == null ? firstUserKey(loginName) : AccessControl.getUserKey(loginName, owner));
         return loadAccount(loginName, owner);
+    }
+
+    /** The user-list key loadAccount uses for this login name when no owner is given */
+    private static String firstUserKey(String loginName)
+    {
+        if (loginName == null || loginName.length() == 0)
+            return loginName;
+        Iterator i = ServerContext.getUserListCache().findKeys(loginName).iterator();
+        return i.hasNext() ? (String) i.next() : loginName;
     }
 
     public UserRecord findUser(String loginName, String owner)
