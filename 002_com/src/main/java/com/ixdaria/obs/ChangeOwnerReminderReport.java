@@ -37,7 +37,7 @@ public class ChangeOwnerReminderReport extends DbsUserManager
         form.setEmbedLogoLink(embedLogoLink);
 
         // set the home page link
-        String homepage = ServerContext.getSettings().getUrl("BackupUser", userName, true);
+        String homepage = ServerContext.getSettings().getUrl("BackupUser", login, true);
         form.setHomepage(homepage);
 
         return u.getTemplatePath();
