@@ -1594,8 +1594,7 @@ public abstract class DbsUserManager extends BaseUserManager
                 BackupSet lBS = lCopy.findBackupSet(aBS.getId(), aBS.getCategory());
                 if (lBS != null)
                 {
-                    DailySchedule lDS = new DailySchedule();
-                    lBS.getDailySchedules().add(lDS);
+                    lBS.setAddresses(aBS.getAddresses());
                 }
             }
             catch (Exception e)
