@@ -531,7 +531,7 @@ public class DefaultReportInfo
 			copyAddresses(defaultServer, server);
 			// When server and defaultServer are the same object, this copies it onto itself.
 			if(defaultServer instanceof ReportServer)
-				server.copyFrom(defaultServer);
+				defaultServer.copyFrom(server);
 			return true;
 		}
 		return false;
