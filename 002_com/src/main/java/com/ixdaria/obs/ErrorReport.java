@@ -53,12 +53,12 @@ public class ErrorReport extends DbsUserManager {
         SystemErrorQuery ssq = ServerContext.getUserManager().getSystemErrorQuery();
         SystemErrorResult generalResult = new SystemErrorResult();
 
-        // An IOException from the query is printed and not rethrown, so the report is still built
-        // from whatever the result then holds.
+        // An IOException from the query is rethrown unchecked, so no report is built from a
+        // partial result.
         try {
             ssq.query(startDate, endDate, generalResult, sourceId, errorCode);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // check has records or not
@@ -106,11 +106,12 @@ public class ErrorReport extends DbsUserManager {
         BackupErrorQuery ssq = ServerContext.getUserManager().getBackupErrorQuery();
         BackupErrorResult generalResult = new BackupErrorResult();
 
-        // A failure here is dropped without output, and the backup list is built from the result
-        // as it was left.
+        // A failure here is rethrown unchecked, so no backup list is built from a partial
+        // result.
         try {
             ssq.query(startDate, endDate, generalResult, loginName, errorCode);
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
 
         // check is there any records
