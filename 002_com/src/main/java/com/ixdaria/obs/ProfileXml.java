@@ -229,8 +229,10 @@ public class ProfileXml
                 b.append("&gt;");
             else if (c == '&')
                 b.append("&amp;");
+            else if (c == '\r')
+                b.append("&#xd;");
             else if (c < 0x20 && c != '\n' && c != '\t')
-                b.append("&#x").append(Integer.toHexString(c)).append(';');
+                continue; // not allowed in XML 1.0, even as a character reference
             else
                 b.append(c);
         }
