@@ -34,6 +34,7 @@ public class UserListCache
     public synchronized void reload()
     {
         entries.clear();
+        boolean readFailed = false;
         if (file.exists())
         {
             InputStream in = null;
@@ -45,6 +46,7 @@ public class UserListCache
             catch (IOException e)
             {
                 AppContext.getLogger().logError("[UserListCache] Cannot read " + file, e, "", "");
+                readFailed = true;
             }
             finally
             {
@@ -61,7 +63,7 @@ public class UserListCache
                 found = true;
             }
         }
-        if (found)
+        if (found && !readFailed)
             save();
     }
 
