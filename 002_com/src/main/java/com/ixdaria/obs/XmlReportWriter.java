@@ -113,8 +113,7 @@ public class XmlReportWriter implements BackupContext {
 
 	/**
 	 * Output goes to writer, which is left open. TransformerConfigurationException and
-	 * SAXException are caught and not rethrown, so the caller can get a truncated document with no
-	 * error.
+	 * SAXException are rethrown wrapped in an IllegalStateException.
 	 */
 	public void writeXml(Writer writer)
 	{
@@ -331,11 +330,11 @@ public class XmlReportWriter implements BackupContext {
 		}
 		catch(TransformerConfigurationException tce)
 		{
-			tce.toString();
+			throw new IllegalStateException(tce.toString(), tce);
 		}
 		catch(SAXException se)
 		{
-			se.toString();
+			throw new IllegalStateException(se.toString(), se);
 		}
 	}
 	
