@@ -54,12 +54,18 @@ public class Purge extends DebugRequest
                 k = k + bSetName;
             if (bSetID != null && bSetID.length() > 0)
                 k = k + bSetID;
-            if (activeKeys.contains(k))
+            boolean busy;
+            synchronized (activeKeys)
+            {
+                busy = activeKeys.contains(k);
+                if (!busy)
+                    activeKeys.add(k);
+            }
+            if (busy)
             {
                 writer.write("<Reply><RETRY/></Reply>");
                 return null;
             }
-            activeKeys.add(k);
             ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Added key " + k, user, "");
             try
             {
@@ -93,10 +99,14 @@ public class Purge extends DebugRequest
                                 ServerContext.getLogger().logError("[login]", e, user, "");
                             }
 
-                        b.markDeleted();
-                        record.save();
-                        record.removeBackupSet(b);
-                        record.setModified(true);
+                        b = record.getBackupSetById(bSetId);
+                        if (b != null)
+                        {
+                            b.markDeleted();
+                            record.save();
+                            record.removeBackupSet(b);
+                            record.setModified(true);
+                        }
                     }
                     else
                     {
@@ -174,6 +184,8 @@ public class Purge extends DebugRequest
                     for (Iterator iter = bsIDs.iterator(); iter.hasNext();)
                     {
                         BackupSet b = record.getBackupSetById((String)iter.next());
+                        if (b == null)
+                            continue;
                         b.markDeleted();
                         record.removeBackupSet(b);
                     }
@@ -184,7 +196,7 @@ public class Purge extends DebugRequest
             }
             finally
             {
-                activeKeys.remove(k);
+                synchronized (activeKeys) { activeKeys.remove(k); }
                 ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Removed key " + k, user, "");
             }
         }
