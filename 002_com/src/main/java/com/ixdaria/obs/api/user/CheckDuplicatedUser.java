@@ -162,6 +162,7 @@ public class CheckDuplicatedUser extends ApiStructsAction
 
 			// Output xml result.
 			writeResponse(respXML, writer);
+			writer = null;
 		}
 		finally
 		{
