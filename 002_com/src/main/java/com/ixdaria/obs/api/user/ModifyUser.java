@@ -338,14 +338,14 @@ public class ModifyUser extends ApiStructsAction {
 			}
 		}
 
-		// The Exchange quota is written before the lock and separately from modifyUser, and only
-		// when the request actually set one.
-		if(msExchangeQuotaLong != Long.MIN_VALUE) {
-			ServerContext.getUserManager().updateMsExchangeQuota(uRec, msExchangeQuotaLong, uRec.getLoginName(), uRec.getOwner(), "Y".equals(enableMSExchange));
-		}
 		try {
 			// The profile update and its audit entry happen only when the lock is granted.
 			if (ServerContext.getUserLockManager().lock(userId, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())){
+				// The Exchange quota is written under the lock and separately from modifyUser, and only
+				// when the request actually set one.
+				if(msExchangeQuotaLong != Long.MIN_VALUE) {
+					ServerContext.getUserManager().updateMsExchangeQuota(uRec, msExchangeQuotaLong, uRec.getLoginName(), uRec.getOwner(), "Y".equals(enableMSExchange));
+				}
 				// This list goes into modifyUser and is then handed to the audit log.
 				ArrayList changes = new ArrayList();
 				um.modifyUser(userId, password, alias, language, userType, timezone, quota, enableOracle, enableMSSQL, enableMSExchange, 
@@ -356,6 +356,8 @@ public class ModifyUser extends ApiStructsAction {
 				ServerContext.getAuditLog().logChanges("ModifyUser", userId, Util.getRemoteAddr(request), changes, owner);
 				if (!changes.isEmpty())
 					ReportThreadLauncher.runSettingChangeReport(userId);
+			} else {
+				throw new UserApiException("[Error] User is locked by another request!");
 			}
 		}
 		finally {
