@@ -93,6 +93,8 @@ public class ModifyUserStatus extends ApiStructsAction {
 				ArrayList changes = new ArrayList();
 				um.modifyUserStatus(userId, status, changes, owner);
 				ServerContext.getAuditLog().logChanges("ModifyUserStatus", userId, Util.getRemoteAddr(request), changes, owner);
+			} else {
+				throw new IllegalStateException("User is locked by another request.");
 			}
 		} finally {
 			// This runs whether or not the lock was granted and whether or not the update threw.
