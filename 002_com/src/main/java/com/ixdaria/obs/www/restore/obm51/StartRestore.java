@@ -422,6 +422,12 @@ BackupFileInfo info;
         writeSingleEntry(os, bfi1); //last entry without a full copy: write it by itself
         return;
       }
+      if (!chain.isEmpty()
+          && bfi1.getBaseJobId().equals(((BackupFileInfo) chain.get(chain.size() - 1)).getBaseJobId()))
+      {
+        //based on the same job as the last chain entry: not part of the chain.
+        continue;
+      }
       chain.add(bfi1);
       // The second entry of the pair is taken here, so entries are consumed two at a time and the
       // next pass starts after bfi2.
