@@ -52,13 +52,17 @@ public class EndRestore extends AbstractRestore
 
             UserManager       lo_userManager = ServerContext.getUserManager();
             UserRecord        lo_user        = lo_userManager.authenticate(ls_loginName, ls_password,ls_loginDomain);
-            lo_userManager.endRestore(lo_user, ls_restoreJob, ls_remoteAddr);
+            try
+            {
+                lo_userManager.endRestore(lo_user, ls_restoreJob, ls_remoteAddr);
 
-            lo_userManager.logRestoreEnd(ls_loginName, ls_restoreJob, ls_remoteAddr,ls_loginDomain);
+                lo_userManager.logRestoreEnd(ls_loginName, ls_restoreJob, ls_remoteAddr,ls_loginDomain);
 
-            lo_os.write("<OK/>".getBytes());
-
-            lo_user.release(false,true);
+                lo_os.write("<OK/>".getBytes());
+            } finally
+            {
+                lo_user.release(false,true);
+            }
         } catch (Exception e)
         {
             ServerContext.getAccessControl();
