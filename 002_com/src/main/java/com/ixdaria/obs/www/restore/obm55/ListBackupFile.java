@@ -159,6 +159,11 @@ public class ListBackupFile extends AbstractRestore
             String ls_loginAcc = AccessControl.getLoginAccount(ls_loginName, ls_loginDomain);
             ServerContext.getLogger().log(e, ls_loginAcc, "");
 
+            if (lo_writer == null)
+            {
+                throw e;
+            }
+
             // the start tag the writer holds goes out before the error written past it
             lo_writer.flush();
             lo_zos.write("<Err>".getBytes());
@@ -180,7 +185,10 @@ public class ListBackupFile extends AbstractRestore
             // This runs on the error path too, so the end tag follows the <Err> element. The
             // writer is closed before the gzip stream so that its buffered text reaches the stream
             // first.
-            writeEndTag(lo_writer);
+            if (lo_writer != null)
+            {
+                writeEndTag(lo_writer);
+            }
 
             if (lo_writer != null)
             {
@@ -236,9 +244,9 @@ public class ListBackupFile extends AbstractRestore
            	ln_rpp = Long.parseLong(ls_rowsPerPage);
         }
 
-        // listType must not be null here. "DIR" is matched case-insensitively and limits the index
+        // listType may be null. "DIR" is matched case-insensitively and limits the index
         // query to directories.
-        boolean lb_dirOnly = (listType.equalsIgnoreCase("DIR"));
+        boolean lb_dirOnly = ("DIR".equalsIgnoreCase(listType));
         
         if (ln_page != UNAVAILABLE && ln_rpp != UNAVAILABLE) {
         	if (ln_rpp < 0) {
@@ -272,7 +280,7 @@ public class ListBackupFile extends AbstractRestore
             {
             	// list all files if start page or rows per page is unavailable
             	if (ln_page == UNAVAILABLE || ln_rpp == UNAVAILABLE) {
-                    Collection entries = indexStore.searchBackupJobEntries(ls_destPath, backupSetID, jobID, path, matchFilter, ln_startPoint, ln_listAmt, "", lb_dirOnly).getEntries();
+                    Collection entries = indexStore.searchBackupJobEntries(ls_destPath, backupSetID, jobID, path, matchFilter, 0, -1, "", lb_dirOnly).getEntries();
             		// The search's total count is not used on this path. ITEM_COUNT comes from
             		// writeSortedEntries, which also sorts the result.
             		writeSortedEntries(userProfile, writer, backupSetID, entries, startPoint, listAmount, listType, false);
@@ -331,7 +339,7 @@ public class ListBackupFile extends AbstractRestore
            	ln_rpp = Long.parseLong(ls_rowsPerPage);
         }
 
-        boolean lb_dirOnly = (listType.equalsIgnoreCase("DIR"));
+        boolean lb_dirOnly = ("DIR".equalsIgnoreCase(listType));
         
         if (ln_page != UNAVAILABLE && ln_rpp != UNAVAILABLE) {
         	if (ln_rpp < 0) {
@@ -426,7 +434,7 @@ public class ListBackupFile extends AbstractRestore
            	ln_rpp = Long.parseLong(ls_rowsPerPage);
         }
 
-        boolean lb_dirOnly = (listType.equalsIgnoreCase("DIR"));
+        boolean lb_dirOnly = ("DIR".equalsIgnoreCase(listType));
         
         if (ln_page != UNAVAILABLE && ln_rpp != UNAVAILABLE) {
         	
