@@ -96,7 +96,7 @@ public class ListBackupJob extends AbstractRestore
                 lo_zos.write(e.getClass().getName().getBytes());
             } else
             {
-                lo_zos.write(ls_errMessage.getBytes());
+                lo_zos.write(escape(ls_errMessage).getBytes("UTF8"));
             }
 
             lo_zos.write("</Err>".getBytes());
