@@ -152,6 +152,9 @@ public class ListBackupFile extends AbstractRestore
             String displayName = ServerContext.getLoginResolver ().getDisplayLogin (login, hostName);
             ServerContext.getLogger ().log (e, displayName, "");
 
+            if (writer == null)
+                throw e;
+
             writer.write ("<Err>");
 
             String msg = e.getMessage ();
@@ -166,7 +169,8 @@ public class ListBackupFile extends AbstractRestore
         {
             // The end tag is written in finally, so both success and error replies close the
             // document.
-            writeEndTag (writer);
+            if (writer != null)
+                writeEndTag (writer);
 
             // Closing the writer flushes the pending text into the gzip stream and finishes it.
             if (writer != null)
@@ -233,7 +237,7 @@ public class ListBackupFile extends AbstractRestore
         	iRowsPerPage = Long.parseLong(rowsPerPage);
         }
 
-        boolean dirOnly = listType.equalsIgnoreCase ("DIR");
+        boolean dirOnly = "DIR".equalsIgnoreCase (listType);
 
         KeyValueStore fileList2 = null;
         Iterator keyListItr = null;
@@ -333,7 +337,7 @@ public class ListBackupFile extends AbstractRestore
         	iRowsPerPage = Long.parseLong(rowsPerPage);
         }
 
-        boolean dirOnly = listType.equalsIgnoreCase ("DIR");
+        boolean dirOnly = "DIR".equalsIgnoreCase (listType);
 
         KeyValueStore fileList2 = null;
         Iterator keyListItr = null;
@@ -437,7 +441,7 @@ public class ListBackupFile extends AbstractRestore
         	iRowsPerPage = Long.parseLong(rowsPerPage);
         }
 
-        boolean dirOnly = listType.equalsIgnoreCase ("DIR");
+        boolean dirOnly = "DIR".equalsIgnoreCase (listType);
         String backupJobId = bjob;
 
         KeyValueStore fileList2 = null;
@@ -741,7 +745,7 @@ public class ListBackupFile extends AbstractRestore
                 	continue;
                 }
                 FileEntryWriter.writeEntry (writer, backupSetId, data, false, false, false, isAllJob, false, "", null, new ArrayList (), "", true, isObfVer410, isObfVer416);
-                dirCount = entries.size();
+                dirCount++;
         	}
         }
         
@@ -797,7 +801,7 @@ public class ListBackupFile extends AbstractRestore
                 	continue;
                 }
                 FileEntryWriter.writeEntry (writer, backupSetId, data, false, false, false, isAllJob, false, "", null, new ArrayList (), "", true, isObfVer410, isObfVer416);
-                fileCount = entries.size();
+                fileCount++;
         	}
         }
         
