@@ -39,6 +39,9 @@ public class SystemLogon extends StrutsAction
             return forward(mapping, "system-logon", request, response);
         }
 
+        HttpSession oldSession = request.getSession(false);
+        if (oldSession != null)
+            oldSession.invalidate();
         HttpSession session = request.getSession(true);
         session.setAttribute("system", new LoginCredentials(user.getName(), password, user.getRole(), user.getOwner()));
         session.setAttribute("SystemRole", user.getRole());
