@@ -462,6 +462,18 @@ public class ShowUser extends StrutsAction
 				return true;
 			}
 
+			if (locked == true)
+			{
+				try
+				{
+					return "LOCKED".equals(pf.getStatus());
+				}
+				catch (Exception e)
+				{
+					return false;
+				}
+			}
+
 			if (suspended == true)
 			{
 				try
