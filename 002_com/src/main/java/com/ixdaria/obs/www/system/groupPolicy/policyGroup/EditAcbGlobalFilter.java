@@ -138,14 +138,15 @@ public class EditAcbGlobalFilter extends StrutsAction
 			}
 			
 			// With no requested id, the first listed filter is selected. With an empty list, the
-			// form keeps its earlier contents.
+			// list is replaced and the form's other fields keep their earlier contents.
 			if( filterID == null || "".equals( filterID))
 			{
-				if (form.getGlobalFilterList().length ==0)
+				if (filterList == null || filterList.isEmpty())
 				{
+					form.setGlobalFilterList( filterList);
 					return;
 				}
-				filterID = ((EditAcbGlobalFilterForm.FilterListBean)form.getGlobalFilterList()[0]).getId();
+				filterID = ((EditAcbGlobalFilterForm.FilterListBean)filterList.iterator().next()).getId();
 				form.setFilterID( filterID);
 			}
 			else
