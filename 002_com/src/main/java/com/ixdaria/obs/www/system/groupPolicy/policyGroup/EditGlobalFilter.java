@@ -65,17 +65,21 @@ public class EditGlobalFilter extends StrutsAction
 			QuotaKey quotaKey = ServerContext.getQuotaKey(); 
 			User user = quotaKey.getUser(logincred.getLoginName(), true);
 			
-			// Mode-specific read and write rights are checked only when filterMode is "normal" or
-			// "cdp". Any other value checks only the two base rights.
+			// Mode-specific read and write rights are checked only when the effective filter mode
+			// (request parameter, else the form's mode) is "normal" or "cdp". Any other value
+			// checks only the two base rights.
+			String checkMode = request.getParameter("filterMode");
+			if (!"normal".equals(checkMode) && !"cdp".equals(checkMode))
+				checkMode = ((EditGlobalFilterForm) actionForm).getFilterMode();
 			if (!Util.canAccess(request, user, "OBS-MM-10004", "read")
 				|| !Util.canAccess(request, user, "OBS-PG-10001", "read")
 
-				|| ("normal".equals(request.getParameter("filterMode"))
+				|| ("normal".equals(checkMode)
 					&& (!Util.canAccess(request, user, "OBS-PG-10010", "read")
 						|| !Util.canAccess(request, user, "OBS-PG-10010", "write")))
 					
 
-				|| ("cdp".equals(request.getParameter("filterMode"))
+				|| ("cdp".equals(checkMode)
 					&& (!Util.canAccess(request, user, "OBS-PG-10011", "read")
 						|| !Util.canAccess(request, user, "OBS-PG-10011", "write")))
 					)
@@ -331,7 +335,7 @@ public class EditGlobalFilter extends StrutsAction
 	private BackupSet findBackupSetForFilter (String filterId, ArrayList bSet, EditGlobalFilterForm form)
 	{
 		// Used when no set holds the id. If the id is in several sets, the first one found wins.
-		BackupSet defSet = (BackupSet)bSet.get( 0);			
+		BackupSet defSet = bSet.isEmpty() ? null : (BackupSet)bSet.get( 0);			
 		ArrayList it = new ArrayList();
 		
 		for (Iterator iter = bSet.iterator(); iter.hasNext();)
