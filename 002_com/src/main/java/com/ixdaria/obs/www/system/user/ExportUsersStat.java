@@ -41,17 +41,12 @@ public class ExportUsersStat extends StrutsAction
 
 		long usedBytes;
 
-		response.setContentType("application/octet-stream");
-		response.setHeader("Content-Disposition", "attachment; filename=\"" + "stat_" + listUserForm.getCriteria() + ".csv" + "\"");
-
 		OutputStream stream = null;
 
 		try
 		{
 			try
 			{
-				stream = new ProtocolOutputStream(response.getOutputStream());
-
 				LoginCredentials loginCredential = (LoginCredentials) session.getAttribute("system");
 
 				User user = ServerContext.getSystemUserManager().getUser(loginCredential.getLoginName(), true);
@@ -61,6 +56,11 @@ public class ExportUsersStat extends StrutsAction
 				{
 					return forward(mapping, "systemCannotAccess", request, response);
 				}
+
+				response.setContentType("application/octet-stream");
+				response.setHeader("Content-Disposition", "attachment; filename=\"" + "stat_" + listUserForm.getCriteria() + ".csv" + "\"");
+
+				stream = new ProtocolOutputStream(response.getOutputStream());
 
 				Writer out = null;
 				try
@@ -101,6 +101,11 @@ public class ExportUsersStat extends StrutsAction
 			}
 			catch (Exception e)
 			{
+				session.getServletContext().log("Failed to export user statistics", e);
+				if (response.isCommitted())
+				{
+					throw e;
+				}
 				return forward(mapping, "failure", request, response);
 			}
 		}
