@@ -147,7 +147,7 @@ public class EditSchedule extends StrutsAction
 		{
 			ServerContext.releaseResources();
 
-			String id = AccessControl.formatError(user.getUsername(), user.getDomain());
+			String id = user == null ? "" : AccessControl.formatError(user.getUsername(), user.getDomain());
 			ServerContext.getLogger().log(e, id, "");
 			return forwardTo(pMapping, "failure", pRequest, pResponse);
 		}
