@@ -983,9 +983,32 @@ public abstract class AbstractTask implements ItemSkipFilter, RestoreTask
                     throw new IOException(errorMsg);
                 }
 
-                checksumOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(pTempFile), 65536));
+                boolean readerCreated = false;
+                try
+                {
+                    checksumOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(pTempFile), 65536));
 
-                reader = jobOptions.createChecksumReader(sFilePath, pFileSize, checksumOutputStream, fileBlockSize, compressedSetInBSet, pLocalCopy, cryptoContext, spooler);
+                    reader = jobOptions.createChecksumReader(sFilePath, pFileSize, checksumOutputStream, fileBlockSize, compressedSetInBSet, pLocalCopy, cryptoContext, spooler);
+                    readerCreated = true;
+                }
+                finally
+                {
+                    if (!readerCreated)
+                    {
+                        if (checksumOutputStream != null)
+                        {
+                            checksumOutputStream.close();
+                        }
+                        if (spooler != null)
+                        {
+                            spooler.removeStaged(sFilePath);
+                        }
+                        if (mailTempFile != null && FileUtil.exists(mailTempFile))
+                        {
+                            FileUtil.delete(mailTempFile);
+                        }
+                    }
+                }
             }
             else
             {
@@ -1076,7 +1099,8 @@ public abstract class AbstractTask implements ItemSkipFilter, RestoreTask
                     // after sending, prepare for the next block of data within the same file
                     currentDataBlockCount += 1;
                     // The next request repeats every header value except the block counter; this
-                    // buffer becomes its first data, and the budget is recomputed from the sender.
+                    // buffer becomes its first data, and the budget is recomputed from the sender
+                    // and this buffer.
                     requestTask = new FieldLengthParamList(pUploadPath, sessionKey, pLastModified, cryptoType, "400", currentDataBlockCount,
                             numberOfBytesToSend, pFileType, fileBlockSize, pServerHash, pHash, pEncrypt, pEncryptKey, pIV, pCompressed, pCompressKey, pFileHash, pHashKey, pPermission, pFilename,
                             pOwnerId, pUserName, pPasswd, pGroupId, progress.getFileCount(), progress.getTotalBytes(), progress.getUploadedCount(false), progress.getUploadedBytes(), pShortName);
@@ -1084,7 +1108,7 @@ public abstract class AbstractTask implements ItemSkipFilter, RestoreTask
                     requestTask.addData(fileContent, 0, startPos + iRead);
                     // Required by partial checksum
                     requestTask.setCompressedSize(reader.getTotalReadSize());
-                    remainingLifetime = timeLimit - requestSender.getContentLength();
+                    remainingLifetime = timeLimit - requestSender.getContentLength() - (long) (startPos + iRead);
                 }
 
                 // The buffer is refilled from the start on the next read.
@@ -1261,7 +1285,7 @@ public abstract class AbstractTask implements ItemSkipFilter, RestoreTask
             {
                 throw new InterruptedExpt();
             }
-            else if (totalSleep >= reuploadTimeoutMillis)
+            else if (retry != 0 && totalSleep >= reuploadTimeoutMillis)
             {
                 throw new ReUploadFileExpt();
             }
