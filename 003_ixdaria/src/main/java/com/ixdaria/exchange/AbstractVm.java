@@ -187,7 +187,15 @@ public abstract class AbstractVm implements DateFormats{
 
         curEncoding = ".encoding";
         Map map = new HashMap(128);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.openInputStream(path), encoding));
+        InputStream in = connection.openInputStream(path);
+        BufferedReader reader;
+
+        try {
+            reader = new BufferedReader(new InputStreamReader(in, encoding));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
 
         try {
             if (debugMode) {
