@@ -158,6 +158,7 @@ class AdLoaderThread extends Thread
             }
             catch( Exception exception1 )
             {
+                sleeper.sleep( retryDelayMs );
                 continue;
             }
             l = System.currentTimeMillis();
@@ -205,7 +206,16 @@ class AdLoaderThread extends Thread
             cacheDir.mkdirs();
         }
         InputStream inputstream = adSource.fetchFileRange( s, s1 );
-        FileOutputStream fileoutputstream = new FileOutputStream( file );
+        FileOutputStream fileoutputstream;
+        try
+        {
+            fileoutputstream = new FileOutputStream( file );
+        }
+        catch( IOException ioexception )
+        {
+            inputstream.close();
+            throw ioexception;
+        }
         boolean flag = true;
         try
         {
@@ -221,14 +231,14 @@ class AdLoaderThread extends Thread
         {
             inputstream.close();
             fileoutputstream.close();
-            // nothing was written: drop the empty file
-            if( flag )
-            {
-                file.delete();
-                return null;
-            }
-            file.setLastModified( l );
         }
+        // nothing was written: drop the empty file
+        if( flag )
+        {
+            file.delete();
+            return null;
+        }
+        file.setLastModified( l );
         return file;
     }
 
