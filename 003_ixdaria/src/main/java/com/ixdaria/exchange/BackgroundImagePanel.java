@@ -15,9 +15,9 @@ class BackgroundImagePanel extends JPanel {
 
     @Override
     protected void paintComponent(Graphics graphics) {
-        Rectangle bounds = this.getBounds();
-        // Drawing is shifted by the panel's own position, then shifted back before
-        // super.paintComponent so normal painting is not offset.
+        Rectangle bounds = new Rectangle(this.getSize());
+        // Drawing uses the panel's own coordinates with its origin at the top-left corner,
+        // so normal painting in super.paintComponent is not offset.
         graphics.translate(bounds.x, bounds.y);
         if(this.owner.backgroundColor != null) {
             Color oldColor = graphics.getColor();
