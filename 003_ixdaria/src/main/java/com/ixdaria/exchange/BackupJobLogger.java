@@ -220,8 +220,8 @@ public class BackupJobLogger
         {
           if (timestamp != null)
           {
-            // timestamp holds the last entry added to c, so the text is appended there without a
-            // separator; if nothing was added yet, the line is dropped.
+            // timestamp holds the entry of the last timestamped line when it was added to c, so the
+            // text is appended there without a separator; otherwise the line is dropped.
             timestamp.value = timestamp.value + linestr;
           }
           continue;
@@ -232,6 +232,8 @@ public class BackupJobLogger
         {
           continue;
         }
+
+        timestamp = null;
 
         int ind = result.second + 1;
 
@@ -457,13 +459,13 @@ public class BackupJobLogger
       try
       {
         String[] cmdline = {"/bin/chmod", "-R", "755", logPath.getAbsolutePath()};
-        Runtime.getRuntime().exec(cmdline).waitFor();
+        runAndWait(cmdline);
 
         if (!logFile.exists())
           logFile.createNewFile();
 
         cmdline = new String[] {"/bin/chmod", "-R", "644", logFile.getAbsolutePath()};
-        Runtime.getRuntime().exec(cmdline).waitFor();
+        runAndWait(cmdline);
 
         // Every logger created this way waits three more seconds after the chmod calls.
         Thread.sleep(3000);
@@ -474,5 +476,32 @@ public class BackupJobLogger
     }
 
     return logFile;
+  }
+
+  private static void runAndWait(String[] cmdline) throws IOException, InterruptedException
+  {
+    Process proc = Runtime.getRuntime().exec(cmdline);
+    try
+    {
+      proc.waitFor();
+    }
+    finally
+    {
+      try
+      {
+        proc.getOutputStream().close();
+      }
+      finally
+      {
+        try
+        {
+          proc.getInputStream().close();
+        }
+        finally
+        {
+          proc.getErrorStream().close();
+        }
+      }
+    }
   }
 }
