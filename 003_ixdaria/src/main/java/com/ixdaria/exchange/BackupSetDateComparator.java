@@ -26,10 +26,15 @@ final class BackupSetDateComparator
 		{
 			return -1;
 		}
+		if("Current".toLowerCase().equals(s1.toLowerCase()))
+		{
+			return 0;
+		}
 		
 		Date ri1Date = DateUtil.parseDate(s1, "yyyy-MM-dd-HH-mm-ss");
 		
-		return DateUtil.parseDate(s2, "yyyy-MM-dd-HH-mm-ss").getTime() < ri1Date.getTime() ? 1 : -1;
+		long ri2Time = DateUtil.parseDate(s2, "yyyy-MM-dd-HH-mm-ss").getTime();
+		return ri2Time < ri1Date.getTime() ? 1 : (ri2Time == ri1Date.getTime() ? 0 : -1);
 	}
 	
 	@Override
