@@ -64,8 +64,8 @@ public class BackupSetOpener
         }
     }
 
-    private ArrayList successList;
-    private ArrayList failedList;
+    private ArrayList successList = new ArrayList();
+    private ArrayList failedList = new ArrayList();
     private String backupPath;
     private String backupPassword;
     private String backupName;
