@@ -15,7 +15,7 @@ final class BackupSetTimestampComparator
 			return 0;
 		
 		long timestamp = Long.parseLong(ri1.getTimeValue());
-		return Long.parseLong(ri2.getTimeValue()) < timestamp ? 1 : -1;
+		return Long.compare(timestamp, Long.parseLong(ri2.getTimeValue()));
 	}
 	
 	@Override
