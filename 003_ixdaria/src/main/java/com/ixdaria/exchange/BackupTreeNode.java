@@ -43,7 +43,8 @@ public class BackupTreeNode
 		if (expandable && node.isSymbolicLink())
 		{
 			ObcSession serverInfo = ServerContext.getServerInfo();
-			BackupSetInfo bkpSet = serverInfo.getBackupSet().findBackupSet(bkpServer.getId());
+			BackupSetInfo bkpSet = serverInfo == null ? null
+					: serverInfo.getBackupSet().findBackupSet(bkpServer.getId());
 			if (bkpSet != null && !bkpSet.isBrowsable())
 			{
 				expandable = false;
