@@ -179,9 +179,12 @@ public abstract class BaseRequest extends ParamList
         {
             host = "ads.backupvendor.example";
             port = "80";
-            if (adsConnection == null)
-                adsConnection = new ConnectionManager(null, null, 900000);
-            conn = adsConnection;
+            synchronized (lock)
+            {
+                if (adsConnection == null)
+                    adsConnection = new ConnectionManager(null, null, 900000);
+                conn = adsConnection;
+            }
         }
         else
         {
