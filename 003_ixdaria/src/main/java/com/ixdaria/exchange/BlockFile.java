@@ -728,6 +728,8 @@ class BlockFile implements Block
 		{
 			this.freeBlocks(((Long) itOffsets.next()).longValue(), ((Byte) itUnitSize.next()).byteValue());
 		}
+		chainOffsets.clear();
+		chainUnitLengths.clear();
 
 		if ( this.keyNodeCache != null && blk instanceof TreeKeyNode )
 		{
@@ -766,6 +768,9 @@ class BlockFile implements Block
 		// The path holds at most 200 nodes. A deeper descent fails with a BlockException instead
 		// of looping.
 		KeyPath path = new BoundedKeyPath(200);
+		KeyMapEntry searchEntry = blk instanceof TreeValueNode
+			? new KeyMapEntry(((TreeValueNode) blk).getKey(), 0)
+			: new KeyMapEntry(((KeyMapEntry) ((TreeKeyNode) blk).getKeyMapList().first()).getKey(), 0);
 
 		TreeKeyNode tkn = this.getTreeKeyNode(this.getHeader().getRootOffset());
 		while (tkn != null)
@@ -783,11 +788,11 @@ class BlockFile implements Block
 			
 			KeyMapList keyMaps = tkn.getKeyMapList();
 
-			// Descends by searching for this.keyType. A miss gives the insertion point -index-1.
+			// Descends by searching for the block's key, or a key node's smallest key. A miss gives the insertion point -index-1.
 			// At the end of the list the last child is taken, otherwise that entry's child. With
 			// entries for 10, 20 and 30, a key of 25 gives point 2 and the child of the entry for
 			// 30. A key above 30 gives point 3 and the last child.
-			int index = keyMaps.search(new KeyMapEntry(this.keyType, 0));
+			int index = keyMaps.search(searchEntry);
 			if ( index < 0 )
 			{
 				index = -index - 1;
@@ -867,6 +872,7 @@ class BlockFile implements Block
 		this.lockFile.setLastModified(time);
 	}
 
+	@SneakyThrows
 	public void rollback()
 	{
         if ( this.infoEnabled )
@@ -890,6 +896,7 @@ class BlockFile implements Block
         }
         
 		this.stream.rollback();
+		this.header = this.loadHeaderFromDisk();
 	}
 	
 	public void deleteFile()
