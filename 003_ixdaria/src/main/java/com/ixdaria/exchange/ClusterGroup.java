@@ -169,10 +169,10 @@ public class ClusterGroup extends Cluster
             sPreferOwners += " ";
         }
         
-        // Requires parse to have run first, because a null property array throws
-        // NullPointerException on length.
+        // Before parse has run, the property arrays are null and are shown as null.
         String sGroup = "Group Name=" + getName() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners +
-            " CommonProperties=" + commonProperties.length + " PrivateProperties=" + privateProperties.length;
+            " CommonProperties=" + (commonProperties == null ? "null" : String.valueOf(commonProperties.length)) +
+            " PrivateProperties=" + (privateProperties == null ? "null" : String.valueOf(privateProperties.length));
         
         return sGroup;
     }
