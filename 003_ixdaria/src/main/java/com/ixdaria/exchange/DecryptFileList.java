@@ -209,7 +209,7 @@ public class DecryptFileList
             String shortName = ifi.getShortName();
             if( StringUtil.needsEncoding( shortName))
             {
-               ifi.setDisplayName( shortName);
+               ifi.setShortName( shortName);
             }
 
             // set the item code for application items
