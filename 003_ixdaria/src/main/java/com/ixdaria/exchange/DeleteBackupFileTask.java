@@ -165,6 +165,7 @@ public class DeleteBackupFileTask
         catch( Exception ex)
         {
             ex.printStackTrace();
+            stopMessage = res.getString( "RS_DELETE_STOP_SUCCESS_WITH_ERROR");
         }
         finally
         {
