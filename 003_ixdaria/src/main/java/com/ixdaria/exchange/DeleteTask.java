@@ -101,13 +101,13 @@ public class DeleteTask extends AbstractTask
 				fileType = Messages.formatMessage("BS_GENERAL_MSG", fileType, fileItemType);
 			}
 
-			processName = processKey(extIndex);
+			processName = Messages.getMessage(processKey(extIndex));
 		}
 
 		try
 		{
 			// create message to be displayed for this backup operation
-			String errorDetail = Messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", Messages.getMessage(processName));
+			String errorDetail = Messages.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", processName);
 
 			String deleteItem = Messages.formatMessage("BS_GENERAL_MSG", errorDetail, action);
 			config.setKeyInfo(new KeyInfo("info", deleteItem, "del", false));
