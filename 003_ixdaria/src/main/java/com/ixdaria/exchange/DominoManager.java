@@ -86,7 +86,7 @@ public class DominoManager extends LotusManager
 					String sNativePath = sDataPath + sPathName;
 
 					if (sNativePath.endsWith(File.separator))
-						StringUtil.trimEnd(sNativePath, File.separator);
+						sNativePath = StringUtil.trimEnd(sNativePath, File.separator);
 
 					File fNative = new File(sNativePath);
 					long lEntryTime = fNative.lastModified();
