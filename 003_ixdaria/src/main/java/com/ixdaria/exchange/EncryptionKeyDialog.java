@@ -163,6 +163,10 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
 
     @Override
     protected void onEnter() {
+        if (!okButton.isEnabled())
+        {
+            return;
+        }
         result = 1;
         hideDialog();
     }
@@ -220,10 +224,10 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
 
         if(name != null && !name.equals(""))
         {
-            // pack runs before setPath, so the dialog is sized before the path text is set.
-            pack();
+            // pack runs after setPath, so the dialog is sized to the path text.
             warningPanel.setPath(name);
             warningPanel.setVisible(true);
+            pack();
         }
         else
         {
