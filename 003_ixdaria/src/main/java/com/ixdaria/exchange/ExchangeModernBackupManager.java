@@ -78,7 +78,7 @@ public class ExchangeModernBackupManager extends ExchangeBackupManager
         }
         catch( ExchangeQueryException e )
         {
-            return new ArrayList();
+            throw new IllegalStateException( "Could not list the databases", e );
         }
     }
 }
