@@ -509,7 +509,7 @@ public class ExchangePsManager
             System.out.println(msg);
         }
         
-        if ( arrDAG13Items.length == -1 )
+        if ( arrDAG13Items.length == 1 )
         {
             arrDAG13Items = StringUtil.split(uploadPath, "/");
             if ( arrDAG13Items.length == -1 )
