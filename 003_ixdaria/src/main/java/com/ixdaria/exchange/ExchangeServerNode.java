@@ -52,4 +52,9 @@ public class ExchangeServerNode
 
         return false;
     }
+
+    public int hashCode()
+    {
+        return ( nodePath == null ) ? 0 : nodePath.hashCode();
+    }
 }
