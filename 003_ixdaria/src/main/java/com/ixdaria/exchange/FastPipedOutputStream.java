@@ -65,8 +65,10 @@ public class FastPipedOutputStream extends OutputStream
         {
             // Waits while the current slot still holds data the reader has not taken. The 1 second
             // timeout rechecks state in case a notify is missed.
-            while(writeError == null && !writerClosed && slotStart[writeIndex] != -1 && slotLength[writeIndex] != -1) 
+            while(writeError == null && !writerClosed && !readerClosed && slotStart[writeIndex] != -1 && slotLength[writeIndex] != -1) 
                 wait(1000L);
+            if(readerClosed)
+                throw new IOException("[FastPipedOutputStream.write] FastPipedInputStream has been closed already.");
             if(writerClosed)
                 throw new IOException("[FastPipedOutputStream.write] FastPipedOutputStream has been closed already.");
             if(writeError != null)
