@@ -398,7 +398,7 @@ public class FieldLengthParamList extends ParamList
 	
     /**
      * Without a DATA field the chunks are ignored. Otherwise they are joined and stored as DATA
-     * before serializing, rebuilt on every call.
+     * while serializing, rebuilt on every call, and DATA then returns to its "0" placeholder.
      */
     @Override
     public byte[] getBytes ()
@@ -420,7 +420,9 @@ public class FieldLengthParamList extends ParamList
 	        
 	        putBytes("DATA",dataBytes);
 
-	        return super.getBytes();
+	        byte[] result = super.getBytes();
+	        putString("DATA", "0");
+	        return result;
 	    }
 	    
 	    
