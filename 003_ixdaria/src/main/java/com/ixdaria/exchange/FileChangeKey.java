@@ -153,7 +153,7 @@ public class FileChangeKey
     }
     
     // the leading "\\" of a UNC path counts once
-    if (path.startsWith("\\\\"))
+    if ((path != null) && (path.startsWith("\\\\")))
     {
       if (path.equals("\\\\")) { level = 0;
       }
@@ -179,7 +179,7 @@ public class FileChangeKey
       }
     }
     
-    if (path.startsWith("\\\\"))
+    if ((path != null) && (path.startsWith("\\\\")))
     {
       if (path.equals("\\\\")) { level = 0;
       }
@@ -271,6 +271,18 @@ public class FileChangeKey
     // All six fields must match. A non-key argument makes compareTo throw, so this call throws
     // instead of returning false.
     return compareTo(o) == 0;
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    int result = (type == null) ? 0 : type.ordinal();
+    result = 31 * result + dirLevel;
+    result = 31 * result + ((fileName == null) ? 0 : fileName.hashCode());
+    result = 31 * result + (int)(size ^ (size >>> 32));
+    result = 31 * result + (int)(timestamp ^ (timestamp >>> 32));
+    result = 31 * result + hashCode;
+    return result;
   }
   
   @Override
