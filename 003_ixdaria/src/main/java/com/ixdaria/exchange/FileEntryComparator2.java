@@ -18,6 +18,6 @@ final class FileEntryComparator2 implements Comparator
             return 0;
         DeleteResultEntry f1 = (DeleteResultEntry)o1;
         DeleteResultEntry f2 = (DeleteResultEntry)o2;
-        return f1.getSortKey() <= f2.getSortKey() ? -1 : 1;
+        return f1.getSortKey() < f2.getSortKey() ? -1 : (f1.getSortKey() == f2.getSortKey() ? 0 : 1);
     }
 }
