@@ -300,9 +300,10 @@ public class FileIconProvider {
          } else {
             if (file.isDirectory()) {
                icon = getDefaultFileIcon();
+            } else {
+               icon = getIconForExtension(file.getPath());
             }
 
-            icon = getIconForExtension(file.getPath());
             return icon;
          }
       }
