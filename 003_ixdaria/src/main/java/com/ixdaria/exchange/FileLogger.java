@@ -245,6 +245,7 @@ public class FileLogger extends QueuedLogger implements Runnable
 		
 		synchronized (stopLock)
 		{
+			boolean started;
 			synchronized (readyLock) {
 				if (!ready) {
 					try {
@@ -254,6 +255,7 @@ public class FileLogger extends QueuedLogger implements Runnable
 						// ignore this because this is not necessarily an error to be displayed
 					}
 				}
+				started = ready;
 				this.ready = false;
 			}
 			
@@ -263,6 +265,9 @@ public class FileLogger extends QueuedLogger implements Runnable
 				System.out.println("lWriteInterval = " + writeInterval + ", bTerminated is set to " + terminated + ", interrupting idle...");
 			// Cuts the sleep short, so the loop sees terminated without waiting out writeInterval.
 			flushTimer.wakeUp(); // interrupt sleep, thus interrupt wait when idle
+			
+			if (!started)
+				return;
 			
 			try
 			{
@@ -291,10 +296,10 @@ public class FileLogger extends QueuedLogger implements Runnable
 		if (logFile.length() < maxFileSize)
 			return;
 
-		// Example with maxBackups 3: log.3→log.4, log.2→log.3, log.1→log.2, then log→log.1. Files
-		// up to path.(maxBackups+1) can exist, and an existing target is deleted first.
+		// Example with maxBackups 3: log.2→log.3, log.1→log.2, then log→log.1. Files
+		// up to path.maxBackups can exist, and an existing target is deleted first.
 		String path = logFile.getPath();
-		for (int i = maxBackups; i >= 1; i--)
+		for (int i = maxBackups - 1; i >= 1; i--)
 		{
 			File from = new File(path + "." + new Integer(i).toString());
 			File to = new File(path + "." + new Integer(i + 1).toString());
