@@ -371,10 +371,10 @@ public class FileSelectionPanel
     dateCombo.setModel(new DefaultComboBoxModel(items));
     eventsEnabled = true;
 
-    // With the job-date controls hidden, the filter is cleared so all files show.
+    // With the job-date controls hidden, or in show-all mode, the filter is cleared so all files show.
     if (showFilesAfterJobBox.isVisible())
       loadTimes();
-    else
+    if (!showFilesAfterJobBox.isVisible() || isShowAllFiles())
       clearFilter();
 
   }
@@ -514,9 +514,8 @@ public class FileSelectionPanel
         PageSizeItem item = new PageSizeItem(n, Integer.toString(n) + " / " + pageCount);
         pageCombo.insertItemAt(item, 0);
       }
-      int page = refPage < 0 ? pageNo : refPage;
-      // A negative refPage selects the last numbered page; otherwise refPage must be between 1 and
-      // pageNo.
+      int page = refPage < 0 || refPage > pageNo ? pageNo : refPage;
+      // A negative refPage, or one beyond pageNo, selects the last numbered page.
       pageCombo.setSelectedIndex(page - 1);
     }
     eventsEnabled = true;
