@@ -30,8 +30,8 @@ class FileSetTreeBuilder extends AbstractFileSetTree {
           Iterator vRuns = FileSetHandle.listVersions(null, session, userId).iterator();
           while (vRuns.hasNext()) {
               String version = (String)vRuns.next();
-              // Plain string comparison, so "9" ranks above "10".
-              if (!"Current".equals(version) && version.compareTo(latestVersion) > 0) {
+              // Numbered versions compare by value, so "10" ranks above "9".
+              if (!"Current".equals(version) && compareVersions(version, latestVersion) > 0) {
                   latestVersion = version;
               }
           }
@@ -39,5 +39,13 @@ class FileSetTreeBuilder extends AbstractFileSetTree {
           //return the latest version found so far
       }
       return latestVersion;
+  }
+
+  private static int compareVersions(String a, String b) {
+      try {
+          return Long.compare(Long.parseLong(a), Long.parseLong(b));
+      } catch (NumberFormatException e) {
+          return a.compareTo(b);
+      }
   }
 }
