@@ -59,6 +59,7 @@ class FileSetTreeWriter implements Runnable {
               owner.treeBuilder = new FileSetTreeBuilder(owner, session, userID, platform, ownerInfo, storeType, writer, entryKeys, folderKeys, settings, skipExisting, overwrite, useFullKey, restoreAll, isExchange, file);
               owner.treeBuilder.buildTree();
           } catch (Throwable t) {
+              owner.taskError = t;
               t.printStackTrace();
           } finally {
               // Closing ends the stream, which lets the reading thread's readTree return.
