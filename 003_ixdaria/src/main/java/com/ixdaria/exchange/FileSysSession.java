@@ -72,10 +72,12 @@ public class FileSysSession {
   public synchronized boolean open(String interfaceMsg, String uid, String protectedText, String host, String transport, int port, String snapshot, boolean instToken) {
     // The connection is static and shared by all sessions. It is opened on first success, and a
     // zero result leaves it unset so a later call retries.
-    if (globalHandle == 0L) {
-      globalHandle = binding.openConnection(interfaceMsg, uid, instToken);
+    synchronized (FileSysSession.class) {
       if (globalHandle == 0L) {
-        return false;
+        globalHandle = binding.openConnection(interfaceMsg, uid, instToken);
+        if (globalHandle == 0L) {
+          return false;
+        }
       }
     }
 
