@@ -375,7 +375,7 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
         else {
             Object obj = node.getUserObject();
             if ((obj != null) && (obj instanceof File)) {
-                long dateModified = FileIconProvider.getFileSize((File) obj);
+                long dateModified = ((File) obj).lastModified();
                 if (debugEnabled) {
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getDateModified] SystemFile.getLastModified(): " + dateModified);
                 }
