@@ -238,7 +238,8 @@ public class FlashPlayer extends NativeComponentBase implements PlayerListener {
 			return;
 		
 		if (0 != this.handle) {
-			setParent(this.peerHandle, this.handle);
+			if (this.isNativeReady())
+				b(this.peerHandle, this.handle);
 			this.handle = 0;
 		}
 		
