@@ -92,9 +92,9 @@ public class FolderIteratorNix extends FolderIterator {
    */
   @Override
   public Object next() {
-    // Only a next with no earlier hasNext prefetches. After that, next throws unless hasNext ran
-    // since the last next.
-    if (!fetched) hasNext(); /* prefetch in hasNext() */
+    // A next with no name waiting prefetches through hasNext, so next works with or without an
+    // earlier hasNext.
+    if (nextName == null) hasNext(); /* prefetch in hasNext() */
 
     if (nextName == null)
       throw new NoSuchElementException("[FolderIteratorNix.next]" + " No more elements");
@@ -111,7 +111,7 @@ public class FolderIteratorNix extends FolderIterator {
   public void release() {
     // Closes the handle at most once. Resetting it and setting exhausted turns later calls,
     // including from finalize, into no-ops.
-    if (handle != -1 && !exhausted) {
+    if (handle != -1) {
       a(handle);
       handle = -1;
       exhausted = true;
