@@ -88,9 +88,8 @@ class FolderIteratorWin extends FolderIterator {
    */
   @Override
   public Object next() {
-    // Only a next with no earlier hasNext prefetches. After that, next throws unless hasNext ran
-    // since the last next.
-    if (!fetched) hasNext(); /* prefetch in hasNext() */
+    // When no fetched name is waiting, next prefetches through hasNext.
+    if (nextName == null) hasNext(); /* prefetch in hasNext() */
 
     if (nextName == null)
       throw new NoSuchElementException("[FolderIteratorWin.next]" + " No more elements");
@@ -106,7 +105,7 @@ class FolderIteratorWin extends FolderIterator {
   public void release() {
     // Closes the handle at most once. Resetting it and setting exhausted turns later calls,
     // including from finalize, into no-ops.
-    if (handle != -1 && !exhausted) {
+    if (handle != -1) {
       b(handle);
       handle = -1;
       exhausted = true;
