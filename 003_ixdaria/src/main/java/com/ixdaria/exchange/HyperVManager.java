@@ -382,6 +382,9 @@ public class HyperVManager extends BaseManager
         }
         loadNodes(getCurrentNode().getServerName(), this.eventSource, debugEnabled);
         localArrayList = (ArrayList)this.collectionCache.get(paramString);
+        if (localArrayList == null) {
+          localArrayList = new ArrayList();
+        }
       } else {
         Collection<Cluster> localCollection = (Collection<Cluster>) this.cluster.listNodes(paramString);
         for (Cluster localCluster : localCollection) {
