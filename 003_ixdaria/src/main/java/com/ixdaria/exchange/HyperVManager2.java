@@ -197,7 +197,7 @@ public class HyperVManager2
 	{
 		if (exception instanceof HyperV32BitException)
 		{
-			throw (new HyperV32BitException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", source.getApplicationVersion())));
+			throw (new HyperV32BitException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", (source != null) ? source.getApplicationVersion() : sourceAlt.getApplicationVersion())));
 		}
 		else if (exception instanceof HyperVNotFoundException)
 		{
