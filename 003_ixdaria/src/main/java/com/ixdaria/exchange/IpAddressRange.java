@@ -1,5 +1,7 @@
 package com.ixdaria.exchange;
 
+import java.util.Objects;
+
 public class IpAddressRange {
     private String id;
     private String startAddress;
@@ -55,6 +57,11 @@ public class IpAddressRange {
 
 		return false;
 	}
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, startAddress, endAddress);
+    }
 
     @Override
     public String toString() {
