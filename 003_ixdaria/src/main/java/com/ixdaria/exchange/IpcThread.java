@@ -34,7 +34,8 @@ public class IpcThread extends Thread
         if ( debug )
         {
             log( DebugLog.formatDebugMessage( "IpcThread", "init(File, String)",
-                    getName() + " Start initialization. fIpcHome:" + ipcHome.getAbsolutePath() + ", sRunningStatus:"
+                    getName() + " Start initialization. fIpcHome:"
+                            + ( ipcHome == null ? null : ipcHome.getAbsolutePath() ) + ", sRunningStatus:"
                             + runningStatus ) );
         }
 
