@@ -51,7 +51,6 @@ class ListCellBorder
 
       g.translate(x, y);
       Color oldColor = g.getColor();
-      g.translate(x, y);
       g.setColor(owner.borderColor);
       // Each line stops one pixel short of the corners, so the four corner pixels stay unpainted.
       // At a width of 80, the top line runs from x 1 to 78.
