@@ -567,11 +567,14 @@ public class LogViewerDialog extends OkCancelDialog
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            pageCombo.removeAllItems();
+            pageCombo.addItem(new PageSizeItem(-1, "-"));
             logTableModel.setRows(null);
         }
         finally
         {
-            // Always selects page 1. If fetchLogs threw, the combo still holds the previous pages.
+            // Always selects page 1. If fetchLogs threw, the combo holds only the "-" placeholder.
             if (pageCombo.getItemCount() > 0)
             {
                 pageCombo.setSelectedIndex(0);
