@@ -153,8 +153,8 @@ public abstract class LotusManager
 	}
 
 	/**
-	 * Same sequence as getNotesManager, but with product type 1 and the Domino sleep rule in
-	 * configureNative.
+	 * Same sequence as getNotesManager, but reuses only a cached DominoManager, with product type 1
+	 * and the Domino sleep rule in configureNative.
 	 */
 	public static LotusManager getDominoManager(String iniPath, String dataDir) throws LotusException {
 		NotesIniReader iniReader = readNotesIni(iniPath);
@@ -163,7 +163,7 @@ public abstract class LotusManager
 			throw new LotusNotFoundException(iniPath);
 		}
 		else {
-			if ((currentManager != null) && (currentManager.iniPath.equals(iniPath)))
+			if ((currentManager instanceof DominoManager) && (currentManager.iniPath.equals(iniPath)))
 				return currentManager;
 				
 			releaseManager();
