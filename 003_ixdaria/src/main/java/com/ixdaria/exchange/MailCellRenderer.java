@@ -132,7 +132,7 @@ public class MailCellRenderer extends FileNodeRenderer {
 		nameLabel.setFont (font);
 		nameLabel.setText (text);
 		nameLabel.setToolTipText (tooltip);
-		nameLabel.setEnabled (!grayIcon);
+		nameLabel.setEnabled (!grayText);
 		this.showBorder = hasFocus;
 
 		return this;
