@@ -154,7 +154,7 @@ public class MailItemList extends Vector
       }
       if (paramString1.endsWith(".msg")) {
         int j = 32;
-        String str2 = StringUtil.join(arrayOfString, "\\", arrayOfString.length - 1);
+        String str2 = joinPath(StringUtil.join(arrayOfString, "\\", arrayOfString.length - 1));
         if ((!paramBoolean) && (paramString2.length() > j)) {
           String str3 = paramString2.substring(0, j - 1);
           paramString2 = str3 + "...";
