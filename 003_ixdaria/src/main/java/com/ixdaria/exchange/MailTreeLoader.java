@@ -44,7 +44,7 @@ public class MailTreeLoader extends TreeBrowserPanel {
 				parentNames.add (seltitle);
 			} // for
 		} catch (Exception e) {
-			return restoreNode;
+			ActionHandler.showInfo (container, e.getMessage ());
 		}
 
 		for (int i = 0; i < filterNames.size (); i++) {
