@@ -106,10 +106,11 @@ class MailTreeNode extends ExplorerTreeNode {
 			} catch (Exception e) {
 				envelopes = null;
 			}	
-			if (envelopes == null || envelopes.size () <= 0) {
+			if (envelopes != null && envelopes.size () > 0) {
+				objs = envelopes.toArray ();
+			} else if (filterNames == null) {
 				return;
 			}
-			objs = envelopes.toArray ();
 		}
 
 		// the set is based on the supplied locations
