@@ -458,7 +458,7 @@ public class MapiMessageBackupManager implements DebugFlags
 
     public boolean isMapiReady()
     {
-        return a();
+        return mapiInitialized;
     }
 
     /**
@@ -1524,7 +1524,7 @@ public class MapiMessageBackupManager implements DebugFlags
         if (fs.length >= (storeIndex + 2))
         {
 
-            if (!"Public Folder".equals(fs[getMailboxIndex()]))
+            if (!getStoreName().equals(fs[getMailboxIndex()]))
             {
                 String sOriginalFolder = fs[storeIndex + 1];
                 String sNewFolderName = sOriginalFolder;
@@ -1914,6 +1914,17 @@ public class MapiMessageBackupManager implements DebugFlags
             this.mapiVersion = sInputVersion;
             if (ExchangeBackupManager.isExchange2010OrLater(mapiVersion))
                 dagHelper = ExchangePsManager.getInstance("Microsoft Exchange Mail (MAPI)", mapiVersion);
+            else
+                dagHelper = null;
+            mapiLoaded = false;
+            try
+            {
+                loadLibrary();
+            }
+            catch (LibraryLoadException e)
+            {
+                throw new ExchangeException2(e.getMessage());
+            }
             initSession("".equals(sServer) ? localHost : sServer);
         }
         else
