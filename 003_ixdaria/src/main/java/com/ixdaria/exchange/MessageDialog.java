@@ -271,6 +271,7 @@ public class MessageDialog extends ConfirmDialog implements StatusListener
         else
         {
             line2Label.setText(line2);
+            line2Label.setVisible(true);
         }
 
         if (line3 == null || "".equals(line3))
@@ -280,6 +281,7 @@ public class MessageDialog extends ConfirmDialog implements StatusListener
         else
         {
             line3Label.setText(line3);
+            line3Label.setVisible(true);
         }
 
         // setVisible(true) also resets result to -1.
