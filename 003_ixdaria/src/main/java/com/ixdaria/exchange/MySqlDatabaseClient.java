@@ -112,8 +112,9 @@ public class MySqlDatabaseClient {
             // throws, ok stays true, but disconnect does nothing while connection is null.
             ok = connect();
             PreparedStatement prepstmt = connection.prepareStatement("SHOW DATABASES");
-            ResultSet rs = prepstmt.executeQuery();
+            ResultSet rs = null;
             try {
+                rs = prepstmt.executeQuery();
                 while (rs.next()) {
                     arrayList.add(rs.getString(1));
                 }
