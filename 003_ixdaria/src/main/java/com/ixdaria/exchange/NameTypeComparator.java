@@ -30,7 +30,7 @@ final class NameTypeComparator implements Comparator
 		if(!sa.isDirectory() && !sa.isLink())
 			return (sb.isDirectory() || sb.isLink()) ? 1 : r;
 		else
-			return -1;
+			return (sb.isDirectory() || sb.isLink()) ? r : -1;
 	}
 
 }
