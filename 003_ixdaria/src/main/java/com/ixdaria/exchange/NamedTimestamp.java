@@ -35,4 +35,10 @@ public class NamedTimestamp
         return(o!=null && o instanceof NamedTimestamp)?
                 name.equals(((NamedTimestamp)o).getName()):false;
     }
+    
+    @Override
+    public int hashCode()
+    {
+        return (name==null)?0:name.hashCode();
+    }
 }
