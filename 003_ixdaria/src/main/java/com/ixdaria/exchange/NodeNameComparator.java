@@ -22,6 +22,8 @@ class NodeNameComparator implements Comparator
 
         if(s1==null)
             return (s2==null) ? 0 : 1;
+        if(s2==null)
+            return -1;
 
         return s1.compareToIgnoreCase(s2);
     }
