@@ -64,7 +64,15 @@ public class OracleDbClient {
         this.startTime = startTime;
         // The version must be read before any listing call. Every container query depends on it
         // being 12 or more.
-        this.version = getOracleVersion();
+        boolean ok = false;
+        try {
+            this.version = getOracleVersion();
+            ok = true;
+        } finally {
+            if (!ok) {
+                closeQuietly();
+            }
+        }
     }
 
     private OracleDbClient(ObcSession context, String url, String user, String password, String backupRoot) throws SQLException {
@@ -86,9 +94,17 @@ public class OracleDbClient {
 
         this.dataPath = backupRoot;
 
-        // Throws OracleNotArchiveLogException before SYSDATE is read.
-        checkArchiveLog();
-        dbTime = getSysdate();
+        boolean ok = false;
+        try {
+            // Throws OracleNotArchiveLogException before SYSDATE is read.
+            checkArchiveLog();
+            dbTime = getSysdate();
+            ok = true;
+        } finally {
+            if (!ok) {
+                closeQuietly();
+            }
+        }
     }
 
     public void close() throws SQLException {
@@ -97,6 +113,14 @@ public class OracleDbClient {
             if (!connection.isClosed()) {
                 connection.close();
             }
+        }
+    }
+
+    private void closeQuietly() {
+        try {
+            close();
+        } catch (SQLException e) {
+            // the original exception is the one reported
         }
     }
 
@@ -138,8 +162,9 @@ public class OracleDbClient {
             System.out.println("[getTablespaceNames] execute Query SQL STATEMENT: " + strSQL);
         }
 
-        ResultSet rs = prepstmt.executeQuery();
+        ResultSet rs = null;
         try {
+            rs = prepstmt.executeQuery();
             while (rs.next()) {
                 String tablespaceName = rs.getString(1);
                 returnArray.add(new OracleTablespace(containerId, containerPath, tablespaceName));
@@ -198,8 +223,9 @@ public class OracleDbClient {
             System.out.println("[getTablespaceNames] execute Query SQL STATEMENT: " + strSQL);
         }
 
-        ResultSet rs = prepstmt.executeQuery();
+        ResultSet rs = null;
         try {
+            rs = prepstmt.executeQuery();
             while (rs.next()) {
                 String cdbId = rs.getString(1);
                 String cdbName = rs.getString(2);
