@@ -80,7 +80,10 @@ public abstract class PagedTreeNode extends ExplorerTreeNode {
             try {
                 session.validate(item);
             } catch (Exception e) {
-
+                if (e instanceof ExplorerException) {
+                    throw (ExplorerException) e;
+                }
+                throw new RuntimeException(e);
             }
         }
     }
@@ -366,7 +369,7 @@ public abstract class PagedTreeNode extends ExplorerTreeNode {
         
         // Parents that require an enabled backup set load nothing when that set is missing or
         // disabled.
-        if(parent.requiresEnabledBackupSet()) {
+        if(session != null && parent.requiresEnabledBackupSet()) {
             BackupSetInfo backupSetInfo = ServerContext.getServerInfo().getProfile().getBackupSet(session.getBackupSetId());
             if(backupSetInfo == null || !backupSetInfo.isEnabled()){
                 return 0;
