@@ -55,9 +55,9 @@ public class PermissionUpdateTask
 			"F";
 			String encodedAcl = fileInfo.getExtendedInfo();
 			long size = Long.parseLong(fileInfo.getSizeString());
-			String displayName = Messages.getString(
+			String displayName =
 				Messages.format("BS_GENERAL_MSG_WITH_SYMBOL", Messages
-				.getString(processKey(messageId))));
+				.getString(processKey(messageId)));
 			String msg = Messages.format("BS_GENERAL_MSG", displayName,
 				resolveMailPath(fileInfo));
 
