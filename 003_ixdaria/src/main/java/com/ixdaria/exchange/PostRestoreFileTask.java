@@ -467,15 +467,17 @@ public class PostRestoreFileTask
                                     OutputStream out = null;
                                     try
                                     {
-                                        // Write failures are swallowed so the permission restore
-                                        // still runs. A failing close is caught below and reported
-                                        // as a permission failure.
+                                        // Write failures are logged and reported, and the permission
+                                        // restore still runs. A failing close is caught below and
+                                        // reported as a permission failure.
                                         out = EfsFileStreams.openOutputStream(newPath, true);
                                         out.write(value);
                                     }
                                     catch (Exception e)
                                     {
-                                        // do nothing
+                                        String efsMsg = "[PostRestoreFileTask.restoreAttributes] EFS data write failed, Path=" + newPath + " Exception= " + e.getMessage();
+                                        context.logger.warn(efsMsg);
+                                        context.logger.report(efsMsg, newPath, -1);
                                     }
                                     finally
                                     {
@@ -494,7 +496,7 @@ public class PostRestoreFileTask
                             int sdTagStartIndex = backupSetData.indexOf("SD=");
                             int sdValStartIndex = sdTagStartIndex + "SD=".length();
 
-                            if (attrValStartIndex < 0 || sdTagStartIndex < 0)
+                            if (attrTagEndIndex < 0 || sdTagStartIndex < 0)
                                 return; // no permission data
 
                             String val = backupSetData.substring(attrValStartIndex, sdTagStartIndex);
@@ -588,7 +590,7 @@ public class PostRestoreFileTask
                             int uidTagStartIndex = backupSetData.indexOf("UID=") + "UID=".length();
                             int sdTagStartIndex = backupSetData.indexOf("SD=") + "SD=".length();
 
-                            if (gidTagStartIndex < 0 || uidTagStartIndex < 0 || sdTagStartIndex < 0)
+                            if (backupSetData.indexOf("GID=") < 0 || backupSetData.indexOf("UID=") < 0 || backupSetData.indexOf("SD=") < 0)
                                 return; // no permission data
 
                             String gidData = backupSetData.substring(gidTagStartIndex, backupSetData.indexOf("UID="));
@@ -690,7 +692,7 @@ public class PostRestoreFileTask
                             // Catalog info lies between "INFO=" and "FORK=".
                             int catTagStartIndex = backupSetData.indexOf("INFO=") + "INFO=".length();
                             int catTagEndIndex = backupSetData.indexOf("FORK=");
-                            if (catTagStartIndex < 0 || catTagEndIndex < 0)
+                            if (backupSetData.indexOf("INFO=") < 0 || catTagEndIndex < 0)
                                 return; // no permission data
 
                             if (catTagStartIndex >= 0 && catTagEndIndex >= 0)
