@@ -34,7 +34,7 @@ public class PostRestoreMailTask extends PostRestoreFileTask
     @Override
     public void run()
     {
-    	if(this.item.getParentDir() == null && "".equals(this.item.getParentDir()))
+    	if(this.item.getParentDir() == null || "".equals(this.item.getParentDir()))
     		return;
     	
         if(context.interrupted)
