@@ -129,7 +129,7 @@ public class PostRestoreTask
                 {
                     return true;
                 }
-                if (!parent.startsWith(this.path) || parent.length() < path.length())
+                if (!parent.startsWith(this.path) || parent.length() < this.path.length())
                 {
                     break;
                 }
