@@ -78,7 +78,7 @@ public class PostRestoreVMTask
             FileUtil.mkdirs(vmx);
             
             // append the folder's base name if it is missing
-            String dirName = FileUtil.getBaseName(vmFolderPhysical);
+            String dirName = FileUtil.getBaseName(parentDir);
             
             // The full folder path is needed for the equality check against the vmFiles entries.
             if (!vmFolderPhysical.endsWith(dirName))
