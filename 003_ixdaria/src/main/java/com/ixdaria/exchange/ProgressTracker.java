@@ -30,7 +30,7 @@ public class ProgressTracker extends ProgressMonitor
 
 	private long totalSize, processedSize, transferredBytes, transferredSize;
 
-	private long startTime;
+	private long startTime = System.currentTimeMillis();
 
 	// media and archive file extensions
 	private static final String[] extensions = {"aac", "aif", "aifc", "aiff", "avi", "asf", "asx", "au", "cda", "emf",
@@ -529,7 +529,7 @@ public class ProgressTracker extends ProgressMonitor
 	{
 		int[] entries = setA ? bufferA : bufferB;
 
-		int count = 0, total = 0;
+		long count = 0, total = 0;
 		for (int x = 0; x < bufferA.length; x++)
 		{
 			// only use entries which are valid in both buffers
@@ -540,7 +540,7 @@ public class ProgressTracker extends ProgressMonitor
 			total += entries[x];
 		}
 
-		int avg = (count == 0 ? 0 : (total / count));
+		long avg = (count == 0 ? 0 : (total / count));
 
 		avg = avg << 1;
 
