@@ -112,6 +112,10 @@ public class PublicFolderNode
     public void setNodeProperties(String sProperties)
     {
         byte[] abBuffer = null;
+        String sOldName = getName();
+        ArrayList alOldReplicaDatabase = alReplicaDatabase;
+        String sOldOwnerDatabase = sOwnerDatabase;
+        SecurityDescriptor oOldSecurityDescriptor = oSecurityDescriptor;
         try{
             // An empty string leaves every field unchanged, which matches what getExtra returns
             // when it fails.
@@ -121,6 +125,10 @@ public class PublicFolderNode
             }
             
         }catch (IOException oEx){
+            setName(sOldName);
+            alReplicaDatabase = alOldReplicaDatabase;
+            sOwnerDatabase = sOldOwnerDatabase;
+            oSecurityDescriptor = oOldSecurityDescriptor;
             ;   //Log here
         }
     }
