@@ -14,13 +14,14 @@ abstract class QueuedLogger {
 	}
 	
 	public void log(String sMessage) {
+		LogEntry entry = new LogEntry(sMessage);
 		try {		
-			LogEntry entry = new LogEntry(sMessage);
-			
 			queue.put(entry);
 		}
 		catch (InterruptedException ie) {
-			ie.printStackTrace(System.err);
+			// the queue is unbounded: add the entry without waiting and keep the interrupt
+			queue.add(entry);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
