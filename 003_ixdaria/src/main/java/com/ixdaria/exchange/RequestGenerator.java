@@ -49,7 +49,7 @@ public class RequestGenerator implements TaskRequester, Runnable {
 	protected String loginName;
 	protected LogQueue scheduler;
 	protected ProgressListener reporter;
-	protected boolean stopRequested;
+	protected volatile boolean stopRequested;
 	protected ObcSession projectInfo;
 	protected StatisticsTask statisticsTask;
 
@@ -92,6 +92,7 @@ public class RequestGenerator implements TaskRequester, Runnable {
 
 		try {
 			new Thread(statistics, "BackupStatistics").start();
+			initialized = true;
 			
 			while (true) {
 				// Finishing is checked before stop, so a normal end still queues the statistics
@@ -130,7 +131,7 @@ public class RequestGenerator implements TaskRequester, Runnable {
 						
 						// MAPI items that need message content are prepared first. A file that
 						// vanished is logged, handed back with addChange and skipped. Any other
-						// failure is ignored and the task is still built.
+						// failure is logged, handed back with addChange and skipped as well.
 						if ((mapiBackupManager != null) && (fileType.isNewItem() || fileType.isUpdateFile()
 								|| fileType.isMove() || fileType.isUpdateHeader()
 								|| fileType.isGenDelta())) {
@@ -147,6 +148,14 @@ public class RequestGenerator implements TaskRequester, Runnable {
 								
 								continue;
 							} catch (Throwable t) {
+								String msg = nextTask.getRemotePath() + ": " + t;
+								
+								reporter.fireLogError(msg);
+								reporter.fireLogServerError(msg);
+								
+								taskQueue.addChange(nextTask);
+								
+								continue;
 							}
 						}
 
@@ -486,6 +495,8 @@ public class RequestGenerator implements TaskRequester, Runnable {
 				if (BackupDebug.enabled) {
 					reporter.fireLogInfo("[RequestGenerator] genDelta ChecksumFile=null");
 				}
+				statistics.addTotal(-expectedSize);
+				return false;
 			}
 
 			File f = checksumFile.getParentFile();
@@ -710,10 +721,9 @@ public class RequestGenerator implements TaskRequester, Runnable {
 		}
 
 		// Percentage of delta size to file size; for example, 250,000 of 1,000,000 bytes gives 25.
-		// An expectedSize of 0 throws ArithmeticException here, which generateDeltaSafely reports
-		// as a corrupt delta.
+		// An expectedSize of 0 gives a ratio of 0.
 		long newState = deltaFile.length();
-		long lRatio = (newState * 100) / expectedSize;
+		long lRatio = expectedSize == 0 ? 0 : (newState * 100) / expectedSize;
 		final Object[] params = { NumberIo.format(newState), NumberIo.format(expectedSize), Long.toString(lRatio) };
 		String progress = localizeMessage(resources.getMessage("DB_DELTA_GENERATE_SUMMARY", params) + " (" + logicalPath + ")");
 
