@@ -925,7 +925,7 @@ public class RestoreDialog2
    */
   protected void onRestoreStorageChanged(Object o, boolean refreshState)
   {
-    if (!updatingUi || o instanceof ItemHolder)
+    if (updatingUi && o instanceof ItemHolder)
     {
       ManagedRef ref = ((ItemHolder) o).getItem();
       if (!ref.isUsable())
