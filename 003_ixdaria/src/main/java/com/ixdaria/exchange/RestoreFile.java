@@ -575,7 +575,7 @@ public class RestoreFile extends BaseRecord implements ByteSerializable
 				if (clazz != null)
 				{
 
-					spf.setFeature((String) clazz.getField("FEATURE_SECURE_PROCESSING").get(new String()), false);
+					spf.setFeature((String) clazz.getField("FEATURE_SECURE_PROCESSING").get(new String()), true);
 				}
 			}
 			catch (Exception e)
