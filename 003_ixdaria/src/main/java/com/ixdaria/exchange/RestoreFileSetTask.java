@@ -115,7 +115,7 @@ public class RestoreFileSetTask extends RestoreFileSet
 			ArrayList deltaFiles = deltaRestorer.restoreDeltaFiles();
 
 			// wait up to five times 5 seconds for a pending merge
-			for (int n = 0; n < 5 && !hasPendingMerge(); n++)
+			for (int n = 0; n < 5 && hasPendingMerge(); n++)
 			{
 				Thread.sleep(5000);
 			}
