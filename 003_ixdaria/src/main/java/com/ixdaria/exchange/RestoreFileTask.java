@@ -117,7 +117,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	{
 		// The flag is shared by the whole job, so every task of the job stops at its next check.
 		this.job.interrupted = true;
-		this.pendingTasks.wakeUp();
+		this.sleeper.wakeUp();
 	}
 	
 	/**
@@ -703,7 +703,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		catch(Throwable e)
 		{
 
-			if (this.failure != null)
+			if (this.failure == null)
 			{
 				this.failure = e;
 			}
@@ -722,7 +722,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	private void applyFileAttributes()
 	throws java.io.IOException
 	{
-		if ("MAC_FORK_FILE".equals(this.fileInfo.getFileType()))
+		if (this.fileInfo != null && "MAC_FORK_FILE".equals(this.fileInfo.getFileType()))
 		{
 			long length = this.fileInfo.getForkLength();		
 			if (this.job.forkWriter != null && RestoreOption.forkEnabled)
@@ -743,7 +743,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 				}
 			}
 		}
-		if (this.skipTimestamp)
+		if (this.skipTimestamp || this.fileInfo == null)
 		{
 			return;
 		}
