@@ -460,9 +460,15 @@ public class RestoreFilesCmd
                 parentCache = (FileSetIndex)this.fileCaches.get(parent);
               }
               RestoreFileSet restorer = createRestorer(restoreFile, targetFile, restorePath, parentCache, fileCache);
-              restorer.setLinkTarget(previousPath);
-              restorer.restore();
-              restorer.release();
+              try
+              {
+                restorer.setLinkTarget(previousPath);
+                restorer.restore();
+              }
+              finally
+              {
+                restorer.release();
+              }
               
               previousPath = targetFile.getAbsolutePath();
             }
@@ -519,7 +525,7 @@ public class RestoreFilesCmd
     // The recovery-database area under the db dir is removed once every entry has been processed.
     if ((restoreError) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
     {
-      FileUtil.deleteDirectory(this.options.context.getDbDir());
+      FileUtil.deleteDirectory(new File(this.options.context.getDbDir(), "RestoreDatabase"));
     }
     String systemStateName = SystemStateUtil.resolveName(restoreNode, this.options.fileSystem.getBackupType());
     if (systemStateName != null) {
@@ -645,7 +651,7 @@ public class RestoreFilesCmd
   {
     String absolutePath = file.getAbsolutePath();
     
-    int dotIndex = absolutePath.lastIndexOf(".");
+    int dotIndex = file.getName().lastIndexOf(".") < 0 ? -1 : absolutePath.lastIndexOf(".");
     String versionedPath = dotIndex < 0 ? absolutePath : absolutePath.substring(0, dotIndex);
     String extension = dotIndex < 0 ? "" : absolutePath.substring(dotIndex);
     
