@@ -661,8 +661,8 @@ public class RestoreListCmd extends BaseRequest
             objectType = data.getObjectType();
         }
 
-        // The target type defaults to 1 when there is no target path or the type is empty.
-        byte originalType = sOriginalPath == null || "".equals(sOriginalType) ? (byte) 1 : Byte.parseByte(sOriginalType);
+        // The target type defaults to 1 when there is no target path or the type is missing or empty.
+        byte originalType = sOriginalPath == null || sOriginalType == null || "".equals(sOriginalType) ? (byte) 1 : Byte.parseByte(sOriginalType);
 
 		// D=Y marks a full backup, so delta is switched off for it.
 		data.setDeltaEnabled(!fullBackup);
