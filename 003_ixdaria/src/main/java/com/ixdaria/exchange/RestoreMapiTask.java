@@ -191,7 +191,7 @@ public class RestoreMapiTask extends RestoreFileSet
 				newName = MailItemList.decodePathWithType(fileName, backupSet.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
 			}
 		} else {
-			newName = backupSet.getEncryptionKey();
+			newName = MailItemList.decodePathWithType(fileName, backupSet.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
 		}
 		return newName;
 	}
