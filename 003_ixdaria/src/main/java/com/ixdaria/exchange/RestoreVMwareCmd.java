@@ -176,6 +176,10 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
 
             VirtualMachineInfo info = createVmInfo();
             VmwareConnection conn = connect(info);
+            if (null == conn)
+            {
+                throw new ObrException2("No VMware target is defined for this backup set");
+            }
 
             RestoreFile parentFile = null;
             boolean startCopyTask = true;
