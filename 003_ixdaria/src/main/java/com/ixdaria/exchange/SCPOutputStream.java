@@ -92,13 +92,13 @@ public class SCPOutputStream extends OutputStream
   {
     if (this.pipe != null)
     {
-      // Closing the pipe ends the upload's input. Then wait at most 5 × 500 ms = 2.5 s for the
-      // upload before aborting regardless.
+      // Closing the pipe ends the upload's input. Then wait in 500 ms steps until the upload
+      // has ended before aborting.
       this.pipe.close();
 
       int count = 0;
 
-      while ((!this.finished) && (count < 5)) {
+      while ((!this.finished) && (this.worker.isAlive())) {
         new Sleeper().sleep(500L);
         count++;
       }
