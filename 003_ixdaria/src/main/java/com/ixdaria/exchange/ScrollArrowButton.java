@@ -336,6 +336,8 @@ public class ScrollArrowButton extends BasicArrowButton
 				break;
 		}
 
+		g.translate(-x, -y);
+
 		g.setColor(oldColor);
 
 		return;
