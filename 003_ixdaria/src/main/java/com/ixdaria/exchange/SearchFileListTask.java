@@ -86,6 +86,8 @@ public class SearchFileListTask
     catch (Exception e)
     {
       System.out.println(e.getMessage());
+      String message = e.getMessage();
+      resultHandler.fireSearchEnd(message == null ? e.toString() : message);
     }
   }
   
