@@ -72,6 +72,12 @@ public class ServerEndpoint
     }
 
     @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(userName, password, protocol, host, port);
+    }
+
+    @Override
     public Object clone() {
         // Goes through the constructor, so normalisation runs again; values that are already
         // normalised stay unchanged.
