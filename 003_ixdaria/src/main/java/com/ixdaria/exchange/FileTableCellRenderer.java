@@ -160,8 +160,7 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
         nameLabel.setFont(font);
         nameLabel.setText(name);
         this.setToolTipText(tip);
-        // The name text follows the icon's dim flag, not isTextDimmed.
-        nameLabel.setEnabled(!disableIcon);
+        nameLabel.setEnabled(!disableText);
 
         // frame
         showBorder = hasFocus;
