@@ -12,7 +12,7 @@ class SearchFieldListener implements DocumentListener {
 	}
 	
 	/**
-	 * Only insertions reach the dialog; removing text and attribute changes trigger no update.
+	 * Insertions and removals reach the dialog; attribute changes trigger no update.
 	 */
 	@Override
 	public void insertUpdate(DocumentEvent e) {
@@ -21,6 +21,7 @@ class SearchFieldListener implements DocumentListener {
 
 	@Override
 	public void removeUpdate(DocumentEvent e) {
+		owner.onDestNameChanged(e);
 	}
 
 	@Override
