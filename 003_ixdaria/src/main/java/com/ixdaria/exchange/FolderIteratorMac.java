@@ -90,9 +90,8 @@ public class FolderIteratorMac extends FolderIterator {
    */
   @Override
   public Object next() {
-    // Only a next with no earlier hasNext prefetches. After that, next throws unless hasNext ran
-    // since the last next.
-    if (!fetched) hasNext(); /* prefetch in hasNext() */
+    // When no fetched name is waiting, next prefetches through hasNext.
+    if (nextName == null) hasNext(); /* prefetch in hasNext() */
 
     if (nextName == null)
       throw new NoSuchElementException("[FolderIteratorMac.next]" + " No more elements");
@@ -109,7 +108,7 @@ public class FolderIteratorMac extends FolderIterator {
   public void release() {
     // Closes the handle at most once. Resetting it and setting exhausted turns later calls,
     // including from finalize, into no-ops.
-    if (handle != -1 && !exhausted) {
+    if (handle != -1) {
       a(handle);
       handle = -1;
       exhausted = true;
