@@ -120,7 +120,7 @@ public abstract class LotusManager
 	}
 	
 	/**
-	 * currentManager is returned again when the ini path matches; dataDir is not compared.
+	 * A cached NotesManager is returned again when the ini path matches; dataDir is not compared.
 	 * Otherwise the old manager is released before a new one is built, so a failed construction
 	 * leaves none held. An invalid notes.ini surfaces as a LotusException from the NotesIniReader
 	 * constructor.
@@ -132,7 +132,7 @@ public abstract class LotusManager
 			throw new LotusNotFoundException(iniPath);
 		}
 		else {
-			if ((currentManager != null) && (currentManager.iniPath.equals(iniPath)))
+			if ((currentManager instanceof NotesManager) && (currentManager.iniPath.equals(iniPath)))
 				return currentManager;
 				
 			releaseManager();
