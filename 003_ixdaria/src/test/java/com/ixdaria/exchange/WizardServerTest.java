@@ -1,12 +1,15 @@
 package com.ixdaria.exchange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,7 +21,8 @@ import org.junit.Test;
  * logs on with the user's password and the wizard lists the user's backup sets; with a wrong
  * password the log-on fails and no wizard opens (init prints the error and returns); a single file
  * marked with a click is restored to an alternate folder with the bytes the client uploaded, and the
- * progress dialog ends with the bytes downloaded and the number of files.
+ * progress dialog ends with the bytes downloaded and the number of files; clearing the alternate
+ * folder's path turns Start off.
  */
 public class WizardServerTest
 {
@@ -82,5 +86,15 @@ public class WizardServerTest
         // the dialog ends with the bytes downloaded (the file's data as stored, gzip-compressed) and the files restored
         WizardServer.await(() -> "24 bytes (1 file)".equals(progress.uploadedValueLabel.getText()));
         assertEquals("24 bytes (1 file)", progress.uploadedValueLabel.getText());
+    }
+
+    @Test
+    public void clearingTheAlternateFolderTurnsStartOff() throws Exception
+    {
+        final RestoreDialog2 wizard = ws.openSet();
+        ws.click(wizard.alternateLocationRadio, 8, wizard.alternateLocationRadio.getHeight() / 2);
+        assertTrue(wizard.startRestoreButton.isEnabled());
+        SwingUtilities.invokeAndWait(() -> wizard.destChooseButton.setPath(""));
+        assertFalse(wizard.startRestoreButton.isEnabled());
     }
 }
