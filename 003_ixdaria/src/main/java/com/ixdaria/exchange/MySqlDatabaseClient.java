@@ -195,8 +195,9 @@ public class MySqlDatabaseClient {
         try {
             ok = connect();
             PreparedStatement prepstmt = connection.prepareStatement("SHOW VARIABLES LIKE 'basedir'");
-            ResultSet rs = prepstmt.executeQuery();
+            ResultSet rs = null;
             try {
+                rs = prepstmt.executeQuery();
                 // No row means the server reported no basedir variable. SHOW VARIABLES returns
                 // name and value, so column 2 is the path.
                 if (!rs.first()) {
