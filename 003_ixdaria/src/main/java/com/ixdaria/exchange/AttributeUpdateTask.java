@@ -56,9 +56,9 @@ public class AttributeUpdateTask extends AbstractTask
       	String encodedAcl = fileInfo.getExtendedInfo();
       	long size = Long.parseLong(fileInfo.getSizeString());
       	String path = resolveMailPath(fileInfo);
-      	String itemName = Messages.getString(
+      	String itemName =
       		Messages.format("BS_GENERAL_MSG_WITH_SYMBOL", Messages
-      		.getString(processKey(messageId))));
+      		.getString(processKey(messageId)));
       	String msg = Messages.format("BS_GENERAL_MSG", itemName, path);
 
       	String newMsg = Messages.format("BS_GENERAL_MSG", Messages
