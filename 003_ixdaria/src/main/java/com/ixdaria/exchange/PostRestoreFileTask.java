@@ -536,7 +536,6 @@ public class PostRestoreFileTask
                                     {
                                         String fPermitTitle = context.res.getString("BS_FPERMIT_SET_PERMISSION");
                                         fPermitTitle = context.res.format("BS_GENERAL_MSG_WITH_SYMBOL", fPermitTitle);
-                                        fPermitTitle = context.res.getString(fPermitTitle);
 
                                         String mainPanelMsg = context.res.format("BS_GENERAL_MSG", fPermitTitle, newPath);
                                         context.logger.info(mainPanelMsg);
@@ -646,7 +645,6 @@ public class PostRestoreFileTask
                             {
                                 String fPermitTitle = context.res.getString("BS_FPERMIT_SET_PERMISSION");
                                 fPermitTitle = context.res.format("BS_GENERAL_MSG_WITH_SYMBOL", fPermitTitle);
-                                fPermitTitle = context.res.getString(fPermitTitle);
 
                                 String mainPanelMsg = context.res.format("BS_GENERAL_MSG", fPermitTitle, newPath);
                                 context.logger.info(mainPanelMsg);
