@@ -87,7 +87,7 @@ public class PostRestoreFileTask
 
                 if (parent.startsWith(path))
                 {
-                    if (parent.length() < itemPath.length())
+                    if (parent.length() < path.length())
                         return false;
                     else
                         continue;
