@@ -37,7 +37,7 @@ public class PostRestoreVMTask
             return false;
         
         String itemPath = ((RestoreTask)item).getPath();
-        // Walks up from the item's parent. A direct child of this path matches, and a parent
+        // Walks up from the item's parent. An item below this path matches, and a parent
         // outside it ends the search.
         for (String parent = FileUtil.getParentPath(itemPath); parent != null; parent = FileUtil.getParentPath(parent))
         {
@@ -46,7 +46,7 @@ public class PostRestoreVMTask
             
             if (parent.startsWith(this.path))
             {
-                if (parent.length() < itemPath.length())
+                if (parent.length() < this.path.length())
                     return false;
                 else
                     continue;
