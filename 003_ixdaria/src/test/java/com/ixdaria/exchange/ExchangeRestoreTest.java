@@ -154,4 +154,28 @@ public class ExchangeRestoreTest
         assertEquals("[[PostRestoreExchangeTask.run(Exchange)] Path=EXSRV/DB01 Throwable= "
             + ObcSession.getObcResources().getMessage("Microsoft Exchange Server cannot be found on this computer!") + "]", retries.toString());
     }
+
+    @Test
+    public void postRestoreTaskWaitsForFilesInTheDatabaseSubfolders() throws Exception
+    {
+        ObcSession s = new ObcSession("alice", "secret", "en", "127.0.0.1:1", "http", "obm", true);
+        s.setProfile(new UserProfile(s, new ByteArrayInputStream(
+            "<Profile><BackupSet ID=\"4\" NAME=\"db\" TYPE=\"Microsoft Exchange Server\" VERSION=\"14\"/></Profile>".getBytes("UTF-8"))));
+        RestoreFilesCmd cmd = new RestoreFilesCmd(s, new BackupServer(s, "4"), "db", null, SyncOptions.create(), new EventBroadcaster());
+        RestoreFile root = new RestoreFile("EXSRV/DB01", "", "", "", "", "", "", "", "", "MAILBOX_DATABASE_TYPE", 0, "T", "", (byte) 0, "", "", (byte) 0, false, "", "");
+        PostRestoreTask task = new PostRestoreTask(cmd.options, root, "EXSRV/DB01", Files.createTempFile("edb", ".out").toFile());
+        assertTrue(task.matches(new RestoreTask()
+        {
+            @Override
+            public String getName()
+            {
+                return "EXSRV/DB01/logs/E00.log";
+            }
+
+            @Override
+            public void run()
+            {
+            }
+        }));
+    }
 }
