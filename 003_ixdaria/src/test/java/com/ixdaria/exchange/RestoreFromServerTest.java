@@ -206,4 +206,27 @@ public class RestoreFromServerTest
         assertEquals(0, restore(session, stale, "", "/docs", "none", null, "[[DownloadSetTree] Fail to get 3001 Error = [Error] Invalid login name or password,"
             + " Restore completed with errors]").list().length);
     }
+
+    @Test
+    public void failedSearchStartEndsTheSearch() throws Exception
+    {
+        // no server listens at the address: the search's start fails and the search ends, reporting it
+        logOn();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ObcSession unreachable = new ObcSession(LOGIN, "secret3", "en", "127.0.0.1:" + closed.getLocalPort(), "http", "obm", true);
+        final List ends = new ArrayList();
+        EventBroadcaster broadcaster = new EventBroadcaster();
+        broadcaster.addListener(new EventAdapter()
+        {
+            @Override
+            public void onSkip(SessionEvent e)
+            {
+                ends.add(e.getData());
+            }
+        });
+        new SearchFileListTask(unreachable, new SearchOptions("3001", "", "", 2, "/", "a", "contains", "toFileDir", -1), broadcaster).run();
+        assertEquals(1, ends.size());
+        assertFalse("".equals(ends.get(0)));
+    }
 }
