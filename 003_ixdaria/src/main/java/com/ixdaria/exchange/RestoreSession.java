@@ -363,7 +363,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	private long computeSpeed()
 	{
 		int count = 0;
-		int total = 0;
+		long total = 0;
 		// we only average the slots with positive values
 		for (int i = 0; i < slots.length; ++i)
 		{
@@ -374,7 +374,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 			}
 		}
 		if (count == 0) return 0; // return zero average speed
-		int avg = total/count;
+		long avg = total/count;
 		// Multiplies by 16. Example: an average of 500 per slot gives 8000.
 		return (avg << 1) << 3;
 	}
