@@ -57,8 +57,8 @@ public class BackupTreeNode
 
 		//check if compatible server and > = 5.5.4.0 enable selection
 		ObcSession serverInfo = ServerContext.getServerInfo();
-		selectable = (!expandable || (serverInfo != null && serverInfo.getTicket().compareTo(
-				"5.5.4.0") >= 0) ||
+		selectable = (!expandable || (serverInfo != null && serverInfo.supportsVersion(
+				"5.5.4.0")) ||
 				(bkpServer != null && "".equals(bkpServer.getName()) == false));
 
 		// Symbolic links are never loaded, even when expandable.
