@@ -131,11 +131,11 @@ public class ClusterResource extends ClusterGroup
         //Get Map key<->values
         HashMap hmProps = getProperties();
         
-        // Like the group version, this needs both property arrays set by parse, or it throws
-        // NullPointerException.
+        // Like the group version, the property arrays are shown as null before parse has run.
         String sGroup = "Resource Name=" + getName() + " Type=" + getResourceType() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners
                         + " Dependencies= " + sDependencies + " Properies=" + hmProps.toString() +
-                        " CommonProperties=" + commonProperties.length + " PrivateProperties=" + privateProperties.length;
+                        " CommonProperties=" + (commonProperties == null ? "null" : String.valueOf(commonProperties.length)) +
+                        " PrivateProperties=" + (privateProperties == null ? "null" : String.valueOf(privateProperties.length));
         
         return sGroup;
     }
