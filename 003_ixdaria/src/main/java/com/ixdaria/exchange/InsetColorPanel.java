@@ -16,7 +16,7 @@ class InsetColorPanel extends JPanel {
     @Override
     protected void paintComponent(Graphics graphics) {
         if(this.owner.innerColor != null) {
-            Rectangle bounds = this.getBounds();
+            Rectangle bounds = new Rectangle(this.getSize());
             Color oldColor = graphics.getColor();
             graphics.translate(bounds.x, bounds.y);
             graphics.setColor(this.owner.innerColor);
