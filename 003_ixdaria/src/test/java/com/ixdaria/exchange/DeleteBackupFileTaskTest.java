@@ -60,4 +60,24 @@ public class DeleteBackupFileTaskTest
             System.setProperty("user.home", home);
         }
     }
+
+    @Test
+    public void failedDeleteRequestIsNoSuccess() throws Exception
+    {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("applet-home").toString());
+        try
+        {
+            BaseRequest.resetConnection();
+            ObcSession session = new ObcSession("alice", "secret", "en", "127.0.0.1:1", "http", "obm", true);
+            ServerContext.setServerInfo(session);
+            DeleteBackupFileTask task = new DeleteBackupFileTask(session, "5001", "Delete", new EventBroadcaster());
+            task.runDelete();
+            assertEquals("Delete completed with errors", task.stopMessage);
+        }
+        finally
+        {
+            System.setProperty("user.home", home);
+        }
+    }
 }
