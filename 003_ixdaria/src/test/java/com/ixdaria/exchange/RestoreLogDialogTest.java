@@ -58,4 +58,14 @@ public class RestoreLogDialogTest
         warnings.dispose();
         owner.dispose();
     }
+
+    @Test
+    public void continuationOfALeftOutEntryIsLeftOut() throws Exception
+    {
+        java.io.File log = Files.createTempFile("restore", ".log").toFile();
+        Files.write(log.toPath(), "[2026/12/17 06:00:00][info] a\n[2026/12/17 06:00:01][warn] b\nmore of b\n".getBytes("UTF8"));
+        Vector rows = new Vector();
+        BackupJobLogger.readEntriesFromFile(log, rows, 0, 10, "info", "");
+        assertEquals("a", ((TypedValue) rows.get(0)).value);
+    }
 }
