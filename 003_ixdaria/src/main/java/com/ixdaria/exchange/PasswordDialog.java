@@ -137,6 +137,8 @@ public class PasswordDialog
   @Override
   protected void onEnter()
   {
+  	if (!okButton.isEnabled())
+  		return;
   	result = 1;
   	onClose();
   }
