@@ -272,8 +272,8 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
     }
 
     /**
-     * Node type comes from depth: the number of backslash-separated tokens, 1 to 4. Other depths,
-     * and a disabled flag, give "".
+     * Node type comes from depth: the number of backslash-separated tokens (slash-separated when
+     * there is no backslash), 1 to 4. Other depths, and a disabled flag, give "".
      */
     public static String getNodeType( String sNodePath, boolean enabledFlag )
     {
@@ -287,7 +287,7 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
 
         String[] tokens = StringUtil.split( sNodePath, "\\" );
 
-        if( tokens.length == -1 )
+        if( tokens.length == 1 )
         {
             tokens = StringUtil.split( sNodePath, "/" );
 
