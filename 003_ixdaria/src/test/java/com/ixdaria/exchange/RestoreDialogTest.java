@@ -72,4 +72,13 @@ public class RestoreDialogTest
         dialog.dispose();
         owner.dispose();
     }
+
+    @Test
+    public void enterWithNoKeyTypedKeepsTheKeyPromptOpen() throws Exception
+    {
+        final EncryptionKeyDialog prompt = new EncryptionKeyDialog(new JDialog((Frame) null));
+        javax.swing.SwingUtilities.invokeAndWait(() -> prompt.onEnter());
+        assertEquals(-1, prompt.getResult());
+        prompt.dispose();
+    }
 }
