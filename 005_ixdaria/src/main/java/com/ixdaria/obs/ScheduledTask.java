@@ -54,7 +54,7 @@ public abstract class ScheduledTask implements Runnable
         if (sleep < 1500) sleep = 1500;
         sleeper.sleep(sleep);
 
-        if (isStopped())
+        if (isStopped() || Thread.currentThread().isInterrupted())
           break;
 
         if (isDue() && isEnabled())
@@ -80,6 +80,7 @@ public abstract class ScheduledTask implements Runnable
       }
       catch (InterruptedException e)
       {
+        Thread.currentThread().interrupt();
       }
     }
 
