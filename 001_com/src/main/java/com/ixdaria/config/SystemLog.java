@@ -117,7 +117,8 @@ public class SystemLog extends BaseLog
         c.set(13, 0);
         c.set(14, 0);
         final Date todayStart = c.getTime();
-        final Date todayEnd = new Date(todayStart.getTime() + 86400000L);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        final Date todayEnd = c.getTime();
         return this.readLogsInRange(todayStart, todayEnd, cursor);
     }
     
