@@ -79,8 +79,8 @@ public class ReplicationLog extends BaseLog
     }
     
     void writeLog(final String receiverName, final String logType, final String message) {
-        final File file = new File(this.buildLogFilePath(receiverName, new Date()));
         final Date date = new Date();
+        final File file = new File(this.buildLogFilePath(receiverName, date));
         final ReplicationLogEntry entry = new ReplicationLogEntry(file, date, logType, message);
         this.addEntry(entry);
     }
