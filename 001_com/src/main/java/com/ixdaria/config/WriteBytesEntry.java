@@ -36,9 +36,8 @@ class WriteBytesEntry extends LogEntry
 	@Override
 	int getSerializedSize()
 	{
-		// 1 for the stream type, 4 each for offset and length, plus a 4 that writeTo does not
-		// write.
-		return super.getSerializedSize() + /* byte */1 + /* int */4 + data.length + /* int */4 + /* int */4;
+		// 1 for the stream type, 4 each for offset and length, plus the length bytes written.
+		return super.getSerializedSize() + /* byte */1 + /* int */4 + length + /* int */4;
 	}
 
 	@Override
