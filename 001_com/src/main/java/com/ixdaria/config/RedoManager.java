@@ -261,14 +261,14 @@ public class RedoManager
 			if (f.setLastModified(pLastModified))
 			{
 				this.log("[LogFile.RedoManager.closeCachedStream] Changed last modified time of file " + f.getAbsolutePath() + " to "
-						+ DateUtil.format(new Date(entry.getLastModified()), "yyyy-MM-dd hh:mm:ss"));
+						+ DateUtil.format(new Date(entry.getLastModified()), "yyyy-MM-dd HH:mm:ss"));
 				break;
 			}
 			else
 			{
 				this.log("[LogFile.RedoManager.closeCachedStream] failed to change last modified time of file "
 						+ f.getAbsolutePath() + " to "
-						+ DateUtil.format(new Date(entry.getLastModified()), "yyyy-MM-dd hh:mm:ss") + ", retried " + retry + " times");
+						+ DateUtil.format(new Date(entry.getLastModified()), "yyyy-MM-dd HH:mm:ss") + ", retried " + retry + " times");
 				try
 				{
 					Thread.sleep(1000);
