@@ -28,7 +28,7 @@ final class BackupJobDescCiComparator implements Comparator
 		// Make sure that Current is always the first one
 		if ("Current".equals(obj1))
 		{
-			return -1;
+			return "Current".equals(obj2) ? 0 : -1;
 		}
 		else if ("Current".equals(obj2))
 		{
