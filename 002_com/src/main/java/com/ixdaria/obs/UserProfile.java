@@ -517,6 +517,12 @@ public class UserProfile
         }
     }
 
+    @Override
+    public int hashCode()
+    {
+        return loginName == null ? 0 : loginName.hashCode();
+    }
+
     public String getDisplayNameOf()
     {
         return StringEncoder.encode(loginName);
