@@ -23,6 +23,7 @@ import com.ixdaria.config.AppContext;
 import com.ixdaria.config.CrcCheckTask;
 import com.ixdaria.config.LicenseFlags;
 import com.ixdaria.config.LicenseServerStub;
+import com.ixdaria.config.LogDataStream;
 import com.ixdaria.config.RedoManager;
 import com.ixdaria.config.ReplicatedFile;
 import com.ixdaria.config.ReplicationLogCursor;
@@ -210,6 +211,27 @@ public class RpsServerTest
         assertTrue(log.toString(), log.indexOf("Receiving '" + a.getPath() + "' ...") >= 0
             && log.indexOf("Receiving '" + a.getPath() + "' (") >= 0 && log.indexOf("Received successfully") >= 0
             && log.indexOf("Deleted '" + a.getPath() + "'") >= 0 && log.indexOf("Retained '" + kept.getPath() + "'") >= 0);
+    }
+
+    @Test
+    public void aWriteOfPartOfTheSendersBufferIsReplayed() throws Exception
+    {
+        File home = new File(work, "slice");
+        addReceiver(logon(), "slice", home.getPath(), freePort());
+        ReplicationReceiver repl = (ReplicationReceiver) ReceiverManager.getInstance().getReceiver("slice");
+        new File(home, "files/user1").mkdirs();
+        File log = File.createTempFile("redo", ".log", work);
+        LogDataStream ds = new LogDataStream(log, "rw", false);
+        ds.write(new byte[16], 0, 16);
+        // a write entry (type 1, stream type 0) of bytes 2..4 of the buffer "xxabc": offset 2, length 3
+        ds.writeByte(85); ds.writeByte(1); ds.writeLong(1); ds.writeLong(System.currentTimeMillis());
+        ds.writeUTF("user1" + File.separator + "b.txt");
+        ds.writeByte(0); ds.writeInt(2); ds.writeInt(3); ds.write("xxabc".getBytes(), 2, 3);
+        ds.close();
+        RedoManager redo = new ReplicationSession(null, repl).redoManager();
+        redo.redoLogFile(log);
+        redo.closeAll();
+        assertEquals("abc", new String(Files.readAllBytes(new File(home, "files/user1/b.txt").toPath())));
     }
 
     @Test
