@@ -146,7 +146,7 @@ public class EditFilter extends StrutsAction
 		{
 			ServerContext.releaseResources();
 
-			String id = AccessControl.formatError(user.getUsername(), user.getDomain());
+			String id = user == null ? "" : AccessControl.formatError(user.getUsername(), user.getDomain());
 			ServerContext.getLogger().log(e, id, "");
 			return forwardTo(pMapping, "failure", pRequest, pResponse);
 		}
