@@ -144,7 +144,7 @@ public class EditInfileDeltaAdvance extends StrutsAction
 		{
 			ServerContext.releaseResources();
 
-			String id = AccessControl.formatError(user.getUsername(), user.getDomain());
+			String id = user == null ? "" : AccessControl.formatError(user.getUsername(), user.getDomain());
 			ServerContext.getLogger().log(e, id, "");
 			return forwardTo(pMapping, "failure", pRequest, pResponse);
 		}
