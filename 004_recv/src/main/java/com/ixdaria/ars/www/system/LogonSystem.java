@@ -7,7 +7,9 @@ import com.ixdaria.config.ServerSettings;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -40,7 +42,15 @@ public class LogonSystem extends StrutsAction
 			return getForward( mapping, "failure", req, res );
 		}
 
-		req.getSession().setAttribute( "SYSTEM_SESSION_KEY", loginName.trim() );
+		// a new session for the logged-on user; the language chosen before logon stays
+		HttpSession oldSession = req.getSession( false );
+		Object locale = oldSession == null ? null : oldSession.getAttribute( Globals.LOCALE_KEY );
+		if( oldSession != null )
+			oldSession.invalidate();
+		HttpSession session = req.getSession( true );
+		if( locale != null )
+			session.setAttribute( Globals.LOCALE_KEY, locale );
+		session.setAttribute( "SYSTEM_SESSION_KEY", loginName.trim() );
 		ReceiverManager.getInstance().getLogger().info( "[www] System user '" + loginName.trim() + "' logged on from " + req.getRemoteAddr() );
 		return getForward( mapping, "success", req, res );
 	}
