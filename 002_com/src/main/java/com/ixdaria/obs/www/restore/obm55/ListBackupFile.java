@@ -174,7 +174,7 @@ public class ListBackupFile extends AbstractRestore
                 lo_zos.write(e.getClass().getName().getBytes());
             } else
             {
-                lo_zos.write(ls_errMsg.getBytes());
+                lo_zos.write(escape(ls_errMsg).getBytes("UTF8"));
             }
 
             lo_zos.write("</Err>".getBytes());
