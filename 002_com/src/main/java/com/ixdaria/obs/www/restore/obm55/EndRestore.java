@@ -80,7 +80,7 @@ public class EndRestore extends AbstractRestore
                 lo_os.write(e.getClass().getName().getBytes());
             } else
             {
-                lo_os.write(ls_errMessage.getBytes());
+                lo_os.write(escape(ls_errMessage).getBytes("UTF8"));
             }
 
             lo_os.write("</Err>".getBytes());
