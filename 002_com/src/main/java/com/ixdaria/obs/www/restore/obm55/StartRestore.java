@@ -216,7 +216,7 @@ public class StartRestore extends AbstractRestore
 			}
 			else
 			{
-				os.write(msg.getBytes());
+				os.write(escape(msg).getBytes("UTF8"));
 			}
 			os.write("</Err>".getBytes());
 		}
