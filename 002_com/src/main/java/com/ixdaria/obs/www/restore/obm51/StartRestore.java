@@ -116,7 +116,7 @@ public class StartRestore
         }
         else
         {
-          os.write(strErr.getBytes());
+          os.write(escape(strErr).getBytes("UTF8"));
         }
         os.write("</Err>".getBytes());
       }
