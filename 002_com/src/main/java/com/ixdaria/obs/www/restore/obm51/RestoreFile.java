@@ -72,7 +72,7 @@ public class RestoreFile
         }
         else
         {
-          pos.write(strErr.getBytes());
+          pos.write(escape(strErr).getBytes("UTF8"));
         }
 
         pos.write("</Err></Reply>".getBytes());
