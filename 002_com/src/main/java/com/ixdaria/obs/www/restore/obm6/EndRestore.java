@@ -83,7 +83,7 @@ public class EndRestore extends AbstractRestore
 	   		if (msg == null) 
 	   			out.write (e.getClass ().getName ().getBytes ());
 	   		else 
-	   			out.write (msg.getBytes ());
+	   			out.write (escape (msg).getBytes ("UTF8"));
 		   	
 	   		out.write ("</Err>".getBytes ());
 	   	}
