@@ -161,7 +161,7 @@ public class ListBackupFile extends AbstractRestore
             if (msg == null)
                 writer.write (e.getClass ().getName ());
             else
-                writer.write (msg);
+                writer.write (escape (msg));
 
             writer.write ("</Err>");
         }
