@@ -245,6 +245,15 @@ public class RestoreRoutesTest
     }
 
     @Test
+    public void folderListingPastItsEndCountsTheFolders() throws Exception
+    {
+        // /docs holds a.txt, b.txt and sub: one folder
+        String dirs = post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "Current", "DIR", "/docs",
+            "VIEW", "", "START_PT", "5", "LIST_AMT", "10", "LIST_TYPE", "DIR");
+        assertTrue(dirs, dirs.endsWith("<ITEM_COUNT COUNT=\"1\" /></ROOT>"));
+    }
+
+    @Test
     public void wrongPasswordAndUnknownSet() throws Exception
     {
         assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "x"));
