@@ -254,6 +254,19 @@ public class RestoreRoutesTest
     }
 
     @Test
+    public void olderClientsJobListingStartsAtStartPoint() throws Exception
+    {
+        UserAccount ua = createUser("dora", "secret4", "1001", "Set 1001");
+        upload("dora", ua.getBaseDir(), "1001", JOB1, "p/q.txt", "q1");
+        upload("dora", ua.getBaseDir(), "1001", JOB1, "p/r.txt", "r1");
+        upload("dora", ua.getBaseDir(), "1001", JOB2, "p/q.txt", "q22");
+        upload("dora", ua.getBaseDir(), "1001", JOB2, "p/r.txt", "r22");
+        // the versions job 2 kept, from the second on
+        assertEquals("/p/r.txt=2", entries(post("obm55/listBackupFile.do", "LOGIN", "dora", "PWD", "secret4", "BSET", "1001", "BJOB", JOB2,
+            "VIEW", "BACKUP_JOBS", "DIR", "/p", "START_PT", "1", "LIST_AMT", "10", "LIST_TYPE", "ALL")));
+    }
+
+    @Test
     public void wrongPasswordAndUnknownSet() throws Exception
     {
         assertEquals("<ROOT><Err>[Error] Invalid login name or password</Err></ROOT>", post("listBackupSet.do", "LOGIN", "ann", "PWD", "x"));
