@@ -55,10 +55,10 @@ public class GetChecksumInfoRqt extends ObcRequest {
             } catch (Exception e) {
                 AppContext.getLogger().error("[GetChecksumRqt]", e, param.getUsername(), "");
                 // Failures are reported in the body as "<Err>message</Err>"; a null message gives
-                // "<Err></Err>". getBytes uses the platform default charset.
+                // "<Err></Err>". The message goes XML-escaped, in UTF-8.
                 out.write("<Err>".getBytes());
 
-                byte[] msg = e.getMessage() != null ? e.getMessage().getBytes() : null;
+                byte[] msg = e.getMessage() != null ? escape(e.getMessage()).getBytes("UTF8") : null;
 
                 if (msg != null) {
                     out.write(msg);
