@@ -63,7 +63,7 @@ public class GetChecksumRqt extends ObcRequest
         // Failures are reported in the body as "<Err>message</Err>"; a null message gives
         // "<Err></Err>". If some data was already sent, the error element follows it.
         out.write( "<Err>".getBytes());
-        byte[] msg = e.getMessage() != null ? e.getMessage().getBytes() : null;
+        byte[] msg = e.getMessage() != null ? escape( e.getMessage()).getBytes( "UTF8") : null;
         if( msg != null) out.write( msg);
         out.write( "</Err>".getBytes());
       } finally
