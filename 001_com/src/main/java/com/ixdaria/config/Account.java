@@ -184,15 +184,7 @@ public class Account {
      * Agrees with equals: built from the name ignoring case.
      */
     public int hashCode() {
-        int h = 0;
-        if (name != null) {
-            for (int i = 0; i < name.length(); ) {
-                int cp = name.codePointAt(i);
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-                i += Character.charCount(cp);
-            }
-        }
-        return h;
+        return StringUtil.hashIgnoreCase(name);
     }
     
     /**

@@ -26,14 +26,6 @@ public class Identifier {
      * Agrees with equals: built from the id ignoring case.
      */
     public int hashCode() {
-        int h = 0;
-        if (id != null) {
-            for (int i = 0; i < id.length(); ) {
-                int cp = id.codePointAt(i);
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-                i += Character.charCount(cp);
-            }
-        }
-        return h;
+        return StringUtil.hashIgnoreCase(id);
     }
 }

@@ -71,16 +71,6 @@ public class SortableEntry
      */
     public int hashCode()
     {
-        int h = 0;
-        if (name != null)
-        {
-            for (int i = 0; i < name.length(); )
-            {
-                int cp = name.codePointAt(i);
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-                i += Character.charCount(cp);
-            }
-        }
-        return h;
+        return StringUtil.hashIgnoreCase(name);
     }
 }

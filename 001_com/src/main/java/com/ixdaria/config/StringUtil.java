@@ -53,6 +53,22 @@ public class StringUtil
         return (s != null && s.startsWith(prefix)) ? s.substring(prefix.length()) : s;
     }
 
+    /** A hash code that agrees with compareToIgnoreCase: each code point counts ignoring case; null gives 0. */
+    public static int hashIgnoreCase(String s)
+    {
+        int h = 0;
+        if (s != null)
+        {
+            for (int i = 0; i < s.length(); )
+            {
+                int cp = s.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+        }
+        return h;
+    }
+
     public static String escapeXml(String s)
     {
         StringBuffer sb = new StringBuffer();
