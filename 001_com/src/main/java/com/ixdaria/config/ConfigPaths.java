@@ -44,10 +44,10 @@ public interface ConfigPaths {
      * These sit beside confDir (inside it when confDir is a filesystem root), so an override of
      * /data/cfg gives /data/rps-system.
      */
-    static final String rpsSystemDir = new File(confDir.getAbsoluteFile().getParentFile() != null
-            ? confDir.getAbsoluteFile().getParentFile() : confDir.getAbsoluteFile(), "rps-system").getAbsolutePath();
-    static final String rcvsHomeDir = new File(confDir.getAbsoluteFile().getParentFile() != null
-            ? confDir.getAbsoluteFile().getParentFile() : confDir.getAbsoluteFile(), "rcvshome").getAbsolutePath();
+    static final File confParent = confDir.getAbsoluteFile().getParentFile() != null
+            ? confDir.getAbsoluteFile().getParentFile() : confDir.getAbsoluteFile();
+    static final String rpsSystemDir = new File(confParent, "rps-system").getAbsolutePath();
+    static final String rcvsHomeDir = new File(confParent, "rcvshome").getAbsolutePath();
     static final String keystoreDir = confDir.getPath() + File.separator + "keystore";
 
     // Directory paths

@@ -487,21 +487,9 @@ public class BackupJobLogger
     }
     finally
     {
-      try
-      {
-        proc.getOutputStream().close();
-      }
-      finally
-      {
-        try
-        {
-          proc.getInputStream().close();
-        }
-        finally
-        {
-          proc.getErrorStream().close();
-        }
-      }
+      proc.getOutputStream().close();
+      proc.getInputStream().close();
+      proc.getErrorStream().close();
     }
   }
 }

@@ -81,34 +81,7 @@ public class BackupServerTreeExplorer
 			return true;
 		}
 		ObcSession serverInfo = ServerContext.getServerInfo();
-		return (serverInfo != null && compareVersions(serverInfo.getTicket(), "5.5.4.0") >= 0);
-	}
-
-	private static int compareVersions(String a, String b)
-	{
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++)
-		{
-			long va = i < pa.length ? versionPart(pa[i]) : 0;
-			long vb = i < pb.length ? versionPart(pb[i]) : 0;
-			if (va != vb)
-			{
-				return va < vb ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private static long versionPart(String s)
-	{
-		int end = 0;
-		while (end < s.length() && Character.isDigit(s.charAt(end)))
-		{
-			end++;
-		}
-		return end == 0 ? 0 : Long.parseLong(s.substring(0, end));
+		return (serverInfo != null && serverInfo.supportsVersion("5.5.4.0"));
 	}
 
 	protected void addBackupNode(NodeData root)
