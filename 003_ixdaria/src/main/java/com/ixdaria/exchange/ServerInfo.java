@@ -131,7 +131,8 @@ public class ServerInfo extends NamedItem {
 			return;
 		if (profile.getLoginName() != null && !"".equals(profile.getLoginName()))
 			userId = profile.getLoginName();
-		setServerName(profile.getServerName());
+		if (profile.getServerName() != null && !"".equals(profile.getServerName()))
+			setServerName(profile.getServerName());
 	}
 
 	/**
