@@ -427,7 +427,7 @@ public class ShadowCopyManager {
         } else if (sMessage.equals("VSS_E_REVERT_VOLUME_LOST")) {
             sMessage = resources.getString("VSS_E_REVERT_VOLUME_LOST");
         } else if (sMessage.equals("VSS_E_REBOOT_REQUIRED")) {
-            sMessage = resources.getString("ORA_BACKING_UP_SPFILE_NEW");
+            sMessage = resources.getString("VSS_E_REBOOT_REQUIRED");
         }
 
         // Codes not listed are returned unchanged as the message text.
