@@ -21,6 +21,7 @@ public class Sleeper
         }
         catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
         }
         woken = false;
     }
