@@ -67,7 +67,7 @@ public class SqlServerLocator
 	public void detectInstanceMode(String instanceName)
 	{
 		// authMode becomes 2 only when the first entry's name is "NAME", ignoring case and
-		// surrounding spaces; otherwise it becomes 1. Any exception keeps the previous mode.
+		// surrounding spaces; otherwise it becomes 1. Any exception logs the error and resets it to 1.
 		try
 		{
 			ArrayList result = sqlConnection.checkAuthenticate(instanceName);
@@ -104,7 +104,8 @@ public class SqlServerLocator
 		}
 		catch (Exception e)
 		{
-
+			authMode = 1;
+			logger.fireLogError(e.getMessage());
 		}
 	} // detectInstanceMode
 
