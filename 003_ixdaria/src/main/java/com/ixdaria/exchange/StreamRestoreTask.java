@@ -24,7 +24,7 @@ public class StreamRestoreTask extends RestoreFileTask
 			return false;
 		}
 		String taskPath = ((RestoreFileTask)task).getPath();
-		return (((RestoreFileTask)task).getPath().equals(taskPath));
+		return (this.getPath().equals(taskPath));
 	}
 	
 	/**
