@@ -74,7 +74,7 @@ public class StyledScrollPane extends JScrollPane {
 	 */
 	public void paint(Graphics g) {
 		Color c0 = g.getColor();
-        Rectangle b = getBounds();
+        Rectangle b = new Rectangle(getSize());
         int x = b.x; 
         int y = b.y;
         int w = b.width;
