@@ -66,7 +66,8 @@ public abstract class TrackedInputStream implements Runnable
 				long size = Long.parseLong(("0" + text(header, 124, 12)).trim(), 8);
 				char type = (char) header[156];
 				File target = new File(destDir, name);
-				if (!target.getCanonicalPath().startsWith(destDir.getCanonicalPath()))
+				String base = destDir.getCanonicalPath();
+				if (!(target.getCanonicalPath() + File.separator).startsWith(base.endsWith(File.separator) ? base : base + File.separator))
 					throw new IOException("Invalid TAR entry: " + name);
 				long skip;
 				if (type == '0' || type == 0)
