@@ -32,7 +32,7 @@ public class TransferRateTracker {
             // clears the buffer and drops the sample.
             if (startTime < 0) {
                 if (endTime >= 0) {
-                    count = 0;
+                    synchronized (syncLock) { count = 0; }
                     return; // Ensure start and end times are the same convention
                 }
 
@@ -45,7 +45,7 @@ public class TransferRateTracker {
                 }
             } else { // includes case where both times are zero
                 if (endTime < 0) {
-                    count = 0;
+                    synchronized (syncLock) { count = 0; }
                     return; // Ensure start and end times are the same convention
                 }
 
@@ -97,7 +97,7 @@ public class TransferRateTracker {
             endTimes[count] = endTime;
         } else { // slow path: insert case
             // Find insertion point
-            while (--index > 0 && startTimes[index] >= startTime) ;
+            while (--index >= 0 && startTimes[index] >= startTime) ;
             index++;
             System.arraycopy(values, index, values, index + 1, count - index);
             System.arraycopy(startTimes, index, startTimes, index + 1, count - index);
