@@ -258,8 +258,29 @@ public class UserProfile implements Cloneable
             ContactEntry c = (ContactEntry) i.next();
             sb.append("<Contact NAME=\"").append(escape(c.getName())).append("\" EMAIL=\"").append(escape(c.getEmail())).append("\"/>\n");
         }
+        for (Iterator i = others.iterator(); i.hasNext();)
+        {
+            appendNode(sb, (XmlNode) i.next());
+            sb.append('\n');
+        }
         sb.append("</").append(rootName).append(">\n");
         return sb.toString();
+    }
+
+    private static void appendNode(StringBuffer sb, XmlNode node)
+    {
+        if (!(node instanceof XmlElement))
+        {
+            sb.append(escape(node.getText()));
+            return;
+        }
+        sb.append('<').append(node.getTagName());
+        for (int i = 0; i < node.attributeNames.size(); i++)
+            sb.append(' ').append(node.attributeNames.elementAt(i)).append("=\"").append(escape(String.valueOf(node.attributeValues.elementAt(i)))).append('"');
+        sb.append('>');
+        for (Enumeration e = node.children(); e.hasMoreElements();)
+            appendNode(sb, (XmlNode) e.nextElement());
+        sb.append("</").append(node.getTagName()).append('>');
     }
 
     static void appendAttributes(StringBuffer sb, Map attrs)
