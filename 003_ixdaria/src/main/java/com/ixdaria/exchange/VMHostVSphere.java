@@ -787,7 +787,7 @@ public class VMHostVSphere extends VMHost
 		if (sshClient != null)
 		{
 			// Null when login never created an SSH client.
-			oOut = sshClient.openOutputStream(sPath, lSize);
+			oOut = sshClient.openOutputStream(toLocalPath(sPath), lSize);
 		}
 
 		return oOut;
@@ -1043,6 +1043,7 @@ public class VMHostVSphere extends VMHost
 		long size = 0;
 		String msg = "ls -l --color=never " + shellQuote(item);
 		String lsLine = execCommandViaSsh(msg); 	// Execute the list command
+		if (lsLine == null) return;
 		// When the output starts with the command text, that prefix is dropped so the first token
 		// is the mode.
 		if (lsLine.startsWith(msg))
