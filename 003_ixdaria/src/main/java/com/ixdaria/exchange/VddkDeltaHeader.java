@@ -15,7 +15,7 @@ public class VddkDeltaHeader {
 
     // A buffer shorter than the key area yields null instead of an error.
     if (buffer != null && buffer.length >= headerLength) {
-      String str = new String(buffer);
+      String str = new String(buffer, 0, headerLength);
       // The padding makes the first '|' field the whole key, for example "vddkFile=abc".
       key = StringUtil.firstField(str, "|");
 
