@@ -32,7 +32,7 @@ public class VddkDiskWriter {
     try {
       buffer = new byte[(int) VddkDiskIo.toAlignedSize(fileSystem, diskHandle, 256L)];
     } catch (VddkStreamException vs) {
-      return;
+      throw vs;
     }
 
     this.disk = fileSystem;
@@ -132,7 +132,7 @@ public class VddkDiskWriter {
      size = length; 
     }
     if (output != null) {
-      output.write(this.buffer,0,currentCount);
+      output.write(this.buffer,0,(int) Math.min(currentCount, VddkDiskIo.toAlignedSize(disk, handle, size)));
     } else {
       VddkDiskIo.writeBlock(disk, handle, offset, size, this.buffer);
     }
@@ -156,9 +156,9 @@ public class VddkDiskWriter {
       extentOffset += size;
     }
 
-    // the remaining bytes are written recursively; only this pass's count is returned
+    // the remaining bytes are written recursively; the combined count is returned
     if (count > 0) {
-      writeInternal(buffer, start, count, bytesCount);
+      bytesCount = writeInternal(buffer, start, count, bytesCount);
     }
     
     return bytesCount;
