@@ -18,7 +18,7 @@ public class VddkInputStream extends InputStream
   
   /**
    * Open failures are swallowed here, and read later throws IOException for them. Any failure
-   * while building the header leaves headerBytes null, so read returns -1.
+   * while building the header is treated the same way, so read throws IOException.
    */
   VddkInputStream(FileSysSession vmwfs, FileHandle diskHandle, ChangeTracker diskConnect, String header, byte[] payload, String fName)
   {
@@ -58,6 +58,7 @@ public class VddkInputStream extends InputStream
           }
         }
       } catch(Exception e) {
+        opened = false;
       }
     }
   }
