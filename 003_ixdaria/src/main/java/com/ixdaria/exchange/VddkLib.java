@@ -116,6 +116,7 @@ public class VddkLib {
    * Runtime
    */
   private void initNativeLog(boolean DisableAutoLoadDependencyLib) {
+    synchronized (VddkLib.class) {
     if (callbacksInitialized == false) {
       String logCallback = null;
       String errorCallback = "callbackError";
@@ -137,6 +138,7 @@ public class VddkLib {
       }
 
       callbacksInitialized = true;
+    }
     }
   }
 
