@@ -26,7 +26,7 @@ public class VersionUtil {
                     return false;
                 else if (thisPart > thatPart)
                     if (rejectIfEqual)
-                        return false;
+                        return true;
                     else
                         return true;
             } catch(Throwable thr) {
@@ -45,7 +45,7 @@ public class VersionUtil {
                             return false;
                         else if (str1 > str2)
                             if (rejectIfEqual)
-                                return false;
+                                return true;
                             else
                                 return true;
                     } catch (Throwable t) {
@@ -59,13 +59,13 @@ public class VersionUtil {
                     return false;
                 } else if (cmp > 0) {
                     if (rejectIfEqual)
-                        return false;
+                        return true;
                     else
                         return true;
                 }
             }
         }// end for
-        return true;
+        return !rejectIfEqual;
     }
 
     public static boolean compareVersions(String thisVer, String thatVer) {
