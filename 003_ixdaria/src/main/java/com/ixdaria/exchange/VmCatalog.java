@@ -65,6 +65,7 @@ public class VmCatalog
         }
         catch (IOException e)
         {
+            return null;
         }
         return result;
     }
@@ -84,6 +85,7 @@ public class VmCatalog
         }
         catch (IOException e)
         {
+            return null;
         }
         return result;
     }
@@ -107,6 +109,7 @@ public class VmCatalog
         }
         catch (IOException e)
         {
+            return null;
         }
         return result;
     }
