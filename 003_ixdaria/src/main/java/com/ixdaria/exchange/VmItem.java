@@ -173,9 +173,10 @@ public class VmItem extends NamedNode
         throws IOException
     {
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(source), "UTF-8"));
-        Writer out = new OutputStreamWriter(new FileOutputStream(target), "UTF-8");
+        Writer out = null;
         try
         {
+            out = new OutputStreamWriter(new FileOutputStream(target), "UTF-8");
             for (String line = in.readLine(); line != null; line = in.readLine())
             {
                 if (newUuid && (line.startsWith("uuid.bios") || line.startsWith("uuid.location")))
@@ -190,7 +191,8 @@ public class VmItem extends NamedNode
         finally
         {
             in.close();
-            out.close();
+            if (out != null)
+                out.close();
         }
     }
 
