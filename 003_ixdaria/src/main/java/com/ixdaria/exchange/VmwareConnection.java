@@ -410,12 +410,25 @@ public class VmwareConnection
         int i = path.indexOf(']');
         String ds = path.substring(1, i);
         URL base = serviceInstance.getServerConnection().getUrl();
-        URL url = new URL(base.getProtocol(), base.getHost(), base.getPort(), "/folder/" + path.substring(i + 1).trim()
+        URL url = new URL(base.getProtocol(), base.getHost(), base.getPort(), "/folder/" + encodePath(path.substring(i + 1).trim())
             + "?dcPath=" + URLEncoder.encode(getDatacenter().getName(), "UTF-8") + "&dsName=" + URLEncoder.encode(ds, "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Cookie", serviceInstance.getServerConnection().getSessionStr());
         return c;
+    }
+
+    private static String encodePath(String path) throws IOException
+    {
+        String[] parts = path.split("/", -1);
+        StringBuilder sb = new StringBuilder();
+        for (int j = 0; j < parts.length; j++)
+        {
+            if (j > 0)
+                sb.append('/');
+            sb.append(URLEncoder.encode(parts[j], "UTF-8").replace("+", "%20"));
+        }
+        return sb.toString();
     }
 
     /**
