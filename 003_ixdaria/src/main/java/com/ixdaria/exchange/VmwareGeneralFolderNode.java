@@ -72,7 +72,7 @@ public class VmwareGeneralFolderNode extends NamedNode
     @Override
     public String getDisplayName()
     {
-        // Always "Folder", whatever name the constructor set.
-        return "Folder";
+        // The name set by the constructor.
+        return super.getDisplayName();
     }
 }
