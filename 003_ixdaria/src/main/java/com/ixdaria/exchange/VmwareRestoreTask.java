@@ -145,7 +145,6 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 this.restoreEntries(list);
             }
         }
-        catch (Exception ex2) {}
         finally {
             if (this.cleanupOnFinish) {
                 FileUtil.deleteDir(this.owner.options.tempPath);
@@ -683,7 +682,14 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     vmItem.prepareDisks(absolutePath, string, b, b2, list, list2);
                     final InputStream inputStream = new FileInputStream(string);
                     final File file5 = new File(string);
-                    final OutputStream outputStream = this.host.openStream(s4, file5.length());
+                    final OutputStream outputStream;
+                    try {
+                        outputStream = this.host.openStream(s4, file5.length());
+                    }
+                    catch (Exception ex3) {
+                        inputStream.close();
+                        throw ex3;
+                    }
                     try {
                         final byte[] array = new byte[4096];
                         int read = 0;
@@ -746,11 +752,15 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 final DataInputStream dataInputStream = new DataInputStream(new FileInputStream(copyFile.getCanonicalPath()));
                 final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(dataInputStream));
                 String nextLine;
-                while ((nextLine = bufferedReader.readLine()) != null) {
-                    // Lines are joined without line breaks, e.g. "a" and "b" give "ab".
-                    content = content + nextLine;
+                try {
+                    while ((nextLine = bufferedReader.readLine()) != null) {
+                        // Lines are joined without line breaks, e.g. "a" and "b" give "ab".
+                        content = content + nextLine;
+                    }
                 }
-                dataInputStream.close();
+                finally {
+                    dataInputStream.close();
+                }
                 // Files with no text leave the item unchanged; a failed item is skipped.
                 if (content.length() > 0) {
                     fileItem.setContent(readName, content);
@@ -1119,7 +1129,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             }
         }
         catch (Exception ex3) {
-            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }), ex3.getMessage());
+            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve != null ? resolve.getDisplayName() : "" }), ex3.getMessage());
             return;
         }
         finally {
