@@ -9,7 +9,7 @@ public class WaitableRestoreTask
 {
 	private final RestoreSession context;
 	private String path;
-	private boolean done = false;
+	private volatile boolean done = false;
 	
 	public WaitableRestoreTask(RestoreSession session, String path)
 	{
