@@ -106,6 +106,7 @@ public class WeeklySchedule
         copy.time = (ScheduleTime)time.clone();
         copy.repeat = repeat;
         copy.note = note;
+        copy.setEnabled( isActive());
         return (copy);
     }
 
