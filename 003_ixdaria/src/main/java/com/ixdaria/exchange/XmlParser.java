@@ -29,6 +29,9 @@ public class XmlParser
         {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setExpandEntityReferences(false);
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             return (XmlDocument) XmlNode.create(f.newDocumentBuilder().parse(source));
         }
         catch (Exception e)
