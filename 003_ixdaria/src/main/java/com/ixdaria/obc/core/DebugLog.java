@@ -13,10 +13,6 @@ public class DebugLog
 {
 	public static boolean debugEnabled = "true".equalsIgnoreCase( System.getProperty( "debug" ) );
 	public static ArrayList debugFilters = new ArrayList();
-	/**
-	 * Shared by all callers and only meaningful within one debugIfEnabled call.
-	 */
-	private static boolean filterMatched = false;
 	private static FileLogger debugLogger = null;
 
 	public static void printDebug( String msg )
@@ -46,11 +42,12 @@ public class DebugLog
 		{
 			// An empty filter list lets every class through. Otherwise the class name must exactly
 			// equal one filter.
+			boolean matched;
 			if( debugFilters.size() == 0 )
-				filterMatched = true;
+				matched = true;
 			else
-				filterMatched = isFilterMatched( className );
-			if( filterMatched )
+				matched = isFilterMatched( className );
+			if( matched )
 				printDebugWithMethod( className, methodName, msg );
 		}
 	}
@@ -72,10 +69,14 @@ public class DebugLog
 				}
 				catch( Exception e )
 				{
+					printDebug( " Could not create debug logger: " + e );
 				}
 			}
 			
-			debugLogger.log( msg );
+			if( debugLogger != null )
+				debugLogger.log( msg );
+			else
+				printDebug( " " + msg );
 		}
 	}
 	
