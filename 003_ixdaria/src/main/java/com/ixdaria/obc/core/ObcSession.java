@@ -168,8 +168,8 @@ public class ObcSession
 		profileStore = new AppSettings( typeCode );
 		settings = new ClientSettings();
 		this.enabled = enabled;
-		configured = true;
 		initializeRuntime();
+		configured = true;
 		// Registers this session as the one LicenseGuard checks.
 		LicenseGuard.setCurrentSession( this );
 	}
@@ -302,9 +302,9 @@ public class ObcSession
 			// A non-empty answer relocates the settings file, keeping its name, into the returned
 			// folder. An empty answer keeps the settings file path.
 			String alternatePath = obcOSUtil.query( ( short ) 35 );
-			if ( !"".equals( alternatePath ) )
+			File file = getFile();
+			if ( !"".equals( alternatePath ) && file != null )
 			{
-				File file = getFile();
 				String bsName = file.getName();
 				result = new File( alternatePath + File.separator + bsName );
 			}
