@@ -29,10 +29,10 @@ import java.util.Iterator;
 public class RecvRetentionRestore extends Thread
 {
 	private final String logPrefix = "[Thread][Job][RecvRetentionRestore]";
-	private boolean finished = false;
-	private String status;
-	private String processingDir;
-	private short stage;
+	private volatile boolean finished = false;
+	private volatile String status;
+	private volatile String processingDir;
+	private volatile short stage;
 	private long spaceRequired = 0;
 	private String restorePath = "";
 	Receiver receiver;
@@ -141,6 +141,7 @@ public class RecvRetentionRestore extends Thread
 			// Collect the timestamp folders that are not earlier than the requested restore point.
 			FolderIterator it = FolderIterator.getInstance( sourceDir );
 
+			try {
 			do
 			{
 				if( it.hasNext() && !isInterrupted() ) {
@@ -156,14 +157,18 @@ public class RecvRetentionRestore extends Thread
 				}
 			}
 			while( it.hasNext() && !isInterrupted() );
+			} finally { it.close(); }
 
 			// Pass 0 restores the current data, pass n also looks into the n-th restore point.
 			for( int i = 0; ( i < restorePoints.size() + 1 ) && !isInterrupted(); i++ )
 			{
 				String dirName = sourceDir;
+				if( i != 0 )
+					dirName = sourceDir + File.separator + ( String )restorePoints.get( i - 1 );
 
 				processingDir = dirName;
 				it = FolderIterator.getInstance( dirName );
+				try {
 
 				// Restore the system directory first.
 				while ( it.hasNext() && !isInterrupted() ) {
@@ -179,7 +184,7 @@ public class RecvRetentionRestore extends Thread
 						time = ( String )restorePoints.get( i - 1 );
 					restoreEntry( time, sourceDir, path, dir, true, "" );
 				}
-				it.close();
+				} finally { it.close(); }
 
 				// Then restore the selected user folders.
 				Iterator iter = dirs.iterator();
@@ -196,7 +201,10 @@ public class RecvRetentionRestore extends Thread
 					restoreEntry( time, parentPath, path, "", false, new File( fullPath ).getName() );
 				}
 			}
-		}catch (Exception ignore){}
+		}catch (Exception e){
+			ReceiverManager.getInstance().getLogger().error( "[" + this.jobName + "] Restoration failed", e );
+			terminated = true;
+		}
 	}					
 
 	private void deletePath( String path )
