@@ -72,10 +72,11 @@ public class ShowRecvRetention extends StrutsAction implements SystemAction
 
 		if( job != null )
 		{
-			showForm.setStatus( job.isFinish() ? job.getStatus() : "restoration" );
-			showForm.setStatusMsg( job.isFinish() ? "" : job.getProcessingDir() );
-			showForm.setDisableStop( job.isFinish() ? "true" : "" );
-			if( job.isFinish() )
+			boolean finished = job.isFinish();
+			showForm.setStatus( finished ? job.getStatus() : "restoration" );
+			showForm.setStatusMsg( finished ? "" : job.getProcessingDir() );
+			showForm.setDisableStop( finished ? "true" : "" );
+			if( finished )
 				session.removeAttribute( JOB_SESSION_KEY );
 		}
 		return getForward( mapping, "success", req, res );
