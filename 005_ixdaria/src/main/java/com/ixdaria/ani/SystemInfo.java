@@ -204,7 +204,7 @@ public class SystemInfo {
    public static final boolean IS_MAC_10_5 = IS_MAC && OS_VERSION.startsWith("10.5");
 
    /** <P>This flag is used to determine if it is Mac OS 10.3 or later. */
-   public static final boolean IS_MAC_SUPPORTED_EDITION = IS_MAC && OS_VERSION.compareTo("10.3") >= 0;
+   public static final boolean IS_MAC_SUPPORTED_EDITION = IS_MAC && isVersionAtLeast(OS_VERSION, 10, 3);
 
    /**
     * These flags are computed once at class load from os.name. The matching is by case-sensitive
@@ -267,6 +267,18 @@ public class SystemInfo {
       }
 
       return osName.startsWith("Mac");
+   }
+
+   private static boolean isVersionAtLeast(String version, int major, int minor) {
+      String[] parts = version.split("\\.");
+      try {
+         int ma = Integer.parseInt(parts[0]);
+         int mi = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+         return ma > major || (ma == major && mi >= minor);
+      }
+      catch (NumberFormatException e) {
+         return version.compareTo(major + "." + minor) >= 0;
+      }
    }
 
    /**
@@ -432,8 +444,8 @@ public class SystemInfo {
          // A name from scutil is cached and returned directly, skipping the address lookup.
          try {
             String cmd[] = new String[] { "scutil", "--get", "LocalHostName" };
-            // stderr is not read and the process is not waited for. Only the first line of stdout
-            // is used.
+            // stderr is not read, and the process is destroyed once stdout has been read. Only the
+            // first line of stdout is used.
             Process p = Runtime.getRuntime().exec(cmd);
 
             // Uses the platform default charset to decode the command output.
@@ -449,7 +461,12 @@ public class SystemInfo {
             }
             finally {
                // The reader is closed even when a name is returned from inside the try.
-               in.close();
+               try {
+                  in.close();
+               }
+               finally {
+                  p.destroy();
+               }
             }
          }
          catch (IOException e) {
