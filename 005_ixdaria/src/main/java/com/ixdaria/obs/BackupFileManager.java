@@ -82,7 +82,10 @@ public class BackupFileManager extends UserManager
         try
         {
             UserAccount user = (UserAccount) authenticate(loginName, password, clientIp);
-            loginFailures.remove(loginName.toLowerCase());
+            synchronized (this)
+            {
+                loginFailures.remove(loginName.toLowerCase());
+            }
             return user;
         }
         catch (LoginFailedException e)
