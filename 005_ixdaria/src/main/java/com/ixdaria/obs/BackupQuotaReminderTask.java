@@ -145,8 +145,8 @@ public class BackupQuotaReminderTask extends ScheduledTask
 
 									// The first crossing (stored percent below the threshold)
 									// always sends a reminder. After that, one is sent again only
-									// when calculateOverage is at least 5; for example, stored 90
-									// and current 85 gives 5.
+									// when calculateOverage is at least 5; for example, stored 85
+									// and current 90 gives 5.
 									if (usagePercent >= percentThreshold)
 									{
 										if (currentUser.getQuotaReminderPercent() < percentThreshold)
@@ -241,7 +241,7 @@ public class BackupQuotaReminderTask extends ScheduledTask
 
 	private long calculateOverage(UserAccount user)
 	{
-		return user.getQuotaReminderPercent() - this.usagePercent;
+		return this.usagePercent - user.getQuotaReminderPercent();
 	}
 
 	private long calculateUsagePercent(UserAccount userAccount)
