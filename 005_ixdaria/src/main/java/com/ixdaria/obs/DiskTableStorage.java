@@ -73,9 +73,10 @@ public class DiskTableStorage extends TableStorage
 
     private void read() throws IOException
     {
-        ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+        FileInputStream fis = new FileInputStream(file);
         try
         {
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fis));
             if (!MAGIC.equals(in.readUTF()))
                 throw new IOException("Not a table file: " + file);
             in.readUTF();
@@ -94,7 +95,7 @@ public class DiskTableStorage extends TableStorage
         }
         finally
         {
-            in.close();
+            fis.close();
         }
     }
 
