@@ -187,9 +187,18 @@ public class FileIndexService
 
     private synchronized void removeQueued(File home, String backupSet, String path)
     {
+        String p;
+        try
+        {
+            p = checkPath(path);
+        }
+        catch (FileException e)
+        {
+            return;
+        }
         File[] jobs = new File(new File(home, backupSet), getQueueName()).listFiles();
         for (int i = 0; jobs != null && i < jobs.length; i++)
-            new File(jobs[i], path.replace('\\', '/')).delete();
+            new File(jobs[i], p).delete();
     }
 
     // ---- deleting
@@ -394,8 +403,17 @@ public class FileIndexService
     public void updateFileEntry(String userId, String backupSet, String folder, String path, String deleteFlag, FileList result,
         String job)
     {
-        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
-        BackupFileManager.deleteTree(new File(queue, path.replace('\\', '/')));
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), checkJob(job));
+        String p;
+        try
+        {
+            p = checkPath(path);
+        }
+        catch (FileException e)
+        {
+            return;
+        }
+        BackupFileManager.deleteTree(new File(queue, p));
     }
 
     /**
@@ -458,8 +476,17 @@ public class FileIndexService
     public void deleteFile(String userId, String backupSet, String job, String path, long lastModified, BlockResult result,
         String job2)
     {
-        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), job);
-        BackupFileManager.deleteTree(new File(queue, path));
+        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), checkJob(job));
+        String p;
+        try
+        {
+            p = checkPath(path);
+        }
+        catch (FileException e)
+        {
+            return;
+        }
+        BackupFileManager.deleteTree(new File(queue, p));
     }
 
     /** A CDP move: as moveEntry, the job being the request's */
@@ -582,7 +609,8 @@ public class FileIndexService
     {
         File setDir = new File(getDataHome(userIdOrHome), backupSet);
         String p = checkPath(path);
-        File f = new File(new File(setDir, job == null || job.length() == 0 ? getCurrentFolderName() : job), p);
+        File f = new File(new File(setDir, job == null || job.length() == 0 || getCurrentFolderName().equals(job) ? getCurrentFolderName()
+            : checkJob(job)), p);
         if (!f.exists())
             throw new FileException("File not found: " + path);
         return new FileEntry(p, f, new File(new File(setDir, CHECKSUM), p), getChecksum(setDir, p));
@@ -630,7 +658,8 @@ public class FileIndexService
     public InputStream getIndexStream(String userIdOrHome, String backupSet, String job) throws IOException
     {
         File setDir = new File(getDataHome(userIdOrHome), backupSet);
-        File dir = new File(setDir, job == null || job.length() == 0 ? getCurrentFolderName() : job);
+        File dir = new File(setDir, job == null || job.length() == 0 || getCurrentFolderName().equals(job) ? getCurrentFolderName()
+            : checkJob(job));
         StringBuffer sb = new StringBuffer("<Index>\n");
         writeIndex(sb, setDir, dir, "");
         sb.append("</Index>\n");
