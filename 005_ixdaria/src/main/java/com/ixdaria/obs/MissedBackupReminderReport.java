@@ -251,6 +251,11 @@ class MissedBackupReminderReport extends ScheduledTask
 						it.remove();
 						break;
 					}
+					else if (iCompare > 0 && j == 0)
+					{
+						// every backup in this hour is later than the job, so none covers it
+						break;
+					}
 					else if ((iCompare > 0 && j > 0) || (iCompare < 0 && j == (backupKeys.length - 1)))
 					{
 						// Work out which backup it could have been part of
@@ -621,6 +626,8 @@ class MissedBackupReminderReport extends ScheduledTask
 							{
 								String sErrorMessage = currProcID + " Error running missed backup reminder report for '" + sUser + "'";
 								AppContext.getLogger().logError(sErrorMessage, e, sUser, "");
+								backupKeys = null;
+								cachedDateRanges = null;
 							}
 						} // end: for (Iterator it = lstUsers.iterator(); it.hasNext();)
 					}
