@@ -47,7 +47,7 @@ class ReplicationErrorReportTask extends ReportBase implements Runnable
       ReportEmailSender.sendTextReport (AppContext.getSystemSettings().getSenderAddress (),
           AppContext.getSystemSettings().getSenderName (),
           AppContext.getSystemSettings().getAdminRecipients(), null, null,
-          emailSubject, emailContent, toNativeCharset ("ENGLISH"),
+          emailSubject, emailContent, toNativeCharset (language),
           reportFile, zipFileNames,
           ReportFileUtil.getImageFiles (""), ReportFileUtil.getImageNames ());
       setEnabled(true);
