@@ -36,8 +36,8 @@ abstract class ReportBase
 	private static boolean hostFailed = false;
 
 	/**
-	 * No code in this class sets this back to false. Once any configured server fails, the server
-	 * list is skipped for the rest of the JVM's life.
+	 * Set when any configured server fails. It is cleared only after every stage in one call has
+	 * failed.
 	 */
 	private static boolean configFailed = false;
 
@@ -285,9 +285,16 @@ abstract class ReportBase
 			}
 		}
 
-		// If the local host name cannot be resolved, the exception leaves getReport without the
-		// flags being reset.
-		InetAddress addresses[] = getLocalAddresses();
+		// If the local host name cannot be resolved, no local addresses are tried.
+		InetAddress addresses[] = null;
+		try
+		{
+			addresses = getLocalAddresses();
+		} catch (UnknownHostException e)
+		{
+			AppContext.getLogger().logMessage("[Report.getReport] " +
+				"Cannot resolve local host name", userName, "");
+		}
 
 		for (int i=0; addresses != null && i<addresses.length; i++)
 		{
@@ -322,8 +329,9 @@ abstract class ReportBase
 
 		hostFailed = false;
 		// The flags are cleared only after every stage has failed, so the next call retries them
-		// all. configFailed stays set.
+		// all.
 		loopbackFailed = false;
+		configFailed = false;
 		failedAddresses.clear();
 		throw new IOException("[Report.getReport] Error getting report from all available IP addresses !!");
 	} // End of getReport
@@ -339,9 +347,10 @@ abstract class ReportBase
 
 		// Download file from HTTP server
 
-		InputStream in = new BufferedInputStream(http.openStream(reportURI, parameters), 2048);
+		InputStream in = null;
 		try
 		{
+			in = new BufferedInputStream(http.openStream(reportURI, parameters), 2048);
 			OutputStream out = new BufferedOutputStream(new FileOutputStream(zipFile), 2048);
 			try
 			{
@@ -512,7 +521,15 @@ abstract class ReportBase
 			}
 		}
 
-		InetAddress addresses[] = getLocalAddresses();
+		InetAddress addresses[] = null;
+		try
+		{
+			addresses = getLocalAddresses();
+		} catch (UnknownHostException e)
+		{
+			AppContext.getLogger().logMessage("[Report.getZipReport] " +
+				"Cannot resolve local host name", userName, "");
+		}
 
 		for (int i=0; addresses != null && i<addresses.length; i++)
 		{
@@ -548,6 +565,7 @@ abstract class ReportBase
 
 		hostFailed = false;
 		loopbackFailed = false;
+		configFailed = false;
 		failedAddresses.clear();
 		throw new IOException("[Report.getZipReport] Error getting report from all available IP addresses !!");
 	} // End of getZipReport
@@ -593,6 +611,10 @@ abstract class ReportBase
 				zOut.closeEntry();
 				zOut.close();
 			}
+			if (total == 0)
+			{
+				throw new IOException("Empty report generated");
+			}
 		}
 		catch (Exception e)
 		{
@@ -609,8 +631,8 @@ abstract class ReportBase
 			{
 				in.close();
 			}
-			// A zip holding one entry is never zero bytes. This check, and the callers' length
-			// checks, pass even when the download itself was empty.
+			// A zip holding one entry is never zero bytes, so an empty download is rejected by
+			// the byte count above.
 			if (zipFile != null && zipFile.exists() && zipFile.length() == 0)
 			{
 				zipFile.delete();
@@ -641,13 +663,13 @@ abstract class ReportBase
 
 			Collection recipients = new ArrayList();
 
-			// With no user name, the admin settings are read but nothing is sent.
+			// With no user name, the alert goes to the admin.
 			if ("".equals(userName))  // If no user
 			{
-				// Admin settings are read but nothing is sent
-				AppContext.getServerConfig().getSmtpServers();
-				AppContext.getServerConfig().getSender();
-				AppContext.getServerConfig().getAdminRecipients();
+				// Send to admin
+				sendEmail(AppContext.getServerConfig().getSmtpServers(),
+					AppContext.getServerConfig().getSender(),
+					AppContext.getServerConfig().getAdminRecipients(), subject, debugInfo);
 			}
 			else
 			{
