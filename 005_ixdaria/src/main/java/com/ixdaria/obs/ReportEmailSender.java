@@ -194,6 +194,6 @@ public class ReportEmailSender
 
   private static String readFile (File file, String charset) throws java.io.IOException
   {
-    return new String (java.nio.file.Files.readAllBytes (file.toPath()), charset);
+    return new String (java.nio.file.Files.readAllBytes (file.toPath()), charset == null ? "UTF-8" : charset);
   }
 }
