@@ -187,7 +187,13 @@ public class ReportThreadLauncher
 
       try
       {
-       new Thread(report, infoLog).start();
+       Thread t = new Thread(report, infoLog);
+       t.start();
+       t.join(waitTime);
+      }
+      catch (InterruptedException ie)
+      {
+        AppContext.getLogger().logError (infoLog, ie, username, "");
       }
       catch (Throwable t)
       {
