@@ -82,9 +82,9 @@ public class UpdateBackupSet extends ApiStructsAction
 		BackupFileManager manager = AppContext.getBackupFileManager();
 		if(loginName == null || "".equals(loginName)) throw new InvalidLoginException("[Error] Parameter LoginName is null/empty!");
 
+		if(!AppContext.getUserLockManager().tryLock(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())) throw new Exception("[Error] User account is in use by another request!");
 		try
 		{
-			if(AppContext.getUserLockManager().tryLock(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName()))
 			{
 				String domain = AppContext.getConfig().resolveDomain(request.getServerName(), loginName);
 				
@@ -140,6 +140,7 @@ public class UpdateBackupSet extends ApiStructsAction
 			{
 				e.printStackTrace();
 				AppContext.getLogger().logException("[login]", e, user.getDisplayName(), "");
+				throw new UserApiException(e.getMessage(), e);
 			}
 		}
 		
