@@ -230,13 +230,15 @@ public class ModifyUser extends ApiStructsAction
         try
         {
 	       	// updateUser and its API log entry run only when the per-user lock is acquired. If
-	       	// acquire returns false, nothing is changed and the caller still receives <OK/>.
+	       	// acquire returns false, nothing is changed and the caller receives <err>.
 	       	if (AppContext.getUserLockManager().acquire(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName()))
 	       	{
 	            ArrayList apiLog = new ArrayList();
 	            bfm.updateUser(loginName, password, alias, lang, type, timezone, quota, enableOracle, enableMSSQL, enableMSExchange, enableLotusDomino, enableLotusNotes, enableMySQL, enableInFileDelta, enableExchangeMailbox, enableNASClient, bandwidth, enableShadowCopy, notes, newContactList, appendContact, exchMailboxQuota, sClientType, status, apiLog, enableCDP, suspendPaidUserEnable, suspendPaidUserUntil, enableShadowProtectBareMetal, enableWinServer2008BareMetal, enableDeltaMerge, enableMsVm, lMsVmQuota, enableVMware, lVmwareQuota, changeContact, oldContactList, changedContactList, pServerId, sAdGroup);
 	            AppContext.getApiLogger().log("ModifyUser", loginName, Util.getRemoteAddr(request), apiLog,pServerId);
         	}
+        	else
+        		throw new Exception("[Error] User '" + loginName + "' is being modified by another request. Please try again later.");
         } finally {
        		// This sits in finally so the lock is released even when updateUser throws. It runs
        		// whether or not acquire succeeded.
