@@ -71,12 +71,16 @@ public class ModifyUserStatus extends ApiStructsAction
 		try
 		{
 			// The status change and its log entry happen only when the per-user lock is acquired.
-			// Otherwise nothing changes and the reply is still <OK/>.
+			// Otherwise nothing changes and the reply is <err>.
 			if (AppContext.getUserLockManager().acquire(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())) 
 			{
 				ArrayList apiLog = new ArrayList();
 				bfm.updateUserStatus(loginName, status, apiLog, pServerId);
 				AppContext.getApiLogger().log("ModifyUserStatus", loginName, Util.getRemoteAddr(request), apiLog,pServerId);
+			}
+			else
+			{
+				throw new Exception("[Error] User is locked by another request, status not changed!");
 			}
 		} finally {
 			// Releasing in finally frees the lock even if updateUserStatus throws.
