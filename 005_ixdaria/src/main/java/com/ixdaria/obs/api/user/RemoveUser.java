@@ -67,7 +67,7 @@ public class RemoveUser extends ApiStructsAction
 		try
 		{
 			// The removal runs only when the per-user lock is acquired. If acquire returns false,
-			// nothing is removed and the reply is still <OK/>.
+			// nothing is removed and an error is thrown, so the reply is <err>.
 			if (AppContext.getUserLockManager().acquire(loginName, Thread.currentThread().getName(), "[Debug:UserLock]", Thread.currentThread().getName())) 
 			{
 				ArrayList apiLog = new ArrayList();
@@ -80,6 +80,10 @@ public class RemoveUser extends ApiStructsAction
 					AppContext.getBackupFileManager();
 					apiLogger.log("RemoveUser", loginName, Util.getRemoteAddr(request), apiLog, pServerId);
 				}
+			}
+			else
+			{
+				throw new Exception("[Error] User is locked by another operation!");
 			}
 		} finally {
 			// Releasing in finally frees the lock even when removeUser throws.
