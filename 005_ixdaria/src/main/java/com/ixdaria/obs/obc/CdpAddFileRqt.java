@@ -169,7 +169,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 		}
 		catch (Exception e)
 		{
-			AppContext.getLogger().logError("[CdpAddFileRqt]", e, param.getLoginName(), "");
+			AppContext.getLogger().logError("[CdpAddFileRqt]", e, param == null ? "" : param.getLoginName(), "");
 			sendError(response, e);
 		}
 	}
@@ -189,8 +189,8 @@ public abstract class CdpAddFileRqt extends ObcRequest
 		fileMgr.checkAccess(loginName, clientIP);
 		UserAccount user = fileMgr.login(loginName, passwordStr, clientIP);
 		long quota = user.getQuota();
-		// Taken once per request. It is passed by value, so the growth added inside one entry's
-		// call does not carry into the quota check for the next entry.
+		// Taken again before each entry, so the growth added by earlier entries carries into the
+		// quota check for the next entry.
 		long storageUsed = user.getDataSize() + user.getRetentionSize() + user.getSnapshotSize() + user.getArchiveSize();
 
 		String service = request.getServletPath();
@@ -220,6 +220,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 		{
 			entry = (BlockFileEntry) e.nextElement();
 			fileList = new FileList();
+			storageUsed = user.getDataSize() + user.getRetentionSize() + user.getSnapshotSize() + user.getArchiveSize();
 
 			try
 			{
@@ -231,8 +232,18 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				filename,
 				"F",
 				"");
-				addNewFileBlock(entry, user, indexer, fileMgr, backupSet, datetime, fileList, storageUsed, quota,
-				        version);
+				try
+				{
+					addNewFileBlock(entry, user, indexer, fileMgr, backupSet, datetime, fileList, storageUsed, quota,
+					        version);
+				}
+				catch (FileSkipException e3)
+				{
+					// Fallback when the new-file path skips the entry. Anything this call throws is
+					// handled by the catches below.
+					addFileBlock(entry, user, indexer, fileMgr, backupSet, datetime, fileList, storageUsed, quota,
+					        version);
+				}
 			}
 			catch (BlockInUseException e2)
 			{
@@ -259,7 +270,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 			{
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
 				AppContext.getLogger().logBackupError(user, backupSet, dateTime, "Group Quota Exceeded", true, version);
-				throw new OutOfGroupQuota("Group Quota Exceeded");
+				throw new OutOfGroupTotalQuota();
 			}
 			catch (FileException e2)
 			{
@@ -272,13 +283,6 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
 				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
 				result.addError(e2.getMessage());
-			}
-			catch (FileSkipException e2)
-			{
-				// Fallback when the new-file path skips the entry. Anything this call throws
-				// leaves addFiles, because it is outside the try.
-				addFileBlock(entry, user, indexer, fileMgr, backupSet, datetime, fileList, storageUsed, quota,
-				        version);
 			}
 			catch (Exception e2)
 			{
@@ -404,8 +408,8 @@ public abstract class CdpAddFileRqt extends ObcRequest
 	}
 
 	/**
-	 * Indexes a new file entry, adds its sizes to the account, then checks quotas the same way
-	 * addFileBlock does.
+	 * Indexes a new file entry, checks quotas the same way addFileBlock does, then adds its sizes
+	 * to the account.
 	 */
 	public void addNewFileBlock(BlockFileEntry entry, UserAccount user, FileIndexService indexer, BackupFileManager fileMgr,
 	        String backupSet, String datetime, FileList fileList, long storageUsed, long quota, String version)
@@ -428,15 +432,6 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				e.printStackTrace();
 				AppContext.getLogger().logWarning("[login]", e, user.getLogToken(), "");
 			}
-		}
-
-		// Sizes are added before the quota check, so they stay added even when the entry is reset
-		// below.
-		Iterator it = fileList.getEntries().iterator();
-		while (it.hasNext())
-		{
-			FileEntry fileEntry = (FileEntry) it.next();
-			user.addFileSize(fileEntry.getName(), fileEntry.getSize());
 		}
 
 		// Shared group quota
@@ -477,6 +472,14 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				}
 			}
 			throw new OutOfQuota();
+		}
+
+		// Sizes are added after the quota check, so an entry that is reset adds nothing.
+		Iterator it = fileList.getEntries().iterator();
+		while (it.hasNext())
+		{
+			FileEntry fileEntry = (FileEntry) it.next();
+			user.addFileSize(fileEntry.getName(), fileEntry.getSize());
 		}
 
 		// Unlike addFileBlock, a zero-size deletion is not recorded here.
