@@ -156,17 +156,17 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 		}
 		catch (ProtocolException e)
 		{
-			AppContext.getLogger().log("[CdpDeletedFileRqt]" + e.getMessage(), param.getLoginName(), "");
+			AppContext.getLogger().log("[CdpDeletedFileRqt]" + e.getMessage(), param == null ? "" : param.getLoginName(), "");
 			sendProtocolError(response);
 		}
 		catch (BackupException e)
 		{
-			AppContext.getLogger().log("[CdpDeletedFileRqt]" + e.getMessage(), param.getLoginName(), "");
+			AppContext.getLogger().log("[CdpDeletedFileRqt]" + e.getMessage(), param == null ? "" : param.getLoginName(), "");
 			sendBackupError(response);
 		}
 		catch (Exception e)
 		{
-			AppContext.getLogger().logError("[CdpDeletedFileRqt]", e, param.getLoginName(), "");
+			AppContext.getLogger().logError("[CdpDeletedFileRqt]", e, param == null ? "" : param.getLoginName(), "");
 			sendError(response, e);
 		}
 
@@ -331,6 +331,10 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 					AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
 					result.addError(e2.getMessage());
 				}
+			}
+			catch (BlockBeingProcessed e2)
+			{
+				throw e2;
 			}
 			catch (Exception e2)
 			{
