@@ -139,7 +139,7 @@ public class CdpMovedFileRqt extends ObcRequest {
       AppContext.getLogger().info(ms, param.getLoginName(), "");
       sendBackupError(response);
     } catch (Exception e6) {
-      AppContext.getLogger().error("[CdpMovedFileRqt]", e6, param.getLoginName(), "");
+      AppContext.getLogger().error("[CdpMovedFileRqt]", e6, param == null ? "" : param.getLoginName(), "");
       sendError(response, e6);
     }
   }
