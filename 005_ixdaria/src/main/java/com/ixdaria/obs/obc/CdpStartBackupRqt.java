@@ -112,29 +112,40 @@ public class CdpStartBackupRqt extends ObcRequest {
           finishRequest(param);
         } finally {
           if (writer != null) {
-            writer.close();
+            writer.flush();
           }
         }
       } finally {
         // This finally runs for every admitted request, also when doStartBackup throws, so the
         // slot is given back.
-        activeSessions--;
+        synchronized (this) {
+          activeSessions--;
+        }
       }
 
       // This code block modifies the maximum number of concurrent clients to fit
       // the load on the server. If the server is heavily loaded, the maximum number
       // will be reduced.
-      maxSessions = Math.min(maxSessions + 2, 500);
+      synchronized (this) {
+        maxSessions = Math.min(maxSessions + 2, 500);
+      }
 
     } catch (LocalExpt e1) {
       // Should have already sent back the error.
-      maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      synchronized (this) {
+        maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      }
       // LocalExpt means doStartBackup already wrote the error reply, so only the bound is adjusted
       // here.
       return;
     } catch (NoSuchUserException e5) {
       String ms = "[CdpStartBackupRqt] No such user, " + param.getLoginName();
       AppContext.getLogger().info(ms, "", "");
+      if (writer == null) {
+        response.setContentType("application/octet-stream");
+        writer = new OutputStreamWriter(new GZIPOutputStream(
+            new BufferedOutputStream(response.getOutputStream(), 4096), 4096), "UTF8");
+      }
       sendNoSuchUser(writer);
     } catch (ProtocolException e6) {
       String ms = "[CdpStartBackupRqt]" + e6.getMessage();
@@ -143,7 +154,9 @@ public class CdpStartBackupRqt extends ObcRequest {
     } catch (Exception e6) {
       // The bound shrinks to 95% with integer division and never below 50. For example, 250
       // becomes 237, and 52 becomes 50, since 52 * 95 / 100 = 49.
-      maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      synchronized (this) {
+        maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      }
       long currentTime = System.currentTimeMillis();
       String format = "yyyy-MM-dd HH:mm:ss";
       String interruptMsg = MessageFormat.format(
@@ -152,7 +165,9 @@ public class CdpStartBackupRqt extends ObcRequest {
           e6.getMessage(), clientAddr);
       AppContext.getLogger().info(interruptMsg, e6, "", "");
     } catch (Throwable e6) {
-      maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      synchronized (this) {
+        maxSessions = Math.max(maxSessions * 95 / 100, 50);
+      }
       long currentTime = System.currentTimeMillis();
       String format = "yyyy-MM-dd HH:mm:ss";
       String interruptMsg = MessageFormat.format(
