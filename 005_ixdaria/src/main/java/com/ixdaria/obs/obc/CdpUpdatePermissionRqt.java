@@ -187,7 +187,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 		catch (Exception e)
 		{
 			// ERROR reply
-			AppContext.getLogger().logError("[CdpUpdateFilePermission]", e, param.getUsername(), "");
+			AppContext.getLogger().logError("[CdpUpdateFilePermission]", e, param != null ? param.getUsername() : "", "");
 	
 			sendErrorReply(httpservletresponse, e);
 	
