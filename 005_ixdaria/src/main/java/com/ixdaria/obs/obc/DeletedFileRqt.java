@@ -162,7 +162,7 @@ public abstract class DeletedFileRqt extends ObcRequest
 		}
 		catch (Exception e)
 		{
-			AppContext.getLogger().logError("[DeletedFileRqt]", e, param.getUsername(), "");
+			AppContext.getLogger().logError("[DeletedFileRqt]", e, param == null ? "" : param.getUsername(), "");
 			// ERROR reply
 			sendErrorReply(httpservletresponse, e);
 		}
