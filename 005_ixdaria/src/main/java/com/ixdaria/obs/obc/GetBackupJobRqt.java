@@ -103,9 +103,9 @@ public class GetBackupJobRqt extends ObcRequest
     } // end try-finally
     }catch( Exception e)
     {
-      String serverAddress = AppContext.getServerAddressResolver().resolve(request.getServerName(), param.getUsername());
+      String serverAddress = AppContext.getServerAddressResolver().resolve(request.getServerName(), param != null ? param.getUsername() : "");
       AppContext.getServerAddressResolver();
-      String logContext = LogContextUtil.buildLogContext(param.getUsername(), serverAddress);
+      String logContext = LogContextUtil.buildLogContext(param != null ? param.getUsername() : "", serverAddress);
       AppContext.getLogger().error( "[getBackupJobRqt]", e, logContext, "");
       // send back error response
       writeErrorResponse( response, e);
