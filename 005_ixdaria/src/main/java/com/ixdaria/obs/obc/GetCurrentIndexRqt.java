@@ -95,9 +95,10 @@ public class GetCurrentIndexRqt extends ObcRequest
       return;
     }catch( Exception e)
     {
-      String serverAddress = AppContext.getServerAddressResolver().resolve(request.getServerName(), param.getUsername());
+      String username = param != null ? param.getUsername() : "";
+      String serverAddress = AppContext.getServerAddressResolver().resolve(request.getServerName(), username);
       AppContext.getServerAddressResolver();
-      String logContext = LogContextUtil.buildLogContext(param.getUsername(), serverAddress);
+      String logContext = LogContextUtil.buildLogContext(username, serverAddress);
       AppContext.getLogger().error( "[getGurrentIndexRqt]", e, logContext, "");
       // send back error response
       writeErrorResponse( response, e);
@@ -145,12 +146,12 @@ public class GetCurrentIndexRqt extends ObcRequest
         }
       } catch( IndexRebuildException k)
       {
-        // Only the rebuild case reaches doPost; any other failure here, such as a bad login or
-        // unknown set, ends silently with an empty body.
+        // The rebuild case reaches doPost; any other failure here, such as a bad login or
+        // unknown set, is passed on as well.
         throw k;
       } catch( Exception e)
       {
-        return;
+        throw e;
       } // end try-catch
 
 
@@ -204,11 +205,12 @@ public class GetCurrentIndexRqt extends ObcRequest
       } // end of if()
     }catch( IndexRebuildException k)
     {
-      // Rebuild requests pass through to doPost; other errors are logged here and swallowed.
+      // Rebuild requests pass through to doPost; other errors are logged here and passed on.
       throw k;
     } catch( Exception e)
     {
       AppContext.getLogger().error( "[GetCurrentIndexRqt]", e);
+      throw e;
     } // end of try-catch()
     } catch( Throwable t)
     {
