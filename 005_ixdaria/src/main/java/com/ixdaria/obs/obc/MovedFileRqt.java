@@ -222,11 +222,14 @@ public abstract class MovedFileRqt
           long           lAccessTime   = entry.getAccessTime();
           long           lPermission   = entry.getPermission();
           String         sNewPath      = entry.getNewPath();
-          String         sPathHash     = computeFileKey( user.getBackupSet( sBackupSet ).getPathHashKey(), sNewPath, entry.getHashOption() );
 
           try
           {
              BlockResult block = new BlockResult();
+             BackupSet   pathBs = user.getBackupSet( sBackupSet );
+             if ( pathBs == null )
+                throw new IOException( "Backup Set [" + sBackupSet + "] not found for user '" + user.getLoginName() + "'" );
+             String      sPathHash = computeFileKey( pathBs.getPathHashKey(), sNewPath, entry.getHashOption() );
 
              lUsedSpace += idxSvc.moveEntry( user.getLoginName(), user.getUserId(), sBackupSet, sLocationID, entry, block, user.getAccountType() );
 
