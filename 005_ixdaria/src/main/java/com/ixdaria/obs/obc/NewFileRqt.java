@@ -178,8 +178,8 @@ public abstract class NewFileRqt
        {
           // Builds a log context from the user name and home so the failure can be traced to the
           // account.
-          String sHomePath = AppContext.getHomeResolver().resolveHomePath( request.getServerName(), param.getUserName() );
-          String sContext  = LogContextUtil.getLogContext( param.getUserName(), sHomePath );
+          String sHomePath = ( param != null ) ? AppContext.getHomeResolver().resolveHomePath( request.getServerName(), param.getUserName() ) : "";
+          String sContext  = ( param != null ) ? LogContextUtil.getLogContext( param.getUserName(), sHomePath ) : "";
 
           AppContext.getLogger().logException( "[NewFileRqt]", e, sContext, "" );
 
