@@ -4,6 +4,7 @@ import com.ixdaria.obs.BlockCorruptedException;
 import com.ixdaria.obs.BlockFileEntry;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -89,8 +90,16 @@ public class RequestBlock
         int len = in.readInt();
         if (len < 0)
             throw new NegativeArraySizeException();
-        byte[] b = new byte[len];
-        in.readFully(b);
-        return b;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(len, 8192));
+        byte[] buf = new byte[8192];
+        while (len > 0)
+        {
+            int n = in.read(buf, 0, Math.min(len, buf.length));
+            if (n == -1)
+                throw new EOFException();
+            out.write(buf, 0, n);
+            len -= n;
+        }
+        return out.toByteArray();
     }
 }
