@@ -173,7 +173,7 @@ public abstract class UpdatedFileRqt extends ObcRequest
         catch(Exception e)
         {
     		String sDiag = "[UpdatedFileRqt]";
-    		AppContext.getLogger().logError(sDiag, e, rqtParam.getUser(), "");
+    		AppContext.getLogger().logError(sDiag, e, rqtParam != null ? rqtParam.getUser() : "", "");
             replyError(response, e);
         }
 	}
