@@ -31,11 +31,13 @@ public class SetUserProfileRqt extends com.ixdaria.obs.obc.SetUserProfileRqt
         String sContext = AppContext.getSiteManager().getLogContext(sUser, sSite);
 
 		String sDiag;
+		boolean bLocked = false;
 		
 		try
 		{
-	        if(AppContext.getUserLockManager().lock(sUser, Thread.currentThread().getName(),
-				"[UserLock]", Thread.currentThread().getName()))
+			bLocked = AppContext.getUserLockManager().lock(sUser, Thread.currentThread().getName(),
+				"[UserLock]", Thread.currentThread().getName());
+	        if(bLocked)
 			{
 				if (DebugFlags.debugUserLock)
 				{
@@ -73,11 +75,16 @@ public class SetUserProfileRqt extends com.ixdaria.obs.obc.SetUserProfileRqt
 					ProfileHelper.clearCache(userAccount.getUserId());
 				}
             }
+			else
+			{
+				throw new Exception("Unable to lock user " + sUser + " for profile update");
+			}
 		}
         finally
         {
-			AppContext.getUserLockManager().unlock(sUser, Thread.currentThread().getName(),
-				"[UserLock]", Thread.currentThread().getName());
+			if (bLocked)
+				AppContext.getUserLockManager().unlock(sUser, Thread.currentThread().getName(),
+					"[UserLock]", Thread.currentThread().getName());
 		}
 	}
 }
