@@ -68,7 +68,7 @@ public class ApplyPolicyGroupToUserGroup extends ListUser
 		String criteria = (String) request.getParameter("criteria");
 		String searchBy = (String) request.getParameter("searchBy");
 		String orgCriteria = (String) policyUserForm.getCriteria();
-		if (criteriaMatchers.containsKey(criteria) ==  false)
+		if (criteriaMatchers.containsKey(orgCriteria) ==  false)
 			orgCriteria = "A-B";
 		if (criteria == null)
 			criteria = policyUserForm.getCriteria();
