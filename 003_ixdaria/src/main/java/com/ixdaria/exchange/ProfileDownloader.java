@@ -61,7 +61,7 @@ public class ProfileDownloader extends ThreadPolicy
                     loginInfo.applyProfile(backupSet);
                 // When the profile names a different server, the login info follows it. The login
                 // file is written only if it does not exist yet.
-                if(!serverName.equals(backupSet.getServerName()) && saveProfile)
+                if(!"".equals(backupSet.getServerName()) && !serverName.equals(backupSet.getServerName()) && saveProfile)
                 {
                     loginInfo.setServerName(backupSet.getServerName());
                     if(!obc.isInitialized())
