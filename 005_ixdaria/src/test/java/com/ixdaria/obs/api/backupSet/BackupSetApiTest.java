@@ -53,6 +53,20 @@ public class BackupSetApiTest
     }
 
     @Test
+    public void anUpdateWhileAnotherRequestHoldsTheUserIsRefused() throws Exception
+    {
+        // this thread holds the user as another request would
+        String other = Thread.currentThread().getName();
+        AppContext.getUserLockManager().lock("lena", other, "[Test]", other);
+        try {
+            assertEquals("<err>[Error] User account is in use by another request!</err>",
+                post("UpdateBackupSet", KEY + "&LoginName=lena", "<BackupSet ID=\"2002\" NAME=\"Mail\" TYPE=\"FILE\"><Source PATH=\"/data/mail\"/></BackupSet>"));
+        } finally {
+            AppContext.getUserLockManager().unlock("lena", other, "[Test]", other);
+        }
+    }
+
+    @Test
     public void aSetIsUpdatedThenRunOrCancelled() throws Exception
     {
         String set = "<BackupSet ID=\"2001\" NAME=\"Docs\" TYPE=\"FILE\"><Source PATH=\"/data/docs\"/></BackupSet>";
