@@ -144,6 +144,8 @@ public class RpsServerTest
         old.getParentFile().mkdirs();
         Files.write(current.toPath(), "new".getBytes());
         Files.write(old.toPath(), "old".getBytes());
+        // a file of the home deleted since the restore point: kept only in the restore point
+        Files.write(new File(home, "files/2026-01-01-00-00-00/gone.txt").toPath(), "gone".getBytes());
         ReplicatedFile rf = new ReplicatedFile(old, null);
         rf.setCrc();
         rf.save();
@@ -161,6 +163,7 @@ public class RpsServerTest
         assertTrue(page.contains("Restoration of retention data finished"));
         assertEquals("old", new String(Files.readAllBytes(new File(to, "Retention_2026-01-01-00-00-00/users/user1/a.txt").toPath())));
         assertFalse(new File(to, "Retention_2026-01-01-00-00-00/users/user1/a.txt.crc").exists());
+        assertEquals("gone", new String(Files.readAllBytes(new File(to, "Retention_2026-01-01-00-00-00/system/gone.txt").toPath())));
         assertTrue(server.request("/rps/system/recv/suspendRecvRetentionRestore.do", "", cookie)[0].equals("200"));
     }
 
