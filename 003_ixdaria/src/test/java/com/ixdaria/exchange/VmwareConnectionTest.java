@@ -163,6 +163,18 @@ public class VmwareConnectionTest
     }
 
     @Test
+    public void aVmFileWithASpaceInItsNameIsUploadedUnderThatName() throws Exception
+    {
+        String url = VmwareConnection.toServiceUrl("127.0.0.1", Integer.toString(vcenter.getPort()), "http");
+        VmwareConnection vc = VmwareConnection.login("127.0.0.1", "admin", "secret", url, "APPVERSION_VCENTER_V2", null, VmwareUtil.VM_VCENTER);
+        OutputStream out = vc.openFileStream("[datastore1] my vm/my vm.vmx", null);
+        out.write(vmx("my vm", "56 4d 00 00 00 00 00 03").getBytes("UTF-8"));
+        out.close();
+        vc.disconnect();
+        assertEquals(vmx("my vm", "56 4d 00 00 00 00 00 03"), new String(Files.readAllBytes(new File(datastore, "my vm/my vm.vmx").toPath()), "UTF-8"));
+    }
+
+    @Test
     public void vddkIsRefusedWhereTheVCenterHasNoLicence() throws Exception
     {
         String url = VmwareConnection.toServiceUrl("127.0.0.1", Integer.toString(vcenter.getPort()), "http");
