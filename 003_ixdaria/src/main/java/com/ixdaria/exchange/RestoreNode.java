@@ -80,6 +80,7 @@ public class RestoreNode implements RestoreTask, RestoreListHandler
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			factory.newSAXParser().parse(new InputSource(new BufferedReader(new InputStreamReader(in, "UTF8"))), handler);
 		}
 		catch (javax.xml.parsers.ParserConfigurationException e)
