@@ -250,11 +250,14 @@ public abstract class NewFileRqt
           long           accessTime   = entry.getAccessTime();
           long           permission   = entry.getPermission();
           String         encodePath   = entry.getPath();
-          String         pathHash     = computeFileKey( user.getBackupSet( sBackupSet ).getPathHashKey(), encodePath, entry.getHashOption() );
 
           try
           {
              BlockResult block = new BlockResult();
+             BackupSet   pathBs = user.getBackupSet( sBackupSet );
+             if ( pathBs == null )
+                throw new IOException( "Backup Set [" + sBackupSet + "] not found for user '" + user.getLoginName() + "'" );
+             String      pathHash = computeFileKey( pathBs.getPathHashKey(), encodePath, entry.getHashOption() );
 
              if ( DebugFlags.BLOCK_TRACE )
                 AppContext.getLogger().log( "Received " + param.getBlockName() + " block of user " + user.getLoginName() +  ", file = " + entry.getPath() + ", seq = " + entry.getSequence(),
