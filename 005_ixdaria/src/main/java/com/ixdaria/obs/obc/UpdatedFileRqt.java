@@ -222,11 +222,17 @@ public abstract class UpdatedFileRqt extends ObcRequest
 			long lVersion = fe.getVersion();
 			long lBlockNumber = fe.getBlockNumber();
 			String sFile = fe.getFilePath(); 
-	        String sKey = buildFileKey(userAccount.getBackupSet(sBackupSet).getId(), sFile, fe.getBlockLength());
             
 		    try
 		    {
 				UpdateResult result = new UpdateResult();
+				BackupSet keySet = userAccount.getBackupSet(sBackupSet);
+				if (keySet == null)
+				{
+					throw new IOException(
+						"Backup Set [" + sBackupSet + "] not found for user '" + userAccount.getName() + "'");
+				}
+		        String sKey = buildFileKey(keySet.getId(), sFile, fe.getBlockLength());
 		        String sType = fe.getType();
 				
 		        long lDeltaUsage = fis.updateFileIndex(
