@@ -152,6 +152,29 @@ public class UploadTest
         assertTrue(read(new File(set, "attributes.properties")).contains("entry\\:" + j1 + "\\:cdp/q.txt=2||420"));
     }
 
+    @Test
+    public void continuousBlockCountsEachFileAgainstTheQuota() throws Exception
+    {
+        String job = "2026-02-10-10-00-00";
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("dave", false, null);
+        long quota = ua.getQuota(), data = ua.getDataSize();
+        ua.setQuota(ua.getDataSize() + ua.getRetentionSize() + ua.getSnapshotSize() + ua.getArchiveSize() + 4);
+        try
+        {
+            // each file fits, the two together do not: the second is refused and not counted
+            assertEquals("<Reply><QUOTA_EXCEEDED/></Reply>", block("secret1", job, "quota/a.txt", "1")
+                .file(1, "FILE_NAME", "quota/a.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "3", "DATA", "abc")
+                .file(2, "FILE_NAME", "quota/b.txt", "SEQ", "1", "TYPE", "F", "OSIZE", "3", "DATA", "def").post(server.port, "CdpAddFile"));
+        }
+        finally
+        {
+            ua.setQuota(quota);
+            ua.persist();
+        }
+        assertFalse(new File(set, "Queue/" + job + "/quota/b.txt").exists());
+        assertEquals(data + 3, ua.getDataSize());
+    }
+
     /** A full-upload entry as the client makes it (FieldLengthParamList), with gzip-compressed data */
     private static com.ixdaria.exchange.FieldLengthParamList entry(String job, String path, String type, String data, String fpmit, String etype)
         throws Exception
