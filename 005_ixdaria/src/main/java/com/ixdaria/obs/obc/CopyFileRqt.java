@@ -234,14 +234,20 @@ public abstract class CopyFileRqt extends ObcRequest
 			String sDest = fileEntry.getDestPath();
 			BackupSet bs = ua.getBackupSet(sBackupSet);
 
-			String sRootPath = bs.getRootPath();
-
-			// The destination is resolved against the backup set root according to the entry's
-			// path type.
-			sDest = resolvePath(sRootPath, sDest, fileEntry.getPathType());
-
 			try
 			{
+				if (bs == null)
+				{
+					// ERROR reply
+					throw new IOException("Backup Set [" + sBackupSet + "] not found for user '" + ua.getLoginName() + "'");
+				}
+
+				String sRootPath = bs.getRootPath();
+
+				// The destination is resolved against the backup set root according to the entry's
+				// path type.
+				sDest = resolvePath(sRootPath, sDest, fileEntry.getPathType());
+
 				SearchResult searchRslt = new SearchResult();
 
 				// copyFile's return value is added to running usage before the checks, so the copy
