@@ -210,13 +210,19 @@ public abstract class DeletedFileRqt extends ObcRequest
 			String sDest = fileEntry.getPath();
 			BackupSet bs = ua.getBackupSet(sBackupSet);
 
-			String sRootPath = bs.getRootPath();
-
-			// The path is resolved against the backup set root according to the entry's path type.
-			sDest = resolvePath(sRootPath, sDest, fileEntry.getPathType());
-
 			try
 			{
+				if (bs == null)
+				{
+					// ERROR reply
+					throw new IOException("Backup Set [" + sBackupSet + "] not found for user '" + ua.getLoginName() + "'");
+				}
+
+				String sRootPath = bs.getRootPath();
+
+				// The path is resolved against the backup set root according to the entry's path type.
+				sDest = resolvePath(sRootPath, sDest, fileEntry.getPathType());
+
 				SearchResult searchRslt = new SearchResult();
 
 				// Deletes add no usage, so no quota check is made.
