@@ -131,7 +131,7 @@ class ErrorReportTask extends ReportBase implements Runnable
                                    emailRecipients,
                                    null, null,
                                    emailSubject, emailContent,
-                                   toNativeCharset ("ENGLISH"),
+                                   toNativeCharset (AppContext.getSystemSettings().getLanguage()),
                                    reportFile,
                                    zipFileNames,
                                    imgFiles, imgFileNames);
