@@ -126,7 +126,7 @@ class UsageReport extends ReportBase implements Runnable
 						null,
 						subject,
 						body,
-						toNativeCharset("ENGLISH"),
+						toNativeCharset(AppContext.getServerConfig().getLanguage()),
 						reports,
 						reportNames,
 						charsets,
