@@ -332,4 +332,42 @@ public class ReportMailTest
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
     }
+
+    @Test
+    public void missedHourlyJobBeforeTwoLaterBackupsOfItsHour() throws Exception
+    {
+        BackupFileManager bfm = AppContext.getBackupFileManager();
+        bfm.createUserAccount("erin", "Erin", "pwd7", "erin@example.com", "en", "GMT", "OBM", "", "");
+        UserAccount erin = bfm.loadUser("erin", "");
+        BackupSet set = new BackupSet("3001");
+        set.setName("Photos");
+        DailySchedule hourly = new DailySchedule();
+        hourly.setInterval(60);
+        set.getDailySchedules().add(hourly);
+        erin.addBackupSet(set);
+        erin.persist();
+        // the job due at minute 00 of the last hour did not run, two backups at 10 and 20 past did
+        long hour = System.currentTimeMillis() - 3600000;
+        hour -= hour % 3600000;
+        java.text.SimpleDateFormat job = new java.text.SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+        job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        for (int minute : new int[] { 10, 20 })
+            BackupJobResult.record(erin, "3001", job.format(new Date(hour + minute * 60000L)), job.getTimeZone());
+        java.lang.reflect.Field runs = ReportLockManager.class.getDeclaredField("startTimes");
+        runs.setAccessible(true);
+        ((java.util.Map) runs.get(AppContext.getReportLockManager())).clear();
+        try
+        {
+            new MissedBackupReminderReport().execute();
+            java.util.List<MimeMessage> mails = mailsFor("erin@example.com");
+            assertEquals(1, mails.size());
+            assertTrue(mails.get(0).getSubject(), mails.get(0).getSubject().startsWith("Missed backup jobs, backup set Photos"));
+        }
+        finally
+        {
+            // no reminder for erin in the other tests' runs
+            erin.getBackupSets().clear();
+            erin.persist();
+        }
+    }
 }
