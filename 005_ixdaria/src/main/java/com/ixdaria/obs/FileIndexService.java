@@ -476,17 +476,7 @@ public class FileIndexService
     public void deleteFile(String userId, String backupSet, String job, String path, long lastModified, BlockResult result,
         String job2)
     {
-        File queue = new File(new File(new File(getDataHome(userId), backupSet), getQueueName()), checkJob(job));
-        String p;
-        try
-        {
-            p = checkPath(path);
-        }
-        catch (FileException e)
-        {
-            return;
-        }
-        BackupFileManager.deleteTree(new File(queue, p));
+        updateFileEntry(userId, backupSet, null, path, null, null, job);
     }
 
     /** A CDP move: as moveEntry, the job being the request's */
