@@ -108,6 +108,16 @@ public class ReportMailTest
         return l;
     }
 
+    /** Runs the missed backup reminder as the server does */
+    private static void remindMissedBackups() throws Exception
+    {
+        // a scheduled run of the server (minute 56) during the test would hold the 30-minute guard
+        java.lang.reflect.Field runs = ReportLockManager.class.getDeclaredField("startTimes");
+        runs.setAccessible(true);
+        ((java.util.Map) runs.get(AppContext.getReportLockManager())).clear();
+        new MissedBackupReminderReport().execute();
+    }
+
     private static String post(String path, String body) throws Exception
     {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + path).openConnection();
@@ -324,11 +334,7 @@ public class ReportMailTest
         java.text.SimpleDateFormat job = new java.text.SimpleDateFormat("yyyy-MM-dd-HH-00-05");
         job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         BackupJobResult.record(bob, "2003", job.format(new Date(now - 3600000)), job.getTimeZone());
-        // a scheduled run of the server (minute 56) during the test would hold the 30-minute guard
-        java.lang.reflect.Field runs = ReportLockManager.class.getDeclaredField("startTimes");
-        runs.setAccessible(true);
-        ((java.util.Map) runs.get(AppContext.getReportLockManager())).clear();
-        new MissedBackupReminderReport().execute();
+        remindMissedBackups();
         MimeMessage m = mailTo("bob@example.com");
         assertTrue(m.getSubject(), m.getSubject().startsWith("Backup job reminder, backup set Mail"));
     }
@@ -353,12 +359,9 @@ public class ReportMailTest
         job.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         for (int minute : new int[] { 10, 20 })
             BackupJobResult.record(erin, "3001", job.format(new Date(hour + minute * 60000L)), job.getTimeZone());
-        java.lang.reflect.Field runs = ReportLockManager.class.getDeclaredField("startTimes");
-        runs.setAccessible(true);
-        ((java.util.Map) runs.get(AppContext.getReportLockManager())).clear();
         try
         {
-            new MissedBackupReminderReport().execute();
+            remindMissedBackups();
             java.util.List<MimeMessage> mails = mailsFor("erin@example.com");
             assertEquals(1, mails.size());
             assertTrue(mails.get(0).getSubject(), mails.get(0).getSubject().startsWith("Missed backup jobs, backup set Photos"));
