@@ -204,7 +204,7 @@ public class SystemInfo {
    public static final boolean IS_MAC_10_5 = IS_MAC && OS_VERSION.startsWith("10.5");
 
    /** <P>This flag is used to determine if it is Mac OS 10.3 or later. */
-   public static final boolean IS_MAC_SUPPORTED_EDITION = IS_MAC && isVersionAtLeast(OS_VERSION, 10, 3);
+   public static final boolean IS_MAC_SUPPORTED_EDITION = IS_MAC && com.ixdaria.exchange.VersionUtil.compareVersions(OS_VERSION, "10.3");
 
    /**
     * These flags are computed once at class load from os.name. The matching is by case-sensitive
@@ -267,18 +267,6 @@ public class SystemInfo {
       }
 
       return osName.startsWith("Mac");
-   }
-
-   private static boolean isVersionAtLeast(String version, int major, int minor) {
-      String[] parts = version.split("\\.");
-      try {
-         int ma = Integer.parseInt(parts[0]);
-         int mi = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-         return ma > major || (ma == major && mi >= minor);
-      }
-      catch (NumberFormatException e) {
-         return version.compareTo(major + "." + minor) >= 0;
-      }
    }
 
    /**
