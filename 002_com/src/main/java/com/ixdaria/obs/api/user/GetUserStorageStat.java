@@ -90,7 +90,7 @@ public class GetUserStorageStat extends ApiStructsAction
 	{
 		checkRequest(request);
 		UserManager manager = ServerContext.getUserManager();
-		String ym = (String)request.getParameter("YearMonth");
+		String ym = request.getParameter("YearMonth");
 		// YearMonth is checked before any user lookup, so a bad value fails before the profile is
 		// loaded.
 		checkParameter("YearMonth", ym);
