@@ -466,7 +466,7 @@ BackupFileInfo info;
    * (C,dummy). The list must not be empty, as get(0) throws.
    */
   public static void writeBkpFilesInfo(UserProfile userProfile, String versionID, Writer os,
-                                       ArrayList bfis, boolean boo)
+                                       ArrayList bfis, boolean useNewFormat)
   {
     BackupFileInfo bfi2;
     //create an entry to complete the chain.
@@ -485,11 +485,11 @@ BackupFileInfo info;
       if (bfi2 == null)
       {
         //finish off the chain and exit.
-        FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfiFinal, boo);
+        FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfiFinal, useNewFormat);
         break;
       }
 
-      FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfi2, boo);
+      FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfi2, useNewFormat);
     }
   }
 
