@@ -5286,29 +5286,29 @@ public class UserProfile
             strAfter = "";
         }
 
-        String str1 = key + "=\"" + strBefore + "\"";
-        String str2 = key + "=\"" + strAfter + "\"";
+        String beforeEntry = key + "=\"" + strBefore + "\"";
+        String afterEntry = key + "=\"" + strAfter + "\"";
 
-        before.add(str1);
-        after.add(str2);
+        before.add(beforeEntry);
+        after.add(afterEntry);
     }
 
     private void addStringChange(String key, String beforeVal, String afterVal, ArrayList before, ArrayList after)
     {
-        String str1 = key + "=\"" + beforeVal + "\"";
-        String str2 = key + "=\"" + afterVal + "\"";
+        String beforeEntry = key + "=\"" + beforeVal + "\"";
+        String afterEntry = key + "=\"" + afterVal + "\"";
 
-        before.add(str1);
-        after.add(str2);
+        before.add(beforeEntry);
+        after.add(afterEntry);
     }
 
     private void addLongChange(String key, long beforeVal, long afterVal, ArrayList before, ArrayList after)
     {
-        String str1 = key + "=\"" + beforeVal + "\"";
-        String str2 = key + "=\"" + afterVal + "\"";
+        String beforeEntry = key + "=\"" + beforeVal + "\"";
+        String afterEntry = key + "=\"" + afterVal + "\"";
 
-        before.add(str1);
-        after.add(str2);
+        before.add(beforeEntry);
+        after.add(afterEntry);
     }
 
     private void addListChange(String key, ArrayList before, ArrayList after, ArrayList changeList)
