@@ -427,8 +427,7 @@ public class BackupJobReminderReport extends DbsUserManager
     private static String getEmbedLogoLink()
     {
         // Must match the Content-ID given to the logo part of the outgoing mail.
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 }

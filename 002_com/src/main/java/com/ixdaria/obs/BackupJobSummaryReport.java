@@ -232,7 +232,6 @@ public class BackupJobSummaryReport extends DbsUserManager {
      * @return logo link, cid:default.large.gif
      */
     private static String getEmbedLogoLink() {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 }

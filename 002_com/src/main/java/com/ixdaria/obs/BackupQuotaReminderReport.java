@@ -39,8 +39,7 @@ public class BackupQuotaReminderReport extends DbsUserManager {
     private static String getEmbedLogoLink() {
         // The cid: form refers to a MIME part by Content-ID, so the mail must carry the logo
         // inline under that ID.
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 

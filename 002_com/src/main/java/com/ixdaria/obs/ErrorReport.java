@@ -148,8 +148,7 @@ public class ErrorReport extends DbsUserManager {
      * @return logo link, cid:default.large.gif
      */
     private static String getEmbedLogoLink() {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
     /**
@@ -158,7 +157,6 @@ public class ErrorReport extends DbsUserManager {
      */
     private static String getEmbedStubLink() {
         // The stub is a plain file name, not a cid: reference like the logo.
-        String embedStubLink = "stub.gif";
-        return embedStubLink;
+        return "stub.gif";
     }
 }

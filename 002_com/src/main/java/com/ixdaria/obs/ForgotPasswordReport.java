@@ -60,8 +60,7 @@ public class ForgotPasswordReport extends DbsUserManager
      */
     private static String getEmbedLogoLink()
     {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 }

@@ -68,8 +68,7 @@ public class InactiveUserReport extends DbsUserManager
      */
     private static String getEmbedLogoLink()
     {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 }

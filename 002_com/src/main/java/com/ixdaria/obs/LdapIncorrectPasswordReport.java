@@ -43,8 +43,7 @@ public class LdapIncorrectPasswordReport extends DbsUserManager
      */
     private static String getEmbedLogoLink()
     {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 }

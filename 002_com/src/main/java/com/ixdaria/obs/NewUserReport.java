@@ -69,8 +69,7 @@ public class NewUserReport extends DbsUserManager
      */
     private static String getEmbedLogoLink()
     {
-        String embedLogoLink = "cid:default.large.gif";
-        return embedLogoLink;
+        return "cid:default.large.gif";
     }
 
 }
