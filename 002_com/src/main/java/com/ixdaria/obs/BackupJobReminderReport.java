@@ -42,9 +42,7 @@ public class BackupJobReminderReport extends DbsUserManager
         form.setHomepage(homepage);
 
         // return the template path
-        String templatePath = user.getTemplatePath();
-
-        return templatePath;
+        return user.getTemplatePath();
 
     }
 
