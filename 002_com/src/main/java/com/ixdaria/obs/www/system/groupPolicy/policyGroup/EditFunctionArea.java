@@ -95,9 +95,7 @@ public class EditFunctionArea extends StrutsAction
 			return forward(actionMapping, "failure", request, response);
 		}
 		
-		ActionForward af = forward(actionMapping, "success", request, response);
-		
-		return af;
+		return forward(actionMapping, "success", request, response);
 
 	}
 
