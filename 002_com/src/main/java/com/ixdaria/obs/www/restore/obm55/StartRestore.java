@@ -832,8 +832,7 @@ public class StartRestore extends AbstractRestore
 		int iNextIndex = index + 1;
 		if (list.size() > iNextIndex)
 		{
-			BackupFileInfo bf = (BackupFileInfo) list.get(iNextIndex);
-			return bf;
+			return (BackupFileInfo) list.get(iNextIndex);
 		}
 		return null;
 	}
@@ -1186,8 +1185,7 @@ public class StartRestore extends AbstractRestore
 		boolean bSrcDir = "D".equals(sSrcType) && "D".equals(sType);
 		boolean bSrcIncr = "I".equals(sSrcType) && "I".equals(sType);
 		boolean bSrcDelta = "LD".equals(sSrcType) && "LD".equals(sType);
-		boolean bTypeMatch = bSrcFull || bSrcDir || bSrcIncr || bSrcDelta;
-		return bTypeMatch;
+		return bSrcFull || bSrcDir || bSrcIncr || bSrcDelta;
 	}
 
 	/**
