@@ -129,10 +129,10 @@ public class EditGlobalFilter extends StrutsAction
 			BackupSet bs = null;
 			BackupFilter bf = null;
 			
-			ArrayList bSet = userrecord.getBackupSets();
+			ArrayList backupSets = userrecord.getBackupSets();
 			// Collects accessible filters of the current mode from every backup set. An id present
 			// in several sets is listed once per set.
-			Collection filterList = buildFilterList(bSet, form.getFilterMode(), session);
+			Collection filterList = buildFilterList(backupSets, form.getFilterMode(), session);
 			if (filterList != null && filterList.size() > 0)
 			{
 				form.setGlobalFilterList(filterList);
@@ -161,7 +161,7 @@ public class EditGlobalFilter extends StrutsAction
 			{
 				// If no set holds the id, the first set is returned, so a missing filter shows up
 				// as a null lookup below.
-				bs = findBackupSetForFilter(filterID, bSet, form);
+				bs = findBackupSetForFilter(filterID, backupSets, form);
 				
 				// Falls back to the first listed filter, or to "", when the filter is missing in
 				// the current mode or its owner is not accessible.
@@ -182,7 +182,7 @@ public class EditGlobalFilter extends StrutsAction
 			form.setGlobalFilterList(filterList);
 
 			// Resolved again because filterID may have been replaced by the fallback above.
-			bs = findBackupSetForFilter(filterID, bSet, form);
+			bs = findBackupSetForFilter(filterID, backupSets, form);
 			
 			if (bs == null)
 			{
@@ -280,12 +280,12 @@ public class EditGlobalFilter extends StrutsAction
 
 	/**
 	 * Build the global filter list.
-	 * @param bSet List of BackupSet instances.
+	 * @param backupSets List of BackupSet instances.
 	 * @param filterMode String which determines which Filter mode to return.
 	 * @param session Instance of HTTPSession.
 	 * @return Collection containing the global filters.
 	 */
-	private Collection buildFilterList (ArrayList bSet, String filterMode, HttpSession session)
+	private Collection buildFilterList (ArrayList backupSets, String filterMode, HttpSession session)
 	{	
 		AccessControl accessControl = ServerContext.getAccessControl();
 		LoginCredentials logincred = (LoginCredentials) session.getAttribute("system");
@@ -293,22 +293,22 @@ public class EditGlobalFilter extends StrutsAction
 		Collection list = new ArrayList();
 		// Starts empty, so an unrecognised mode lists nothing. In a known mode it is reassigned
 		// for every set.
-		ArrayList it = new ArrayList();
+		ArrayList filters = new ArrayList();
 		
-		for (Iterator iter = bSet.iterator(); iter.hasNext();)
+		for (Iterator iter = backupSets.iterator(); iter.hasNext();)
 		{
 			BackupSet bs = (BackupSet)iter.next();
 			
 			if ("normal".equals(filterMode))
 			{
-				it = bs.getFilters();
+				filters = bs.getFilters();
 			}
 			else if ("cdp".equals(filterMode))
 			{
-				it = bs.getCdpFilters();
+				filters = bs.getCdpFilters();
 			}
 			
-			for (Iterator iter2 = it.iterator(); iter2.hasNext();)
+			for (Iterator iter2 = filters.iterator(); iter2.hasNext();)
 			{
 				BackupFilter bf = (BackupFilter)iter2.next();
 				
@@ -328,30 +328,30 @@ public class EditGlobalFilter extends StrutsAction
 	/**
 	 * Find the Backup Set where the given Filter exists.
 	 * @param filterId ID of the Filter to search for.
-	 * @param bSet List of BackupSet instances.
+	 * @param backupSets List of BackupSet instances.
 	 * @param form Instance of EditGlobalFilterForm.
 	 * @return Instance of BackupSet
 	 */
-	private BackupSet findBackupSetForFilter (String filterId, ArrayList bSet, EditGlobalFilterForm form)
+	private BackupSet findBackupSetForFilter (String filterId, ArrayList backupSets, EditGlobalFilterForm form)
 	{
 		// Used when no set holds the id. If the id is in several sets, the first one found wins.
-		BackupSet defSet = bSet.isEmpty() ? null : (BackupSet)bSet.get( 0);			
-		ArrayList it = new ArrayList();
+		BackupSet defSet = backupSets.isEmpty() ? null : (BackupSet)backupSets.get( 0);			
+		ArrayList filters = new ArrayList();
 		
-		for (Iterator iter = bSet.iterator(); iter.hasNext();)
+		for (Iterator iter = backupSets.iterator(); iter.hasNext();)
 		{
 			BackupSet bs = (BackupSet)iter.next();
 	
 			if ("normal".equals(form.getFilterMode()))
 			{
-				it = bs.getFilters();
+				filters = bs.getFilters();
 			}
 			else if ("cdp".equals(form.getFilterMode()))
 			{
-				it = bs.getCdpFilters();
+				filters = bs.getCdpFilters();
 			}
 
-			for (Iterator iter2 = it.iterator(); iter2.hasNext();)
+			for (Iterator iter2 = filters.iterator(); iter2.hasNext();)
 			{
 				BackupFilter bf = (BackupFilter)iter2.next();
 				
