@@ -80,9 +80,9 @@ public class EditAcbGlobalFilter extends StrutsAction
 			
 			EditAcbGlobalFilterForm form = (EditAcbGlobalFilterForm) actionForm;
 			
-			ArrayList bSet = userrecord.getBackupSets();
+			ArrayList backupSets = userrecord.getBackupSets();
 			String bSetID = "";			
-			if (bSet != null)
+			if (backupSets != null)
 			{
 				// Only the first backup set is used. Filters are listed and looked up in it alone.
 				bSetID = ((BackupSet)userrecord.getBackupSets().get( 0)).getId();
