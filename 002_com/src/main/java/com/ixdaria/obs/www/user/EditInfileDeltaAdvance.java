@@ -128,13 +128,13 @@ public class EditInfileDeltaAdvance extends StrutsAction
 
 
 			String id = pRequest.getParameter("bSetID");
-			ArrayList backupSet = keyUser.getBackupSets();
+			ArrayList backupSets = keyUser.getBackupSets();
 			// Reset comes first, so the name set next and the values the loader fills are the ones
 			// the page receives.
 			form.reset(pMapping, pRequest);
 			form.setNameUnencoded(user.getUsername());
 			BackupSetFormLoader loader = new BackupSetFormLoader();
-			loader.load(id, backupSet, form, pRequest);
+			loader.load(id, backupSets, form, pRequest);
 
 
 			// if no problem occurred, go forward
