@@ -504,25 +504,25 @@ public class ListBackupFile extends AbstractRestore
      * The list type picks what is written. Null or empty writes visible entries with no count tag.
      * "ALL" and "DIR" write the count tag, as does "FILE". Any other value writes nothing.
      */
-    private void writeEntriesByType (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyList, String listType, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
+    private void writeEntriesByType (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyListItr, String listType, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
     {
     	if (listType == null || "".equals (listType))
         {
-            writeEntriesNoCount (userProfile, writer, backupSetId, keyList, isAllJob, folderPath, isObfVer410, isObfVer416);
+            writeEntriesNoCount (userProfile, writer, backupSetId, keyListItr, isAllJob, folderPath, isObfVer410, isObfVer416);
         }
     	else
     	{
         	if (listType.equalsIgnoreCase ("ALL"))
         	{
-        	    writeAllEntries (userProfile, writer, backupSetId, keyList, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);            
+        	    writeAllEntries (userProfile, writer, backupSetId, keyListItr, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);            
         	}
     	    else if (listType.equalsIgnoreCase ("DIR"))
             {
-                writeDirEntries (userProfile, writer, backupSetId, keyList, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);
+                writeDirEntries (userProfile, writer, backupSetId, keyListItr, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);
             }
             else if (listType.equalsIgnoreCase ("FILE"))
             {
-                writeFileEntries (userProfile, writer, backupSetId, keyList, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);
+                writeFileEntries (userProfile, writer, backupSetId, keyListItr, recordCount, isAllJob, folderPath, isObfVer410, isObfVer416);
             }
     	}
     }
@@ -530,10 +530,10 @@ public class ListBackupFile extends AbstractRestore
     /**
      * Skips deleted and hidden entries and writes no ITEM_COUNT tag.
      */
-    private void writeEntriesNoCount (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyList, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
+    private void writeEntriesNoCount (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyListItr, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
     {
-        while (keyList.hasNext()) {
-        	BackupFileInfo data = (BackupFileInfo) keyList.next();
+        while (keyListItr.hasNext()) {
+        	BackupFileInfo data = (BackupFileInfo) keyListItr.next();
         	// Don't write deleted/hidden files
             if (!data.isDeleted()  && !data.isHidden()){
 
@@ -546,11 +546,11 @@ public class ListBackupFile extends AbstractRestore
      * Writes only non-directories; deleted and hidden files are not filtered. The count is the
      * caller's total, not the number written.
      */
-    private void writeFileEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyList, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
+    private void writeFileEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyListItr, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
     {
         {
-        	while (keyList.hasNext()) {
-            	BackupFileInfo data = (BackupFileInfo) keyList.next();
+        	while (keyListItr.hasNext()) {
+            	BackupFileInfo data = (BackupFileInfo) keyListItr.next();
             	
             	// skip the folder
                 if (!data.isDirectory ()){
@@ -567,11 +567,11 @@ public class ListBackupFile extends AbstractRestore
      * Writes only directories; deleted and hidden ones are not filtered. The count is the caller's
      * total.
      */
-    private void writeDirEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyList, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
+    private void writeDirEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyListItr, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
     {
         // write the entry if it is a directory
-        while (keyList.hasNext()) {
-        	BackupFileInfo data = (BackupFileInfo) keyList.next();
+        while (keyListItr.hasNext()) {
+        	BackupFileInfo data = (BackupFileInfo) keyListItr.next();
 
         	// skip the files
             if (data.isDirectory ()){
@@ -586,10 +586,10 @@ public class ListBackupFile extends AbstractRestore
     /**
      * Skips deleted and hidden entries, yet recordCount still includes them.
      */
-    private void writeAllEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyList, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
+    private void writeAllEntries (UserRecord userProfile, Writer writer, String backupSetId, Iterator keyListItr, long recordCount, boolean isAllJob, String folderPath, boolean isObfVer410, boolean isObfVer416) throws IOException
     {
-        while (keyList.hasNext()) {
-        	BackupFileInfo data = (BackupFileInfo) keyList.next();
+        while (keyListItr.hasNext()) {
+        	BackupFileInfo data = (BackupFileInfo) keyListItr.next();
         	// Don't write deleted/hidden files
             if (!data.isDeleted()  && !data.isHidden()){
                 FileEntryWriter.writeEntry (writer, backupSetId, data, false, false, false, isAllJob, false, folderPath, null, new ArrayList (), "", true, isObfVer410, isObfVer416);
