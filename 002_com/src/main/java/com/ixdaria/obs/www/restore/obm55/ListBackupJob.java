@@ -73,8 +73,7 @@ public class ListBackupJob extends AbstractRestore
 
                 lo_writer.write("<J");
 
-                String ls_val = ls_jobID;
-                lo_writer.write(formatAttribute("N", ls_val));
+                lo_writer.write(formatAttribute("N", ls_jobID));
 
                 lo_writer.write("/>");
             }
