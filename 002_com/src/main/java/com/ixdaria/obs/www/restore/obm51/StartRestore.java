@@ -53,8 +53,8 @@ public class StartRestore
     UserManager userMgr = ServerContext.getUserManager();
     String strLoginName = request.getParameter("LOGIN");
     String strPwd = request.getParameter("PWD");
-    String strVersionID = request.getParameter("BSET");
-    String restoreID = request.getParameter("BJOB"); // backup job ID
+    String strBackupSetID = request.getParameter("BSET");
+    String backupJobID = request.getParameter("BJOB"); // backup job ID
     String strRestoreID = request.getParameter("RJOB"); // restore ID
     String remoteAddr = Util.getRemoteAddr(request);
 
@@ -87,17 +87,17 @@ public class StartRestore
 
         // Without a backup job the selections are looked up one by one, and with one the whole
         // tree is walked from the root.
-        if (restoreID == null || "".equals(restoreID))
+        if (backupJobID == null || "".equals(backupJobID))
         {
           // No backup job given: write the selected entries only
-          writeSelectedFiles(userProfile, strVersionID, selected, fos);
+          writeSelectedFiles(userProfile, strBackupSetID, selected, fos);
         }
         else
         {
-          writeTree(userProfile, strVersionID, restoreID, selected, deselected, fos);
+          writeTree(userProfile, strBackupSetID, backupJobID, selected, deselected, fos);
         }
         // This is reached only when the whole list was written, and a failure skips it.
-        userMgr.updateRestoreInfo(userProfile, strRestoreID, remoteAddr, strVersionID);
+        userMgr.updateRestoreInfo(userProfile, strRestoreID, remoteAddr, strBackupSetID);
       }
       catch (Exception e)
       {
@@ -143,13 +143,13 @@ public class StartRestore
   /**
    * Writes the selected and deselected entries of the backup set tree, starting from the root.
    */
-  private void writeTree(UserProfile userProfile, String versionID, String before, List selected,
+  private void writeTree(UserProfile userProfile, String backupSetID, String before, List selected,
                            List deselected, Writer os) throws IOException
   {
-    writeSubTree(userProfile, versionID, before, "", selected, deselected, os);
+    writeSubTree(userProfile, backupSetID, before, "", selected, deselected, os);
   }
 
-  private void writeSubTree(UserProfile userProfile, String versionID, String before,
+  private void writeSubTree(UserProfile userProfile, String backupSetID, String before,
                               String strParent, List selected, List deselected, Writer os) throws
     IOException
   {
@@ -160,7 +160,7 @@ public class StartRestore
     String baseDir = userProfile.getBaseDir();
     BackupFileIndex bfIndex = ServerContext.getBackupFileIndex();
 
-    entries = bfIndex.listEntries(baseDir, versionID, before, strParent);
+    entries = bfIndex.listEntries(baseDir, backupSetID, before, strParent);
 
     for (Iterator itr = entries.iterator(); itr.hasNext(); )
     {
@@ -181,9 +181,9 @@ public class StartRestore
         {
           if (selectedEntry)
           {
-            FileEntryWriter.writeEntry(os, versionID, bkpFileEntry);
+            FileEntryWriter.writeEntry(os, backupSetID, bkpFileEntry);
           }
-          writeSubTree(userProfile, versionID, before, subEntry, selected, deselected, os);
+          writeSubTree(userProfile, backupSetID, before, subEntry, selected, deselected, os);
 
         }
         else
@@ -192,11 +192,11 @@ public class StartRestore
           {
             if (bkpFileEntry.hasVersions())
             {
-              writeFileVersions(userProfile, versionID, bkpFileEntry, os);
+              writeFileVersions(userProfile, backupSetID, bkpFileEntry, os);
             }
             else
             {
-              FileEntryWriter.writeEntry(os, versionID, bkpFileEntry);
+              FileEntryWriter.writeEntry(os, backupSetID, bkpFileEntry);
             }
           }
         }
@@ -204,7 +204,7 @@ public class StartRestore
     }
   }
 
-  private void writeSelectedFiles(UserProfile userProfile, String versionID, List selected,
+  private void writeSelectedFiles(UserProfile userProfile, String backupSetID, List selected,
                                Writer os) throws IOException
   {
     String baseDir;
@@ -262,7 +262,7 @@ public class StartRestore
 
       // Lists the parent directory and writes the first entry, in FILE_ORDER, that matches type,
       // path, job ID and version name. A selection that matches nothing writes nothing.
-      entries = bfIndex.listAllEntries(userProfile.getBaseDir(), versionID, PathUtil.getParent(parent));
+      entries = bfIndex.listAllEntries(userProfile.getBaseDir(), backupSetID, PathUtil.getParent(parent));
 
       Collections.sort((List) entries, UserComparators.FILE_ORDER);
       for (BackupFileInfo file : (Collection<BackupFileInfo>) entries)
@@ -274,11 +274,11 @@ public class StartRestore
         {
           if (file.hasVersions())
           {
-            writeFileVersions(userProfile, versionID, file, os);
+            writeFileVersions(userProfile, backupSetID, file, os);
           }
           else
           {
-            FileEntryWriter.writeEntry(os, versionID, file);
+            FileEntryWriter.writeEntry(os, backupSetID, file);
           }
           break;
         }
@@ -290,7 +290,7 @@ public class StartRestore
     * Writes the entries needed to reconstruct the given file: the entry
     * itself followed by its older entries, down to a full copy.
    */
-  protected void writeFileVersions(UserProfile userProfile, String versionID,
+  protected void writeFileVersions(UserProfile userProfile, String backupSetID,
                                    BackupFileInfo bfi, Writer os)
   {
     // Collects the given entry, then the older entries of the same path in FILE_ORDER, skipping
@@ -303,7 +303,7 @@ public class StartRestore
     String startTime = bfi.getJobId();
 
     BackupFileIndex idx = ServerContext.getBackupFileIndex();
-    Collection files = idx.findFile(userProfile.getBaseDir(), versionID, bfi.getParentPath(), name).getVersions();
+    Collection files = idx.findFile(userProfile.getBaseDir(), backupSetID, bfi.getParentPath(), name).getVersions();
 
     Collections.sort((List) files, UserComparators.FILE_ORDER);
 
@@ -350,7 +350,7 @@ BackupFileInfo info;
       }
     }
 
-    writeChain(userProfile, versionID, os, allVersions);
+    writeChain(userProfile, backupSetID, os, allVersions);
   }
 
   /**
@@ -387,7 +387,7 @@ BackupFileInfo info;
     * to its full copy and writes it. An entry that does not fit into a
     * chain is written on its own.
    */
-  private void writeChain(UserProfile userProfile, String versionID, Writer os, ArrayList entries)
+  private void writeChain(UserProfile userProfile, String backupSetID, Writer os, ArrayList entries)
   {
     // Builds the chain from the entries in the order writeFileVersions collected them. A full
     // entry ends it, and a "D" entry is paired with the first full entry in the list. An entry
@@ -451,13 +451,13 @@ BackupFileInfo info;
       }
     }
     //put the full chain together.
-    writeBkpFilesInfo(userProfile, versionID, os, chain);
+    writeBkpFilesInfo(userProfile, backupSetID, os, chain);
   }
 
-  public static void writeBkpFilesInfo(UserProfile userProfile, String versionID, Writer os,
+  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer os,
                                        ArrayList bfis)
   {
-    writeBkpFilesInfo(userProfile, versionID, os, bfis, false);
+    writeBkpFilesInfo(userProfile, backupSetID, os, bfis, false);
   }
 
   /**
@@ -465,7 +465,7 @@ BackupFileInfo info;
    * the first, named and identified "Dummy" with type "F". For [A, B, C] this writes (A,B), (B,C),
    * (C,dummy). The list must not be empty, as get(0) throws.
    */
-  public static void writeBkpFilesInfo(UserProfile userProfile, String versionID, Writer os,
+  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer os,
                                        ArrayList bfis, boolean useNewFormat)
   {
     BackupFileInfo bfi2;
@@ -485,11 +485,11 @@ BackupFileInfo info;
       if (bfi2 == null)
       {
         //finish off the chain and exit.
-        FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfiFinal, useNewFormat);
+        FileEntryWriter.writeChainEntry(os, backupSetID, bfi1, bfiFinal, useNewFormat);
         break;
       }
 
-      FileEntryWriter.writeChainEntry(os, versionID, bfi1, bfi2, useNewFormat);
+      FileEntryWriter.writeChainEntry(os, backupSetID, bfi1, bfi2, useNewFormat);
     }
   }
 
