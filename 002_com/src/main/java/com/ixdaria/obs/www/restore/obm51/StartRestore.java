@@ -67,7 +67,7 @@ public class StartRestore
     String baseDir;
     String userName;
     OutputStream os = null;
-    Writer fos = null;
+    Writer writer = null;
     GZIPOutputStream gos;
 
     baseDir = ServerContext.getAccessControl().resolveBaseDir(request.getServerName(), strLoginName);
@@ -80,8 +80,8 @@ public class StartRestore
         // Everything after this is gzip-compressed, including the error text written directly to
         // os.
         os = gos = new GZIPOutputStream(response.getOutputStream());
-        fos = new OutputStreamWriter(gos, "UTF8");
-        writeStartTag(fos);
+        writer = new OutputStreamWriter(gos, "UTF8");
+        writeStartTag(writer);
 
         UserRecord userProfile = userMgr.authenticate(strLoginName, strPwd, baseDir);
 
@@ -90,11 +90,11 @@ public class StartRestore
         if (backupJobID == null || "".equals(backupJobID))
         {
           // No backup job given: write the selected entries only
-          writeSelectedFiles(userProfile, strBackupSetID, selected, fos);
+          writeSelectedFiles(userProfile, strBackupSetID, selected, writer);
         }
         else
         {
-          writeTree(userProfile, strBackupSetID, backupJobID, selected, deselected, fos);
+          writeTree(userProfile, strBackupSetID, backupJobID, selected, deselected, writer);
         }
         // This is reached only when the whole list was written, and a failure skips it.
         userMgr.updateRestoreInfo(userProfile, strRestoreID, remoteAddr, strBackupSetID);
@@ -106,7 +106,7 @@ public class StartRestore
         ServerContext.getErrorLog().logError(e, userName, "");
 
         // what the writer holds (the start tag) goes out before the error
-        fos.flush();
+        writer.flush();
         os.write("<Err>".getBytes());
         String strErr = e.getMessage();
 
@@ -125,11 +125,11 @@ public class StartRestore
     {
       // This is in finally so the document gets its end tag on both the success and the error
       // path.
-      writeEndTag(fos);
+      writeEndTag(writer);
 
-      if (fos != null)
+      if (writer != null)
       {
-        fos.close();
+        writer.close();
       }
 
       if (os != null)
@@ -144,13 +144,13 @@ public class StartRestore
    * Writes the selected and deselected entries of the backup set tree, starting from the root.
    */
   private void writeTree(UserProfile userProfile, String backupSetID, String before, List selected,
-                           List deselected, Writer os) throws IOException
+                           List deselected, Writer writer) throws IOException
   {
-    writeSubTree(userProfile, backupSetID, before, "", selected, deselected, os);
+    writeSubTree(userProfile, backupSetID, before, "", selected, deselected, writer);
   }
 
   private void writeSubTree(UserProfile userProfile, String backupSetID, String before,
-                              String strParent, List selected, List deselected, Writer os) throws
+                              String strParent, List selected, List deselected, Writer writer) throws
     IOException
   {
     boolean selectedEntry, intermediateEntry;
@@ -181,9 +181,9 @@ public class StartRestore
         {
           if (selectedEntry)
           {
-            FileEntryWriter.writeEntry(os, backupSetID, bkpFileEntry);
+            FileEntryWriter.writeEntry(writer, backupSetID, bkpFileEntry);
           }
-          writeSubTree(userProfile, backupSetID, before, subEntry, selected, deselected, os);
+          writeSubTree(userProfile, backupSetID, before, subEntry, selected, deselected, writer);
 
         }
         else
@@ -192,11 +192,11 @@ public class StartRestore
           {
             if (bkpFileEntry.hasVersions())
             {
-              writeFileVersions(userProfile, backupSetID, bkpFileEntry, os);
+              writeFileVersions(userProfile, backupSetID, bkpFileEntry, writer);
             }
             else
             {
-              FileEntryWriter.writeEntry(os, backupSetID, bkpFileEntry);
+              FileEntryWriter.writeEntry(writer, backupSetID, bkpFileEntry);
             }
           }
         }
@@ -205,7 +205,7 @@ public class StartRestore
   }
 
   private void writeSelectedFiles(UserProfile userProfile, String backupSetID, List selected,
-                               Writer os) throws IOException
+                               Writer writer) throws IOException
   {
     String baseDir;
     String type = "", parent = "", fileName = "", timeStamp = "";
@@ -274,11 +274,11 @@ public class StartRestore
         {
           if (file.hasVersions())
           {
-            writeFileVersions(userProfile, backupSetID, file, os);
+            writeFileVersions(userProfile, backupSetID, file, writer);
           }
           else
           {
-            FileEntryWriter.writeEntry(os, backupSetID, file);
+            FileEntryWriter.writeEntry(writer, backupSetID, file);
           }
           break;
         }
@@ -291,7 +291,7 @@ public class StartRestore
     * itself followed by its older entries, down to a full copy.
    */
   protected void writeFileVersions(UserProfile userProfile, String backupSetID,
-                                   BackupFileInfo bfi, Writer os)
+                                   BackupFileInfo bfi, Writer writer)
   {
     // Collects the given entry, then the older entries of the same path in FILE_ORDER, skipping
     // deleted ones. A full entry ends the list. A "D" entry ends it too, after adding the full
@@ -350,7 +350,7 @@ BackupFileInfo info;
       }
     }
 
-    writeChain(userProfile, backupSetID, os, allVersions);
+    writeChain(userProfile, backupSetID, writer, allVersions);
   }
 
   /**
@@ -387,7 +387,7 @@ BackupFileInfo info;
     * to its full copy and writes it. An entry that does not fit into a
     * chain is written on its own.
    */
-  private void writeChain(UserProfile userProfile, String backupSetID, Writer os, ArrayList entries)
+  private void writeChain(UserProfile userProfile, String backupSetID, Writer writer, ArrayList entries)
   {
     // Builds the chain from the entries in the order writeFileVersions collected them. A full
     // entry ends it, and a "D" entry is paired with the first full entry in the list. An entry
@@ -409,7 +409,7 @@ BackupFileInfo info;
         BackupFileInfo bfi2 = findFirstFullEntry(entries);
         if (bfi2 == null)
         {
-          writeSingleEntry(os, bfi1);
+          writeSingleEntry(writer, bfi1);
           return;
         }
         //setup a full chain of <delete><full>
@@ -419,7 +419,7 @@ BackupFileInfo info;
       }
       if (!it.hasNext())
       {
-        writeSingleEntry(os, bfi1); //last entry without a full copy: write it by itself
+        writeSingleEntry(writer, bfi1); //last entry without a full copy: write it by itself
         return;
       }
       if (!chain.isEmpty()
@@ -446,18 +446,18 @@ BackupFileInfo info;
       else
       {
         //unrelated entry: write the entry by itself.
-        writeSingleEntry(os, bfi1);
+        writeSingleEntry(writer, bfi1);
         return;
       }
     }
     //put the full chain together.
-    writeBkpFilesInfo(userProfile, backupSetID, os, chain);
+    writeBkpFilesInfo(userProfile, backupSetID, writer, chain);
   }
 
-  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer os,
+  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer writer,
                                        ArrayList bfis)
   {
-    writeBkpFilesInfo(userProfile, backupSetID, os, bfis, false);
+    writeBkpFilesInfo(userProfile, backupSetID, writer, bfis, false);
   }
 
   /**
@@ -465,7 +465,7 @@ BackupFileInfo info;
    * the first, named and identified "Dummy" with type "F". For [A, B, C] this writes (A,B), (B,C),
    * (C,dummy). The list must not be empty, as get(0) throws.
    */
-  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer os,
+  public static void writeBkpFilesInfo(UserProfile userProfile, String backupSetID, Writer writer,
                                        ArrayList bfis, boolean useNewFormat)
   {
     BackupFileInfo bfi2;
@@ -485,11 +485,11 @@ BackupFileInfo info;
       if (bfi2 == null)
       {
         //finish off the chain and exit.
-        FileEntryWriter.writeChainEntry(os, backupSetID, bfi1, bfiFinal, useNewFormat);
+        FileEntryWriter.writeChainEntry(writer, backupSetID, bfi1, bfiFinal, useNewFormat);
         break;
       }
 
-      FileEntryWriter.writeChainEntry(os, backupSetID, bfi1, bfi2, useNewFormat);
+      FileEntryWriter.writeChainEntry(writer, backupSetID, bfi1, bfi2, useNewFormat);
     }
   }
 
