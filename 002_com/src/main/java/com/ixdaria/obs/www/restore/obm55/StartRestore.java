@@ -391,24 +391,24 @@ public class StartRestore extends AbstractRestore
 										{
 											sJob = "Current";
 										}
-										BackupFileInfo bfi1 = null;
+										BackupFileInfo bfParent = null;
 										// Lookup order is the chosen job, then "Current", then the
 										// first later timestamp in listing order. A parent found
 										// nowhere is skipped without output.
 										try {
-											bfi1 = bfi.getFile(sBaseDir, sBSet, sJob, sParentPath, "T", sBJob);
+											bfParent = bfi.getFile(sBaseDir, sBSet, sJob, sParentPath, "T", sBJob);
 										} catch (BfsNotFoundException e) {
 											if (! "Current".equals(sJob)) {
 												try {
-													bfi1 = bfi.getFile(sBaseDir, sBSet, "Current", sParentPath, "T", sBJob);
+													bfParent = bfi.getFile(sBaseDir, sBSet, "Current", sParentPath, "T", sBJob);
 												} catch (BfsNotFoundException e1) {
 													Iterator itTimestamps = ServerContext.getBackupFileIndex()
 																		   .listTimestamps(user.getBaseDir(), sBSet).iterator();
-													while (itTimestamps.hasNext() && (bfi1 == null)) {
+													while (itTimestamps.hasNext() && (bfParent == null)) {
 														String sTimestamp = (String) itTimestamps.next();
 														if ((sTimestamp.compareTo(sBJob) > 0) && ! sTimestamp.equals("Current")) {
 															try {
-																bfi1 = ServerContext.getBackupFileIndex()
+																bfParent = ServerContext.getBackupFileIndex()
 																		   			.getFile(user.getBaseDir(), sBSet, sTimestamp, sParentPath, "T", sBJob);
 															} catch (BfsNotFoundException e2) {}
 														}
@@ -416,9 +416,9 @@ public class StartRestore extends AbstractRestore
 												}
 											}
 										}
-										if(bfi1 != null)
+										if(bfParent != null)
 										{
-											FileEntryWriter.writeEntry(wr, sBSet, bfi1, bUseNewFormat, bSendFileType);
+											FileEntryWriter.writeEntry(wr, sBSet, bfParent, bUseNewFormat, bSendFileType);
 										}
 									}
 
@@ -577,24 +577,24 @@ public class StartRestore extends AbstractRestore
 										{
 											sJob = "Current";
 										}
-										BackupFileInfo bfi1 = null;
+										BackupFileInfo bfParent = null;
 										try {
-											bfi1 = bfi.getFile(user.getBaseDir(), sBSet, sJob, sParentPath, "T", "");
+											bfParent = bfi.getFile(user.getBaseDir(), sBSet, sJob, sParentPath, "T", "");
 										} catch (BfsNotFoundException e) {
 											if (!"Current".equals(sJob)) {
 												try {
-													bfi1 = bfi.getFile(user.getBaseDir(), sBSet, "Current", sParentPath, "T", "");
+													bfParent = bfi.getFile(user.getBaseDir(), sBSet, "Current", sParentPath, "T", "");
 												} catch (BfsNotFoundException e1) {
 													Iterator itTimestamps = ServerContext.getBackupFileIndex()
 																		   .listTimestamps(user.getBaseDir(), sBSet).iterator();
-													while (itTimestamps.hasNext() && (bfi1 == null)) {
+													while (itTimestamps.hasNext() && (bfParent == null)) {
 														String sTimestamp = (String) itTimestamps.next();
 														// Without a reference job, any timestamp except
 														// "Current" is accepted; the first one found in
 														// listing order wins.
 														if (!sTimestamp.equals("Current")) {
 															try {
-																bfi1 = ServerContext.getBackupFileIndex()
+																bfParent = ServerContext.getBackupFileIndex()
 																		   			.getFile(user.getBaseDir(), sBSet, sTimestamp, sParentPath, "T", "");
 															} catch (BfsNotFoundException e2) {}
 														}
@@ -602,9 +602,9 @@ public class StartRestore extends AbstractRestore
 												}
 											}
 										}
-										if (bfi1 != null)
+										if (bfParent != null)
 										{
-											FileEntryWriter.writeEntry(wr, sBSet, bfi1, bUseNewFormat, bSendFileType);
+											FileEntryWriter.writeEntry(wr, sBSet, bfParent, bUseNewFormat, bSendFileType);
 										}
 									}
 
