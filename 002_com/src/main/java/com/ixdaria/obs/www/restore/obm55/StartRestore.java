@@ -760,11 +760,11 @@ public class StartRestore extends AbstractRestore
 				// parent of the entry appended last.
 				for (Iterator itR = list.iterator(); itR.hasNext();)
 				{
-					BackupFileInfo bfChildVer1 = (BackupFileInfo) itR.next();
-					if (bfChildVer1.getDateTime().equals(bfChildVer.getParent()))
+					BackupFileInfo bfParentVer = (BackupFileInfo) itR.next();
+					if (bfParentVer.getDateTime().equals(bfChildVer.getParent()))
 					{
-						chain.add(bfChildVer1);
-						bfChildVer = bfChildVer1;
+						chain.add(bfParentVer);
+						bfChildVer = bfParentVer;
 					}
 				}
 				break;
