@@ -239,7 +239,7 @@ public class ListBackupFile extends AbstractRestore
 
         boolean dirOnly = "DIR".equalsIgnoreCase (listType);
 
-        KeyValueStore fileList2 = null;
+        KeyValueStore fileStore = null;
         Iterator keyListItr = null;
         long recordCount = 0;
 
@@ -258,10 +258,10 @@ public class ListBackupFile extends AbstractRestore
     		// This check runs before the page check, so LIST_AMT "-1" ignores any page values.
     		if ("-1".equals (listAmount))
             {
-        		fileList2 = bfi.findJobFiles (baseDir, backupSetId, bjob, dir, filter, "", dirOnly);
+        		fileStore = bfi.findJobFiles (baseDir, backupSetId, bjob, dir, filter, "", dirOnly);
     	    	
-        		keyListItr = fileList2.iterator();
-        		recordCount = fileList2.getCount();
+        		keyListItr = fileStore.iterator();
+        		recordCount = fileStore.getCount();
         		writeEntriesByType (userProfile, writer, backupSetId, keyListItr, listType, recordCount, false, dir, isObfVer410, isObfVer416);
             }
     		else
@@ -287,8 +287,8 @@ public class ListBackupFile extends AbstractRestore
     	}finally
     	{
     		// Only the "-1" branch opens a store, and this releases it even when writing fails.
-    		if(fileList2 != null)
-    			fileList2.close();
+    		if(fileStore != null)
+    			fileStore.close();
     	}
     }
 
@@ -339,7 +339,7 @@ public class ListBackupFile extends AbstractRestore
 
         boolean dirOnly = "DIR".equalsIgnoreCase (listType);
 
-        KeyValueStore fileList2 = null;
+        KeyValueStore fileStore = null;
         Iterator keyListItr = null;
         long recordCount = 0;
         
@@ -357,10 +357,10 @@ public class ListBackupFile extends AbstractRestore
     	try{	
     		if ("-1".equals (listAmount))
             {
-        		fileList2 = bfi.findJobFilesAll (baseDir, backupSetId, bjob, dir, filter, "", dirOnly);
+        		fileStore = bfi.findJobFilesAll (baseDir, backupSetId, bjob, dir, filter, "", dirOnly);
     	    	
-        		keyListItr = fileList2.iterator();
-        		recordCount = fileList2.getCount();
+        		keyListItr = fileStore.iterator();
+        		recordCount = fileStore.getCount();
         		writeEntriesByType (userProfile, writer, backupSetId, keyListItr, listType, recordCount, true, dir, isObfVer410, isObfVer416);
             }
     		else
@@ -381,8 +381,8 @@ public class ListBackupFile extends AbstractRestore
     		}	
     	}finally
     	{
-    		if(fileList2 != null)
-    			fileList2.close();
+    		if(fileStore != null)
+    			fileStore.close();
     	}
     }
 
@@ -444,7 +444,7 @@ public class ListBackupFile extends AbstractRestore
         boolean dirOnly = "DIR".equalsIgnoreCase (listType);
         String backupJobId = bjob;
 
-        KeyValueStore fileList2 = null;
+        KeyValueStore fileStore = null;
         Iterator keyListItr = null;
         long recordCount = 0;
 
@@ -469,10 +469,10 @@ public class ListBackupFile extends AbstractRestore
 	
 	        if ("-1".equals (listAmount))
 	        {
-	    		fileList2 = bfi.findBackupSetFiles (baseDir, backupSetId, dir, filter, backupJobId, "", dirOnly);
+	    		fileStore = bfi.findBackupSetFiles (baseDir, backupSetId, dir, filter, backupJobId, "", dirOnly);
 		    	
-	    		keyListItr = fileList2.iterator();
-	    		recordCount = fileList2.getCount();
+	    		keyListItr = fileStore.iterator();
+	    		recordCount = fileStore.getCount();
 	    		writeEntriesByType (userProfile, writer, backupSetId, keyListItr, listType, recordCount, false, dir, isObfVer410, isObfVer416);
 	        }
 	        else
@@ -495,8 +495,8 @@ public class ListBackupFile extends AbstractRestore
     	}
     	finally
     	{
-    		if(fileList2 != null)
-    			fileList2.close();
+    		if(fileStore != null)
+    			fileStore.close();
     	}
     }
 
