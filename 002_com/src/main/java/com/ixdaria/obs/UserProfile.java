@@ -2281,63 +2281,63 @@ public class UserProfile
 
                         pruneDeltaFilters(bs, filterPolicy);
 
-                        BackupFilter excludeDeltaDirFilter1 = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaDirFilter());
-                        if(excludeDeltaDirFilter1 != null)
+                        BackupFilter excludeCdpDeltaDirFilter = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaDirFilter());
+                        if(excludeCdpDeltaDirFilter != null)
                         {
-                            BackupFilter update = bs.findCdpFilter(excludeDeltaDirFilter1.getId());
+                            BackupFilter update = bs.findCdpFilter(excludeCdpDeltaDirFilter.getId());
                             if(update == null)
                             {
-                                BackupFilter f = new BackupFilter(excludeDeltaDirFilter1);
+                                BackupFilter f = new BackupFilter(excludeCdpDeltaDirFilter);
                                 bs.addCdpFilter(f);
                             }
                             else
                             {
-                                bs.replaceCdpFilter(excludeDeltaDirFilter1.getId(), excludeDeltaDirFilter1);
+                                bs.replaceCdpFilter(excludeCdpDeltaDirFilter.getId(), excludeCdpDeltaDirFilter);
                             }
                         }
 
-                        BackupFilter excludeDeltaDirAllFilter1 = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaDirAllFilter());
-                        if(excludeDeltaDirAllFilter1 != null)
+                        BackupFilter excludeCdpDeltaDirAllFilter = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaDirAllFilter());
+                        if(excludeCdpDeltaDirAllFilter != null)
                         {
-                            BackupFilter update = bs.findCdpFilter(excludeDeltaDirAllFilter1.getId());
+                            BackupFilter update = bs.findCdpFilter(excludeCdpDeltaDirAllFilter.getId());
                             if(update == null)
                             {
-                                BackupFilter f = new BackupFilter(excludeDeltaDirAllFilter1);
+                                BackupFilter f = new BackupFilter(excludeCdpDeltaDirAllFilter);
                                 bs.addCdpFilter(f);
                             }
                             else
                             {
-                                bs.replaceCdpFilter(excludeDeltaDirAllFilter1.getId(), excludeDeltaDirAllFilter1);
+                                bs.replaceCdpFilter(excludeCdpDeltaDirAllFilter.getId(), excludeCdpDeltaDirAllFilter);
                             }
                         }
 
-                        BackupFilter excludeDeltaExtFilter1 = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaExtFilter());
-                        if(excludeDeltaExtFilter1 != null)
+                        BackupFilter excludeCdpDeltaExtFilter = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaExtFilter());
+                        if(excludeCdpDeltaExtFilter != null)
                         {
-                            BackupFilter update = bs.findCdpFilter(excludeDeltaExtFilter1.getId());
+                            BackupFilter update = bs.findCdpFilter(excludeCdpDeltaExtFilter.getId());
                             if(update == null)
                             {
-                                BackupFilter f = new BackupFilter(excludeDeltaExtFilter1);
+                                BackupFilter f = new BackupFilter(excludeCdpDeltaExtFilter);
                                 bs.addCdpFilter(f);
                             }
                             else
                             {
-                                bs.replaceCdpFilter(excludeDeltaExtFilter1.getId(), excludeDeltaExtFilter1);
+                                bs.replaceCdpFilter(excludeCdpDeltaExtFilter.getId(), excludeCdpDeltaExtFilter);
                             }
                         }
 
-                        BackupFilter excludeDeltaExtAllFilter1 = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaExtAllFilter());
-                        if(excludeDeltaExtAllFilter1 != null)
+                        BackupFilter excludeCdpDeltaExtAllFilter = defaultSet.findCdpFilter(filterPolicy.getCdpDeltaExtAllFilter());
+                        if(excludeCdpDeltaExtAllFilter != null)
                         {
-                            BackupFilter update = bs.findCdpFilter(excludeDeltaExtAllFilter1.getId());
+                            BackupFilter update = bs.findCdpFilter(excludeCdpDeltaExtAllFilter.getId());
                             if(update == null)
                             {
-                                BackupFilter f = new BackupFilter(excludeDeltaExtAllFilter1);
+                                BackupFilter f = new BackupFilter(excludeCdpDeltaExtAllFilter);
                                 bs.addCdpFilter(f);
                             }
                             else
                             {
-                                bs.replaceCdpFilter(excludeDeltaExtAllFilter1.getId(), excludeDeltaExtAllFilter1);
+                                bs.replaceCdpFilter(excludeCdpDeltaExtAllFilter.getId(), excludeCdpDeltaExtAllFilter);
                             }
                         }
 
