@@ -1480,10 +1480,10 @@ public abstract class DbsUserManager extends BaseUserManager
                 continue;
             }
 
-            Iterator itr1 = lRIs.iterator();
-            while (itr1.hasNext())
+            Iterator itrReseller = lRIs.iterator();
+            while (itrReseller.hasNext())
             {
-                ResellerInfo lRI = (ResellerInfo) itr1.next();
+                ResellerInfo lRI = (ResellerInfo) itrReseller.next();
 
                 if (ServerContext.getServerConfig().getSystemOwner().equals(lRI.getRoleName()))
                 {
