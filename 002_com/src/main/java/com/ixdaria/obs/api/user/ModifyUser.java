@@ -101,20 +101,20 @@ public class ModifyUser extends ApiStructsAction {
 			ServerContext.getAuditLog().logError(new Exception(errMsg), userKeyOf, ""); 	
 			return null;
 		} catch (DeletedLdapUserException e) {
-			String errMsg1 = Resource.getMessage(request, "jsp.user.admin.userProfile.errorMsg.CannotEnableDeletedLdapUser", e.getLoginName());
-			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errMsg1});
+			String errText = Resource.getMessage(request, "jsp.user.admin.userProfile.errorMsg.CannotEnableDeletedLdapUser", e.getLoginName());
+			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errText});
 			ServerContext.getAuditLog().logError(new Exception(errMsg), userKeyOf, ""); 
 			pw.write(errMsg);
 			return null;
 		} catch (DisabledLdapUserException e) {
-			String errMsg1 = Resource.getMessage(request, "jsp.user.admin.userProfile.errorMsg.CannotEnableDisabledLdapUser", e.getLoginName());
-			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errMsg1});
+			String errText = Resource.getMessage(request, "jsp.user.admin.userProfile.errorMsg.CannotEnableDisabledLdapUser", e.getLoginName());
+			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errText});
 			ServerContext.getAuditLog().logError(new Exception(errMsg), userKeyOf, ""); 
 			pw.write(errMsg);
 			return null;
 		} catch (ScheduleHostLimitException e) {
-			String errMsg1 = Resource.getMessage(request, "jsp.user.userProfile.errorMsg.ExceedScheduleHostLimit");
-			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errMsg1});
+			String errText = Resource.getMessage(request, "jsp.user.userProfile.errorMsg.ExceedScheduleHostLimit");
+			errMsg = MessageFormat.format("<err>{0}</err>", new Object[] {errText});
 			// A schedule host limit is logged as a warning rather than an error.
 			ServerContext.getAuditLog().logWarning(e.getMessage(), null, userKeyOf, "");
 			pw.write(errMsg);
