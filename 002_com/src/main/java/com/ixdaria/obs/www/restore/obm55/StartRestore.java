@@ -347,10 +347,10 @@ public class StartRestore extends AbstractRestore
 										KeyValueStore bdb = KeyValueStore.openWithOptions(dbBackupsetRoot, sBSet, BackupSetIndexKey.class, BackupSetRecord.class, false, true);
 										try
 										{
-											Iterator it1 = bdb.keys();
-											if (it1.hasNext())
+											Iterator itKeys = bdb.keys();
+											if (itKeys.hasNext())
 											{
-												BackupSetRecord bsr = (BackupSetRecord) it1.next();
+												BackupSetRecord bsr = (BackupSetRecord) itKeys.next();
 												sCurrent = bsr.getName();
 											}
 										}
@@ -540,10 +540,10 @@ public class StartRestore extends AbstractRestore
 													              .openBackupSetIndex(user, sBSet, false);
 										try
 										{
-											Iterator it1 = bdb.keys();
-											if (it1.hasNext())
+											Iterator itKeys = bdb.keys();
+											if (itKeys.hasNext())
 											{
-												BackupSetRecord bsr = (BackupSetRecord) it1.next();
+												BackupSetRecord bsr = (BackupSetRecord) itKeys.next();
 												sCurrent = bsr.getName();
 											}
 										}
