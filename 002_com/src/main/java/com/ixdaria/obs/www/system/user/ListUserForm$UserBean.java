@@ -232,9 +232,9 @@ public class ListUserForm$UserBean
 		long now = (System.currentTimeMillis() + timeZone.getOffset(System.currentTimeMillis()));
 		long user_creation_date = (createDate.getTime() + timeZone.getOffset(createDate.getTime()));
 
-		long now_diff = now/(1000*60*60*24);
-		long creatd_date = user_creation_date/(1000*60*60*24);
-		return (now_diff - creatd_date);
+		long now_days = now/(1000*60*60*24);
+		long created_days = user_creation_date/(1000*60*60*24);
+		return (now_days - created_days);
 	}
 
 	public void setNoOfDays(long noOfDays)
