@@ -86,11 +86,11 @@ public class ListUsers extends ApiStructsAction {
 					// equals it. An empty Owner keeps users with an empty owner, and keeps all
 					// users when getSystemUser for the empty id returns a user whose role is
 					// "admin".
-					boolean userOwner = "".equals(ownerId) ?
+					boolean otherOwner = "".equals(ownerId) ?
 							!ownerId.equals(userProfile.getOwner()) && (ac.getSystemUser(ownerId, false)==null|| !"admin".equals(ac.getSystemUser(ownerId, false).getRole())) :
 								!ownerId.equals(userProfile.getOwner());
 					// True here means the user is skipped.
-					if (userOwner)
+					if (otherOwner)
 						continue;						
 			}
 			xml.append("<User");
