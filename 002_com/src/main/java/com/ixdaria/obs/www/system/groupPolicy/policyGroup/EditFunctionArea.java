@@ -205,10 +205,10 @@ public class EditFunctionArea extends StrutsAction
 
 
 	/**
-	 * f1 to f4 are the folder, file, other and loop view flags. Each write flag is shown only when
-	 * its view flag is set and the area itself grants that write.
+	 * Each write flag is shown only when its view flag is set and the area itself grants that
+	 * write.
 	 */
-	private void addFunctionAreaWithFlags (HttpServletRequest request, FunctionArea area, boolean isDefined, ArrayList funcAreas, boolean f1, boolean f2, boolean f3, boolean f4)
+	private void addFunctionAreaWithFlags (HttpServletRequest request, FunctionArea area, boolean isDefined, ArrayList funcAreas, boolean folderView, boolean fileView, boolean otherView, boolean loopView)
 	{
 
 			funcAreas.add(
@@ -218,10 +218,10 @@ public class EditFunctionArea extends StrutsAction
 	 															area.getGroup(),
 																area.getUserType(),
 																isDefined,
-																f1, f1 && area.hasFolderWrite(),
-																f2, f2 && area.hasFileWrite(),
-																f3, f3 && area.hasOtherWrite(),
-																f4, f4 && area.hasLoopWrite()));
+																folderView, folderView && area.hasFolderWrite(),
+																fileView, fileView && area.hasFileWrite(),
+																otherView, otherView && area.hasOtherWrite(),
+																loopView, loopView && area.hasLoopWrite()));
 	}
 
 	/**
