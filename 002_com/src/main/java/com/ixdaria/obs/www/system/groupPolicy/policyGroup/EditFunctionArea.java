@@ -104,7 +104,7 @@ public class EditFunctionArea extends StrutsAction
 	 * NullPointerException in collectFunctionAreas, which execute turns into the failure forward.
 	 */
 	private void populateForm(QuotaKey quotaKey, FunctionAreaSource fas, EditFunctionAreaForm form,
-								HttpServletRequest request, String checkLock)
+								HttpServletRequest request, String checkUser)
 	{
 		String policyID = request.getParameter("id");
 		String product = request.getParameter("product");
@@ -121,7 +121,7 @@ public class EditFunctionArea extends StrutsAction
 		form.setUserType(userType);
 		form.setOwner(owner);
 		
-		collectFunctionAreas(request,quotaKey, fas, form, policyGroup, product, group, checkLock);
+		collectFunctionAreas(request,quotaKey, fas, form, policyGroup, product, group, checkUser);
 		
 	}
 
@@ -132,7 +132,7 @@ public class EditFunctionArea extends StrutsAction
 										PolicyGroup policyGroup,
  										String product,
  										String group,
- 										String checkLock)
+ 										String checkUser)
 	{
 		ArrayList funcAreas = new ArrayList();
 		
@@ -142,7 +142,7 @@ public class EditFunctionArea extends StrutsAction
 			if (product.equals(area.getProduct()) &&
 				group.equals(area.getGroup()))
 			{
-				addMatchingAreas(request, policyGroup, product, group, area.getId(), area, funcAreas, checkLock);
+				addMatchingAreas(request, policyGroup, product, group, area.getId(), area, funcAreas, checkUser);
 			}
 		}
 		
@@ -161,7 +161,7 @@ public class EditFunctionArea extends StrutsAction
 									String group,
 									String functionId,
 									FunctionArea area,
- 									ArrayList funcAreas, String checkLock)
+ 									ArrayList funcAreas, String checkUser)
 	{
 		boolean isDefined = false;
 
@@ -172,14 +172,14 @@ public class EditFunctionArea extends StrutsAction
 				gArea.getId().equals(functionId))
 			{
 				isDefined = true;
-				addFunctionAreaForUser(request,gArea, isDefined, funcAreas, checkLock);
+				addFunctionAreaForUser(request,gArea, isDefined, funcAreas, checkUser);
 				break;
 			}
 		}
 
 		if(!isDefined)
 		{
-			addFunctionAreaForUser(request, area, isDefined, funcAreas, checkLock);
+			addFunctionAreaForUser(request, area, isDefined, funcAreas, checkUser);
 		}
 	}
 
