@@ -72,7 +72,7 @@ public class Purge extends DebugRequest
                 String loginName = user;
 
                 UserRecord record = ServerContext.getUserManager().getUser(loginName, "");
-                String data_Dir = record.getDataDir();
+                String dataDir = record.getDataDir();
 
                 if (bSetID != null)
                 {
@@ -83,7 +83,7 @@ public class Purge extends DebugRequest
                     {
                         String bSetId = b.getId();
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleting backup set with name as ID, User = " + loginName + ", bSet ID = " + bSetId, user, "");
-                        bfs.deleteBackupSet(data_Dir, bSetId, b.getType());
+                        bfs.deleteBackupSet(dataDir, bSetId, b.getType());
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleted backup set with name as ID, User = " + loginName + ", bSet ID = " + bSetId, user, "");
 
                         if (record.isLoaded())
@@ -115,7 +115,7 @@ public class Purge extends DebugRequest
                         if (b == null)
                             throw new IOException("Backup set " + bSetID + " not found");
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleting BSet, User = " + loginName + ", bSet ID = " + bSetID, user, "");
-                        bfs.deleteBackupSet(data_Dir, bSetID, b.getType());
+                        bfs.deleteBackupSet(dataDir, bSetID, b.getType());
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "deleted BSet, User = " + loginName + ", bSet ID = " + bSetID, user, "");
 
                         if (record.isLoaded())
@@ -165,7 +165,7 @@ public class Purge extends DebugRequest
                         bSetID = b.getId();
                         BackupFileIndex bfs = ServerContext.getBackupFileIndex();
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Deleting bSet, User = " + loginName + ", bSet name = " + bSetName, user, "");
-                        bfs.deleteBackupSet(data_Dir, bSetID, b.getType());
+                        bfs.deleteBackupSet(dataDir, bSetID, b.getType());
                         ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Deleted bSet, User = " + loginName + ", bSet name = " + bSetName, user, "");
 
                         b.markDeleted();
@@ -179,7 +179,7 @@ public class Purge extends DebugRequest
                 {
                     BackupFileIndex bfs = ServerContext.getBackupFileIndex();
                     ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Deleting all bSet, User = " + loginName, user, "");
-                    Collection bsIDs = bfs.deleteAllBackupSets(data_Dir);
+                    Collection bsIDs = bfs.deleteAllBackupSets(dataDir);
                     ServerContext.getLogger().logInfo(DateFormatter.timestamp() + "Deleted all bSet, User = " + loginName, user, "");
                     for (Iterator iter = bsIDs.iterator(); iter.hasNext();)
                     {
