@@ -231,10 +231,10 @@ public class EditSchedule extends StrutsAction
 			ScheduleTime time = week.getTime();
 			form.setTime(new TimeBean(time.getHour(), time.getMinute(), Integer.toString(time.getSecond())));
 			// Seven day entries, indexes 0 to 6, are passed in that order.
-			WeekScheduleBean daySchedule = new WeekScheduleBean(week.getDaySchedule(0), week.getDaySchedule(1), week.getDaySchedule(2), week.getDaySchedule(3),
+			WeekScheduleBean weekSchedule = new WeekScheduleBean(week.getDaySchedule(0), week.getDaySchedule(1), week.getDaySchedule(2), week.getDaySchedule(3),
 					week.getDaySchedule(4), week.getDaySchedule(5), week.getDaySchedule(6));
 			form.setBackupInterval(schedule.getInterval());
-			form.setWeekSchedule(daySchedule);
+			form.setWeekSchedule(weekSchedule);
 		}
 		else if (schedule instanceof MonthSchedule)
 		{
