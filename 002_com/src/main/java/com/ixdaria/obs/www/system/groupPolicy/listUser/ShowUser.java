@@ -572,7 +572,7 @@ public class ShowUser extends StrutsAction
 		/**
 		 * Match the pre-defined condition
 		 */
-		public boolean matches(String _userName)
+		public boolean matches(String userName)
 		{
 
 			if (all == true)
@@ -590,7 +590,7 @@ public class ShowUser extends StrutsAction
 					{
 						um.logDebugInfo();
 					}
-					up = um.findUserProfile(_userName, "");
+					up = um.findUserProfile(userName, "");
 
 					if (!"LOCKED".equals(up.getStatus()))
 					{
@@ -617,7 +617,7 @@ public class ShowUser extends StrutsAction
 					{
 						um.logDebugInfo();
 					}
-					up = um.findUserProfile(_userName, "");
+					up = um.findUserProfile(userName, "");
 
 					if (!"PAID".equals(up.getType()))
 					{
@@ -644,7 +644,7 @@ public class ShowUser extends StrutsAction
 					{
 						um.logDebugInfo();
 					}
-					up = um.findUserProfile(_userName, "");
+					up = um.findUserProfile(userName, "");
 
 					if (!"SUSPENDED".equals(up.getStatus()))
 					{
@@ -671,7 +671,7 @@ public class ShowUser extends StrutsAction
 					{
 						um.logDebugInfo();
 					}
-					up = um.findUserProfile(_userName, "");
+					up = um.findUserProfile(userName, "");
 
 					if (!"TRIAL".equals(up.getType()))
 					{
@@ -688,12 +688,12 @@ public class ShowUser extends StrutsAction
 				}
 			}
 
-			if (_userName == null)
+			if (userName == null)
 			{
 				return false;
 			}
 
-			char firstChar = _userName.toUpperCase().charAt(0);
+			char firstChar = userName.toUpperCase().charAt(0);
 			if (others)
 			{
 				if (firstChar < 'A' || firstChar > 'Z')
