@@ -211,7 +211,7 @@ public class ListBackupFile extends AbstractRestore
      */
     private void listBackupJobs(UserProfile userProfile, String backupSetID, String jobID, String path, Writer writer, String startPoint, String listAmount, String listType, MatchFilter matchFilter, String ls_startPage, String ls_rowsPerPage) throws IOException
     {
-        String ls_destPath = userProfile.getBaseDir();
+        String ls_baseDir = userProfile.getBaseDir();
         BackupFileIndex indexStore = ServerContext.getBackupFileIndex();
 
         if (startPoint == null || "".equals(startPoint)) {
@@ -270,7 +270,7 @@ public class ListBackupFile extends AbstractRestore
             // LIST_AMT is "-1".
             if (DEFAULT_LIST_ALL.equals(listAmount))
             {
-                fileEntryStore = indexStore.openBackupJobEntries(ls_destPath, backupSetID, jobID, path, matchFilter, "", lb_dirOnly);
+                fileEntryStore = indexStore.openBackupJobEntries(ls_baseDir, backupSetID, jobID, path, matchFilter, "", lb_dirOnly);
                 Iterator iEntry = fileEntryStore.getIterator(); 
                 long iTotalCnt = fileEntryStore.getCount(); 
                 // The false here, and true in listJobFiles, is passed on to FileEntryWriter as
@@ -280,12 +280,12 @@ public class ListBackupFile extends AbstractRestore
             {
             	// list all files if start page or rows per page is unavailable
             	if (ln_page == UNAVAILABLE || ln_rpp == UNAVAILABLE) {
-                    Collection entries = indexStore.searchBackupJobEntries(ls_destPath, backupSetID, jobID, path, matchFilter, 0, -1, "", lb_dirOnly).getEntries();
+                    Collection entries = indexStore.searchBackupJobEntries(ls_baseDir, backupSetID, jobID, path, matchFilter, 0, -1, "", lb_dirOnly).getEntries();
             		// The search's total count is not used on this path. ITEM_COUNT comes from
             		// writeSortedEntries, which also sorts the result.
             		writeSortedEntries(userProfile, writer, backupSetID, entries, startPoint, listAmount, listType, false);
             	} else {
-            		FileSearchResult fileSearchRes = indexStore.searchBackupJobEntries(ls_destPath, backupSetID, jobID, path, matchFilter, ln_startPoint, ln_listAmt, "", lb_dirOnly);
+            		FileSearchResult fileSearchRes = indexStore.searchBackupJobEntries(ls_baseDir, backupSetID, jobID, path, matchFilter, ln_startPoint, ln_listAmt, "", lb_dirOnly);
             		Collection entries = fileSearchRes.getEntries();
             		long iTotalCnt = fileSearchRes.getTotalCount();
 
@@ -310,7 +310,7 @@ public class ListBackupFile extends AbstractRestore
      */
     private void listJobFiles(UserProfile userProfile, String backupSetID, String jobID, String path, Writer writer, String startPoint, String listAmount, String listType, MatchFilter matchFilter, String ls_startPage, String ls_rowsPerPage) throws IOException
     {
-        String ls_destPath = userProfile.getBaseDir();
+        String ls_baseDir = userProfile.getBaseDir();
         BackupFileIndex indexStore = ServerContext.getBackupFileIndex();
 
         if (startPoint == null || "".equals(startPoint)) {
@@ -358,7 +358,7 @@ public class ListBackupFile extends AbstractRestore
         {
             if (DEFAULT_LIST_ALL.equals(listAmount))
             {
-                fileEntryStore = indexStore.openJobFileEntries(ls_destPath, backupSetID, jobID, path, matchFilter, "", lb_dirOnly);
+                fileEntryStore = indexStore.openJobFileEntries(ls_baseDir, backupSetID, jobID, path, matchFilter, "", lb_dirOnly);
                 Iterator iEntry = fileEntryStore.getIterator(); 
                 long iTotalCnt = fileEntryStore.getCount(); 
                 writeListing(userProfile, writer, backupSetID, iEntry, listType, iTotalCnt, true);
@@ -369,10 +369,10 @@ public class ListBackupFile extends AbstractRestore
             		// This branch loads all matching job files with no start, amount or directory
             		// limit. writeSortedEntries then sorts them and applies START_PT, LIST_AMT and
             		// LIST_TYPE in memory.
-            		Collection entries = indexStore.getJobFileEntries(ls_destPath, backupSetID, jobID, path, matchFilter);
+            		Collection entries = indexStore.getJobFileEntries(ls_baseDir, backupSetID, jobID, path, matchFilter);
             		writeSortedEntries(userProfile, writer, backupSetID, entries, startPoint, listAmount, listType, true);
             	} else {
-            		FileSearchResult fileSearchRes = indexStore.searchJobFileEntries(ls_destPath, backupSetID, jobID, path, matchFilter, ln_startPoint, ln_listAmt, "", lb_dirOnly);
+            		FileSearchResult fileSearchRes = indexStore.searchJobFileEntries(ls_baseDir, backupSetID, jobID, path, matchFilter, ln_startPoint, ln_listAmt, "", lb_dirOnly);
             		Collection entries = fileSearchRes.getEntries();
             		long iTotalCnt = fileSearchRes.getTotalCount();
 
@@ -401,7 +401,7 @@ public class ListBackupFile extends AbstractRestore
                                 userProfile.getEffectiveLoginName(), "");
         }
 
-        String ls_destPath = userProfile.getBaseDir();
+        String ls_baseDir = userProfile.getBaseDir();
         BackupFileIndex indexStore = ServerContext.getBackupFileIndex();
 
         if (startPoint == null || "".equals(startPoint)) {
@@ -461,7 +461,7 @@ public class ListBackupFile extends AbstractRestore
 
             if( DEFAULT_LIST_ALL.equals(listAmount))
             {
-                fileEntryStore = indexStore.openFileEntries(ls_destPath, backupSetID, path, matchFilter,"","",lb_dirOnly);
+                fileEntryStore = indexStore.openFileEntries(ls_baseDir, backupSetID, path, matchFilter,"","",lb_dirOnly);
                 Iterator iEntry = fileEntryStore.getIterator();
                 long iTotalCnt = fileEntryStore.getCount();
                 writeListing(userProfile, writer, backupSetID, iEntry, listType, iTotalCnt, false);
