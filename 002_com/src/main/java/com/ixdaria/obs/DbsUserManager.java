@@ -1303,13 +1303,13 @@ public abstract class DbsUserManager extends BaseUserManager
 
         UserDataFiles.deleteStatisticsFiles(lCurDirName);
 
-        String lUserName = lUR.getHomePath();
+        String lHomePath = lUR.getHomePath();
         String lMsg = "";
-        boolean lSuccess = ServerContext.getFileManager().deletePath(lUserName);
+        boolean lSuccess = ServerContext.getFileManager().deletePath(lHomePath);
         if (true == lSuccess)
-            lMsg = MessageFormat.format("[{0}] User ''{1}'' and directory ''{2}'' removed.", "dbs", aLoginName, lUserName);
+            lMsg = MessageFormat.format("[{0}] User ''{1}'' and directory ''{2}'' removed.", "dbs", aLoginName, lHomePath);
         else
-            lMsg = MessageFormat.format("[{0}] Failed to remove user ''{1}'' and directory ''{2}''.", "dbs", aLoginName, lUserName);
+            lMsg = MessageFormat.format("[{0}] Failed to remove user ''{1}'' and directory ''{2}''.", "dbs", aLoginName, lHomePath);
 
         ServerContext.getLogger().logInfo(lMsg, lCurDirName, "");
 
