@@ -4420,17 +4420,17 @@ public class UserProfile
     private void compareLanDomainDetail(BackupSet thisBS, BackupSet otherBS, ArrayList tmpCurrent, ArrayList tmpOther)
     {
         String current = thisBS.getLanDomain();
-        String current_1 = thisBS.getLanUsername();
-        String current_2 = thisBS.getLanPassword();
+        String currentUsername = thisBS.getLanUsername();
+        String currentPassword = thisBS.getLanPassword();
 
         String other = otherBS.getLanDomain();
-        String other_1 = otherBS.getLanUsername();
-        String other_2 = otherBS.getLanPassword();
-        if((!current.equals(other)) || (!current_1.equals(other_1)) || (!current_2.equals(other_2)))
+        String otherUsername = otherBS.getLanUsername();
+        String otherPassword = otherBS.getLanPassword();
+        if((!current.equals(other)) || (!currentUsername.equals(otherUsername)) || (!currentPassword.equals(otherPassword)))
         {
 
             addStringChange("LAN_DOMAIN", current, other, tmpCurrent, tmpOther);
-            addStringChange("LAN_USERNAME", current_1, other_1, tmpCurrent, tmpOther);
+            addStringChange("LAN_USERNAME", currentUsername, otherUsername, tmpCurrent, tmpOther);
             addStringChange("LAN_PASSWORD", "***", "***", tmpCurrent, tmpOther);
         }
     }
