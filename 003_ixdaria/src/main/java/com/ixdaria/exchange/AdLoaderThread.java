@@ -22,27 +22,27 @@ class AdLoaderThread extends Thread
     ServerResourceFetcher adSource;
     File cacheDir;
 
-    AdLoaderThread( AdBannerPanel adbannerpanel )
+    AdLoaderThread( AdBannerPanel panel )
     {
         super();
         retryDelayMs = 10000L;
         stopped = false;
         sleeper = new Sleeper();
-        panel = adbannerpanel;
+        this.panel = panel;
     }
 
     @Override
     public void run()
     {
-        ObcSession obcsession = ServerContext.getServerInfo();
-        if( obcsession == null )
+        ObcSession session = ServerContext.getServerInfo();
+        if( session == null )
         {
             return;
         }
         if( panel.flashPlayer.isLoaded() )
         {
             // wait up to 100 x 100 ms for the flash player to become ready
-            Sleeper sleeper1 = new Sleeper();
+            Sleeper readySleeper = new Sleeper();
             for( int i = 100; i > 0; i-- )
             {
                 if( panel.flashPlayer.isReady() )
@@ -51,7 +51,7 @@ class AdLoaderThread extends Thread
                     break;
                 }
 
-                sleeper1.sleep( 100L );
+                readySleeper.sleep( 100L );
             }
 
         }
@@ -60,11 +60,11 @@ class AdLoaderThread extends Thread
             panel.flashPlayer.beginIdle();
         }
 
-        adSource = new ServerResourceFetcher( obcsession );
+        adSource = new ServerResourceFetcher( session );
         cacheDir = AppFonts.getCacheDir();
-        String s = "";
-        long l = 0L;
-        long l1 = 0L;
+        String adId = "";
+        long lastShownAt = 0L;
+        long displayDelayMs = 0L;
         do
         {
             if( stopped )
@@ -75,7 +75,7 @@ class AdLoaderThread extends Thread
             AdInfo adinfo;
             try
             {
-                adinfo = parseAdXml( s );
+                adinfo = parseAdXml( adId );
             }
             catch( Exception exception )
             {
@@ -97,38 +97,38 @@ class AdLoaderThread extends Thread
                 panel.linkBar.setVisible( true );
                 AppFonts.mainWindow.relayout();
             }
-            s = adinfo.getId();
+            adId = adinfo.getId();
             try
             {
-                String s1 = "";
+                String mediaType = "";
                 if( panel.flashActive && adinfo.isFlash() )
                 {
-                    s1 = "swf";
+                    mediaType = "swf";
                 }
                 else if( adinfo.isGif() )
                 {
-                    s1 = "gif";
+                    mediaType = "gif";
                 }
                 File file = null;
-                if( s1 != null && !"".equals( s1 ) )
+                if( mediaType != null && !"".equals( mediaType ) )
                 {
-                    file = downloadMedia( s, adinfo.getLastModified(), s1 );
+                    file = downloadMedia( adId, adinfo.getLastModified(), mediaType );
                 }
-                String s2 = adinfo.getText();
-                String s3 = adinfo.getClickTag();
-                long l2 = l1 - ( System.currentTimeMillis() - l );
-                if( l2 > 0L )
+                String scrollText = adinfo.getText();
+                String clickTag = adinfo.getClickTag();
+                long remainingMs = displayDelayMs - ( System.currentTimeMillis() - lastShownAt );
+                if( remainingMs > 0L )
                 {
-                    sleeper.sleep( l2 );
+                    sleeper.sleep( remainingMs );
                 }
                 if( file != null )
                 {
-                    if( "swf".equals( s1 ) )
+                    if( "swf".equals( mediaType ) )
                     {
                         panel.imageLabel.setVisible( false );
                         panel.flashContainer.setVisible( true );
                         panel.flashPlayer.setMovieUrl( file.getAbsolutePath() );
-                        panel.flashPlayer.setFlashVar( "clickTAG", s3 );
+                        panel.flashPlayer.setFlashVar( "clickTAG", clickTag );
                     }
                     else
                     {
@@ -143,8 +143,8 @@ class AdLoaderThread extends Thread
                     panel.imageLabel.setVisible( false );
                 }
                 panel.bannerPanel.repaint();
-                panel.linkBar.setScrollText( s2, adinfo.getScrollMode(), adinfo.getTextColor() );
-                panel.clickUrl = s3;
+                panel.linkBar.setScrollText( scrollText, adinfo.getScrollMode(), adinfo.getTextColor() );
+                panel.clickUrl = clickTag;
                 if( "".equals( panel.clickUrl ) )
                 {
                     panel.bannerPanel.setCursor( Cursor.getPredefinedCursor( 0 ) );
@@ -156,19 +156,19 @@ class AdLoaderThread extends Thread
                     panel.linkBar.setCursor( Cursor.getPredefinedCursor( 12 ) );
                 }
             }
-            catch( Exception exception1 )
+            catch( Exception exception )
             {
                 sleeper.sleep( retryDelayMs );
                 continue;
             }
-            l = System.currentTimeMillis();
+            lastShownAt = System.currentTimeMillis();
             try
             {
-                l1 = Long.parseLong( adinfo.getDelay() ) * 1000L;
+                displayDelayMs = Long.parseLong( adinfo.getDelay() ) * 1000L;
             }
-            catch( Exception exception2 )
+            catch( Exception exception )
             {
-                l1 = 10000L;
+                displayDelayMs = 10000L;
             }
         }
         while( true );
@@ -180,24 +180,24 @@ class AdLoaderThread extends Thread
 
     }
 
-    private AdInfo parseAdXml( String s ) throws IOException, ParserConfigurationException,
+    private AdInfo parseAdXml( String currentAdId ) throws IOException, ParserConfigurationException,
         SAXException
     {
-        InputStream inputstream = adSource.fetchFile( s );
+        InputStream input = adSource.fetchFile( currentAdId );
         try
         {
-            return new AdInfo( inputstream );
+            return new AdInfo( input );
         }
         finally
         {
-            inputstream.close();
+            input.close();
         }
     }
 
-    private File downloadMedia( String s, long l, String s1 ) throws IOException
+    private File downloadMedia( String adId, long lastModified, String extension ) throws IOException
     {
-        File file = new File( cacheDir, s + "." + s1 );
-        if( file.exists() && file.lastModified() == l )
+        File file = new File( cacheDir, adId + "." + extension );
+        if( file.exists() && file.lastModified() == lastModified )
         {
             return file;
         }
@@ -205,40 +205,40 @@ class AdLoaderThread extends Thread
         {
             cacheDir.mkdirs();
         }
-        InputStream inputstream = adSource.fetchFileRange( s, s1 );
-        FileOutputStream fileoutputstream;
+        InputStream input = adSource.fetchFileRange( adId, extension );
+        FileOutputStream output;
         try
         {
-            fileoutputstream = new FileOutputStream( file );
+            output = new FileOutputStream( file );
         }
-        catch( IOException ioexception )
+        catch( IOException e )
         {
-            inputstream.close();
-            throw ioexception;
+            input.close();
+            throw e;
         }
-        boolean flag = true;
+        boolean nothingWritten = true;
         try
         {
-            byte abyte0[] = new byte[8192];
-            int i;
-            while( ( i = inputstream.read( abyte0 ) ) != -1 )
+            byte buffer[] = new byte[8192];
+            int count;
+            while( ( count = input.read( buffer ) ) != -1 )
             {
-                fileoutputstream.write( abyte0, 0, i );
-                flag = false;
+                output.write( buffer, 0, count );
+                nothingWritten = false;
             }
         }
         finally
         {
-            inputstream.close();
-            fileoutputstream.close();
+            input.close();
+            output.close();
         }
         // nothing was written: drop the empty file
-        if( flag )
+        if( nothingWritten )
         {
             file.delete();
             return null;
         }
-        file.setLastModified( l );
+        file.setLastModified( lastModified );
         return file;
     }
 
