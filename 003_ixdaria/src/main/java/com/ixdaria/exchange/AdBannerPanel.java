@@ -107,10 +107,10 @@ public class AdBannerPanel extends JPanel
     private void initListeners()
     {
         bannerPanel.addMouseListener( new AdPanelClickListener( this ) );
-        bannerPanel.setCursor( Cursor.getPredefinedCursor( 12 ) );
+        bannerPanel.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
         linkBar.setPreferredSize( new Dimension( 468, 18 ) );
         linkBar.addMouseListener( new AdLinkClickListener( this ) );
-        linkBar.setCursor( Cursor.getPredefinedCursor( 12 ) );
+        linkBar.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
         linkBar.setBackground( Color.white );
         linkBar.setBorderColor( borderColor );
 

@@ -147,13 +147,13 @@ class AdLoaderThread extends Thread
                 panel.clickUrl = clickTag;
                 if( "".equals( panel.clickUrl ) )
                 {
-                    panel.bannerPanel.setCursor( Cursor.getPredefinedCursor( 0 ) );
-                    panel.linkBar.setCursor( Cursor.getPredefinedCursor( 0 ) );
+                    panel.bannerPanel.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
+                    panel.linkBar.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
                 }
                 else
                 {
-                    panel.bannerPanel.setCursor( Cursor.getPredefinedCursor( 12 ) );
-                    panel.linkBar.setCursor( Cursor.getPredefinedCursor( 12 ) );
+                    panel.bannerPanel.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
+                    panel.linkBar.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
                 }
             }
             catch( Exception exception )
