@@ -133,13 +133,13 @@ public class AdBannerPanel extends JPanel
         loader.stopLoading();
     }
 
-    final void openUrl( String s )
+    final void openUrl( String url )
     {
-        if( s == null || "".equals( s ) )
+        if( url == null || "".equals( url ) )
         {
             return;
         }
-        if( !isWebUrl( s ) )
+        if( !isWebUrl( url ) )
         {
             return;
         }
@@ -147,12 +147,12 @@ public class AdBannerPanel extends JPanel
         {
             if( AppConfig.isWindows )
             {
-                String args[] = {"rundll32", "url.dll,FileProtocolHandler", s};
+                String args[] = {"rundll32", "url.dll,FileProtocolHandler", url};
                 Runtime.getRuntime().exec( args );
             }
             else if( AppConfig.isMac )
             {
-                String args[] = {"/usr/bin/open", s};
+                String args[] = {"/usr/bin/open", url};
                 Runtime.getRuntime().exec( args );
             }
         }
@@ -161,11 +161,11 @@ public class AdBannerPanel extends JPanel
         }
     }
 
-    private static boolean isWebUrl( String s )
+    private static boolean isWebUrl( String url )
     {
         try
         {
-            String protocol = new URL( s.trim() ).getProtocol();
+            String protocol = new URL( url.trim() ).getProtocol();
             return "http".equalsIgnoreCase( protocol ) || "https".equalsIgnoreCase( protocol );
         }
         catch( MalformedURLException e )
