@@ -71,7 +71,6 @@ class AdLoaderThread extends Thread
             {
                 break;
             }
-            Object obj = null;
             AdInfo adinfo;
             try
             {
