@@ -10,23 +10,23 @@ class BottomLineBorder extends EmptyBorder
 {
     final ShortcutPanel owner;
 
-    BottomLineBorder( ShortcutPanel shortcutpanel, int i, int j, int k, int l )
+    BottomLineBorder( ShortcutPanel owner, int top, int left, int bottom, int right )
     {
-        super( i, j, k, l );
+        super( top, left, bottom, right );
 
-        owner = shortcutpanel;
+        this.owner = owner;
     }
 
     @Override
-    public void paintBorder( Component component, Graphics g, int i, int j, int k, int l )
+    public void paintBorder( Component c, Graphics g, int x, int y, int width, int height )
     {
-        Color color = g.getColor();
+        Color oldColor = g.getColor();
         g.setColor( owner.background );
 
-        g.translate( i, j );
-        g.drawLine( 0, l - 1, k - 1, l - 1 );
-        g.translate( -i, -j );
+        g.translate( x, y );
+        g.drawLine( 0, height - 1, width - 1, height - 1 );
+        g.translate( -x, -y );
 
-        g.setColor( color );
+        g.setColor( oldColor );
     }
 }
