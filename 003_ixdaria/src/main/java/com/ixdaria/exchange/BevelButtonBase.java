@@ -30,15 +30,15 @@ public abstract class BevelButtonBase extends HoverButton
         initComponents();
     }
 
-    public BevelButtonBase( String s )
+    public BevelButtonBase( String text )
     {
         this();
-        setLabelText( s );
+        setLabelText( text );
     }
 
-    public BevelButtonBase( String s, Icon icon )
+    public BevelButtonBase( String text, Icon icon )
     {
-        this( s );
+        this( text );
         setLabelIcon( icon );
     }
 
@@ -76,9 +76,9 @@ public abstract class BevelButtonBase extends HoverButton
     @Override
     protected void paintComponent( Graphics g )
     {
-        int i = getSize().width;
-        int j = getSize().height;
-        int k = j / 2;
+        int width = getSize().width;
+        int height = getSize().height;
+        int midY = height / 2;
         Graphics2D graphics2d = (Graphics2D)g;
         Paint paint = graphics2d.getPaint();
         Color color = g.getColor();
@@ -87,23 +87,23 @@ public abstract class BevelButtonBase extends HoverButton
             if( pressed )
             {
                 g.setColor( outerBorderColor );
-                g.drawRect( 0, 0, i - 1, j - 1 );
+                g.drawRect( 0, 0, width - 1, height - 1 );
                 g.setColor( innerBorderColor );
-                g.drawRect( 1, 1, i - 3, j - 3 );
-                graphics2d.setPaint( new GradientPaint( 0.0F, 2.0F, gradientStartColor, 0.0F, j - 2,
+                g.drawRect( 1, 1, width - 3, height - 3 );
+                graphics2d.setPaint( new GradientPaint( 0.0F, 2.0F, gradientStartColor, 0.0F, height - 2,
                     gradientEndColor, false ) );
-                graphics2d.fillRect( 2, 2, i - 4, j - 4 );
+                graphics2d.fillRect( 2, 2, width - 4, height - 4 );
             }
             else
             {
                 g.setColor( outerBorderColor );
-                g.drawRect( 0, 0, i - 1, j - 1 );
+                g.drawRect( 0, 0, width - 1, height - 1 );
                 g.setColor( hoverBorderColor );
-                g.drawRect( 1, 1, i - 3, j - 3 );
+                g.drawRect( 1, 1, width - 3, height - 3 );
                 g.setColor( highlightColor );
-                g.fillRect( 2, 2, i - 4, k - 2 );
+                g.fillRect( 2, 2, width - 4, midY - 2 );
                 g.setColor( lowerFaceColor );
-                g.fillRect( 2, k, i - 4, j - k - 2 );
+                g.fillRect( 2, midY, width - 4, height - midY - 2 );
             }
         }
         else
@@ -116,14 +116,14 @@ public abstract class BevelButtonBase extends HoverButton
             {
                 g.setColor( disabledBorderColor );
             }
-            g.drawRect( 0, 0, i - 1, j - 1 );
+            g.drawRect( 0, 0, width - 1, height - 1 );
             g.setColor( innerBorderColor );
-            g.drawRect( 1, 1, i - 3, j - 3 );
+            g.drawRect( 1, 1, width - 3, height - 3 );
             g.setColor( faceColor );
-            g.fillRect( 2, 2, i - 4, k - 2 );
-            graphics2d.setPaint( new GradientPaint( 0.0F, k, gradientTopColor, 0.0F, j - 2,
+            g.fillRect( 2, 2, width - 4, midY - 2 );
+            graphics2d.setPaint( new GradientPaint( 0.0F, midY, gradientTopColor, 0.0F, height - 2,
                 gradientBottomColor, false ) );
-            graphics2d.fillRect( 2, k, i - 4, j - k - 2 );
+            graphics2d.fillRect( 2, midY, width - 4, height - midY - 2 );
         }
         g.setColor( color );
         graphics2d.setPaint( paint );
