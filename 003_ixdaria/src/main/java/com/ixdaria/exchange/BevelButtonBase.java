@@ -63,7 +63,7 @@ public abstract class BevelButtonBase extends HoverButton
         normalInsets = new Insets( 1, 0, 0, 1 );
         pressedInsets = new Insets( 2, 1, 0, 0 );
         removeAll();
-        add( textLabel, new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, 11, 0, new Insets( 0, 12, 0, 11 ), 0,
+        add( textLabel, new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets( 0, 12, 0, 11 ), 0,
             0 ) );
     }
 
