@@ -48,7 +48,7 @@ public abstract class AbstractTreePanel
   private void initLayout()
   {
     this.setLayout(layout);
-    tree.setFont(new Font("Dialog", 0, 12));
+    tree.setFont(new Font("Dialog", Font.PLAIN, 12));
     tree.setCellRenderer(cellRenderer);
     tree.setRowHeight(17);
     tree.setShowsRootHandles(true);
