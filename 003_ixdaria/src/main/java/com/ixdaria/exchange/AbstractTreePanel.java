@@ -222,7 +222,7 @@ public abstract class AbstractTreePanel
       }
       else if (TreeBrowserPanel.isPathPrefix(fullPath, path))
       {
-        if (selectPathUnder((ExplorerTreeNode)node, path))
+        if (selectPathUnder(node, path))
           return true;
       }
 
