@@ -15,25 +15,25 @@ final class BackupSetDateComparator
 		if (ri1 == null || ri2 == null)
 			return 0;
 		
-		String s1 = ri1.getTimeLabel();
-		String s2 = ri2.getTimeLabel();
+		String timeLabel1 = ri1.getTimeLabel();
+		String timeLabel2 = ri2.getTimeLabel();
 		
-		if("Current".toLowerCase().equals(s1.toLowerCase()) && ! "Current".toLowerCase().equals(s2.toLowerCase()))
+		if("Current".toLowerCase().equals(timeLabel1.toLowerCase()) && ! "Current".toLowerCase().equals(timeLabel2.toLowerCase()))
 		{
 			return 1;
 		}
-		if(! "Current".toLowerCase().equals(s1.toLowerCase()) && "Current".toLowerCase().equals(s2.toLowerCase()))
+		if(! "Current".toLowerCase().equals(timeLabel1.toLowerCase()) && "Current".toLowerCase().equals(timeLabel2.toLowerCase()))
 		{
 			return -1;
 		}
-		if("Current".toLowerCase().equals(s1.toLowerCase()))
+		if("Current".toLowerCase().equals(timeLabel1.toLowerCase()))
 		{
 			return 0;
 		}
 		
-		Date ri1Date = DateUtil.parseDate(s1, "yyyy-MM-dd-HH-mm-ss");
+		Date ri1Date = DateUtil.parseDate(timeLabel1, "yyyy-MM-dd-HH-mm-ss");
 		
-		long ri2Time = DateUtil.parseDate(s2, "yyyy-MM-dd-HH-mm-ss").getTime();
+		long ri2Time = DateUtil.parseDate(timeLabel2, "yyyy-MM-dd-HH-mm-ss").getTime();
 		return ri2Time < ri1Date.getTime() ? 1 : (ri2Time == ri1Date.getTime() ? 0 : -1);
 	}
 	
