@@ -5,7 +5,7 @@ package com.ixdaria.exchange;
  */
 public interface ByteStream
 {
-	public void write(byte[] b, int l);
+	public void write(byte[] b, int length);
 
 	public void writeAt(byte[] b, int offset);
 
