@@ -280,9 +280,9 @@ public class BackupSetInfo implements BackupSetRef
             return null;
         for (Iterator i = sources.iterator(); i.hasNext();)
         {
-            String s = (String) i.next();
-            if (path.equals(s) || path.startsWith(s.endsWith("/") || s.endsWith("\\") ? s : s + File.separator))
-                return s;
+            String source = (String) i.next();
+            if (path.equals(source) || path.startsWith(source.endsWith("/") || source.endsWith("\\") ? source : source + File.separator))
+                return source;
         }
         return null;
     }
