@@ -8,14 +8,14 @@ class AdLinkClickListener extends MouseAdapter
 
     final AdBannerPanel owner;
 
-    AdLinkClickListener( AdBannerPanel adbannerpanel )
+    AdLinkClickListener( AdBannerPanel owner )
     {
         super();
-        owner = adbannerpanel;
+        this.owner = owner;
     }
 
     @Override
-    public void mouseClicked( MouseEvent mouseevent )
+    public void mouseClicked( MouseEvent e )
     {
         owner.openUrl( owner.clickUrl );
     }

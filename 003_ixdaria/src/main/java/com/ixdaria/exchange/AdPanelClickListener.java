@@ -8,14 +8,14 @@ class AdPanelClickListener extends MouseAdapter
 
     final AdBannerPanel owner;
 
-    AdPanelClickListener( AdBannerPanel adbannerpanel )
+    AdPanelClickListener( AdBannerPanel owner )
     {
         super();
-        owner = adbannerpanel;
+        this.owner = owner;
     }
 
     @Override
-    public void mouseClicked( MouseEvent mouseevent )
+    public void mouseClicked( MouseEvent e )
     {
         owner.openUrl( owner.clickUrl );
     }
