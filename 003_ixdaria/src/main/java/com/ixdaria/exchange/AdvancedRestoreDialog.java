@@ -54,7 +54,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
       {
         layoutComponents();
         addPanel();
-        addListeners3();
+        addListeners();
         restoreState();
       } 
       catch (Exception e) 
@@ -65,7 +65,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 
 	private void layoutComponents()
 	{
-		setTitle(init());
+		setTitle(getDialogTitle());
 		panel.setLayout(layout);
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 20, 10, 20));
 		panel.setOpaque(false);
@@ -75,7 +75,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 		panel.add(resolveTargetBox, BorderLayout.SOUTH);
 	}
 
-	protected String init()
+	protected String getDialogTitle()
 	{
 		return UiResources.resources.getString("ADVANCED_RESTORE_OPTIONS");
 	}
@@ -89,16 +89,16 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 	
 	protected void buildLayout()
 	{
-		deleteExtraAllowed = FunctionAreaUtil.applyFunctionArea(deleteExtraBox, applyTheme());
-		deleteExtraSupported = FunctionAreaUtil.isFunctionAreaVisible(applyTheme());
+		deleteExtraAllowed = FunctionAreaUtil.applyFunctionArea(deleteExtraBox, getFunctionAreaId());
+		deleteExtraSupported = FunctionAreaUtil.isFunctionAreaVisible(getFunctionAreaId());
 	}
 	
-	protected String applyTheme()
+	protected String getFunctionAreaId()
 	{
 		return ServerContext.isObmMode()?"OBM-RD-10009":"ACB-RD-10009";
 	}
 
-	private void addListeners3()
+	private void addListeners()
 	{
 		followLinkBox.addItemListener(new FollowLinkListener(this));
 	}
@@ -114,7 +114,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 	}
 
 	// copies the check box states into the option fields
-	protected void addListeners()
+	protected void saveState()
 	{
 		// A hidden delete box leaves deleteExtraFiles at its previous value.
 		if (deleteExtraBox.isVisible())
@@ -135,7 +135,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 	@Override
 	protected void onConfirm()
 	{
-		addListeners();
+		saveState();
 		super.onConfirm();
 	}
 
