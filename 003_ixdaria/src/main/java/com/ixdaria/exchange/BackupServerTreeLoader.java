@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
  */
 public class BackupServerTreeLoader extends AbstractTreePanel {
     protected BackupServer server;  // backup server being shown
-    protected BackupTreeNode rootNode2 = null;
+    protected BackupTreeNode serverNode = null;
 
     /**
      * Construct a new instance.
@@ -54,40 +54,40 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
     protected ExplorerTreeNode createRootNode() {
         // The root is created once, with the server and label current at that first call. Later
         // reloads rebuild only its children.
-        if (rootNode2 == null) {
-            rootNode2 = createNode(null, server, FileIconProvider.serverIcon,
+        if (serverNode == null) {
+            serverNode = createNode(null, server, FileIconProvider.serverIcon,
                     UiResources.resources.getString("BACKUP_SERVER"), true, false, false, true);
         }
 
         // Children are cleared first so that a reload never duplicates nodes. With no items, the
         // root is returned empty.
-        rootNode2.removeAllChildren();
+        serverNode.removeAllChildren();
 
         Collection coll = initLayout();
         if ((coll == null) || (coll.size() <= 0)) {
-            return rootNode2;
+            return serverNode;
         }
 
         // build the lower level tree nodes
 
-        NodeData h0 = null;
+        NodeData networkRoot = null;
 
         for (Iterator iter = coll.iterator(); iter.hasNext();) {
-            NodeData h = (NodeData) iter.next();
+            NodeData item = (NodeData) iter.next();
             // The literal is two backslashes. That item is never added itself; its grandchildren
             // are added after the loop. If several items match, only the last is kept.
-            if ("\\\\".equals(h.getPath())) {
-                h0 = h;
+            if ("\\\\".equals(item.getPath())) {
+                networkRoot = item;
             }
             else {
-                addBackupSet(h); // backup set
+                addBackupSet(item); // backup set
             }
         }
 
-        // Grandchildren are added after all backup sets. A null h0 adds nothing.
-        addChildItems(h0);
+        // Grandchildren are added after all backup sets. A null networkRoot adds nothing.
+        addChildItems(networkRoot);
 
-        return rootNode2;
+        return serverNode;
     }
 
 
@@ -106,68 +106,68 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
     /**
      * Adds a backup set node under the root node.
      *
-     * @param h node data of the backup set, ignored if {@code null}.
+     * @param item node data of the backup set, ignored if {@code null}.
      */
-    protected void addBackupSet(NodeData h) {
-        if ((rootNode2 == null) || (h == null)) {
+    protected void addBackupSet(NodeData item) {
+        if ((serverNode == null) || (item == null)) {
             return;
         }
-        Icon icon = FileIconProvider.getRootIcon(h.getPath());
+        Icon icon = FileIconProvider.getRootIcon(item.getPath());
 
         // Backup sets use their raw path as the label and the root icon for that path.
-        BackupTreeNode rooti = createNode(h, server, icon, h.getPath(), true, true, true, false);
+        BackupTreeNode node = createNode(item, server, icon, item.getPath(), true, true, true, false);
 
-        if (rooti == null) {
+        if (node == null) {
             return;
         }
 
         // Each node gets its expand handle before it is attached to the root.
-        rooti.addPlaceholder();
-        rootNode2.add(rooti);
+        node.addPlaceholder();
+        serverNode.add(node);
     }
 
 
     /**
      * Adds a single item under the root node, labelled with its display name if its path exists locally.
      *
-     * @param h node data of the item, ignored if {@code null}.
+     * @param item node data of the item, ignored if {@code null}.
      */
-    protected void addBackupItem(NodeData h) {
-        if ((rootNode2 == null) || (h == null)) {
+    protected void addBackupItem(NodeData item) {
+        if ((serverNode == null) || (item == null)) {
             return;
         }
 
         // resolve name
-        String name = h.getPath();
+        String name = item.getPath();
         // Whether the path exists locally only chooses the label. The node is added either way.
         File file = new File(name);
         if (file.exists()) {
             name = FileIconProvider.getDisplayName(file);
         }
-        Icon icon = FileIconProvider.getNetworkIcon(h.getPath());
+        Icon icon = FileIconProvider.getNetworkIcon(item.getPath());
 
-        BackupTreeNode rooti = createNode(h, server, icon, name, true, true, true, false);
+        BackupTreeNode node = createNode(item, server, icon, name, true, true, true, false);
 
-        if (rooti == null) {
+        if (node == null) {
             return;
         }
 
-        rooti.addPlaceholder();
-        rootNode2.add(rooti);
+        node.addPlaceholder();
+        serverNode.add(node);
     }
 
 
     /**
      * Adds the grandchildren of the given item under the root node.
      *
-     * @param h parent item, ignored if {@code null}.
+     * @param parent parent item, ignored if {@code null}.
      */
-    protected void addChildItems(NodeData h) {
-        if (h == null) {
+    protected void addChildItems(NodeData parent) {
+        if (parent == null) {
             return;
         }
-        Collection coll = getChildItems(h);
-        if ((coll == null) || (coll.size() <= 0)) {
+        Collection children = getChildItems(parent);
+        if ((children == null) || (children.size() <= 0)) {
             return;
         }
 
@@ -175,15 +175,15 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
         // no items of their own add nothing.
         ArrayList lstItems = new ArrayList();
 
-        for (Iterator iter = coll.iterator(); iter.hasNext();) {
-            NodeData h1 = (NodeData) iter.next();
+        for (Iterator iter = children.iterator(); iter.hasNext();) {
+            NodeData child = (NodeData) iter.next();
 
-            Collection coll1 = getChildItems(h1);
-            if ((coll1 == null) || (coll1.size() <= 0)) {
+            Collection grandchildren = getChildItems(child);
+            if ((grandchildren == null) || (grandchildren.size() <= 0)) {
                 continue;
             }
 
-            lstItems.addAll(coll1);
+            lstItems.addAll(grandchildren);
         }
 
         if (lstItems.isEmpty()) {
@@ -191,9 +191,9 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
         }
 
         for (Iterator iter = lstItems.iterator(); iter.hasNext();) {
-            NodeData h1 = (NodeData) iter.next();
+            NodeData item = (NodeData) iter.next();
 
-            addBackupItem(h1);
+            addBackupItem(item);
         }
     }
 
@@ -262,30 +262,30 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
             if (!(obj instanceof ExplorerTreeNode)) {
                 continue;
             }
-            ExplorerTreeNode node2 = (ExplorerTreeNode) obj;
+            ExplorerTreeNode child = (ExplorerTreeNode) obj;
 
-            obj = node2.getUserObject();
+            obj = child.getUserObject();
             // Only NodeData children with a non-null path can match.
             if (!(obj instanceof NodeData)) {
 
                 continue;
             }
-            NodeData cfi = (NodeData) obj;
+            NodeData data = (NodeData) obj;
 
-            String path = cfi.getPath();
+            String path = data.getPath();
             if (path == null) {
                 continue;
             }
 
             if (path.equals(searchName)) {
-                tree.setSelectionPath(new TreePath(node2.getPath()));
+                tree.setSelectionPath(new TreePath(child.getPath()));
                 return true;
             }
 
             else if (TreeBrowserPanel.isPathPrefix(path, searchName)) {
                 // The search descends only into children whose path is a prefix of the target. The
                 // first branch that succeeds ends it.
-                if (selectPathUnder(node2, searchName)) {
+                if (selectPathUnder(child, searchName)) {
                     return true;
                 }
             }
