@@ -190,8 +190,8 @@ public class BackupJobLogger
                                           "UTF8"));
     try
     {
-      String linestr, timestr, loglvl, oper0, msg;
-      TypedValue timestamp = null;
+      String linestr, timestr, loglvl, lineOper, msg;
+      TypedValue lastEntry = null;
       IntPair result;
 
       // Matches "yyyy/MM/dd HH:mm:ss" with an optional " AM" or " PM".
@@ -207,7 +207,7 @@ public class BackupJobLogger
 
         timestr = null;
         loglvl = null;
-        oper0 = null;
+        lineOper = null;
 
         // Get the timestamp from the first bracket pair
         if ((result = findBracketSpan(linestr, 0)) != null)
@@ -218,11 +218,11 @@ public class BackupJobLogger
         // A line without brackets continues the last collected entry
         if (null == timestr)
         {
-          if (timestamp != null)
+          if (lastEntry != null)
           {
-            // timestamp holds the entry of the last timestamped line when it was added to c, so the
+            // lastEntry holds the entry of the last timestamped line when it was added to c, so the
             // text is appended there without a separator; otherwise the line is dropped.
-            timestamp.value = timestamp.value + linestr;
+            lastEntry.value = lastEntry.value + linestr;
           }
           continue;
         }
@@ -233,7 +233,7 @@ public class BackupJobLogger
           continue;
         }
 
-        timestamp = null;
+        lastEntry = null;
 
         int ind = result.second + 1;
 
@@ -299,27 +299,27 @@ public class BackupJobLogger
         // The operation tag is optional
         if ((result = findBracketSpan(linestr, ind)) != null)
         {
-          oper0 = linestr.substring(result.first + 1, result.second);
+          lineOper = linestr.substring(result.first + 1, result.second);
 
           // Only these six tags are treated as operation tags; any other bracket is left as part
           // of the message.
-          if ("cpy".equals(oper0) ||
-            "del".equals(oper0) ||
-            "gdt".equals(oper0) ||
-            "mov".equals(oper0) ||
-            "new".equals(oper0) ||
-            "upd".equals(oper0))
+          if ("cpy".equals(lineOper) ||
+            "del".equals(lineOper) ||
+            "gdt".equals(lineOper) ||
+            "mov".equals(lineOper) ||
+            "new".equals(lineOper) ||
+            "upd".equals(lineOper))
           {
             ind = result.second + 1;
           }
           else
           {
-            oper0 = null;
+            lineOper = null;
           }
         }
 
         // Entries without an operation tag pass any oper filter.
-        if (!"".equals(oper) && (oper0 != null ) && !oper0.equals(oper))
+        if (!"".equals(oper) && (lineOper != null ) && !lineOper.equals(oper))
         {
           continue;
         }
@@ -332,8 +332,8 @@ public class BackupJobLogger
         if ((null != c) && (count > start) && (excepted < max))
         {
           ++excepted;
-          timestamp = new TypedValue(timestr, loglvl, oper0, msg);
-          c.add(timestamp);
+          lastEntry = new TypedValue(timestr, loglvl, lineOper, msg);
+          c.add(lastEntry);
         }
 
       }
