@@ -12,8 +12,8 @@ import javax.swing.JPanel;
  * returns, then disposes it.
  */
 public class ConfirmDialog extends MessageDialog2 {
-    protected static final Icon okIcon2 = new ImageIcon(ConfirmDialog.class.getResource("/images/ico-b_ok.png"));
-    protected static final Icon cancelIcon2 = new ImageIcon(ConfirmDialog.class.getResource("/images/ico-b_cancel.png"));
+    protected static final Icon yesIcon = new ImageIcon(ConfirmDialog.class.getResource("/images/ico-b_ok.png"));
+    protected static final Icon noIcon = new ImageIcon(ConfirmDialog.class.getResource("/images/ico-b_cancel.png"));
     /**
      * Stays -1 if the dialog is closed without pressing Yes or No.
      */
@@ -26,22 +26,22 @@ public class ConfirmDialog extends MessageDialog2 {
      * panel.
      */
     protected ConfirmDialog() {
-        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), okIcon2);
-        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), cancelIcon2);
+        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), yesIcon);
+        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), noIcon);
         this.initDialog(false);
     }
 
     public ConfirmDialog(Dialog dialog, boolean withIcon) {
         super(dialog);
-        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), okIcon2);
-        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), cancelIcon2);
+        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), yesIcon);
+        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), noIcon);
         this.initDialog(withIcon);
     }
 
     public ConfirmDialog(Frame frame, boolean withIcon) {
         super(frame);
-        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), okIcon2);
-        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), cancelIcon2);
+        this.yesButton = new YesButton(this, UiResources.resources.getString("YES"), yesIcon);
+        this.noButton = new NoButton(this, UiResources.resources.getString("NO"), noIcon);
         this.initDialog(withIcon);
     }
 
