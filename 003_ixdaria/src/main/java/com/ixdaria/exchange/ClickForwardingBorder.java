@@ -125,13 +125,13 @@ public class ClickForwardingBorder implements MouseListener, Border
     // Forwards only events that fall inside the wrapped component's bounds.
     if (bounds != null && bounds.contains(event.getX(), event.getY()))
     {
-      Point p2 = event.getPoint();
+      Point point = event.getPoint();
       // Converts owner coordinates into the component's own coordinates.
-      p2.translate(-offsetX, -offsetY);
+      point.translate(-offsetX, -offsetY);
       // Gives the component the bounds it was painted at before it handles the event.
       component.setBounds(bounds);
       component.dispatchEvent(new MouseEvent(component, event.getID(), event.getWhen(),
-          event.getModifiers(), p2.x, p2.y, event.getClickCount(), event.isPopupTrigger()));
+          event.getModifiers(), point.x, point.y, event.getClickCount(), event.isPopupTrigger()));
       // An invalidated component is refreshed by repainting the owner, since the border is what
       // draws it.
       if (!component.isValid())
