@@ -103,7 +103,7 @@ public abstract class AbstractVm implements DateFormats{
     /**
      * Never null; "" until a uuid has been loaded.
      */
-    public String getUuid2() {
+    public String getUuid() {
         return uuid != null ? uuid : "";
     }
 
@@ -125,7 +125,7 @@ public abstract class AbstractVm implements DateFormats{
     }
 
     public String getId() {
-        return getUuid2();
+        return getUuid();
     }
 
     public VmwareConnection getConnection() {
@@ -422,7 +422,7 @@ public abstract class AbstractVm implements DateFormats{
         String diskName = getDiskSelectionName(displayName);
         String origDiskName = getDiskSelectionName(origDatastorePath);
 
-        return new LeafObject(displayName, osPath, datastorePath, origDiskName, getUuid2() + "/" + diskName);
+        return new LeafObject(displayName, osPath, datastorePath, origDiskName, getUuid() + "/" + diskName);
     }
 
     public static boolean isUuid(String text) {
