@@ -390,16 +390,16 @@ public class ObcSession
 		this.currentJob = currentJob;
 		// Every entry whose option is enabled is refreshed. A failure on one entry is ignored so
 		// the rest still refresh.
-		ArrayList m_ds = currentJob.getBackupSetList();
+		ArrayList backupSets = currentJob.getBackupSetList();
 		
-		if ( m_ds == null )
+		if ( backupSets == null )
 			return;
 		
-		for ( int i = 0; i < m_ds.size(); i++ )
+		for ( int i = 0; i < backupSets.size(); i++ )
 		{
 			try 
 			{
-				BackupSetInfo info = ( BackupSetInfo ) m_ds.get( i );  
+				BackupSetInfo info = ( BackupSetInfo ) backupSets.get( i );  
 				if ( info.getOption().isEnabled() ) // request a refresh for entries whose option is enabled
 					info.refresh();
 			}
@@ -420,9 +420,9 @@ public class ObcSession
 	/**
 	 * Any argument other than "obm", including null, selects ACB.
 	 */
-	public static void createBackupSet( String username )
+	public static void createBackupSet( String typeCode )
 	{
-		if( "obm".equals( username ) )
+		if( "obm".equals( typeCode ) )
 			currentBackupSet = new ObmBackupSet();
 		else
 			currentBackupSet = new AcbBackupSet();
