@@ -47,22 +47,22 @@ public class FileUtil
 	 */
 	public static void copyStreamToFile( InputStream in, String filePath ) throws IOException
 	{
-		File m_file = new File( filePath );
+		File file = new File( filePath );
 		byte[] buf = new byte[4096];
 		int len;
-		FileOutputStream m_fos = new FileOutputStream( m_file );
+		FileOutputStream out = new FileOutputStream( file );
 		try
 		{
 			// Copies in 4096-byte chunks until end of stream. The output is closed even on
 			// failure, but the input is left open.
 			while( ( len = in.read( buf ) ) != -1 )
 			{
-				m_fos.write( buf, 0, len );
+				out.write( buf, 0, len );
 			}
 		}
 		finally
 		{
-			m_fos.close();
+			out.close();
 		}
 	}
 
@@ -97,22 +97,22 @@ public class FileUtil
 	public static void dumpItemInfo( RestoreFile item, String filepath ) throws IOException
 	{
 		// Overwrites the file. A null item writes just "NULL".
-		Writer m_writer = new BufferedWriter( new FileWriter( filepath ) );
+		Writer writer = new BufferedWriter( new FileWriter( filepath ) );
 		if( item != null )
 		{
-			m_writer.write( item.getName() + "=" + item.getTypeName() + " (" + item.getClass() + ")\n" );
-			m_writer.write( "\t canonicalPath=" + item.getAlias() + "\n" );
-			m_writer.write( "\t backupjob=" + item.getCanonicalPath() + "\n" );
-			m_writer.write( "\t totalSize=" + item.getTotalSize() + "\n" );
-			m_writer.write( "\t lastMod=" + item.getDirectory() + "\n" );
-			m_writer.write( "\t fileSystemObjectType=" + item.getObjectType() + "\n" );
+			writer.write( item.getName() + "=" + item.getTypeName() + " (" + item.getClass() + ")\n" );
+			writer.write( "\t canonicalPath=" + item.getAlias() + "\n" );
+			writer.write( "\t backupjob=" + item.getCanonicalPath() + "\n" );
+			writer.write( "\t totalSize=" + item.getTotalSize() + "\n" );
+			writer.write( "\t lastMod=" + item.getDirectory() + "\n" );
+			writer.write( "\t fileSystemObjectType=" + item.getObjectType() + "\n" );
 		}
 		else
 		{
-			m_writer.write( "NULL" );
+			writer.write( "NULL" );
 		}
-		m_writer.flush();
-		m_writer.close();
+		writer.flush();
+		writer.close();
 	}
 
 }
