@@ -107,7 +107,7 @@ public class ConfirmDialog extends MessageDialog2 {
     }
 
     // Result 2 means Yes, 4 means No, -1 means closed without choice
-    protected void init() {
+    protected void selectYes() {
         this.result = 2;
         this.close();
     }

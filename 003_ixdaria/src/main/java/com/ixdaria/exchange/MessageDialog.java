@@ -161,7 +161,7 @@ public class MessageDialog extends ConfirmDialog implements StatusListener
      * Choose "yes" (result 2) or "yes to all" (result 3) and close the dialog.
      */
     @Override
-    protected void init()
+    protected void selectYes()
     {
         if(applyToAllCheckBox.isSelected())
         {

@@ -17,6 +17,6 @@ class YesButton extends IconTextButton {
      */
     @Override
     public void onClick(MouseEvent event) {
-        this.owner.init();
+        this.owner.selectYes();
     }
 }
