@@ -147,8 +147,7 @@ public class ConfirmDialog extends MessageDialog2 {
      */
     public static int confirm(Dialog owner, String title, String message, String yesText, String noText, boolean withIcon) {
         ConfirmDialog dialog = new ConfirmDialog(owner, title, message, withIcon);
-        int result = showDialog(dialog, yesText, noText);
-        return result;
+        return showDialog(dialog, yesText, noText);
     }
 
     public static int confirm(Dialog owner, String title, String message, String yesText, String noText) {
@@ -165,8 +164,7 @@ public class ConfirmDialog extends MessageDialog2 {
 
     public static int confirm(Frame owner, String title, String message, String yesText, String noText, boolean withIcon) {
         ConfirmDialog dialog = new ConfirmDialog(owner, title, message, withIcon);
-        int result = showDialog(dialog, yesText, noText);
-        return result;
+        return showDialog(dialog, yesText, noText);
     }
 
     public static int confirm(Frame owner, String title, String message, boolean withIcon) {
