@@ -18,21 +18,21 @@ public class ActionHandler
   {
     ProfileHandler.saveCurrentProfile();
     
-    com.ixdaria.obc.core.ObcSession si = ServerContext.getServerInfo();
+    com.ixdaria.obc.core.ObcSession session = ServerContext.getServerInfo();
     
-    if (si == null) {
+    if (session == null) {
       throw new NullPointerException("[UI][ActionHandler][saveSettings] ProjectInfo = null");
     }
     
-    ServerInfo ap = si.getServerInfo();
+    ServerInfo serverInfo = session.getServerInfo();
     
-    if (ap == null) {
+    if (serverInfo == null) {
       throw new NullPointerException("[UI][ActionHandler][saveSettings] ConfigurationFile = null");
     }
     
-    ap.setLocale(ConfigHelper.getLocale());
+    serverInfo.setLocale(ConfigHelper.getLocale());
     
-    ap.save();
+    serverInfo.save();
   }
   
   /**
@@ -76,8 +76,8 @@ public class ActionHandler
   {
     // Does nothing unless the config flag is on and a native bridge exists.
     if (!AppConfig.checkLanManagerAuth) return;
-    NativeBridge lm = AppFonts.getNativeBridge();
-    if (lm == null) { return;
+    NativeBridge nativeBridge = AppFonts.getNativeBridge();
+    if (nativeBridge == null) { return;
     }
     
     String title = UiResources.messages.getString("CONFIRM_SET_LAN_MANAGER_AUTH_LEVEL");
@@ -103,7 +103,7 @@ public class ActionHandler
     if (choice != 2) { return;
     }
     
-    lm.setRegistryValue("HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Lsa\\LmCompatibilityLevel", 3L);
+    nativeBridge.setRegistryValue("HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Control\\Lsa\\LmCompatibilityLevel", 3L);
     
     AppFonts.authLevelChanged = true;
     AppFonts.mainController.refresh();
@@ -116,7 +116,7 @@ public class ActionHandler
   public static String startRestore2(Dialog dialog, BackupServer backupServer, RestoreTarget target, EventBroadcaster eventBroadcaster, CollectOptions option, SyncOptions syncOption) throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2, HyperVException, IOException
   {
     ChoiceDialog vmwareChoiceDialog = null;
-    Runnable r = null;
+    Runnable restoreCmd = null;
     
     String restoreName = "";
     if (backupServer == null) {
@@ -140,27 +140,27 @@ public class ActionHandler
     
     // Set type picks the command. Any other type, null included, falls back to the file restore,
     // the only one that gets option.
-    String virtualization = backupServer.getSetType();
-    if ("Microsoft Windows Virtualization".equals(virtualization))
+    String setType = backupServer.getSetType();
+    if ("Microsoft Windows Virtualization".equals(setType))
     {
-      r = new RestoreVmClusterCmd(session, backupServer, restoreName, target, syncOption, eventBroadcaster);
+      restoreCmd = new RestoreVmClusterCmd(session, backupServer, restoreName, target, syncOption, eventBroadcaster);
     }
-    else if ("VMware Virtualization".equals(virtualization))
+    else if ("VMware Virtualization".equals(setType))
     {
       // The choice dialog is built here on the caller's thread, owned by dialog, and handed to the
       // command.
       vmwareChoiceDialog = new ChoiceDialog(dialog, true);
-      r = new RestoreVMwareCmd(session, backupServer, restoreName, target, syncOption, eventBroadcaster, vmwareChoiceDialog);
+      restoreCmd = new RestoreVMwareCmd(session, backupServer, restoreName, target, syncOption, eventBroadcaster, vmwareChoiceDialog);
     }
     else
     {
-      r = new RestoreFilesCmd(session, backupServer, restoreName, target, option, syncOption, eventBroadcaster);
+      restoreCmd = new RestoreFilesCmd(session, backupServer, restoreName, target, option, syncOption, eventBroadcaster);
     }
     
     // The thread inherits daemon status from the caller; exceptions thrown by the command are
     // never seen here.
-    Thread w = new Thread(r);
-    w.start();
+    Thread restoreThread = new Thread(restoreCmd);
+    restoreThread.start();
     
     return restoreName;
   }
