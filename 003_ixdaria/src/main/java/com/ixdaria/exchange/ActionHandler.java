@@ -113,7 +113,7 @@ public class ActionHandler
    * Checks inputs and saves settings, then starts the restore on a new thread and returns its name
    * at once. Progress goes only to eventBroadcaster, which the command receives.
    */
-  public static String startRestore2(Dialog dialog, BackupServer backupServer, RestoreTarget target, EventBroadcaster eventBroadcaster, CollectOptions option, SyncOptions syncOption) throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2, HyperVException, IOException
+  public static String startRestore(Dialog dialog, BackupServer backupServer, RestoreTarget target, EventBroadcaster eventBroadcaster, CollectOptions option, SyncOptions syncOption) throws InvalidArchitectureException, ExchangeNotFoundException, VersionMismatchException, LibraryLoadException, ExchangeException2, HyperVException, IOException
   {
     ChoiceDialog vmwareChoiceDialog = null;
     Runnable restoreCmd = null;

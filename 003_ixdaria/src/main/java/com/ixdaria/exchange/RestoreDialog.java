@@ -116,7 +116,7 @@ public class RestoreDialog extends BackupProgressDialog
 		try
 		{
 			syncOptions.setControllers(new EncryptionKeyDialog(this), new MessageDialog(this), new PasswordDialog(this), new RetryDialog(this));
-			sourcePath = ActionHandler.startRestore2(this, list, targetInfo, task, options, syncOptions);
+			sourcePath = ActionHandler.startRestore(this, list, targetInfo, task, options, syncOptions);
 		}
 		catch (Exception ex)
 		{

@@ -31,7 +31,7 @@ import org.junit.Test;
 /**
  * The Exchange 2010+ database restore to its original location on a machine without Exchange and
  * without the native layer: a set uploaded as the client does (the database folder with its entry
- * type), restored from the wizard's hand-over (ActionHandler.startRestore2), reaches the code's own
+ * type), restored from the wizard's hand-over (ActionHandler.startRestore), reaches the code's own
  * refusal (ExchangeDatabaseManager), which RestoreFilesCmd's catch takes as it does; the database's
  * post-restore task, where it runs, reports that refusal through its own catch.
  */
@@ -110,7 +110,7 @@ public class ExchangeRestoreTest
                 ended.countDown();
             }
         });
-        ActionHandler.startRestore2(owner, selection, new RestoreTarget(), broadcaster, null, sync);
+        ActionHandler.startRestore(owner, selection, new RestoreTarget(), broadcaster, null, sync);
         assertTrue("the restore did not end", ended.await(60, TimeUnit.SECONDS));
 
         // the database's entry is refused (ExchangeDatabaseManager: no Exchange here) and left out; the

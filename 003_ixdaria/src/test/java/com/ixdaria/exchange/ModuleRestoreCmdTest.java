@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The hand-overs of ActionHandler.startRestore2 by set type, for sets the client set on the server
+ * The hand-overs of ActionHandler.startRestore by set type, for sets the client set on the server
  * (SetProfile): Hyper-V and MAPI mail restores refuse on a machine without their Windows libraries,
  * as the commands report it; a system-state restore unpacks its image; a Hyper-V set's tree shows
  * its entries by their types. The VMware restore is in
@@ -62,7 +62,7 @@ public class ModuleRestoreCmdTest
     {
         try
         {
-            ActionHandler.startRestore2(null, new BackupServer(s, "2"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
+            ActionHandler.startRestore(null, new BackupServer(s, "2"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a Hyper-V restore started without Hyper-V");
         }
         catch (HyperVConfigException e)
@@ -94,7 +94,7 @@ public class ModuleRestoreCmdTest
     {
         try
         {
-            ActionHandler.startRestore2(null, new BackupServer(s, "3"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
+            ActionHandler.startRestore(null, new BackupServer(s, "3"), new RestoreTarget(), new EventBroadcaster(), null, SyncOptions.create());
             fail("a MAPI restore started without Exchange");
         }
         catch (ExchangeNotFoundException e)

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The VMware restore to the vCenter stand-in: a VMware set of two VMs, set and uploaded as the
- * client does, restored from the wizard's hand-over (ActionHandler.startRestore2 with the wizard's
+ * client does, restored from the wizard's hand-over (ActionHandler.startRestore with the wizard's
  * dialogs); the set's vCenter password is wrong, so the restore asks through the login prompt, then
  * uploads the VMs' files into the datastore and registers both VMs. VDDK is refused by a vCenter
  * without licences.
@@ -142,7 +142,7 @@ public class VmwareConnectionTest
                 ended.countDown();
             }
         });
-        ActionHandler.startRestore2(owner, selection, new RestoreTarget(), broadcaster, null, sync);
+        ActionHandler.startRestore(owner, selection, new RestoreTarget(), broadcaster, null, sync);
         PasswordDialog prompt = null;
         for (int i = 0; i < 100 && prompt == null; i++, Thread.sleep(100))
             for (Window w : Window.getWindows())
