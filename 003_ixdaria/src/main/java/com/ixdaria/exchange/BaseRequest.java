@@ -389,11 +389,11 @@ public abstract class BaseRequest extends ParamList
     }
 
     /**
-     * The document's first element must be named name. For each child whose attrId1 attribute is
+     * The document's first element must be named name. For each child whose errorAttribute attribute is
      * null or empty, a non-null SESSION_ID is returned, even an empty one. Children with a
-     * non-empty attrId1 are skipped. Returns null when no child matches.
+     * non-empty errorAttribute are skipped. Returns null when no child matches.
      */
-    protected static String parseSessionId(InputStream in, String name, String attrId1)
+    protected static String parseSessionId(InputStream in, String name, String errorAttribute)
     throws XmlParseException
     {
         XmlParser xp = new XmlParser();
@@ -405,7 +405,7 @@ public abstract class BaseRequest extends ParamList
         {
             XmlNode node = (XmlNode)e.nextElement();
 
-            String sessionId = xp.attribute(node, attrId1);
+            String sessionId = xp.attribute(node, errorAttribute);
             if ("".equals(sessionId) || sessionId == null)
             {
                 sessionId = xp.attribute(node, "SESSION_ID");
