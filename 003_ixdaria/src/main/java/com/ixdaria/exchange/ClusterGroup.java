@@ -170,11 +170,10 @@ public class ClusterGroup extends Cluster
         }
         
         // Before parse has run, the property arrays are null and are shown as null.
-        String sGroup = "Group Name=" + getName() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners +
+        return "Group Name=" + getName() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners +
             " CommonProperties=" + (commonProperties == null ? "null" : String.valueOf(commonProperties.length)) +
             " PrivateProperties=" + (privateProperties == null ? "null" : String.valueOf(privateProperties.length));
         
-        return sGroup;
     }
     
     /**

@@ -132,12 +132,11 @@ public class ClusterResource extends ClusterGroup
         HashMap hmProps = getProperties();
         
         // Like the group version, the property arrays are shown as null before parse has run.
-        String sGroup = "Resource Name=" + getName() + " Type=" + getResourceType() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners
+        return "Resource Name=" + getName() + " Type=" + getResourceType() + " Status=" + getStateName() + " Current Owner=" + getCurrentOwner() + " PreferOwner=" + sPreferOwners
                         + " Dependencies= " + sDependencies + " Properies=" + hmProps.toString() +
                         " CommonProperties=" + (commonProperties == null ? "null" : String.valueOf(commonProperties.length)) +
                         " PrivateProperties=" + (privateProperties == null ? "null" : String.valueOf(privateProperties.length));
         
-        return sGroup;
     }
     
     
