@@ -50,11 +50,11 @@ public class BackupProgressDialog extends OkCancelDialog {
     protected StyledLabel uploadedLabel = new StyledLabel(UiResources.resources.getString("UPLOADED") + " :");
     StyledLabel elapsedLabel = new StyledLabel(UiResources.resources.getString("ELAPSED_TIME") + " :");
     StyledLabel rateLabel = new StyledLabel(UiResources.resources.getString("TRANSFER_RATE") + " :");
-    StyledLabel sizeValueLabel = new StyledLabel();
+    StyledLabel timeLeftValueLabel = new StyledLabel();
     StyledLabel elapsedValueLabel = new StyledLabel();
     StyledLabel uploadedValueLabel = new StyledLabel();
     StyledLabel rateValueLabel = new StyledLabel();
-    AdBannerPanel logViewer = new AdBannerPanel();
+    AdBannerPanel adBanner = new AdBannerPanel();
 
     protected BackupProgressDialog() {
         this.initialize();
@@ -114,7 +114,7 @@ public class BackupProgressDialog extends OkCancelDialog {
         this.middlePanel.add(this.filePanel);
         this.filePanel.add(this.fileNameField, "Center");
         this.bottomPanel.add(this.valuePanel, "Center");
-        this.valuePanel.add(this.sizeValueLabel);
+        this.valuePanel.add(this.timeLeftValueLabel);
         this.valuePanel.add(this.uploadedValueLabel);
         this.valuePanel.add(this.elapsedValueLabel);
         // Rate goes last in both grids so it stays in the fourth row of each.
@@ -130,7 +130,7 @@ public class BackupProgressDialog extends OkCancelDialog {
         this.getInnerPanel().setBorder(null);
         this.getInnerPanel().setOpaque(false);
         this.getInnerPanel().add(this.progressPanelHolder, "Center");
-        this.getContentPane().add(this.logViewer, "South");
+        this.getContentPane().add(this.adBanner, "South");
         this.okButton.setText(UiResources.resources.getString("VIEW_LOG"));
         this.okButton.setIcon(logIcon);
         this.okButton.setEnabled(false);
@@ -256,7 +256,7 @@ public class BackupProgressDialog extends OkCancelDialog {
             }
         }
 
-        this.sizeValueLabel.setText(text);
+        this.timeLeftValueLabel.setText(text);
     }
 
     protected void setUploadedInfo(long bytes, long fileCount) {
@@ -280,7 +280,7 @@ public class BackupProgressDialog extends OkCancelDialog {
         if(this.cancelButton.isEnabled()) {
             if("CLOSE".equals(this.cancelButton.getAction())) {
                 this.reloadProfileQuietly();
-                this.resetLogView();
+                this.stopAdBanner();
                 super.close();
             } else if("CANCEL".equals(this.cancelButton.getAction())) {
                 this.cancelBackup();
@@ -300,9 +300,9 @@ public class BackupProgressDialog extends OkCancelDialog {
 
     }
 
-    public void resetLogView() {
-        this.logViewer.stopAd();
-        this.logViewer.pauseFlash();
+    public void stopAdBanner() {
+        this.adBanner.stopAd();
+        this.adBanner.pauseFlash();
     }
 
     protected void enableClose() {
