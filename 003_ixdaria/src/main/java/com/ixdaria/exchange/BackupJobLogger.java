@@ -425,7 +425,7 @@ public class BackupJobLogger
     }
   }
 
-  protected String rollFiles()
+  protected String getThreadNamePrefix()
   {
     return "[Thread-BackupJobLogger] ";
   }
@@ -434,7 +434,7 @@ public class BackupJobLogger
   public void startLogThread()
   {
     // For example "[Thread-BackupJobLogger] [job][cat]".
-    String threadName = rollFiles() + "[" + jobName + "]" + "[" + category + "]";
+    String threadName = getThreadNamePrefix() + "[" + jobName + "]" + "[" + category + "]";
 
     // The logger itself is the thread's Runnable.
     thread = new Thread(this, threadName);

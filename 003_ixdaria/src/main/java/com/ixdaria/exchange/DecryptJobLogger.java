@@ -23,7 +23,7 @@ public class DecryptJobLogger extends RestoreJobLogger
 	}
 	
 	@Override
-	protected String rollFiles()
+	protected String getThreadNamePrefix()
 	{
 		// The returned text is this logger's thread label.
 		return "[Thread-DecryptJobLogger] ";

@@ -25,7 +25,7 @@ public class DeleteJobLogger extends BackupJobLogger {
 	}
 
 	@Override
-	protected String rollFiles() {
+	protected String getThreadNamePrefix() {
 		return "[Thread-DeleteJobLogger] ";
 	}
 }

@@ -41,7 +41,7 @@ public class RestoreJobLogger extends BackupJobLogger {
 	}
 
 	@Override
-	protected String rollFiles() {
+	protected String getThreadNamePrefix() {
 		return "[Thread-RestoreJobLogger] ";
 	}
 }
