@@ -183,8 +183,8 @@ public class BackupJobLogger
       return 0;
     }
 
-    // count counts every entry that passes the filters; excepted counts only those added to c.
-    int count = 0, excepted = 0;
+    // count counts every entry that passes the filters; collected counts only those added to c.
+    int count = 0, collected = 0;
 
     BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file),
                                           "UTF8"));
@@ -329,9 +329,9 @@ public class BackupJobLogger
 
         // For example, start=20 and max=10 collect matches 21 to 30 and still return the full
         // count; with c null, only counting is done.
-        if ((null != c) && (count > start) && (excepted < max))
+        if ((null != c) && (count > start) && (collected < max))
         {
-          ++excepted;
+          ++collected;
           lastEntry = new TypedValue(timestr, loglvl, lineOper, msg);
           c.add(lastEntry);
         }
@@ -351,8 +351,8 @@ public class BackupJobLogger
    */
   private static IntPair findBracketSpan(String data, int index)
   {
-    final int startBracketGap = '[';
-    final int endBracketGap = ']';
+    final int openBracket = '[';
+    final int closeBracket = ']';
 
     if (null == data)
     {
@@ -367,12 +367,12 @@ public class BackupJobLogger
       return null;
     }
 
-    int startIndex = data.indexOf(startBracketGap,  index);
+    int startIndex = data.indexOf(openBracket,  index);
     if (-1 == startIndex)
     {
       return null; // No opening bracket
     }
-    if (-1 == (index = data.indexOf(endBracketGap, startIndex + 1)))
+    if (-1 == (index = data.indexOf(closeBracket, startIndex + 1)))
     {
       return null; // Malformed data e.g. "[" without matching "]"
     }
