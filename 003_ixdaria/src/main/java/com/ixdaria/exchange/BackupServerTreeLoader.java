@@ -63,7 +63,7 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
         // root is returned empty.
         serverNode.removeAllChildren();
 
-        Collection coll = initLayout();
+        Collection coll = listTopItems();
         if ((coll == null) || (coll.size() <= 0)) {
             return serverNode;
         }
@@ -96,7 +96,7 @@ public class BackupServerTreeLoader extends AbstractTreePanel {
      *
      * @return top level items, may be {@code null}.
      */
-    protected Collection initLayout() {
+    protected Collection listTopItems() {
         return BackupTreeNode.listDirectories(server, "", "", "");
     }
 

@@ -10,8 +10,8 @@ import java.util.Iterator;
 public class FilteredTreeProvider extends BackupServerTreeLoader {
 
     @Override
-    protected Collection initLayout() {
-        return filter(super.initLayout());
+    protected Collection listTopItems() {
+        return filter(super.listTopItems());
     }
 
     @Override
