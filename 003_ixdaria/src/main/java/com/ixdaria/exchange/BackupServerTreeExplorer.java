@@ -42,7 +42,7 @@ public class BackupServerTreeExplorer
 		// empty the node.
 		serverNode.removeAllChildren();
 
-		Collection roots = buildUi();
+		Collection roots = listTopItems();
 
 		if (roots != null && roots.size() > 0)
 		{
@@ -69,7 +69,7 @@ public class BackupServerTreeExplorer
 		return serverNode;
 	}
 
-	protected Collection buildUi()
+	protected Collection listTopItems()
 	{
 		return BackupTreeNode.listDirectories(currentSet, "", "", "");
 	}

@@ -48,9 +48,9 @@ public class VmTreePanel extends BackupServerTreeExplorer implements DateFormats
     }
 
     @Override
-    protected Collection buildUi()
+    protected Collection listTopItems()
     {
-        Collection subVmNodes = super.buildUi();
+        Collection subVmNodes = super.listTopItems();
         if(subVmNodes == null)
             return null;
 
