@@ -47,7 +47,7 @@ public class BackupServerTreeExplorer
 		if (roots != null && roots.size() > 0)
 		{
 			Iterator iter = roots.iterator();
-			NodeData separate = null;
+			NodeData networkRoot = null;
 
 			while (iter.hasNext())
 			{
@@ -57,14 +57,14 @@ public class BackupServerTreeExplorer
 				// children of the server node. If several appear, only the last is used.
 				if ("\\\\".equals(root.getPath()))
 				{
-					separate = root;
+					networkRoot = root;
 				}
 				else
 				{
 					addBackupNode(root);
 				}
 			}
-			addChildNodes(separate);
+			addChildNodes(networkRoot);
 		}
 		return serverNode;
 	}
@@ -74,7 +74,7 @@ public class BackupServerTreeExplorer
 		return BackupTreeNode.listDirectories(currentSet, "", "", "");
 	}
 
-	protected boolean configureTree()
+	protected boolean areNodesSelectable()
 	{
 		if (currentSet != null && "".equals(currentSet.getName()) == false)
 		{
@@ -95,7 +95,7 @@ public class BackupServerTreeExplorer
 										 FileIconProvider.getRootIcon(root.getPath()),
 										 root.getPath(),
 										 true,
-										 configureTree(),
+										 areNodesSelectable(),
 										 true);
 		if (node == null)
 		{
@@ -127,7 +127,7 @@ public class BackupServerTreeExplorer
 										 FileIconProvider.getNetworkIcon(path.getPath()),
 										 label,
 										 true,
-										 configureTree(),
+										 areNodesSelectable(),
 										 true);
 
 		if (node == null)
