@@ -215,7 +215,7 @@ public class BackupServerTreeExplorer
 										boolean visible,
 										boolean marked)
 	{
-		BackupTreeNode node = new BackupTreeNode(entry,
+		return new BackupTreeNode(entry,
 												 bkpServer,
 												 icon,
 												 label,
@@ -223,13 +223,11 @@ public class BackupServerTreeExplorer
 												 selectable,
 												 visible,
 												 marked);
-		return node;
 	}
 
 	protected Collection getChildEntries(NodeData root)
 	{
-		Collection children = BackupTreeNode.listChildNodes(currentSet, root);
-		return children;
+		return BackupTreeNode.listChildNodes(currentSet, root);
 	}
 
 	@Override
