@@ -187,8 +187,7 @@ public class BackupTreeNode
 			folder = ( (NodeData) userObject).getPath();
 		}
 
-		BackupTreeNode child = new BackupTreeNode(node, session, folder);
-		return child;
+		return new BackupTreeNode(node, session, folder);
 	}
 
 	@Override
