@@ -4,9 +4,9 @@ import java.io.File;
 
 public class BackupIpcThread extends IpcThread
 {
-    public BackupIpcThread( String name, File position, String string, BackupSetEventDispatcher dispatcher )
+    public BackupIpcThread( String name, File ipcHome, String runningStatus, BackupSetEventDispatcher dispatcher )
     {
-        super( name, position, string, dispatcher );
+        super( name, ipcHome, runningStatus, dispatcher );
     }
 
     @Override
