@@ -11,7 +11,7 @@ class ApplyButton extends IconTextButton
 {
   final FilterPanel filterPanel;
   
-  ApplyButton(FilterPanel panel, String string, Icon icon) { super(string, icon); filterPanel = panel; }
+  ApplyButton(FilterPanel panel, String text, Icon icon) { super(text, icon); filterPanel = panel; }
   
   @Override
   public void mouseClicked(MouseEvent event) {
