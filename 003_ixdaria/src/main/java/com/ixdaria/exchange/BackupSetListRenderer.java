@@ -10,10 +10,10 @@ public class BackupSetListRenderer extends StyledListCellRenderer
 
 	final RestoreDialog2 emptySetChecker;
 
-	protected BackupSetListRenderer( RestoreDialog2 w )
+	protected BackupSetListRenderer( RestoreDialog2 owner )
 	{
 		super();
-		emptySetChecker = w;
+		emptySetChecker = owner;
 	}
 
 	/*
