@@ -42,7 +42,7 @@ public class ColoredProgressBar extends ProgressBarBase {
 		
 		this.setValue(0);
 		
-		this.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 				
 		this.applyColors();
 	}
