@@ -393,14 +393,14 @@ public abstract class AbstractVm implements DateFormats{
      * Snapshot and delta files of one disk get the same id (uuid + "/" + base disk name). The
      * original disk name comes from the original path in datastore form.
      */
-    public LeafObject toVmFile(VmPath sPath) {
+    public LeafObject toVmFile(VmPath vmPath) {
         String osPath;
         String datastorePath;
         String origOsPath;
         String origDatastorePath;
 
-        osPath = sPath.getPath();
-        origOsPath = sPath.getOriginalPath();
+        osPath = vmPath.getPath();
+        origOsPath = vmPath.getOriginalPath();
         if (debugMode) {
             System.out.println(DateUtil.getTimestamp() + "[GuestVM.getVMFile] sPath=" + osPath);
         }
