@@ -17,6 +17,7 @@ import com.vmware.vim25.mo.VirtualMachine;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
@@ -438,7 +439,7 @@ public class ContainerItem extends VmwareConnection
     {
         try
         {
-            return openFolder(path, "HEAD").getResponseCode() == 200;
+            return openFolder(path, "HEAD").getResponseCode() == HttpURLConnection.HTTP_OK;
         }
         catch (IOException e)
         {
