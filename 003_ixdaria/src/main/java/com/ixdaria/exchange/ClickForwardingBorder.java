@@ -48,13 +48,13 @@ public class ClickForwardingBorder implements MouseListener, Border
    * @param innerBorder the border to paint inside
    * @param y           the vertical offset for the component
    */
-  public ClickForwardingBorder(Component component, JComponent owner, Border innerBorder, int y)
+  public ClickForwardingBorder(Component component, JComponent owner, Border innerBorder, int topGap)
   {
     super();
     this.component = component;
     this.owner = owner;
     this.innerBorder = innerBorder;
-    offsetY = y;
+    offsetY = topGap;
 
     // The border listens on the owner, so clicks over the painted component can be forwarded to
     // it.
