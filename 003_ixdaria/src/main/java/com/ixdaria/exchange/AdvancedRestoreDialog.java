@@ -19,7 +19,7 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 
 	/**
 	 * These flags gate buildOptions. deleteExtraAllowed and deleteExtraSupported are overwritten
-	 * in buildLayout, and the other two stay true here.
+	 * in applyFunctionAreas, and the other two stay true here.
 	 */
 	protected boolean deleteExtraSupported = true;
 	protected boolean deleteExtraAllowed = true;
@@ -84,10 +84,10 @@ public class AdvancedRestoreDialog extends OkCancelDialog
 	{
 		getInnerPanel().add(panel, BorderLayout.NORTH);
 
-		buildLayout();
+		applyFunctionAreas();
 	}
 	
-	protected void buildLayout()
+	protected void applyFunctionAreas()
 	{
 		deleteExtraAllowed = FunctionAreaUtil.applyFunctionArea(deleteExtraBox, getFunctionAreaId());
 		deleteExtraSupported = FunctionAreaUtil.isFunctionAreaVisible(getFunctionAreaId());
