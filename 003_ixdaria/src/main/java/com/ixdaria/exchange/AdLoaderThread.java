@@ -71,17 +71,17 @@ class AdLoaderThread extends Thread
             {
                 break;
             }
-            AdInfo adinfo;
+            AdInfo adInfo;
             try
             {
-                adinfo = parseAdXml( adId );
+                adInfo = parseAdXml( adId );
             }
             catch( Exception exception )
             {
                 sleeper.sleep( retryDelayMs );
                 continue;
             }
-            if( adinfo == null || "".equals( adinfo.getId() ) )
+            if( adInfo == null || "".equals( adInfo.getId() ) )
             {
                 panel.bannerPanel.setVisible( false );
                 panel.linkBar.setVisible( false );
@@ -96,25 +96,25 @@ class AdLoaderThread extends Thread
                 panel.linkBar.setVisible( true );
                 AppFonts.mainWindow.relayout();
             }
-            adId = adinfo.getId();
+            adId = adInfo.getId();
             try
             {
                 String mediaType = "";
-                if( panel.flashActive && adinfo.isFlash() )
+                if( panel.flashActive && adInfo.isFlash() )
                 {
                     mediaType = "swf";
                 }
-                else if( adinfo.isGif() )
+                else if( adInfo.isGif() )
                 {
                     mediaType = "gif";
                 }
                 File file = null;
                 if( mediaType != null && !"".equals( mediaType ) )
                 {
-                    file = downloadMedia( adId, adinfo.getLastModified(), mediaType );
+                    file = downloadMedia( adId, adInfo.getLastModified(), mediaType );
                 }
-                String scrollText = adinfo.getText();
-                String clickTag = adinfo.getClickTag();
+                String scrollText = adInfo.getText();
+                String clickTag = adInfo.getClickTag();
                 long remainingMs = displayDelayMs - ( System.currentTimeMillis() - lastShownAt );
                 if( remainingMs > 0L )
                 {
@@ -142,7 +142,7 @@ class AdLoaderThread extends Thread
                     panel.imageLabel.setVisible( false );
                 }
                 panel.bannerPanel.repaint();
-                panel.linkBar.setScrollText( scrollText, adinfo.getScrollMode(), adinfo.getTextColor() );
+                panel.linkBar.setScrollText( scrollText, adInfo.getScrollMode(), adInfo.getTextColor() );
                 panel.clickUrl = clickTag;
                 if( "".equals( panel.clickUrl ) )
                 {
@@ -163,7 +163,7 @@ class AdLoaderThread extends Thread
             lastShownAt = System.currentTimeMillis();
             try
             {
-                displayDelayMs = Long.parseLong( adinfo.getDelay() ) * 1000L;
+                displayDelayMs = Long.parseLong( adInfo.getDelay() ) * 1000L;
             }
             catch( Exception exception )
             {
