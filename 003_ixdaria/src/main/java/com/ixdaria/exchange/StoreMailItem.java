@@ -8,12 +8,12 @@ public class StoreMailItem extends ExtendedNodeInfo
   private SecurityDescriptor store;
   private long folderType;
 
-  public StoreMailItem(String paramString1, String paramString2, String paramString3, String paramString4, boolean paramBoolean, SecurityDescriptor paramSecurityDescriptor, long paramLong, String paramString5)
+  public StoreMailItem(String name, String value, String type, String detail, boolean enabled, SecurityDescriptor store, long folderType, String title)
   {
-    // paramString4 becomes the detail and paramString5 the title. Extra is always empty here.
-    super(paramString1, paramString2, paramString3, paramBoolean, paramString4, paramString5, "");
-    this.store = paramSecurityDescriptor;
-    this.folderType = paramLong;
+    // Extra is always empty here.
+    super(name, value, type, enabled, detail, title, "");
+    this.store = store;
+    this.folderType = folderType;
   }
 
   public SecurityDescriptor getStore() {
