@@ -5,7 +5,7 @@ package com.ixdaria.exchange;
  */
 public abstract interface StatusListener
 {
-  public abstract void onEvent(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4);
+  public abstract void onEvent(int type, String title, String line1, String line2, String line3);
   
   public abstract int getCount();
 }
