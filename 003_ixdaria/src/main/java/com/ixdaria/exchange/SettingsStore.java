@@ -5,7 +5,7 @@ package com.ixdaria.exchange;
  */
 public abstract interface SettingsStore
 {
-  public abstract void setValue(String paramString1, String paramString2);
+  public abstract void setValue(String name, String message);
   
   public abstract int getResult();
   
