@@ -14,14 +14,14 @@ class TicketPool
   protected ArrayList tickets;
   final MapiMessageBackupManager session;
 
-  public TicketPool(MapiMessageBackupManager paramExchangeBackupManager, long paramLong)
+  public TicketPool(MapiMessageBackupManager session, long ticketPtr)
   {
-    this.session = paramExchangeBackupManager;
+    this.session = session;
 
     // Seeded from the clock, so ids differ between runs.
     this.random = new Random(System.currentTimeMillis());
     this.tickets = new ArrayList();
-    this.ticketPtr = paramLong;
+    this.ticketPtr = ticketPtr;
   }
 
   public long getTicketPtr()
@@ -38,33 +38,33 @@ class TicketPool
    * negatives, can be issued.
    */
   public synchronized int reserve() {
-    int i;
+    int ticketId;
     do
-      i = this.random.nextInt();
-    while (this.tickets.contains(i));
-    this.tickets.add(i);
+      ticketId = this.random.nextInt();
+    while (this.tickets.contains(ticketId));
+    this.tickets.add(ticketId);
 
     if (DebugFlags.debugTickets) {
-      System.out.println(DateUtil.timestamp() + "[PtrObject][reserve] Reserved Ticket ID (Ptr: " + this.ticketPtr + "): " + i + "; " + "Ticket List Size: " + this.tickets.size());
+      System.out.println(DateUtil.timestamp() + "[PtrObject][reserve] Reserved Ticket ID (Ptr: " + this.ticketPtr + "): " + ticketId + "; " + "Ticket List Size: " + this.tickets.size());
     }
 
-    return i;
+    return ticketId;
   }
 
   /**
    * indexOf gives a position, so remove(int) here removes by index; passing the id itself would
    * remove the wrong element. An unknown id only logs.
    */
-  public synchronized void release(int paramInt) {
-    int i = this.tickets.indexOf(paramInt);
+  public synchronized void release(int ticketId) {
+    int index = this.tickets.indexOf(ticketId);
 
-    if (i != -1) {
-      this.tickets.remove(i);
+    if (index != -1) {
+      this.tickets.remove(index);
 
       if (DebugFlags.debugTickets)
-        System.out.println(DateUtil.timestamp() + "[PtrObject][release] Released Ticket ID (Ptr: " + this.ticketPtr + "): " + paramInt + "; " + "Index: " + i + "; Ticket List Size: " + this.tickets.size());
+        System.out.println(DateUtil.timestamp() + "[PtrObject][release] Released Ticket ID (Ptr: " + this.ticketPtr + "): " + ticketId + "; " + "Index: " + index + "; Ticket List Size: " + this.tickets.size());
     }
     else if (DebugFlags.debugTickets)
-      System.out.println(DateUtil.timestamp() + "[PtrObject][release] Not found Ticket ID (Ptr: " + this.ticketPtr + "): " + paramInt + "; " + "Ticket List Size: " + this.tickets.size());
+      System.out.println(DateUtil.timestamp() + "[PtrObject][release] Not found Ticket ID (Ptr: " + this.ticketPtr + "): " + ticketId + "; " + "Ticket List Size: " + this.tickets.size());
   }
 }
