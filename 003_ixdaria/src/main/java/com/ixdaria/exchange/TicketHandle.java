@@ -9,15 +9,15 @@ class TicketHandle
   /**
    * Reserves a ticket immediately when a pool is given. Without a pool the handle holds nothing.
    */
-  public TicketHandle(MapiMessageBackupManager paramExchangeBackupManager, TicketPool paramTicketPool)
+  public TicketHandle(MapiMessageBackupManager session, TicketPool pool)
   {
-    this.session = paramExchangeBackupManager;
+    this.session = session;
 
     this.ticket = null;
 
-    if (paramTicketPool != null) {
-      this.ticket = paramTicketPool;
-      this.ticketId = paramTicketPool.reserve();
+    if (pool != null) {
+      this.ticket = pool;
+      this.ticketId = pool.reserve();
     }
   }
 
