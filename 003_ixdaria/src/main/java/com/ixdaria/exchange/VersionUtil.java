@@ -38,12 +38,12 @@ public class VersionUtil {
                 thatStr= extractLeadingNumber( thatParts[idx]);
                 if (thisStr != null && thatStr != null) {
                     try {
-                        int str1, str2;
-                        str1= Integer.parseInt( thisStr);
-                        str2= Integer.parseInt( thatStr);
-                        if (str1 < str2)
+                        int thisNumber, thatNumber;
+                        thisNumber= Integer.parseInt( thisStr);
+                        thatNumber= Integer.parseInt( thatStr);
+                        if (thisNumber < thatNumber)
                             return false;
-                        else if (str1 > str2)
+                        else if (thisNumber > thatNumber)
                             if (rejectIfEqual)
                                 return true;
                             else
