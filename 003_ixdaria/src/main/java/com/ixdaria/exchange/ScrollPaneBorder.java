@@ -19,9 +19,9 @@ class ScrollPaneBorder extends EmptyBorder {
 	}
 
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-		Color c0 = g.getColor();
+		Color oldColor = g.getColor();
 		g.setColor(this.owner.borderColor);
 		g.drawRect(x, y, width - 1, height - 1);
-		g.setColor(c0);
+		g.setColor(oldColor);
 	}
 }
