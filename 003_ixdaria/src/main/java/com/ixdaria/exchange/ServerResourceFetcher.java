@@ -20,23 +20,23 @@ public class ServerResourceFetcher
         this.obc = obc;
         ServerInfo loginInfo = obc.getServerInfo();
         userName = loginInfo.getLoginName();
-        serverName = loginInfo.getPassword();
+        password = loginInfo.getPassword();
     }
 
     public InputStream fetchFile(String fileName)
         throws IOException
     {
-        return (new NextAdInfoRequest(obc, userName, serverName, fileName, obc.getBackupSet().getConnectionOption())).openStream();
+        return (new NextAdInfoRequest(obc, userName, password, fileName, obc.getBackupSet().getConnectionOption())).openStream();
     }
 
     public InputStream fetchFileRange(String fileName, String range)
         throws IOException
     {
         // The range string is passed to the request unchanged.
-        return (new AdFileRequest(obc, userName, serverName, fileName, range, obc.getBackupSet().getConnectionOption())).openStream();
+        return (new AdFileRequest(obc, userName, password, fileName, range, obc.getBackupSet().getConnectionOption())).openStream();
     }
 
     protected ObcSession obc;
     protected String userName;
-    protected String serverName;
+    protected String password;
 }
