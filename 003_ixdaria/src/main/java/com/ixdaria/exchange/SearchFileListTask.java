@@ -203,29 +203,29 @@ public class SearchFileListTask
       boolean dFlag = "Y".equals(node.getAttribute("D"));
       String name = node.getAttribute("N");
       
-      String fpmit = node.getAttribute("FPMIT");
+      String folderPathAndName = node.getAttribute("FPMIT");
       String entryType = node.getAttribute("ETYPE");
       String aoSizeText = node.getAttribute("AOSIZE");long aoSize = (aoSizeText == null) || ("".equals(aoSizeText)) ? 0L : Long.parseLong(aoSizeText);
       
       // DJOB falls back to the J attribute when absent.
       String dataJob = node.getAttribute("DJOB") == null ? job : node.getAttribute("DJOB");
       
-      String attrS = node.getAttribute("S");long sValue = (attrS == null) || ("".equals(attrS)) ? 0L : Long.parseLong(attrS);
+      String lengthText = node.getAttribute("S");long length = (lengthText == null) || ("".equals(lengthText)) ? 0L : Long.parseLong(lengthText);
       
-      String attrT = node.getAttribute("T");
-      String attrC = node.getAttribute("C");
+      String modifiedTime = node.getAttribute("T");
+      String operation = node.getAttribute("C");
       
-      String attrY = node.getAttribute("Y");
+      String jobVersion = node.getAttribute("Y");
       
-      String attrO = node.getAttribute("O");long oValue = (attrO == null) || ("".equals(attrO)) ? 0L : Long.parseLong(attrO);
+      String offsetText = node.getAttribute("O");long offset = (offsetText == null) || ("".equals(offsetText)) ? 0L : Long.parseLong(offsetText);
       
-      String attrB = node.getAttribute("B");
+      String backupSetId = node.getAttribute("B");
       
-      String attrR = node.getAttribute("R");
+      String revision = node.getAttribute("R");
       
-      String attrZ = node.getAttribute("Z");long zValue = (attrZ == null) || ("".equals(attrZ)) ? 0L : Long.parseLong(attrZ);
+      String compressedSizeText = node.getAttribute("Z");long compressedSize = (compressedSizeText == null) || ("".equals(compressedSizeText)) ? 0L : Long.parseLong(compressedSizeText);
       
-      String attrFT = node.getAttribute("FT");
+      String fileType = node.getAttribute("FT");
       String messageId = node.getAttribute("MID");
       String mailFrom = node.getAttribute("MFROM");
       String mailTo = node.getAttribute("MTO");
@@ -257,11 +257,11 @@ public class SearchFileListTask
       String ednText = node.getAttribute("EDN") == null ? "" : node.getAttribute("EDN");
       String ednValue = new String(StringBytes.decode(ednText), "UTF8");
       
-      FileInfo fileInfo = new FileInfo(null, attrY, dataJob, name, attrT, 0L, attrC, true, "", sValue, oValue, job, 0, 0, attrB, messageId, mailFrom, mailTo, mailSubject, mailReceivedDate, mailSentDate, fpmit, entryType, Long.toString(aoSize), "", System.currentTimeMillis(), 0L, -1L, false, -1L, ednValue);
+      FileInfo fileInfo = new FileInfo(null, jobVersion, dataJob, name, modifiedTime, 0L, operation, true, "", length, offset, job, 0, 0, backupSetId, messageId, mailFrom, mailTo, mailSubject, mailReceivedDate, mailSentDate, folderPathAndName, entryType, Long.toString(aoSize), "", System.currentTimeMillis(), 0L, -1L, false, -1L, ednValue);
       
-      fileInfo.setCompressedSize(zValue);
-      fileInfo.setRevision(attrR);
-      fileInfo.setFileType(attrFT);
+      fileInfo.setCompressedSize(compressedSize);
+      fileInfo.setRevision(revision);
+      fileInfo.setFileType(fileType);
       // An entry counts as active unless its D attribute is "Y".
       fileInfo.setActive(!dFlag);
       
