@@ -597,7 +597,7 @@ public class FileSearchPanel extends JPanel
 
     try
     {
-      searchTask.getHost();
+      searchTask.stopSearch();
     }
     catch ( Exception e )
     {

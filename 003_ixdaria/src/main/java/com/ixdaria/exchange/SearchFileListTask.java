@@ -12,7 +12,7 @@ import java.util.Hashtable;
 
 /**
  * Runs one server-side file search and polls its results every five seconds. Polling goes on until
- * the server reports FINISHED_SEARCHING or getHost stops it, and each poll sends the whole result
+ * the server reports FINISHED_SEARCHING or stopSearch stops it, and each poll sends the whole result
  * list to the broadcaster.
  */
 public class SearchFileListTask
@@ -76,7 +76,7 @@ public class SearchFileListTask
           }
           resultHandler.fireFileList(results);
           // The loop exits after this wait once stopped is set, either by parseResults on a
-          // finished search or by getHost.
+          // finished search or by stopSearch.
           pauser.sleep(5000L);
         }
         // Fired once, whether the search finished or was stopped.
@@ -96,10 +96,10 @@ public class SearchFileListTask
    * seconds, then sends the stop request. It must only be called after a search has started, since
    * pauser is created only then.
    */
-  public void getHost() throws IOException {
+  public void stopSearch() throws IOException {
     stopped = true;
     pauser.wakeUp();
-    getProtocol();
+    sendStopRequest();
   }
   
   protected void refreshFileList(ArrayList results)
@@ -157,7 +157,7 @@ public class SearchFileListTask
    * Sends the stop request. Returns true only when the first reply line is exactly
    * "<Reply><OK/></Reply>"; any other line is printed and gives false.
    */
-  protected boolean getProtocol()
+  protected boolean sendStopRequest()
     throws IOException
   {
     String url = ObcSession.getCurrentBackupSet().getServerUrl() + "StopSearchFileList.do";
