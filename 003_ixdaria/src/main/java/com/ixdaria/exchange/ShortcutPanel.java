@@ -78,48 +78,48 @@ public class ShortcutPanel extends JPanel
             stateIcon.setState( 0 );
             return;
         }
-        int i = NodeUtils.getStatus(  store, (String)shortcuts.get( 0 ) );
+        int status = NodeUtils.getStatus(  store, (String)shortcuts.get( 0 ) );
 
-        if( i != 2 )
+        if( status != 2 )
         {
             for( int j = 1; j < shortcuts.size(); j++ )
             {
-                if( i == 3 || i != NodeUtils.getStatus(  store, (String)shortcuts.get( j ) ) )
+                if( status == 3 || status != NodeUtils.getStatus(  store, (String)shortcuts.get( j ) ) )
                 {
-                    i = 2;
+                    status = 2;
                     break;
                 }
             }
         }
-        stateIcon.setState( i );
+        stateIcon.setState( status );
     }
 
     @Override
-    public void setEnabled( boolean flag )
+    public void setEnabled( boolean enabled )
     {
-        if( isEnabled() == flag )
+        if( isEnabled() == enabled )
         {
             return;
         }
         else
         {
-            super.setEnabled( flag );
-            stateIcon.setEnabled( flag && enabledFlag );
-            titleLabel.setEnabled( flag );
+            super.setEnabled( enabled );
+            stateIcon.setEnabled( enabled && enabledFlag );
+            titleLabel.setEnabled( enabled );
             return;
         }
     }
 
-    public void setActive( boolean flag )
+    public void setActive( boolean active )
     {
-        if( enabledFlag == flag )
+        if( enabledFlag == active )
         {
             return;
         }
         else
         {
-            stateIcon.setEnabled( stateIcon.isEnabled() && flag );
-            enabledFlag = flag;
+            stateIcon.setEnabled( stateIcon.isEnabled() && active );
+            enabledFlag = active;
             return;
         }
     }
