@@ -6,14 +6,14 @@ import java.awt.event.MouseEvent;
 class ShortcutClickListener extends MouseAdapter
 {
 
-    ShortcutClickListener( ShortcutPanel shortcutpanel )
+    ShortcutClickListener( ShortcutPanel panel )
     {
         super();
-        panel = shortcutpanel;
+        this.panel = panel;
     }
 
     @Override
-    public void mouseClicked( MouseEvent mouseevent )
+    public void mouseClicked( MouseEvent event )
     {
         if( panel.stateIcon.getEnabled() )
         {

@@ -7,14 +7,14 @@ class ShortcutTextClickListener extends MouseAdapter
 {
     final ShortcutPanel panel;
 
-    ShortcutTextClickListener( ShortcutPanel shortcutpanel )
+    ShortcutTextClickListener( ShortcutPanel panel )
     {
         super();
-        panel = shortcutpanel;
+        this.panel = panel;
     }
 
     @Override
-    public void mouseClicked( MouseEvent mouseevent )
+    public void mouseClicked( MouseEvent event )
     {
         if( panel.stateIcon.getEnabled() )
         {
