@@ -145,14 +145,14 @@ public abstract class SortedLinkedMap implements CacheMap
 
         // The map is full: evict the least recently used entry.
 
-        LinkedEntry newObj = this.header.prev;
+        LinkedEntry evicted = this.header.prev;
 
-        if ( newObj != this.header )
+        if ( evicted != this.header )
         {
-            removeNode( newObj );
+            removeNode( evicted );
         }
 
-        return newObj;
+        return evicted;
     }
 
     /**
@@ -173,18 +173,18 @@ public abstract class SortedLinkedMap implements CacheMap
         }
 
         // Look in the sorted list
-        int entry = sortedEntries.binarySearch( mru );
-        if ( entry >= 0 )
+        int index = sortedEntries.binarySearch( mru );
+        if ( index >= 0 )
         {
             // TARGET FOUND
-            LinkedEntry ord = ( LinkedEntry ) sortedEntries.remove( entry );
+            LinkedEntry removed = ( LinkedEntry ) sortedEntries.remove( index );
             // remove mru link if any
-            ord.unlink();
+            removed.unlink();
             Object value;
-            value = ord.getValue();
+            value = removed.getValue();
             // Make old entry elligible for garbage collection.
-            ord.setKey( null );
-            ord.setValue( null );
+            removed.setKey( null );
+            removed.setValue( null );
             return value;
         }
 
@@ -202,13 +202,13 @@ public abstract class SortedLinkedMap implements CacheMap
      */
     public synchronized LinkedHashSet entries( boolean mostRecentFirst )
     {
-        LinkedHashSet removedEntries = new LinkedHashSet( sortedEntries.size() );
+        LinkedHashSet copies = new LinkedHashSet( sortedEntries.size() );
         if ( mostRecentFirst )
         {
             LinkedEntry pos = header.next;
             while ( pos != header )
             {
-                removedEntries.add( new LinkedEntry( (String)pos.getKey(), pos.getValue() ) );
+                copies.add( new LinkedEntry( (String)pos.getKey(), pos.getValue() ) );
                 pos = pos.next;
             }
         }
@@ -217,11 +217,11 @@ public abstract class SortedLinkedMap implements CacheMap
             LinkedEntry pos = header.prev;
             while ( pos != header )
             {
-                removedEntries.add( new LinkedEntry( (String)pos.getKey(), pos.getValue() ) );
+                copies.add( new LinkedEntry( (String)pos.getKey(), pos.getValue() ) );
                 pos = pos.prev;
             }
         }
-        return removedEntries;
+        return copies;
     }
 
     /**
@@ -289,18 +289,18 @@ public abstract class SortedLinkedMap implements CacheMap
     /**
      * Removes an entry from the MRU queue and from the sorted list.
      * 
-     * @param objRel MRU queue node
+     * @param entry MRU queue node
      * @return the value of the removed entry
      */
-    synchronized Object removeNode( LinkedEntry objRel )
+    synchronized Object removeNode( LinkedEntry entry )
     {
-        if ( objRel == null )
+        if ( entry == null )
         {
             return null;
         }
-        objRel.unlink();
-        sortedEntries.remove( objRel );
-        return objRel.getValue();
+        entry.unlink();
+        sortedEntries.remove( entry );
+        return entry.getValue();
     }
 
     synchronized LinkedEntry findEntry( Comparable key )
