@@ -162,7 +162,7 @@ public class SqlServerManager {
     
     public native void a(String server, String user, String password, EventListenerList listeners, int loginSecurity);
     
-    public native void a(String registry1, String registry2);
+    public native void a(String key, String valueName);
 
     private SqlServerManager(EventListenerList listeners) throws LoadException, java.net.UnknownHostException { 
         // The library is loaded first, so a LoadException aborts construction before any registry
@@ -229,8 +229,8 @@ public class SqlServerManager {
             // For example, instance "SQLEXPRESS" on host "PC1" becomes "PC1\SQLEXPRESS", since
             // File.separator is "\" on Windows.
             SqlInstance instance = (SqlInstance)instances.get(i);
-            String _instance = instance.getName();
-            instance.setName(hostName + java.io.File.separator + _instance);
+            String instanceName = instance.getName();
+            instance.setName(hostName + java.io.File.separator + instanceName);
         }
 
         a(listeners);
@@ -281,15 +281,15 @@ public class SqlServerManager {
             System.out.println(DateUtil.timestamp() + " [SQLServerManager.loadDLL] Loaded " + libName + ".dll " + "successfully");
     }
 
-    public void readMultiRegistry(String registry1, String registry2) {
+    public void readMultiRegistry(String key, String valueName) {
         if(debug) {
             String msg = DateUtil.timestamp() + " [SQLServerMgr.getMULTIRegistry]"
-                + " RegistryKey='" + registry1 + "'"
-                + " RegistryValue='" + registry2 + "'";
+                + " RegistryKey='" + key + "'"
+                + " RegistryValue='" + valueName + "'";
             System.out.println(msg);
         }
         
-        a(registry1, registry2);
+        a(key, valueName);
     }
     
     public ArrayList getDatabases(String server, String user, String password, int loginSecurity) {
