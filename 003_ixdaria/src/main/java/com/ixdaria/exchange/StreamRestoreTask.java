@@ -51,8 +51,8 @@ public class StreamRestoreTask extends RestoreFileTask
 		}
 		catch(Throwable e)
 		{
-			String t = BackupExpt.formatException(e);
-			this.job.logger.error(t);
+			String message = BackupExpt.formatException(e);
+			this.job.logger.error(message);
 		}
 	}
 
