@@ -37,8 +37,8 @@ public class StyledCheckBox
         init();
     }
 
-    public StyledCheckBox(String s) {
-        super(s);
+    public StyledCheckBox(String text) {
+        super(text);
         init();
     }
 
@@ -47,9 +47,9 @@ public class StyledCheckBox
         init();
     }
 
-    public StyledCheckBox(String s,
-                          boolean flag) {
-        super(s, flag);
+    public StyledCheckBox(String text,
+                          boolean selected) {
+        super(text, selected);
         init();
     }
 
