@@ -40,13 +40,13 @@ public class StyledComboBox
         init();
     }
 
-    public StyledComboBox(Object[] object) {
-        super(object);
+    public StyledComboBox(Object[] items) {
+        super(items);
         init();
     }
 
-    public StyledComboBox(Vector vector) {
-        super(vector);
+    public StyledComboBox(Vector items) {
+        super(items);
         init();
     }
 
@@ -98,14 +98,14 @@ public class StyledComboBox
         Graphics2D graphics2d = (Graphics2D) graphics;
         Paint paint = graphics2d.getPaint();
 
-        Color color1 = this.gradientTopColor;
-        Color color2 = this.gradientBottomColor;
+        Color topColor = this.gradientTopColor;
+        Color bottomColor = this.gradientBottomColor;
         if (!enabled) {
-          color1 = this.disabledColor;
-          color2 = this.disabledColor;
+          topColor = this.disabledColor;
+          bottomColor = this.disabledColor;
         }
-        graphics2d.setPaint(new GradientPaint(2, 1, color1, 2, rectangle.height -
-                                              2, color2, false));
+        graphics2d.setPaint(new GradientPaint(2, 1, topColor, 2, rectangle.height -
+                                              2, bottomColor, false));
         // Fills inside the one-pixel border. The gradient runs from y=1 to height-2, which is
         // 1..17 at the default height of 19. When disabled, both ends use one colour, giving a
         // flat fill.
