@@ -36,22 +36,22 @@ public class StyledComboBoxRenderer
     }
 
     public Component getListCellRendererComponent(JList list, Object value,
-        int index, boolean selected, boolean enabled) {
-        Color color = selected?list.getSelectionBackground():list.getBackground();
-        Color color2 = selected?list.getSelectionForeground():list.getForeground();
+        int index, boolean selected, boolean cellHasFocus) {
+        Color background = selected?list.getSelectionBackground():list.getBackground();
+        Color foreground = selected?list.getSelectionForeground():list.getForeground();
 
         if (value instanceof SelectableItem) {
-          Color color3 = (selected)?((SelectableItem)value).getSelectedColor():
+          Color itemColor = (selected)?((SelectableItem)value).getSelectedColor():
               ( (SelectableItem) value).getColor();
-          if (color3 != null) {
-              color2 = color3;
+          if (itemColor != null) {
+              foreground = itemColor;
           }
         }
 
-        setBackground(color);
+        setBackground(background);
         // Calls super directly so each popup row uses its own item's colour, not the selected
         // item's.
-        super.setForeground(color2);
+        super.setForeground(foreground);
 
         // A null value shows as an empty string. For a SelectableItem, its own tooltip is used
         // even when that tooltip is null.
