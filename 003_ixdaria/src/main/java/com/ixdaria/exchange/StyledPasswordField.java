@@ -42,26 +42,26 @@ public class StyledPasswordField
         init();
     }
 
-    public StyledPasswordField(String s) {
-        super(s);
+    public StyledPasswordField(String text) {
+        super(text);
         init();
     }
 
-    public StyledPasswordField(int i) {
-        super(i);
+    public StyledPasswordField(int columns) {
+        super(columns);
         init();
     }
 
-    public StyledPasswordField(String s,
-                               int i) {
-        super(s, i);
+    public StyledPasswordField(String text,
+                               int columns) {
+        super(text, columns);
         init();
     }
 
     public StyledPasswordField(Document document,
-                               String s,
-                               int i) {
-        super(document, s, i);
+                               String text,
+                               int columns) {
+        super(document, text, columns);
         init();
     }
 
@@ -141,16 +141,16 @@ public class StyledPasswordField
         Graphics2D graphics2d = (Graphics2D) graphics;
         Paint paint = graphics2d.getPaint();
 
-        Color color1 = this.gradientTopColor;
-        Color color2 = this.gradientBottomColor;
+        Color topColor = this.gradientTopColor;
+        Color bottomColor = this.gradientBottomColor;
         if (!enabled) {
-          color1 = this.disabledColor;
-          color2 = this.disabledColor;
+          topColor = this.disabledColor;
+          bottomColor = this.disabledColor;
         }
         // The gradient runs from y=1 to preferredHeight-2, which is 17 at the default of 19. The
         // fill below uses the real height.
-        graphics2d.setPaint(new GradientPaint(1, 1, color1, 1, preferredHeight -
-                                              2, color2, false));
+        graphics2d.setPaint(new GradientPaint(1, 1, topColor, 1, preferredHeight -
+                                              2, bottomColor, false));
         graphics2d.fillRect(1, 1, rectangle.width - 2, rectangle.height - 2);
         graphics2d.setPaint(paint);
 
