@@ -74,7 +74,7 @@ public class StyledRadioButton extends JRadioButton {
 		
 		this.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 		this.setFocusPainted(false);
-		this.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
 		
 		this.setIcon(defaultIcon);		
 		this.setRolloverIcon(rolloverIcon);
