@@ -73,20 +73,20 @@ public class StyledScrollPane extends JScrollPane {
 	 * disabled color. For example, a 100x50 pane with one-pixel insets gets a 98x48 fill.
 	 */
 	public void paint(Graphics g) {
-		Color c0 = g.getColor();
-        Rectangle b = new Rectangle(getSize());
-        int x = b.x; 
-        int y = b.y;
-        int w = b.width;
-        int h = b.height;
+		Color oldColor = g.getColor();
+        Rectangle bounds = new Rectangle(getSize());
+        int x = bounds.x; 
+        int y = bounds.y;
+        int w = bounds.width;
+        int h = bounds.height;
 
-        Border bo = getBorder();
-        if (bo != null) {
-        	Insets bi = bo.getBorderInsets(this);
-        	x += bi.left;
-        	y += bi.top;
-        	w -= bi.left + bi.right;
-        	h -= bi.top + bi.bottom;        	
+        Border paneBorder = getBorder();
+        if (paneBorder != null) {
+        	Insets insets = paneBorder.getBorderInsets(this);
+        	x += insets.left;
+        	y += insets.top;
+        	w -= insets.left + insets.right;
+        	h -= insets.top + insets.bottom;        	
         }
 
         if (this.isEnabled())
@@ -95,7 +95,7 @@ public class StyledScrollPane extends JScrollPane {
            	g.setColor(this.disabledColor);
         
         g.fillRect(x, y, w, h);        
-        g.setColor(c0);
+        g.setColor(oldColor);
 
 		super.paint(g);		
 	}
