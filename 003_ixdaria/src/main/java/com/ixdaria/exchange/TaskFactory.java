@@ -11,8 +11,8 @@ public class TaskFactory extends AbstractTaskFactory
 	}
 
 	@Override
-	protected AbstractCmd createTask(String fileRequest, String tabDelimitedPath, String localPath, String encodedCredential, AbstractEventSource source) throws CommandExpt, SessionExpt
+	protected AbstractCmd createTask(String backupSet, String backupJob, String path, String target, AbstractEventSource source) throws CommandExpt, SessionExpt
 	{
-		return new SearchFileListCmd(fileRequest, tabDelimitedPath, localPath, encodedCredential, source);
+		return new SearchFileListCmd(backupSet, backupJob, path, target, source);
 	}
 }
