@@ -9,56 +9,56 @@ import java.util.EventListener;
 public interface TransferListener extends EventListener
 {
 
-    public abstract void onStart(SessionEvent sessionevent);
+    public abstract void onStart(SessionEvent event);
 
-    public abstract void onStop(SessionEvent sessionevent);
+    public abstract void onStop(SessionEvent event);
 
-    public abstract void onComplete(SessionEvent sessionevent);
+    public abstract void onComplete(SessionEvent event);
 
-    public abstract void onFail(SessionEvent sessionevent);
+    public abstract void onFail(SessionEvent event);
 
-    public abstract void onRetry(SessionEvent sessionevent);
+    public abstract void onRetry(SessionEvent event);
 
-    public abstract void onInterrupt(SessionEvent sessionevent);
+    public abstract void onInterrupt(SessionEvent event);
 
-    public abstract void onSend(SessionEvent sessionevent);
+    public abstract void onSend(SessionEvent event);
 
-    public abstract void onReceive(SessionEvent sessionevent);
+    public abstract void onReceive(SessionEvent event);
 
     /**
      * The event payload is a MessageInfo holding type, message and code.
      */
-    public abstract void onMessage(SessionEvent sessionevent);
+    public abstract void onMessage(SessionEvent event);
 
-    public abstract void onConnect(SessionEvent sessionevent);
+    public abstract void onConnect(SessionEvent event);
 
-    public abstract void onDisconnect(SessionEvent sessionevent);
+    public abstract void onDisconnect(SessionEvent event);
 
-    public abstract void onTimeout(SessionEvent sessionevent);
+    public abstract void onTimeout(SessionEvent event);
 
-    public abstract void onCancel(SessionEvent sessionevent);
+    public abstract void onCancel(SessionEvent event);
 
     /**
      * Arguments arrive in the order first, last, total.
      */
-    public abstract void onUpdate(SessionEvent sessionevent, SessionEvent sessionevent1, SessionEvent sessionevent2);
+    public abstract void onUpdate(SessionEvent first, SessionEvent last, SessionEvent total);
 
-    public abstract void onPause(SessionEvent sessionevent);
+    public abstract void onPause(SessionEvent event);
 
-    public abstract void onResume(SessionEvent sessionevent);
+    public abstract void onResume(SessionEvent event);
 
-    public abstract void onSkip(SessionEvent sessionevent);
+    public abstract void onSkip(SessionEvent event);
 
-    public abstract void onFinish(SessionEvent sessionevent);
+    public abstract void onFinish(SessionEvent event);
 
-    public abstract void onAbort(SessionEvent sessionevent);
+    public abstract void onAbort(SessionEvent event);
 
     /**
      * The event payload is a KeyValue.
      */
-    public abstract void onInfo(SessionEvent sessionevent);
+    public abstract void onInfo(SessionEvent event);
 
-    public abstract void onWarning(SessionEvent sessionevent);
+    public abstract void onWarning(SessionEvent event);
 
-    public abstract void onLoad(SessionEvent sessionevent);
+    public abstract void onLoad(SessionEvent event);
 }
