@@ -86,10 +86,10 @@ public class TreeNodeRenderer2
 		super.paint(g);
 		if (showBorder)
 		{
-			Color c0 = g.getColor();
+			Color oldColor = g.getColor();
 			g.setColor(focusColor);
 			g.drawRect(nameLabel.getX(), 0, nameLabel.getWidth() - 1, getHeight() - 1);
-			g.setColor(c0);
+			g.setColor(oldColor);
 		}
 	}
 }
