@@ -88,11 +88,11 @@ public class TreeNodeRenderer extends JPanel implements TreeCellRenderer {
 	 * must be set here because the border reads it at paint time.
 	 */
 	protected TreeNodeRenderer configure(ExplorerTreeNode node, Font font, boolean expanded, boolean selected) {
-		Font tmp = font != null ? font : AppFonts.defaultFont;
+		Font labelFont = font != null ? font : AppFonts.defaultFont;
 		String name = node != null ? node.toString() : "[Filename]";
 		Icon icon = node != null ? node.getIcon() : folderIcon;
 		iconLabel.setIcon(icon);
-		nameLabel.setFont(tmp);
+		nameLabel.setFont(labelFont);
 		nameLabel.setText(name);
 		setToolTipText(name);
 		this.selected = selected;
