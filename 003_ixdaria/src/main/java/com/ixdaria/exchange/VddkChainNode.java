@@ -28,9 +28,9 @@ public class VddkChainNode {
     return node;
   }
 
-  private VddkChainNode(String key, String pntKey, Object value) {
+  private VddkChainNode(String key, String parentKey, Object value) {
     this.key = key;
-    this.parentKey = pntKey;
+    this.parentKey = parentKey;
     this.value = value;
     this.index = -1;
   }
@@ -109,11 +109,11 @@ public class VddkChainNode {
       return true;
     }
 
-    VddkChainNode pntNode = findByKey(nodes, parent.parentKey);
-    if (pntNode == null) {
+    VddkChainNode parentNode = findByKey(nodes, parent.parentKey);
+    if (parentNode == null) {
       return false;
     } else {
-      return appendAncestors(path, nodes, pntNode);
+      return appendAncestors(path, nodes, parentNode);
     }
   }
 
