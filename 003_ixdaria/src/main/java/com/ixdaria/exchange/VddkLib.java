@@ -115,7 +115,7 @@ public class VddkLib {
   /*
    * Runtime
    */
-  private void initNativeLog(boolean DisableAutoLoadDependencyLib) {
+  private void initNativeLog(boolean disableLoadDepend) {
     synchronized (VddkLib.class) {
     if (callbacksInitialized == false) {
       String logCallback = null;
@@ -133,7 +133,7 @@ public class VddkLib {
 
       // Dependency preloading is skipped on 32-bit JVMs and when the caller disables it.
       // loadNativeHandles also returns early off Windows.
-      if (AppConfig.is64Bit && DisableAutoLoadDependencyLib == false) {
+      if (AppConfig.is64Bit && disableLoadDepend == false) {
         loadNativeHandles(libPath);
       }
 
@@ -150,13 +150,13 @@ public class VddkLib {
   private void setLibraryPathEnv(String path) {
     // Pre-requistie:
     // add X64 or X86 to native lib path in java library property
-    String LibEnv = (AppConfig.isWindows ? "PATH" : "LD_LIBRARY_PATH");
+    String envName = (AppConfig.isWindows ? "PATH" : "LD_LIBRARY_PATH");
     if (AppConfig.isWindows) {
       boolean isExists = false;
 
       // search exited lib path in system path variable
       if (path != null && "".equals(path) == false) {
-        String env = f(LibEnv);
+        String env = f(envName);
         // When the current value is null or empty, path stays as the bare folder.
         if (env != null && "".equals(env) == false) {
           String sep = (AppConfig.isWindows ? ";" : ":");
@@ -180,12 +180,12 @@ public class VddkLib {
       
       if (path != null && "".equals(path) == false) {
         // set lib path for native in OS
-        int ret = e(LibEnv + "=" + path);
+        int ret = e(envName + "=" + path);
         if (debug) {
           if (ret == 0) {
-            log("[VddkLib] set OS \"" + LibEnv + "\" done");
+            log("[VddkLib] set OS \"" + envName + "\" done");
           } else {
-            log("[VddkLib] set OS \"" + LibEnv + "\" fail");
+            log("[VddkLib] set OS \"" + envName + "\" fail");
           }
         }
       }
@@ -195,9 +195,9 @@ public class VddkLib {
     // update above.
     if (debug) {
       // check lib path for java in JVM
-      log("Java \"" + LibEnv + "\" = " + System.getenv(LibEnv));
+      log("Java \"" + envName + "\" = " + System.getenv(envName));
       // check lib path for native in OS
-      log("  OS \"" + LibEnv + "\" = " + f(LibEnv));
+      log("  OS \"" + envName + "\" = " + f(envName));
     }
   }
 
