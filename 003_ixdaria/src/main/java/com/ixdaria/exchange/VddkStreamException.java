@@ -29,16 +29,16 @@ public class VddkStreamException extends VmException
    * Appends the cause message in brackets, or the cause's class name when that message is empty.
    */
   public String getMessage() {
-    String resolution = super.getMessage();
+    String fullMessage = super.getMessage();
     if (cause != null) {
       String message = cause.getMessage();
       if (message == null || "".equals(message)) {
-        resolution += " [" + cause.getClass().getName() + "]";
+        fullMessage += " [" + cause.getClass().getName() + "]";
       } else {
-        resolution += " [" + cause.getMessage() + "]";
+        fullMessage += " [" + cause.getMessage() + "]";
       }
     }
     
-    return resolution;
+    return fullMessage;
   } 
 }
