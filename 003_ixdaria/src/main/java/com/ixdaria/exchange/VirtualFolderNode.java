@@ -5,8 +5,8 @@ package com.ixdaria.exchange;
  */
 public class VirtualFolderNode extends NodeInfo {
 
-	public VirtualFolderNode (String name, String title, String type, boolean enabled, String value) {
-		super (name, title, type, enabled, value);
+	public VirtualFolderNode (String name, String value, String type, boolean enabled, String title) {
+		super (name, value, type, enabled, title);
 	}
 
 } // class VirtualFolderNode
