@@ -162,9 +162,9 @@ public class VmNode extends BackupTreeNode
      * With no status or an original-location restore, everything passes. Otherwise only VM nodes pass, plus VDDK
      * VM nodes for an alternate-location restore.
      */
-    public static boolean isAccessible(BackupServer d, Status p, Object node)
+    public static boolean isAccessible(BackupServer server, Status status, Object node)
     {
-        if(d == null || !VmwareConnection.isVmwareType(d.getServerType()))
+        if(server == null || !VmwareConnection.isVmwareType(server.getServerType()))
         {
             return true;
         }
@@ -175,7 +175,7 @@ public class VmNode extends BackupTreeNode
         }
 
         // every node is accessible if there is no status or the restore goes to the original location
-        if(p == null || p.isDone())
+        if(status == null || status.isDone())
         {
             return true;
         }
@@ -194,7 +194,7 @@ public class VmNode extends BackupTreeNode
             return true;
         }
 
-        if(p.isRunning() && VmNodeType.VddkVm.toString().equals(nodeType))
+        if(status.isRunning() && VmNodeType.VddkVm.toString().equals(nodeType))
         {
             return true;
         }
