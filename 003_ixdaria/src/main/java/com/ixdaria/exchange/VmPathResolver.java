@@ -13,9 +13,9 @@ public class VmPathResolver
 
     private Map cache;
 
-    public VmPathResolver(RestoreVMwareCmd restorevmwarecmd)
+    public VmPathResolver(RestoreVMwareCmd owner)
     {
-        owner = restorevmwarecmd;
+        this.owner = owner;
 
         cache = new HashMap();
     }
