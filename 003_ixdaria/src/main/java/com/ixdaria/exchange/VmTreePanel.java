@@ -102,8 +102,7 @@ public class VmTreePanel extends BackupServerTreeExplorer implements DateFormats
             return vddkVmIcon;
         else
         {
-            Icon icon = VmwareRootNode.getIconForType(sLabel, sType);
-            return icon;
+            return VmwareRootNode.getIconForType(sLabel, sType);
         }
     }
 }
