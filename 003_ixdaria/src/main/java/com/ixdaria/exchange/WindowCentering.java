@@ -33,13 +33,13 @@ public class WindowCentering
     // is ignored. A screen of 1920, a window of 800 and an x of 10 give 570.
     if (screenSize.width > windowSize.width)
     {
-      dx = (int) ((screenSize.width - windowSize.width) / 2) + x;
+      dx = ((screenSize.width - windowSize.width) / 2) + x;
     }
 
     int dy = 0;
     if (screenSize.height > windowSize.height)
     {
-      dy = (int) ((screenSize.height - windowSize.height) / 2) + y;
+      dy = ((screenSize.height - windowSize.height) / 2) + y;
     }
 
     window.setLocation(dx, dy);
