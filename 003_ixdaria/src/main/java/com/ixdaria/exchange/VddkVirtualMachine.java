@@ -56,16 +56,16 @@ public class VddkVirtualMachine extends VmItem {
   /**
    * Factory for VddkVirtualMachine
    *
-   * @param usPath the name binding
+   * @param nameBinding the name binding
    * @param vmRef the virtual machine to construct from
-   * @param vOptions the options containing the property collectors
-   * @return the new item or null if usPath or vmRef is null
+   * @param options the options containing the property collectors
+   * @return the new item or null if nameBinding or vmRef is null
    */
-  public static VddkVirtualMachine create(NameUtils usPath, VirtualMachine vmRef, VmOptions vOptions) {
+  public static VddkVirtualMachine create(NameUtils nameBinding, VirtualMachine vmRef, VmOptions options) {
     VddkVirtualMachine tmpVM = null;
 
-    // Returns null when either the binding or the VM is null. vOptions is passed on unchecked.
-    if (usPath != null && vmRef != null) tmpVM = new VddkVirtualMachine(usPath, vmRef, vOptions);
+    // Returns null when either the binding or the VM is null. options is passed on unchecked.
+    if (nameBinding != null && vmRef != null) tmpVM = new VddkVirtualMachine(nameBinding, vmRef, options);
 
     return tmpVM;
   }
@@ -114,13 +114,13 @@ public class VddkVirtualMachine extends VmItem {
 
   /** Adds the extra keys to the keys of the parent */
   @Override
-  protected void addKeys(boolean blHostd, boolean blDocument, ArrayList vTargetList) {
+  protected void addKeys(boolean hostd, boolean document, ArrayList keys) {
     // The parent's keys come first, then the extra keys are appended.
-    super.addKeys(blHostd, blDocument, vTargetList);
+    super.addKeys(hostd, document, keys);
 
     if (VddkVirtualMachine.extraKeys != null) {
       for (String property : VddkVirtualMachine.extraKeys) {
-        vTargetList.add(property);
+        keys.add(property);
       }
     }
 
