@@ -69,7 +69,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     /**
      * All answers start at -1, so the first conflict of each kind always prompts.
      */
-    public VmwareRestoreTask(final RestoreVMwareCmd owner, final RestoreVMwareCmd restoreVMwareCmd) {
+    public VmwareRestoreTask(final RestoreVMwareCmd owner, final RestoreVMwareCmd session) {
         this.owner = owner;
         this.overwriteChoice = -1;
         this.reconfigChoice = -1;
@@ -81,7 +81,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         this.newUuidAllowed = true;
         this.pathSeparator = "/";
         this.restoredVmNames = new ArrayList();
-        this.session = restoreVMwareCmd;
+        this.session = session;
     }
 
     /**
@@ -95,7 +95,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return vmInfo;
     }
 
-    protected void runRestore(final RestoreNode restoreNode, final String s, final Collection collection) throws ObrException2 {
+    protected void runRestore(final RestoreNode restoreNode, final String destination, final Collection collection) throws ObrException2 {
         // Reset at each run so flags from an earlier run do not carry over.
         this.overwriteFlag = true;
         this.cleanupOnFinish = true;
@@ -153,30 +153,30 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         }
     }
 
-    private int confirmReplaceVm(final String s) {
-        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getString("VMWARE_CONFIRM_REPLACE_VM_TITLE"), "", this.owner.options.messages.getMessage("VMWARE_CONFIRM_VM_EXIST", new Object[] { s }), this.owner.options.messages.getString("VMWARE_REPLACE_VM"));
+    private int confirmReplaceVm(final String vmName) {
+        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getString("VMWARE_CONFIRM_REPLACE_VM_TITLE"), "", this.owner.options.messages.getMessage("VMWARE_CONFIRM_VM_EXIST", new Object[] { vmName }), this.owner.options.messages.getString("VMWARE_REPLACE_VM"));
     }
 
-    private int confirmReconfig(final String s, final String s2) {
-        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { s }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_RECONFIG", new Object[] { s2 }));
+    private int confirmReconfig(final String name, final String hostName) {
+        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { name }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_RECONFIG", new Object[] { hostName }));
     }
 
-    private int confirmOverwrite(final String s, final String s2) {
-        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { s }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_OVERWRITE", new Object[] { s2 }));
+    private int confirmOverwrite(final String titleName, final String itemName) {
+        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { titleName }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_OVERWRITE", new Object[] { itemName }));
     }
 
-    private int confirmRename(final String s, final String s2, final String s3) {
-        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { s }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_RENAME", new Object[] { s2, s3 }));
+    private int confirmRename(final String titleName, final String itemName, final String newName) {
+        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getMessage("VMWARE_CONFIRM_TITLE", new Object[] { titleName }), "", " ", this.owner.options.messages.getMessage("VMWARE_CONFIRM_RENAME", new Object[] { itemName, newName }));
     }
 
-    private int reportUuidConflict(final String s, final String s2) {
-        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getString("VMWARE_ERROR_VM_UUID"), "", "\"" + s + "\"" + " , " + "\"" + s2 + "\"", this.owner.options.messages.getMessage("VMWARE_CONFIRM_VM_UUID_CONFLICT", new Object[] { s }));
+    private int reportUuidConflict(final String vmName, final String conflictUuid) {
+        return this.owner.options.showConfirmDialog(2, this.owner.options.messages.getString("VMWARE_ERROR_VM_UUID"), "", "\"" + vmName + "\"" + " , " + "\"" + conflictUuid + "\"", this.owner.options.messages.getMessage("VMWARE_CONFIRM_VM_UUID_CONFLICT", new Object[] { vmName }));
     }
 
-    private boolean askReconfigure(final String s, final String s2) {
+    private boolean askReconfigure(final String name, final String hostName) {
         // Prompts only when no "apply to all" answer (3 or 5) is stored; true means reconfigure.
         if (5 != this.reconfigChoice && 3 != this.reconfigChoice) {
-            this.reconfigChoice = this.confirmReconfig(s, s2);
+            this.reconfigChoice = this.confirmReconfig(name, hostName);
         }
         return 2 == this.reconfigChoice || 3 == this.reconfigChoice;
     }
@@ -186,37 +186,37 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         if (restoreEvent != null) {
             final String kind = restoreEvent.getKind();
             // Names are sanitized before they go into log text.
-            final String sanitize = ContainerItem.sanitize(restoreEvent.getVmName());
-            final String sanitize2 = ContainerItem.sanitize(restoreEvent.getSourceName());
-            final String sanitize3 = ContainerItem.sanitize(restoreEvent.getTarget());
+            final String vmName = ContainerItem.sanitize(restoreEvent.getVmName());
+            final String sourceName = ContainerItem.sanitize(restoreEvent.getSourceName());
+            final String target = ContainerItem.sanitize(restoreEvent.getTarget());
             if ("rename".equals(kind)) {
-                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RENAME", new Object[] { sanitize, sanitize2, sanitize3 }));
+                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RENAME", new Object[] { vmName, sourceName, target }));
             }
             else if ("create".equals(kind)) {
-                this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getMessage("VMWARE_CREATE", new Object[] { sanitize }) }));
+                this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getMessage("VMWARE_CREATE", new Object[] { vmName }) }));
             }
             else if ("accessFail".equals(kind)) {
-                this.showError(this.owner.options.messages.getMessage("VMWARE_ACCESS_FAILED", new Object[] { sanitize }));
+                this.showError(this.owner.options.messages.getMessage("VMWARE_ACCESS_FAILED", new Object[] { vmName }));
                 // Access failure stops the whole restore at the next interruption check.
                 this.owner.options.interrupted = true;
             }
             else if ("vmNotReady".equals(kind)) {
-                String s = this.owner.options.messages.getMessage("VMWARE_VM_NOT_READY", new Object[] { sanitize });
+                String message = this.owner.options.messages.getMessage("VMWARE_VM_NOT_READY", new Object[] { vmName });
                 final String[] errorDetails = restoreEvent.getErrorDetails();
                 // Details are joined by spaces inside one quoted reason, e.g. {"a","b"} gives
                 // REASON = "a b".
                 if (errorDetails != null) {
                     for (int i = 0; i < errorDetails.length; ++i) {
                         if (i == 0) {
-                            s = s + " " + this.owner.options.messages.getString("REASON") + " = \"" + errorDetails[i];
+                            message = message + " " + this.owner.options.messages.getString("REASON") + " = \"" + errorDetails[i];
                         }
                         else {
-                            s = s + " " + errorDetails[i];
+                            message = message + " " + errorDetails[i];
                         }
                     }
-                    s += "\"";
+                    message += "\"";
                 }
-                this.showError(s);
+                this.showError(message);
             }
             else {
                 this.showInfo(this.owner.options.messages.getString("UNCLASSIFIED_MSG") + ": " + ContainerItem.sanitize(restoreEvent.toString()));
@@ -228,23 +228,23 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     public void onRestoreError(final RestoreEvent restoreEvent) {
         if (restoreEvent != null) {
             final Exception exception = restoreEvent.getException();
-            final String sanitize = ContainerItem.sanitize(restoreEvent.getVmName());
+            final String vmName = ContainerItem.sanitize(restoreEvent.getVmName());
             // Login failures and missing hosts are reported without stopping; other errors stop
             // the restore unless they are instance faults.
             if (exception instanceof InvalidLogin) {
-                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_LOGIN_FAILED", new Object[] { sanitize }));
+                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_LOGIN_FAILED", new Object[] { vmName }));
             }
             else if (exception instanceof NoHost) {
-                this.showInfo(this.owner.options.messages.getMessage("VMWARE_RESTORE_NOHOST", new Object[] { sanitize }));
+                this.showInfo(this.owner.options.messages.getMessage("VMWARE_RESTORE_NOHOST", new Object[] { vmName }));
             }
             else {
-                final String s = this.owner.options.messages.getString("UNCLASSIFIED_MSG") + ": " + ContainerItem.sanitize(restoreEvent.toString());
+                final String message = this.owner.options.messages.getString("UNCLASSIFIED_MSG") + ": " + ContainerItem.sanitize(restoreEvent.toString());
                 if ("instanceFault".equals(restoreEvent.getKind())) {
-                    this.showInfo(s);
+                    this.showInfo(message);
                 }
                 else {
                     this.owner.options.interrupted = true;
-                    this.showError(s);
+                    this.showError(message);
                 }
             }
         }
@@ -258,21 +258,21 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         if (restoreEvent == null) {
             return null;
         }
-        final String sanitize = ContainerItem.sanitize(restoreEvent.getSourceName());
-        final String sanitize2 = ContainerItem.sanitize(restoreEvent.getVmName());
+        final String sourceName = ContainerItem.sanitize(restoreEvent.getSourceName());
+        final String vmName = ContainerItem.sanitize(restoreEvent.getVmName());
         if ("choice".equals(restoreEvent.getKind())) {
             if (this.owner.hypervisor != null) {
-                this.owner.hypervisor.showChoice(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sanitize, sanitize2, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
+                this.owner.hypervisor.showChoice(restoreEvent.isExclusive() ? 2 : 3, restoreEvent.getChoiceTitle(), VirtualMachineHelper.buildVmLabel(sourceName, vmName, restoreEvent.getChoiceDetail()), restoreEvent.getChoiceOptions(), restoreEvent.getChoiceDefault());
                 if (this.owner.hypervisor.getChoiceResult() != null) {
                     return this.owner.hypervisor.getChoiceResult().getValue();
                 }
             }
         }
         else if ("duplicated".equals(restoreEvent.getKind())) {
-            final String sanitize3 = ContainerItem.sanitize(restoreEvent.getTarget());
+            final String newName = ContainerItem.sanitize(restoreEvent.getTarget());
             final boolean rename = restoreEvent.canRename();
             if (5 != this.duplicateChoice && 3 != this.duplicateChoice) {
-                this.duplicateChoice = this.confirmOverwrite(sanitize2, sanitize);
+                this.duplicateChoice = this.confirmOverwrite(vmName, sourceName);
             }
             if (2 == this.duplicateChoice || 3 == this.duplicateChoice) {
                 return "overwrite";
@@ -280,11 +280,11 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             if (4 == this.duplicateChoice || 5 == this.duplicateChoice) {
                 // A duplicate that cannot be renamed is skipped once overwrite is declined.
                 if (!rename) {
-                    this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { sanitize2 }));
+                    this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { vmName }));
                     return "skip";
                 }
                 if (5 != this.renameChoice && 3 != this.renameChoice) {
-                    this.renameChoice = this.confirmRename(sanitize2, sanitize, sanitize3);
+                    this.renameChoice = this.confirmRename(vmName, sourceName, newName);
                 }
                 if (2 == this.renameChoice || 3 == this.renameChoice) {
                     return "rename";
@@ -292,7 +292,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 // Reached only after a declined overwrite, so a cancelled or declined rename
                 // prompt skips the VM instead of stopping the restore.
                 if (4 == this.duplicateChoice || 5 == this.duplicateChoice) {
-                    this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { sanitize2 }));
+                    this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { vmName }));
                     return "skip";
                 }
             }
@@ -304,52 +304,52 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     }
 
     @Override
-    public void showMessage(final String s, final int n) {
-        // n is the progress value for the item, -1 when there is none.
-        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), s, n);
+    public void showMessage(final String message, final int progress) {
+        // progress is the value for the item, -1 when there is none.
+        this.writeLog(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString(this.owner.options.progressKey) }), message, progress);
     }
 
     /**
      * Written at warning level, for problems that do not stop the restore.
      */
-    private void showInfo(final String s) {
-        this.owner.options.logger.warn(s);
+    private void showInfo(final String message) {
+        this.owner.options.logger.warn(message);
     }
 
-    private void showError(final String s) {
-        this.owner.options.logger.error(s);
+    private void showError(final String message) {
+        this.owner.options.logger.error(message);
     }
 
     /**
-     * The error text is added only when s2 is non-empty, e.g. "X" and "y" give X ERROR = "y".
+     * The error text is added only when error is non-empty, e.g. "X" and "y" give X ERROR = "y".
      */
-    protected void reportFailure(final String s, final String s2) {
-        String s3 = s;
-        if (s2 != null && s2.length() > 0) {
-            s3 = s3 + " " + this.owner.options.messages.getString("ERROR") + " = \"" + s2 + "\"";
+    protected void reportFailure(final String message, final String error) {
+        String text = message;
+        if (error != null && error.length() > 0) {
+            text = text + " " + this.owner.options.messages.getString("ERROR") + " = \"" + error + "\"";
         }
-        this.showError(s3);
+        this.showError(text);
     }
 
     /**
      * Goes to the logger and to the progress log with no reason.
      */
-    private void logAndReport(final String s) {
-        this.owner.options.logger.info(s);
-        this.reportWithReason(s, "");
+    private void logAndReport(final String message) {
+        this.owner.options.logger.info(message);
+        this.reportWithReason(message, "");
     }
 
-    private void reportWithReason(final String s, final String s2) {
-        this.writeLog(s, s2, -1);
+    private void reportWithReason(final String message, final String reason) {
+        this.writeLog(message, reason, -1);
     }
 
-    private void writeLog(final String s, final String s2, final int n) {
-        this.owner.options.logger.log(s, s2, n);
+    private void writeLog(final String message, final String reason, final int progress) {
+        this.owner.options.logger.log(message, reason, progress);
     }
 
     protected void collectFiles(final RestoreNode restoreNode, final ArrayList list) throws ObrException2 {
-        PathEntry pathEntry = null;
-        final HashMap<String, PathEntry> hashMap = new HashMap<String, PathEntry>();
+        PathEntry hostProfileEntry = null;
+        final HashMap<String, PathEntry> vmEntries = new HashMap<String, PathEntry>();
         // Stops only once the node is finished, waiting and no runner tasks remain; while it is
         // waiting and not finished the loop sleeps 500 ms per pass.
         while (!restoreNode.isFinished() || !restoreNode.isWaiting() || this.owner.options.taskRunner.getActiveCount() > 0) {
@@ -364,69 +364,69 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 if (RestoreTaskConstants.debugLog) {
                     System.out.println("[RestoreFilesCmd.restoreFiles]" + next.getAlias());
                 }
-                boolean b = true;
+                boolean isNew = true;
                 // Root entries must arrive before their children: a child whose VM or host profile
                 // root has not been seen yet is reported as "fileWithoutOwner".
                 if (next.isRoot()) {
                     final Iterator<PathEntry> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         if (next.getAlias().equals(iterator.next().getPath())) {
-                            b = false;
+                            isNew = false;
                             break;
                         }
                     }
                     // A root whose alias already has an entry is dropped without a report.
-                    if (!b) {
+                    if (!isNew) {
                         continue;
                     }
                     final String path = next.getPath();
                     if (path == null || path.length() == 0) {
                         continue;
                     }
-                    final PathEntry pathEntry2 = new PathEntry(this, path, next.getAlias());
-                    final String extractVmName = AbstractVm.extractVmName(next.getAlias());
-                    if (extractVmName != null && !"".equals(extractVmName)) {
+                    final PathEntry entry = new PathEntry(this, path, next.getAlias());
+                    final String vmName = AbstractVm.extractVmName(next.getAlias());
+                    if (vmName != null && !"".equals(vmName)) {
                         // A root whose alias does not end with its VM name is not a VM root and is
                         // dropped.
-                        if (!next.getAlias().endsWith(extractVmName)) {
+                        if (!next.getAlias().endsWith(vmName)) {
                             continue;
                         }
                         // Only the first root per VM name is kept; a second one is reported and
                         // dropped.
-                        if (hashMap.get(extractVmName) != null) {
-                            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { next.getAlias() }), "VM node (" + extractVmName + ") already exists");
+                        if (vmEntries.get(vmName) != null) {
+                            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { next.getAlias() }), "VM node (" + vmName + ") already exists");
                             continue;
                         }
-                        hashMap.put(extractVmName, pathEntry2);
+                        vmEntries.put(vmName, entry);
                     }
                     else if (VmNodeType.VCenterHostProfiles.toString().equals(next.getOwnerName())) {
                         // Only one host profile root is allowed per run.
-                        if (pathEntry != null) {
+                        if (hostProfileEntry != null) {
                             this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { next.getAlias() }), "Host Profile node already exists");
                             continue;
                         }
-                        pathEntry = pathEntry2;
+                        hostProfileEntry = entry;
                     }
-                    pathEntry2.setSelected(true);
-                    list.add(pathEntry2);
+                    entry.setSelected(true);
+                    list.add(entry);
                 }
                 else {
-                    final String path2 = next.getPath();
+                    final String folderPath = next.getPath();
                     // Only folder entries with a path become restore items.
-                    if (!next.isFolder() || path2 == null || path2.length() == 0) {
+                    if (!next.isFolder() || folderPath == null || folderPath.length() == 0) {
                         continue;
                     }
-                    PathEntry pathEntry3 = null;
-                    final String extractVmName2 = AbstractVm.extractVmName(next.getAlias());
-                    if (extractVmName2 != null && !"".equals(extractVmName2)) {
-                        pathEntry3 = hashMap.get(extractVmName2);
+                    PathEntry ownerEntry = null;
+                    final String vmName = AbstractVm.extractVmName(next.getAlias());
+                    if (vmName != null && !"".equals(vmName)) {
+                        ownerEntry = vmEntries.get(vmName);
                     }
-                    else if (pathEntry != null) {
-                        pathEntry3 = pathEntry;
+                    else if (hostProfileEntry != null) {
+                        ownerEntry = hostProfileEntry;
                     }
-                    if (pathEntry3 != null) {
-                        pathEntry3.setSelected(true);
-                        pathEntry3.addItem(new RestoreItem(this, next, path2, this.host));
+                    if (ownerEntry != null) {
+                        ownerEntry.setSelected(true);
+                        ownerEntry.addItem(new RestoreItem(this, next, folderPath, this.host));
                     }
                     else {
                         this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { next.getAlias() }), "fileWithoutOwner");
@@ -457,19 +457,19 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         }
     }
 
-    private void renameItem(final NamedNode namedNode, final String s) {
+    private void renameItem(final NamedNode namedNode, final String newName) {
         // Read before the rename so the log shows old and new names.
         final String originalName = namedNode.getOriginalName();
-        this.host.rename(namedNode, s);
-        this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RENAME", new Object[] { namedNode.getDisplayName(), ContainerItem.sanitize(originalName), ContainerItem.sanitize(s) }));
+        this.host.rename(namedNode, newName);
+        this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RENAME", new Object[] { namedNode.getDisplayName(), ContainerItem.sanitize(originalName), ContainerItem.sanitize(newName) }));
     }
 
     /**
      * Blocks until the post-restore task ends and returns its result.
      */
-    private boolean runPostRestore(final String s) {
-        final WaitableRestoreTask waitableRestoreTask = new WaitableRestoreTask(this.owner.options, s);
-        this.owner.options.taskRunner.run(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + s);
+    private boolean runPostRestore(final String path) {
+        final WaitableRestoreTask waitableRestoreTask = new WaitableRestoreTask(this.owner.options, path);
+        this.owner.options.taskRunner.run(waitableRestoreTask, "[PostRestoreVMwareWsTask] " + path);
         return waitableRestoreTask.waitUntilDone();
     }
 
@@ -526,45 +526,45 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      * Returns null on any exception or when post-restore fails, so callers test for null instead
      * of catching.
      */
-    private File copyFile(final String s, final String s2, final RestoreFile restoreFile) {
+    private File copyFile(final String dirPath, final String fileName, final RestoreFile restoreFile) {
         try {
-            final File restoreFile2 = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.restoreRoot, this.owner.options.tempPath);
+            final File sourceFile = RestoreFileSet.getRestoreFile(restoreFile.getAlias(), this.owner.options.restoreRoot, this.owner.options.tempPath);
             String name = null;
-            if (s2 != null) {
-                name = s2;
+            if (fileName != null) {
+                name = fileName;
             }
             else {
-                name = restoreFile2.getName();
+                name = sourceFile.getName();
             }
-            final File file = new File(s, "");
-            final File file2 = new File(file, name);
-            FileUtil.ensureDir(file);
-            FileUtil.copyFile(restoreFile2, file2);
-            final String absolutePath = file.getAbsolutePath();
-            final RestoreFileSet restorer = this.session.createRestorer(restoreFile, file2, absolutePath, null, null);
+            final File dir = new File(dirPath, "");
+            final File copy = new File(dir, name);
+            FileUtil.ensureDir(dir);
+            FileUtil.copyFile(sourceFile, copy);
+            final String absolutePath = dir.getAbsolutePath();
+            final RestoreFileSet restorer = this.session.createRestorer(restoreFile, copy, absolutePath, null, null);
             restorer.setLinkTarget((String)null);
             restorer.restore();
             if (!this.runPostRestore(absolutePath)) {
                 return null;
             }
-            return file2;
+            return copy;
         }
         catch (Exception ex) {
             return null;
         }
     }
 
-    private boolean checkOverwrite(final String s, final String s2, final String s3) throws ObrException2 {
+    private boolean checkOverwrite(final String path, final String titleName, final String itemName) throws ObrException2 {
         boolean exists = false;
         try {
             // A failed existence check counts as "not there", so the file is written without a
             // prompt.
-            exists = this.host.exists(s);
+            exists = this.host.exists(path);
         }
         catch (Exception ex) {}
         if (exists) {
             if (5 != this.overwriteChoice && 3 != this.overwriteChoice) {
-                this.overwriteChoice = this.confirmOverwrite(s2, s3);
+                this.overwriteChoice = this.confirmOverwrite(titleName, itemName);
             }
             if (4 == this.overwriteChoice || 5 == this.overwriteChoice) {
                 return false;
@@ -577,10 +577,10 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return true;
     }
 
-    private boolean restoreVmFiles(final ArrayList list, final VmItem vmItem, final boolean b, final boolean b2, final ArrayList list2, final ArrayList list3, final String s, final boolean b3) throws ObrException2, VddkStreamException {
-        boolean b4 = true;
-        if (list != null) {
-            for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) list) {
+    private boolean restoreVmFiles(final ArrayList items, final VmItem vmItem, final boolean newUuid, final boolean remap, final ArrayList oldRefs, final ArrayList newRefs, final String vmName, final boolean askOverwrite) throws ObrException2, VddkStreamException {
+        boolean ok = true;
+        if (items != null) {
+            for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) items) {
                 if (this.owner.options.interrupted) {
                     throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
                 }
@@ -589,14 +589,14 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     continue;
                 }
                 if (isVddkFile(restoreItem)) {
-                    this.restoreVdisk(vmItem, restoreItem, b2, list2, list3, b3);
+                    this.restoreVdisk(vmItem, restoreItem, remap, oldRefs, newRefs, askOverwrite);
                 }
                 else {
                     // The overwrite prompt is never asked for VDDK VMs here; the first failed file
                     // stops the loop.
-                    if (!this.restoreFile(restoreItem.getHost(), restoreItem.getFullPath(), restoreItem.readName(), restoreItem.getEntry(), vmItem, b, b2, list2, list3, b3 && !(vmItem instanceof VddkVirtualMachine))) {
-                        b4 = false;
-                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { s }), "upLoadFileFail");
+                    if (!this.restoreFile(restoreItem.getHost(), restoreItem.getFullPath(), restoreItem.readName(), restoreItem.getEntry(), vmItem, newUuid, remap, oldRefs, newRefs, askOverwrite && !(vmItem instanceof VddkVirtualMachine))) {
+                        ok = false;
+                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmName }), "upLoadFileFail");
                         break;
                     }
                     // Each file's host tasks finish before the next file starts.
@@ -606,101 +606,101 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             // Runs even after a failure, so pending host items are waited on and finished.
             this.waitProgress();
         }
-        return b4;
+        return ok;
     }
 
-    private boolean restoreFile(final String s, final String s2, final String s3, final RestoreFile restoreFile, final VmItem vmItem, boolean b, boolean b2, final ArrayList list, final ArrayList list2, boolean b3) {
-        boolean b4 = true;
-        File file = null;
-        final boolean deltaName = vmItem.isDeltaName(s3);
+    private boolean restoreFile(final String hostDir, final String fullPath, final String fileName, final RestoreFile restoreFile, final VmItem vmItem, boolean newUuid, boolean remap, final ArrayList oldRefs, final ArrayList newRefs, boolean askOverwrite) {
+        boolean ok = true;
+        File copy = null;
+        final boolean deltaName = vmItem.isDeltaName(fileName);
         // The new-UUID rewrite applies only to files the VM calls standard names.
-        if (!vmItem.isStandardName(s3)) {
-            b = false;
+        if (!vmItem.isStandardName(fileName)) {
+            newUuid = false;
         }
         // Path remapping needs two non-empty lists of equal length, old refs and new refs paired
         // by index.
-        if (list == null || list2 == null || list.size() != list2.size() || list.size() == 0) {
-            b2 = false;
+        if (oldRefs == null || newRefs == null || oldRefs.size() != newRefs.size() || oldRefs.size() == 0) {
+            remap = false;
         }
         // When a new UUID is written, the overwrite prompt is skipped for this file.
-        if (b) {
-            b3 = false;
+        if (newUuid) {
+            askOverwrite = false;
         }
         try {
-            String dir = s;
+            String dir = hostDir;
             // The trailing separator is removed for ensureDirectory and added back to build the
-            // host path s4.
+            // host path.
             final String separator = FileUtil.getTrailingSeparator(dir);
             if (dir.endsWith(separator)) {
                 dir = dir.substring(0, dir.length() - 1);
             }
             this.host.ensureDirectory(dir);
-            File file3 = null;
-            file3 = new File(restoreFile.getAlias());
+            File aliasFile = null;
+            aliasFile = new File(restoreFile.getAlias());
             String name = null;
-            if (s3 != null) {
-                name = s3;
+            if (fileName != null) {
+                name = fileName;
             }
             else {
-                name = file3.getName();
+                name = aliasFile.getName();
             }
-            File file4 = null;
+            File localFile = null;
             // Host types flagged in supportedTypes resolve the local file through the session; the
             // rest use dir/name directly.
             if (supportedTypes[this.host.getHostType().ordinal()]) {
-                file4 = this.session.resolveFile(FileUtil.toFile(dir), name);
+                localFile = this.session.resolveFile(FileUtil.toFile(dir), name);
             }
             else {
-                file4 = new File(dir, name);
+                localFile = new File(dir, name);
             }
             if (!dir.endsWith(separator)) {
                 dir += separator;
             }
-            final String s4 = dir + name;
+            final String hostPath = dir + name;
             // A declined overwrite returns true: a skipped file does not fail the VM.
-            if (b3 && !this.checkOverwrite(s4, s4, name)) {
-                return b4;
+            if (askOverwrite && !this.checkOverwrite(hostPath, hostPath, name)) {
+                return ok;
             }
             // Space already used by the file being replaced counts as free; e.g. 10 GB free plus 4
             // GB existing allows a 12 GB file.
-            if (this.host.getFreeSpace(vmItem.getDatastore(), true) + this.host.getUsedSpace(s4) < restoreFile.getSize()) {
-                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { s4 }), "insufficient space");
+            if (this.host.getFreeSpace(vmItem.getDatastore(), true) + this.host.getUsedSpace(hostPath) < restoreFile.getSize()) {
+                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { hostPath }), "insufficient space");
                 return false;
             }
             // Delta-named files are rewritten locally when a new UUID, remapping or a VDDK VM is
             // involved; all other files go straight to the host through a restore task.
-            if (deltaName && (b == true || b2 == true || vmItem instanceof VddkVirtualMachine)) {
-                file = this.copyFile(s2, name, restoreFile);
-                if (file == null) {
-                    b4 = false;
+            if (deltaName && (newUuid == true || remap == true || vmItem instanceof VddkVirtualMachine)) {
+                copy = this.copyFile(fullPath, name, restoreFile);
+                if (copy == null) {
+                    ok = false;
                 }
                 else {
-                    final String absolutePath = file.getAbsolutePath();
+                    final String absolutePath = copy.getAbsolutePath();
                     // prepareDisks writes the rewritten copy next to the local file, e.g. "x.vmdk"
                     // gives "x.vmdk.bak", and the .bak is what gets uploaded.
-                    final String string = absolutePath + ".bak";
-                    vmItem.prepareDisks(absolutePath, string, b, b2, list, list2);
-                    final InputStream inputStream = new FileInputStream(string);
-                    final File file5 = new File(string);
+                    final String rewrittenPath = absolutePath + ".bak";
+                    vmItem.prepareDisks(absolutePath, rewrittenPath, newUuid, remap, oldRefs, newRefs);
+                    final InputStream inputStream = new FileInputStream(rewrittenPath);
+                    final File rewrittenFile = new File(rewrittenPath);
                     final OutputStream outputStream;
                     try {
-                        outputStream = this.host.openStream(s4, file5.length());
+                        outputStream = this.host.openStream(hostPath, rewrittenFile.length());
                     }
                     catch (Exception ex3) {
                         inputStream.close();
                         throw ex3;
                     }
                     try {
-                        final byte[] array = new byte[4096];
+                        final byte[] buffer = new byte[4096];
                         int read = 0;
                         // Copied in 4096-byte chunks; a failed read or write marks the file failed
                         // but still closes both streams.
-                        while ((read = inputStream.read(array)) > 0) {
-                            outputStream.write(array, 0, read);
+                        while ((read = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, read);
                         }
                     }
                     catch (Exception ex) {
-                        b4 = false;
+                        ok = false;
                     }
                     finally {
                         try {
@@ -712,22 +712,22 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                             }
                         }
                         catch (IOException ex2) {
-                            b4 = false;
+                            ok = false;
                         }
                     }
                 }
             }
             else {
                 final Date fileDate = RestoreFileSet.parseFileDate(restoreFile);
-                this.session.createRestoreTask(restoreFile, file4, s4, fileDate.getTime(), this.host).restore();
-                b4 = this.runPostRestore(s4);
+                this.session.createRestoreTask(restoreFile, localFile, hostPath, fileDate.getTime(), this.host).restore();
+                ok = this.runPostRestore(hostPath);
             }
         }
         catch (Exception ex4) {
-            this.showInfo(this.owner.options.messages.getMessage("VMWARE_ACCESS_FAILED", new Object[] { ContainerItem.sanitize(s3) }));
-            b4 = false;
+            this.showInfo(this.owner.options.messages.getMessage("VMWARE_ACCESS_FAILED", new Object[] { ContainerItem.sanitize(fileName) }));
+            ok = false;
         }
-        return b4;
+        return ok;
     }
 
     private boolean writeContents(final FileItem fileItem, final ArrayList list) throws ObrException2 {
@@ -771,12 +771,12 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return true;
     }
 
-    private boolean restoreVm(final VmItem vmItem, final ArrayList list) throws ObrException2, VddkStreamException {
+    private boolean restoreVm(final VmItem vmItem, final ArrayList items) throws ObrException2, VddkStreamException {
         if (vmItem == null) {
             return false;
         }
         VirtualMachine virtualMachine = null;
-        int n = -1;
+        int conflict = -1;
         try {
             final ManagedEntity entity = vmItem.getEntity();
             if (entity != null) {
@@ -785,21 +785,21 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 if (this.host.isVmConflict(virtualMachine, vmItem.getDisplayName(), vmItem.getHostName())) {
                     return false;
                 }
-                n = 0;
+                conflict = 0;
             }
             else if (vmItem.needsRemove()) {
-                n = 1;
+                conflict = 1;
             }
             else if (this.host.exists(vmItem.getPath())) {
-                n = 2;
+                conflict = 2;
             }
         }
         catch (Exception ex) {}
         final String displayName = vmItem.getDisplayName();
-        final String sanitize = ContainerItem.sanitize(vmItem.getHostName());
-        // n is the kind of conflict: 0 an existing VM entity, 1 an object that needs removal, 2 an
-        // existing path, -1 none; a detection exception leaves n as it was.
-        if (n >= 0) {
+        final String hostName = ContainerItem.sanitize(vmItem.getHostName());
+        // conflict is the kind of conflict: 0 an existing VM entity, 1 an object that needs removal,
+        // 2 an existing path, -1 none; a detection exception leaves it as it was.
+        if (conflict >= 0) {
             // The replace answer is stored on the shared options, not in this task's fields.
             if (5 != this.owner.options.vmChoice && 3 != this.owner.options.vmChoice) {
                 this.owner.options.vmChoice = this.confirmReplaceVm(displayName);
@@ -809,13 +809,13 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             // the caller run restoreTo.
             if (4 == this.owner.options.vmChoice || 5 == this.owner.options.vmChoice) {
                 this.reportWithReason(this.owner.options.restoreKey, displayName);
-                if (n == 1) {
+                if (conflict == 1) {
                     return false;
                 }
                 if (vmItem.isSkippable() && (virtualMachine == null || vmItem.matchesEntity(virtualMachine))) {
                     return false;
                 }
-                return this.askReconfigure(displayName, sanitize);
+                return this.askReconfigure(displayName, hostName);
             }
             else if (0 == this.owner.options.vmChoice) {
                 throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
@@ -825,8 +825,8 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         if (!this.checkUuid(vmItem)) {
             return false;
         }
-        if (n >= 0) {
-            if (n == 1 && !vmItem.canRemove()) {
+        if (conflict >= 0) {
+            if (conflict == 1 && !vmItem.canRemove()) {
                 this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmItem.getDisplayName() }), "removeConflictFail");
                 return false;
             }
@@ -865,7 +865,7 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         }
         // Existing files are overwritten only after a prompt, and no path remapping is done for an
         // in-place restore.
-        return this.restoreVmFiles(list, vmItem, this.newUuidAllowed, false, null, null, displayName, true);
+        return this.restoreVmFiles(items, vmItem, this.newUuidAllowed, false, null, null, displayName, true);
     }
 
     private boolean checkUuid(final VmItem vmItem) {
@@ -876,10 +876,10 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         String uuid = vmItem.getUuid();
         if (uuid != null && !"".equals(uuid)) {
             try {
-                final String uuid2 = this.host.findUuid(uuid, vmItem.getPath());
-                if (uuid2 != null && !"".equals(uuid2)) {
+                final String conflictUuid = this.host.findUuid(uuid, vmItem.getPath());
+                if (conflictUuid != null && !"".equals(conflictUuid)) {
                     if (5 != this.uuidChoice && 3 != this.uuidChoice) {
-                        this.uuidChoice = this.reportUuidConflict(displayName, uuid2);
+                        this.uuidChoice = this.reportUuidConflict(displayName, conflictUuid);
                     }
                     if (2 == this.uuidChoice || 3 == this.uuidChoice) {
                         this.logAndReport(this.owner.options.messages.getMessage("VMWARE_VM_NEW_UUID", new Object[] { displayName }));
@@ -905,22 +905,22 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
     }
 
     /**
-     * When renaming is not allowed (b false), a rename answer returns true with nothing renamed;
+     * When renaming is not allowed (canRename false), a rename answer returns true with nothing renamed;
      * overwrite needs the item to be removable.
      */
-    private boolean handleDuplicate(final NamedNode namedNode, final boolean b) {
+    private boolean handleDuplicate(final NamedNode namedNode, final boolean canRename) {
         final String originalName = namedNode.getOriginalName();
         final String uniqueName = this.host.uniqueName(originalName);
         final RestoreEvent restoreEvent = new RestoreEvent("duplicated", null, namedNode.getDisplayName(), originalName, null);
-        restoreEvent.setRename(uniqueName, b);
-        final String resolveChoice = this.resolveChoice(restoreEvent);
-        if ("rename".equals(resolveChoice)) {
-            if (b) {
+        restoreEvent.setRename(uniqueName, canRename);
+        final String choice = this.resolveChoice(restoreEvent);
+        if ("rename".equals(choice)) {
+            if (canRename) {
                 this.renameItem(namedNode, uniqueName);
             }
         }
         else {
-            if (!"overwrite".equals(resolveChoice)) {
+            if (!"overwrite".equals(choice)) {
                 return false;
             }
             if (!namedNode.canRemove()) {
@@ -963,22 +963,22 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         if (this.owner.options.interrupted) {
             throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
         }
-        NamedNode resolve = null;
+        NamedNode item = null;
         // Unselected nodes resolve nothing, but their children are still visited.
         if (pathNode.isSelected()) {
-            resolve = pathNode.resolve(this.host);
+            item = pathNode.resolve(this.host);
         }
         ManagedEntity entity = null;
-        boolean b = true;
-        boolean b2 = false;
-        TimedWorker create = null;
+        boolean proceed = true;
+        boolean reported = false;
+        TimedWorker worker = null;
         try {
-            if (resolve != null) {
-                if (resolve instanceof FileItem) {
-                    b = this.writeContents((FileItem)resolve, pathNode.getItems());
+            if (item != null) {
+                if (item instanceof FileItem) {
+                    proceed = this.writeContents((FileItem)item, pathNode.getItems());
                 }
-                else if (resolve instanceof VmItem) {
-                    final VmItem vmItem = (VmItem)resolve;
+                else if (item instanceof VmItem) {
+                    final VmItem vmItem = (VmItem)item;
                     final ResourceRef sourceRef = vmItem.getSourceRef();
                     final ResourceRef targetRef = vmItem.getTargetRef();
                     // Both source and target refs must resolve before the VM can be restored.
@@ -995,97 +995,97 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                     // Polls once a second until the worker starts; each failed start pushes both
                     // deadline and expiry forward, and the retry message shows defaultDelay in
                     // seconds, e.g. 30000 ms as 30.
-                    for (create = TimedWorker.create(vmItem, vmItem.getUuid()); ; new Sleeper().pause(1000L)) {
+                    for (worker = TimedWorker.create(vmItem, vmItem.getUuid()); ; new Sleeper().pause(1000L)) {
                         if (this.owner.options.interrupted) {
                             // An interruption here returns quietly; the finally block still
                             // cancels the worker.
                             return;
                         }
-                        if (create.isDeadlinePassed()) {
+                        if (worker.isDeadlinePassed()) {
                             this.showError(this.owner.options.messages.getMessage("VMWARE_VM_NOT_READY", new Object[] { vmItem.getDisplayName() }));
                             return;
                         }
-                        if (create.isExpired()) {
-                            if (create.start(this.owner.options.runtime.getEngine(), "restore", null)) {
-                                b = this.restoreVm(vmItem, pathNode.getItems());
+                        if (worker.isExpired()) {
+                            if (worker.start(this.owner.options.runtime.getEngine(), "restore", null)) {
+                                proceed = this.restoreVm(vmItem, pathNode.getItems());
                                 break;
                             }
-                            create.setDeadlineIn(TimedWorker.defaultTimeout);
-                            create.setExpiryIn(TimedWorker.defaultDelay);
+                            worker.setDeadlineIn(TimedWorker.defaultTimeout);
+                            worker.setExpiryIn(TimedWorker.defaultDelay);
                             this.logAndReport(this.owner.options.messages.getMessage("VMWARE_VM_NOT_READY", new Object[] { vmItem.getDisplayName() }) + " " + this.owner.options.messages.getMessage("RETRY", new Object[] { TimedWorker.defaultDelay / 1000L }));
                         }
                     }
                 }
-                else if (resolve instanceof SkippableItem && ((SkippableItem)resolve).isSkipped()) {
-                    // b2 is set so a skipped item does not also get the skip message at the end.
-                    b = false;
-                    b2 = true;
+                else if (item instanceof SkippableItem && ((SkippableItem)item).isSkipped()) {
+                    // reported is set so a skipped item does not also get the skip message at the end.
+                    proceed = false;
+                    reported = true;
                 }
                 // Only an existing, not newly created item may be renamed on a name clash.
-                final boolean b3 = !resolve.isNewItem() && resolve.isPresent();
-                if (b) {
-                    entity = resolve.getEntity();
-                    if (entity != null && !(resolve instanceof VmItem)) {
-                        if (resolve.matchesEntity(entity)) {
+                final boolean canRename = !item.isNewItem() && item.isPresent();
+                if (proceed) {
+                    entity = item.getEntity();
+                    if (entity != null && !(item instanceof VmItem)) {
+                        if (item.matchesEntity(entity)) {
                             if (!this.host.isEntityFree(entity)) {
-                                b2 = true;
-                                this.logAndReport(this.owner.options.messages.getMessage("OBJECT_ALREADY_EXISTS", new Object[] { "\"" + resolve.getDisplayName() + "\"" }));
+                                reported = true;
+                                this.logAndReport(this.owner.options.messages.getMessage("OBJECT_ALREADY_EXISTS", new Object[] { "\"" + item.getDisplayName() + "\"" }));
                             }
                         }
-                        else if (resolve.isPresent()) {
-                            final String originalName = resolve.getOriginalName();
+                        else if (item.isPresent()) {
+                            final String originalName = item.getOriginalName();
                             final String uniqueName = this.host.uniqueName(originalName);
-                            final RestoreEvent restoreEvent = new RestoreEvent("duplicated", null, resolve.getDisplayName(), originalName, null);
-                            restoreEvent.setRename(uniqueName, b3);
-                            final String resolveChoice = this.resolveChoice(restoreEvent);
-                            if ("rename".equals(resolveChoice)) {
-                                this.renameItem(resolve, uniqueName);
+                            final RestoreEvent restoreEvent = new RestoreEvent("duplicated", null, item.getDisplayName(), originalName, null);
+                            restoreEvent.setRename(uniqueName, canRename);
+                            final String choice = this.resolveChoice(restoreEvent);
+                            if ("rename".equals(choice)) {
+                                this.renameItem(item, uniqueName);
                                 // A renamed item is restored as new below, not onto the old
                                 // entity.
                                 entity = null;
                             }
-                            else if (!"overwrite".equals(resolveChoice)) {
-                                b = false;
-                                b2 = true;
+                            else if (!"overwrite".equals(choice)) {
+                                proceed = false;
+                                reported = true;
                             }
                         }
-                        else if (resolve.needsRemove()) {
-                            if (!this.handleDuplicate(resolve, false)) {
-                                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }), "removeConflictFail");
+                        else if (item.needsRemove()) {
+                            if (!this.handleDuplicate(item, false)) {
+                                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }), "removeConflictFail");
                                 return;
                             }
                         }
-                        else if (!resolve.isSkippable() && !this.askReconfigure(resolve.getDisplayName(), resolve.getHostName())) {
-                            b = false;
+                        else if (!item.isSkippable() && !this.askReconfigure(item.getDisplayName(), item.getHostName())) {
+                            proceed = false;
                         }
                     }
                 }
                 // Reached when no existing entity is being reused; a missing item ends this node
                 // and its children are not restored.
-                if (b && entity == null) {
-                    if (!resolve.isPresent()) {
-                        this.showError(this.owner.options.messages.getMessage("OBJECT_NOT_FOUND", new Object[] { "\"" + resolve.getDisplayName() + "\"" }));
+                if (proceed && entity == null) {
+                    if (!item.isPresent()) {
+                        this.showError(this.owner.options.messages.getMessage("OBJECT_NOT_FOUND", new Object[] { "\"" + item.getDisplayName() + "\"" }));
                         return;
                     }
-                    this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString("BS_RESTORE_FILE") + " (" + resolve.getDisplayName() + ")" }));
-                    b2 = true;
-                    if (resolve.needsRemove() && !this.handleDuplicate(resolve, b3)) {
-                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }), "removeConflictFail");
+                    this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString("BS_RESTORE_FILE") + " (" + item.getDisplayName() + ")" }));
+                    reported = true;
+                    if (item.needsRemove() && !this.handleDuplicate(item, canRename)) {
+                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }), "removeConflictFail");
                         return;
                     }
-                    if (resolve instanceof LoginItem) {
-                        if (!this.retryLogin((LoginItem)resolve)) {
-                            this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }));
+                    if (item instanceof LoginItem) {
+                        if (!this.retryLogin((LoginItem)item)) {
+                            this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }));
                             return;
                         }
                     }
                     else {
-                        boolean b4 = resolve.needsVddk();
-                        if (b4 && this.isVddkItem(resolve)) {
-                            b4 = this.restoreVddk((VddkVirtualMachine)resolve, pathNode.getItems(), resolve.getDisplayName());
+                        boolean ok = item.needsVddk();
+                        if (ok && this.isVddkItem(item)) {
+                            ok = this.restoreVddk((VddkVirtualMachine)item, pathNode.getItems(), item.getDisplayName());
                         }
-                        if (!b4) {
-                            this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }));
+                        if (!ok) {
+                            this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }));
                             return;
                         }
                     }
@@ -1095,47 +1095,47 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             // skipped; the early returns above skip them.
             final PathNode[] children = pathNode.getChildren();
             if (children != null) {
-                for (final PathNode pathNode2 : children) {
-                    this.restoreNode(pathNode2);
+                for (final PathNode child : children) {
+                    this.restoreNode(child);
                 }
             }
-            if (b && resolve != null) {
-                if (resolve.isRestorable()) {
-                    if (!b2) {
-                        this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString("BS_RESTORE_FILE") + " (" + resolve.getDisplayName() + ")" }));
-                        b2 = true;
+            if (proceed && item != null) {
+                if (item.isRestorable()) {
+                    if (!reported) {
+                        this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString("BS_RESTORE_FILE") + " (" + item.getDisplayName() + ")" }));
+                        reported = true;
                     }
-                    boolean b5 = true;
+                    boolean restored = true;
                     // A matching entity needs no restoreTo; a different one is restored onto; with
                     // none the item is created in its target folder and pool.
                     if (entity != null) {
-                        if (!resolve.matchesEntity(entity)) {
-                            b5 = resolve.restoreTo(entity, true, this.overwriteFlag);
+                        if (!item.matchesEntity(entity)) {
+                            restored = item.restoreTo(entity, true, this.overwriteFlag);
                         }
                     }
                     else {
-                        b5 = resolve.restoreTo(resolve.getTargetFolder(), resolve.getTargetPool(), this.overwriteFlag);
+                        restored = item.restoreTo(item.getTargetFolder(), item.getTargetPool(), this.overwriteFlag);
                     }
-                    if (!b5) {
-                        this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }));
+                    if (!restored) {
+                        this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }));
                     }
                 }
                 else {
-                    this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve.getDisplayName() }), "referenced object is missing");
+                    this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item.getDisplayName() }), "referenced object is missing");
                 }
             }
-            if (!b2 && resolve != null) {
-                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { resolve.getDisplayName() }));
+            if (!reported && item != null) {
+                this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { item.getDisplayName() }));
             }
         }
         catch (Exception ex3) {
-            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { resolve != null ? resolve.getDisplayName() : "" }), ex3.getMessage());
+            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { item != null ? item.getDisplayName() : "" }), ex3.getMessage());
             return;
         }
         finally {
             // The worker is cancelled on every exit path, including the early returns.
-            if (create != null) {
-                create.cancel();
+            if (worker != null) {
+                worker.cancel();
             }
         }
     }
@@ -1151,107 +1151,107 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                 if (this.owner.options.interrupted) {
                     throw new ObrException2(this.owner.options.messages.getString("USER_INTERRUPTED"));
                 }
-                final NamedNode resolveNode = pathEntry.resolveNode(this.host);
-                if (!(resolveNode instanceof VmItem)) {
+                final NamedNode node = pathEntry.resolveNode(this.host);
+                if (!(node instanceof VmItem)) {
                     continue;
                 }
-                final VmItem vmItem = (VmItem)resolveNode;
-                final String displayName2 = vmItem.getDisplayName();
+                final VmItem vmItem = (VmItem)node;
+                final String vmName = vmItem.getDisplayName();
                 final ArrayList items = pathEntry.getItems();
                 // A VM with no files, or a target that is not a VM entity ref, is reported and
                 // skipped.
                 if (items == null || items.size() == 0) {
-                    this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { displayName2 }), "noFiles");
+                    this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmName }), "noFiles");
                 }
                 else {
                     if (vmEntityRef == null) {
-                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { displayName2 }), "noRestoreLocation");
+                        this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmName }), "noRestoreLocation");
                     }
                     else {
-                        final ManagedEntity findFolder = vmEntityRef.findFolder(this.host);
-                        final ManagedEntity findHost = vmEntityRef.findHost(this.host);
-                        final ManagedEntity findPool = vmEntityRef.findPool(this.host);
-                        final ManagedEntity findDatastore = vmEntityRef.findDatastore(this.host);
-                        final PlacementResult validatePlacement = this.host.validatePlacement(vmEntityRef.getName(), findFolder, findHost, findPool, findDatastore, vmItem.getPlacementHint());
+                        final ManagedEntity folder = vmEntityRef.findFolder(this.host);
+                        final ManagedEntity targetHost = vmEntityRef.findHost(this.host);
+                        final ManagedEntity pool = vmEntityRef.findPool(this.host);
+                        final ManagedEntity datastore = vmEntityRef.findDatastore(this.host);
+                        final PlacementResult placement = this.host.validatePlacement(vmEntityRef.getName(), folder, targetHost, pool, datastore, vmItem.getPlacementHint());
                         // The target folder, host, pool and datastore must pass placement checks
                         // first.
-                        if (validatePlacement != PlacementResult.Valid) {
-                            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { displayName2 }), validatePlacement.toString());
+                        if (placement != PlacementResult.Valid) {
+                            this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmName }), placement.toString());
                         }
                         else {
                             final String location = ContainerItem.toLocation(vmEntityRef.getName());
                             final String path = vmItem.getPath();
                             // Source VM directory from the VM path, e.g. "a/b/vm.vmx" with "/"
                             // gives "a/b", then a trailing separator is ensured.
-                            String path2 = path.substring(0, path.lastIndexOf(this.pathSeparator));
-                            path2 = this.host.toDirectory(path2);
-                            if (!path2.endsWith(this.pathSeparator)) {
-                                path2 += this.pathSeparator;
+                            String vmDir = path.substring(0, path.lastIndexOf(this.pathSeparator));
+                            vmDir = this.host.toDirectory(vmDir);
+                            if (!vmDir.endsWith(this.pathSeparator)) {
+                                vmDir += this.pathSeparator;
                             }
-                            displayName = ContainerItem.sanitize(vmItem.getRestoreLocation(location, findFolder, findHost, findPool, findDatastore));
+                            displayName = ContainerItem.sanitize(vmItem.getRestoreLocation(location, folder, targetHost, pool, datastore));
                             if (displayName == null) {
-                                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { displayName2 }), "invalidRestoreLocation");
+                                this.reportFailure(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { vmName }), "invalidRestoreLocation");
                             }
                             else if (!this.checkUuid(vmItem)) {
                                 this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { displayName }));
                             }
                             else {
-                                String path3 = this.host.buildPath(location, (Datastore)findDatastore);
-                                path3 = this.host.toDirectory(path3);
-                                if (!path3.endsWith(this.pathSeparator)) {
-                                    path3 += this.pathSeparator;
+                                String targetDir = this.host.buildPath(location, (Datastore)datastore);
+                                targetDir = this.host.toDirectory(targetDir);
+                                if (!targetDir.endsWith(this.pathSeparator)) {
+                                    targetDir += this.pathSeparator;
                                 }
-                                // list2 and list3 are old and new refs paired by index; the first
-                                // pair maps the VM directory to the target directory.
-                                final ArrayList<String> list2 = new ArrayList<String>();
-                                final ArrayList<String> list3 = new ArrayList<String>();
-                                list2.add(this.host.toPathRef(path2));
-                                list3.add(this.host.toPathRef(path3));
+                                // oldRefs and newRefs are paired by index; the first pair maps the
+                                // VM directory to the target directory.
+                                final ArrayList<String> oldRefs = new ArrayList<String>();
+                                final ArrayList<String> newRefs = new ArrayList<String>();
+                                oldRefs.add(this.host.toPathRef(vmDir));
+                                newRefs.add(this.host.toPathRef(targetDir));
                                 for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) items) {
                                     final String host = restoreItem.readHost();
                                     final String name = restoreItem.readName();
                                     // Files outside the VM directory get their own pair: the old
                                     // full path maps to a name relative to the target directory.
-                                    if (!host.startsWith(path2)) {
+                                    if (!host.startsWith(vmDir)) {
                                         // a file with the same name from another folder must keep its subfolder
-                                        boolean b = false;
-                                        for (final RestoreItem restoreItem2 : (ArrayList<RestoreItem>) items) {
-                                            if (restoreItem2.readName().equals(name) && !restoreItem2.readHost().equals(host)) {
-                                                b = true;
+                                        boolean sameName = false;
+                                        for (final RestoreItem other : (ArrayList<RestoreItem>) items) {
+                                            if (other.readName().equals(name) && !other.readHost().equals(host)) {
+                                                sameName = true;
                                                 break;
                                             }
                                         }
                                         String file = "";
-                                        if (b) {
+                                        if (sameName) {
                                             file = restoreItem.readFile();
                                             if (!file.endsWith(this.pathSeparator)) {
                                                 file += this.pathSeparator;
                                             }
                                             restoreItem.setDisplayName(file);
                                         }
-                                        String s = host;
-                                        if (!s.endsWith(this.pathSeparator)) {
-                                            s += this.pathSeparator;
+                                        String hostDir = host;
+                                        if (!hostDir.endsWith(this.pathSeparator)) {
+                                            hostDir += this.pathSeparator;
                                         }
-                                        list2.add(this.host.toPathRef(s + name));
-                                        list3.add(file + name);
+                                        oldRefs.add(this.host.toPathRef(hostDir + name));
+                                        newRefs.add(file + name);
                                     }
                                     // Every item is then pointed at the target directory plus its
                                     // display name.
-                                    restoreItem.setHost(path3 + restoreItem.getDisplayName());
+                                    restoreItem.setHost(targetDir + restoreItem.getDisplayName());
                                 }
                                 // Remapping is on, and existing files are overwritten only after a
                                 // prompt.
-                                if (this.restoreVmFiles(items, vmItem, this.newUuidAllowed, true, list2, list3, displayName, true)) {
+                                if (this.restoreVmFiles(items, vmItem, this.newUuidAllowed, true, oldRefs, newRefs, displayName, true)) {
                                     this.logAndReport(this.owner.options.messages.getMessage("BS_GENERAL_MSG_WITH_SYMBOL", new Object[] { this.owner.options.messages.getString("BS_RESTORE_FILE") + " (" + displayName + ")" }));
-                                    boolean b2 = resolveNode.needsVddk();
-                                    if (b2 && this.isVddkItem(resolveNode)) {
-                                        b2 = this.restoreVddk((VddkVirtualMachine)resolveNode, pathEntry.getItems(), displayName);
+                                    boolean ok = node.needsVddk();
+                                    if (ok && this.isVddkItem(node)) {
+                                        ok = this.restoreVddk((VddkVirtualMachine)node, pathEntry.getItems(), displayName);
                                     }
-                                    if (b2) {
-                                        b2 = vmItem.restoreTo(vmItem.getTargetFolder(), vmItem.getTargetPool(), this.overwriteFlag);
+                                    if (ok) {
+                                        ok = vmItem.restoreTo(vmItem.getTargetFolder(), vmItem.getTargetPool(), this.overwriteFlag);
                                     }
-                                    if (!b2) {
+                                    if (!ok) {
                                         this.showError(this.owner.options.messages.getMessage("VMWARE_RESTORE_ERROR", new Object[] { displayName }));
                                     }
                                 }
@@ -1279,20 +1279,20 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         return restoreItem.getTarget() instanceof VmFolderTarget;
     }
 
-    private void restoreVdisk(final VmItem vmItem, final RestoreItem restoreItem, final boolean b, final ArrayList list, final ArrayList list2, final boolean b2) throws ObrException2, VddkStreamException {
+    private void restoreVdisk(final VmItem vmItem, final RestoreItem restoreItem, final boolean remap, final ArrayList oldRefs, final ArrayList newRefs, final boolean askOverwrite) throws ObrException2, VddkStreamException {
         final VddkDiskItem vddkDiskItem = (VddkDiskItem)restoreItem.getTarget();
         // The VM directory as a path ref with a trailing separator, used as the base for
         // remapping.
-        String asPathRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getDirName(vmItem.getPath())));
-        if (!asPathRef.endsWith(this.pathSeparator)) {
-            asPathRef += this.pathSeparator;
+        String vmDirRef = this.host.toPathRef(this.host.toDirectory(FileUtil.getDirName(vmItem.getPath())));
+        if (!vmDirRef.endsWith(this.pathSeparator)) {
+            vmDirRef += this.pathSeparator;
         }
-        if (b) {
-            vddkDiskItem.prepare(asPathRef, list, list2);
+        if (remap) {
+            vddkDiskItem.prepare(vmDirRef, oldRefs, newRefs);
         }
         // Only delta disks are checked for an existing file, and only when the caller asks for
         // overwrite prompts.
-        if (b2 && vddkDiskItem.isDelta() && !this.checkOverwrite(vddkDiskItem.getDiskPath(), this.owner.options.messages.getString("VMWARE_VDDK_VDISK"), vddkDiskItem.getDiskPath())) {
+        if (askOverwrite && vddkDiskItem.isDelta() && !this.checkOverwrite(vddkDiskItem.getDiskPath(), this.owner.options.messages.getString("VMWARE_VDDK_VDISK"), vddkDiskItem.getDiskPath())) {
             this.logAndReport(this.owner.options.messages.getMessage("VMWARE_RESTORE_SKIP", new Object[] { this.owner.options.messages.getString("VMWARE_VDDK_VDISK") + " - " + vddkDiskItem.getDiskPath() }));
             return;
         }
@@ -1301,22 +1301,22 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
         vddkDiskItem.restoreTo(vmItem.getSourceRef(), vmItem.getTargetRef());
     }
 
-    private boolean restoreVddk(final VddkVirtualMachine vddkVirtualMachine, final ArrayList list, final String s) {
+    private boolean restoreVddk(final VddkVirtualMachine vddkVirtualMachine, final ArrayList items, final String vmName) {
         // Nothing to apply counts as success.
-        if (vddkVirtualMachine == null || list == null || list.size() == 0) {
+        if (vddkVirtualMachine == null || items == null || items.size() == 0) {
             return true;
         }
-        String s2 = null;
+        String reason = null;
         // VDDK must be enabled, installed and supported, checked in that order; the first failure
         // gives the reason shown.
         if (!this.host.isVddkEnabled()) {
-            s2 = this.owner.options.messages.getString("VMWARE_VDDK_NOT_ENABLE");
+            reason = this.owner.options.messages.getString("VMWARE_VDDK_NOT_ENABLE");
         }
         else if (!this.host.isVddkInstalled() || !this.host.isVddkSupported()) {
-            s2 = this.owner.options.messages.getString("VMWARE_VDDK_NOT_SUPPORT");
+            reason = this.owner.options.messages.getString("VMWARE_VDDK_NOT_SUPPORT");
         }
-        if (s2 != null && !"".equals(s2)) {
-            this.showError(this.owner.options.messages.getString("VMWARE_VDDK_RESTORE_FAILED") + " " + this.owner.options.messages.getString("VIRTUAL_MACHINE") + " = \"" + vddkVirtualMachine.getDisplayName() + "\"" + " " + this.owner.options.messages.getString("REASON") + " = \"" + s2 + "\"");
+        if (reason != null && !"".equals(reason)) {
+            this.showError(this.owner.options.messages.getString("VMWARE_VDDK_RESTORE_FAILED") + " " + this.owner.options.messages.getString("VIRTUAL_MACHINE") + " = \"" + vddkVirtualMachine.getDisplayName() + "\"" + " " + this.owner.options.messages.getString("REASON") + " = \"" + reason + "\"");
             return false;
         }
         this.logAndReport(this.owner.options.messages.getString("VMWARE_VDDK_RESTORE_START") + " " + this.owner.options.messages.getString("VIRTUAL_MACHINE") + " = \"" + vddkVirtualMachine.getDisplayName() + "\"");
@@ -1336,8 +1336,8 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                         if (!this.restoredVmNames.contains(((VddkDiskRef)namedNode).getKey())) {
                             continue;
                         }
-                        final ArrayList<RestoreItem> list2 = new ArrayList<RestoreItem>();
-                        for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) list) {
+                        final ArrayList<RestoreItem> deltas = new ArrayList<RestoreItem>();
+                        for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) items) {
                             if (!restoreItem.isFolder()) {
                                 continue;
                             }
@@ -1346,20 +1346,20 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                             if (DeltaUtils.getPathValue(restoreItem.getEntry()) != ((VddkDiskRef)namedNode).getIndex()) {
                                 continue;
                             }
-                            list2.add(restoreItem);
+                            deltas.add(restoreItem);
                         }
-                        if (list2.size() == 0) {
+                        if (deltas.size() == 0) {
                             continue;
                         }
                         // Deltas are applied in the order buildDeltaDisks returns, one at a time.
-                        for (final RestoreItem restoreItem2 : this.buildDeltaDisks(list2)) {
+                        for (final RestoreItem delta : this.buildDeltaDisks(deltas)) {
                             if (this.owner.options.interrupted) {
                                 throw new VddkStreamException(this.owner.options.messages.getString("USER_INTERRUPTED"));
                             }
                             if (VddkFlags.legacyDelta) {
                                 // The legacy path copies the delta locally, applies it, then
                                 // deletes the local copy; a failed copy stops the VM.
-                                final File copyFile = this.copyFile(restoreItem2.getFullPath(), restoreItem2.readName(), restoreItem2.getEntry());
+                                final File copyFile = this.copyFile(delta.getFullPath(), delta.readName(), delta.getEntry());
                                 if (copyFile == null) {
                                     throw new VddkStreamException(this.owner.options.messages.getString("BROKEN_LINK_DELTA_TPLATE"));
                                 }
@@ -1367,16 +1367,16 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
                                 copyFile.delete();
                                 // Removing the applied item from the caller's list keeps a later
                                 // pass over that list from applying it again.
-                                list.remove(restoreItem2);
+                                items.remove(delta);
                             }
                             else {
-                                final String fullPath = restoreItem2.getFullPath();
+                                final String fullPath = delta.getFullPath();
                                 // The delta task is registered on the host before the data is
                                 // restored to fullPath.
                                 final VddkDeltaTask vddkDeltaTask = new VddkDeltaTask(this.host.getConnection(), this.host.getVmHost(), (VddkDiskRef)namedNode, fullPath);
                                 this.host.addTask(vddkDeltaTask);
-                                final Date date = RestoreFileSet.parseFileDate(restoreItem2.getEntry());
-                                this.session.createRestoreTask(restoreItem2.getEntry(), new File(fullPath), fullPath, date.getTime(), this.host).restore();
+                                final Date date = RestoreFileSet.parseFileDate(delta.getEntry());
+                                this.session.createRestoreTask(delta.getEntry(), new File(fullPath), fullPath, date.getTime(), this.host).restore();
                                 this.runPostRestore(fullPath);
                                 // Each delta must finish on the host before the next one starts;
                                 // the poll runs every 500 ms and stops on interruption.
@@ -1424,27 +1424,27 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
      * Orders delta items into a chain; an empty list or an empty chain throws, and items whose
      * path gives no chain node are dropped.
      */
-    private RestoreItem[] buildDeltaDisks(final ArrayList list) throws VddkStreamException {
-        if (list.size() == 0) {
+    private RestoreItem[] buildDeltaDisks(final ArrayList items) throws VddkStreamException {
+        if (items.size() == 0) {
             throw new VddkStreamException("VDDK delta is broken");
         }
-        final ArrayList<VddkChainNode> list2 = new ArrayList<VddkChainNode>();
-        for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) list) {
-            final VddkChainNode create = VddkChainNode.create(DeltaUtils.getPath(restoreItem.getEntry()), restoreItem);
-            if (create != null) {
-                list2.add(create);
+        final ArrayList<VddkChainNode> chain = new ArrayList<VddkChainNode>();
+        for (final RestoreItem restoreItem : (ArrayList<RestoreItem>) items) {
+            final VddkChainNode node = VddkChainNode.create(DeltaUtils.getPath(restoreItem.getEntry()), restoreItem);
+            if (node != null) {
+                chain.add(node);
             }
         }
-        final Object[] deltaArray = DeltaUtils.buildDeltaArray(list2);
+        final Object[] deltaArray = DeltaUtils.buildDeltaArray(chain);
         if (deltaArray == null || deltaArray.length == 0) {
             throw new VddkStreamException("VDDK delta is broken");
         }
-        final RestoreItem[] array = new RestoreItem[deltaArray.length];
-        for (int i = 0; i < array.length; ++i) {
-            array[i] = (RestoreItem)deltaArray[i];
+        final RestoreItem[] ordered = new RestoreItem[deltaArray.length];
+        for (int i = 0; i < ordered.length; ++i) {
+            ordered[i] = (RestoreItem)deltaArray[i];
             // The host key for each chained item is released before the items are returned.
-            this.host.releaseKey(DeltaUtils.getPath(array[i].getEntry()));
+            this.host.releaseKey(DeltaUtils.getPath(ordered[i].getEntry()));
         }
-        return array;
+        return ordered;
     }
 }
