@@ -447,9 +447,8 @@ public class VmwareRestoreTask implements DateFormats, RestoreListener {
             if (children == null) {
                 return;
             }
-            final PathNode[] array = children;
-            for (int length = array.length, i = 0; i < length; ++i) {
-                this.restoreNode(array[i]);
+            for (int length = children.length, i = 0; i < length; ++i) {
+                this.restoreNode(children[i]);
             }
         }
         catch (Throwable t) {
