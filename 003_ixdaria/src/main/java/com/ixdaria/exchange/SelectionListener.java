@@ -5,5 +5,5 @@ import java.util.EventListener;
 public interface SelectionListener extends EventListener
 {
 
-    public abstract void valueChanged( SourcedEvent sourcedevent );
+    public abstract void valueChanged( SourcedEvent event );
 }
