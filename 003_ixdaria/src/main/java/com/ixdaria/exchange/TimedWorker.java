@@ -74,9 +74,9 @@ public class TimedWorker
 	/**
 	 * Returns false when ThreadPolicy skips the thread; in that case no thread is started.
 	 */
-	public boolean start(ObcSession session, String vmwareinfo, ProgressListener pl)
+	public boolean start(ObcSession session, String runningStatus, ProgressListener listener)
 	{
-		worker = startWorker(session, vmwareinfo, pl, label);
+		worker = startWorker(session, runningStatus, listener, label);
 		return worker != null;
 	}
 
@@ -95,9 +95,9 @@ public class TimedWorker
 		deadline = 0L;
 	}
 
-	private VMwareIpcThread startWorker(ObcSession session, String vmwareinfo, ProgressListener pl, String label)
+	private VMwareIpcThread startWorker(ObcSession session, String runningStatus, ProgressListener listener, String label)
 	{
-		VMwareIpcThread thread = new VMwareIpcThread(session, vmwareinfo, pl, label);
+		VMwareIpcThread thread = new VMwareIpcThread(session, runningStatus, listener, label);
 		if (ThreadPolicy.shouldSkip(thread, new ComboItem()))
 		{
 			return null;
