@@ -87,7 +87,7 @@ public abstract class SortedLinkedMap implements CacheMap
         // First see if we can find the value in the recently accessed list
 
         LinkedEntry newValue;
-        LinkedEntry mruEntry = findInRecent( ( Object ) key );
+        LinkedEntry mruEntry = findInRecent( key );
         if ( mruEntry != null )
         {
             // The key is in the recently accessed list;
@@ -166,7 +166,7 @@ public abstract class SortedLinkedMap implements CacheMap
     {
         // Check recent entries.
 
-        LinkedEntry mru = findInRecent( ( Object ) key );
+        LinkedEntry mru = findInRecent( key );
         if ( mru == null )
         {
             mru = new LinkedEntry( key, null );
@@ -306,7 +306,7 @@ public abstract class SortedLinkedMap implements CacheMap
     synchronized LinkedEntry findEntry( Comparable key )
     {
         // Search in the recently accessed entries.
-        LinkedEntry mru = findInRecent( ( Object ) key );
+        LinkedEntry mru = findInRecent( key );
         // Was the key in the MRU?
         if ( mru != null )
         {
