@@ -102,9 +102,9 @@ public class VddkVirtualMachine extends VmItem {
       try {
         VmOptions tmpOpts = VmOptions.create();
         copyOptionsTo(tmpOpts);
-        VddkVirtualMachine vmVM = VddkVirtualMachine.create(
+        VddkVirtualMachine candidate = VddkVirtualMachine.create(
                 getNameBinding(), matchVM, tmpOpts);
-        retVal = this.equals(vmVM);
+        retVal = this.equals(candidate);
       } catch (Exception ex) {
       }
     }
@@ -208,7 +208,7 @@ public class VddkVirtualMachine extends VmItem {
    * or anything throws, this ends in a VddkStreamException, with a null cause in the first case.
    */
   @SneakyThrows
-  public boolean enableCbt(boolean blValue) {
+  public boolean enableCbt(boolean enabled) {
     Exception cause = null;
     VirtualMachineConfigSpec spec = null;
     try {
@@ -221,7 +221,7 @@ public class VddkVirtualMachine extends VmItem {
       // Passing the current changeVersion lets the server reject the change if the config was
       // modified in between.
       spec.setChangeVersion(vm.getConfig().getChangeVersion());
-      spec.setChangeTrackingEnabled(blValue);
+      spec.setChangeTrackingEnabled(enabled);
       if (getNameBinding().waitForTask(vm.reconfigVM_Task(spec))) {
         return isChangeTrackingEnabled(vm);
       }
