@@ -1,7 +1,6 @@
 package com.ixdaria.ars.www.system.recv;
 
 import com.ixdaria.afc.net.rps.Receiver;
-import com.ixdaria.afc.net.rps.ReplicationSystem;
 import com.ixdaria.ars.ReceiverManager;
 import com.ixdaria.ars.SystemAction;
 import com.ixdaria.ars.www.StrutsAction;
@@ -62,7 +61,7 @@ public class ShowRecvRetention extends StrutsAction implements SystemAction
 			ArrayList dirs = new ArrayList();
 			for( int i = 0; i < selected.length; i++ )
 				dirs.add( new ShowRecvRetentionForm.DirBean( selected[ i ], new File( selected[ i ] ).getName() ) );
-			String sourceDir = ( ( ReplicationSystem.HomeMappingBean )receiver.getHomeMappings().get( 0 ) ).getRPSDir();
+			String sourceDir = receiver.getHomeMappings().get( 0 ).getRPSDir();
 
 			job = new RecvRetentionRestore( receiver.getName(), restorePath.trim(), fromDate == null ? "" : fromDate,
 				sourceDir, dirs, receiver );
