@@ -86,9 +86,9 @@ public class SystemLog extends BaseLog
     private String buildLogFilePath(final Date date) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        final int year = calendar.get(1);
-        final int month = calendar.get(2) + 1;
-        final int day = calendar.get(5);
+        final int year = calendar.get(Calendar.YEAR);
+        final int month = calendar.get(Calendar.MONTH) + 1;
+        final int day = calendar.get(Calendar.DAY_OF_MONTH);
         final StringBuffer sb = new StringBuffer(256);
         sb.append(this.logDir.getPath());
         sb.append(File.separator);
@@ -113,9 +113,9 @@ public class SystemLog extends BaseLog
         final Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(12, 0);
-        c.set(13, 0);
-        c.set(14, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         final Date todayStart = c.getTime();
         c.add(Calendar.DAY_OF_MONTH, 1);
         final Date todayEnd = c.getTime();

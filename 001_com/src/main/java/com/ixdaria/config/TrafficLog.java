@@ -61,9 +61,9 @@ public class TrafficLog extends BaseLog implements ConfigPaths {
     public String buildLogFilePath(final Date date) {
         final Calendar c = Calendar.getInstance();
         c.setTime(date);
-        final int year = c.get(1);
-        final int month = c.get(2) + 1;
-        final int day = c.get(5);
+        final int year = c.get(Calendar.YEAR);
+        final int month = c.get(Calendar.MONTH) + 1;
+        final int day = c.get(Calendar.DAY_OF_MONTH);
         final StringBuffer sb = new StringBuffer(256);
         sb.append(this.logDir.getPath());
         sb.append(File.separator);
