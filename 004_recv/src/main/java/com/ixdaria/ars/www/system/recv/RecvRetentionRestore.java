@@ -236,11 +236,11 @@ public class RecvRetentionRestore extends Thread
 		if( time.length() == 0 )
 		{
 			if ( userDir.length() > 0 ) {
-				String temp = homePath + File.separator + userDir;
+				String userPath = homePath + File.separator + userDir;
 				if( entry.length() > 0 && !entry.startsWith( File.separator ) )
-					fullPath = temp + File.separator + entry;
+					fullPath = userPath + File.separator + entry;
 				else
-					fullPath = temp + entry;
+					fullPath = userPath + entry;
 			}
 			else {
 				fullPath = homePath + File.separator + entry;				
@@ -250,11 +250,11 @@ public class RecvRetentionRestore extends Thread
 		{
 			if ( userDir.length() > 0 )
 			{
-				String temp = homePath + File.separator + time + File.separator + userDir;
+				String userPath = homePath + File.separator + time + File.separator + userDir;
 				if( entry.length() > 0 && !entry.startsWith( File.separator ) )
-					fullPath = temp + File.separator + entry;
+					fullPath = userPath + File.separator + entry;
 				else
-					fullPath = temp + entry;
+					fullPath = userPath + entry;
 			}
 			else
 			{
@@ -279,12 +279,12 @@ public class RecvRetentionRestore extends Thread
 		{
 			this.processingDir = fullPath;
 			
-			FolderIterator it3 = FolderIterator.getInstance( fullPath );
+			FolderIterator children = FolderIterator.getInstance( fullPath );
 
-			while( it3.hasNext() && !this.isInterrupted() )
+			while( children.hasNext() && !this.isInterrupted() )
 			{
-				String dir3 = (( String )it3.next());
-				String dirSubPath = entry + File.separator + dir3;
+				String childName = (( String )children.next());
+				String dirSubPath = entry + File.separator + childName;
 
 				if( isRpsFolder )
 				{
@@ -298,7 +298,7 @@ public class RecvRetentionRestore extends Thread
 						if( !rpsFolder.endsWith( File.separator ) )
 							rpsFolder += File.separator;
 
-						if( ( fullPath + File.separator + dir3 + File.separator ).startsWith( rpsFolder ) )
+						if( ( fullPath + File.separator + childName + File.separator ).startsWith( rpsFolder ) )
 						{
 							isReallyRpsFolder = true;
 							break;
@@ -314,7 +314,7 @@ public class RecvRetentionRestore extends Thread
 
 				restoreEntry( time, homePath, targetPath, dirSubPath, isRpsFolder, userDir );
 			}
-			it3.close();
+			children.close();
 		}
 		else
 		{
@@ -384,10 +384,10 @@ public class RecvRetentionRestore extends Thread
 						FileInputStream fis = new FileInputStream( f );
 						try
 						{
-							byte fileSizeLen[] = new byte[ (int)f.length() ];
-							fis.read( fileSizeLen );
+							byte movBytes[] = new byte[ (int)f.length() ];
+							fis.read( movBytes );
 
-							String encodedRestoreToPath = new String( fileSizeLen, "UTF8" );
+							String encodedRestoreToPath = new String( movBytes, "UTF8" );
 
 							entry = encodedRestoreToPath;
 						}
@@ -416,10 +416,10 @@ public class RecvRetentionRestore extends Thread
 				// Get the disk space left for this path
 				FileSystemStat fs = null;
 				long spaceLeft = -1;
-				File osDir = new File( targetPath );
+				File targetDir = new File( targetPath );
 
-				if( !osDir.exists() )
-					osDir.mkdirs();
+				if( !targetDir.exists() )
+					targetDir.mkdirs();
 
 				try
 				{
@@ -442,12 +442,12 @@ public class RecvRetentionRestore extends Thread
 					}
 				}
 
-				File file2 = new File( latestVersionPath );
+				File versionFile = new File( latestVersionPath );
 				
-				if( file2.exists() )
+				if( versionFile.exists() )
 				{
 					// Check the available space before trying to copy the file
-					long fileSize = file2.length();
+					long fileSize = versionFile.length();
 
 					try
 					{
@@ -463,19 +463,19 @@ public class RecvRetentionRestore extends Thread
 					        InputStream is = null;
 					        OutputStream os = null;
 
-					        long restoredLastModified = file2.lastModified();
+					        long restoredLastModified = versionFile.lastModified();
 					        try
 							{
 								File of = new File( outFile );
-								File dir2 = of.getParentFile();
-								if( dir2 != null && !dir2.exists() )
-									dir2.mkdirs();
+								File outDir = of.getParentFile();
+								if( outDir != null && !outDir.exists() )
+									outDir.mkdirs();
 
-								if( file2.length() == 0 )
+								if( versionFile.length() == 0 )
 									of.createNewFile();
 								else
 								{
-									is = new FileInputStream( file2 );
+									is = new FileInputStream( versionFile );
 									is = new BufferedInputStream( is, 65536 );
 
 									int b = 0;
@@ -513,12 +513,12 @@ public class RecvRetentionRestore extends Thread
 								if( hdrMod > 0 && hdrMod < restoredLastModified )
 									restoredLastModified = hdrMod;
 
-								byte []fileSizeLen = new byte[ (int)hdrFile.length() ];
+								byte []hdrBytes = new byte[ (int)hdrFile.length() ];
 								FileInputStream fis = new FileInputStream( hdrFile );
 								try
 								{
-									fis.read( fileSizeLen );
-									aw.write( fileSizeLen );
+									fis.read( hdrBytes );
+									aw.write( hdrBytes );
 									aw.close();
 								}
 								finally
@@ -532,7 +532,7 @@ public class RecvRetentionRestore extends Thread
 					}
 					catch( Exception e )
 					{
-						ReceiverManager.getInstance().getLogger().warn( "Failed to get move file " + file2.getAbsolutePath(), e );
+						ReceiverManager.getInstance().getLogger().warn( "Failed to get move file " + versionFile.getAbsolutePath(), e );
 						e.printStackTrace();
 					}
 				}
