@@ -48,7 +48,7 @@ public class ListRecv extends StrutsAction implements SystemAction
 
 		try
 		{
-			Collection recgreb = new Vector( 50 );
+			Collection receivers = new Vector( 50 );
 
 			for( Receiver receiver : ( Collection<Receiver> )recvMgr.getReceivers() )
 			{
@@ -60,7 +60,7 @@ public class ListRecv extends StrutsAction implements SystemAction
 				boolean recvAdObCallTracker = receiver.isAdObCallTracker();
 				boolean recvReplicationTracker = receiver.isReplicationTracker();
 				
-				ListRecvForm.ReceiverBean redger = new ListRecvForm.ReceiverBean( 
+				ListRecvForm.ReceiverBean receiverBean = new ListRecvForm.ReceiverBean( 
 						recvName, 
 						recvIp, 
 						recvPort, 
@@ -70,11 +70,11 @@ public class ListRecv extends StrutsAction implements SystemAction
 						recvReplicationTracker
 						);
 
-				recgreb.add( redger );
+				receivers.add( receiverBean );
 			}
 
-			Collections.sort( ( List )recgreb, RECEIVER_ORDER );
-			listForm.setReceivers( recgreb );
+			Collections.sort( ( List )receivers, RECEIVER_ORDER );
+			listForm.setReceivers( receivers );
 
 			return getForward( mapping, "success", req, res );
 		}
