@@ -87,7 +87,7 @@ public class EditRecvRetention extends StrutsAction implements SystemAction
 		if( dir.length() == 0 )
 			editForm.setHomeDir( "" );
 
-		SortedList dircol = new SortedList( RecvUtil.DIR_ORDER );
+		SortedList dirs = new SortedList( RecvUtil.DIR_ORDER );
 		ArrayList<ReplicationSystem.HomeMappingBean> homeMappings = receiver.getHomeMappings();
 
 		Iterator<ReplicationSystem.HomeMappingBean> i = homeMappings.iterator();
@@ -102,24 +102,24 @@ public class EditRecvRetention extends StrutsAction implements SystemAction
 			{
 				Date retentionTime = DateUtil.parse( decodedDir, "yyyy-MM-dd-HH-mm-ss" );
 
-				populateRetentionForm_collectDirs( dircol, homeDir, "", retentionTime.getTime() );
-				populateRetentionForm_collectDirs( dircol, homeDir, decodedDir, retentionTime.getTime() );
+				collectDirs( dirs, homeDir, "", retentionTime.getTime() );
+				collectDirs( dirs, homeDir, decodedDir, retentionTime.getTime() );
 			}
 			else
 			{
-				populateRetentionForm_collectDirs( dircol, homeDir, "", Long.MAX_VALUE );
+				collectDirs( dirs, homeDir, "", Long.MAX_VALUE );
 			}
 
 		}
 
-		editForm.setDirs( new ArrayList( dircol ) );
+		editForm.setDirs( new ArrayList( dirs ) );
 		editForm.setParentList( getParentList( dir ) );
 		String updir = FileUtil.getParent( dir );
 		String upname = FileUtil.getName( dir );
 		editForm.setUp( new ShowRecvRetentionForm.ParentBean( updir, upname ) );
 	}
 
-	private void populateRetentionForm_collectDirs( SortedList dircol, String homeDir, String decodedDir, long retention )
+	private void collectDirs( SortedList dirs, String homeDir, String decodedDir, long retention )
 	{
 		String parentDir = homeDir;
 
@@ -138,25 +138,25 @@ public class EditRecvRetention extends StrutsAction implements SystemAction
 				continue;
 			}
 
-			File dirfh = new File( homeDir, folderEncodedPath );
+			File dirFile = new File( homeDir, folderEncodedPath );
 
 			boolean debugFlag = RpsSettings.debugEnabled;
 			if( debugFlag )
 			{
-				ReceiverManager.getInstance().getLogger().info( "directory " + dirfh.getName() + ", last modified = " + dirfh.lastModified() + " in string = " + DateUtil.format( new Date( dirfh.lastModified() ), "yyyy-MM-dd-HH-mm-ss" ) + ", retention time = " + retention );
+				ReceiverManager.getInstance().getLogger().info( "directory " + dirFile.getName() + ", last modified = " + dirFile.lastModified() + " in string = " + DateUtil.format( new Date( dirFile.lastModified() ), "yyyy-MM-dd-HH-mm-ss" ) + ", retention time = " + retention );
 			}
 
-			if( dirfh.lastModified() > retention )
+			if( dirFile.lastModified() > retention )
 				continue;
 
 			String dirEncodedPath = parentDir + File.separator + folderEncodedPath;
 
-			String encodedPath = dirfh.getName();
+			String encodedPath = dirFile.getName();
 			String decodedPath = RecvUtil.decodePath( encodedPath );
 			if( decodedPath == null || decodedPath.equals( "" ) )
 				decodedPath = dirEncodedPath;
 
-			dircol.add( new ShowRecvRetentionForm.DirBean( dirEncodedPath, decodedPath ) );
+			dirs.add( new ShowRecvRetentionForm.DirBean( dirEncodedPath, decodedPath ) );
 		}
 	}
 
