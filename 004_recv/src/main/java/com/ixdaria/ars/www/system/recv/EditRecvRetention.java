@@ -74,11 +74,6 @@ public class EditRecvRetention extends StrutsAction implements SystemAction
 		}
 	}
 
-	private static int INT_ZERO = 0;
-	private static int INT_ONE = 1;
-
-	private static boolean FLAG_ENABLED = true;
-
 	private void populateRetentionForm( Receiver receiver, ShowRecvRetentionForm editForm, String dir, String decodedDir )
 	{
 		editForm.reset();
@@ -140,8 +135,7 @@ public class EditRecvRetention extends StrutsAction implements SystemAction
 
 			File dirFile = new File( homeDir, folderEncodedPath );
 
-			boolean debugFlag = RpsSettings.debugEnabled;
-			if( debugFlag )
+			if( RpsSettings.debugEnabled )
 			{
 				ReceiverManager.getInstance().getLogger().info( "directory " + dirFile.getName() + ", last modified = " + dirFile.lastModified() + " in string = " + DateUtil.format( new Date( dirFile.lastModified() ), "yyyy-MM-dd-HH-mm-ss" ) + ", retention time = " + retention );
 			}
