@@ -34,16 +34,16 @@ public class TrafficLogEntry implements LogFileEntry
      * gives "a" and "b.c", and "a+b+c" gives "a" and "b+c". A key without '+' makes substring
      * throw.
      */
-    public TrafficLogEntry(final File file, final Date start, final Date end, final long bi, final long bo, final long rq, final long er, final long ds, final StreamCache sc) {
+    public TrafficLogEntry(final File file, final Date start, final Date end, final long bytesIn, final long bytesOut, final long requests, final long errors, final long connections, final StreamCache cache) {
         this.file = file;
         this.start = start;
         this.end = end;
-        this.bytesIn = bi;
-        this.bytesOut = bo;
-        this.requests = rq;
-        this.errors = er;
-        this.connections = ds;
-        final Set entries = sc.entrySet();
+        this.bytesIn = bytesIn;
+        this.bytesOut = bytesOut;
+        this.requests = requests;
+        this.errors = errors;
+        this.connections = connections;
+        final Set entries = cache.entrySet();
         this.pairs = new ArrayList(entries.size());
         final Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
