@@ -76,15 +76,13 @@ public class User extends ConfigRecord implements Comparable
    */
   public SharedQuotaPolicy getSharedQuotaPolicy()
   {
-    SharedQuotaPolicy sqp = null;
     Iterator i = policies.iterator();
     while (i.hasNext())
     {
       BasePolicy cr = (BasePolicy) i.next();
       if (cr instanceof SharedQuotaPolicy)
       {
-        sqp = (SharedQuotaPolicy) cr;
-        return sqp;
+        return (SharedQuotaPolicy) cr;
       }
     }
     return null;
@@ -112,15 +110,13 @@ public class User extends ConfigRecord implements Comparable
 
   public AxAttributeCopy getDefaultBackupSetPolicy()
   {
-      AxAttributeCopy acp = null;
       Iterator i = policies.iterator();
       while (i.hasNext())
       {
           BasePolicy ob = (BasePolicy) i.next();
           if (ob instanceof AxAttributeCopy)
           {
-              acp = (AxAttributeCopy) ob;
-              return acp;
+              return (AxAttributeCopy) ob;
           }
       }
       return null;
@@ -234,15 +230,13 @@ public class User extends ConfigRecord implements Comparable
 
    public SharedBackupUserPolicy getSharedBackupUserPolicy()
    {
-          SharedBackupUserPolicy sbp = null;
     Iterator i = policies.iterator();
     while (i.hasNext())
     {
       BasePolicy cr = (BasePolicy) i.next();
       if (cr instanceof SharedBackupUserPolicy)
       {
-        sbp = (SharedBackupUserPolicy) cr;
-        return sbp;
+        return (SharedBackupUserPolicy) cr;
       }
     }
     return null;
@@ -272,15 +266,13 @@ public class User extends ConfigRecord implements Comparable
 
   public GlobalFilterPolicy getGlobalFilterPolicy()
   {
-      GlobalFilterPolicy gfp = null;
       Iterator i = policies.iterator();
       while (i.hasNext())
       {
           BasePolicy ob = (BasePolicy) i.next();
           if (ob instanceof GlobalFilterPolicy)
           {
-              gfp = (GlobalFilterPolicy) ob;
-              return gfp;
+              return (GlobalFilterPolicy) ob;
           }
       }
       return null;
@@ -387,15 +379,13 @@ public class User extends ConfigRecord implements Comparable
 
   public  FileSizeFilterPolicy getFileSizeFilterPolicy()
   {
-      FileSizeFilterPolicy fsfp = null;
       Iterator i = policies.iterator();
       while (i.hasNext())
       {
           BasePolicy ob = (BasePolicy) i.next();
           if (ob instanceof FileSizeFilterPolicy)
           {
-            fsfp = (FileSizeFilterPolicy) ob;
-            return fsfp;
+            return (FileSizeFilterPolicy) ob;
           }
       }
       return null;
