@@ -26,8 +26,7 @@ final class BackupSetNameComparator implements Comparator
 			Comparators.requireBothNonNull(n1, n2, "cmpBackupSetBeanNameCI");
 			// Ids are compared ignoring case, so "Set1" and "set1" count as equal, and a sorted
 			// set keeps only one of them.
-			int diff = n1.compareToIgnoreCase(n2);
-			return diff;
+			return n1.compareToIgnoreCase(n2);
 		}
 
 	}

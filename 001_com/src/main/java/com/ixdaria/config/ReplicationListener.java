@@ -153,8 +153,7 @@ class ReplicationListener extends ReplicationEventAdapter {
 	 */
 	public final String getSourceName(ReplicationEvent e) {
 		ReplicationSession instance = (ReplicationSession) e.getSource();
-		String name = instance.getReceiverConfig().getHomeDir();
-		return name;
+		return instance.getReceiverConfig().getHomeDir();
 	}
 
 	/**
