@@ -328,10 +328,10 @@ public class ConfigFileInit
 
     // Counting down frees each target slot before the next lower file moves into it. Counting up
     // would overwrite backups.
-    for (int xx = maxBackups; xx >= 1; xx--)
+    for (int i = maxBackups; i >= 1; i--)
     {
-      File from = new File(configPath + "." + new Integer(xx).toString());
-      File to = new File(configPath + "." + new Integer(xx + 1).toString());
+      File from = new File(configPath + "." + new Integer(i).toString());
+      File to = new File(configPath + "." + new Integer(i + 1).toString());
 
       if (fs.exists(from.getPath()))
       {
