@@ -183,10 +183,10 @@ public class User extends ConfigRecord implements Comparable
       {
         if (active)
         {
-          FilterPolicy fj = (FilterPolicy) ob;
-          if (fj.isActive())
+          FilterPolicy filter = (FilterPolicy) ob;
+          if (filter.isActive())
           {
-            policies.add(fj);
+            policies.add(filter);
           }
         }
         else
