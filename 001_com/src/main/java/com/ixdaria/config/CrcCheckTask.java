@@ -155,44 +155,44 @@ public class CrcCheckTask extends ScheduledTask
                         {
                             continue;
                         }
-                        String cp = dir + File.separator + child;
-                        File at = new File(cp);
+                        String childPath = dir + File.separator + child;
+                        File childFile = new File(childPath);
                         // Target is directory.
-                        if (at.isDirectory())
+                        if (childFile.isDirectory())
                         {
-                            checkDirectory(cp, rep, guardOffset);
+                            checkDirectory(childPath, rep, guardOffset);
                             continue;
                         }
 
-                        if (System.currentTimeMillis() - at.lastModified() < 60000)
+                        if (System.currentTimeMillis() - childFile.lastModified() < 60000)
                         {
                             continue;
                         }
                         try
                         {
-                            ReplicatedFile rt = new ReplicatedFile(at, null);
+                            ReplicatedFile replicatedFile = new ReplicatedFile(childFile, null);
 
-                            if (!rt.isValid())
+                            if (!replicatedFile.isValid())
                             {
                                 continue;
                             }
-                            if (!rt.hasCrc())
+                            if (!replicatedFile.hasCrc())
                             {
                                 continue;
                             }
 
-                            if (!Flags.crcForceAllFiles && rt.getLastCheckTime() + guardOffset >= lastRun)
+                            if (!Flags.crcForceAllFiles && replicatedFile.getLastCheckTime() + guardOffset >= lastRun)
                             {
                                 // File checked too recently, skip it
                                 continue;
                             }
 
-                            rep.setCheckingFile(at.getPath());
-                            if (!rt.verifyCrc((PathCheck)null))
+                            rep.setCheckingFile(childFile.getPath());
+                            if (!replicatedFile.verifyCrc((PathCheck)null))
                             {
-                                if (at.delete())
+                                if (childFile.delete())
                                 {
-                                    AppContext.getInstance().getEventLog().log(threadName + " Data Corrupted. '" + cp + "' is deleted.");
+                                    AppContext.getInstance().getEventLog().log(threadName + " Data Corrupted. '" + childPath + "' is deleted.");
                                 }
                             }
                             else
@@ -200,29 +200,29 @@ public class CrcCheckTask extends ScheduledTask
                                 if (Flags.crcCheckDebug)
                                 {
                                     AppContext.getInstance().getEventLog().log(
-                                        "[Debug:CrcCheck]  Verified CRC of file '" + cp + "'.");
+                                        "[Debug:CrcCheck]  Verified CRC of file '" + childPath + "'.");
                                 }
                                 try
                                 {
-                                    rt.setLastCheckTime(lastRun);
-                                    rt.save();
+                                    replicatedFile.setLastCheckTime(lastRun);
+                                    replicatedFile.save();
                                 }
                                 catch (IOException se)
                                 {
-                                    AppContext.getInstance().getEventLog().log(threadName + " Failed to store check time of '" + cp + "'.");
+                                    AppContext.getInstance().getEventLog().log(threadName + " Failed to store check time of '" + childPath + "'.");
                                     se.printStackTrace();
                                 }
                             }
                         }
                         catch (IOException e)
                         {
-                            if (at.delete())
+                            if (childFile.delete())
                             {
-                                AppContext.getInstance().getEventLog().log(threadName + " Header corrupted. '" + cp + "' is deleted.");
+                                AppContext.getInstance().getEventLog().log(threadName + " Header corrupted. '" + childPath + "' is deleted.");
                             }
                             else
                             {
-                                AppContext.getInstance().getEventLog().log(threadName + " Failed to deleete invalid file '" + cp + "'.");
+                                AppContext.getInstance().getEventLog().log(threadName + " Failed to deleete invalid file '" + childPath + "'.");
                             }
                             e.printStackTrace();
                         }
@@ -233,8 +233,8 @@ public class CrcCheckTask extends ScheduledTask
                     }
                     else
                     {
-                        File kid = new File(dir, child);
-                        if (kid.isDirectory() && !child.equals("db"))
+                        File childDir = new File(dir, child);
+                        if (childDir.isDirectory() && !child.equals("db"))
                         {
                             checkDirectory(dir + File.separator + child, rep, guardOffset);
                         }
