@@ -450,8 +450,7 @@ public class RedoManager
 		}
 		catch (ConfigException ie)
 		{
-			ConfigException ioe = new ConfigException("Log file: " + pFile.getAbsolutePath() + ", message: " + ie.getMessage() + ". " + basePath);
-			throw ioe;
+			throw new ConfigException("Log file: " + pFile.getAbsolutePath() + ", message: " + ie.getMessage() + ". " + basePath);
 		}
 		catch (IOException ioe)
 		{
