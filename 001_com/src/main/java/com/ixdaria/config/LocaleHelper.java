@@ -38,7 +38,7 @@ public class LocaleHelper extends BaseUtil {
 	 * A null key returns a marker string instead of throwing. A missing resource returns a notice
 	 * naming the key.
 	 */
-	public static String getMessage2(String localeName, String sKey) {
+	public static String getMessageByLocaleName(String localeName, String sKey) {
 		if (sKey == null) {
 			return "[Resource.getMessage] sKey is null";
 		}

@@ -9,6 +9,6 @@ public class LocaleText extends LocaleHelper
 {
     public static String getMessage(String lang, String key)
     {
-        return getMessage2(lang, key);
+        return getMessageByLocaleName(lang, key);
     }
 }
