@@ -22,14 +22,14 @@ public class UserGroup extends MemberGroup
 			super("com.ixdaria.afc.cpf.UserGroup");
 		}
 
-        public UserGroup(String groupIdtype, String groupName, String userType,
+        public UserGroup(String groupId, String groupName, String userType,
         		String owner,
                 String memberId, String memberIdField, String memberKey, long maxEntries, 
                 Collection groupIdValues, Collection groupNames, Collection records, Collection policyGroups)
         {
                 // groupIdValues and groupNames are passed to MemberGroup as the member id values
                 // and the nested member ids.
-                super(groupIdtype, groupName, memberId, memberIdField, memberKey, maxEntries,
+                super(groupId, groupName, memberId, memberIdField, memberKey, maxEntries,
                 		groupIdValues, groupNames, records);
                 // Replaces the group uid set by the MemberGroup constructor.
                 setUid("com.ixdaria.afc.cpf.UserGroup");
@@ -43,8 +43,8 @@ public class UserGroup extends MemberGroup
                 Iterator j = policyGroups.iterator();
                 while (j.hasNext())
                 {
-                	PolicyGroup c = (PolicyGroup) j.next();
-                	getPolicyGroups().add(c);
+                	PolicyGroup policyGroup = (PolicyGroup) j.next();
+                	getPolicyGroups().add(policyGroup);
                 }
         }
 
