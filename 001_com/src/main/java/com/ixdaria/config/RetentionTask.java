@@ -56,9 +56,9 @@ public class RetentionTask extends ScheduledTask
                 String thenDate = DateFormatter.format(then, "yyyy-MM-dd-HH-mm-ss");
 
                 ArrayList mappings = rep.getHomeMappings();
-                for (Iterator iterator2 = mappings.iterator(); iterator2.hasNext();)
+                for (Iterator mappingIterator = mappings.iterator(); mappingIterator.hasNext();)
                 {
-                    HomeMappingBean mapping = (HomeMappingBean) iterator2.next();
+                    HomeMappingBean mapping = (HomeMappingBean) mappingIterator.next();
                     String homeDir = mapping.getRPSDir();
                     deleteOldSnapshots(homeDir, thenDate);
                 }
