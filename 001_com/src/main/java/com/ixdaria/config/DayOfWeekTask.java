@@ -25,19 +25,12 @@ public class DayOfWeekTask extends ScheduledTask
      * 4 - Fourth week
      * 5 - Fifth week
      *      
-     * Calendar.DAY_OF_WEEK
-     * 1 - Sunday
-     * 2 - Monday
-     * 3 - Tuesday
-     * 4 - Wednesday
-     * 5 - Thursday
-     * 6 - Friday
-     * 7 - Saturday
+     * Calendar.DAY_OF_WEEK: Calendar.SUNDAY to Calendar.SATURDAY
      * 
      */
     public DayOfWeekTask()
     {
-        this(true, new int[] { 2, 4 }, 7);
+        this(true, new int[] { 2, 4 }, Calendar.SATURDAY);
     }
 
     public DayOfWeekTask(boolean enabled, int[] weeks, int weekDay)
