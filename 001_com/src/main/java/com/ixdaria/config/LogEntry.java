@@ -78,12 +78,12 @@ public abstract class LogEntry
     try
     {
       long lOffset = in.getOffset();
-      byte bSingature = in.readByte();
+      byte bSignature = in.readByte();
 
-      if (bSingature == -1)
+      if (bSignature == -1)
         return null;
 
-      if (bSingature != 85)
+      if (bSignature != 85)
         throw new ConfigException("[LogFile.parse] START_OF_ROW not found. Path='" + sFullPath + "' Offset=0x" + Long.toHexString(lOffset));
 
       byte bType = in.readByte();
@@ -91,59 +91,59 @@ public abstract class LogEntry
       long lTimestamp = in.readLong();
       String sPath = in.readUTF();
 
-      LogEntry l;
+      LogEntry entry;
 
       if (bType == 1)
       {
-        l = new WriteBytesEntry(lSequence, lTimestamp, sPath);
+        entry = new WriteBytesEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 2)
       {
-        l = new DeleteFileEntry(lSequence, lTimestamp, sPath);
+        entry = new DeleteFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 3)
       {
-        l = new RenameFileEntry(lSequence, lTimestamp, sPath);
+        entry = new RenameFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 4)
       {
-        l = new SetLastModifiedEntry(lSequence, lTimestamp, sPath);
+        entry = new SetLastModifiedEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 5)
       {
-        l = new SeekRafEntry(lSequence, lTimestamp, sPath);
+        entry = new SeekRafEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 20)
       {
-        l = new CreateFileEntry(lSequence, lTimestamp, sPath);
+        entry = new CreateFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 21)
       {
-        l = new OpenFileEntry(lSequence, lTimestamp, sPath);
+        entry = new OpenFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 22)
       {
-        l = new OpenRandomAccessFileEntry(lSequence, lTimestamp, sPath);
+        entry = new OpenRandomAccessFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 23)
       {
-        l = new CloseFileEntry(lSequence, lTimestamp, sPath);
+        entry = new CloseFileEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 24)
       {
-        l = new CreateDirectoryEntry(lSequence, lTimestamp, sPath);
+        entry = new CreateDirectoryEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 25)
       {
-        l = new CreateDirectoryTreeEntry(lSequence, lTimestamp, sPath);
+        entry = new CreateDirectoryTreeEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 6)
       {
-        l = new WriteRafEntry(lSequence, lTimestamp, sPath);
+        entry = new WriteRafEntry(lSequence, lTimestamp, sPath);
       }
       else if (bType == 7)
       {
-        l = new PrewriteHeaderEntry(lSequence, lTimestamp, sPath);
+        entry = new PrewriteHeaderEntry(lSequence, lTimestamp, sPath);
       }
 
       else
@@ -156,9 +156,9 @@ public abstract class LogEntry
       }
 
       // The subclass reads only the fields after the common header.
-      l.readFrom(in);
+      entry.readFrom(in);
 
-      return l;
+      return entry;
     }
     catch (Throwable t)
     {
