@@ -31,9 +31,9 @@ public abstract class LogEntry
   /**
    * Subclass execute methods call log methods directly, so setLog must run before execute.
    */
-  final void setLog(RedoManager in)
+  final void setLog(RedoManager redoManager)
   {
-    log = in;
+    log = redoManager;
   }
 
   int getSerializedSize()
