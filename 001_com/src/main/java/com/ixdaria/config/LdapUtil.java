@@ -27,19 +27,19 @@ public class LdapUtil
 		final String serverHost = "ldap://" + ServiceRegistry.getLdapConfig().getServerHost();
 		final String securityPrincipal = username + "@" + ServiceRegistry.getLdapConfig().getDomainName();
 
-		Hashtable hashtable = new Hashtable();
-		hashtable.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-		hashtable.put(Context.PROVIDER_URL, serverHost);
-		hashtable.put(Context.SECURITY_AUTHENTICATION, "Simple");
-		hashtable.put(Context.SECURITY_PRINCIPAL, securityPrincipal);
-		hashtable.put(Context.SECURITY_CREDENTIALS, password);
+		Hashtable environment = new Hashtable();
+		environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+		environment.put(Context.PROVIDER_URL, serverHost);
+		environment.put(Context.SECURITY_AUTHENTICATION, "Simple");
+		environment.put(Context.SECURITY_PRINCIPAL, securityPrincipal);
+		environment.put(Context.SECURITY_CREDENTIALS, password);
 
 		DirContext context = null;
 		int errCode = 0;
 
 		try
 		{
-			context = new InitialDirContext(hashtable);
+			context = new InitialDirContext(environment);
 			return true;
 		}
 		catch (AuthenticationException ex)
