@@ -140,10 +140,10 @@ public class ReplicationLog extends BaseLog
         final Date date = new Date(start.getTime());
         final String logFilePath = this.buildLogFilePath(receiver.getHomeDir(), date);
         final File file = new File(logFilePath);
-        final Vector vector = new Vector(256, 256);
-        final long position = this.readEntries(file, vector, (int)cursor.getOffset(), (int)cursor.getLimit(), start.getTime(), end.getTime());
+        final Vector entries = new Vector(256, 256);
+        final long position = this.readEntries(file, entries, (int)cursor.getOffset(), (int)cursor.getLimit(), start.getTime(), end.getTime());
         cursor.setPosition(position);
-        cursor.setEntries(vector);
+        cursor.setEntries(entries);
         return cursor;
     }
 }

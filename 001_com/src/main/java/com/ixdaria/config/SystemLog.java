@@ -130,10 +130,10 @@ public class SystemLog extends BaseLog
         final Date date = new Date(start.getTime());
         final String logFilePath = this.buildLogFilePath(date);
         final File file = new File(logFilePath);
-        final Vector vector = new Vector(256, 256);
-        final long position = this.readEntries(file, vector, (int)cursor.getOffset(), (int)cursor.getLimit(), start.getTime(), end.getTime());
+        final Vector entries = new Vector(256, 256);
+        final long position = this.readEntries(file, entries, (int)cursor.getOffset(), (int)cursor.getLimit(), start.getTime(), end.getTime());
         cursor.setPosition(position);
-        cursor.setEntries(vector);
+        cursor.setEntries(entries);
         return cursor;
     }
 }
