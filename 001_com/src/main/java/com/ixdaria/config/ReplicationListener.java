@@ -97,8 +97,8 @@ class ReplicationListener extends ReplicationEventAdapter {
 	@Override
 	public void onFileStart(ReplicationEvent e) {
 		// The event data must be a File; any other type throws ClassCastException.
-		File tempFile = (File) e.getData();
-		String name = tempFile.getPath();
+		File realFile = (File) e.getData();
+		String name = realFile.getPath();
 		String message = "Receiving '" + name + "' ...";
 		String who = getSourceName(e);
 		String type = "[info]";
