@@ -23,11 +23,11 @@ public class HyperVManager extends BaseManager
    * The native library must be loaded before connect, because connect can only be reached once
    * loadLibrary has passed its configuration and version checks.
    */
-  public HyperVManager(AbstractEventSource paramAbstractEventSource, String paramString)
+  public HyperVManager(AbstractEventSource eventSource, String path)
     throws HyperVConfigException, HyperVLoadException, HyperVVersionException
   {
-    this.eventSource = paramAbstractEventSource;
-    basePath = paramString;
+    this.eventSource = eventSource;
+    basePath = path;
     loadLibrary();
     connect();
   }
@@ -41,39 +41,39 @@ public class HyperVManager extends BaseManager
   {
     if (!dllLoaded)
     {
-      String str1 = "";
+      String libraryName = "";
 
       if (!AppConfig.isConfigured) {
         throw new HyperVConfigException("");
       }
       try {
-        str1 = "MSHyperV64";
+        libraryName = "MSHyperV64";
         // When loadNative is false no library is loaded, but dllLoaded is still set and
         // checkSupport still runs.
         if (AppConfig.loadNative) {
           if (debugEnabled)
-            System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] Loading " + str1 + ".dll");
-          System.loadLibrary(str1); } 
-      } catch (SecurityException localSecurityException) {
-        String str2 = localSecurityException.getMessage();
+            System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] Loading " + libraryName + ".dll");
+          System.loadLibrary(libraryName); } 
+      } catch (SecurityException e) {
+        String message = e.getMessage();
         if (debugEnabled) {
-          System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL][SecurityException] " + str2);
-          localSecurityException.printStackTrace();
+          System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL][SecurityException] " + message);
+          e.printStackTrace();
         }
-        throw new HyperVLoadException(str2, localSecurityException);
-      } catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
-        String str3 = localUnsatisfiedLinkError.getMessage();
+        throw new HyperVLoadException(message, e);
+      } catch (UnsatisfiedLinkError e) {
+        String message = e.getMessage();
         if (debugEnabled) {
-          System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL][SecurityException] " + str3);
-          localUnsatisfiedLinkError.printStackTrace();
+          System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL][SecurityException] " + message);
+          e.printStackTrace();
         }
-        throw new HyperVLoadException(str3, localUnsatisfiedLinkError);
+        throw new HyperVLoadException(message, e);
       }
       // The flag is set before the version check, so a HyperVVersionException is thrown only once
       // and later calls skip the check.
       dllLoaded = true;
       if (debugEnabled) {
-        System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] Loaded " + str1 + ".dll successfully");
+        System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] Loaded " + libraryName + ".dll successfully");
       }
       if (!checkSupport(debugEnabled))
         throw new HyperVVersionException("");
@@ -83,32 +83,32 @@ public class HyperVManager extends BaseManager
   /**
    * Uses the live cluster listing when available, otherwise falls back to the node cache.
    */
-  public ArrayList list(String paramString)
+  public ArrayList list(String selectionPath)
   {
     if (debugEnabled)
     {
-      String str = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + paramString + "'";
-      System.out.println(str);
+      String message = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + selectionPath + "'";
+      System.out.println(message);
     }
     if (isAvailable()) {
-      return listDisks(paramString);
+      return listDisks(selectionPath);
     }
-    return listCached(paramString);
+    return listCached(selectionPath);
   }
 
   /**
    * Matches the group identifier ignoring case. Returns null when no cluster is connected or
    * nothing matches.
    */
-  public ClusterGroup getEntry(String paramString)
+  public ClusterGroup getEntry(String groupId)
   {
     if (this.cluster != null)
     {
-      ArrayList<ClusterGroup> localArrayList = (ArrayList<ClusterGroup>) this.cluster.getCluster().getGroups();
-      for (ClusterGroup localClusterGroup : localArrayList)
+      ArrayList<ClusterGroup> groups = (ArrayList<ClusterGroup>) this.cluster.getCluster().getGroups();
+      for (ClusterGroup group : groups)
       {
-        if (localClusterGroup.getIdentifier().equalsIgnoreCase(paramString))
-          return localClusterGroup;
+        if (group.getIdentifier().equalsIgnoreCase(groupId))
+          return group;
       }
     }
     return null;
@@ -118,54 +118,54 @@ public class HyperVManager extends BaseManager
    * Returns 0 instead of a handle when unavailable or not connected, so callers must treat 0 as no
    * handle.
    */
-  public long openDatabase(String paramString, AbstractEventSource paramAbstractEventSource)
+  public long openDatabase(String clusterName, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(paramString, paramAbstractEventSource);
+      return this.cluster.a(clusterName, eventSource);
     return 0L;
   }
 
-  public void closeDatabase(long paramLong)
+  public void closeDatabase(long clusterHandle)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.closeHandle(paramLong);
+      this.cluster.closeHandle(clusterHandle);
   }
 
-  public void setGroup(long paramLong, ClusterGroup paramClusterGroup)
+  public void setGroup(long groupHandle, ClusterGroup group)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setGroup(paramLong, paramClusterGroup);
+      this.cluster.setGroup(groupHandle, group);
   }
 
-  public long addVm(long paramLong, String paramString1, String paramString2, AbstractEventSource paramAbstractEventSource)
+  public long addVm(long clusterHandle, String name, String type, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(paramLong, paramString1, paramString2, paramAbstractEventSource);
+      return this.cluster.a(clusterHandle, name, type, eventSource);
     return 0L;
   }
 
-  public void finishGroup(long paramLong, AbstractEventSource paramAbstractEventSource)
+  public void finishGroup(long groupHandle, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(paramLong, paramAbstractEventSource);
+      this.cluster.b(groupHandle, eventSource);
   }
 
-  public void addResourceNames(long paramLong1, long paramLong2, String[] paramArrayOfString, int paramInt)
+  public void addResourceNames(long clusterHandle, long groupHandle, String[] owners, int count)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(paramLong1, paramLong2, paramArrayOfString, paramInt);
+      this.cluster.a(clusterHandle, groupHandle, owners, count);
   }
 
-  public void setResource(long paramLong1, long paramLong2, ClusterResource paramClusterResource)
+  public void setResource(long clusterHandle, long resourceHandle, ClusterResource resource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.setResource(paramLong1, paramLong2, paramClusterResource);
+      this.cluster.setResource(clusterHandle, resourceHandle, resource);
   }
 
-  public long addResource(long paramLong1, long paramLong2, String paramString1, String paramString2, AbstractEventSource paramAbstractEventSource)
+  public long addResource(long clusterHandle, long groupHandle, String resourceName, String dependencyType, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(paramLong1, paramLong2, paramString1, paramString2, paramAbstractEventSource);
+      return this.cluster.a(clusterHandle, groupHandle, resourceName, dependencyType, eventSource);
     return 0L;
   }
 
@@ -173,64 +173,64 @@ public class HyperVManager extends BaseManager
    * Unlike the other wrappers this does not check isAvailable, so callbacks can still be cleared
    * after availability is lost.
    */
-  public void finishResource(long paramLong, AbstractEventSource paramAbstractEventSource)
+  public void finishResource(long resourceHandle, AbstractEventSource eventSource)
   {
     if (this.cluster != null)
-      this.cluster.c(paramLong, paramAbstractEventSource);
+      this.cluster.c(resourceHandle, eventSource);
   }
 
-  public void setGroupProperties(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void setGroupProperties(long clusterHandle, byte[] properties, byte[] result)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(paramLong, paramArrayOfByte1, paramArrayOfByte2);
+      this.cluster.a(clusterHandle, properties, result);
   }
 
-  public void addOwner(long paramLong1, long paramLong2, String paramString)
+  public void addOwner(long clusterHandle, long groupHandle, String owner)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(paramLong1, paramLong2, paramString);
+      this.cluster.b(clusterHandle, groupHandle, owner);
   }
 
-  public void setResourceProps(long paramLong, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public void setResourceProps(long clusterHandle, byte[] properties, byte[] result)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(paramLong, paramArrayOfByte1, paramArrayOfByte2);
+      this.cluster.b(clusterHandle, properties, result);
   }
 
-  public void removeOwner(long paramLong1, long paramLong2, String paramString)
+  public void removeOwner(long clusterHandle, long groupHandle, String owner)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.c(paramLong1, paramLong2, paramString);
+      this.cluster.c(clusterHandle, groupHandle, owner);
   }
 
-  public void addDependency(long paramLong1, long paramLong2, String paramString)
+  public void addDependency(long clusterHandle, long groupHandle, String instanceName)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(paramLong1, paramLong2, paramString);
+      this.cluster.a(clusterHandle, groupHandle, instanceName);
   }
 
-  public void setResourceName(long paramLong, String paramString)
+  public void setResourceName(long clusterHandle, String name)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(paramLong, paramString);
+      this.cluster.b(clusterHandle, name);
   }
 
-  public void setOnline(long paramLong)
+  public void setOnline(long enumHandle)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(paramLong);
+      this.cluster.b(enumHandle);
   }
 
-  public void bringOnline(long paramLong)
+  public void bringOnline(long clusterHandle)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(paramLong);
+      this.cluster.a(clusterHandle);
   }
 
-  public long addDiskResource(long paramLong1, long paramLong2, String paramString, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public long addDiskResource(long enumHandle, long index, String name, byte[] key, byte[] value)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(paramLong1, paramLong2, paramString, paramArrayOfByte1, paramArrayOfByte2);
+      return this.cluster.a(enumHandle, index, name, key, value);
     return 0L;
   }
 
@@ -238,11 +238,11 @@ public class HyperVManager extends BaseManager
    * Clears the current node and all three caches before reconnecting, so no item from the previous
    * base path survives. The library is not reloaded and the version is not rechecked.
    */
-  public void reset(AbstractEventSource paramAbstractEventSource, String paramString)
+  public void reset(AbstractEventSource eventSource, String path)
     throws HyperVConfigException, HyperVLoadException
   {
-    basePath = paramString;
-    this.eventSource = paramAbstractEventSource;
+    basePath = path;
+    this.eventSource = eventSource;
     this.currentNode = null;
     this.collectionCache.clear();
     this.nodeCache.clear();
@@ -254,17 +254,17 @@ public class HyperVManager extends BaseManager
    * The first call builds the instance. Later calls reuse it and only reset its event source and
    * base path.
    */
-  public static HyperVManager getInstance(AbstractEventSource paramAbstractEventSource, String paramString)
+  public static HyperVManager getInstance(AbstractEventSource eventSource, String path)
     throws HyperVConfigException, HyperVLoadException, HyperVVersionException
   {
     if (instance == null) {
       if (debugEnabled) {
         System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.getInstance]");
       }
-      instance = new HyperVManager(paramAbstractEventSource, paramString);
+      instance = new HyperVManager(eventSource, path);
     }
     else {
-      instance.reset(paramAbstractEventSource, paramString);
+      instance.reset(eventSource, path);
     }
     return instance;
   }
@@ -273,15 +273,15 @@ public class HyperVManager extends BaseManager
    * ClusterResource and ClusterGroup must be tested before Cluster, since any non-null argument
    * passes the Cluster test. Resource and group names are upper-cased, the cluster name is not.
    */
-  public HyperVBaseItem toItem(Cluster paramCluster) {
-    if ((paramCluster instanceof ClusterResource))
-      return new ClusterResourceItem(paramCluster.getBasePath(), ((ClusterResource)paramCluster).getResourceType(), ((ClusterResource)paramCluster).getQualifiedName().toUpperCase(), ((ClusterResource)paramCluster).getName());
-    if ((paramCluster instanceof ClusterGroup)) {
-      return new ClusterGroupItem(paramCluster.getBasePath(), ((ClusterGroup)paramCluster).getQualifiedName().toUpperCase(), ((ClusterGroup)paramCluster).getName());
+  public HyperVBaseItem toItem(Cluster node) {
+    if ((node instanceof ClusterResource))
+      return new ClusterResourceItem(node.getBasePath(), ((ClusterResource)node).getResourceType(), ((ClusterResource)node).getQualifiedName().toUpperCase(), ((ClusterResource)node).getName());
+    if ((node instanceof ClusterGroup)) {
+      return new ClusterGroupItem(node.getBasePath(), ((ClusterGroup)node).getQualifiedName().toUpperCase(), ((ClusterGroup)node).getName());
     }
     // Only a null argument fails this test, so null input returns null.
-    if ((paramCluster instanceof Cluster))
-      return new HyperVClusterItem(paramCluster.getQualifiedName());
+    if ((node instanceof Cluster))
+      return new HyperVClusterItem(node.getQualifiedName());
     return null;
   }
 
@@ -292,8 +292,8 @@ public class HyperVManager extends BaseManager
   @Override
   public HyperVBaseItem getCurrentNode() {
     if ((isAvailable()) && (this.cluster != null)) {
-      Cluster localCluster = this.cluster.getCluster();
-      this.currentNode = new HyperVServerItem(localCluster.getQualifiedName());
+      Cluster connectedCluster = this.cluster.getCluster();
+      this.currentNode = new HyperVServerItem(connectedCluster.getQualifiedName());
     }
     return super.getCurrentNode();
   }
@@ -315,17 +315,17 @@ public class HyperVManager extends BaseManager
     {
       this.cluster.loadLibrary();
       this.cluster.initialize();
-    } catch (ClusterLoadException localClusterLoadException) {
+    } catch (ClusterLoadException e) {
       if (isAvailable())
-        throw new HyperVLoadException(localClusterLoadException.getMessage());
+        throw new HyperVLoadException(e.getMessage());
       if (debugEnabled)
         System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] fail to load Cluster dll");
       this.cluster = null;
-    } catch (Exception localException) {
+    } catch (Exception e) {
       if (isAvailable())
-        throw new HyperVConfigException(localException.getMessage());
+        throw new HyperVConfigException(e.getMessage());
       if (debugEnabled)
-        System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] " + localException.getMessage());
+        System.out.println(DateUtil.timestamp() + " [MSHyperVMgr.loadDLL] " + e.getMessage());
       this.cluster = null;
     }
   }
@@ -334,27 +334,27 @@ public class HyperVManager extends BaseManager
    * On a cache miss the nodes under the current node are loaded once and the lookup is retried.
    * Never returns null: a second miss gives an empty list.
    */
-  private ArrayList listCached(String paramString)
+  private ArrayList listCached(String selectionPath)
   {
-    String str;
-    ArrayList localObject = new ArrayList();
+    String message;
+    ArrayList items = new ArrayList();
     if (debugEnabled)
     {
-      str = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + paramString + "'";
-      System.out.println(str);
+      message = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + selectionPath + "'";
+      System.out.println(message);
     }
-    localObject = (ArrayList)this.collectionCache.get(paramString);
+    items = (ArrayList)this.collectionCache.get(selectionPath);
     
-    if (localObject == null)
+    if (items == null)
     {
       loadNodes(getCurrentNode().getPath(), this.eventSource, debugEnabled);
-      localObject = (ArrayList)this.collectionCache.get(paramString);
+      items = (ArrayList)this.collectionCache.get(selectionPath);
     }
 
-    if (localObject == null) {
+    if (items == null) {
       return new ArrayList();
     }
-    return localObject;
+    return items;
   }
 
   /**
@@ -362,48 +362,48 @@ public class HyperVManager extends BaseManager
    * from collectionCache after loading the current server's nodes. Any other path is listed live
    * from the cluster and converted with toItem. Without a cluster the result is empty.
    */
-  private ArrayList listDisks(String paramString)
+  private ArrayList listDisks(String selectionPath)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList items = new ArrayList();
     if (this.cluster != null)
     {
-      String[] treeName = StringUtil.split(paramString, "\\");
-      if (treeName.length == 3)
+      String[] pathParts = StringUtil.split(selectionPath, "\\");
+      if (pathParts.length == 3)
       {
         if (debugEnabled)
         {
-          String str2 = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + paramString + "'";
-          System.out.println(str2);
+          String message = DateUtil.timestamp() + " [MSHyperVMgr.list]" + " SelectionPath='" + selectionPath + "'";
+          System.out.println(message);
         }
         if (debugEnabled)
         {
-          String str2 = DateUtil.timestamp() + " [MSHyperVMgr.list] listVMDisk," + " Server =" + getCurrentNode().getServerName();
-          System.out.println(str2);
+          String message = DateUtil.timestamp() + " [MSHyperVMgr.list] listVMDisk," + " Server =" + getCurrentNode().getServerName();
+          System.out.println(message);
         }
         loadNodes(getCurrentNode().getServerName(), this.eventSource, debugEnabled);
-        localArrayList = (ArrayList)this.collectionCache.get(paramString);
-        if (localArrayList == null) {
-          localArrayList = new ArrayList();
+        items = (ArrayList)this.collectionCache.get(selectionPath);
+        if (items == null) {
+          items = new ArrayList();
         }
       } else {
-        Collection<Cluster> localCollection = (Collection<Cluster>) this.cluster.listNodes(paramString);
-        for (Cluster localCluster : localCollection) {
-          localArrayList.add(toItem(localCluster));
+        Collection<Cluster> nodes = (Collection<Cluster>) this.cluster.listNodes(selectionPath);
+        for (Cluster node : nodes) {
+          items.add(toItem(node));
         }
       }
     }
-    return localArrayList;
+    return items;
   }
 
   /**
    * Exact, case-sensitive match on item value among the cached children of the current node.
    * Returns null if none match.
    */
-  public HyperVBaseItem findItem(String paramString) {
-    ArrayList<HyperVBaseItem> localArrayList = (ArrayList<HyperVBaseItem>) listCached(getCurrentNode().getPath());
-    for (HyperVBaseItem localHyperVBaseItem : localArrayList) {
-      if (localHyperVBaseItem.getValue().equals(paramString))
-        return localHyperVBaseItem;
+  public HyperVBaseItem findItem(String value) {
+    ArrayList<HyperVBaseItem> items = (ArrayList<HyperVBaseItem>) listCached(getCurrentNode().getPath());
+    for (HyperVBaseItem item : items) {
+      if (item.getValue().equals(value))
+        return item;
     }
     return null;
   }
@@ -413,8 +413,8 @@ public class HyperVManager extends BaseManager
     return (isAvailable()) && (this.cluster != null);
   }
 
-  public void destroyGroup(long paramLong, ClusterGroup paramClusterGroup) {
+  public void destroyGroup(long handle, ClusterGroup group) {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.removeGroup(paramLong, paramClusterGroup);
+      this.cluster.removeGroup(handle, group);
   }
 }
