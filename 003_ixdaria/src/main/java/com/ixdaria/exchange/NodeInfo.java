@@ -8,20 +8,20 @@ public class NodeInfo extends BaseNodeInfo
   private String name;
   private String extra;
 
-  public NodeInfo(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4)
+  public NodeInfo(String name, String value, String type, boolean enabled, String title)
   {
     // Extra defaults to the empty string.
-    this(paramString1, paramString2, paramString3, paramBoolean, paramString4, "");
+    this(name, value, type, enabled, title, "");
   }
 
-  public NodeInfo(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4, String paramString5)
+  public NodeInfo(String name, String value, String type, boolean enabled, String title, String extra)
   {
-    this.name = paramString1;
-    this.value = paramString2;
-    this.type = paramString3;
-    this.enabled = paramBoolean;
-    this.title = paramString4;
-    this.extra = paramString5;
+    this.name = name;
+    this.value = value;
+    this.type = type;
+    this.enabled = enabled;
+    this.title = title;
+    this.extra = extra;
   }
 
   public String getTitle() {
@@ -41,8 +41,8 @@ public class NodeInfo extends BaseNodeInfo
   public String getName() {
     return this.name;
   }
-  public void setName(String paramString) {
-    this.name = paramString;
+  public void setName(String name) {
+    this.name = name;
   }
 
   public String getType() {
