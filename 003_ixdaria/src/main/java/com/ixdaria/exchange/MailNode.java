@@ -41,8 +41,8 @@ public class MailNode extends StoreMailItem
   {
     return this.sender;
   }
-  public void setSender(String paramString) {
-    this.sender = paramString;
+  public void setSender(String sender) {
+    this.sender = sender;
   }
 
   public long getHeaderSize() {
@@ -52,8 +52,8 @@ public class MailNode extends StoreMailItem
   public String getOwner() {
     return this.owner;
   }
-  public void setOwner(String paramString) {
-    this.owner = paramString;
+  public void setOwner(String owner) {
+    this.owner = owner;
   }
 
   public String getMailboxOwner() {
@@ -63,22 +63,22 @@ public class MailNode extends StoreMailItem
   public long getStoredSize() {
     return this.storedSize;
   }
-  public void setStoredSize(long paramLong) {
-    this.storedSize = paramLong;
+  public void setStoredSize(long storedSize) {
+    this.storedSize = storedSize;
   }
 
   public String getRecipient() {
     return this.recipient;
   }
-  public void setRecipient(String paramString) {
-    this.recipient = paramString;
+  public void setRecipient(String recipient) {
+    this.recipient = recipient;
   }
 
   public long getDataSize() {
     return this.dataSize;
   }
-  public void setDataSize(long paramLong) {
-    this.dataSize = paramLong;
+  public void setDataSize(long dataSize) {
+    this.dataSize = dataSize;
   }
 
   public long getFlags() {
@@ -105,30 +105,30 @@ public class MailNode extends StoreMailItem
    */
   @Override
   public String getExtra() {
-    String str = "";
+    String text = "";
     try {
       if (false) {
         throw (IOException) null;
       }
-      int i = byteSize();
-      byte[] arrayOfByte = new byte[i];
-      writeBytes(arrayOfByte, 0, i);
-      str = StringBytes.toText(arrayOfByte);
-    } catch (IOException localIOException) {
+      int size = byteSize();
+      byte[] bytes = new byte[size];
+      writeBytes(bytes, 0, size);
+      text = StringBytes.toText(bytes);
+    } catch (IOException e) {
     }
-    return str;
+    return text;
   }
 
   /**
    * An empty string leaves all fields unchanged. A parse error is swallowed and can leave fields
    * partly replaced.
    */
-  public void fromText(String paramString) {
+  public void fromText(String text) {
     try {
-      if (!"".equals(paramString)) { byte[] arrayOfByte = StringBytes.toBytes(paramString);
-        readBytes(arrayOfByte, 0, arrayOfByte.length); }
+      if (!"".equals(text)) { byte[] bytes = StringBytes.toBytes(text);
+        readBytes(bytes, 0, bytes.length); }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
   }
@@ -146,74 +146,74 @@ public class MailNode extends StoreMailItem
    * The layout is a recipient count and recipients, an attachment count and attachments, then cc
    * and bcc in UTF8. readBytes must read in exactly this order.
    */
-  public int writeBytes(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public int writeBytes(byte[] buffer, int offset, int length)
   {
     int j;
-    int i = paramInt1;
+    int position = offset;
 
-    i = NumberIo.writeCount(this.recipients.size(), paramArrayOfByte, i, true);
+    position = NumberIo.writeCount(this.recipients.size(), buffer, position, true);
     for (j = 0; j < this.recipients.size(); j++) {
-      MapiProperty localMapiProperty = (MapiProperty)this.recipients.get(j);
-      i = localMapiProperty.write(paramArrayOfByte, i, paramInt2);
+      MapiProperty recipient = (MapiProperty)this.recipients.get(j);
+      position = recipient.write(buffer, position, length);
     }
-    i = NumberIo.writeCount(this.attachments.size(), paramArrayOfByte, i, true);
+    position = NumberIo.writeCount(this.attachments.size(), buffer, position, true);
     for (j = 0; j < this.attachments.size(); j++) {
-      MapiAttachment localMapiAttachment = (MapiAttachment)this.attachments.get(j);
-      i = localMapiAttachment.write(paramArrayOfByte, i, paramInt2);
+      MapiAttachment attachment = (MapiAttachment)this.attachments.get(j);
+      position = attachment.write(buffer, position, length);
     }
     try {
-      i = StringUtil.writeString(this.cc, "UTF8", paramArrayOfByte, i, true);
-      i = StringUtil.writeString(this.bcc, "UTF8", paramArrayOfByte, i, true);
+      position = StringUtil.writeString(this.cc, "UTF8", buffer, position, true);
+      position = StringUtil.writeString(this.bcc, "UTF8", buffer, position, true);
     } catch (java.io.UnsupportedEncodingException e) {
       throw new RuntimeException("[MAPIMailNode.writeBytes] UnsupportedEncodingException=" + e.getMessage());
     }
-    return i;
+    return position;
   }
 
   /**
    * Each count takes 4 bytes. cc and bcc are read only if bytes remain, so data without them still
    * parses and keeps the current cc and bcc. The length is checked only after parsing.
    */
-  public int readBytes(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public int readBytes(byte[] buffer, int offset, int length)
     throws IOException
   {
-    int i = 0;
+    int count = 0;
 
-    int j = paramInt1;
+    int position = offset;
 
-    i = NumberIo.readCount(paramArrayOfByte, j, true);
-    j += 4;
-    this.recipients = new ArrayList(i);
-    for (int k = 0; k < i; k++) {
-      MapiProperty localMapiProperty = new MapiProperty();
-      j = localMapiProperty.parse(paramArrayOfByte, j, paramInt2);
-      this.recipients.add(localMapiProperty);
+    count = NumberIo.readCount(buffer, position, true);
+    position += 4;
+    this.recipients = new ArrayList(count);
+    for (int k = 0; k < count; k++) {
+      MapiProperty recipient = new MapiProperty();
+      position = recipient.parse(buffer, position, length);
+      this.recipients.add(recipient);
     }
-    i = NumberIo.readCount(paramArrayOfByte, j, true);
-    j += 4;
-    this.attachments = new ArrayList(i);
-    for (int k = 0; k < i; k++) {
-      MapiAttachment localMapiAttachment = new MapiAttachment();
-      j = localMapiAttachment.read(paramArrayOfByte, j, paramInt2);
-      this.attachments.add(localMapiAttachment);
+    count = NumberIo.readCount(buffer, position, true);
+    position += 4;
+    this.attachments = new ArrayList(count);
+    for (int k = 0; k < count; k++) {
+      MapiAttachment attachment = new MapiAttachment();
+      position = attachment.read(buffer, position, length);
+      this.attachments.add(attachment);
     }
-    if (j < paramInt1 + paramInt2) {
-      StringBuffer localStringBuffer = new StringBuffer(1024);
-      int k = j;
-      k = StringUtil.readString(paramArrayOfByte, k, true, "UTF8", localStringBuffer);
-      this.cc = localStringBuffer.toString();
+    if (position < offset + length) {
+      StringBuffer text = new StringBuffer(1024);
+      int cursor = position;
+      cursor = StringUtil.readString(buffer, cursor, true, "UTF8", text);
+      this.cc = text.toString();
       if (DebugFlags.debugMode) {
-        System.out.println("[MAPIMailNode][parseBytes] cc = " + localStringBuffer.toString());
+        System.out.println("[MAPIMailNode][parseBytes] cc = " + text.toString());
       }
-      j = StringUtil.readString(paramArrayOfByte, k, true, "UTF8", localStringBuffer);
-      this.bcc = localStringBuffer.toString();
+      position = StringUtil.readString(buffer, cursor, true, "UTF8", text);
+      this.bcc = text.toString();
       if (DebugFlags.debugMode) {
-        System.out.println("[MAPIMailNode][parseBytes] bcc = " + localStringBuffer.toString());
+        System.out.println("[MAPIMailNode][parseBytes] bcc = " + text.toString());
       }
     }
-    if (j > paramInt1 + paramInt2) {
-      throw new IOException("[MAPIMailNode.parse] iIdx=" + j + " > iLength+iOffset=" + (paramInt1 + paramInt2));
+    if (position > offset + length) {
+      throw new IOException("[MAPIMailNode.parse] iIdx=" + position + " > iLength+iOffset=" + (offset + length));
     }
-    return j;
+    return position;
   }
 }
