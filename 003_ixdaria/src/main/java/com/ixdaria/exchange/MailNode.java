@@ -139,7 +139,7 @@ public class MailNode extends StoreMailItem
    */
   public int byteSize()
   {
-    return writeBytes(null, 0, 2147483647);
+    return writeBytes(null, 0, Integer.MAX_VALUE);
   }
 
   /**
