@@ -61,8 +61,8 @@ public class OkCancelDialog extends BaseDialog {
         this.innerLayout = new BorderLayout();
         this.innerBorder = new ColoredLineBorder(this.borderColor, 1);
         this.buttonPanel = new JPanel();
-        // 2 is FlowLayout.RIGHT, with 4-pixel gaps between buttons and no vertical gap.
-        this.buttonLayout = new FlowLayout(2, 4, 0);
+        // 4-pixel gaps between buttons and no vertical gap.
+        this.buttonLayout = new FlowLayout(FlowLayout.RIGHT, 4, 0);
         this.okButton = new OkButton(this, UiResources.resources.getString("OK"), okIcon);
         this.cancelButton = new CancelButton(this, UiResources.resources.getString("CANCEL"), cancelIcon);
         this.footerPanel = new JPanel();
@@ -84,7 +84,7 @@ public class OkCancelDialog extends BaseDialog {
         this.innerLayout = new BorderLayout();
         this.innerBorder = new ColoredLineBorder(this.borderColor, 1);
         this.buttonPanel = new JPanel();
-        this.buttonLayout = new FlowLayout(2, 4, 0);
+        this.buttonLayout = new FlowLayout(FlowLayout.RIGHT, 4, 0);
         this.okButton = new OkButton(this, UiResources.resources.getString("OK"), okIcon);
         this.cancelButton = new CancelButton(this, UiResources.resources.getString("CANCEL"), cancelIcon);
         this.footerPanel = new JPanel();
@@ -106,7 +106,7 @@ public class OkCancelDialog extends BaseDialog {
         this.innerLayout = new BorderLayout();
         this.innerBorder = new ColoredLineBorder(this.borderColor, 1);
         this.buttonPanel = new JPanel();
-        this.buttonLayout = new FlowLayout(2, 4, 0);
+        this.buttonLayout = new FlowLayout(FlowLayout.RIGHT, 4, 0);
         this.okButton = new OkButton(this, UiResources.resources.getString("OK"), okIcon);
         this.cancelButton = new CancelButton(this, UiResources.resources.getString("CANCEL"), cancelIcon);
         this.footerPanel = new JPanel();
