@@ -38,18 +38,18 @@ public abstract class IconTextButton extends BevelButtonBase
     private void initIconFirstLayout()
     {
         removeAll();
-        add( iconLabel, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 1.0D, 11, 0, new Insets( 2, 5, 0, 0 ), 0,
+        add( iconLabel, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets( 2, 5, 0, 0 ), 0,
             0 ) );
-        add( textLabel, new GridBagConstraints( 1, 0, 1, 1, 1.0D, 1.0D, 11, 0, new Insets( 0, 9, 0, 12 ), 0,
+        add( textLabel, new GridBagConstraints( 1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets( 0, 9, 0, 12 ), 0,
             0 ) );
     }
 
     private void initTextFirstLayout()
     {
         removeAll();
-        add( textLabel, new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, 11, 0, new Insets( 0, 12, 0, 9 ), 0,
+        add( textLabel, new GridBagConstraints( 0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets( 0, 12, 0, 9 ), 0,
             0 ) );
-        add( iconLabel, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 1.0D, 11, 0, new Insets( 2, 0, 0, 5 ), 0,
+        add( iconLabel, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets( 2, 0, 0, 5 ), 0,
             0 ) );
     }
 }
