@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class LogViewerDialog extends OkCancelDialog
 
         InputMap logTableInputMap = logTable.getInputMap();
         logTableInputMap.put(KeyStroke.getKeyStroke("ctrl C"), TransferHandler.getCopyAction().getValue(Action.NAME));
-        logTableInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 2), TransferHandler.getCopyAction().getValue(Action.NAME));
+        logTableInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, InputEvent.CTRL_MASK), TransferHandler.getCopyAction().getValue(Action.NAME));
 
         // Each root child becomes an item keyed by its id and shown by its name. With no children,
         // a single item with an empty key shows the "no backup set" message.
