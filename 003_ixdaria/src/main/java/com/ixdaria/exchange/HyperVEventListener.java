@@ -16,21 +16,21 @@ class HyperVEventListener extends EventAdapter
 	public void onStart(SessionEvent event)
 	{
 		owner.dirty = true;
-		owner.helper.wake();
+		owner.sleeper.wake();
 	}
 
 	@Override
 	public void onStop(SessionEvent event)
 	{
 		owner.dirty = true;
-		owner.helper.wake();
+		owner.sleeper.wake();
 	}
 
 	@Override
 	public void onFail(SessionEvent event)
 	{
 		owner.dirty = true;
-		owner.helper.wake();
+		owner.sleeper.wake();
 	}
 	
 }

@@ -40,7 +40,7 @@ public class HyperVManager2
     
 	private HashMap cache = new HashMap();
 	
-	Sleeper helper = new Sleeper();
+	Sleeper sleeper = new Sleeper();
 
 	
 	private ArrayList pendingA = new ArrayList();
