@@ -5,5 +5,5 @@ package com.ixdaria.exchange;
  */
 public abstract class NodeFilter
 {
-  public abstract boolean accept(String paramString);
+  public abstract boolean accept(String value);
 }
