@@ -13,7 +13,7 @@ public class ListenerRegistry implements EventSource {
 	public void fireStart() {
 		// Iterates over a snapshot, so listeners added during firing are not called in this round.
 		// Every registered listener must be a StateListener, or the cast fails.
-		Object[] listenerArray = (Object[]) listeners.toArray();
+		Object[] listenerArray = listeners.toArray();
 
 		for (int n = 0; n < listenerArray.length; n++) {
 			((StateListener) listenerArray[n]).onStart();
@@ -21,7 +21,7 @@ public class ListenerRegistry implements EventSource {
 	}
 
 	public void fireFinish() {
-		Object[] listenerArray = (Object[]) listeners.toArray();
+		Object[] listenerArray = listeners.toArray();
 
 		for (int n = 0; n < listenerArray.length; n++) {
 			((StateListener) listenerArray[n]).onFinish();
@@ -29,7 +29,7 @@ public class ListenerRegistry implements EventSource {
 	}
 
 	public void fireError() {
-		Object[] listenerArray = (Object[]) listeners.toArray();
+		Object[] listenerArray = listeners.toArray();
 
 		for (int n = 0; n < listenerArray.length; n++) {
 			((StateListener) listenerArray[n]).onError();
