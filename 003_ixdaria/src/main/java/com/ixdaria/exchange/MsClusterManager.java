@@ -288,41 +288,41 @@ public class MsClusterManager
         
         // System.loadLibrary maps this base name to MSCluster64.dll or MSCluster32.dll on Windows.
         // On other systems nothing is loaded, yet dllLoaded still becomes true.
-        String s = OsFlags.is64Bit ? "MSCluster64" : "MSCluster32";
+        String libraryName = OsFlags.is64Bit ? "MSCluster64" : "MSCluster32";
         try
         {
             if (OsFlags.isWindows)
             {
-                if (debugCluster) System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL] Loading " + s + ".dll");
-                System.loadLibrary(s);
+                if (debugCluster) System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL] Loading " + libraryName + ".dll");
+                System.loadLibrary(libraryName);
             }
         }
-        catch(SecurityException securityexception)
+        catch(SecurityException e)
         {
-            String mesg = securityexception.getMessage();
+            String message = e.getMessage();
             if (debugCluster)
             {
-                System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL][SecurityException] " + mesg);
-                securityexception.printStackTrace();
+                System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL][SecurityException] " + message);
+                e.printStackTrace();
             }
             // SecurityException and UnsatisfiedLinkError are both turned into a checked
             // ClusterException. Only the cause's message is carried.
-            throw new ClusterException(mesg, securityexception);
+            throw new ClusterException(message, e);
         }
-        catch(UnsatisfiedLinkError unsatisfiedlinkerror)
+        catch(UnsatisfiedLinkError e)
         {
-            String s3 = unsatisfiedlinkerror.getMessage();
+            String message = e.getMessage();
             if (debugCluster)
             {
-                System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL][SecurityException] " + s3);
-                unsatisfiedlinkerror.printStackTrace();
+                System.out.println(DateUtil.getTimestamp() + " [ClusterMgr.loadDLL][SecurityException] " + message);
+                e.printStackTrace();
             }
-            throw new ClusterException(s3, unsatisfiedlinkerror);
+            throw new ClusterException(message, e);
         }
    
         dllLoaded = true;
         if (debugCluster) System.out.println
-            (DateUtil.getTimestamp() + " [ClusterMgr.loadDLL]" + "Loaded " + s + ".dll successfully");
+            (DateUtil.getTimestamp() + " [ClusterMgr.loadDLL]" + "Loaded " + libraryName + ".dll successfully");
     }
     
     /**
