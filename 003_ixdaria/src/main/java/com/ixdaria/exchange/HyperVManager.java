@@ -137,10 +137,10 @@ public class HyperVManager extends BaseManager
       this.cluster.setGroup(groupHandle, group);
   }
 
-  public long addVm(long clusterHandle, String name, String type, AbstractEventSource eventSource)
+  public long addVm(long clusterHandle, String vmName, String groupName, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(clusterHandle, name, type, eventSource);
+      return this.cluster.a(clusterHandle, vmName, groupName, eventSource);
     return 0L;
   }
 
@@ -150,10 +150,10 @@ public class HyperVManager extends BaseManager
       this.cluster.b(groupHandle, eventSource);
   }
 
-  public void addResourceNames(long clusterHandle, long groupHandle, String[] owners, int count)
+  public void addResourceNames(long clusterHandle, long groupHandle, String[] names, int count)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(clusterHandle, groupHandle, owners, count);
+      this.cluster.a(clusterHandle, groupHandle, names, count);
   }
 
   public void setResource(long clusterHandle, long resourceHandle, ClusterResource resource)
@@ -162,10 +162,10 @@ public class HyperVManager extends BaseManager
       this.cluster.setResource(clusterHandle, resourceHandle, resource);
   }
 
-  public long addResource(long clusterHandle, long groupHandle, String resourceName, String dependencyType, AbstractEventSource eventSource)
+  public long addResource(long clusterHandle, long groupHandle, String name, String type, AbstractEventSource eventSource)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(clusterHandle, groupHandle, resourceName, dependencyType, eventSource);
+      return this.cluster.a(clusterHandle, groupHandle, name, type, eventSource);
     return 0L;
   }
 
@@ -179,58 +179,58 @@ public class HyperVManager extends BaseManager
       this.cluster.c(resourceHandle, eventSource);
   }
 
-  public void setGroupProperties(long clusterHandle, byte[] properties, byte[] result)
+  public void setGroupProperties(long groupHandle, byte[] commonProperties, byte[] privateProperties)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(clusterHandle, properties, result);
+      this.cluster.a(groupHandle, commonProperties, privateProperties);
   }
 
-  public void addOwner(long clusterHandle, long groupHandle, String owner)
+  public void addOwner(long clusterHandle, long resourceHandle, String owner)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(clusterHandle, groupHandle, owner);
+      this.cluster.b(clusterHandle, resourceHandle, owner);
   }
 
-  public void setResourceProps(long clusterHandle, byte[] properties, byte[] result)
+  public void setResourceProps(long resourceHandle, byte[] commonProperties, byte[] privateProperties)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(clusterHandle, properties, result);
+      this.cluster.b(resourceHandle, commonProperties, privateProperties);
   }
 
-  public void removeOwner(long clusterHandle, long groupHandle, String owner)
+  public void removeOwner(long clusterHandle, long resourceHandle, String owner)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.c(clusterHandle, groupHandle, owner);
+      this.cluster.c(clusterHandle, resourceHandle, owner);
   }
 
-  public void addDependency(long clusterHandle, long groupHandle, String instanceName)
+  public void addDependency(long clusterHandle, long resourceHandle, String dependency)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(clusterHandle, groupHandle, instanceName);
+      this.cluster.a(clusterHandle, resourceHandle, dependency);
   }
 
-  public void setResourceName(long clusterHandle, String name)
+  public void setResourceName(long resourceHandle, String name)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(clusterHandle, name);
+      this.cluster.b(resourceHandle, name);
   }
 
-  public void setOnline(long enumHandle)
+  public void setOnline(long resourceHandle)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.b(enumHandle);
+      this.cluster.b(resourceHandle);
   }
 
-  public void bringOnline(long clusterHandle)
+  public void bringOnline(long resourceHandle)
   {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.a(clusterHandle);
+      this.cluster.a(resourceHandle);
   }
 
-  public long addDiskResource(long enumHandle, long index, String name, byte[] key, byte[] value)
+  public long addDiskResource(long clusterHandle, long groupHandle, String name, byte[] commonProperties, byte[] privateProperties)
   {
     if ((isAvailable()) && (this.cluster != null))
-      return this.cluster.a(enumHandle, index, name, key, value);
+      return this.cluster.a(clusterHandle, groupHandle, name, commonProperties, privateProperties);
     return 0L;
   }
 
@@ -413,8 +413,8 @@ public class HyperVManager extends BaseManager
     return (isAvailable()) && (this.cluster != null);
   }
 
-  public void destroyGroup(long handle, ClusterGroup group) {
+  public void destroyGroup(long clusterHandle, ClusterGroup group) {
     if ((isAvailable()) && (this.cluster != null))
-      this.cluster.removeGroup(handle, group);
+      this.cluster.removeGroup(clusterHandle, group);
   }
 }
