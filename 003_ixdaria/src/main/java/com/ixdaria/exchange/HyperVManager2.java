@@ -214,9 +214,9 @@ public class HyperVManager2
 		return backend.isClusterNode();
 	}
 
-	public long openDatabase(String clusterName, AbstractEventSource i)
+	public long openDatabase(String clusterName, AbstractEventSource eventSource)
 	{
-		return backend.openDatabase(clusterName, i);
+		return backend.openDatabase(clusterName, eventSource);
 	}
 
 	public void closeDatabase(long cluster)
@@ -234,9 +234,9 @@ public class HyperVManager2
 		return backend.findItem(name);
 	}
 
-	public long addVm(long cluster, String vmName, String groupName, AbstractEventSource i)
+	public long addVm(long cluster, String vmName, String groupName, AbstractEventSource eventSource)
 	{
-		return backend.addVm(cluster, vmName, groupName, i);
+		return backend.addVm(cluster, vmName, groupName, eventSource);
 	}
 
 	public void setGroup(long group, ClusterGroup entry)
@@ -254,14 +254,14 @@ public class HyperVManager2
 		backend.addResourceNames(cluster, group, names, count);
 	}
 
-	public void finishGroup(long group, AbstractEventSource i)
+	public void finishGroup(long group, AbstractEventSource eventSource)
 	{
-		backend.finishGroup(group, i);
+		backend.finishGroup(group, eventSource);
 	}
 
-	public long addResource(long cluster, long group, String name, String type, AbstractEventSource i)
+	public long addResource(long cluster, long group, String name, String type, AbstractEventSource eventSource)
 	{
-		return backend.addResource(cluster, group, name, type, i);
+		return backend.addResource(cluster, group, name, type, eventSource);
 	}
 
 	public long addDiskResource(long cluster, long group, String name, byte[] commonProperties, byte[] privateProperties)
@@ -309,9 +309,9 @@ public class HyperVManager2
 		backend.bringOnline(resource);
 	}
 
-	public void finishResource(long resource, AbstractEventSource i)
+	public void finishResource(long resource, AbstractEventSource eventSource)
 	{
-		backend.finishResource(resource, i);
+		backend.finishResource(resource, eventSource);
 	}
 
     public HyperVBaseItem getStore()
@@ -339,9 +339,9 @@ public class HyperVManager2
 		return backend.getEntry(name);
 	}
 
-	public long getItemSize(String nativePath, AbstractEventSource i)
+	public long getItemSize(String nativePath, AbstractEventSource eventSource)
 	{
-		return backend.getItemSize(nativePath, i);
+		return backend.getItemSize(nativePath, eventSource);
 	}
 
 	public void setLimit(long limit)
@@ -349,14 +349,14 @@ public class HyperVManager2
 		backend.setLimit(limit);
 	}
 
-	public long openVirtualMachine(long service, String serviceFile, String snapshotItem, AbstractEventSource i)
+	public long openVirtualMachine(long service, String serviceFile, String snapshotItem, AbstractEventSource eventSource)
 	{
-		return backend.openVirtualMachine(service, serviceFile, snapshotItem, i);
+		return backend.openVirtualMachine(service, serviceFile, snapshotItem, eventSource);
 	}
 
-	public void closeVirtualMachine(long snapshotBuffer, AbstractEventSource i) 
+	public void closeVirtualMachine(long snapshotBuffer, AbstractEventSource eventSource) 
 	{
-		backend.closeVirtualMachine(snapshotBuffer, i);
+		backend.closeVirtualMachine(snapshotBuffer, eventSource);
 	}
 
 	public void getErrorMessage(long serviceBuffer, long errorBuffer, String[] unicodeErrorMessage, int errorLength)
@@ -380,14 +380,14 @@ public class HyperVManager2
 	}
 	
 	public long openFile(long service, long repair, String entryBuffer, String fileBuffer,
-			AbstractEventSource i)
+			AbstractEventSource eventSource)
 	{
-		return backend.openFile(service, repair, entryBuffer, fileBuffer, i);
+		return backend.openFile(service, repair, entryBuffer, fileBuffer, eventSource);
 	}
 
-	public void closeFile(long context, AbstractEventSource i)
+	public void closeFile(long context, AbstractEventSource eventSource)
 	{
-		backend.closeFile(context, i);
+		backend.closeFile(context, eventSource);
 	}
 
 	public void readBlock(long serviceBuffer, byte[] dataBuffer, byte[] unicodeErrorMessage)
