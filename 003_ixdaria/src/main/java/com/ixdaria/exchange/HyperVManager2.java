@@ -20,13 +20,13 @@ public class HyperVManager2
 	boolean dirty = false;
     
     private BackupSetInfo source = null;
-    private BackupServer sourceAlt = null;
+    private BackupServer server = null;
     
     private ProgressListener reporter;
     
     private HyperVManager backend = null;
     
-    private EventBroadcaster storeAlt;
+    private EventBroadcaster broadcaster;
     
     // Get global resources
     private static final ObcRes resources = ObcSession.getObcResources();
@@ -72,16 +72,16 @@ public class HyperVManager2
         }
     }
     
-    public HyperVManager2(BackupServer source, EventBroadcaster store) throws HyperVException
+    public HyperVManager2(BackupServer source, EventBroadcaster broadcaster) throws HyperVException
     {
-        this.sourceAlt = source;
-        this.storeAlt = store;
+        this.server = source;
+        this.broadcaster = broadcaster;
         
     	try
     	{
     		String version = source.getApplicationVersion();
 
-			backend = HyperVManager.createForServer(store, version);
+			backend = HyperVManager.createForServer(broadcaster, version);
         }
         catch (HyperVException exception)
         {
@@ -197,7 +197,7 @@ public class HyperVManager2
 	{
 		if (exception instanceof HyperV32BitException)
 		{
-			throw (new HyperV32BitException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", (source != null) ? source.getApplicationVersion() : sourceAlt.getApplicationVersion())));
+			throw (new HyperV32BitException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", (source != null) ? source.getApplicationVersion() : server.getApplicationVersion())));
 		}
 		else if (exception instanceof HyperVNotFoundException)
 		{
@@ -326,9 +326,9 @@ public class HyperVManager2
     	{
 			return HyperVManager.isAvailable(source.getApplicationVersion());
     	}
-    	else if (sourceAlt!=null)
+    	else if (server!=null)
     	{
-    		return HyperVManager.isAvailable(sourceAlt.getApplicationVersion());
+    		return HyperVManager.isAvailable(server.getApplicationVersion());
     	}
     	
 		return false;
