@@ -9,7 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 /**
- * Asks for a name and a password. compareRecords fills in the labels, shows the dialog and returns
+ * Asks for a name and a password. promptLogin fills in the labels, shows the dialog and returns
  * result.
  */
 public class PasswordDialog 
@@ -126,7 +126,7 @@ public class PasswordDialog
   final void updateOkState()
   {
     // The password is trimmed, so whitespace only, e.g. "   " → "", keeps OK disabled.
-    String passwd = this.getDescription();
+    String passwd = this.getPassword();
     
     if (passwd == null || "".equals(passwd))
       okButton.setEnabled(false);
@@ -144,7 +144,7 @@ public class PasswordDialog
   }
   
   @Override
-  public String getDisplayName()
+  public String getUsername()
   {
   	String result = nameField.getText();
   	if (result == null)
@@ -153,7 +153,7 @@ public class PasswordDialog
   }
   
   @Override
-  public String getDescription()
+  public String getPassword()
   {
   	// Copies the password characters into a String and trims it, e.g. " abc " → "abc".
   	String result = new String(passwordField.getPassword());
@@ -163,7 +163,7 @@ public class PasswordDialog
   }
   
   @Override
-  public int compareRecords(String title, String hint, String name, String nameLabel, String passwordLabel)
+  public int promptLogin(String title, String hint, String options, String nameLabel, String passwordLabel)
   {
   	setTitle(title);
   	messageLabel.setText(hint);
