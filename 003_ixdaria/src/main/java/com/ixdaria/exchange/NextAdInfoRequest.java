@@ -26,11 +26,9 @@ public class NextAdInfoRequest extends BaseRequest
         else
             basePath = ObcSession.getCurrentBackupSet().getAdsDataPath();
 
-        String result =
+        return
           basePath + "GetNextAdInfoRqt." + BackupSet.appCode + "?"
         + "id=" + UrlEncoder.encode(adId) + "&"
         + "u=" + UrlEncoder.encode(loginName);
-
-        return result;
     }
 }
