@@ -26,12 +26,12 @@ class HighlightBorder extends EmptyBorder
       {
         JLabel label = (JLabel)component;
         FontMetrics fontMetrics = graphics.getFontMetrics(component.getFont());
-        int i = fontMetrics.stringWidth(label.getText());
+        int fitWidth = fontMetrics.stringWidth(label.getText());
         // Narrows the outline to text width plus insets, e.g. 40-pixel text with 2+2 insets draws
         // 44 wide when the cell is wider.
-        i += left + right;
+        fitWidth += left + right;
         
-        width = i < width ? i : width;
+        width = fitWidth < width ? fitWidth : width;
       }
       
       Color color = graphics.getColor();
