@@ -17,23 +17,23 @@ public class MapiAttachment implements AttachmentProperties
 
     public int write(byte[] buffer, int offset, int length)
     {
-        int i = NumberIo.writeCount(properties.size(), buffer, offset, true);
+        int position = NumberIo.writeCount(properties.size(), buffer, offset, true);
         for (int j = 0; j < properties.size(); j++)
-            i = ((MapiProperty) properties.get(j)).write(buffer, i, length);
-        return i;
+            position = ((MapiProperty) properties.get(j)).write(buffer, position, length);
+        return position;
     }
 
     public int read(byte[] buffer, int offset, int length) throws IOException
     {
         int count = NumberIo.readCount(buffer, offset, true);
-        int i = offset + 4;
+        int position = offset + 4;
         properties = new ArrayList(count);
         for (int j = 0; j < count; j++)
         {
             MapiProperty property = new MapiProperty();
-            i = property.parse(buffer, i, length);
+            position = property.parse(buffer, position, length);
             properties.add(property);
         }
-        return i;
+        return position;
     }
 }
