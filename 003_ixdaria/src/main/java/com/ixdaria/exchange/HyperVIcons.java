@@ -38,10 +38,10 @@ interface HyperVIcons {
     Icon nfsShareIcon = new ImageIcon(HyperVIcons.class.getResource("/images/node_win_NFSShare.gif"));
     Icon printServerIcon = new ImageIcon(HyperVIcons.class.getResource("/images/node_win_PrintSvr.gif"));
     /**
-     * Another alias of vmIcon, so an identity comparison against either name matches the same
-     * object.
+     * The "Virtual Machine" cluster resource's icon: vmIcon itself, so an identity comparison
+     * against either name matches the same object.
      */
-    Icon vmIconAlias = vmIcon;
+    Icon vmResourceIcon = vmIcon;
     Icon vmConfigIcon = new ImageIcon(HyperVIcons.class.getResource("/images/node_win_VMConfig.gif"));
     Icon winsServerIcon = new ImageIcon(HyperVIcons.class.getResource("/images/node_win_WINSSvr.gif"));
     

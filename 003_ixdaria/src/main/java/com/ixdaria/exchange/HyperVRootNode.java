@@ -114,7 +114,7 @@ public class HyperVRootNode extends TreeBrowserPanel implements HyperVIcons
         else if ("Physical Disk".equals(sType))
             return diskIcon;
         else if ("Virtual Machine".equals(sType))
-            return vmIconAlias;
+            return vmResourceIcon;
         else if ("Virtual Machine Configuration".equals(sType))
             return vmConfigIcon;
         else if ("WINS Service".equals(sType))
