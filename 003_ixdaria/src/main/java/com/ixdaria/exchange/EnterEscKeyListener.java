@@ -12,11 +12,11 @@ class EnterEscKeyListener extends KeyAdapter {
 
     @Override
     public void keyPressed(KeyEvent event) {
-        // 10 is VK_ENTER and 27 is VK_ESCAPE. Other keys are ignored.
+        // Other keys are ignored.
         int keyCode = event.getKeyCode();
-        if(keyCode == 10) {
+        if(keyCode == KeyEvent.VK_ENTER) {
             this.owner.onEnter();
-        } else if(keyCode == 27) {
+        } else if(keyCode == KeyEvent.VK_ESCAPE) {
             this.owner.onEscape();
         }
 
