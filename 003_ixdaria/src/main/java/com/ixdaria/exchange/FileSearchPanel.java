@@ -176,7 +176,7 @@ public class FileSearchPanel extends JPanel
     conditionPanel.setLayout( typeLayout );
     typePanel.setLayout( northLayout );
     patternPanel.setLayout( conditionLayout );
-    resultTable.setFont( new java.awt.Font( "Dialog", 0, 12 ) );
+    resultTable.setFont( new java.awt.Font( "Dialog", java.awt.Font.PLAIN, 12 ) );
     resultTable.setModel( tableModel );
     resultTable.setRowHeight( 17 );
     resultTable.setShowHorizontalLines( false );
