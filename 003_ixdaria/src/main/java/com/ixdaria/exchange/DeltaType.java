@@ -25,7 +25,7 @@ public enum DeltaType {
     public static final DeltaType[] ALL_VALUES = cloneValues();
 
     public static DeltaType[] cloneValues() {
-        return (DeltaType[]) values().clone();
+        return values().clone();
     }
 
     public boolean isNewItem() {
