@@ -274,7 +274,7 @@ public class FileIconProvider {
 
    public static Icon getPathIconOrDefault(String path) {
       Icon icon = getIconForPath(path);
-      return (Icon)(icon != null ? icon : getDefaultFileIcon());
+      return icon != null ? icon : getDefaultFileIcon();
    }
 
    /**
@@ -413,7 +413,7 @@ public class FileIconProvider {
             File[] filteredFiles = new File[list.size()];
 
             for(int i = 0; i < filteredFiles.length; ++i) {
-               filteredFiles[i] = (File)list.get(i);
+               filteredFiles[i] = list.get(i);
             }
 
             return filteredFiles;
