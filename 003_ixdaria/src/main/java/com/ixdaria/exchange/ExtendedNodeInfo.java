@@ -7,9 +7,9 @@ public class ExtendedNodeInfo extends NodeInfo
   /**
    * Unlike NodeInfo, the detail argument comes before title and extra.
    */
-  public ExtendedNodeInfo(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4, String paramString5, String paramString6) {
-    super(paramString1, paramString2, paramString3, paramBoolean, paramString5, paramString6);
-    this.detail = paramString4;
+  public ExtendedNodeInfo(String name, String value, String type, boolean enabled, String detail, String title, String extra) {
+    super(name, value, type, enabled, title, extra);
+    this.detail = detail;
   }
 
   public String getDetail() {
