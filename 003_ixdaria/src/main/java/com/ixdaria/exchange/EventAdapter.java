@@ -14,67 +14,67 @@ public abstract class EventAdapter
     }
 
     @Override
-    public void onStart(SessionEvent sessionevent)
+    public void onStart(SessionEvent event)
     {
     }
 
     @Override
-    public void onStop(SessionEvent sessionevent)
+    public void onStop(SessionEvent event)
     {
     }
 
     @Override
-    public void onComplete(SessionEvent sessionevent)
+    public void onComplete(SessionEvent event)
     {
     }
 
     @Override
-    public void onFail(SessionEvent sessionevent)
+    public void onFail(SessionEvent event)
     {
     }
 
     @Override
-    public void onRetry(SessionEvent sessionevent)
+    public void onRetry(SessionEvent event)
     {
     }
 
     @Override
-    public void onInterrupt(SessionEvent sessionevent)
+    public void onInterrupt(SessionEvent event)
     {
     }
 
     @Override
-    public void onSend(SessionEvent sessionevent)
+    public void onSend(SessionEvent event)
     {
     }
 
     @Override
-    public void onReceive(SessionEvent sessionevent)
+    public void onReceive(SessionEvent event)
     {
     }
 
     @Override
-    public void onMessage(SessionEvent sessionevent)
+    public void onMessage(SessionEvent event)
     {
     }
 
     @Override
-    public void onConnect(SessionEvent sessionevent)
+    public void onConnect(SessionEvent event)
     {
     }
 
     @Override
-    public void onDisconnect(SessionEvent sessionevent)
+    public void onDisconnect(SessionEvent event)
     {
     }
 
     @Override
-    public void onTimeout(SessionEvent sessionevent)
+    public void onTimeout(SessionEvent event)
     {
     }
 
     @Override
-    public void onCancel(SessionEvent sessionevent)
+    public void onCancel(SessionEvent event)
     {
     }
 
@@ -82,47 +82,47 @@ public abstract class EventAdapter
      * The three events are first, last and total, in the order fireUpdate passes them.
      */
     @Override
-    public void onUpdate(SessionEvent sessionevent, SessionEvent sessionevent1, SessionEvent sessionevent2)
+    public void onUpdate(SessionEvent first, SessionEvent last, SessionEvent total)
     {
     }
 
     @Override
-    public void onPause(SessionEvent sessionevent)
+    public void onPause(SessionEvent event)
     {
     }
 
     @Override
-    public void onResume(SessionEvent sessionevent)
+    public void onResume(SessionEvent event)
     {
     }
 
     @Override
-    public void onSkip(SessionEvent sessionevent)
+    public void onSkip(SessionEvent event)
     {
     }
 
     @Override
-    public void onWarning(SessionEvent sessionevent)
+    public void onWarning(SessionEvent event)
     {
     }
 
     @Override
-    public void onFinish(SessionEvent sessionevent)
+    public void onFinish(SessionEvent event)
     {
     }
 
     @Override
-    public void onAbort(SessionEvent sessionevent)
+    public void onAbort(SessionEvent event)
     {
     }
 
     @Override
-    public void onInfo(SessionEvent sessionevent)
+    public void onInfo(SessionEvent event)
     {
     }
 
     @Override
-    public void onLoad(SessionEvent sessionevent)
+    public void onLoad(SessionEvent event)
     {
     }
 }
