@@ -26,8 +26,8 @@ public class FunctionAreaFetcher
             throw new LoginRequiredExpt();
         ServerInfo loginInfo = obc.getServerInfo();
         String userName = loginInfo.getLoginName();
-        String serverName = loginInfo.getPassword();
-        FunctionAreaRequest request = new FunctionAreaRequest(obc, userName, serverName);
+        String password = loginInfo.getPassword();
+        FunctionAreaRequest request = new FunctionAreaRequest(obc, userName, password);
         DebugLog.debug("GetFunctionArea", (new StringBuilder()).append("Login: ").append(userName).toString());
         InputStream data = null;
         FunctionAreaSettingObc functionArea;
