@@ -20,13 +20,13 @@ class DeleteResultEntry extends DeleteEntry
               task.getIbj(), task.getBbj(), reason, failed);
     }
 
-    public DeleteResultEntry( long order, String bsetName,
-                          String fType, String dirName, String fName,
+    public DeleteResultEntry( long order, String name,
+                          String type, String ibj, String bbj,
                           String reason, boolean failed)
     {
-        // The super constructor takes the type last, so fType is moved behind dirName and fName
+        // The super constructor takes the type last, so type is moved behind ibj and bbj
         // here.
-        super( order, bsetName, dirName, fName, fType);
+        super( order, name, ibj, bbj, type);
         this.failed = failed;
         this.reason = reason;
     }
