@@ -57,9 +57,7 @@ public class ExchangeServerLocator
     {
       String version = MapiMessageBackupManager.getMapiVersionString();
       
-      VersionMismatchException mismatch = new VersionMismatchException(ObcSession.getObcResources().format("BS_MSEXCHANGE_VERSION_NOT_SUPPORTED", version));
-      
-      throw mismatch;
+      throw new VersionMismatchException(ObcSession.getObcResources().format("BS_MSEXCHANGE_VERSION_NOT_SUPPORTED", version));
     }
   }
 }
