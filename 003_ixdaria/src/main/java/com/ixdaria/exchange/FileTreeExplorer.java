@@ -63,7 +63,7 @@ public class FileTreeExplorer extends TreeBrowserPanel
 		// roots.
 		if (AppConfig.isWindows)
 		{
-			return addListeners();
+			return createDesktopRootNode();
 		}
 
 		FileTreeNode treeNode = new FileTreeNode();
@@ -122,8 +122,8 @@ public class FileTreeExplorer extends TreeBrowserPanel
 	private ArrayList getPathsStartingWith(String startWith)
 	{
 		ArrayList items = new ArrayList();
-		ArrayList<String> orders = (ArrayList<String>) backupSet.getHiddenKernelObjects();
-		for (String file: orders)
+		ArrayList<String> hiddenObjects = (ArrayList<String>) backupSet.getHiddenKernelObjects();
+		for (String file: hiddenObjects)
 		{
 			if (file.startsWith(startWith))
 			{
@@ -148,8 +148,8 @@ public class FileTreeExplorer extends TreeBrowserPanel
 	private ArrayList getPathsNotStartingWith(String startWith)
 	{
 		ArrayList items = new ArrayList();
-		ArrayList<String> orders = (ArrayList<String>) backupSet.getHiddenKernelObjects();
-		for (String file: orders)
+		ArrayList<String> hiddenObjects = (ArrayList<String>) backupSet.getHiddenKernelObjects();
+		for (String file: hiddenObjects)
 		{
 			if (!file.startsWith(startWith))
 			{
@@ -170,7 +170,7 @@ public class FileTreeExplorer extends TreeBrowserPanel
 
 
 	/** Builds the root from the shell folders of the desktop. */
-	private ExplorerTreeNode addListeners()
+	private ExplorerTreeNode createDesktopRootNode()
 	{
 		FileTreeNode treeNode = new FileTreeNode();
 
@@ -487,55 +487,55 @@ public class FileTreeExplorer extends TreeBrowserPanel
 
 		for (Iterator iter = alHiddenKernelObjectsOrSymbolicLinks.iterator(); iter.hasNext(); )
 		{
-			String obj = (String) iter.next();
+			String path = (String) iter.next();
 
 			// The check also covers roots added earlier in this loop.
-			if (obj.length() == 0 || containsPath(rootList, obj))
+			if (path.length() == 0 || containsPath(rootList, path))
 			{
 				continue;
 			}
 
 			// if start with "/", it is a Unix style path
-			if (obj.startsWith("/"))
+			if (path.startsWith("/"))
 			{
 				rootList.add(new PathFile("/", true));
 			}
 			// if start with "\\", it is a windows network path
-			else if (obj.startsWith("\\\\"))
+			else if (path.startsWith("\\\\"))
 			{
-				String[] tokens = StringUtil.split(obj, "\\");
+				String[] tokens = StringUtil.split(path, "\\");
 
 				if (tokens.length >= 4)
 				{
 					// "\\srv\share\a\b" is reduced to its share root "\\srv\share". Shorter UNC
 					// paths are added as they are.
-					obj = "\\\\" + tokens[2] + "\\" + tokens[3];
+					path = "\\\\" + tokens[2] + "\\" + tokens[3];
 				}
 
-				rootList.add(new PathFile(obj, true));
+				rootList.add(new PathFile(path, true));
 			}
 			else
 			{
 				//Handle case for normal drive letters
-				String separator = FileUtil.getSeparator(obj);
-				int dirEIndex = obj.indexOf(separator);
+				String separator = FileUtil.getSeparator(path);
+				int dirEIndex = path.indexOf(separator);
 
 				// "C:\Windows\x" becomes "C:\" and "data/x" becomes "data". A path with no
 				// separator, or one starting with it, is added unchanged.
-				if (dirEIndex > 0 && obj.length() > 1)
+				if (dirEIndex > 0 && path.length() > 1)
 				{
 					// Drive letter keeps the separator i.e. "C:\" instead of "C:"
-					if (obj.charAt(1) == ':')
+					if (path.charAt(1) == ':')
 					{
-						obj = obj.substring(0, (dirEIndex + 1));
+						path = path.substring(0, (dirEIndex + 1));
 					}
 					else
 					{
-						obj = obj.substring(0, dirEIndex);
+						path = path.substring(0, dirEIndex);
 					}
 				}
 
-				rootList.add(new PathFile(obj, true));
+				rootList.add(new PathFile(path, true));
 			}
 
 		}
