@@ -331,7 +331,7 @@ public class FileTreeExplorer extends TreeBrowserPanel
 	 * Returns the drive roots listed by the first desktop shell folder that has any, else
 	 * File.listRoots(). As a side effect it may set FileTreeNode.shellFolderMode.
 	 */
-	public static File[] buildUi()
+	public static File[] listDriveRoots()
 	{
 		File[] files = null;
 		File[] roots = FileIconProvider.getFileSystemView().getRoots();

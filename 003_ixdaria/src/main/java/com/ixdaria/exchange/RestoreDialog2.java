@@ -1700,7 +1700,7 @@ public class RestoreDialog2
       return result;
     }
 
-    File[] roots = FileIconProvider.filterFiles(FileTreeExplorer.buildUi());
+    File[] roots = FileIconProvider.filterFiles(FileTreeExplorer.listDriveRoots());
     ArrayList entries = new ArrayList();
     if (roots != null && roots.length > 0)
     {
