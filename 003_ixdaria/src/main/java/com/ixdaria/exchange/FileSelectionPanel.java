@@ -212,7 +212,7 @@ public class FileSelectionPanel
    * Toggle visibility of the filter panel. If the panel is visible, it will be switched to
    * invisible, and vice versa.
    */
-  public void configureTable()
+  public void toggleFilterPanel()
   {
     boolean showText = !filterPanel.isVisible();
     filterButton.setIcon(showText ? minusIcon : plusIcon);
@@ -463,10 +463,10 @@ public class FileSelectionPanel
         {
           try
           {
-            BackupServer session = getSelectedBackupSet();
+            BackupServer server = getSelectedBackupSet();
             // Clears the set's selected files and directories before the tree is rebuilt.
-            session.setFiles(new ArrayList());
-            session.setDirectories(new ArrayList());
+            server.setFiles(new ArrayList());
+            server.setDirectories(new ArrayList());
           }
           catch (Exception e)
           {

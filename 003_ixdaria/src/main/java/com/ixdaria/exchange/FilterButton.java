@@ -21,7 +21,7 @@ class FilterButton
   @Override
   public void onClick(MouseEvent e)
   {
-    owner.configureTable();
+    owner.toggleFilterPanel();
   }
 
 }
