@@ -310,12 +310,12 @@ public class FileExplorerPanel2 extends JPanel {
 
             // Expects the tree to have a selection, because the table rows are that node's
             // children.
-            Object obj2 = folderTree.tree.getSelectionPath().getLastPathComponent();
-            if (!(obj2 instanceof ExplorerTreeNode)) {
+            Object selected = folderTree.tree.getSelectionPath().getLastPathComponent();
+            if (!(selected instanceof ExplorerTreeNode)) {
                 return;
             }
 
-            ExplorerTreeNode parent = (ExplorerTreeNode) obj2;
+            ExplorerTreeNode parent = (ExplorerTreeNode) selected;
             TreePath path = new TreePath(parent.getPath());
 
             folderTree.tree.expandPath(path);
