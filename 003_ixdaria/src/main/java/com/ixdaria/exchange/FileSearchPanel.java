@@ -563,12 +563,12 @@ public class FileSearchPanel extends JPanel
                                                    getSearchMode(), // Contains/exact/startwith/endwith and matchcase/notmatchcase
                                                    "toFileDir" ); // type filter
 
-      ArrayList v = new ArrayList();
-      // Fetch errors are swallowed. Whatever v already holds, possibly nothing, is shown.
+      ArrayList items = new ArrayList();
+      // Fetch errors are swallowed. Whatever items already holds, possibly nothing, is shown.
       try
       {
         int index = -1;
-        RestoreListCmd.fetchRestoreItems( session, v, getPath(), "",
+        RestoreListCmd.fetchRestoreItems( session, items, getPath(), "",
           rootResource.getId(),
           rootResource.getPlatform(),
           0,
@@ -582,7 +582,7 @@ public class FileSearchPanel extends JPanel
       {
       }
 
-      setResults( v );
+      setResults( items );
     }
 
   }
