@@ -204,7 +204,7 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
             return listPath( "", "" );
         }
 
-        int index1 = displayPath.indexOf( File.separator );
+        int separatorIndex = displayPath.indexOf( File.separator );
 
         if( displayPath.indexOf( File.separator ) == -1 ) {
             // item is just first level of list
@@ -213,8 +213,8 @@ public class ExchangeBackupManager implements ExchangeVersionTable {
         else
         {
 
-            String server = displayPath.substring( 0, index1 );
-            String path = displayPath.substring( index1 + 1 );
+            String server = displayPath.substring( 0, separatorIndex );
+            String path = displayPath.substring( separatorIndex + 1 );
 
             return listPath( server, path );
         }
