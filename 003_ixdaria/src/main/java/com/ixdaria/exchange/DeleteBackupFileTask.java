@@ -139,7 +139,7 @@ public class DeleteBackupFileTask
             resetCounters();
             // Polling happens only when the server returned a session id. Otherwise the job ends
             // with the default success message.
-            if( getSubAdminHostname())
+            if( sendDeleteRequest())
             {
                 // Start a refresh loop run until the server return an
                 // indication that it's no longer running
@@ -171,7 +171,7 @@ public class DeleteBackupFileTask
         {
         	// The final status is logged before the reporter is finished, because getPort writes
         	// through the reporter.
-        	getPort( stopMessage);
+        	recordFinalStatus( stopMessage);
             statusReporter.stop();
             output.removeListener( listener);
             // reset the status text
@@ -188,7 +188,7 @@ public class DeleteBackupFileTask
      * @return true - a session id was returned.
      *         false - no session id in the reply.
      */
-    private boolean getSubAdminHostname()
+    private boolean sendDeleteRequest()
         throws XmlParseException, IOException
     {
         String request = res.getString( "RS_DELETE_CMD_START_MSG");
@@ -196,8 +196,8 @@ public class DeleteBackupFileTask
         output.showStatus( request, "");
 
         // Construct request string for request.
-        StringBuilder resumeUrl = new StringBuilder();
-        resumeUrl.append( context.getCurrentBackupSet().getBaseUrl()).append( "deleteBackupFile.do");
+        StringBuilder deleteUrl = new StringBuilder();
+        deleteUrl.append( context.getCurrentBackupSet().getBaseUrl()).append( "deleteBackupFile.do");
 
         HashMap values = new HashMap();
         values.put( "LOGIN", loginName);
@@ -250,7 +250,7 @@ public class DeleteBackupFileTask
         values.put( "ver", "29.0.0");
 
         // get connection
-        InputStream in = sendRequest( resumeUrl.toString(), values);
+        InputStream in = sendRequest( deleteUrl.toString(), values);
 
         try
         {
@@ -504,7 +504,7 @@ public class DeleteBackupFileTask
      * @param message delete job cmd final message
      *
      */
-    private void getPort( String message)
+    private void recordFinalStatus( String message)
     {
         // The message is matched against the resource strings, so stopMessage must come from these
         // same keys to get the error or stopped level.
