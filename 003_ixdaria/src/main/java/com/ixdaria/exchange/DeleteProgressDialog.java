@@ -55,24 +55,24 @@ public class DeleteProgressDialog extends OkCancelDialog
 	{
 		super();
 
-		addListeners();
+		initialize();
 	}
 
 	protected DeleteProgressDialog( Frame owner )
 	{
 		super( owner );
 
-		addListeners();
+		initialize();
 	}
 
 	protected DeleteProgressDialog( Dialog owner )
 	{
 		super( owner );
 
-		addListeners();
+		initialize();
 	}
 
-	private void addListeners()
+	private void initialize()
 	{
 		try
 		{
@@ -269,7 +269,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 	/**
 	 * Cancel confirmation. Nothing happens unless confirm returns 2.
 	 */
-	protected void init()
+	protected void confirmCancel()
 	{
 		int option = ConfirmDialog.confirm( this,
 				UiText.resources.getString( "CONFIRM_DELETE_CANCEL" ),
@@ -318,16 +318,16 @@ public class DeleteProgressDialog extends OkCancelDialog
 		if( "CLOSE".equals( cancelButton.getCommand() ) )
 		{
 			// Stops the banner before the dialog closes.
-			buildLayout();
+			stopBanner();
 
 			super.onCancel();
 		}
 		else if( "CANCEL".equals( cancelButton.getCommand() ) )
-			init();
+			confirmCancel();
 
 	}
 
-	public void buildLayout()
+	public void stopBanner()
 	{
 		statusBar.stopAd();
 		statusBar.pauseFlash();
