@@ -135,7 +135,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 
 		okButton.setCaption( UiText.resources.getString( "VIEW_LOG" ) );
 		okButton.setImage( logo );
-		// View-log and cancel start disabled. The deletion start enables cancel, and applyTheme
+		// View-log and cancel start disabled. The deletion start enables cancel, and showFinished
 		// enables both.
 		okButton.setEnabled( false );
 
@@ -218,7 +218,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 
 			// A start failure switches the dialog to its Close state before showing an error
 			// dialog, type 0.
-			applyTheme();
+			showFinished();
 			new MessageDialog2( this, e.getMessage(), 0 ).setVisible( true );
 		}
 	}
@@ -299,7 +299,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 				cancelButton.setEnabled( false );
 		}
 		else
-			applyTheme();
+			showFinished();
 	}
 
 	@Override
@@ -337,7 +337,7 @@ public class DeleteProgressDialog extends OkCancelDialog
 	 * Finished state: the bar is reset, cancel becomes Close, and view-log is enabled. It is
 	 * reached from warning events and from start failures.
 	 */
-	protected void applyTheme()
+	protected void showFinished()
 	{
 		progressBar.setIndeterminate( false );
 		progressBar.setValue( 0 );

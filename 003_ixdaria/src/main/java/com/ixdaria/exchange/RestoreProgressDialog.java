@@ -77,7 +77,7 @@ public class RestoreProgressDialog extends DeleteProgressDialog
 		{
 			// Unlike the delete case, no stack trace is printed here; the message is shown as an
 			// error, type 0.
-			applyTheme();
+			showFinished();
 			new MessageDialog2( this, e.getMessage(), 0 ).setVisible( true );
 		}
 	}

@@ -22,6 +22,6 @@ class RestoreProgressListener2 extends EventAdapter
 	public void onWarning( SessionEvent e )
 	{
 		// Any warning moves the dialog to its finished state.
-		dialog.applyTheme();
+		dialog.showFinished();
 	}
 }
