@@ -41,19 +41,19 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     public EncryptionKeyDialog()
     {
         super();
-        applyTheme();
+        initialize();
     }
 
     public EncryptionKeyDialog(Dialog owner)
     {
         super(owner);
-        applyTheme();
+        initialize();
     }
 
     public EncryptionKeyDialog(Frame owner)
     {
         super(owner);
-        applyTheme();
+        initialize();
     }
 
     /**
@@ -61,13 +61,13 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
      * document listener is attached last. Any exception is only printed, which leaves the dialog
      * partly built.
      */
-    private void applyTheme ()
+    private void initialize ()
     {
         try
         {
-            addListeners();
+            buildPanels();
             addComponentsToDialog();
-            addListeners2();
+            registerListeners();
         }
         catch (Exception e)
         {
@@ -75,7 +75,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
         }
     }
 
-    private void addListeners ()
+    private void buildPanels ()
     {
         contentPanel.setLayout(contentLayout);
         keyPanel.setLayout(keyLayout);
@@ -114,7 +114,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
         okButton.setEnabled(false);
     }
 
-    private void addListeners2 ()
+    private void registerListeners ()
     {
         passwordField.getDocument().addDocumentListener(
                 new PasswordDocumentListener(this));
