@@ -174,7 +174,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     /**
      * SkipFileButton calls this to record result 2 (skip file) and hide.
      */
-    protected void init() {
+    protected void skipFile() {
         result = 2;
         hideDialog();
     }
@@ -182,7 +182,7 @@ public class EncryptionKeyDialog extends OkCancelDialog implements SettingsStore
     /**
      * SkipAllButton calls this to record result 3 (skip all) and hide.
      */
-    protected void buildLayout() {
+    protected void skipAll() {
         result = 3;
         hideDialog();
     }

@@ -20,6 +20,6 @@ class SkipAllButton extends IconTextButton
     @Override
     public void onClick(MouseEvent e)
     {
-        owner.buildLayout();
+        owner.skipAll();
     }
 }

@@ -20,6 +20,6 @@ class SkipFileButton extends IconTextButton
     @Override
     public void onClick(MouseEvent e)
     {
-        owner.init();
+        owner.skipFile();
     }
 }
