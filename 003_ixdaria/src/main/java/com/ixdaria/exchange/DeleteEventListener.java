@@ -15,8 +15,6 @@ class DeleteEventListener
     @Override
     public void onFinish( SessionEvent evt)
     {
-        String fString = "";
-        
         String content_message;
         // String data, such as the start message, is logged as it is. Any other data must be a
         // DeleteResultEntry.
@@ -27,16 +25,16 @@ class DeleteEventListener
         else
         {
             DeleteResultEntry drEntry = (DeleteResultEntry)evt.getData();
-            String bsetName = drEntry.getName();
+            String name     = drEntry.getName();
             long   order    = drEntry.getOrder();
-            String fType    = drEntry.getType();
-            String dirName  = drEntry.getIbj();
-            String fName    = drEntry.getBbj();
+            String type     = drEntry.getType();
+            String ibj      = drEntry.getIbj();
+            String bbj      = drEntry.getBbj();
             String pre_message;
             String detail;
             // "BSET" entries show no detail. "T" entries show the directory (Ibj). All other types
             // are files and show the file name (Bbj).
-            if( "BSET".equals( fType))
+            if( "BSET".equals( type))
             {
                 // Backupset
                 pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_BACKUPSET");
@@ -44,23 +42,23 @@ class DeleteEventListener
             }
             else
             {
-                if( "T".equals( fType))
+                if( "T".equals( type))
                 {
                     pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_DIRECTORY");
-                    detail = dirName;
+                    detail = ibj;
                 }
                 else
                 {
                     // FILE
                     pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_FILE");
-                    detail = fName;
+                    detail = bbj;
                 }
             }
-            owner.output.showStatus( pre_message, bsetName);
+            owner.output.showStatus( pre_message, name);
 
             content_message = DeleteBackupFileTask.res.combineMessages(
                 "BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER",
-                pre_message, bsetName);
+                pre_message, name);
             // The detail is appended only when it is not the empty string.
             if( !"".equals( detail))
             {
@@ -68,11 +66,11 @@ class DeleteEventListener
                     DeleteBackupFileTask.res.combineMessages( "BS_GENERAL_MSG",
                         content_message + ", ", DeleteBackupFileTask.res.formatMessage( "BS_BACKUPJOB", detail));
             }
-            // In debug mode the message is prefixed with "[order]" and the directory name.
+            // In debug mode the message is prefixed with "[order]" and the IBJ.
             if( DeleteBackupFileTask.debugEnabled)
             {
                 content_message = DeleteBackupFileTask.res.combineMessages( "BS_GENERAL_MSG",
-                    "[" + order + "]" + dirName,
+                    "[" + order + "]" + ibj,
                     content_message);
             }
         }
@@ -83,8 +81,6 @@ class DeleteEventListener
     @Override
     public void onAbort( SessionEvent evt)
     {
-        String fString = "";
-
         String content_message;
         if( evt.getData() instanceof String)
         {
@@ -93,14 +89,14 @@ class DeleteEventListener
         else
         {
             DeleteResultEntry drEntry = (DeleteResultEntry)evt.getData();
-            String bsetName = drEntry.getName();
+            String name     = drEntry.getName();
             long   order    = drEntry.getOrder();
-            String fType    = drEntry.getType();
-            String dirName  = drEntry.getIbj();
-            String fName    = drEntry.getBbj();
+            String type     = drEntry.getType();
+            String ibj      = drEntry.getIbj();
+            String bbj      = drEntry.getBbj();
             String pre_message;
             String detail;
-            if( "BSET".equals( fType))
+            if( "BSET".equals( type))
             {
                 // Backupset
                 pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_BACKUPSET");
@@ -108,23 +104,23 @@ class DeleteEventListener
             }
             else
             {
-                if( "T".equals( fType))
+                if( "T".equals( type))
                 {
                     pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_DIRECTORY");
-                    detail = dirName;
+                    detail = ibj;
                 }
                 else
                 {
                     // FILE
                     pre_message = DeleteBackupFileTask.res.getString( "RS_DELETE_FILE");
-                    detail = fName;
+                    detail = bbj;
                 }
             }
-            owner.output.showStatus( pre_message, bsetName);
+            owner.output.showStatus( pre_message, name);
     
             content_message = DeleteBackupFileTask.res.combineMessages(
                 "BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER",
-                pre_message, bsetName);
+                pre_message, name);
             if( !"".equals( detail))
             {
                 content_message =
@@ -137,7 +133,7 @@ class DeleteEventListener
             if( DeleteBackupFileTask.debugEnabled)
             {
                 content_message = DeleteBackupFileTask.res.combineMessages( "BS_GENERAL_MSG",
-                    "[" + order + "]" + dirName,
+                    "[" + order + "]" + ibj,
                     content_message);
             }
         }
