@@ -67,17 +67,17 @@ public class ExchangeDatabaseManager
 	 * Turns the three known setup failures into an ExchangeException with a localised message; any
 	 * other exception from getInstance passes through unchanged.
 	 */
-	public static ExchangeBackupManager openConnection(String logPath, ExchangeConfig config) throws ExchangeException
+	public static ExchangeBackupManager openConnection(String version, ExchangeConfig config) throws ExchangeException
 	{
 		ExchangeBackupManager em = null;
 
 		try
 		{
-			em = ExchangeBackupManager.getInstance(config, logPath);
+			em = ExchangeBackupManager.getInstance(config, version);
 		}
 		catch (InvalidArchitectureException e)
 		{
-			throw new ExchangeException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", ExchangeBackupManager.getVersionDescription(logPath)));
+			throw new ExchangeException(ObcSession.getObcResources().formatMessage("BS_FAIL_RUN_32_BIT", ExchangeBackupManager.getVersionDescription(version)));
 
 		}
 		catch (ExchangeNotFoundException e)
