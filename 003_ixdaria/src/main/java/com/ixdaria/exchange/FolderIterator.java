@@ -79,25 +79,25 @@ public class FolderIterator implements Iterator {
    * factory to obtain correct implementation
    * if '<i>javaOnly</i>' is false then platform-specific implementation is used if possible
    *
-   * @param includeFiles  - the folder's fullpath
+   * @param pathname  - the folder's fullpath
    * @param forceJavaOnly - true to only use java implementation
    * @return  iterator
    */
-  public static FolderIterator create(String includeFiles, boolean forceJavaOnly) {
+  public static FolderIterator create(String pathname, boolean forceJavaOnly) {
     FolderIterator retVal = null;
     // The property, the argument or the build flag each force java.io. Otherwise the first
     // supported platform in this order is used.
     if (javaOnly || forceJavaOnly || BuildFlags.forceJava)
-      retVal = new FolderIterator(includeFiles, false);
+      retVal = new FolderIterator(pathname, false);
     else if (NativeLibLoader.windowsSupported)
-      retVal = new FolderIteratorWin(includeFiles);
+      retVal = new FolderIteratorWin(pathname);
     else if (NativeLibLoader.linuxSupported
             || NativeLibLoader.solarisSupported
             || NativeLibLoader.hpuxSupported
             || NativeLibLoader.aixSupported)
-      retVal = new FolderIteratorNix(includeFiles);
-    else if (NativeLibLoader.macSupported) retVal = new FolderIteratorMac(includeFiles);
-    else retVal = new FolderIterator(includeFiles, false);
+      retVal = new FolderIteratorNix(pathname);
+    else if (NativeLibLoader.macSupported) retVal = new FolderIteratorMac(pathname);
+    else retVal = new FolderIterator(pathname, false);
 
     return retVal;
   }
