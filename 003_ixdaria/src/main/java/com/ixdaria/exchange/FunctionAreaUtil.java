@@ -73,8 +73,7 @@ public class FunctionAreaUtil
         boolean isVisible = isFunctionAreaVisible(pFuncAreaKey);
         boolean isEnabled = isFunctionAreaEnabled(pFuncAreaKey);
 
-        boolean flag = applyVisibility(pComp, isVisible, isEnabled);
-        return flag;
+        return applyVisibility(pComp, isVisible, isEnabled);
     }
 
     /**
