@@ -124,15 +124,15 @@ public class FlashPlayer extends NativeComponentBase implements PlayerListener {
 			return -1;
 	}
 	
-	private native void b(long hWndParentParameter, long us);
+	private native void b(long hWndParentParameter, long playerHandle);
 	
-	public synchronized void setParent(long hWndParentParameter, long us) {
+	public synchronized void setParent(long hWndParentParameter, long playerHandle) {
 		// Cannot proceed with JComFlashPlayer, just return
 		if ((!this.isNativeReady()) || this.destroyed)
 			return;
 		
 		if (libraryLoaded)
-			b(hWndParentParameter, us);
+			b(hWndParentParameter, playerHandle);
 	}
 	
 	private native void a(long peer, String sVar, String sValue);	
