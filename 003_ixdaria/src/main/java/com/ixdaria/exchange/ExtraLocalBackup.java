@@ -116,9 +116,7 @@ public class ExtraLocalBackup
 		ExtraLocalBackup theOtherLB = (ExtraLocalBackup)o;
 		// Goes through isEnabled, so two objects with different stored flags compare equal when
 		// the set lacks schedule support. active is not compared.
-		boolean b = isEnabled() == theOtherLB.isEnabled() && StringUtil.isEqual(getLocalPath(), theOtherLB.getLocalPath()) && isDeduplicated() == theOtherLB.isDeduplicated() && isVerified() == theOtherLB.isVerified() && isCompressed() == theOtherLB.isCompressed() && StringUtil.isEqual(getRetentionUnit(), theOtherLB.getRetentionUnit()) && getRetentionCount() == theOtherLB.getRetentionCount();
-
-		return b;
+		return isEnabled() == theOtherLB.isEnabled() && StringUtil.isEqual(getLocalPath(), theOtherLB.getLocalPath()) && isDeduplicated() == theOtherLB.isDeduplicated() && isVerified() == theOtherLB.isVerified() && isCompressed() == theOtherLB.isCompressed() && StringUtil.isEqual(getRetentionUnit(), theOtherLB.getRetentionUnit()) && getRetentionCount() == theOtherLB.getRetentionCount();
 	}
 
 	public String toString()
