@@ -42,7 +42,7 @@ public class DeltaMergeTask
 
     private String key;
 
-    public DeltaMergeTask(RestoreSession context, RestoreFileSet source, ArrayList files, File d, String name)
+    public DeltaMergeTask(RestoreSession context, RestoreFileSet source, ArrayList files, File deltaFile, String name)
     {
     	this.sleeper = new Sleeper();
         this.lastModified = 0;
@@ -50,7 +50,7 @@ public class DeltaMergeTask
         this.context = context;
         this.source = source;
         this.files = files;
-        this.deltaFile = d;
+        this.deltaFile = deltaFile;
         this.name = name;
         // The backup path must parse with the pattern yyyy-MM-dd-HH-mm-ss. The result is kept in
         // milliseconds.
@@ -76,7 +76,7 @@ public class DeltaMergeTask
             {
                 // Matches another merge of the same backup file only when this one is strictly
                 // older. Equal times do not match.
-                return time < merge.getTime2();
+                return time < merge.getTime();
             }
         }
         return false;
@@ -163,8 +163,8 @@ public class DeltaMergeTask
             OutputStream stream = source.openOutputStream();
             try
             {
-	            DeltaMerger tree = new DeltaMerger( bi, null, context.logger, files, null);
-                tree.writeTo( stream);
+	            DeltaMerger merger = new DeltaMerger( bi, null, context.logger, files, null);
+                merger.writeTo( stream);
             }
             finally
             {
@@ -264,7 +264,7 @@ public class DeltaMergeTask
         } while (true);
     }
 
-    public long getTime2()
+    public long getTime()
     {
         return time;
     }
