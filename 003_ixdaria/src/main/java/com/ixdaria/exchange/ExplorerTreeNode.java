@@ -192,7 +192,7 @@ public class ExplorerTreeNode extends DefaultMutableTreeNode
         return userObject instanceof File && ((File) userObject).isHidden();
     }
 
-    protected boolean isDirectory2()
+    protected boolean isDirectory()
     {
         return userObject instanceof File ? ((File) userObject).isDirectory() : expandable;
     }

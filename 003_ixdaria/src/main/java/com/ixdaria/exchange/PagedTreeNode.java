@@ -100,7 +100,7 @@ public abstract class PagedTreeNode extends ExplorerTreeNode {
     }
 
     @Override
-    protected boolean isDirectory2() {
+    protected boolean isDirectory() {
         NodeData item = getNodeData();
 
         if (session != null && item != null) {
