@@ -35,25 +35,25 @@ public class ExplorerNode extends ExplorerTreeNode
      * Creates a node with the given path filters.
      * </p>
      */
-    public ExplorerNode(Object up, BackupSetInfo fs, Icon icon, String sl, boolean isChecked, boolean isCheckedCurrentBackupSet, boolean isCheckedAllowable, boolean directory, ArrayList pf)
+    public ExplorerNode(Object userObject, BackupSetInfo fileSystem, Icon icon, String label, boolean expandable, boolean selectable, boolean loadable, boolean marked, ArrayList pathFilters)
     {
-        super(up, fs, icon, sl, isChecked, isCheckedCurrentBackupSet, isCheckedAllowable, directory);
-        pathFilters = pf;
+        super(userObject, fileSystem, icon, label, expandable, selectable, loadable, marked);
+        this.pathFilters = pathFilters;
     }
 
     /**
      * Returns the path, or the id for a VM. Any other type, including null, gives "".
      */
-    public static String getNameOf(Object up)
+    public static String getNameOf(Object item)
     {
-        if(up instanceof NamedNode)
-            return ((NamedNode) up).getPath();
+        if(item instanceof NamedNode)
+            return ((NamedNode) item).getPath();
         else
-        if(up instanceof AbstractVm)
-            return ((AbstractVm) up).getId();
+        if(item instanceof AbstractVm)
+            return ((AbstractVm) item).getId();
         else
-        if(up instanceof LeafObject)
-            return ((LeafObject) up).getPath();
+        if(item instanceof LeafObject)
+            return ((LeafObject) item).getPath();
         else
             return "";
     }
@@ -235,18 +235,18 @@ public class ExplorerNode extends ExplorerTreeNode
         if(pathFilters!=null && pathFilters.size()>0)
         {
             String f;
-            Object up;
+            Object item;
             for(String path : (ArrayList<String>)pathFilters)
             {
                 f = path;
                 if(!isPathInItemList(f))
                 {
-                    up = createNodeForPath(f);
-                    if(up!=null)
+                    item = createNodeForPath(f);
+                    if(item!=null)
                     {
                         if(items==null)
                             items = new ArrayList();
-                        items.add(up);
+                        items.add(item);
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class ExplorerNode extends ExplorerTreeNode
      * An unknown object type gets an empty ExplorerNode.
      */
     @Override
-    protected ExplorerTreeNode createNode(Object up, boolean isVisible)
+    protected ExplorerTreeNode createNode(Object item, boolean hasChildren)
     {
         boolean isCollection   = true;
         boolean selectable     = true;
@@ -304,18 +304,18 @@ public class ExplorerNode extends ExplorerTreeNode
         Icon    icon           = VmwareRootNode.iconVm;
         ArrayList filters      = new ArrayList();
 
-        if(up instanceof NamedNode)
+        if(item instanceof NamedNode)
         {
-            NamedNode nn = (NamedNode)up;
+            NamedNode nn = (NamedNode)item;
 
             isCollection = nn.isFolder();
             displayName = nn.getDisplayName();
             icon = VmwareRootNode.getIconForType(displayName, nn.getTypeName());
         }
         else
-        if(up instanceof AbstractVm)
+        if(item instanceof AbstractVm)
         {
-            AbstractVm vm = (AbstractVm)up;
+            AbstractVm vm = (AbstractVm)item;
             isCollection = true;
             displayName = vm.getDisplayName();
             if(displayName==null || "".equals(displayName))
@@ -338,10 +338,10 @@ public class ExplorerNode extends ExplorerTreeNode
             valid = vm.isValid();
         }
         else
-        if(up instanceof LeafObject)
+        if(item instanceof LeafObject)
         {
             isCollection = false;
-            displayName = ((LeafObject)up).getName();
+            displayName = ((LeafObject)item).getName();
             icon = VmwareRootNode.iconVmdkFile;
         }
         else
@@ -354,7 +354,7 @@ public class ExplorerNode extends ExplorerTreeNode
         {
             // A child receives only the filters strictly below it: filters that start with its
             // path without equalling it.
-            String p = getNameOf(up);
+            String p = getNameOf(item);
             if(p!=null && !"".equals(p))
             {
                 for(String f : (ArrayList<String>)pathFilters)
@@ -365,6 +365,6 @@ public class ExplorerNode extends ExplorerTreeNode
             }
         }
 
-        return new ExplorerNode(up, fileSystem, icon, displayName, isCollection, selectable, this.isVisible(), valid, filters);
+        return new ExplorerNode(item, fileSystem, icon, displayName, isCollection, selectable, this.isVisible(), valid, filters);
     }
 }
