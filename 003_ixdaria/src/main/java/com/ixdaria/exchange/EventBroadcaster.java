@@ -177,13 +177,13 @@ public class EventBroadcaster extends AbstractEventSource implements BackupSetEv
      */
     public synchronized void fireUpdate(Object first, Object last, Object total)
     {
-        SessionEvent e1 = new SessionEvent(this, first);
-        SessionEvent e2 = new SessionEvent(this, last);
-        SessionEvent e3 = new SessionEvent(this, total);
+        SessionEvent firstEvent = new SessionEvent(this, first);
+        SessionEvent lastEvent = new SessionEvent(this, last);
+        SessionEvent totalEvent = new SessionEvent(this, total);
         for(int i = 0; i < listeners.size(); i++)
         {
             TransferListener listener = (TransferListener)listeners.elementAt(i);
-            listener.onUpdate(e1, e2, e3);
+            listener.onUpdate(firstEvent, lastEvent, totalEvent);
         }
 
     }
