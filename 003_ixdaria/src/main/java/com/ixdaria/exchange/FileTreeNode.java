@@ -210,7 +210,7 @@ public class FileTreeNode
 
 	@Override
 	protected ExplorerTreeNode createNode(Object userObj,
-										  boolean loadable)
+										  boolean hasChildren)
 	{
 		if (userObj instanceof File == false)
 		{
@@ -225,7 +225,7 @@ public class FileTreeNode
 									 fileSystem,
 									 pathFile.getIcon(),
 									 pathFile.getName(),
-									 loadable,
+									 hasChildren,
 									 true,
 									 isVisible(),
 									 true,
@@ -235,7 +235,7 @@ public class FileTreeNode
 
 		return new FileTreeNode( (File) userObj,
 								 fileSystem,
-								 loadable,
+								 hasChildren,
 								 isVisible(),
 								 childPaths);
 	}
