@@ -304,9 +304,9 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
                     System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] File.length(): " + len);
 
                     try {
-                        AbstractFileEntry ito = FileUtil.getFileEntry(((File) obj).getCanonicalPath(), true);
-                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getActualFileSize(): " + ito.getCreatedTime());
-                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getSize(): " + ito.getFileLength());
+                        AbstractFileEntry entry = FileUtil.getFileEntry(((File) obj).getCanonicalPath(), true);
+                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getActualFileSize(): " + entry.getCreatedTime());
+                        System.out.println("[info][JFileExplorer.FileExplorerTableCellRenderer.getSize] NativeFile.getSize(): " + entry.getFileLength());
                     }
                     catch (Throwable exMisc) {
                         // diagnostics only, failures are ignored
