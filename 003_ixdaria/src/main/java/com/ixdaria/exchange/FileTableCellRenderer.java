@@ -29,7 +29,7 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
     // ----------------------------------------------------------------------------
     // Label used for the size and date columns and for empty cells.
 
-    StyledLabel nameLabel2 = new StyledLabel("[Filename]");
+    StyledLabel columnLabel = new StyledLabel("[Filename]");
 
     // ----------------------------------------------------------------------------
 
@@ -86,11 +86,11 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
         // render empty cell
 
         if (c == null) {
-            // nameLabel2 is shared by the size, date and empty cells, so text and tooltip are
+            // columnLabel is shared by the size, date and empty cells, so text and tooltip are
             // reset every call. Its alignment keeps whatever the last size or date cell set.
-            nameLabel2.setText("");
-            nameLabel2.setToolTipText("");
-            c = nameLabel2;
+            columnLabel.setText("");
+            columnLabel.setToolTipText("");
+            c = columnLabel;
         }
 
         return c;
@@ -260,18 +260,18 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
 
         String s = getSizeText(node);
 
-        nameLabel2.setFont(font);
+        columnLabel.setFont(font);
         // Alignment is set on every call because the shared label may still be centred from a date
         // cell.
-        nameLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        nameLabel2.setText(s);
+        columnLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        columnLabel.setText(s);
 
         if ("".equals(s)) { // tool tip text empty?
             s = null;
         }
-        nameLabel2.setToolTipText(s);
+        columnLabel.setToolTipText(s);
 
-        return nameLabel2;
+        return columnLabel;
     }
 
 
@@ -340,18 +340,18 @@ public class FileTableCellRenderer extends FileTreeCellRenderer implements Table
 
         String s = getDateText(node);
 
-        nameLabel2.setFont(font);
+        columnLabel.setFont(font);
         // Centred on every call because the shared label may still be right-aligned from a size
         // cell.
-        nameLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-        nameLabel2.setText(s);
+        columnLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        columnLabel.setText(s);
 
         if ("".equals(s)) { // tool tip text empty?
             s = null;
         }
-        nameLabel2.setToolTipText(s);
+        columnLabel.setToolTipText(s);
 
-        return nameLabel2;
+        return columnLabel;
     }
 
 

@@ -18,7 +18,7 @@ public class MailCellRenderer extends FileNodeRenderer {
 	/**
 	 * The shared label of the text cells and of empty cells.
 	 */
-	protected JLabel plainLabel = nameLabel2;
+	protected JLabel plainLabel = columnLabel;
 
 	private byte type = 0;
 

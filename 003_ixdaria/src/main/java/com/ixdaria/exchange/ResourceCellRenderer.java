@@ -16,7 +16,7 @@ implements TableCellRenderer
   /**
    * The shared label of the path cells and of empty cells.
    */
-  protected JLabel cellLabel = nameLabel2;
+  protected JLabel cellLabel = columnLabel;
 
   protected ResourceCellRenderer()
   {

@@ -18,7 +18,7 @@ public class UsageCellRenderer extends FileNodeRenderer
     /**
      * The shared label of the size and date cells and of empty cells.
      */
-    protected JLabel label = nameLabel2;
+    protected JLabel label = columnLabel;
 
     protected UsageCellRenderer()
     {

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 public class VmTreeCellRenderer extends FileNodeRenderer
 {
     // the label of blank cells: the shared size/date label of the table renderer
-    StyledLabel defaultLabel = nameLabel2;
+    StyledLabel defaultLabel = columnLabel;
 
     protected VmTreeCellRenderer()
     {
