@@ -258,12 +258,12 @@ public class FileIconProvider {
       if (dir != null && path != null && !"".equals(path)) {
          String ext = getExtension(path);
          if (ext != null && !"".equals(ext)) {
-            Object icon = null;
+            Icon icon = null;
             // Creates a placeholder file with the same extension to obtain its system icon.
             File file = new File(dir, "a." + ext);
             ensureFileExists(file);
             icon = getFileIcon(file);
-            return (Icon)(icon == null ? getBlankIcon() : icon);
+            return icon == null ? getBlankIcon() : icon;
          } else {
             return getBlankIcon();
          }
@@ -285,8 +285,7 @@ public class FileIconProvider {
       if (icon != null) {
          return icon;
       } else {
-         icon = getIconForExtension(path);
-         return icon;
+         return getIconForExtension(path);
       }
    }
 
