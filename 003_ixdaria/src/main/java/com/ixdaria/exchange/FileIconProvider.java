@@ -399,8 +399,8 @@ public class FileIconProvider {
             } else {
                // With a native bridge, files are kept by drive type: 3 always, and 1 only when
                // allowDirs is set.
-               int val = nativeBridge.getDriveType(files[i].getPath());
-               if (val == 3 || allowDirs && val == 1) {
+               int driveType = nativeBridge.getDriveType(files[i].getPath());
+               if (driveType == 3 || allowDirs && driveType == 1) {
                   list.add(files[i]);
                }
             }
