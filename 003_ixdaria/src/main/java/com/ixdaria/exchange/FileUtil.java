@@ -267,8 +267,7 @@ public class FileUtil
         boolean link = Files.isSymbolicLink(p);
         boolean dir = resolve ? Files.isDirectory(p) : Files.isDirectory(p, LinkOption.NOFOLLOW_LINKS);
         byte type = link && !resolve ? (Files.isDirectory(p) ? TYPE_DIRECTORY_LINK : TYPE_FILE_LINK) : dir ? TYPE_DIRECTORY : TYPE_FILE;
-        String real = exists(f) ? (link && !resolve ? Files.readSymbolicLink(p).toString() : f.getCanonicalPath()) : path;
-        final String canonical = real;
+        final String canonical = exists(f) ? (link && !resolve ? Files.readSymbolicLink(p).toString() : f.getCanonicalPath()) : path;
         return new FileEntry(path, dir, f.lastModified(), f.lastModified(), type, "")
         {
             public String getCanonicalPath()
