@@ -132,7 +132,7 @@ public class FieldLengthParamList extends ParamList
 		, String sType
 		, int    iDbSize
 		, String sPBjob
-		, String sChecksum
+		, String sMailId
 		, String sMailFrom
 		, String sMailTo
 		, String sMailRdate
@@ -177,7 +177,7 @@ public class FieldLengthParamList extends ParamList
         putString( "TYPE",				sType        );	      
         putString( "DBSIZE",			Integer.toString( iDbSize ) );	      
         putString( "P_BJOB",			sPBjob       );
-        putString( "MID",				sChecksum    );
+        putString( "MID",				sMailId      );
         putString( "MFROM",				sMailFrom    );
         putString( "MTO",				sMailTo      );
         putString( "MSUB",				sMailSubj    );
