@@ -43,10 +43,10 @@ public class ExchangeMailIcons extends ExchangeNodeIcons {
      * Node-type icons take precedence; the class-based lookup runs only when getNodeIcon returns
      * null.
      */
-    public static Icon getItemIcon(String version, String nodeType, boolean isFolder, String itemClass) {
+    public static Icon getItemIcon(String version, String nodeType, boolean isFolder, String subject) {
         Icon result = getNodeIcon(version, nodeType);
 
-        return result != null ? result : getIconByClass(isFolder, nodeType, itemClass);
+        return result != null ? result : getIconByClass(isFolder, nodeType, subject);
     }
 
     /**
