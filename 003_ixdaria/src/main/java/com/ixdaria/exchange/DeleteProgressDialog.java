@@ -10,6 +10,7 @@ import java.io.File;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import com.ixdaria.obc.core.ObcSession;
@@ -217,9 +218,9 @@ public class DeleteProgressDialog extends OkCancelDialog
 			e.printStackTrace();
 
 			// A start failure switches the dialog to its Close state before showing an error
-			// dialog, type 0.
+			// dialog.
 			showFinished();
-			new MessageDialog2( this, e.getMessage(), 0 ).setVisible( true );
+			new MessageDialog2( this, e.getMessage(), JOptionPane.ERROR_MESSAGE ).setVisible( true );
 		}
 	}
 
