@@ -17,6 +17,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 
 import com.ixdaria.obc.core.ObcSession;
@@ -209,8 +210,8 @@ public class FileSearchPanel extends JPanel
     buttonPanel.add( stopButton );
 
     scrollPane.setBorder( BorderFactory.createEmptyBorder( 0, 0, 0, 0 ) );
-    splitPane.add( leftPanel, "left" );
-    splitPane.add( scrollPane, "right" );
+    splitPane.add( leftPanel, JSplitPane.LEFT );
+    splitPane.add( scrollPane, JSplitPane.RIGHT );
     scrollPane.getViewport().add( resultTable );
     typePanel.add( typeLabel, BorderLayout.NORTH );
     typePanel.add( searchModeCombo, BorderLayout.SOUTH );
