@@ -22,9 +22,9 @@ class DatabaseStateListener extends ExchangeDatabaseAdapter
 		//get state
 		String state = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", s);
 		String eventStr = event.toString();
-		String msg1 = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
+		String message = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
 
-		owner.logger.fireComplete(msg1);
+		owner.logger.fireComplete(message);
 		owner.logger.fireMessage(state, eventStr, -1);
 	} // onDismountSuccessful
 
@@ -36,9 +36,9 @@ class DatabaseStateListener extends ExchangeDatabaseAdapter
 		//get state
 		String state = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", s);
 		String eventStr = event.toString();
-		String msg1 = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
+		String message = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
 
-		owner.logger.fireComplete(msg1);
+		owner.logger.fireComplete(message);
 		owner.logger.fireMessage(state, eventStr, -1);
 	} // onMountSuccess
 
@@ -50,8 +50,8 @@ class DatabaseStateListener extends ExchangeDatabaseAdapter
 		//get state
 		String state = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", s);
 		String eventStr = event.toString();
-		String msg1 = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
-		owner.logger.fireComplete(msg1);
+		String message = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
+		owner.logger.fireComplete(message);
 		owner.logger.fireMessage(state, eventStr, -1);
 	} // onDatabaseSuspended
 
@@ -62,8 +62,8 @@ class DatabaseStateListener extends ExchangeDatabaseAdapter
 		//get state
 		String state = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG_WITH_SYMBOL", s);
 		String eventStr = event.toString();
-		String msg1 = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
-		owner.logger.fireComplete(msg1);
+		String message = ExchangeDatabaseManager.resources.formatMessage("BS_GENERAL_MSG", state, "\"" + eventStr + "\"");
+		owner.logger.fireComplete(message);
 		owner.logger.fireMessage(state, eventStr, -1);
 	} // onDatabaseResumed
 } // DatabaseStateListener
