@@ -900,10 +900,10 @@ public class ExchangePsManager
         Iterator it = node.getReplicaDatabases().iterator();
         while (it.hasNext())
         {
-            String templateDatabase = (String) it.next(); 
-            if (this.isKnownDatabase(templateDatabase))
+            String replica = (String) it.next(); 
+            if (this.isKnownDatabase(replica))
             {
-                filteredReplicas.add(templateDatabase);
+                filteredReplicas.add(replica);
             }
         }
         // The count always equals the list size; an empty list is still submitted when no replica
