@@ -35,8 +35,8 @@ public class ExchangeMailTreeRestorer extends BackupServerTreeExplorer {
 	}
 
 	@Override
-	protected BackupTreeNode createNode (NodeData info, BackupServer server, Icon icon, String title, boolean visible, boolean canHaveChildren, boolean selectAllowed, boolean shortName) {
-		return new MailItemNode (this, info, server, icon, title, visible, canHaveChildren, selectAllowed, shortName);
+	protected BackupTreeNode createNode (NodeData info, BackupServer server, Icon icon, String title, boolean expandable, boolean selectable, boolean loadable, boolean marked) {
+		return new MailItemNode (this, info, server, icon, title, expandable, selectable, loadable, marked);
 	}
 
 	/**

@@ -39,8 +39,8 @@ public class FileTree extends BackupServerTreeExplorer
     }
 
     @Override
-    protected BackupTreeNode createNode(NodeData up, BackupServer fs, Icon icon, String label, boolean isChecked, boolean isCheckedCurrentBackupSet, boolean isCheckedAllowable, boolean canCheckBySelected)
+    protected BackupTreeNode createNode(NodeData entry, BackupServer server, Icon icon, String label, boolean expandable, boolean selectable, boolean loadable, boolean marked)
     {
-        return new MssvrNode(up, fs, icon, label, isChecked, isCheckedCurrentBackupSet, isCheckedAllowable, canCheckBySelected);
+        return new MssvrNode(entry, server, icon, label, expandable, selectable, loadable, marked);
     }
 }

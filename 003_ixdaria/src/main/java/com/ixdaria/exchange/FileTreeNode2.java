@@ -31,16 +31,16 @@ public class FileTreeNode2
   }
 
   public FileTreeNode2(NodeData data, BackupServer server, Icon icon, String label,
-                     boolean allowsChildren, boolean selectable, boolean active)
+                     boolean expandable, boolean selectable, boolean loadable)
   {
-    super(data, server, icon, label, allowsChildren, selectable, active);
+    super(data, server, icon, label, expandable, selectable, loadable);
     applyNodeType(data);
   }
 
   public FileTreeNode2(NodeData data, BackupServer server, Icon icon, String label,
-                       boolean allowsChildren, boolean selectable, boolean active, boolean taken)
+                       boolean expandable, boolean selectable, boolean loadable, boolean marked)
   {
-    super(data, server, icon, label, allowsChildren, selectable, active, taken);
+    super(data, server, icon, label, expandable, selectable, loadable, marked);
     applyNodeType(data);
   }
 

@@ -36,9 +36,9 @@ public class FirstChildTreePanel
    */
   @Override
   protected BackupTreeNode createNode(NodeData data, BackupServer server, Icon icon, String label,
-       boolean allowsChildren, boolean selectable, boolean active, boolean taken)
+       boolean expandable, boolean selectable, boolean loadable, boolean marked)
    {
-     return new FileTreeNode2(data, server, icon, label, allowsChildren, selectable, active, taken);
+     return new FileTreeNode2(data, server, icon, label, expandable, selectable, loadable, marked);
    }
 
 }
