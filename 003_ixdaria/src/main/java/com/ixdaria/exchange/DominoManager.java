@@ -64,20 +64,20 @@ public class DominoManager extends LotusManager
 			{
 				// Six strings per entry. Integer division drops any leftovers; for example, 13
 				// strings give 2 entries.
-				BackupEntry sListed[] = new BackupEntry[sFiles.length / 6];
+				BackupEntry listed[] = new BackupEntry[sFiles.length / 6];
 				int 		i = 0,
-							iSize = 0;
+							iOffset = 0;
 
-				for (i = 0; i < sListed.length; ++ i)
+				for (i = 0; i < listed.length; ++ i)
 				{
-					iSize = i * 6;					
+					iOffset = i * 6;					
 
-					String sFileName = sFiles[iSize+0];
+					String sFileName = sFiles[iOffset+0];
 					// A separator is added unless sRoot is empty or already ends with one. On
 					// Windows, "mail" and "a.nsf" give "mail\a.nsf".
 					String sPathName = sRoot + (sRoot.equals("") || sRoot.endsWith(File.separator)? "" : File.separator) + FileUtil.toSystemPath(sFileName);
-					String sType = sFiles[iSize+1];
-					String sAttribute = sFiles[iSize+2];
+					String sType = sFiles[iOffset+1];
+					String sAttribute = sFiles[iOffset+2];
 					String sDataPath = getDataPath();
 					
 					if (!sDataPath.endsWith(File.separator))
@@ -102,13 +102,13 @@ public class DominoManager extends LotusManager
 					if (LotusManager.isNoteFileExtension(sFileExt) && "$NOTEFILE".equals(sType))
 					{
 						// Note: utcOffset and dstOffset are in milliseconds!
-						lEntryTime = DateUtil.toDate(Long.parseLong(sFiles[iSize+4])).getTime() + Long.parseLong(sFiles[iSize+5]) + utcOffset + dstOffset;
+						lEntryTime = DateUtil.toDate(Long.parseLong(sFiles[iOffset+4])).getTime() + Long.parseLong(sFiles[iOffset+5]) + utcOffset + dstOffset;
 					}
 					
-					sListed[i] = new BackupEntry(sPathName, sType, sAttribute, lEntryTime, sNativePath);
+					listed[i] = new BackupEntry(sPathName, sType, sAttribute, lEntryTime, sNativePath);
 				}
 
-				return sListed;
+				return listed;
 			}
 		}
 	}	
