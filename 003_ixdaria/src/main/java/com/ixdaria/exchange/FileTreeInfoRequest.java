@@ -19,12 +19,12 @@ public class FileTreeInfoRequest
 		 , String sEndpoint
 		 , ObcSession session
 		 , String sFileTag
-		 , String iFileTagIdx
+		 , String sFileTagIdx
 		 ) 
 	{
 		// The super call's order differs from this signature: the tag index comes before the
 		// session, the tag after it.
-		super(sProtocol, sHostAddress, sHostPort, sEndpoint, iFileTagIdx, session, sFileTag);		
+		super(sProtocol, sHostAddress, sHostPort, sEndpoint, sFileTagIdx, session, sFileTag);		
 	}
 	
 	@Override
