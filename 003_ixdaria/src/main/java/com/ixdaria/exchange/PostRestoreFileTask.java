@@ -149,7 +149,7 @@ public class PostRestoreFileTask
                 while (it.hasNext())
                 {
                     FileRecord entry = (FileRecord) it.next();
-                    FilePath currentPath = (FilePath) entry.getFilePath();
+                    FilePath currentPath = entry.getFilePath();
                     // Index paths are relative to the restored file. Entries that exist neither as
                     // a file nor as a directory are skipped.
                     File currentFile = new File(file, currentPath.getRelativePath());
