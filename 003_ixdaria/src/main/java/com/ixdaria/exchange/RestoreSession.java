@@ -386,7 +386,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 		// Bytes per second, then shifted by 3. Example: 2,000,000 bytes in 4000 ms give 500,000,
 		// returned as 4,000,000. A zero elapsed time gives 0.
 		long avg = elapsed == 0?0:(1000*deltaDoneBytes)/elapsed;
-		return (long) (avg << 3);
+		return avg << 3;
 	}
 
 	@Override
