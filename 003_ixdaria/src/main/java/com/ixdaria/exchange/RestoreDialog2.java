@@ -45,7 +45,7 @@ public class RestoreDialog2
   protected FileSelectionPanel restorePanel = null;
   protected boolean listLoaded = false;
   protected ArrayList backupSetList;
-  protected AdvancedRestoreDialog refreshRestoreState = new AdvancedRestoreDialog(this);
+  protected AdvancedRestoreDialog advancedDialog = new AdvancedRestoreDialog(this);
   protected boolean deleteAllAllowed = false;
   protected boolean destOptionsVisible = false;
   protected boolean originalAllowed = false;
@@ -59,8 +59,8 @@ public class RestoreDialog2
   protected RefreshListener restoreListener = new ActionAdapter(this);
   protected boolean updatingUi = true;
 
-  JPanel mainPanel3 = new JPanel();
-  BorderLayout mainLayout4 = new BorderLayout(0, 4);
+  JPanel backupSetListPanel = new JPanel();
+  BorderLayout backupSetListLayout = new BorderLayout(0, 4);
   StyledLabel selectHintLabel = new StyledLabel(UiResources.resources.getString("PLEASE_SELECT_BACKUP_SET"));
   StyledScrollPane backupSetScroll = new StyledScrollPane();
   StyledList backupSetListView = new StyledList();
@@ -183,9 +183,9 @@ public class RestoreDialog2
     setResizable(true);
     setTitle(UiResources.resources.getString("RESTORE"));
 
-    mainPanel3.setLayout(mainLayout4);
-    mainPanel3.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
-    mainPanel3.setOpaque(false);
+    backupSetListPanel.setLayout(backupSetListLayout);
+    backupSetListPanel.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
+    backupSetListPanel.setOpaque(false);
 
     backupSetListView.setModel(backupSetModel);
 
@@ -221,9 +221,9 @@ public class RestoreDialog2
 
     permissionsLayout.setHgap(16);
 
-    mainPanel3.add(backupSetScroll, BorderLayout.CENTER);
+    backupSetListPanel.add(backupSetScroll, BorderLayout.CENTER);
     backupSetScroll.getViewport().add(backupSetListView);
-    mainPanel3.add(selectHintLabel, BorderLayout.NORTH);
+    backupSetListPanel.add(selectHintLabel, BorderLayout.NORTH);
 
     restoreBottomPanel.add(destPanel, BorderLayout.SOUTH);
     destPanel.add(destinationPane, BorderLayout.CENTER);
@@ -1589,7 +1589,7 @@ public class RestoreDialog2
   protected void showBackupSetView()
   {
     loadBackupSets();
-    showCenter(mainPanel3);
+    showCenter(backupSetListPanel);
     searchButton.setVisible(false);
     previousButton.setVisible(false);
     nextButton.setVisible(true);
@@ -2299,13 +2299,13 @@ public class RestoreDialog2
 
   protected void refreshDestSet()
   {
-    refreshRestoreState.showFor(currentPanel());
+    advancedDialog.showFor(currentPanel());
   }
 
 
   protected SyncOptions buildRestoreOptions()
   {
-    return refreshRestoreState.buildOptions(!originalLocationRadio.isSelected());
+    return advancedDialog.buildOptions(!originalLocationRadio.isSelected());
   }
 
 }
