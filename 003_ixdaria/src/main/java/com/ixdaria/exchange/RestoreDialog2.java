@@ -344,7 +344,7 @@ public class RestoreDialog2
     boolean obm = ServerContext.isObmMode();
     ObcSession session = ServerContext.getServerInfo();
     deleteAllAllowed = (session == null || session.isEnabled())
-        && FunctionAreaUtil.isFunctionAreaVisible(setNextEnabled(obm));
+        && FunctionAreaUtil.isFunctionAreaVisible(deleteAllKey(obm));
     destOptionsVisible = FunctionAreaUtil.isFunctionAreaVisible(destOptionsKey(obm));
     destinationPane.setVisible(destOptionsVisible);
     if (destOptionsVisible)
@@ -357,15 +357,15 @@ public class RestoreDialog2
         destinationPane.setVisible(false);
       }
     }
-    permissionsAllowed = FunctionAreaUtil.isFunctionAreaVisible(setPermissionsVisible(obm));
+    permissionsAllowed = FunctionAreaUtil.isFunctionAreaVisible(permissionsKey(obm));
     permissionsCheck.setVisible(permissionsAllowed);
 
-    searchAllowed = FunctionAreaUtil.isFunctionAreaVisible(osKeyLookup(obm));
+    searchAllowed = FunctionAreaUtil.isFunctionAreaVisible(searchKey(obm));
     startAllowed = FunctionAreaUtil.isFunctionAreaVisible(startKey(obm));
   }
 
 
-  protected String setNextEnabled(boolean obm)
+  protected String deleteAllKey(boolean obm)
   {
     return obm ? "OBM-RD-10012" : null;
   }
@@ -389,13 +389,13 @@ public class RestoreDialog2
   }
 
 
-  protected String setPermissionsVisible(boolean obm)
+  protected String permissionsKey(boolean obm)
   {
     return obm ? "OBM-RD-10010" : "ACB-RD-10010";
   }
 
 
-  protected String osKeyLookup(boolean obm)
+  protected String searchKey(boolean obm)
   {
     return obm ? "OBM-RD-10003" : "ACB-RD-10003";
   }
