@@ -473,32 +473,32 @@ public class RestoreDialog2
    */
   private void refreshEnabledState()
   {
-    boolean alternaticeType = isAlternateDestination();
-    boolean alternaticeReal = isRawAlternateDestination();
+    boolean alternate = isAlternateDestination();
+    boolean rawAlternate = isRawAlternateDestination();
     if (destChoicePanel.isVisible())
     {
       if (destChooseButton.isVisible())
       {
-        destChooseButton.setEnabled(alternaticeType);
+        destChooseButton.setEnabled(alternate);
       }
       else
       {
-        destCombo.setEnabled(alternaticeType);
+        destCombo.setEnabled(alternate);
       }
     }
     else
     {
-      nameLabel.setEnabled(alternaticeType);
-      inventoryLabel.setEnabled(alternaticeType);
-      hostLabel.setEnabled(alternaticeType);
-      poolLabel.setEnabled(alternaticeType);
-      storageLabel.setEnabled(alternaticeType);
-      nameField.setEnabled(alternaticeType);
-      inventoryCombo.setEnabled(alternaticeType && inventoryModel.getSize() > 0);
-      hostCombo.setEnabled(alternaticeType && hostModel.getSize() > 0);
-      poolCombo.setEnabled(alternaticeType && poolModel.getSize() > 0);
-      storageCombo.setEnabled(alternaticeType && storageModel.getSize() > 0);
-      rawDestChooser.setEnabled(alternaticeReal);
+      nameLabel.setEnabled(alternate);
+      inventoryLabel.setEnabled(alternate);
+      hostLabel.setEnabled(alternate);
+      poolLabel.setEnabled(alternate);
+      storageLabel.setEnabled(alternate);
+      nameField.setEnabled(alternate);
+      inventoryCombo.setEnabled(alternate && inventoryModel.getSize() > 0);
+      hostCombo.setEnabled(alternate && hostModel.getSize() > 0);
+      poolCombo.setEnabled(alternate && poolModel.getSize() > 0);
+      storageCombo.setEnabled(alternate && storageModel.getSize() > 0);
+      rawDestChooser.setEnabled(rawAlternate);
     }
   }
 
@@ -1018,17 +1018,17 @@ public class RestoreDialog2
     {
       return;
     }
-    String bmsg = UiResources.resources.format("VMWARE_VM_NAME_EXISTS_MSG", vmName);
+    String msg = UiResources.resources.format("VMWARE_VM_NAME_EXISTS_MSG", vmName);
     if (ref != null && title != null && !"".equals(title))
     {
       String containerName = ref.getName();
       if (containerName != null && !"".equals(containerName))
       {
-        bmsg += " (" + title + ": " + containerName + ")";
+        msg += " (" + title + ": " + containerName + ")";
       }
     }
-    bmsg += " " + UiResources.resources.getString("VMWARE_ENTER_NEW_VM_NAME_MSG");
-    ActionHandler.showInfo(this, bmsg);
+    msg += " " + UiResources.resources.getString("VMWARE_ENTER_NEW_VM_NAME_MSG");
+    ActionHandler.showInfo(this, msg);
     return;
   }
 
@@ -1153,10 +1153,10 @@ public class RestoreDialog2
     {
       return;
     }
-    ArrayList s1 = (ArrayList) bs.getSelectedItems().clone();
-    ArrayList s2 = (ArrayList) bs.getSelectedPaths().clone();
+    ArrayList itemsBefore = (ArrayList) bs.getSelectedItems().clone();
+    ArrayList pathsBefore = (ArrayList) bs.getSelectedPaths().clone();
     showRestoreItems(bs);
-    if (!(bs.getSelectedItems().equals(s1) && bs.getSelectedPaths().equals(s2)))
+    if (!(bs.getSelectedItems().equals(itemsBefore) && bs.getSelectedPaths().equals(pathsBefore)))
     {
       p.reloadFromSelection();
       p.repaint();
@@ -1240,10 +1240,10 @@ public class RestoreDialog2
     backupSetModel.removeAllElements();
     backupSetList = fetchCurrentSets();
 
-    ArrayList cset = NodeUtils.getRootChildren();
-    if (cset != null && cset.size() > 0)
+    ArrayList rootSets = NodeUtils.getRootChildren();
+    if (rootSets != null && rootSets.size() > 0)
     {
-      for (BackupSetInfo bset : (ArrayList<BackupSetInfo>) cset)
+      for (BackupSetInfo bset : (ArrayList<BackupSetInfo>) rootSets)
       {
         backupSetModel.addElement(new BackupSetEntry(bset, bset.getName()));
       }
@@ -1355,12 +1355,12 @@ public class RestoreDialog2
     {
       return false;
     }
-    BackupServer bs2 = new BackupServer(ServerContext.getServerInfo(), bs.getServerName());
-    bs2.setFilter("");
+    BackupServer unfiltered = new BackupServer(ServerContext.getServerInfo(), bs.getServerName());
+    unfiltered.setFilter("");
 
     try
     {
-      Collection list = PagedTreeNode.listDirectories(bs2, "", "", "");
+      Collection list = PagedTreeNode.listDirectories(unfiltered, "", "", "");
       for (NodeData nd : (Collection<NodeData>) list)
       {
         // only the root entry is checked
