@@ -2047,8 +2047,7 @@ public class RestoreDialog2
     final String version;
     final BackupSetInfo bset = selectedBackupSet();
     final String appType = bset != null ? bset.getSourceType() : "FILE";
-    String dummy = "";
-    version = bset != null ? bset.getVersion() : dummy;
+    version = bset != null ? bset.getVersion() : "";
 
     // Removes destPanel as well, which is why it is added again below the file panel.
     restoreBottomPanel.removeAll();
