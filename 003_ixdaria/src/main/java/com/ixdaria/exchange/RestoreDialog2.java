@@ -19,6 +19,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 
 import com.ixdaria.obc.core.ObcSession;
@@ -189,8 +190,7 @@ public class RestoreDialog2
 
     backupSetListView.setModel(backupSetModel);
 
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one backup set is selected.
-    backupSetListView.setSelectionMode(0);
+    backupSetListView.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     restoreBottomPanel.setLayout(restoreBottomLayout);
     destPanel.setLayout(destLayout);
