@@ -1073,7 +1073,7 @@ public class RestoreDialog2
    * An empty folder path on the backup set blocks the permissions option. The box is unchecked
    * again after the warning.
    */
-  void onComboRefreshChanged(ItemEvent e)
+  void onPermissionsChanged(ItemEvent e)
   {
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
