@@ -14,6 +14,6 @@ class ComboFilterListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent e) {
 		// Forwards every item event, selections and deselections alike, to the dialog.
-		owner.onComboFilterChanged(e);
+		owner.onRawAlternateChanged(e);
 	}
 }

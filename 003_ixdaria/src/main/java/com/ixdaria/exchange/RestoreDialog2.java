@@ -599,7 +599,7 @@ public class RestoreDialog2
   }
 
 
-  void onComboFilterChanged(ItemEvent e)
+  void onRawAlternateChanged(ItemEvent e)
   {
     if (e == null)
     {
