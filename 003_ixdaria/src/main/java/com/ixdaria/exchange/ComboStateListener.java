@@ -16,7 +16,7 @@ class ComboStateListener implements ItemListener {
 		// Only SELECTED events count, so each switch notifies once instead of a second time for
 		// the deselected item.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			owner.onRestoreSetChanged(e.getItem(), true);
+			owner.onRestoreInventoryChanged(e.getItem(), true);
 		}
 	}
 }

@@ -716,7 +716,7 @@ public class RestoreDialog2
     updatingUi = true;
 
     // this will refresh the display
-    onRestoreSetChanged(inventoryCombo.getSelectedItem(), true);
+    onRestoreInventoryChanged(inventoryCombo.getSelectedItem(), true);
   }
 
 
@@ -726,7 +726,7 @@ public class RestoreDialog2
    * first, so the item events fired by addElement and setSelectedItem do nothing. The cascade then
    * runs exactly once through the explicit call at the end of loadVmLocations.
    */
-  protected void onRestoreSetChanged(Object o, boolean refreshState)
+  protected void onRestoreInventoryChanged(Object o, boolean refreshState)
   {
     if (!updatingUi)
     {
