@@ -19,7 +19,7 @@ class OptionTwoListener implements ItemListener
     // handler runs once per change.
     if (e.getStateChange() == ItemEvent.SELECTED)
     {
-      owner.onRestoreClusterChanged(e.getItem(), true);
+      owner.onRestorePoolChanged(e.getItem(), true);
     }
   }
 }

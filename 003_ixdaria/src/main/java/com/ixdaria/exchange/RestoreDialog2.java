@@ -869,7 +869,7 @@ public class RestoreDialog2
         }
         updatingUi = true;
 
-        onRestoreClusterChanged(poolCombo.getSelectedItem(), false);
+        onRestorePoolChanged(poolCombo.getSelectedItem(), false);
 
         onRestoreStorageChanged(storageCombo.getSelectedItem(), false);
       }
@@ -906,7 +906,7 @@ public class RestoreDialog2
   /**
    * Only refreshes Start. The pool choice triggers no further loading.
    */
-  protected void onRestoreClusterChanged(Object o, boolean refreshState)
+  protected void onRestorePoolChanged(Object o, boolean refreshState)
   {
     if (!updatingUi || o instanceof ItemHolder)
     {
