@@ -1111,7 +1111,7 @@ public class RestoreDialog2
    * Disables every button first. Only step 1 shows anything; it leads to the file selection view,
    * which enables the buttons again. Other values leave them disabled.
    */
-  protected synchronized void setStep(int step)
+  protected synchronized void nextStep(int step)
   {
     setButtonsEnabled(false);
     if (step == 1)
@@ -1122,7 +1122,7 @@ public class RestoreDialog2
 
 
   /**
-   * Same pattern as setStep. Only step 2 leads back to the backup set list.
+   * Same pattern as nextStep. Only step 2 leads back to the backup set list.
    */
   protected synchronized void setStepDone(int step)
   {

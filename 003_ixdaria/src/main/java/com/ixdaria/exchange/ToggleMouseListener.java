@@ -16,6 +16,6 @@ class ToggleMouseListener extends IconTextButton {
 	@Override
 	public void onMouseClick(MouseEvent e) {
 		// Any click re-applies the dialog's current step.
-		owner.setStep(owner.dialogStep);
+		owner.nextStep(owner.dialogStep);
 	}
 }
