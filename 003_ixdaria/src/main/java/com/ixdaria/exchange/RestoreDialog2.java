@@ -1103,7 +1103,7 @@ public class RestoreDialog2
 
   protected void refreshOnShow()
   {
-    setStepDone(2);
+    previousStep(2);
   }
 
 
@@ -1124,7 +1124,7 @@ public class RestoreDialog2
   /**
    * Same pattern as nextStep. Only step 2 leads back to the backup set list.
    */
-  protected synchronized void setStepDone(int step)
+  protected synchronized void previousStep(int step)
   {
     setButtonsEnabled(false);
     if (step == 2)

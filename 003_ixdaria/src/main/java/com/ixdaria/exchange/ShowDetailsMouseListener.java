@@ -16,6 +16,6 @@ class ShowDetailsMouseListener extends IconTextButton {
 	@Override
 	public void onMouseClick(MouseEvent e) {
 		// Any click marks the dialog's current step as done, whatever the button or click count.
-		owner.setStepDone(owner.dialogStep);
+		owner.previousStep(owner.dialogStep);
 	}
 }
