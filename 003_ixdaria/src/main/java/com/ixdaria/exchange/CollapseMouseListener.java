@@ -17,6 +17,6 @@ class CollapseMouseListener extends IconTextButton {
 	@Override
 	public void onMouseClick(MouseEvent e) {
 		// Any click refreshes the dialog's destination set.
-		owner.refreshDestSet();
+		owner.showAdvancedOptions();
 	}
 }

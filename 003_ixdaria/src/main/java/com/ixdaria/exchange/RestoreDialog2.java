@@ -2296,7 +2296,7 @@ public class RestoreDialog2
   }
 
 
-  protected void refreshDestSet()
+  protected void showAdvancedOptions()
   {
     advancedDialog.showFor(currentPanel());
   }
