@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 public class PathChooserPanel extends JPanel
 {
 
-    public PathChooserPanel( BackupServer backupserver )
+    public PathChooserPanel( BackupServer backupServer )
     {
         dialogTitle = ExchangeResources.resources.getString( "CHANGE_PATH" );
         config = null;
@@ -20,7 +20,7 @@ public class PathChooserPanel extends JPanel
         pathField = new StyledTextField();
         changeButton = new PathChangeButton( this, ExchangeResources.resources.getString( "CHANGE" ),
             changeIcon );
-        config = backupserver;
+        config = backupServer;
         try
         {
             initLayout();
@@ -45,29 +45,29 @@ public class PathChooserPanel extends JPanel
         showDialog( dialogTitle, getPath() );
     }
 
-    protected void showDialog( String s, String s1 )
+    protected void showDialog( String title, String initialPath )
     {
-        Object obj = null;
+        Object dialog = null;
         Container container = getTopLevelAncestor();
 
         if( ( container instanceof Dialog ) )
         {
-            obj = new RestoreSourceDialog( (Dialog)container, config, s, s1 );
+            dialog = new RestoreSourceDialog( (Dialog)container, config, title, initialPath );
         }
         else if( ( container instanceof Frame ) )
         {
-            obj = new RestoreSourceDialog( (Frame)container, config, s, s1 );
+            dialog = new RestoreSourceDialog( (Frame)container, config, title, initialPath );
         }
         else
         {
             return;
         }
 
-        ( (RestoreSourceDialog)obj ).setVisible( true );
-        String s2 = ( (RestoreSourceDialog)obj ).applyTheme();
-        if( s2 != null )
+        ( (RestoreSourceDialog)dialog ).setVisible( true );
+        String chosenPath = ( (RestoreSourceDialog)dialog ).applyTheme();
+        if( chosenPath != null )
         {
-            setPath( s2 );
+            setPath( chosenPath );
         }
     }
 
@@ -76,24 +76,24 @@ public class PathChooserPanel extends JPanel
         return pathField.getText();
     }
 
-    public void setPath( String s )
+    public void setPath( String path )
     {
-        pathField.setText( s );
+        pathField.setText( path );
         pathField.setCaretPosition( 0 );
-        pathField.setToolTipText( s );
+        pathField.setToolTipText( path );
     }
 
     @Override
-    public void setEnabled( boolean flag )
+    public void setEnabled( boolean enabled )
     {
-        super.setEnabled( flag );
-        pathField.setEnabled( flag );
-        changeButton.setEnabled( flag );
+        super.setEnabled( enabled );
+        pathField.setEnabled( enabled );
+        changeButton.setEnabled( enabled );
     }
 
-    public void setConfig( BackupServer backupserver )
+    public void setConfig( BackupServer backupServer )
     {
-        config = backupserver;
+        config = backupServer;
     }
 
     private static final Icon changeIcon = new ImageIcon( com.ixdaria.exchange.PathChooserPanel2.class
