@@ -9,14 +9,14 @@ class PanelActionButton extends IconTextButton
 
     final PathChooserPanel2 owner;
 
-    PanelActionButton( PathChooserPanel2 pathchooserpanel2, String s, Icon icon )
+    PanelActionButton( PathChooserPanel2 chooserPanel, String text, Icon icon )
     {
-        super( s, icon );
-        owner = pathchooserpanel2;
+        super( text, icon );
+        owner = chooserPanel;
     }
 
     @Override
-    public void onMouseClick( MouseEvent mouseevent )
+    public void onMouseClick( MouseEvent e )
     {
         owner.openChooser();
     }
