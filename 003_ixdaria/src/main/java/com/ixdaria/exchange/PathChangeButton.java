@@ -9,14 +9,14 @@ class PathChangeButton extends IconTextButton
 
     final PathChooserPanel owner;
 
-    PathChangeButton( PathChooserPanel pathchooserpanel, String s, Icon icon )
+    PathChangeButton( PathChooserPanel chooserPanel, String text, Icon icon )
     {
-        super( s, icon );
-        owner = pathchooserpanel;
+        super( text, icon );
+        owner = chooserPanel;
     }
 
     @Override
-    public void onMouseClick( MouseEvent mouseevent )
+    public void onMouseClick( MouseEvent e )
     {
         owner.openChangeDialog();
     }
