@@ -37,52 +37,52 @@ public class ProgressPathPanel extends JPanel
         add( progressBar, "Center" );
     }
 
-    public void setPath( String s )
+    public void setPath( String path )
     {
-        setPathAndProgress( s, -1 );
+        setPathAndProgress( path, -1 );
     }
 
-    public void setPathAndProgress( String s1, int val )
+    public void setPathAndProgress( String path, int percent )
     {
         StyledLabel styledcomponent = pathLabel;
-        String s2 = "";
+        String prefix = "";
 
-        String s3;
-        if( s1 == null || "".equals( s1 ) )
+        String rest;
+        if( path == null || "".equals( path ) )
         {
-            s3 = "";
+            rest = "";
         }
         else
         {
-            s3 = s1;
+            rest = path;
             int i;
             int j;
-            if( ( i = s1.indexOf( File.separator ) ) == -1 )
+            if( ( i = path.indexOf( File.separator ) ) == -1 )
             {
-                s3 = s1;
+                rest = path;
             }
             else
             {
-                if( ( j = s1.indexOf( File.separator, i + 1 ) ) == -1 || j != i + 1 )
+                if( ( j = path.indexOf( File.separator, i + 1 ) ) == -1 || j != i + 1 )
                 {
-                    s2 = s1.substring( 0, i + 1 );
-                    s3 = s1.substring( i + 1 );
+                    prefix = path.substring( 0, i + 1 );
+                    rest = path.substring( i + 1 );
                 }
                 else
                 {
-                    s2 = s1.substring( 0, j + 1 );
-                    s3 = s1.substring( j + 1 );
+                    prefix = path.substring( 0, j + 1 );
+                    rest = path.substring( j + 1 );
                 }
             }
 
-            if( val != -1 )
+            if( percent != -1 )
             {
-                s3 += " (" + val + "%)";
+                rest += " (" + percent + "%)";
             }
         }
 
-        styledcomponent.setText( s2 );
+        styledcomponent.setText( prefix );
         validate();
-        progressBar.setText( s3 );
+        progressBar.setText( rest );
     }
 }
