@@ -44,7 +44,6 @@ public class ProgressPathPanel extends JPanel
 
     public void setPathAndProgress( String path, int percent )
     {
-        StyledLabel styledcomponent = pathLabel;
         String prefix = "";
 
         String rest;
@@ -81,7 +80,7 @@ public class ProgressPathPanel extends JPanel
             }
         }
 
-        styledcomponent.setText( prefix );
+        pathLabel.setText( prefix );
         validate();
         progressBar.setText( rest );
     }
