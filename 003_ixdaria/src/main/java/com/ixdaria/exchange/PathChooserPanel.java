@@ -64,7 +64,7 @@ public class PathChooserPanel extends JPanel
         }
 
         ( (RestoreSourceDialog)dialog ).setVisible( true );
-        String chosenPath = ( (RestoreSourceDialog)dialog ).applyTheme();
+        String chosenPath = ( (RestoreSourceDialog)dialog ).getResult();
         if( chosenPath != null )
         {
             setPath( chosenPath );

@@ -102,13 +102,13 @@ public class RestoreSourceDialog extends OkCancelDialog
 	@Override
 	protected void onEnter()
 	{
-		// Read before super.onEnter. applyTheme returns this value, which stays null unless Enter
+		// Read before super.onEnter. getResult returns this value, which stays null unless Enter
 		// was handled.
 		result = panel.getSelectedValue();
 		super.onEnter();
 	}
 
-	public String applyTheme()
+	public String getResult()
 	{
 		return result;
 	}
