@@ -28,18 +28,18 @@ public class RestoreSourceDialog extends OkCancelDialog
 
 	private void setup( BackupServer source, String title, String initialPath )
 	{
-		// source and title must be stored before layout: init reads source and addListeners reads
+		// source and title must be stored before layout: init reads source and applyTitle reads
 		// title.
 		this.source = source;
 		this.title = title;
 		try
 		{
-			addListeners();
+			applyTitle();
 			initLayout();
 		}
-		catch( Exception e1 )
+		catch( Exception e )
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		// Selection needs the panel to exist. A null or empty path selects nothing.
@@ -47,7 +47,7 @@ public class RestoreSourceDialog extends OkCancelDialog
 			panel.selectPath( initialPath );
 	}
 
-	private void addListeners()
+	private void applyTitle()
 	{
 		setTitle( title );
 	}
