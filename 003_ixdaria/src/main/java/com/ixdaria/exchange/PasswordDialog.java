@@ -58,7 +58,7 @@ public class PasswordDialog
     try
     {
       buildLayout();
-      applyTheme();
+      addContentPanel();
       addListeners();
     }
     catch(Exception e)
@@ -94,7 +94,7 @@ public class PasswordDialog
     bottomPanel.add(rightPanel, BorderLayout.CENTER);
   }
   
-  private void applyTheme()
+  private void addContentPanel()
   {
   	getInnerPanel().add(contentPanel, BorderLayout.CENTER);
     // OK starts disabled. updateOkState enables it once a non-blank password is typed.
