@@ -123,13 +123,13 @@ public class ResourceTreeNode extends BackupTreeNode
 		}
 		
 		// Sorting gives rank-then-name order, independent of the table's iteration order.
-		ArrayList rs2 = new ArrayList( rs.values() );
-		Object obj[] = rs2.toArray();
-		java.util.Arrays.sort( obj );
+		ArrayList keyList = new ArrayList( rs.values() );
+		Object sortedKeys[] = keyList.toArray();
+		java.util.Arrays.sort( sortedKeys );
 		
-		for (int i = 0; i < obj.length; i++)
+		for (int i = 0; i < sortedKeys.length; i++)
 		{
-			ResourceSortKey key = (ResourceSortKey)obj[i];
+			ResourceSortKey key = (ResourceSortKey)sortedKeys[i];
 			ClusterResource2 r = key.getResource();
 			String type = r.getResourceType();
 		
@@ -153,10 +153,10 @@ public class ResourceTreeNode extends BackupTreeNode
 			{
 				ArrayList deps = r.getDependencies();
 		
-				for (int i2 =0; i2 < deps.size(); i2++)
+				for (int j =0; j < deps.size(); j++)
 				{
 					// Dependencies are added in the order getDependencies lists them, not sorted.
-					key2 = (ResourceSortKey)rs.get( (String)deps.get( i2 ) );
+					key2 = (ResourceSortKey)rs.get( (String)deps.get( j ) );
 					if ( key2 != null )
 					{
 						ClusterResource2 r2 = key2.getResource();
