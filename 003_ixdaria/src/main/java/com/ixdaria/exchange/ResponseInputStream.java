@@ -24,6 +24,6 @@ public class ResponseInputStream extends FilterInputStream
         int b1 = b.read();
         int b2 = b.read();
         b.reset();
-        return b1 == 0x1f && b2 == 0x8b ? new GZIPInputStream(b) : (InputStream) b;
+        return b1 == 0x1f && b2 == 0x8b ? new GZIPInputStream(b) : b;
     }
 }
