@@ -59,8 +59,7 @@ public class PathFile
 			}
 			else if (len == 4)
 			{
-				String entry = tokens[3] + " on " + tokens[2];
-				return entry;
+				return tokens[3] + " on " + tokens[2];
 			}
 			else
 			{
