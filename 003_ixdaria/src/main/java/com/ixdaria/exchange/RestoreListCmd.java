@@ -108,8 +108,7 @@ public class RestoreListCmd extends BaseRequest
 		{
 			// Reassigned so the finally closes the wrapper rather than the raw stream.
 			responseStream = new ResponseInputStream( responseStream );
-			StringItemList list = parseBackupJobDates( responseStream );
-			return list;
+			return parseBackupJobDates( responseStream );
 		}
 		finally
 		{
@@ -928,8 +927,7 @@ public class RestoreListCmd extends BaseRequest
 			try
 			{
 				responseStream = new ResponseInputStream( responseStream );
-				ArrayList result = parseBackupSets( context, responseStream );
-				return result;
+				return parseBackupSets( context, responseStream );
 			}
 			finally
 			{
