@@ -535,8 +535,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
         // Looks up this backup set by id in the profile to build the VM info used for login.
         BackupServer bs = options.backupServer;
         BackupSetInfo jbsIt = bs.getInfo();
-        VirtualMachineInfo info = new VirtualMachineInfo(jbsIt, null);
-        return info;
+        return new VirtualMachineInfo(jbsIt, null);
     }
 
     protected VirtualMachineInfo getVmInfo()
