@@ -6,9 +6,9 @@ package com.ixdaria.exchange;
 class RetryInterruptListener extends EventAdapter
 {
 
-    RetryInterruptListener(RequestSender sender1)
+    RetryInterruptListener(RequestSender requestSender)
     {
-        sender = sender1;
+        sender = requestSender;
     }
 
     @Override
