@@ -534,8 +534,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     {
         // Looks up this backup set by id in the profile to build the VM info used for login.
         BackupServer bs = options.backupServer;
-        BackupSetInfo jbsIt = bs.getInfo();
-        return new VirtualMachineInfo(jbsIt, null);
+        BackupSetInfo backupSetInfo = bs.getInfo();
+        return new VirtualMachineInfo(backupSetInfo, null);
     }
 
     protected VirtualMachineInfo getVmInfo()
