@@ -264,7 +264,7 @@ public class RestoreFilesCmd
   protected void restoreFiles(RestoreNode restoreNode, String path, Collection restoredPaths)
     throws ExchangeException, HyperVException, VmException, ObrException2, IOException, InterruptedException
   {
-    boolean restoreError = false;
+    boolean useRecoveryDatabase = false;
     
     String rootPath = this.options.selectedPath;
     // In directory mode with a selected path, the prefix is cleared.
@@ -384,9 +384,9 @@ public class RestoreFilesCmd
                   // "RestoreDatabase" under the db dir with no prefix. The flag keeps the value
                   // from the last entry and decides whether the db dir is deleted after the loop.
                   if (ExchangeBackupManager.supportsRecoveryDatabase(this.options.context.getVersion())) {
-                    restoreError = "".equals(this.options.selectedPath);
+                    useRecoveryDatabase = "".equals(this.options.selectedPath);
                   }
-                  if (restoreError)
+                  if (useRecoveryDatabase)
                   {
                     rootPath = new File(this.options.context.getDbDir(), "RestoreDatabase").getAbsolutePath();
                     if (ExchangeBackupManager.isDatabase(restoreFile.getOwnerName()))
@@ -439,8 +439,8 @@ public class RestoreFilesCmd
               
               // Sync-delete roots get an index. Its pending visit creates the index under the
               // target path, and the later visit takes it out again.
-              boolean bool = (this.options.deleteForSync) && (restoreFile.isRoot()) && (this.options.context.isServerEnabled(itemPath));
-              if (bool)
+              boolean syncDeleteRoot = (this.options.deleteForSync) && (restoreFile.isRoot()) && (this.options.context.isServerEnabled(itemPath));
+              if (syncDeleteRoot)
               {
                 if (restoreFile.isPending())
                 {
@@ -523,7 +523,7 @@ public class RestoreFilesCmd
       }
     }
     // The recovery-database area under the db dir is removed once every entry has been processed.
-    if ((restoreError) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
+    if ((useRecoveryDatabase) && ("Microsoft Exchange Server".equals(this.options.context.getBackupType())))
     {
       FileUtil.deleteDirectory(new File(this.options.context.getDbDir(), "RestoreDatabase"));
     }
@@ -804,9 +804,9 @@ public class RestoreFilesCmd
     for (NodeData node : (ArrayList<NodeData>)selection)
     {
       boolean matched = false;
-      for (MailboxDatabase mailboxdatabase : (ArrayList<MailboxDatabase>)databases)
+      for (MailboxDatabase database : (ArrayList<MailboxDatabase>)databases)
       {
-        String databasePath = mailboxdatabase.getPath();
+        String databasePath = database.getPath();
         if (node.getName().equals(databasePath))
         {
           matched = true;
