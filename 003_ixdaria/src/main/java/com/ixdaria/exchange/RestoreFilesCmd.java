@@ -712,7 +712,7 @@ public class RestoreFilesCmd
       {
         if (file.getParent().startsWith(this.renamedRoot))
         {
-          renamed = file.getAbsolutePath().replace((CharSequence)this.renamedRoot, renamed);
+          renamed = file.getAbsolutePath().replace(this.renamedRoot, renamed);
           return new File(renamed);
         }
         this.renamedPaths.remove(this.renamedRoot);
@@ -725,7 +725,7 @@ public class RestoreFilesCmd
       if (file.getAbsolutePath().startsWith(key))
       {
         String value = (String)entry.getValue();
-        String remapped = file.getAbsolutePath().replace((CharSequence)key, value);
+        String remapped = file.getAbsolutePath().replace(key, value);
         this.renamedRoot = key;
         return new File(remapped);
       }
