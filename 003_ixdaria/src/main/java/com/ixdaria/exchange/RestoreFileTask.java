@@ -165,7 +165,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		if (this.encryptKey == null)
 		{
 			// The first attempt takes the first key from the job's key list.
-			this.encryptKey = this.job.paramList.nextKey(null);
+			this.encryptKey = this.job.encryptKeys.nextKey(null);
 		}
 		try
 		{
@@ -222,7 +222,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 				if (e instanceof GzipFormatExpt || (e instanceof java.io.IOException && message != null && ((message.indexOf("NotInGZipFormat") != -1 || message.toLowerCase().indexOf("Not in GZIP format".toLowerCase()) != -1 || message.indexOf("IncorrectKey") != -1))))
 				{
 					// wrong key: try the next known key or ask the user for one
-					this.encryptKey = this.job.paramList.nextKey(this.encryptKey);
+					this.encryptKey = this.job.encryptKeys.nextKey(this.encryptKey);
 					// Every known key has been tried.
 					if (this.encryptKey == null)
 					{
@@ -251,9 +251,9 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 						}
 						// A reply that is already a known key leaves encryptKey null. The next
 						// attempt then starts again from the first key.
-						if (!this.job.paramList.containsKey(reply))
+						if (!this.job.encryptKeys.containsKey(reply))
 						{
-							this.job.paramList.addKey(reply);
+							this.job.encryptKeys.addKey(reply);
 							this.encryptKey = reply;
 						}
 						this.lastDialogResult = reply;
@@ -527,7 +527,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 			if (mergeDelta)
 			{
 				cookie.put("MERGE_DELTA", "Y");
-				java.util.ArrayList keys = this.job.paramList.getKeys();
+				java.util.ArrayList keys = this.job.encryptKeys.getKeys();
 				for(int i = 0; i < keys.size(); i++)
 				{
 					NamedTimestamp key = (NamedTimestamp)keys.get(i);
@@ -560,7 +560,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 					if (ReplyKeys.INVALID_KEY.equals(errType))
 					{
 						// A key the server reports as invalid is dropped from the job's key list.
-						this.job.paramList.removeKey(encryptKey);
+						this.job.encryptKeys.removeKey(encryptKey);
 					}
 					if (backupJobName != null)
 					{

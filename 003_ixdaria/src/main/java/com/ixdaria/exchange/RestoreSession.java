@@ -140,7 +140,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 	public final RestoreLog statusTracker;
 	public final SettingsStore inputDialog;
 	public final StatusListener confirmDialog;
-	public final EncryptKeyList paramList = new EncryptKeyList();
+	public final EncryptKeyList encryptKeys = new EncryptKeyList();
 
 	// options of the restore
 	public String targetPrefix = "";
