@@ -129,7 +129,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	{
 		try
 		{
-			getEndpoint();
+			restoreWithRetry();
 			getSubAdminHostname();
 		}
 		catch(ObrException e)
@@ -148,7 +148,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	
 	/**
 	 * One download attempt with the current key. Key, format and IO errors are handled by the
-	 * retry loop in getEndpoint.
+	 * retry loop in restoreWithRetry.
 	 */
 	private void restoreFile()
 	throws CipherException, CipherKeyException, ObrException, ExchangeException, IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException
@@ -198,7 +198,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	 * Retries restoreFile until it succeeds. Key errors move to the next key or ask the user.
 	 * Other IO errors are retried with a growing delay until the deadline passes.
 	 */
-	public void getEndpoint()
+	public void restoreWithRetry()
 	throws CipherException, CipherKeyException, ObrWrappedException, ExchangeException, IOException, InterruptedException, InvalidKeyException, NoSuchAlgorithmException
 	{
 		// -1 means no deadline yet; it is set on the first IO failure.
@@ -270,7 +270,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 					// retry with a doubling delay until the deadline passes
 					if (this.retryDeadline == -1)
 					{
-						// The deadline counts from the first IO failure of this getEndpoint call.
+						// The deadline counts from the first IO failure of this restoreWithRetry call.
 						this.retryDeadline = System.currentTimeMillis() + (debug ? 60L * 1000L: 360L * 60L * 1000L);
 					}
 					if (this.job.interrupted || !getProtocol())
@@ -406,7 +406,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 						}
 						catch(java.io.IOException e)
 						{
-							// Wrapped so getEndpoint treats it as a local failure and does not
+							// Wrapped so restoreWithRetry treats it as a local failure and does not
 							// retry.
 							throw new RestoreIOException(e.getMessage());
 						}
@@ -454,7 +454,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 			{
 				tempFile.delete();
 			}
-			// This message becomes GzipFormatExpt so that getEndpoint tries another key.
+			// This message becomes GzipFormatExpt so that restoreWithRetry tries another key.
 			if ("NotInGZipFormat".equals(e.getMessage()))
 			{
 				throw new GzipFormatExpt();
@@ -565,7 +565,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 					if (backupJobName != null)
 					{
 						String msg = this.job.resources.format("BS_BACKUPJOB", backupJobName);
-						// The backup job message becomes the dialog text in getEndpoint.
+						// The backup job message becomes the dialog text in restoreWithRetry.
 						throw new GzipKeyException(msg);
 					}
 					else
@@ -580,7 +580,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 					{
 						errMessage = "[Restorer.getDownloadInputStream] Unable to obtain DownloadInputStream from OBS. sStatus=" + sStatus;
 					}
-					// A plain Exception is not an IOException, so getEndpoint rethrows it without
+					// A plain Exception is not an IOException, so restoreWithRetry rethrows it without
 					// retrying.
 					throw new java.lang.Exception(errMessage);
 				}

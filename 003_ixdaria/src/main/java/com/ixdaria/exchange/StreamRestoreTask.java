@@ -43,7 +43,7 @@ public class StreamRestoreTask extends RestoreFileTask
 	{
 		try
 		{
-			getEndpoint();
+			restoreWithRetry();
 		}
 		catch(ObrException e)
 		{
