@@ -121,7 +121,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	}
 	
 	/**
-	 * getSubAdminHostname runs only when the download returned normally. An ObrException ends the
+	 * completeRestore runs only when the download returned normally. An ObrException ends the
 	 * task quietly; any other throwable is logged and kept in failure.
 	 */
 	@Override
@@ -130,7 +130,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 		try
 		{
 			restoreWithRetry();
-			getSubAdminHostname();
+			completeRestore();
 		}
 		catch(ObrException e)
 		{
@@ -651,7 +651,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	 * Post-download step. It checks the size, applies attributes, then renames the temp file onto
 	 * the target. Errors are logged here, not rethrown.
 	 */
-	protected void getSubAdminHostname()
+	protected void completeRestore()
 	throws ObrException
 	{
 		if (this.job.interrupted)

@@ -31,7 +31,7 @@ public class StreamRestoreTask extends RestoreFileTask
 	 * No size check, attribute step or rename follows the download.
 	 */
 	@Override
-	protected void getSubAdminHostname()
+	protected void completeRestore()
 	{
 	}
 
