@@ -826,7 +826,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			releaseTempFiles();
 		}
 		RestoreFileTask mergeTask = new RestoreFileTask(context, this);
-		mergeTask.getPort(context.sessionId);
+		mergeTask.endRestore(context.sessionId);
 	}
 
 	/**

@@ -309,7 +309,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	 * Tells the server the restore job has ended. It returns without a request when the session
 	 * has no backup set, and any first reply line other than "<OK/>" is an IOException.
 	 */
-	public void getPort(String restoreJobId)
+	public void endRestore(String restoreJobId)
 	throws java.io.IOException
 	{
 		if (this.context.getBackupSet() == null)
