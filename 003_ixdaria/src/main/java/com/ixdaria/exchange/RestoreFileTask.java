@@ -273,7 +273,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 						// The deadline counts from the first IO failure of this restoreWithRetry call.
 						this.retryDeadline = System.currentTimeMillis() + (debug ? 60L * 1000L: 360L * 60L * 1000L);
 					}
-					if (this.job.interrupted || !getProtocol())
+					if (this.job.interrupted || !isBeforeRetryDeadline())
 					{
 						throw e;
 					}
@@ -608,7 +608,7 @@ public class RestoreFileTask extends BaseRequest implements RestoreTask, Restore
 	{
 	}
 
-	protected boolean getProtocol()
+	protected boolean isBeforeRetryDeadline()
 	{
 		// True while the retry deadline has not passed.
 		return System.currentTimeMillis() <= this.retryDeadline;
