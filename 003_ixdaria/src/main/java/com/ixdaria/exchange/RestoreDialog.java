@@ -19,22 +19,22 @@ public class RestoreDialog extends BackupProgressDialog
 	protected RestoreDialog()
 	{
 		super();
-		init3();
+		init();
 	}
 
 	protected RestoreDialog(Frame parent)
 	{
 		super(parent);
-		init3();
+		init();
 	}
 
 	protected RestoreDialog(Dialog parent)
 	{
 		super(parent);
-		init3();
+		init();
 	}
 	
-	private void init3()
+	private void init()
 	{
 	    try 
       {
