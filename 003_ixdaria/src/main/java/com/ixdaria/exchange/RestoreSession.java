@@ -426,7 +426,7 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 
 	public synchronized boolean isShowAll()
 	{
-		boolean deploy = showAll;
+		boolean result = showAll;
 		// The property can only turn showAll on, never off. It must equal "true" exactly after
 		// trimming.
 		if (debugLog)
@@ -437,11 +437,11 @@ public class RestoreSession extends ProgressTimer implements RestoreTaskConstant
 				property = property.trim();
 				if (!property.equals(""))
 				{
-					deploy |= property.equals("true");
+					result |= property.equals("true");
 				}
 			}
 		}
-		return deploy;
+		return result;
 	}
 
 	/**
