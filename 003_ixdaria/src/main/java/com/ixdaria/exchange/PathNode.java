@@ -79,8 +79,8 @@ class PathNode
             return;
         }
 
-        PathEntry helperDir = entries[idx];
-        PathNode htSubTree = createChild(root, helperDir);
+        PathEntry currentDir = entries[idx];
+        PathNode subTree = createChild(root, currentDir);
 
         idx++;
         if (idx >= entries.length)
@@ -89,13 +89,13 @@ class PathNode
         }
         PathEntry nextDir = entries[idx];
 
-        String parentPath = helperDir.getPath();
+        String parentPath = currentDir.getPath();
         String nextPath = nextDir.getPath();
         // A next path under the current one becomes its child, e.g. "/a" then "/a/b".
         boolean isParent = nextPath.startsWith(parentPath + "/");
         if (isParent)
         {
-            buildTree(entries, idx, htSubTree);
+            buildTree(entries, idx, subTree);
         }
         else
         {
@@ -134,9 +134,9 @@ class PathNode
 
     }
 
-    private PathNode createChild(PathNode root, PathEntry helperDir)
+    private PathNode createChild(PathNode root, PathEntry currentDir)
     {
-        PathNode child = new PathNode(task, helperDir, root);
+        PathNode child = new PathNode(task, currentDir, root);
         root.addChild(child);
         return child;
     }
