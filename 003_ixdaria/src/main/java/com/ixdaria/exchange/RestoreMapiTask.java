@@ -21,7 +21,7 @@ public class RestoreMapiTask extends RestoreFileSet
 	{
 		super( context, fileSet, restoreDir, fileName);
 		this.mapiStore = mapiStore;
-		// mapiStore must already be assigned, because askOverwrite passes it to the path decoders
+		// mapiStore must already be assigned, because decodeItemPath passes it to the path decoders
 		// during this call.
 		restorePath = computeRestorePath();
 	}
@@ -175,10 +175,10 @@ public class RestoreMapiTask extends RestoreFileSet
 	public String getTargetPath()
 	{
 		String decodedName = this.restorePath;
-		return askOverwrite( decodedName);
+		return decodeItemPath( decodedName);
 	}
 
-	private String askOverwrite(String fileName)
+	private String decodeItemPath(String fileName)
 	{
 		String newName = fileName;
 		if ("".equals(backupSet.getEncryptionKey())) {
@@ -287,16 +287,16 @@ public class RestoreMapiTask extends RestoreFileSet
 		{
 			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getBackupType());
 		}
-		String decPrefixedPath = askOverwrite( backupSet.getPath());
+		String decPrefixedPath = decodeItemPath( backupSet.getPath());
 		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
 		// path A\B\C\D give R\X\C\D.
-		String[] basePathc = StringUtil.split( decPrefixedPath, "\\");
+		String[] pathParts = StringUtil.split( decPrefixedPath, "\\");
 		String restoreRoot = context.restoreRoot;
 		int rootIndex = StringUtil.split(restoreRoot, "\\").length;
-		for (int i = rootIndex; i < basePathc.length; ++i)
+		for (int i = rootIndex; i < pathParts.length; ++i)
 		{
 			restoreRoot += "\\";
-			restoreRoot += basePathc[i];
+			restoreRoot += pathParts[i];
 		}
 		// compute the relocated full path
 		return mapiStore.getRestorePath( restoreRoot, backupSet.getBackupType());
