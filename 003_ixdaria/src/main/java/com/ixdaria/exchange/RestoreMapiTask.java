@@ -174,8 +174,7 @@ public class RestoreMapiTask extends RestoreFileSet
 	@Override
 	public String getTargetPath()
 	{
-		String decodedName = this.restorePath;
-		return decodeItemPath( decodedName);
+		return decodeItemPath( this.restorePath);
 	}
 
 	private String decodeItemPath(String fileName)
