@@ -334,10 +334,10 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			Date fileDate = parseFileDate(backupSet);
 			Date targetDate = parseFileDate(targetFile);
 			String targetPath = targetFile.getAbsolutePath();
-			AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
+			AbstractFileEntry targetEntry = FileUtil.getEntry(targetPath, false);
 			// When no entry can be read, the type defaults to 1, which fails the check below and
 			// is reported as a type conflict.
-			byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+			byte targetFileType = (targetEntry != null) ? targetEntry.getAttributes() : (byte) 1;
 			if (targetFileType != FileUtil.TYPE_FILE) {
 				// do not overwrite target file of different type
 				String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", targetPath);
@@ -424,8 +424,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			if (deltaEntries.size() != 0) {
 				// The full copy is restored synchronously into the merge file before the deltas
 				// are queued, so the merge base exists first.
-				RestoreFullFileTask fullfileTask = new RestoreFullFileTask(context, this, currentData, mergeFile, null, true);
-				fullfileTask.run();
+				RestoreFullFileTask fullFileTask = new RestoreFullFileTask(context, this, currentData, mergeFile, null, true);
+				fullFileTask.run();
 				DeltaFileRestorer deltaRestorer = new DeltaFileRestorer(context, this, deltaEntries);
 				ArrayList deltaFiles = deltaRestorer.restoreDeltaFiles();
 				// wait until a restore task of this entry is in the queue, at most 5 times 5 seconds
@@ -521,8 +521,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			if (targetExists(entry)) {
 				// check target object type
 				String targetPath = targetFile.getAbsolutePath();
-				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+				AbstractFileEntry targetEntry = FileUtil.getEntry(targetPath, false);
+				byte targetFileType = (targetEntry != null) ? targetEntry.getAttributes() : (byte) 1;
 				// Only a directory is accepted as an existing directory. A missing entry defaults to 1
 				// and is reported as a conflict.
 				if (targetFileType != FileUtil.TYPE_DIRECTORY) {
@@ -559,7 +559,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				return;
 			}
 
-			String sRelinkp2m = backupSet.getRelinkFlag();
+			String sRelinkFlag = backupSet.getRelinkFlag();
 
 			// These two type codes replace any existing item without asking for confirmation, and
 			// are created directly rather than through a symlink task.
@@ -577,8 +577,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			if (FileUtil.exists(fLink)) {
 
 				String targetPath = fLink.getAbsolutePath();
-				AbstractFileEntry tmpTargetfile = FileUtil.getEntry(targetPath, false);
-				byte targetFileType = (tmpTargetfile != null) ? tmpTargetfile.getAttributes() : (byte) 1;
+				AbstractFileEntry targetEntry = FileUtil.getEntry(targetPath, false);
+				byte targetFileType = (targetEntry != null) ? targetEntry.getAttributes() : (byte) 1;
 				// The existing entry's type must equal the backup's type code; a missing entry
 				// defaults to 1.
 				if (targetFileType != backupSet.getTypeCode()) {
@@ -589,8 +589,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 					return;
 				}
 
-				if (tmpTargetfile != null && tmpTargetfile.getCanonicalPath() != null) {
-					String targetTarget = tmpTargetfile.getCanonicalPath();
+				if (targetEntry != null && targetEntry.getCanonicalPath() != null) {
+					String targetTarget = targetEntry.getCanonicalPath();
 					if (targetTarget != null) {
 						// With link relocation on, the existing link is compared with the
 						// relocated target rather than the backed-up one.
@@ -627,7 +627,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			// link times is enabled. Otherwise it is reported as the same file with sizes of -1.
 			if (FileUtil.exists(fLink) && sameTarget) { // check for up-to-date or if link is edited
 				// link is up-to-date
-				if ((sRelinkp2m != null && !"".equals(sRelinkp2m)) && (RestoreOption.UPDATE_LINK_TIME || context.updateLinkTime)) {
+				if ((sRelinkFlag != null && !"".equals(sRelinkFlag)) && (RestoreOption.UPDATE_LINK_TIME || context.updateLinkTime)) {
 					FileUtil.setLastModified(fLink, parseFileDate(backupSet).getTime());
 					return;
 				}
@@ -658,7 +658,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				relativePathLinkTarget = linkTarget;
 			}
 			RestoreSymlinkTask task = new RestoreSymlinkTask(backupSet.objectType, cmdTarget, relativePathLinkTarget, linkTarget, context,
-				fLink, fRestoreLink, backupSet, sRelinkp2m);
+				fLink, fRestoreLink, backupSet, sRelinkFlag);
 			context.taskQueue.enqueue(task, "[restore symlink : " + cmdTarget + " -->" + relativePathLinkTarget + "]");
 		}
 		catch (Exception e) {
@@ -845,9 +845,9 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 		}
 		catch (UnsupportedEncodingException e) {
 			// should not occur
-			RuntimeException ee = new RuntimeException("[RestoreFileSEt.getDeltaTmp] UnsupportedEncodingException");
-			ee.initCause(e);
-			throw ee;
+			RuntimeException wrapped = new RuntimeException("[RestoreFileSEt.getDeltaTmp] UnsupportedEncodingException");
+			wrapped.initCause(e);
+			throw wrapped;
 		}
 	}
 
