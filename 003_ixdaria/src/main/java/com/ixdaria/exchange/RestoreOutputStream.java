@@ -53,12 +53,12 @@ public class RestoreOutputStream extends OutputStream
   public static OutputStream open(String filePath, int mode, boolean forceJava, int streamBufferSize)
     throws IOException
   {
-    RestoreOutputStream ronStream = new RestoreOutputStream(filePath, mode, forceJava);
+    RestoreOutputStream restoreStream = new RestoreOutputStream(filePath, mode, forceJava);
 
-    if (ronStream.isJavaMode()) {
-      return new NativeBufferedOutputStream(ronStream, streamBufferSize);
+    if (restoreStream.isJavaMode()) {
+      return new NativeBufferedOutputStream(restoreStream, streamBufferSize);
     }
-    return new JavaBufferedOutputStream(ronStream, streamBufferSize);
+    return new JavaBufferedOutputStream(restoreStream, streamBufferSize);
   }
 
   private RestoreOutputStream(String filePath, int mode, boolean forceJava)
