@@ -281,26 +281,26 @@ public abstract class PagedTreeNode extends ExplorerTreeNode {
             return "";
         }
 
-        String path2 = "";
+        String relative = "";
 
         if (base != null && !"".equals(base)) {
             if (path.startsWith(base)) {
-                path2 = path.substring(base.length());
+                relative = path.substring(base.length());
             } else {
                 // Unexpected
                 return path;
             }
         }
 
-        if (path2.startsWith("\\") || path2.startsWith("/")) {
-            if (path2.length() > 1) {
-                path2 = path2.substring(1);
+        if (relative.startsWith("\\") || relative.startsWith("/")) {
+            if (relative.length() > 1) {
+                relative = relative.substring(1);
             } else {
-                path2 = "";
+                relative = "";
             }
         }
 
-        return path2;
+        return relative;
     }
 
     public static Collection listDirectories(BackupServer session, String basePath, String startPath, String currentPath) {
