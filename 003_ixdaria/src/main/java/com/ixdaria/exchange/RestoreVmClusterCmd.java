@@ -214,16 +214,16 @@ public class RestoreVmClusterCmd
                 if (nGroup != 0)
                 {
                     // Step 3, set properties of ClusterGroup and add ClusterResource
-                    ClusterGroup groupEntry2 = new ClusterGroup();
+                    ClusterGroup backupGroup = new ClusterGroup();
                     byte[] bytes = StringBytes.toBytes(vmFile.getData());
                     // Group properties and resource type names are applied only when the record
                     // carries data.
                     if (bytes.length > 0)
                     {
-                        groupEntry2.parse(bytes);
-                        clusterRestorer.setGroupProperties(nGroup, groupEntry2.getCommonProperties(), groupEntry2.getPrivateProperties());
+                        backupGroup.parse(bytes);
+                        clusterRestorer.setGroupProperties(nGroup, backupGroup.getCommonProperties(), backupGroup.getPrivateProperties());
                         
-                        ArrayList types = groupEntry2.getPreferOwners();
+                        ArrayList types = backupGroup.getPreferOwners();
                         int size = types.size();
                         
                         String[] resourceNames = new String[size];
@@ -236,14 +236,14 @@ public class RestoreVmClusterCmd
                     
                     // Creates each resource of the parsed group and stores the returned handle on
                     // its entry.
-                    addResources(nDatabase, nGroup, groupEntry2);
+                    addResources(nDatabase, nGroup, backupGroup);
                     
                     // add each backed-up resource to the group and apply its properties
                     Iterator iter = clusterRestoreFile.values().iterator();
                     while (iter.hasNext())
                     {
                         RestoreFile resourceFile = (RestoreFile)iter.next();
-                        ClusterResource resourceEntry = new ClusterResource(groupEntry2.getClusterName());
+                        ClusterResource resourceEntry = new ClusterResource(backupGroup.getClusterName());
                         resourceEntry.parse( StringBytes.toBytes(resourceFile.getData()) );
                         
                         String resName = resourceEntry.getName();
@@ -258,7 +258,7 @@ public class RestoreVmClusterCmd
                         // Only the first resource of the same type is reused. It is renamed to the
                         // backed-up name and replaced in the group's list, so the state pass below
                         // sees the backed-up entry carrying the live handle.
-                        ClusterResource existingResourceEntry = findResourceByType(groupEntry2, resourceEntry.getResourceType());
+                        ClusterResource existingResourceEntry = findResourceByType(backupGroup, resourceEntry.getResourceType());
                         if (existingResourceEntry != null)
                         {
                         	// rename the existing resource to the backed-up name
@@ -267,7 +267,7 @@ public class RestoreVmClusterCmd
                             clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
                             
                             resourceEntry.setHandle(nResource);
-                            replaceResource(groupEntry2, existingResourceEntry, resourceEntry);
+                            replaceResource(backupGroup, existingResourceEntry, resourceEntry);
                         }
                         else if ("Physical Disk".equals(resourceEntry.getResourceType()))
                         {
@@ -279,11 +279,11 @@ public class RestoreVmClusterCmd
                                 options.monitor.fireFail(resources.format("CLUSTER_DISK_NOT_FOUND", resourceEntry.getName()));
                                 continue;
                             }
-                            existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
+                            existingResourceEntry = new ClusterResource(backupGroup.getClusterName());
                             clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry); //disk properties are set through disk resource add
                             resourceEntry.setHandle(nResource);
                             
-                            groupEntry2.addResource(resourceEntry);
+                            backupGroup.addResource(resourceEntry);
                         }
                         else
                         {
@@ -294,12 +294,12 @@ public class RestoreVmClusterCmd
                                 continue;
                             }
 
-                            existingResourceEntry = new ClusterResource(groupEntry2.getClusterName());
+                            existingResourceEntry = new ClusterResource(backupGroup.getClusterName());
                             clusterRestorer.setResource(nDatabase, nResource, existingResourceEntry);
                             clusterRestorer.setResourceProps(nResource, resourceEntry.getCommonProperties(), resourceEntry.getPrivateProperties());
 
                             resourceEntry.setHandle(nResource);
-                            groupEntry2.addResource(resourceEntry);
+                            backupGroup.addResource(resourceEntry);
                         }
                         
                         // remove duplicate owners                                  
@@ -308,18 +308,18 @@ public class RestoreVmClusterCmd
                         
                         // Owner names present on both sides are removed pairwise from both lists,
                         // ignoring case. Each created owner cancels at most one backed-up owner.
-                        Iterator iter2 = createdResourceOwners.iterator();
-                        while (iter2.hasNext())
+                        Iterator createdIter = createdResourceOwners.iterator();
+                        while (createdIter.hasNext())
                         {
-                            String owner = (String)iter2.next();
-                            Iterator iter3 = backupResourceOwners.iterator();
-                            while (iter3.hasNext())
+                            String owner = (String)createdIter.next();
+                            Iterator backupIter = backupResourceOwners.iterator();
+                            while (backupIter.hasNext())
                             {
-                                String owner2 = (String)iter3.next();
-                                if (owner2.equalsIgnoreCase(owner))
+                                String backupOwner = (String)backupIter.next();
+                                if (backupOwner.equalsIgnoreCase(owner))
                                 {
-                                    iter2.remove();
-                                    iter3.remove();
+                                    createdIter.remove();
+                                    backupIter.remove();
                                     break;
                                 }
                             }
@@ -339,7 +339,7 @@ public class RestoreVmClusterCmd
                     }
                     
                     // change resource state
-                    ArrayList arResources = groupEntry2.getResources();
+                    ArrayList arResources = backupGroup.getResources();
                     for (int i = 0; i < arResources.size(); i++)
                     {
                         ClusterResource res = (ClusterResource)arResources.get(i);
@@ -640,12 +640,12 @@ public class RestoreVmClusterCmd
         
         for (int i = 0; i < types.size(); i++)
         {
-            ClusterResource rds = (ClusterResource)types.get(i);
-            String resName = rds.getName();
+            ClusterResource resource = (ClusterResource)types.get(i);
+            String resName = resource.getName();
             long nResource = clusterRestorer.addResource(nDatabase, nGroup, resName, "", options.monitor);
-            rds.setHandle(nResource);
+            resource.setHandle(nResource);
             
-            clusterRestorer.setResource(nDatabase, nResource, rds);        
+            clusterRestorer.setResource(nDatabase, nResource, resource);        
         }
     }
     
