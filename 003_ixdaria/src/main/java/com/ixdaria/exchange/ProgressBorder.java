@@ -23,7 +23,7 @@ class ProgressBorder extends EmptyBorder {
 	public void paintBorder(
         Component c, Graphics g, int x, int y, int width, int height) {
 	
-		Color c0 = g.getColor();
+		Color initialColor = g.getColor();
 		
 		g.setColor(this.owner.borderColor); 
 		g.drawLine(x + 1, y, x + width - 2, y);
@@ -32,6 +32,6 @@ class ProgressBorder extends EmptyBorder {
 		g.drawLine(x + 1, y + height - 1, x + width - 2, y + height - 1); 								
 		g.drawLine(x + width - 1, y + 1, x + width - 1, y + height - 2);
 				
-		g.setColor(c0);
+		g.setColor(initialColor);
 	}
 }
