@@ -55,8 +55,8 @@ class ProgressBarUi extends BasicProgressBarUI {
     	Rectangle r = this.owner.getBounds();
     	
     	Graphics2D g2d = (Graphics2D) g;    	
-        GradientPaint p2 = new GradientPaint(1, 1, this.trackStartColor, 1,  this.owner.barHeight - 2, this.trackEndColor, false);        
-        g2d.setPaint(p2);    
+        GradientPaint trackPaint = new GradientPaint(1, 1, this.trackStartColor, 1,  this.owner.barHeight - 2, this.trackEndColor, false);        
+        g2d.setPaint(trackPaint);    
         g2d.fillRect(1, 1, r.width - 2, r.height - 2);
         
         // This returns the owner's padding (0,1,0,1). For example, a 200-pixel-wide bar gives
@@ -68,8 +68,8 @@ class ProgressBarUi extends BasicProgressBarUI {
         boxRect = getBox(boxRect);
         if (boxRect != null) {
 	        // The fill uses the same gradient span as the track so the two line up vertically.
-	        GradientPaint p = new GradientPaint(1, 1, this.fillStartColor, 1,  this.owner.barHeight - 2, this.fillEndColor, false);        
-	        g2d.setPaint(p);        
+	        GradientPaint fillPaint = new GradientPaint(1, 1, this.fillStartColor, 1,  this.owner.barHeight - 2, this.fillEndColor, false);        
+	        g2d.setPaint(fillPaint);        
 	        g2d.fillRect(boxRect.x, boxRect.y, boxRect.width, boxRect.height);
         }
         
@@ -86,8 +86,8 @@ class ProgressBarUi extends BasicProgressBarUI {
 	    Rectangle r = this.owner.getBounds();
     	
     	Graphics2D g2d = (Graphics2D) g;    	
-        GradientPaint p2 = new GradientPaint(1, 1, this.trackStartColor, 1,  this.owner.barHeight - 2, this.trackEndColor, false);        
-        g2d.setPaint(p2);    
+        GradientPaint trackPaint = new GradientPaint(1, 1, this.trackStartColor, 1,  this.owner.barHeight - 2, this.trackEndColor, false);        
+        g2d.setPaint(trackPaint);    
         g2d.fillRect(1, 1, r.width - 2, r.height - 2);
 
 	    Insets b = progressBar.getInsets(); // area for border
@@ -101,8 +101,8 @@ class ProgressBarUi extends BasicProgressBarUI {
 	    int amountFull = getAmountFull(b, barRectWidth, barRectHeight);
 
 	    // draw the cells
-        GradientPaint p = new GradientPaint(1, 1, this.fillStartColor, 1,  this.owner.barHeight - 2, this.fillEndColor, false);        
-        g2d.setPaint(p);        
+        GradientPaint fillPaint = new GradientPaint(1, 1, this.fillStartColor, 1,  this.owner.barHeight - 2, this.fillEndColor, false);        
+        g2d.setPaint(fillPaint);        
 		
 	    if (progressBar.getOrientation() == JProgressBar.HORIZONTAL) {
             // The stroke is as wide as the bar and the line runs along its centre, so the
