@@ -17,7 +17,7 @@ import java.util.zip.CRC32;
 public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 
 	protected RestoreSession context;
-	protected RestoreFile backupSet;
+	protected RestoreFile restoreFile;
 	protected File targetFile;
 	protected TempFileList tempFiles;
 	protected ArrayList deltaEntries = new ArrayList();
@@ -29,21 +29,21 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	private String backupPath = "";
 	private String backupFilePath;
 
-	public RestoreFileSet(RestoreSession context, RestoreFile backupSet, File targetFile, String entryName) {
-		this(context, backupSet, targetFile, entryName, null, null);
+	public RestoreFileSet(RestoreSession context, RestoreFile restoreFile, File targetFile, String entryName) {
+		this(context, restoreFile, targetFile, entryName, null, null);
 	}
 
-	public RestoreFileSet(RestoreSession context, RestoreFile backupSet, File targetFile, String entryName, FileSetIndex preRestoreHandler, FileSetIndex postRestoreHandler) {
+	public RestoreFileSet(RestoreSession context, RestoreFile restoreFile, File targetFile, String entryName, FileSetIndex preRestoreHandler, FileSetIndex postRestoreHandler) {
 		this.context = context;
-		this.backupSet = backupSet;
+		this.restoreFile = restoreFile;
 		this.targetFile = targetFile;
 		this.entryName = entryName;
 		this.preRestoreHandler = preRestoreHandler;
 		this.postRestoreHandler = postRestoreHandler;
 
-		if (backupSet != null) {
-			backupPath = backupSet.getBackupPath();
-			backupFilePath = backupSet.getPath();
+		if (restoreFile != null) {
+			backupPath = restoreFile.getBackupPath();
+			backupFilePath = restoreFile.getPath();
 		}
 
 		init();
@@ -187,10 +187,10 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	 */
 	public void restore() throws ObrException2, InterruptedException {
 
-		if (!backupSet.isSpecial()) {
+		if (!restoreFile.isSpecial()) {
 			preRestore();
 			dispatchRestore();
-			if (PostRestoreTask.isWritersXmlOnExchange(context, backupSet)) {
+			if (PostRestoreTask.isWritersXmlOnExchange(context, restoreFile)) {
 				PostRestoreTask post;
 				String msg;
 				// pendingTasks and pendingTaskNames are parallel lists; entry i of one must belong
@@ -204,8 +204,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			}
 		}
 		else {
-			if (PostRestoreTask.needsExchangeRestore(context, backupSet)) {
-				PostRestoreTask post = new PostRestoreTask(context, backupSet, entryName, targetFile);
+			if (PostRestoreTask.needsExchangeRestore(context, restoreFile)) {
+				PostRestoreTask post = new PostRestoreTask(context, restoreFile, entryName, targetFile);
 				// DAG setups enqueue the task at once, others keep it until the writers metadata is restored
 				if (ExchangeBackupManager.isDagType(context.server.getType())) {
 					context.taskQueue.enqueue(post, "[PostRestoreExchangeTask] " + entryName);
@@ -215,7 +215,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 					context.pendingTaskNames.add("[PostRestoreExchangeTask] " + entryName);
 				}
 			}
-			else if (PostRestoreFileTask.isRestorable(context, backupSet)) {
+			else if (PostRestoreFileTask.isRestorable(context, restoreFile)) {
 				postRestore();
 			}
 			else {
@@ -262,7 +262,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	@SneakyThrows
 	protected void postRestore() {
 		try {
-			PostRestoreFileTask postRestoreTask = new PostRestoreFileTask(context, backupSet, entryName, targetFile, postRestoreHandler);
+			PostRestoreFileTask postRestoreTask = new PostRestoreFileTask(context, restoreFile, entryName, targetFile, postRestoreHandler);
 
 			String restoreMsg = "[PostRestoreFileTask] " + this.entryName;
 			context.taskQueue.enqueue(postRestoreTask, restoreMsg);
@@ -306,7 +306,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	protected void dispatchRestore() throws ObrException2, InterruptedException {
 		if (preRestoreHandler != null) {
 			// the parent's index holds the names of the files in the parent folder
-			String path = FileUtil.normalize(FileUtil.getFileName(backupSet.getName()));
+			String path = FileUtil.normalize(FileUtil.getFileName(restoreFile.getName()));
 			FilePath fileIndex = new FilePath(path);
 			FileRecord file = (FileRecord) preRestoreHandler.get(fileIndex);
 			if (file != null) {
@@ -316,10 +316,10 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			}
 		}
 
-		if (LinkUtil.isLink(backupSet.getTypeCode())) {
-			restoreLink(backupSet, context.server, targetFile, getRestoreName());
+		if (LinkUtil.isLink(restoreFile.getTypeCode())) {
+			restoreLink(restoreFile, context.server, targetFile, getRestoreName());
 		}
-		else if ("T".equals(backupSet.getKind())) {
+		else if ("T".equals(restoreFile.getKind())) {
 			// Kind "T" entries are restored as directories.
 			createDirectories();
 		}
@@ -331,7 +331,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	@SneakyThrows
 	protected void checkAndRestore() throws ObrException2, InterruptedException {
 		if (FileUtil.exists(targetFile)) {
-			Date fileDate = parseFileDate(backupSet);
+			Date fileDate = parseFileDate(restoreFile);
 			Date targetDate = parseFileDate(targetFile);
 			String targetPath = targetFile.getAbsolutePath();
 			AbstractFileEntry targetEntry = FileUtil.getEntry(targetPath, false);
@@ -345,8 +345,8 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				context.listener.report(error, targetPath, -1);
 				return;
 			}
-			else if ((targetDate.getTime() == fileDate.getTime()) && (targetFile.length() == backupSet.getFileSize())) {
-				if (PostRestoreFileTask.isRestorable(context, backupSet)) {
+			else if ((targetDate.getTime() == fileDate.getTime()) && (targetFile.length() == restoreFile.getFileSize())) {
+				if (PostRestoreFileTask.isRestorable(context, restoreFile)) {
 					postRestore();
 				}
 				else {
@@ -356,7 +356,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				}
 				return;
 			}
-			else if (!confirmOverwrite(targetFile.getAbsolutePath(), backupSet.getBackupSize())) {
+			else if (!confirmOverwrite(targetFile.getAbsolutePath(), restoreFile.getBackupSize())) {
 				return;
 			}
 		}
@@ -373,21 +373,21 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 
 		// Temp files belong to one backup path; switching to another path deletes the previous set
 		// before a new list is started.
-		if (tempFiles != null && !tempFiles.getKey().equals(backupSet.getPath())) {
+		if (tempFiles != null && !tempFiles.getKey().equals(restoreFile.getPath())) {
 			releaseTempFiles();
 		}
 		if (tempFiles == null) {
-			tempFiles = new TempFileList(backupSet.getPath());
+			tempFiles = new TempFileList(restoreFile.getPath());
 		}
 
 		// restore the delta or the non-delta version here
 		NodeData currentData = null;
 		File mergeFile = null;
 
-		ArrayList items = backupSet.getChildren();
+		ArrayList items = restoreFile.getChildren();
 		File tmpDir = targetFile.getParentFile();
-		context.listener.setTotalSize(new Long(backupSet.getBackupSize()));
-		context.listener.info(context.resources.getString(context.restoreFileKey) + " " + getTargetPath() + " (" + NumberIo.format(backupSet.getBackupSize()) + ")");
+		context.listener.setTotalSize(new Long(restoreFile.getBackupSize()));
+		context.listener.info(context.resources.getString(context.restoreFileKey) + " " + getTargetPath() + " (" + NumberIo.format(restoreFile.getBackupSize()) + ")");
 		String fFileMsg = context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.getString(context.restoringKey));
 		context.listener.report(fFileMsg, getTargetPath(), 0);
 
@@ -484,7 +484,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	}
 
 	public RestoreFile getBackupSet() {
-		return backupSet;
+		return restoreFile;
 	}
 
 	public String getEntryName() {
@@ -500,9 +500,9 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	 */
 	@SneakyThrows
 	protected void createDirectories() throws ObrException2 {
-		ArrayList items = backupSet.getChildren();
+		ArrayList items = restoreFile.getChildren();
 
-		if (!backupSet.isPending()) {
+		if (!restoreFile.isPending()) {
 			return;
 		}
 
@@ -542,7 +542,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 	}
 
 	@SneakyThrows
-	private void restoreLink(RestoreFile backupSet, BackupServer clusterInfo, File fLink, String currentFilename) {
+	private void restoreLink(RestoreFile restoreFile, BackupServer clusterInfo, File fLink, String currentFilename) {
 		try {
 			if (context.options.isApplet()) {
 				String error = context.resources.format("APPLET_RESTORE_SKIP_LINK_MSG", currentFilename);
@@ -551,7 +551,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				context.listener.reportSizes(new Long(-1), new Long(-1), new Long(-1));
 				return;
 			}
-			else if (!isSupportedType(backupSet.getTypeCode())) {
+			else if (!isSupportedType(restoreFile.getTypeCode())) {
 				String error = context.resources.format("LINK_INVALID_PLATFORM_MSG", currentFilename);
 				context.listener.info(error);
 				context.listener.report(error, "", -1);
@@ -559,17 +559,17 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				return;
 			}
 
-			String sRelinkFlag = backupSet.getRelinkFlag();
+			String sRelinkFlag = restoreFile.getRelinkFlag();
 
 			// These two type codes replace any existing item without asking for confirmation, and
 			// are created directly rather than through a symlink task.
-			if ((backupSet.getTypeCode() == 49) || (backupSet.getTypeCode() == 34)) {
+			if ((restoreFile.getTypeCode() == 49) || (restoreFile.getTypeCode() == 34)) {
 				if (FileUtil.exists(fLink)) {
 					FileUtil.delete(fLink);
 				}
 				context.listener.info(context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath()));
 				context.listener.report(context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.format("RESTORE_MGR_CREATE_LINK", fLink.getAbsolutePath())), fLink.getAbsolutePath(), 0);
-				FileUtil.createSymlink(backupSet.getTypeCode(), fLink.getAbsolutePath(), backupSet.getLinkTarget());
+				FileUtil.createSymlink(restoreFile.getTypeCode(), fLink.getAbsolutePath(), restoreFile.getLinkTarget());
 				return;
 			}
 
@@ -581,7 +581,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				byte targetFileType = (targetEntry != null) ? targetEntry.getAttributes() : (byte) 1;
 				// The existing entry's type must equal the backup's type code; a missing entry
 				// defaults to 1.
-				if (targetFileType != backupSet.getTypeCode()) {
+				if (targetFileType != restoreFile.getTypeCode()) {
 					// do not overwrite target file of different type
 					String error = context.resources.format("FILE_EXIST_WITH_DIFF_TYPE", targetPath);
 					context.listener.error(error);
@@ -594,12 +594,12 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 					if (targetTarget != null) {
 						// With link relocation on, the existing link is compared with the
 						// relocated target rather than the backed-up one.
-						sameTarget = targetTarget.equals(context.relocateLinks ? linkTarget : backupSet.getLinkTarget());
+						sameTarget = targetTarget.equals(context.relocateLinks ? linkTarget : restoreFile.getLinkTarget());
 					}
 				}
 				if (!sameTarget) {
 					// confirm overwrite?
-					if (!confirmOverwrite(fLink.getAbsolutePath(), backupSet.getBackupSize())) {
+					if (!confirmOverwrite(fLink.getAbsolutePath(), restoreFile.getBackupSize())) {
 						return;
 					}
 					// otherwise user has confirmed, so just delete it here and continue
@@ -612,7 +612,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 				// A missing link target is only reported and the link is still created. Runtime
 				// errors from this check are ignored.
 				if (!context.skipLinkTargetCheck) {
-					String linkTarget = backupSet.getLinkTarget();
+					String linkTarget = restoreFile.getLinkTarget();
 					if (!"".equals(linkTarget) && !FileUtil.exists(new File(linkTarget))) {
 						String error = context.resources.format("BS_GENERAL_MSG_WITH_SYMBOL", context.resources.getString("SKIP_LINK_TARGET_MSG"));
 						context.listener.info(context.resources.format("BS_GENERAL_MSG", error, currentFilename + " -> " + linkTarget));
@@ -628,7 +628,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			if (FileUtil.exists(fLink) && sameTarget) { // check for up-to-date or if link is edited
 				// link is up-to-date
 				if ((sRelinkFlag != null && !"".equals(sRelinkFlag)) && (RestoreOption.UPDATE_LINK_TIME || context.updateLinkTime)) {
-					FileUtil.setLastModified(fLink, parseFileDate(backupSet).getTime());
+					FileUtil.setLastModified(fLink, parseFileDate(restoreFile).getTime());
 					return;
 				}
 				else {
@@ -652,13 +652,13 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			context.listener.report(fLinkMsg, fLink.getAbsolutePath(), 0);
 			FileUtil.createDirs(fParent, true);
 
-			String relativePathLinkTarget = backupSet.getLinkTarget();
+			String relativePathLinkTarget = restoreFile.getLinkTarget();
 
 			if (context.relocateLinks && linkTarget != null) {
 				relativePathLinkTarget = linkTarget;
 			}
-			RestoreSymlinkTask task = new RestoreSymlinkTask(backupSet.objectType, cmdTarget, relativePathLinkTarget, linkTarget, context,
-				fLink, fRestoreLink, backupSet, sRelinkFlag);
+			RestoreSymlinkTask task = new RestoreSymlinkTask(restoreFile.objectType, cmdTarget, relativePathLinkTarget, linkTarget, context,
+				fLink, fRestoreLink, restoreFile, sRelinkFlag);
 			context.taskQueue.enqueue(task, "[restore symlink : " + cmdTarget + " -->" + relativePathLinkTarget + "]");
 		}
 		catch (Exception e) {
@@ -727,7 +727,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 			return true;
 		}
 		if (context.overwriteMode == 5) {
-			skipFile(sTargetRestoreFile, backupSet.getBackupSize(), backupSet.getFileSize());
+			skipFile(sTargetRestoreFile, restoreFile.getBackupSize(), restoreFile.getFileSize());
 			return false;
 		}
 
@@ -743,13 +743,13 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 		}
 		else if (iChoice == 4) {
 			// skip
-			skipFile(sTargetRestoreFile, backupSet.getBackupSize(), backupSet.getFileSize());
+			skipFile(sTargetRestoreFile, restoreFile.getBackupSize(), restoreFile.getFileSize());
 			return false;
 		}
 		else if (iChoice == 5) {
 			// skip all
 			context.overwriteMode = 5;
-			skipFile(sTargetRestoreFile, backupSet.getBackupSize(), backupSet.getFileSize());
+			skipFile(sTargetRestoreFile, restoreFile.getBackupSize(), restoreFile.getFileSize());
 			return false;
 		}
 		else { //it could be the user have requested Stop on JOptionDialog
@@ -838,7 +838,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 		try {
 			File pf = targetFile.getParentFile();
 			CRC32 crc = new CRC32();
-			crc.update(backupSet.getName().getBytes("UTF-16"));
+			crc.update(restoreFile.getName().getBytes("UTF-16"));
 			String crcStr = Long.toHexString(crc.getValue());
 			String tmpFileName = "_restore_" + crcStr + "_" + nodeIndex + ".tmp";
 			return new File(pf, tmpFileName);
@@ -861,7 +861,7 @@ public class RestoreFileSet implements RestoreTaskConstants, FileRestorer {
 
 	public void setLinkTarget(String s) {
 		// A null value falls back to the backup set's own link target.
-		this.linkTarget = (s != null) ? s : backupSet.getLinkTarget();
+		this.linkTarget = (s != null) ? s : restoreFile.getLinkTarget();
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class RestoreFileSetTask extends RestoreFileSet
 	public OutputStream openOutputStream()
 	throws IOException
 	{
-		return conn.openFileStream( vmName, backupSet.getPath());
+		return conn.openFileStream( vmName, restoreFile.getPath());
 	}
 
 	@Override
@@ -50,15 +50,15 @@ public class RestoreFileSetTask extends RestoreFileSet
 		InterruptedException
 	{
 		// Created lazily on first use.
-		if (tempFiles == null) tempFiles = new TempFileList( backupSet.getPath());
+		if (tempFiles == null) tempFiles = new TempFileList( restoreFile.getPath());
 		NodeData item = null;
-		ArrayList items = backupSet.getChildren();
-		context.broadcaster.fireReceive( new Long( backupSet.getSize()));
+		ArrayList items = restoreFile.getChildren();
+		context.broadcaster.fireReceive( new Long( restoreFile.getSize()));
 		File tempFile = null;
 
 		String message;
 		message = context.resources.formatMessage( context.downloadingKey, getTargetPath(),
-			NumberIo.formatBytes( backupSet.getSize()));
+			NumberIo.formatBytes( restoreFile.getSize()));
 		context.broadcaster.fireComplete( message);
     	message = context.resources.formatMessage( "BS_GENERAL_MSG_WITH_SYMBOL",
     		context.resources.getMessage( context.restoreFileKey));
@@ -104,7 +104,7 @@ public class RestoreFileSetTask extends RestoreFileSet
 		{
 			targetFile.getParentFile().mkdirs(); // creates the parent if necessary
 			// extract the full file to the temporary file
-			RestoreFileSet subRestorer = new RestoreFileSet( context, backupSet, targetFile, restoreName);
+			RestoreFileSet subRestorer = new RestoreFileSet( context, restoreFile, targetFile, restoreName);
 			// mergedFile is null here, so a matching queued merge task gets tempFile added instead
 			// of being replaced.
 			RestoreFullFileTask task = new RestoreFullFileTask( context, subRestorer, item, tempFile, null, true);

@@ -42,10 +42,10 @@ public class RestoreMapiTask extends RestoreFileSet
 		try
 		{
 			//determine the store type. if it is private or public store type, do not create the directory
-			if (backupSet.getBackupType().equals( "PRIVATE_STORE_TYPE") ||
-				backupSet.getBackupType().equals( "PUBLIC_STORE_TYPE") ||
-				backupSet.getBackupType().equals( "SERVER_TYPE") ||
-				backupSet.getBackupType().equals( "USER_TYPE"))
+			if (restoreFile.getBackupType().equals( "PRIVATE_STORE_TYPE") ||
+				restoreFile.getBackupType().equals( "PUBLIC_STORE_TYPE") ||
+				restoreFile.getBackupType().equals( "SERVER_TYPE") ||
+				restoreFile.getBackupType().equals( "USER_TYPE"))
 			{
 				return;
 			}
@@ -75,7 +75,7 @@ public class RestoreMapiTask extends RestoreFileSet
 				String sFolderName = restorePath;
 				if (MapiMessageBackupManager.debug)
 					System.out.println("[mkdirs] sRestorePath " + sFolderName);
-				mapiStore.mkdirs(sFolderName, backupSet.getBackupType());
+				mapiStore.mkdirs(sFolderName, restoreFile.getBackupType());
 			}
 		}
 		catch (DatabaseNotActiveException dnae)
@@ -105,7 +105,7 @@ public class RestoreMapiTask extends RestoreFileSet
 			// restorePath must contain File.separator, or substring(0, -1) throws. The result of
 			// closeMailbox on the parent folder is returned as the answer.
 			String sMailFolder = restorePath.substring(0,restorePath.lastIndexOf(File.separator));
-			return mapiStore.closeMailbox(sMailFolder, backupSet.getName());
+			return mapiStore.closeMailbox(sMailFolder, restoreFile.getName());
 
 		} catch (ExchangeException2 odme) {
 			// Mailbox access and Exchange failures pass through unchanged; any other
@@ -180,17 +180,17 @@ public class RestoreMapiTask extends RestoreFileSet
 	private String decodeItemPath(String fileName)
 	{
 		String newName = fileName;
-		if ("".equals(backupSet.getEncryptionKey())) {
+		if ("".equals(restoreFile.getEncryptionKey())) {
 			if ("T".equals(fileName))
 			{
 				newName = MailItemList.decodePath(fileName, context.server.getPathEncoding(), mapiStore);
 			}
 			else
 			{
-				newName = MailItemList.decodePathWithType(fileName, backupSet.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
+				newName = MailItemList.decodePathWithType(fileName, restoreFile.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
 			}
 		} else {
-			newName = MailItemList.decodePathWithType(fileName, backupSet.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
+			newName = MailItemList.decodePathWithType(fileName, restoreFile.getModifiedDate(), context.server.getPathEncoding(), mapiStore);
 		}
 		return newName;
 	}
@@ -216,7 +216,7 @@ public class RestoreMapiTask extends RestoreFileSet
         {
             // Runs later on the task queue. Only a failure to create or queue the task is reported
             // here, wrapped in an IOException.
-            PostRestoreMailTask task = new PostRestoreMailTask( context, backupSet, entryName, targetFile, mapiStore, restorePath);
+            PostRestoreMailTask task = new PostRestoreMailTask( context, restoreFile, entryName, targetFile, mapiStore, restorePath);
             context.taskQueue.add(task, "[PostRestoreMailTask] " + entryName);
         }
         catch (Throwable ex)
@@ -233,8 +233,8 @@ public class RestoreMapiTask extends RestoreFileSet
 	throws ObrException2
 	{
 		// Non-directory sets need no folders.
-		if (!backupSet.isDirectory()) return;
-		ArrayList fileItemList = backupSet.getFileItems();
+		if (!restoreFile.isDirectory()) return;
+		ArrayList fileItemList = restoreFile.getFileItems();
 		Iterator i = fileItemList.iterator();
 		while (i.hasNext())
 		{
@@ -284,9 +284,9 @@ public class RestoreMapiTask extends RestoreFileSet
 		// An empty restoreRoot restores to the original location.
 		if ("".equals(context.restoreRoot))
 		{
-			return mapiStore.getRestorePath( backupSet.getPath(), backupSet.getBackupType());
+			return mapiStore.getRestorePath( restoreFile.getPath(), restoreFile.getBackupType());
 		}
-		String decPrefixedPath = decodeItemPath( backupSet.getPath());
+		String decPrefixedPath = decodeItemPath( restoreFile.getPath());
 		// As many leading components are dropped as the root has. Example: root R\X (2 parts) and
 		// path A\B\C\D give R\X\C\D.
 		String[] pathParts = StringUtil.split( decPrefixedPath, "\\");
@@ -298,6 +298,6 @@ public class RestoreMapiTask extends RestoreFileSet
 			restoreRoot += pathParts[i];
 		}
 		// compute the relocated full path
-		return mapiStore.getRestorePath( restoreRoot, backupSet.getBackupType());
+		return mapiStore.getRestorePath( restoreRoot, restoreFile.getBackupType());
 	}
 }
