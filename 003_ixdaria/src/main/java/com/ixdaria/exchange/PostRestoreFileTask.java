@@ -22,10 +22,10 @@ public class PostRestoreFileTask
     private Throwable lastError;
     private FileSetIndex entries;
 
-    public PostRestoreFileTask(RestoreSession session, RestoreFile ri, String path, File file, FileSetIndex entries)
+    public PostRestoreFileTask(RestoreSession session, RestoreFile restoreFile, String path, File file, FileSetIndex entries)
     {
         this.context = session;
-        this.item = ri;
+        this.item = restoreFile;
         this.path = path;
         this.file = file;
         this.entries = entries;
@@ -36,12 +36,12 @@ public class PostRestoreFileTask
      * server must also be able to reach its first child. A "FILE" type server also needs
      * file-based, server or local-only mode.
      */
-    public static boolean isRestorable(RestoreSession session, RestoreFile ri)
+    public static boolean isRestorable(RestoreSession session, RestoreFile restoreFile)
     {
         if (!"Microsoft Exchange Mail (MAPI)".equals(session.backupSet.getType()))
-            if (ri.isRoot())
+            if (restoreFile.isRoot())
             {
-                if (ri.isPending())
+                if (restoreFile.isPending())
                     return false;
 
                 if ("FILE".equals(session.server.getInfo().getType()))
@@ -50,12 +50,12 @@ public class PostRestoreFileTask
 
                 // The first child is the only one probed for accessibility. No children means
                 // nothing to restore.
-                ArrayList list = ri.getChildren();
+                ArrayList list = restoreFile.getChildren();
                 if (list.isEmpty())
                     return false;
 
-                NodeData di = (NodeData) list.get(0);
-                if (!session.server.isAccessible(di))
+                NodeData firstChild = (NodeData) list.get(0);
+                if (!session.server.isAccessible(firstChild))
                     return false;
 
                 return true;
