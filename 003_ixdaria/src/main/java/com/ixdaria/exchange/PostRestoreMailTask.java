@@ -13,9 +13,9 @@ public class PostRestoreMailTask extends PostRestoreFileTask
 
 	private String emlPath;
 
-	public PostRestoreMailTask(RestoreSession session, RestoreFile ri, String path, File file, MapiMessageBackupManager mail, String emlPath)
+	public PostRestoreMailTask(RestoreSession session, RestoreFile restoreFile, String path, File file, MapiMessageBackupManager mail, String emlPath)
 	{
-		super(session, ri, path, file, null);
+		super(session, restoreFile, path, file, null);
 		mailImporter = mail;
 		this.emlPath = emlPath;
 	}

@@ -18,10 +18,10 @@ public class PostRestoreVMTask
     private ArrayList vmFiles;
     private VmwareConnection vmRegistry;
 
-    public PostRestoreVMTask(RestoreSession session, RestoreFile ri, ArrayList vmFiles, String path, VmwareConnection registry)
+    public PostRestoreVMTask(RestoreSession session, RestoreFile restoreFile, ArrayList vmFiles, String path, VmwareConnection registry)
     {
         this.context = session;
-        this.item = ri;
+        this.item = restoreFile;
         this.path = path;
         this.vmFiles = vmFiles;
         this.vmRegistry = registry;
