@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.io.File;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class ProgressPathPanel extends JPanel
 {
@@ -15,7 +16,7 @@ public class ProgressPathPanel extends JPanel
     {
         super();
 
-        progressBar = new StyledComponent( 4 );
+        progressBar = new StyledComponent( SwingConstants.RIGHT );
         pathLabel = new StyledLabel();
         layout = new BorderLayout();
         try
