@@ -36,8 +36,8 @@ public class PathChooserPanel extends JPanel
         setLayout( layout );
         setOpaque( false );
         pathField.setEditable( false );
-        add( changeButton, "East" );
-        add( pathField, "Center" );
+        add( changeButton, BorderLayout.EAST );
+        add( pathField, BorderLayout.CENTER );
     }
 
     final void openChangeDialog()
