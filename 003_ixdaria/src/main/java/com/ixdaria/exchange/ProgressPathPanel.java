@@ -34,8 +34,8 @@ public class ProgressPathPanel extends JPanel
     {
         setOpaque( false );
         setLayout( layout );
-        add( pathLabel, "West" );
-        add( progressBar, "Center" );
+        add( pathLabel, BorderLayout.WEST );
+        add( progressBar, BorderLayout.CENTER );
     }
 
     public void setPath( String path )
