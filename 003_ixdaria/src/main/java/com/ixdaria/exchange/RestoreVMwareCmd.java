@@ -74,7 +74,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             {
                 // Show Login UI if login failed.
                 String title = options.resources.getString("VMWARE_LOGIN_FAILED_TITLE");
-                String[] credential = isSkippedPath(title);
+                String[] credential = promptCredentials(title);
                 if (0 == credential.length)
                 {
                     // Stop restore if pressed "Abort".
@@ -95,7 +95,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
      * Returns an empty array when no login dialog is available or the user picks option 0.
      * Otherwise it returns {username, password}, which connect() uses for the next attempt.
      */
-    private String[] isSkippedPath(String title)
+    private String[] promptCredentials(String title)
     {
         if (null == options.loginDialog)
         {
@@ -113,11 +113,11 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     }
 
     /**
-     * The login prompt as VmwareRestoreTask asks it (see isSkippedPath).
+     * The login prompt as VmwareRestoreTask asks it (see promptCredentials).
      */
     String[] askCredentials(String title)
     {
-        return isSkippedPath(title);
+        return promptCredentials(title);
     }
 
     /**
