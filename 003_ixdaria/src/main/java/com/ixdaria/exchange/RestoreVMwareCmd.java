@@ -123,7 +123,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     /**
      * Check if the default restore target is used.
      */
-    protected boolean cleanup()
+    protected boolean isDefaultTarget()
     {
         if (target instanceof VmEntityRef)
         {
@@ -146,7 +146,7 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
     protected void restoreFiles(RestoreNode topNode, String destination, Collection collection)
         throws ExchangeException, HyperVException, VmException, ObrException2, IOException, InterruptedException
     {
-        if (cleanup())
+        if (isDefaultTarget())
         {
             // async restore
             if (VirtualMachineHelper.isVmwareVsphere(options.backupServer.getVmPlatform(), options.backupServer.getVmVersion()))

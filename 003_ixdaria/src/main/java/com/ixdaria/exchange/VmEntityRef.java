@@ -23,7 +23,7 @@ public class VmEntityRef extends RestoreTarget
     public VmEntityRef(String nameIn, ManagedRef folderRefIn, ManagedRef hostRefIn, ManagedRef poolRefIn,
         ManagedRef datastoreRefIn)
     {
-        // Marks a custom target. cleanup() still treats it as default when its path is null or
+        // Marks a custom target. isDefaultTarget() still treats it as default when its path is null or
         // empty.
         defaultMode = false;
         name = nameIn;
