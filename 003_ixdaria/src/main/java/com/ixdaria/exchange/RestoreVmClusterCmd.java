@@ -489,12 +489,12 @@ public class RestoreVmClusterCmd
         options.monitor.fireComplete(sMsg);
         options.monitor.fireMessage(sMsg, "", 0);
         
-        RestoreFile componentFile = isSkippedPath(componentsXmlFile);
+        RestoreFile componentFile = fetchFileTreeInfo(componentsXmlFile);
         // The XML is looked up under the VM's own path first, then under the cluster group path.
         // Having no entry, or no items, in both places fails this VM's restore.
         if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
         {
-            componentFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "components.xml"));
+            componentFile = fetchFileTreeInfo(clusterRestorer.buildPath(clusterGroupName, "components.xml"));
             if (componentFile == null || componentFile.getItems() == null || componentFile.getItems().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
@@ -507,10 +507,10 @@ public class RestoreVmClusterCmd
         // used for duplicate checks.
         restoredKeys.put(componentsFile.getAbsolutePath(), "");
             
-        RestoreFile writerFile = isSkippedPath(writersXmlFile);
+        RestoreFile writerFile = fetchFileTreeInfo(writersXmlFile);
         if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
         {
-            writerFile = isSkippedPath(clusterRestorer.buildPath(clusterGroupName, "writers.xml"));
+            writerFile = fetchFileTreeInfo(clusterRestorer.buildPath(clusterGroupName, "writers.xml"));
             if (writerFile == null || writerFile.getItems() == null || writerFile.getItems().size() == 0)
                 throw new Exception(resources.format("BS_GENERAL_MSG_WITH_SYMBOL_IN_CENTER", sMsg, resources.getString("BS_FAILED")));
         }
@@ -592,10 +592,10 @@ public class RestoreVmClusterCmd
         return null;
     }
     
-    protected RestoreFile isSkippedPath(String fileDSet)
+    protected RestoreFile fetchFileTreeInfo(String path)
         throws IOException, InterruptedException, ParserConfigurationException, SAXException
     {
-        return RestoreListCmd.getFileTreeInfo(options.session, options.server, options.server.getBackupSetId(), fileDSet, "F");
+        return RestoreListCmd.getFileTreeInfo(options.session, options.server, options.server.getBackupSetId(), path, "F");
     }
     
     /**
