@@ -12,7 +12,7 @@ import com.ixdaria.obc.core.ObcSession;
  */
 public class RestoreLogDialog extends LogViewerDialog
 {
-	protected RestoreJobLogger logReader2 = null;
+	protected RestoreJobLogger restoreLogReader = null;
 
 	protected RestoreLogDialog( Dialog owner )
 	{
@@ -78,7 +78,7 @@ public class RestoreLogDialog extends LogViewerDialog
 	protected BackupJobLogger getLogReader()
 	{
 		// Null until openLogReader has received a set name, a file and a session.
-		return logReader2;
+		return restoreLogReader;
 	}
 
 	/*
@@ -91,7 +91,7 @@ public class RestoreLogDialog extends LogViewerDialog
 			throws java.io.IOException
 	{
 		// Requires a reader opened by openLogReader.
-		return logReader2.readEntries( logs, count, size, logDate );
+		return restoreLogReader.readEntries( logs, count, size, logDate );
 	}
 
 	/*
@@ -122,8 +122,8 @@ public class RestoreLogDialog extends LogViewerDialog
 		// Any missing piece clears the reader, so a reader from an earlier selection is not kept.
 		if( backupSetName == null || "".equals( backupSetName ) || logFile == null
 				|| "".equals( logFile ) || session == null )
-			logReader2 = null;
+			restoreLogReader = null;
 		else
-			logReader2 = new RestoreJobLogger( backupSetName, logFile, session );
+			restoreLogReader = new RestoreJobLogger( backupSetName, logFile, session );
 	}
 }
