@@ -30,12 +30,12 @@ public class RestoreSymlinkTask implements RestoreTask
 	/**
 	 * The second argument becomes symlinkPath and the third becomes targetPath.
 	 */
-	public RestoreSymlinkTask(byte symlinkType, String target, String sPath, String physicalPath, RestoreSession restoreSession, 
+	public RestoreSymlinkTask(byte symlinkType, String symlinkPath, String targetPath, String physicalPath, RestoreSession restoreSession, 
 				File linkFile, File targetFile, RestoreFile fileSet,String label)
 	{
 		this.symlinkType = symlinkType;
-		this.symlinkPath = target;
-		this.targetPath = sPath;		
+		this.symlinkPath = symlinkPath;
+		this.targetPath = targetPath;		
 		this.physicalPath = physicalPath;
 		this.restoreSession = restoreSession;
 		this.linkFile = linkFile;
