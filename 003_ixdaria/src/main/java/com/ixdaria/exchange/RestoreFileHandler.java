@@ -25,10 +25,10 @@ class RestoreFileHandler extends DefaultHandler
 
 	ArrayList entries = new ArrayList();
 
-	public RestoreFileHandler(RestoreFile parentFile, RestoreFile parent)
+	public RestoreFileHandler(RestoreFile targetFile, RestoreFile restoreFile)
 	{
-		this.targetFile = parentFile;
-		this.restoreFile = parent;
+		this.targetFile = targetFile;
+		this.restoreFile = restoreFile;
 	}
 
 	@Override
