@@ -100,14 +100,14 @@ public class RestoreDialog extends BackupProgressDialog
 		dialog.setVisible(true);
 	}
 
-	private void startRestore(BackupServer list, RestoreTarget targetInfo, CollectOptions options, SyncOptions syncOptions)
+	private void startRestore(BackupServer server, RestoreTarget targetInfo, CollectOptions options, SyncOptions syncOptions)
 	{
-		// With a null list nothing starts, selection stays null, and the dialog is still shown by
+		// With a null server nothing starts, selection stays null, and the dialog is still shown by
 		// openRestoreDialog.
-		if (list == null)
+		if (server == null)
 			return;
 
-		selection = list;
+		selection = server;
 
 		// Old listeners are removed so only this run's adapter receives events.
 		task.removeAllListeners();
@@ -116,7 +116,7 @@ public class RestoreDialog extends BackupProgressDialog
 		try
 		{
 			syncOptions.setControllers(new EncryptionKeyDialog(this), new MessageDialog(this), new PasswordDialog(this), new RetryDialog(this));
-			sourcePath = ActionHandler.startRestore(this, list, targetInfo, task, options, syncOptions);
+			sourcePath = ActionHandler.startRestore(this, server, targetInfo, task, options, syncOptions);
 		}
 		catch (Exception ex)
 		{
@@ -128,11 +128,11 @@ public class RestoreDialog extends BackupProgressDialog
 		}
 	}
 
-	public static void openRestoreDialog(Dialog parent, BackupServer list, RestoreTarget targetInfo, CollectOptions options, SyncOptions syncOptions)
+	public static void openRestoreDialog(Dialog parent, BackupServer server, RestoreTarget targetInfo, CollectOptions options, SyncOptions syncOptions)
 	{
 		RestoreDialog progressDialog = new RestoreDialog(parent);
 		progressDialog.startTimer();
-		progressDialog.startRestore(list, targetInfo, options, syncOptions);
+		progressDialog.startRestore(server, targetInfo, options, syncOptions);
 		progressDialog.setVisible(true);
 	}
 }
