@@ -121,7 +121,7 @@ class MissedBackupReminderReport extends ScheduledTask
 
 		// Whole hours from raw offsets only, so daylight saving is ignored and fractional zones
 		// truncate toward zero (+5:30 against UTC gives 5).
-		int ClientServerOffset = (int) ((clientTimeZone.getRawOffset() - defaultTimeZone.getRawOffset()) / (3600 * 1000));
+		int ClientServerOffset = (clientTimeZone.getRawOffset() - defaultTimeZone.getRawOffset()) / (3600 * 1000);
 
 		// The result can fall outside 0..23. Step [E] wraps it and moves the date.
 		int iClientHour = calendar.get(Calendar.HOUR_OF_DAY) + ClientServerOffset;
@@ -135,7 +135,7 @@ class MissedBackupReminderReport extends ScheduledTask
 
 		if (Debug.missedBackup)
 		{
-			String sDebug = "[Debug:Missed Backup]  User = " + user.getName() + ", BackupSet = " + userBackupSetID + ", ClientServerOffset = " + ClientServerOffset + ", Client Hour = " + iClientHour + ", Start Hour (Client Hour of the day -1)= " + iStartHour + ", TimeZone = " + clientTimeZone.getDisplayName() + ", offset = " + (int) (clientTimeZone.getRawOffset() / (3600 * 1000)) + " hours";
+			String sDebug = "[Debug:Missed Backup]  User = " + user.getName() + ", BackupSet = " + userBackupSetID + ", ClientServerOffset = " + ClientServerOffset + ", Client Hour = " + iClientHour + ", Start Hour (Client Hour of the day -1)= " + iStartHour + ", TimeZone = " + clientTimeZone.getDisplayName() + ", offset = " + (clientTimeZone.getRawOffset() / (3600 * 1000)) + " hours";
 			AppContext.getLogger().logMessage(sDebug, "", "");
 		}
 
@@ -510,7 +510,7 @@ class MissedBackupReminderReport extends ScheduledTask
 											{
 												if (Debug.jobReminder)
 												{
-													String sDebug = "[Debug:BackupJobReminderReport]  Missed Backup Report Not Sent. Last Backup = " + new Date(lLastBackupDate).toString() + ", Backup Job Start = " + new Date(lBuffer_Millis).toString() + ", Backup Job End = " + new Date(lPeriodEnd_Millis).toString() + ", Last Access = " + new Date(backupSet.getLastAccessTime()).toString() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + ((int) (clientTimeZone.getRawOffset() / (3600 * 1000))) + " hours";
+													String sDebug = "[Debug:BackupJobReminderReport]  Missed Backup Report Not Sent. Last Backup = " + new Date(lLastBackupDate).toString() + ", Backup Job Start = " + new Date(lBuffer_Millis).toString() + ", Backup Job End = " + new Date(lPeriodEnd_Millis).toString() + ", Last Access = " + new Date(backupSet.getLastAccessTime()).toString() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + (clientTimeZone.getRawOffset() / (3600 * 1000)) + " hours";
 													AppContext.getLogger().logMessage(sDebug, sUser, "");
 												}
 												continue;
@@ -525,7 +525,7 @@ class MissedBackupReminderReport extends ScheduledTask
 
 												if (Debug.jobReminder)
 												{
-													String sDebug = "[Debug:BackupJobReminderReport]  Last Backup = " + new Date(lLastBackupDate).toString() + ", Backup Job Start = " + new Date(lBuffer_Millis).toString() + ", Backup Job End = " + new Date(lPeriodEnd_Millis).toString() + ", Last Access = " + new Date(backupSet.getLastAccessTime()).toString() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + ((int) (clientTimeZone.getRawOffset() / (3600 * 1000))) + " hours";
+													String sDebug = "[Debug:BackupJobReminderReport]  Last Backup = " + new Date(lLastBackupDate).toString() + ", Backup Job Start = " + new Date(lBuffer_Millis).toString() + ", Backup Job End = " + new Date(lPeriodEnd_Millis).toString() + ", Last Access = " + new Date(backupSet.getLastAccessTime()).toString() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + (clientTimeZone.getRawOffset() / (3600 * 1000)) + " hours";
 													AppContext.getLogger().logMessage(sDebug, sUser, "");
 												}
 
@@ -581,7 +581,7 @@ class MissedBackupReminderReport extends ScheduledTask
 
 									if (Debug.jobReminder)
 									{
-										String sDebug = "[Debug:BackupJobReminderReport]  User = " + user.getName() + ", BackupSet = " + backupSet.getId() + ", number of missed periodic jobs = " + lstMissedBackup.size() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + ((int) (clientTimeZone.getRawOffset() / (3600 * 1000))) + " hours";
+										String sDebug = "[Debug:BackupJobReminderReport]  User = " + user.getName() + ", BackupSet = " + backupSet.getId() + ", number of missed periodic jobs = " + lstMissedBackup.size() + ", TimeZone = " + (clientTimeZone.getDisplayName()) + ", offset = " + (clientTimeZone.getRawOffset() / (3600 * 1000)) + " hours";
 										AppContext.getLogger().logMessage(sDebug, sUser, "");
 									}
 
