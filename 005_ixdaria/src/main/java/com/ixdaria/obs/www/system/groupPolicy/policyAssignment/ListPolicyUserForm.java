@@ -61,7 +61,7 @@ public class ListPolicyUserForm extends ActionForm
     /** The user group at index i, for the form's userGroup[i].selected check boxes. */
     public UserGroupFormBean getUserGroup(int i)
     {
-        return (UserGroupFormBean) new ArrayList<UserGroupFormBean>(userGroups).get(i);
+        return new ArrayList<UserGroupFormBean>(userGroups).get(i);
     }
 
     public static class PolicyGroupBean
