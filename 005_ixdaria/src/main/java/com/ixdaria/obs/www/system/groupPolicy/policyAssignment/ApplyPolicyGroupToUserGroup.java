@@ -54,10 +54,10 @@ public class ApplyPolicyGroupToUserGroup extends ListUser
 		policyUserForm.setError("");
 
 		// Get the id of choice
-		String id = (String) request.getParameter("id");
-		String update = (String) request.getParameter("update");
+		String id = request.getParameter("id");
+		String update = request.getParameter("update");
 		boolean updateReq = update != null && "true".equals(update) ? true : false;
-		String list = (String) request.getParameter("list");
+		String list = request.getParameter("list");
 		boolean listOnly = list != null && "true".equals(list) ? true : false;
 		
 		if (id == null || id.length() == 0)
@@ -65,9 +65,9 @@ public class ApplyPolicyGroupToUserGroup extends ListUser
 
 		
 		// get criteria and searchby
-		String criteria = (String) request.getParameter("criteria");
-		String searchBy = (String) request.getParameter("searchBy");
-		String orgCriteria = (String) policyUserForm.getCriteria();
+		String criteria = request.getParameter("criteria");
+		String searchBy = request.getParameter("searchBy");
+		String orgCriteria = policyUserForm.getCriteria();
 		if (criteriaMatchers.containsKey(orgCriteria) ==  false)
 			orgCriteria = "A-B";
 		if (criteria == null)
