@@ -32,8 +32,8 @@ public class RemoveUserGroupFromPolicyGroup extends StrutsAction
 			owner = systemUser.getOwner();
 		try
 		{
-			String policyId = (String) request.getParameter("id");
-			String userGroupId = (String) request.getParameter("userGroup");
+			String policyId = request.getParameter("id");
+			String userGroupId = request.getParameter("userGroup");
 			if (policyId == null || policyId.length() == 0)
 				policyId = policyUserForm.getPolicyGroupID();
 
