@@ -82,11 +82,11 @@ public class ListPolicyUser extends StrutsAction
 				Iterator<PolicyGroup> i = groupList.iterator();
 				while(i.hasNext())
 				{
-					PolicyGroup element = (PolicyGroup) i.next();
+					PolicyGroup element = i.next();
 
-					String tmpNew = (String)request.getParameter("new");
+					String tmpNew = request.getParameter("new");
 
-					String tmpChange = (String)request.getParameter("changePolicyType");
+					String tmpChange = request.getParameter("changePolicyType");
 					if (tmpNew != null && tmpNew.length() > 0){
 						if (policyUserForm.getPolicyGroupID().equals(element.getId())){
 							policyGroup = element;
