@@ -366,16 +366,14 @@ public class BlockDB implements BlockStore
     Iterator iter = indexLookup(ikyLookup);
     if(iter != null && iter.hasNext())
     {
-      Row irow = (Row) iter.next();
-      return irow;
+      return (Row) iter.next();
     }
     else
     {
       iter = listRange(ikyLookup, null, false);
       if(iter.hasNext())
       {
-        Row irow = (Row) iter.next();
-        return irow;
+        return (Row) iter.next();
       }
     }
 
