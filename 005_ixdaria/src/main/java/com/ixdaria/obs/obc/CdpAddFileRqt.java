@@ -205,7 +205,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 
 		fileMgr.prepareBackup(user.getLoginName(), backupSet, datetime, user.getUserHome());
 
-		Enumeration e = param.getEntries();
+		Enumeration entries = param.getEntries();
 
 		FileIndexService indexer = AppContext.getFileIndexService();
 		FileList fileList;
@@ -216,9 +216,9 @@ public abstract class CdpAddFileRqt extends ObcRequest
 
 		// Entries are handled one at a time. Quota errors stop the loop; other per-entry errors
 		// are recorded in the result and the loop goes on.
-		while (e.hasMoreElements())
+		while (entries.hasMoreElements())
 		{
-			entry = (BlockFileEntry) e.nextElement();
+			entry = (BlockFileEntry) entries.nextElement();
 			fileList = new FileList();
 			storageUsed = user.getDataSize() + user.getRetentionSize() + user.getSnapshotSize() + user.getArchiveSize();
 
@@ -237,7 +237,7 @@ public abstract class CdpAddFileRqt extends ObcRequest
 					addNewFileBlock(entry, user, indexer, fileMgr, backupSet, datetime, fileList, storageUsed, quota,
 					        version);
 				}
-				catch (FileSkipException e3)
+				catch (FileSkipException e)
 				{
 					// Fallback when the new-file path skips the entry. Anything this call throws is
 					// handled by the catches below.
@@ -245,14 +245,14 @@ public abstract class CdpAddFileRqt extends ObcRequest
 					        version);
 				}
 			}
-			catch (BlockInUseException e2)
+			catch (BlockInUseException e)
 			{
 				// Handshake with OBC to discard the block,
 				// but indicate to retry sending it later.
 				releaseBlock(param);
 				throw new BlockBeingProcessed();
 			}
-			catch (OutOfQuota e2)
+			catch (OutOfQuota e)
 			{
 				// Keeps the first 11 characters of the block time and appends "00-00-00". A
 				// datetime shorter than 11 characters throws StringIndexOutOfBoundsException.
@@ -260,36 +260,36 @@ public abstract class CdpAddFileRqt extends ObcRequest
 				AppContext.getLogger().logBackupError(user, backupSet, dateTime, "Quota Exceeded", true, version);
 				throw new OutOfQuota("Quota Exceeded");
 			}
-			catch (OutOfGroupQuota e2)
+			catch (OutOfGroupQuota e)
 			{
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
 				AppContext.getLogger().logBackupError(user, backupSet, dateTime, "Individual Group Quota Exceeded", true, version);
 				throw new OutOfGroupQuota("Individual Group Quota Exceeded");
 			}
-			catch (OutOfGroupTotalQuota e2)
+			catch (OutOfGroupTotalQuota e)
 			{
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
 				AppContext.getLogger().logBackupError(user, backupSet, dateTime, "Group Quota Exceeded", true, version);
 				throw new OutOfGroupTotalQuota();
 			}
-			catch (FileException e2)
+			catch (FileException e)
 			{
 				// Compared as strings, not numbers. Service "6" or "7" rethrows, so doPost answers
 				// with a file error; "5" records the error and moves on to the next entry.
 				if (service.compareTo("6") >= 0)
-					throw e2;
+					throw e;
 
-				AppContext.getLogger().logWarning("[CdpAddFileRqt.doCdpAddFiles] ", e2, userToken, "");
+				AppContext.getLogger().logWarning("[CdpAddFileRqt.doCdpAddFiles] ", e, userToken, "");
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
-				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
-				result.addError(e2.getMessage());
+				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e.getMessage(), true, version);
+				result.addError(e.getMessage());
 			}
-			catch (Exception e2)
+			catch (Exception e)
 			{
-				AppContext.getLogger().logWarning("[CdpAddFileRqt.doCdpAddFiles] ", e2, userToken, "");
+				AppContext.getLogger().logWarning("[CdpAddFileRqt.doCdpAddFiles] ", e, userToken, "");
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
-				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
-				result.addError(e2.getMessage());
+				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e.getMessage(), true, version);
+				result.addError(e.getMessage());
 			}
 		} // end while
 
