@@ -201,7 +201,7 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 
 		fileMgr.prepareBackup(user.getLoginName(), backupSet, datetime, user.getUserHome());
 
-		Enumeration e = param.getEntries();
+		Enumeration entries = param.getEntries();
 
 		FileIndexService indexer = AppContext.getFileIndexService();
 		FileList fileList;
@@ -210,11 +210,11 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 		String sessionTime = Long.toString(System.currentTimeMillis());
 		AppContext.getSessionMonitor().startSession(user, backupSet, sessionTime);
 
-		while (e.hasMoreElements())
+		while (entries.hasMoreElements())
 		{
 			try
 			{
-				entry = (BlockFileEntry) e.nextElement();
+				entry = (BlockFileEntry) entries.nextElement();
 
 				fileList = new FileList();
 				String filename = entry.getFilename();
@@ -267,14 +267,14 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 						fileSizeChanged = true;
 					}
 				}
-				catch (BlockInUseException e2)
+				catch (BlockInUseException e)
 				{
 					// Handshake with OBC to discard the block,
 					// but indicate to retry sending it later.
 					releaseBlock(param);
 					throw new BlockBeingProcessed();
 				}
-				catch (DeletedFileException e2)
+				catch (DeletedFileException e)
 				{
 					// Retry with the entry marked as deleted.
 					String deletedFlag = "T";
@@ -323,28 +323,28 @@ public abstract class CdpDeletedFileRqt extends ObcRequest
 						fileSizeChanged = true;
 					}
 				}
-				catch (Exception e2)
+				catch (Exception e)
 				{
 					// An error on one entry is logged and added to the result, and the loop goes
 					// on.
 					String dateTime = datetime.substring(0, 11) + "00-00-00";
-					AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
-					result.addError(e2.getMessage());
+					AppContext.getLogger().logBackupError(user, backupSet, dateTime, e.getMessage(), true, version);
+					result.addError(e.getMessage());
 				}
 			}
-			catch (BlockBeingProcessed e2)
+			catch (BlockBeingProcessed e)
 			{
-				throw e2;
+				throw e;
 			}
-			catch (Exception e2)
+			catch (Exception e)
 			{
 				// Covers failures outside the inner try, such as reading the next entry, and
 				// anything thrown while handling DeletedFileException.
-				AppContext.getLogger().logWarning("[CdpDeletedFileRqt.doCdpDeletedFiles] ", e2, param.getLoginName(), "");
+				AppContext.getLogger().logWarning("[CdpDeletedFileRqt.doCdpDeletedFiles] ", e, param.getLoginName(), "");
 
 				String dateTime = datetime.substring(0, 11) + "00-00-00";
-				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e2.getMessage(), true, version);
-				result.addError(e2.getMessage());
+				AppContext.getLogger().logBackupError(user, backupSet, dateTime, e.getMessage(), true, version);
+				result.addError(e.getMessage());
 			}
 		}
 
