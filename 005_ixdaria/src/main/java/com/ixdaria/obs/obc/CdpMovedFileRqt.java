@@ -80,13 +80,13 @@ public class CdpMovedFileRqt extends ObcRequest {
           throw new InterruptedException();
         }
 
-      } catch (SocketException se1) {
-        String ms = "[CdpMovedFileRqt] SocketException. Message='" + se1.getMessage()
+      } catch (SocketException se) {
+        String ms = "[CdpMovedFileRqt] SocketException. Message='" + se.getMessage()
             + "'. Sending retry reply to OBM.";
         AppContext.getLogger().info(ms, param == null ? "" : param.getLoginName(), "");
         sendRetry(response);
         return;
-      } catch (InterruptedException ie1) {
+      } catch (InterruptedException ie) {
         AppContext.getLogger()
             .info("[CdpMovedFileRqt] Block discarded" + " because OBS is being shutdown", param.getLoginName(), "");
         sendRetry(response);
@@ -114,33 +114,33 @@ public class CdpMovedFileRqt extends ObcRequest {
 
       sendResult(response, result);
       completeBlock(param);
-    } catch (BlockBeingProcessed e1) {
+    } catch (BlockBeingProcessed e) {
       sendRetry(response);
-    } catch (BlockProcessed e2) {
+    } catch (BlockProcessed e) {
       sendBlockProcessed(response);
-    } catch (OutOfQuota e3) {
+    } catch (OutOfQuota e) {
       sendOutOfQuota(response);
     } catch (OutOfGroupQuota e) {
       sendOutOfGroupQuota(response);
     } catch (OutOfGroupTotalQuota e) {
       sendOutOfGroupTotalQuota(response);
-    } catch (ServerStoppedExpt e4) {
+    } catch (ServerStoppedExpt e) {
       sendServerStopped(response);
-    } catch (NoSuchUserException e5) {
+    } catch (NoSuchUserException e) {
       String ms = "[CdpMovedFileRqt] No such user, " + param.getLoginName();
       AppContext.getLogger().info(ms, param.getLoginName(), "");
       sendNoSuchUser(response);
-    } catch (ProtocolException e6) {
-      String ms = "[CdpMovedFileRqt]" + e6.getMessage();
+    } catch (ProtocolException e) {
+      String ms = "[CdpMovedFileRqt]" + e.getMessage();
       AppContext.getLogger().info(ms, param.getLoginName(), "");
       sendProtocolError(response);
-    } catch (BackupException e7) {
-      String ms = "[CdpMovedFileRqt]" + e7.getMessage();
+    } catch (BackupException e) {
+      String ms = "[CdpMovedFileRqt]" + e.getMessage();
       AppContext.getLogger().info(ms, param.getLoginName(), "");
       sendBackupError(response);
-    } catch (Exception e6) {
-      AppContext.getLogger().error("[CdpMovedFileRqt]", e6, param == null ? "" : param.getLoginName(), "");
-      sendError(response, e6);
+    } catch (Exception e) {
+      AppContext.getLogger().error("[CdpMovedFileRqt]", e, param == null ? "" : param.getLoginName(), "");
+      sendError(response, e);
     }
   }
 
@@ -163,7 +163,7 @@ public class CdpMovedFileRqt extends ObcRequest {
     String backupSetId = param.getBackupSetId(), jobTime = param.getBackupJob();
     bfm.checkBackupJob(userAccount.getLoginName(), backupSetId, jobTime, userAccount
         .getStorageLocation());
-    Enumeration e = param.getEntries();
+    Enumeration entries = param.getEntries();
     FileIndexService fileIndexService = AppContext.getFileIndexService();
     String timeStr = Long.toString(System.currentTimeMillis());
     AppContext.getSessionMonitor().update(userAccount, backupSetId, timeStr);
@@ -173,9 +173,9 @@ public class CdpMovedFileRqt extends ObcRequest {
     // request.
     long usedQuota = userAccount.getDataSize() + userAccount.getRetentionSize()
         + userAccount.getCdpDataSize() + userAccount.getSnapshotDataSize();
-    while (e.hasMoreElements()) {
+    while (entries.hasMoreElements()) {
       try {
-        BlockFileEntry blockFileEntry = (BlockFileEntry) e.nextElement();
+        BlockFileEntry blockFileEntry = (BlockFileEntry) entries.nextElement();
         IndexUpdateResult bip = new IndexUpdateResult();
 
         // applyMovedFile fills bip with the new attributes, the errors and the files to remove if
@@ -261,11 +261,11 @@ public class CdpMovedFileRqt extends ObcRequest {
 
           result.addError(obfe.getMessage());
         }
-      } catch (BlockInUseException e1) {
+      } catch (BlockInUseException e) {
         // The lock is released first, so the block can be locked again when the client retries.
         releaseBlock(param);
         throw new BlockBeingProcessed();
-      } catch (OutOfQuota e3) {
+      } catch (OutOfQuota e) {
         // The three quota handlers log "Quota Exceeded" against the job's day and rethrow with a
         // message. doPost maps each one to its own reply.
         String jt = jobTime.substring(0, 11) + "00-00-00";
@@ -273,23 +273,23 @@ public class CdpMovedFileRqt extends ObcRequest {
             .writeBackupError(userAccount, backupSetId, jt, "Quota Exceeded", true,
                 reqForLog);
         throw new OutOfQuota("Quota Exceeded");
-      } catch (OutOfGroupQuota e3) {
+      } catch (OutOfGroupQuota e) {
         String jt = jobTime.substring(0, 11) + "00-00-00";
         AppContext.getLogger()
             .writeBackupError(userAccount, backupSetId, jt, "Quota Exceeded", true,
                 reqForLog);
         throw new OutOfGroupQuota("Individual Group Quota Exceeded");
-      } catch (OutOfGroupTotalQuota e3) {
+      } catch (OutOfGroupTotalQuota e) {
         String jt = jobTime.substring(0, 11) + "00-00-00";
         AppContext.getLogger()
             .writeBackupError(userAccount, backupSetId, jt, "Quota Exceeded", true,
                 reqForLog);
         throw new OutOfGroupTotalQuota("Group Quota Exceeded");
-      } catch (Exception e6) {
-        AppContext.getLogger().info("[CdpMovedFileRqt.doCdpMovedFiles] ", e6, logContext, "");
+      } catch (Exception e) {
+        AppContext.getLogger().info("[CdpMovedFileRqt.doCdpMovedFiles] ", e, logContext, "");
         String jt = jobTime.substring(0, 11) + "00-00-00";
-        AppContext.getLogger().writeBackupError(userAccount, backupSetId, jt, e6.getMessage(), true, reqForLog);
-        result.addError(e6.getMessage());
+        AppContext.getLogger().writeBackupError(userAccount, backupSetId, jt, e.getMessage(), true, reqForLog);
+        result.addError(e.getMessage());
       }
     }
   }
