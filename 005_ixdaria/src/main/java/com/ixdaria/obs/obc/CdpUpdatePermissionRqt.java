@@ -222,18 +222,18 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 
 		BlockFileEntry fileEntry = null;
 
-		Enumeration e = p.getEntries();
+		Enumeration entries = p.getEntries();
 
 		FileIndexService fis = AppContext.getFileIndexService();
 
 		String sEvent = Long.toString(System.currentTimeMillis());
 		AppContext.getActivityMonitor().recordActivity(ua, sBackupSet, sEvent);
 
-		while (e.hasMoreElements())
+		while (entries.hasMoreElements())
 		{
 			try
 			{
-				fileEntry = (BlockFileEntry) e.nextElement();
+				fileEntry = (BlockFileEntry) entries.nextElement();
 
 				SearchResult searchRslt = new SearchResult();
 
@@ -331,7 +331,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 					throw new OutOfQuota();
 				}
 			}
-			catch (BlockInUseException e1)
+			catch (BlockInUseException e)
 			{
 				// A block in use aborts the whole batch. The block is cancelled and the client
 				// told to retry.
@@ -339,7 +339,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 
 				throw new BlockBeingProcessed();
 			}
-			catch (OutOfQuota e1)
+			catch (OutOfQuota e)
 			{
 				// Quota failures are logged under the day key and rethrown, which ends the loop.
 				// Later entries are not processed.
@@ -349,7 +349,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 
 				throw new OutOfQuota("Quota Exceeded");
 			}
-			catch (OutOfGroupQuota e1)
+			catch (OutOfGroupQuota e)
 			{
 				// Consider the quota of parent group
 				String sServerDate = sServerTime;
@@ -358,7 +358,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 
 				throw new OutOfGroupQuota("Individual Group Quota Exceeded");
 			}
-			catch (OutOfGroupTotalQuota e1)
+			catch (OutOfGroupTotalQuota e)
 			{
 				// Consider the quota of parent group
 				String sServerDate = sServerTime;
@@ -368,18 +368,18 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 
 				throw new OutOfGroupTotalQuota("Group Quota Exceeded");
 			}
-			catch (Exception e1)
+			catch (Exception e)
 			{
 				// Any other failure is logged and recorded as an error for this entry only, and
 				// the loop moves on to the next entry.
-				AppContext.getLogger().logWarning("[UpdatePermission.doCdpUpdatePermission] ", e1, sLogContext, "");
+				AppContext.getLogger().logWarning("[UpdatePermission.doCdpUpdatePermission] ", e, sLogContext, "");
 
 				String sServerDate = sServerTime;
 				sServerDate = sServerDate.substring(0, 11) + "00-00-00";
 
-				AppContext.getLogger().logDailyBackupError(ua, sBackupSet, sServerDate, e1.getMessage(), true, sUserAgent);
+				AppContext.getLogger().logDailyBackupError(ua, sBackupSet, sServerDate, e.getMessage(), true, sUserAgent);
 
-				rqtResult.addError(e1.getMessage());
+				rqtResult.addError(e.getMessage());
 			}
 		}
 	}
