@@ -207,16 +207,16 @@ public abstract class UpdatedFileRqt extends ObcRequest
 		
 		obs.prepareBackupSet(userAccount.getName(), sBackupSet, sBackupSetId, userAccount.getComputeQuotaMode());
 		
-		Enumeration e = rqtParam.getEntries();
+		Enumeration entries = rqtParam.getEntries();
         FileIndexService fis = AppContext.getFileIndexService();
 
 		String timestamp = Long.toString(System.currentTimeMillis());
 		
 		AppContext.getBackupActivityTracker().recordUpload(userAccount, sBackupSet, timestamp);
 		
-		while (e.hasMoreElements())
+		while (entries.hasMoreElements())
 		{
-			BlockFileEntry fe = (BlockFileEntry)e.nextElement();
+			BlockFileEntry fe = (BlockFileEntry)entries.nextElement();
 			long lBlockOffset = fe.getBlockOffset();
 			long lFileId = fe.getFileId();
 			long lVersion = fe.getVersion();
@@ -365,38 +365,38 @@ public abstract class UpdatedFileRqt extends ObcRequest
                     rqtResult.addError(ee.getMessage());
                 }
 			}
-			catch(BlockInUseException e1)
+			catch(BlockInUseException e)
 			{
 				releaseProcessTime(rqtParam);
 				
 				throw new BlockBeingProcessed();
 			}	
-			catch(OutOfQuota e1)
+			catch(OutOfQuota e)
 			{
 				String msgErr = "Quota Exceeded";
 			    AppContext.getLogger().logBackupError(userAccount, sBackupSet, sBackupSetId, msgErr, sVer);
 			    throw new OutOfQuota(msgErr);
 			}
-			catch(OutOfGroupQuota e1)
+			catch(OutOfGroupQuota e)
 			{
 				String msgErr = "Individual Group Quota Exceeded";
 			    AppContext.getLogger().logBackupError(userAccount, sBackupSet, sBackupSetId, msgErr, sVer);
 			    throw new OutOfGroupQuota(msgErr);
 			}
-			catch(OutOfGroupTotalQuota e2)
+			catch(OutOfGroupTotalQuota e)
 			{
 				String msgErr = "Group Quota Exceeded";
 			    AppContext.getLogger().logBackupError(userAccount, sBackupSet, sBackupSetId, msgErr, sVer);
 			    throw new OutOfGroupTotalQuota(msgErr);
 			}
-			catch(BfsException e2)
+			catch(BfsException e)
 			{
 			    if(sServletVer.compareTo("6") >= 0)
 				{
-					throw e2;
+					throw e;
 				}
 			    
-				AppContext.getLogger().logBackupError(userAccount, sBackupSet, sBackupSetId, e2.getMessage(), sVer);
+				AppContext.getLogger().logBackupError(userAccount, sBackupSet, sBackupSetId, e.getMessage(), sVer);
 		        String sDiag =
 		        	"[UpdatedFileRqt.doUpdatedFiles]"
 					+ " Failed to process update file requests"
@@ -404,8 +404,8 @@ public abstract class UpdatedFileRqt extends ObcRequest
 					+ " sBackupSet=" + sBackupSet
 			        + " File=" + fe.getFilePath();
 		        String sErrContext = AppContext.getSiteManager().getLogContext(sAccName, sAccSite); 
-			    AppContext.getLogger().logWarning(sDiag, e2, sErrContext, "");
-				rqtResult.addError(e2.getMessage());
+			    AppContext.getLogger().logWarning(sDiag, e, sErrContext, "");
+				rqtResult.addError(e.getMessage());
 			}
 			catch(Exception ex)
 			{
