@@ -74,9 +74,9 @@ public class CdpStartBackupRqt extends ObcRequest {
 
       try {
         param = new RequestBlock().read(is);
-      } catch (Exception e6) {
+      } catch (Exception e) {
         AppContext.getLogger()
-            .error("[CdpStartBackupRqt]", e6, "", "");
+            .error("[CdpStartBackupRqt]", e, "", "");
         is.close();
         return;
       } finally {
@@ -130,7 +130,7 @@ public class CdpStartBackupRqt extends ObcRequest {
         maxSessions = Math.min(maxSessions + 2, 500);
       }
 
-    } catch (LocalExpt e1) {
+    } catch (LocalExpt e) {
       // Should have already sent back the error.
       synchronized (this) {
         maxSessions = Math.max(maxSessions * 95 / 100, 50);
@@ -138,7 +138,7 @@ public class CdpStartBackupRqt extends ObcRequest {
       // LocalExpt means doStartBackup already wrote the error reply, so only the bound is adjusted
       // here.
       return;
-    } catch (NoSuchUserException e5) {
+    } catch (NoSuchUserException e) {
       String ms = "[CdpStartBackupRqt] No such user, " + param.getLoginName();
       AppContext.getLogger().info(ms, "", "");
       if (writer == null) {
@@ -147,11 +147,11 @@ public class CdpStartBackupRqt extends ObcRequest {
             new BufferedOutputStream(response.getOutputStream(), 4096), 4096), "UTF8");
       }
       sendNoSuchUser(writer);
-    } catch (ProtocolException e6) {
-      String ms = "[CdpStartBackupRqt]" + e6.getMessage();
+    } catch (ProtocolException e) {
+      String ms = "[CdpStartBackupRqt]" + e.getMessage();
       AppContext.getLogger().info(ms, param.getLoginName(), "");
       sendProtocolError(writer);
-    } catch (Exception e6) {
+    } catch (Exception e) {
       // The bound shrinks to 95% with integer division and never below 50. For example, 250
       // becomes 237, and 52 becomes 50, since 52 * 95 / 100 = 49.
       synchronized (this) {
@@ -162,9 +162,9 @@ public class CdpStartBackupRqt extends ObcRequest {
       String interruptMsg = MessageFormat.format(
           "[CdpStartBackupRqt] IP=''{3}'' StartTime=''{0}'' CurrentTime=''{1}'' Error=''{2}''",
           DateUtil.format(new Date(startTime), format), DateUtil.format(new Date(currentTime), format),
-          e6.getMessage(), clientAddr);
-      AppContext.getLogger().info(interruptMsg, e6, "", "");
-    } catch (Throwable e6) {
+          e.getMessage(), clientAddr);
+      AppContext.getLogger().info(interruptMsg, e, "", "");
+    } catch (Throwable e) {
       synchronized (this) {
         maxSessions = Math.max(maxSessions * 95 / 100, 50);
       }
@@ -173,8 +173,8 @@ public class CdpStartBackupRqt extends ObcRequest {
       String interruptMsg = MessageFormat.format(
           "[CdpStartBackupRqt] IP=''{3}'' StartTime=''{0}'' CurrentTime=''{1}'' Error=''{2}''",
           DateUtil.format(new Date(startTime), format), DateUtil.format(new Date(currentTime), format),
-          e6.getMessage(), clientAddr);
-      AppContext.getLogger().info(interruptMsg, e6, "", "");
+          e.getMessage(), clientAddr);
+      AppContext.getLogger().info(interruptMsg, e, "", "");
     } finally {
       if (writer != null) {
         writer.close();
@@ -241,11 +241,11 @@ public class CdpStartBackupRqt extends ObcRequest {
       fileIndexService.sendFileList(userAccount, realUserId, backupSetId, jobTime, writer, compressed,
           encrypted, deltaEnabled, retryAllowed, true, false);
 
-    } catch (BackupException e7) {
+    } catch (BackupException e) {
       // BackupException is answered but not rethrown. doPost therefore still calls finishRequest
       // and grows the session bound as on success.
       AppContext.getLogger()
-          .error("[CdpStartBackupRqt]", e7, logContext, "");
+          .error("[CdpStartBackupRqt]", e, logContext, "");
       sendBackupError(writer);
     } catch (BfsException bfse) {
       // A BfsException is recorded as a backup warning, not an error. Its message tells the client
@@ -270,8 +270,8 @@ public class CdpStartBackupRqt extends ObcRequest {
       // A LocalExpt thrown from this catch block is not caught by the sibling handlers below. It
       // reaches doPost, which sends nothing more.
       throw new LocalExpt();
-    } catch (Exception e7) {
-      String message = e7.getMessage();
+    } catch (Exception e) {
+      String message = e.getMessage();
       String backupSetName = userAccount.getBackupSet(backupSetId).getName() + " (" + backupSetId
           + ")";
       long currentTime = System.currentTimeMillis();
@@ -282,15 +282,15 @@ public class CdpStartBackupRqt extends ObcRequest {
           DateUtil.format(new Date(currentTime), format), message, clientAddr);
 
       AppContext.getLogger()
-          .info(interruptMsg, e7, logContext, "");
+          .info(interruptMsg, e, logContext, "");
 
       AppContext.getLogger()
           .writeBackupError(userAccount, backupSetId, jobTime, interruptMsg, true, reqForLog);
 
       sendBackupError(writer, interruptMsg);
       throw new LocalExpt();
-    } catch (Throwable e7) {
-      String message = e7.getMessage();
+    } catch (Throwable e) {
+      String message = e.getMessage();
       String backupSetName = userAccount.getBackupSet(backupSetId).getName() + " (" + backupSetId
           + ")";
       long currentTime = System.currentTimeMillis();
@@ -301,7 +301,7 @@ public class CdpStartBackupRqt extends ObcRequest {
           DateUtil.format(new Date(currentTime), format), message, clientAddr);
 
       AppContext.getLogger()
-          .info(interruptMsg, e7, logContext, "");
+          .info(interruptMsg, e, logContext, "");
 
       AppContext.getLogger()
           .writeBackupError(userAccount, backupSetId, jobTime, interruptMsg, true, reqForLog);
