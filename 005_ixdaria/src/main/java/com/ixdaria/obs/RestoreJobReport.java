@@ -161,7 +161,7 @@ class RestoreJobReport extends ReportBase implements Runnable
 			// A missing restore log or a removed user counts as handled. Other errors leave
 			// enabled unchanged and send an alert mail.
 			setEnabled(true);
-		} catch (NoSuchUserException nsue1)
+		} catch (NoSuchUserException nsue)
 		{
 			// User removed already.
 			String msg = "[RestoreJobReport] User '" + login + "' " +
