@@ -93,7 +93,7 @@ class SettingChangeReport extends ReportBase implements Runnable
 					}
 				}
 			}
-		} catch (NoSuchUserException nsue1)
+		} catch (NoSuchUserException nsue)
 		{
 			// User removed already.
 			String msg = "[SettingChangeReport] User '" + login + "' " +
