@@ -24,7 +24,7 @@ class BackupJobReportTask extends ReportBase implements Runnable
     private String backupSet;
     private String backupJob;
     /**
-     * False from the start of getPortSuffix until it returns by any path. The launcher treats
+     * False from the start of sendBackupJobSummary until it returns by any path. The launcher treats
      * false as still running and will not start a second task for the same job.
      */
     private boolean done = false;
@@ -39,17 +39,17 @@ class BackupJobReportTask extends ReportBase implements Runnable
     }
 
     /**
-     * Returns true once getPortSuffix has finished, whether the report was sent, skipped or
+     * Returns true once sendBackupJobSummary has finished, whether the report was sent, skipped or
      * failed.
      */
-    public boolean getLocalAddresses ()
+    public boolean isDone ()
     {
       return done;
     }
 
     public void run()
     {
-      getPortSuffix();
+      sendBackupJobSummary();
     }
 
     /**
@@ -57,7 +57,7 @@ class BackupJobReportTask extends ReportBase implements Runnable
      * job log or a removed user counts as handled and sets enabled. Any other exception leaves
      * enabled unset, so the launcher retries on its next call for this job.
      */
-    public void getPortSuffix ()
+    public void sendBackupJobSummary ()
     {
         done = false;
 

@@ -484,7 +484,7 @@ public class ReportThreadLauncher
         BackupJobReportTask r = (BackupJobReportTask)backupReports.get(index);
 
         // If an earlier task is still running, this call returns false rather than send twice.
-        if (!r.getLocalAddresses())
+        if (!r.isDone())
         {
           //the previous report task has not finished yet.
           return false;
