@@ -28,14 +28,14 @@ class ErrorReportTask extends ReportBase implements Runnable
 
   public void run()
   {
-    getLocalAddresses();
+    sendErrorReport();
   }
 
   /**
    * Sends the error report for the date range to the system administrators first, then one copy
    * per reseller, each fetched with that reseller's login name.
    */
-  public void getLocalAddresses()
+  public void sendErrorReport()
   {
     String infoLog = Thread.currentThread().getName();
 
