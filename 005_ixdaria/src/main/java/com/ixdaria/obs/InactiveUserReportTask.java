@@ -22,10 +22,10 @@ class InactiveUserReportTask extends ReportBase implements Runnable
 
   public void run()
   {
-    getLocalAddresses();
+    sendInactiveUserReport();
   }
 
-  public void getLocalAddresses()
+  public void sendInactiveUserReport()
   {
     try {
       // Step 1. Parse input parameter (URL)
