@@ -22,10 +22,10 @@ class ForgotPwdReportTask extends ReportBase implements Runnable
 
   public void run()
   {
-    getLocalAddresses();
+    sendForgotPwdReport();
   }
 
-  public void getLocalAddresses()
+  public void sendForgotPwdReport()
   {
     try {
       // Step 1. Parse input parameter (URL)
