@@ -79,9 +79,9 @@ public class GetCurrentIndexRqt extends ObcRequest
 
         writeRetryResponse( response);
         return;
-      } catch( BlockCorruptedException b)
+      } catch( BlockCorruptedException e)
       {
-        AppContext.getLogger().error( fct + "File block corrupted. Backup client will retry shortly.", b,
+        AppContext.getLogger().error( fct + "File block corrupted. Backup client will retry shortly.", e,
                                       param != null ? param.getUsername() : "", "");
 
         writeRetryResponse( response);
@@ -89,9 +89,9 @@ public class GetCurrentIndexRqt extends ObcRequest
       } // end try-catch
 
       writeCurrentIndex( param, request, response);
-    }catch( IndexRebuildException k)
+    }catch( IndexRebuildException e)
     {
-      writeErrorResponse( response, k);
+      writeErrorResponse( response, e);
       return;
     }catch( Exception e)
     {
@@ -144,11 +144,11 @@ public class GetCurrentIndexRqt extends ObcRequest
         if(!DebugFlags.ignoreIndexCheck && !bs.isIndexValid()){
           throw new IndexRebuildException("REBUILD_INDEX");
         }
-      } catch( IndexRebuildException k)
+      } catch( IndexRebuildException e)
       {
         // The rebuild case reaches doPost; any other failure here, such as a bad login or
         // unknown set, is passed on as well.
-        throw k;
+        throw e;
       } catch( Exception e)
       {
         throw e;
@@ -159,9 +159,9 @@ public class GetCurrentIndexRqt extends ObcRequest
       {
         long startTime= System.currentTimeMillis();
         InputStream in = AppContext.getFileService().getIndexStream( ua.getId(), bsName, date);
-        long time2= System.currentTimeMillis() -startTime;
+        long elapsed= System.currentTimeMillis() -startTime;
         if (DebugFlags.debugTiming){
-            System.out.println("[GetCurrentIndexRqt] time used to get input stream: " + time2);
+            System.out.println("[GetCurrentIndexRqt] time used to get input stream: " + elapsed);
         }
         // A null index stream leaves the response body empty.
         if( in != null)
@@ -171,22 +171,22 @@ public class GetCurrentIndexRqt extends ObcRequest
           {
             byte[] buffer = new byte[ 32768];
             int read = 0;
-            long time1= System.currentTimeMillis();
+            long lapStart= System.currentTimeMillis();
             out = new BufferedOutputStream( response.getOutputStream(), 32768);
             while( (read = in.read( buffer)) != - 1)
             {
                 if (DebugFlags.debugTiming) {
-                    time2= System.currentTimeMillis() - time1;
-                    System.out.println("[GetCurrentIndexRqt] read = " + time2);
+                    elapsed= System.currentTimeMillis() - lapStart;
+                    System.out.println("[GetCurrentIndexRqt] read = " + elapsed);
                 }
-                // time1 is reset before and after each write, so each debug line times a single
+                // lapStart is reset before and after each write, so each debug line times a single
                 // read or a single write.
-                time1= System.currentTimeMillis();
+                lapStart= System.currentTimeMillis();
               out.write( buffer, 0, read);
               if (DebugFlags.debugTiming) {
-                  time2= System.currentTimeMillis() - time1;
-                  System.out.println("[GetCurrentIndexRqt] write = " + time2 + ", bytes written = " + read);
-                  time1= System.currentTimeMillis();
+                  elapsed= System.currentTimeMillis() - lapStart;
+                  System.out.println("[GetCurrentIndexRqt] write = " + elapsed + ", bytes written = " + read);
+                  lapStart= System.currentTimeMillis();
               }
             } // end of while()
 
@@ -198,15 +198,15 @@ public class GetCurrentIndexRqt extends ObcRequest
             if( out != null) out.close();
           } // end of try-finally()
           if (DebugFlags.debugTiming){
-              time2= System.currentTimeMillis() - startTime;
-              System.out.println("[GetCurrentIndexRqt] total time used = " + time2);
+              elapsed= System.currentTimeMillis() - startTime;
+              System.out.println("[GetCurrentIndexRqt] total time used = " + elapsed);
           }
         } // end of if()
       } // end of if()
-    }catch( IndexRebuildException k)
+    }catch( IndexRebuildException e)
     {
       // Rebuild requests pass through to doPost; other errors are logged here and passed on.
-      throw k;
+      throw e;
     } catch( Exception e)
     {
       AppContext.getLogger().error( "[GetCurrentIndexRqt]", e);
