@@ -75,21 +75,21 @@ public class AddUserGroup extends GroupPolicyUtil
 		// This is definitely a backup user group.
 		manager.saveUserGroup("", "", name, manager.getDefaultGroupId(type));
 
-		String parentGroupId2 = manager.resolveGroupId(type, parentGroupName);
+		String groupId = manager.resolveGroupId(type, parentGroupName);
 		if(!"".equals(name))
 		{
-			manager.setUserGroupName(parentGroupId2, name, type);
+			manager.setUserGroupName(groupId, name, type);
 		}
 		if(loginNameList.size() > 0)
 		{
-			addLoginNamesToGroup(manager, parentGroupId2, loginNameList);
+			addLoginNamesToGroup(manager, groupId, loginNameList);
 		}
 
 		AppContext.saveChanges();
 
 		out.write("<UserGroup");
-		out.write(attribute("ID", manager.getUserGroup(parentGroupId2).getId()));
-		out.write(attribute("Name", manager.getUserGroup(parentGroupId2).getName()));
+		out.write(attribute("ID", manager.getUserGroup(groupId).getId()));
+		out.write(attribute("Name", manager.getUserGroup(groupId).getName()));
 		out.write(" />");
 	}
 }
