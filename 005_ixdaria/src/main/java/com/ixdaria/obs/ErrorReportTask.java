@@ -92,10 +92,10 @@ class ErrorReportTask extends ReportBase implements Runnable
       AppContext.getLogger().logInfo (infoLog + " Emailed Error Report", "", "");
    }
    catch (Exception e)     {
-       String infoLog2 = Thread.currentThread().getName();
+       String threadName = Thread.currentThread().getName();
       // Reached only by failures outside sendReport, such as the message lookups or reading the
       // reseller list.
-      AppContext.getLogger().logError (infoLog2, e, "", "");
+      AppContext.getLogger().logError (threadName, e, "", "");
       sendErrorEmail (infoLog + " Error sending error report !! ", e, "", "");
     }
   }
