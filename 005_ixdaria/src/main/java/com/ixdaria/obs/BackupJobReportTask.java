@@ -63,20 +63,20 @@ class BackupJobReportTask extends ReportBase implements Runnable
 
         try {
             // Step 1. Prepare backup job user information for email.
-            UserAccount user1 = AppContext.getUserManager().getUser (login, "");
+            UserAccount user = AppContext.getUserManager().getUser (login, "");
             if (DebugFlags.verbose)
                 AppContext.getLogger().logDebug ("Sending backup job for user " + login, login, "");
 
             // The following are the original set of variables which we match to the language
             // resource bundle for displaying in the user's language format.
-            String locale = user1.getLanguage();
-            BackupSet bset1 = user1.getBackupSet (backupSet);
+            String locale = user.getLanguage();
+            BackupSet bset = user.getBackupSet (backupSet);
             // A missing backup set is thrown as IOException, not FileNotFoundException. It
             // therefore reaches the generic handler: it is logged, an error email is sent and the
             // job is retried later.
-            if (bset1 == null)
-                throw new IOException ("Backup Set [" + backupSet + "] not found for user '" + user1.getLoginName() + "'");
-            String backupSetId = bset1.getId();
+            if (bset == null)
+                throw new IOException ("Backup Set [" + backupSet + "] not found for user '" + user.getLoginName() + "'");
+            String backupSetId = bset.getId();
 
             // Step 1. Prepare backup job summary for email subject.
 
@@ -99,9 +99,9 @@ class BackupJobReportTask extends ReportBase implements Runnable
                 emailSubjectStatus = Resource.getMessage (locale, "jsp.report.backupJobSummary.jsp.SubjectStatus.Success");
             }
 
-            String reseller1 = AppContext.getResellerManager().getOwnerName (login);
-            String emailSubject = Resource.getMessage (locale, "jsp.report.52.backupJobSummary.jsp.EmailSubject", emailSubjectStatus, formatTimestamp (backupJob), backupSetId, reseller1);
-            String appName = user1.getProductType();
+            String reseller = AppContext.getResellerManager().getOwnerName (login);
+            String emailSubject = Resource.getMessage (locale, "jsp.report.52.backupJobSummary.jsp.EmailSubject", emailSubjectStatus, formatTimestamp (backupJob), backupSetId, reseller);
+            String appName = user.getProductType();
 
             // ACB accounts get a subject built from the login instead of the backup set id and
             // owner name.
@@ -118,7 +118,7 @@ class BackupJobReportTask extends ReportBase implements Runnable
 
             //check backup file count
             {
-                BackupDateRange bean = AppContext.getUserManager().getBackupJobInfo (user1, backupSet, backupJob, this.cdpMode);
+                BackupDateRange bean = AppContext.getUserManager().getBackupJobInfo (user, backupSet, backupJob, this.cdpMode);
                 // Any change counts. Only when all five counters are zero (0 new, 0 updated, 0
                 // deleted, 0 moved, 0 attribute changes) does the subject get the bracketed
                 // no-files note.
@@ -181,8 +181,8 @@ class BackupJobReportTask extends ReportBase implements Runnable
                 // is still set below, so the launcher will not retry in that case.
                 if (recipients.size() > 0 && summaryFile != null && reportFile[0] != null)
                 {
-                    ReportEmailSender.sendHtmlReport (AppContext.getResellerManager().getSenderAddress (user1.getOwnerId()),
-                    AppContext.getResellerManager().getSenderName (user1.getOwnerId(), user1.getProductType()),
+                    ReportEmailSender.sendHtmlReport (AppContext.getResellerManager().getSenderAddress (user.getOwnerId()),
+                    AppContext.getResellerManager().getSenderName (user.getOwnerId(), user.getProductType()),
                     recipients, emailSubject,
                     summaryFile, getCharset (login, ""),
                     reportFile, zipFileNames,
