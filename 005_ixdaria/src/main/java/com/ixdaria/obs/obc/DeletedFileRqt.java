@@ -36,14 +36,14 @@ import lombok.SneakyThrows;
 public abstract class DeletedFileRqt extends ObcRequest
 {
 	@Override
-	public void doPost(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+	public void doPost(HttpServletRequest request, HttpServletResponse response)
 	{
 		Result rqtResult = new Result();
 		Param param = null;
 
 		try
 		{
-			httpservletresponse.setContentType("text/html");
+			response.setContentType("text/html");
 
 			// Subclasses opt in to refusing requests while the server is stopping. By default this
 			// check is off.
@@ -54,9 +54,9 @@ public abstract class DeletedFileRqt extends ObcRequest
 
 			Thread tCurrThread = Thread.currentThread();
 
-			BufferedInputStream bis = new BufferedInputStream(httpservletrequest.getInputStream());
+			BufferedInputStream bis = new BufferedInputStream(request.getInputStream());
 
-			BlockKey blockKey = getBlockKey(httpservletrequest);
+			BlockKey blockKey = getBlockKey(request);
 
 			InputStream is = new DecryptingInputStream(bis, blockKey);
 
@@ -98,21 +98,21 @@ public abstract class DeletedFileRqt extends ObcRequest
 				String sMsg = "[DeletedFileRqt] SocketException. Message='" + e.getMessage() + "'. Sending retry reply to OBM.";
 
 				AppContext.getLogger().logInfo(sMsg, "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (InterruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logInfo("[DeletedFileRqt] Block discarded because OBS is being shutdown", "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (BlockCorruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logError("[DeletedFileRqt] File block corrupted. Backup client will retry shortly.", e, "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			finally
@@ -123,7 +123,7 @@ public abstract class DeletedFileRqt extends ObcRequest
 
 			beginBlock(param);
 
-			deleteFiles(param, rqtResult, httpservletrequest);
+			deleteFiles(param, rqtResult, request);
 
 			// The debug flag holds the reply for 30000 ms (30 s) after the deletes are applied and
 			// before the result is sent.
@@ -132,55 +132,55 @@ public abstract class DeletedFileRqt extends ObcRequest
 				Thread.sleep(30000L);
 			}
 
-			sendResult(httpservletresponse, rqtResult);
+			sendResult(response, rqtResult);
 
 			endBlock(param);
 		}
 		catch (BlockBeingProcessed e)
 		{
-			sendRetryReply(httpservletresponse);
+			sendRetryReply(response);
 		}
 		catch (BlockProcessed e)
 		{
-			sendOkReply(httpservletresponse);
+			sendOkReply(response);
 		}
 		catch (ServerStoppedExpt e)
 		{
-			sendServerStoppedReply(httpservletresponse);
+			sendServerStoppedReply(response);
 		}
 		catch (ProtocolException e)
 		{
 			// ERROR reply
 			AppContext.getLogger().logInfo("[DeletedFileRqt]" + e.getMessage(), param.getUsername(), "");
-			sendProtocolErrorReply(httpservletresponse);
+			sendProtocolErrorReply(response);
 		}
 		catch (BackupException e)
 		{
 			// ERROR reply
 			AppContext.getLogger().logInfo("[DeletedFileRqt]" + e.getMessage(), param.getUsername(), "");
-			sendBackupErrorReply(httpservletresponse);
+			sendBackupErrorReply(response);
 		}
 		catch (Exception e)
 		{
 			AppContext.getLogger().logError("[DeletedFileRqt]", e, param == null ? "" : param.getUsername(), "");
 			// ERROR reply
-			sendErrorReply(httpservletresponse, e);
+			sendErrorReply(response, e);
 		}
 	}
 
 	@SneakyThrows
-	public void deleteFiles(Param p, Result rqtResult, HttpServletRequest httpservletrequest)
+	public void deleteFiles(Param p, Result rqtResult, HttpServletRequest request)
 	{
 		BackupFileManager bfm = AppContext.getBackupFileManager();
 
 		String sUsername = p.getUsername();
 		String sBackupAccountId = p.getBackupAccountId();
-		String sServer = AppContext.getLogContextUtil().resolveServer(httpservletrequest.getServerName(), sUsername);
+		String sServer = AppContext.getLogContextUtil().resolveServer(request.getServerName(), sUsername);
 		String sLogContext = LogContextUtil.getLogContext(sUsername, sServer);
 		UserAccount ua = bfm.getUserAccount(sUsername, sBackupAccountId, sServer);
 
-		String sUserAgent = getUserAgent(httpservletrequest.getServletPath());
-		String sUserAgentVersion = httpservletrequest.getParameter("ver");
+		String sUserAgent = getUserAgent(request.getServletPath());
+		String sUserAgentVersion = request.getParameter("ver");
 		sUserAgent = sUserAgent + "." + sUserAgentVersion;
 
 		String sBackupSet = p.getBackupSet();
