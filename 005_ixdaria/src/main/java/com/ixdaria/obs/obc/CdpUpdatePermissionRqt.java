@@ -40,22 +40,22 @@ import lombok.SneakyThrows;
 public abstract class CdpUpdatePermissionRqt extends ObcRequest
 {
 	@Override
-	public void doPost(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+	public void doPost(HttpServletRequest request, HttpServletResponse response)
 	{
 		Result rqtResult = new Result();
 		Param param = null;
 	
 		try
 		{
-			httpservletresponse.setContentType("text/html");
+			response.setContentType("text/html");
 	
 			// The thread is kept so it can be registered for the read and its interrupt flag
 			// checked afterwards.
 			Thread tCurrThread = Thread.currentThread();
 			
-			BufferedInputStream bis = new BufferedInputStream(httpservletrequest.getInputStream());
+			BufferedInputStream bis = new BufferedInputStream(request.getInputStream());
 			
-			BlockKey blockKey = getBlockKey(httpservletrequest);
+			BlockKey blockKey = getBlockKey(request);
 			
 			// The whole parameter block is read through this stream, decrypted with the key taken
 			// from the request.
@@ -94,21 +94,21 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 				String sMsg = "[CdpUpdateFilePermission] SocketException. Message='" + e.getMessage() + "'. Sending retry reply to OBM.";
 
 				AppContext.getLogger().logInfo(sMsg, param != null ? param.getUsername() : "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (InterruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logInfo("[CdpUpdateFilePermission] Block discarded because OBS is being shutdown", param.getUsername(), "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (BlockCorruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logError("[CdpUpdateFilePermission] File block corrupted. Backup client will retry shortly.", e, param != null ? param.getUsername() : "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			finally
@@ -120,21 +120,21 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 			// Order is mark the block started, apply the updates, reply, then mark the block done.
 			beginBlock(param);
 	
-			updatePermissions(param, rqtResult, httpservletrequest);
+			updatePermissions(param, rqtResult, request);
 	
-			sendResult(httpservletresponse, rqtResult);
+			sendResult(response, rqtResult);
 	
 			endBlock(param);
 		}
 		catch (BlockBeingProcessed e)
 		{
-			sendRetryReply(httpservletresponse);
+			sendRetryReply(response);
 	
 			return;
 		}
 		catch (BlockProcessed e)
 		{
-			sendOkReply(httpservletresponse);
+			sendOkReply(response);
 	
 			return;
 		}
@@ -142,19 +142,19 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 		{
 			// Quota exceptions arrive already logged by updatePermissions. Here they only choose
 			// the reply code.
-			sendOutOfQuotaReply(httpservletresponse);
+			sendOutOfQuotaReply(response);
 			
 			return;
 		}
 		catch (OutOfGroupQuota e)
 		{
-			sendOutOfGroupQuotaReply(httpservletresponse);
+			sendOutOfGroupQuotaReply(response);
 			
 			return;
 		}
 		catch (OutOfGroupTotalQuota e)
 		{
-			sendOutOfGroupTotalQuotaReply(httpservletresponse);
+			sendOutOfGroupTotalQuotaReply(response);
 			
 			return;
 		}
@@ -162,7 +162,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 		{
 			AppContext.getLogger().logInfo("[CdpUpdatePermissionRqt] No such user, " + param.getUsername(), param.getUsername(), "");
 			
-			sendNoSuchUserReply(httpservletresponse);
+			sendNoSuchUserReply(response);
 			
 			return;
 		}
@@ -171,7 +171,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 			// ERROR reply
 			AppContext.getLogger().logInfo("[CdpUpdateFilePermission]" + e.getMessage(), param.getUsername(), "");
 	
-			sendProtocolErrorReply(httpservletresponse);
+			sendProtocolErrorReply(response);
 	
 			return;
 		}
@@ -180,7 +180,7 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 			// ERROR reply
 			AppContext.getLogger().logInfo("[CdpUpdateFilePermission]" + e.getMessage(), param.getUsername(), "");
 	
-			sendBackupErrorReply(httpservletresponse);
+			sendBackupErrorReply(response);
 	
 			return;
 		}
@@ -189,20 +189,20 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 			// ERROR reply
 			AppContext.getLogger().logError("[CdpUpdateFilePermission]", e, param != null ? param.getUsername() : "", "");
 	
-			sendErrorReply(httpservletresponse, e);
+			sendErrorReply(response, e);
 	
 			return;
 		}
 	}
 
 	@SneakyThrows
-	public void updatePermissions(Param p, Result rqtResult, HttpServletRequest httpservletrequest) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
+	public void updatePermissions(Param p, Result rqtResult, HttpServletRequest request) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
 	{
 		BackupFileManager bfm = AppContext.getBackupFileManager();
 
 		String sUsername = p.getUsername();
 		String sBackupAccountId = p.getBackupAccountId();
-		String sServer = AppContext.getLogContextUtil().resolveServer(httpservletrequest.getServerName(), sUsername);
+		String sServer = AppContext.getLogContextUtil().resolveServer(request.getServerName(), sUsername);
 		bfm.loadUser(sUsername, sServer);
 		String sLogContext = LogContextUtil.getLogContext(sUsername, sServer);
 		UserAccount ua = bfm.getUserAccount(sUsername, sBackupAccountId, sServer);
@@ -212,8 +212,8 @@ public abstract class CdpUpdatePermissionRqt extends ObcRequest
 		long lQuotaUsage = ua.getBackupUsage() + ua.getRetentionUsage()
 				+ ua.getDeltaUsage() + ua.getTemporaryUsage();
 		
-		String sUserAgent = getUserAgent(httpservletrequest.getServletPath());
-		String sUserAgentVersion = httpservletrequest.getParameter("ver");
+		String sUserAgent = getUserAgent(request.getServletPath());
+		String sUserAgentVersion = request.getParameter("ver");
 		sUserAgent = sUserAgent + "." + sUserAgentVersion;
 
 		String sBackupSet = p.getBackupSet();
