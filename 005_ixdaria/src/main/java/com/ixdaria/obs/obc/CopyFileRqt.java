@@ -38,14 +38,14 @@ import lombok.SneakyThrows;
 public abstract class CopyFileRqt extends ObcRequest
 {
 	@Override
-	public void doPost(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse)
+	public void doPost(HttpServletRequest request, HttpServletResponse response)
 	{
 		Result rqtResult = new Result();
 		Param param = null;
 	
 		try
 		{
-			httpservletresponse.setContentType("text/html");
+			response.setContentType("text/html");
 	
 			// Subclasses opt in to refusing requests while the server is stopping. By default this
 			// check is off.
@@ -56,9 +56,9 @@ public abstract class CopyFileRqt extends ObcRequest
 	
 			Thread tCurrThread = Thread.currentThread();
 	
-			BufferedInputStream bis = new BufferedInputStream(httpservletrequest.getInputStream());
+			BufferedInputStream bis = new BufferedInputStream(request.getInputStream());
 	
-			BlockKey blockKey = getBlockKey(httpservletrequest);
+			BlockKey blockKey = getBlockKey(request);
 	
 			InputStream is = new DecryptingInputStream(bis, blockKey);
 	
@@ -100,21 +100,21 @@ public abstract class CopyFileRqt extends ObcRequest
 				String sMsg = "[CopyFileRqt] SocketException. Message='" + e.getMessage() + "'. Sending retry reply to OBM.";
 	
 				AppContext.getLogger().logInfo(sMsg, "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (InterruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logInfo("[CopyFileRqt] Block discarded because OBS is being shutdown", "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			catch (BlockCorruptedException e)
 			{
 				// Retry reply
 				AppContext.getLogger().logError("[CopyFileRqt] File block corrupted. Backup client will retry shortly.", e, "", "");
-				sendRetryReply(httpservletresponse);
+				sendRetryReply(response);
 				return;
 			}
 			finally
@@ -126,75 +126,75 @@ public abstract class CopyFileRqt extends ObcRequest
 			// Order is mark the block started, copy, reply, then mark the block done.
 			beginBlock(param);
 	
-			copyFiles(param, rqtResult, httpservletrequest);
+			copyFiles(param, rqtResult, request);
 	
-			sendResult(httpservletresponse, rqtResult);
+			sendResult(response, rqtResult);
 	
 			endBlock(param);
 		}
 		catch (final BlockBeingProcessed e)
 		{
-			sendRetryReply(httpservletresponse);
+			sendRetryReply(response);
 			return;
 		}
 		catch (final BlockProcessed e)
 		{
-			sendOkReply(httpservletresponse);
+			sendOkReply(response);
 			return;
 		}
 		catch (final OutOfQuota e)
 		{
 			// Quota exceptions arrive already logged by copyFiles. Here they only choose the reply
 			// code.
-			sendOutOfQuotaReply(httpservletresponse);
+			sendOutOfQuotaReply(response);
 			return;
 		}
 		catch (OutOfGroupQuota e)
 		{
-			sendOutOfGroupQuotaReply(httpservletresponse);
+			sendOutOfGroupQuotaReply(response);
 			return;
 		}
 		catch (OutOfGroupTotalQuota e)
 		{
-			sendOutOfGroupTotalQuotaReply(httpservletresponse);
+			sendOutOfGroupTotalQuotaReply(response);
 			return;
 		}
 		catch (final ServerStoppedExpt e)
 		{
-			sendServerStoppedReply(httpservletresponse);
+			sendServerStoppedReply(response);
 			return;
 		}
 		catch (final ProtocolException e)
 		{
 			// ERROR reply
 			AppContext.getLogger().logInfo("[CopyFileRqt]" + e.getMessage(), param.getUsername(), "");
-			sendProtocolErrorReply(httpservletresponse);
+			sendProtocolErrorReply(response);
 			return;
 		}
 		catch (final BackupException e)
 		{
 			// ERROR reply
 			AppContext.getLogger().logInfo("[CopyFileRqt]" + e.getMessage(), param.getUsername(), "");
-			sendBackupErrorReply(httpservletresponse);
+			sendBackupErrorReply(response);
 			return;
 		}
 		catch (final Exception e)
 		{
 			AppContext.getLogger().logError("[CopyFileRqt]", e, "", "");
 			// ERROR reply
-			sendErrorReply(httpservletresponse, e);
+			sendErrorReply(response, e);
 			return;
 		}
 	}
 
 	@SneakyThrows
-	public void copyFiles(Param p, Result rqtResult, HttpServletRequest httpservletrequest) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
+	public void copyFiles(Param p, Result rqtResult, HttpServletRequest request) throws OutOfQuota, OutOfGroupQuota, OutOfGroupTotalQuota
 	{
 		BackupFileManager bfm = AppContext.getBackupFileManager();
 
 		String sUsername = p.getUsername();
 		String sBackupAccountId = p.getBackupAccountId();
-		String sServer = AppContext.getLogContextUtil().resolveServer(httpservletrequest.getServerName(), sUsername);
+		String sServer = AppContext.getLogContextUtil().resolveServer(request.getServerName(), sUsername);
 		String sLogContext = LogContextUtil.getLogContext(sUsername, sServer);
 		bfm.loadUser(sUsername, sServer);
 		UserAccount ua = bfm.getUserAccount(sUsername, sBackupAccountId, sServer);
@@ -203,8 +203,8 @@ public abstract class CopyFileRqt extends ObcRequest
 		long lQuotaUsage = ua.getBackupUsage() + ua.getRetentionUsage()
 				+ ua.getDeltaUsage() + ua.getTemporaryUsage();
 		
-		String sUserAgent = getUserAgent(httpservletrequest.getServletPath());
-		String sUserAgentVersion = httpservletrequest.getParameter("ver");
+		String sUserAgent = getUserAgent(request.getServletPath());
+		String sUserAgentVersion = request.getParameter("ver");
 		sUserAgent = sUserAgent + "." + sUserAgentVersion;
 
 		String sBackupSet = p.getBackupSet();
