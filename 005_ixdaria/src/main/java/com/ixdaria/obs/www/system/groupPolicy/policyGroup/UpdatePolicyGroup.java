@@ -210,12 +210,12 @@ public class UpdatePolicyGroup extends StrutsAction
 	 *    @param updateQuotaForm Policy group values entered by system user.
 	 */
 
-	private void savePolicyGroup(EditPolicyGroupForm updateQuotaForm, PolicyGroupManager sM)
+	private void savePolicyGroup(EditPolicyGroupForm updateQuotaForm, PolicyGroupManager manager)
 			throws ConfigException
 	{
 		// The name and all three policies are set before updatePolicyGroup runs. The manager
 		// therefore receives the fully edited group along with the form's policy group list.
-		PolicyGroup policyGroup = sM.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
+		PolicyGroup policyGroup = manager.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
 
 		policyGroup.setName(updateQuotaForm.getPolicyGroupName());
 
@@ -225,7 +225,7 @@ public class UpdatePolicyGroup extends StrutsAction
 
 		updateGlobalFilter(updateQuotaForm, policyGroup);
 
-		sM.updatePolicyGroup(
+		manager.updatePolicyGroup(
 				policyGroup,
 				updateQuotaForm.getPolicyGroupName(),
 				updateQuotaForm.getPolicyGroupId(),
