@@ -164,15 +164,15 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 	 *    @param updateQuotaForm Policy group values entered by system user.
 	 */
 
-	private void savePolicyGroup(EditSysUserPolicyGroupForm updateQuotaForm, PolicyGroupManager sM)
+	private void savePolicyGroup(EditSysUserPolicyGroupForm updateQuotaForm, PolicyGroupManager manager)
 			throws ConfigException
 	{
 		// The name and the shared backup user policy are set before updatePolicyGroup runs.
 		// Settings are saved only if the manager accepts the update.
-		PolicyGroup policyGroup = sM.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
+		PolicyGroup policyGroup = manager.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
 		policyGroup.setName(updateQuotaForm.getPolicyGroupName());
 		updateSharedBackupUser(updateQuotaForm, policyGroup);
-		sM.updatePolicyGroup(
+		manager.updatePolicyGroup(
 				policyGroup,
 				updateQuotaForm.getPolicyGroupName(),
 				updateQuotaForm.getPolicyGroupId(),
