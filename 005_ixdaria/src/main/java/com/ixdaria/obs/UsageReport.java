@@ -77,11 +77,11 @@ class UsageReport extends ReportBase implements Runnable
 			//
 			// Email usage report to the owners of user folders
 
-			Collection iter = AppContext.getAccountManager().getUserSummaries(true);
+			Collection summaries = AppContext.getAccountManager().getUserSummaries(true);
 
-			for (Iterator iIter = iter.iterator(); iIter.hasNext();)
+			for (Iterator i = summaries.iterator(); i.hasNext();)
 			{
-				UserSummary summary = (UserSummary) iIter.next();
+				UserSummary summary = (UserSummary) i.next();
 				params.put("LOGIN_NAME", summary.getLoginName());
 
 				Collection recipient = new ArrayList();
