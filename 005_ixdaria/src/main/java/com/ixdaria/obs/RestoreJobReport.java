@@ -70,9 +70,9 @@ class RestoreJobReport extends ReportBase implements Runnable
 		{
 			UserAccount user = AppContext.getUserManager().getUser(login, "");
 			// The user's language is the locale key for Resource lookups.
-			java.lang.String uid = user.getLanguage();
+			java.lang.String language = user.getLanguage();
 
-			String RestoreReportName = Resource.getMessage(uid, "jsp.report.52.restoreSummary.jsp.EmailSubject",
+			String RestoreReportName = Resource.getMessage(language, "jsp.report.52.restoreSummary.jsp.EmailSubject",
 				                    formatDate(restoreJob),
 				                    AppContext.getAccountManager().getDisplayName(login));
 
