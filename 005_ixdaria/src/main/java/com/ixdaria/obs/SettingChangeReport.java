@@ -39,9 +39,9 @@ class SettingChangeReport extends ReportBase implements Runnable
 		{
 			// The user is loaded with loadUser rather than getUser, unlike the other reports.
 			UserAccount user = AppContext.getUserManager().loadUser(login, true, "");
-			java.lang.String uid = user.getLanguage();
+			java.lang.String language = user.getLanguage();
 
-			String settingChangeReportName = Resource.getMessage(uid, "jsp.report.52.settingChange.jsp.EmailSubject",
+			String settingChangeReportName = Resource.getMessage(language, "jsp.report.52.settingChange.jsp.EmailSubject",
 					AppContext.getAccountManager().getDisplayName(login));
 
 			HashMap params = new HashMap(5);
