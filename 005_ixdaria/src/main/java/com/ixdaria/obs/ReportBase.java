@@ -72,13 +72,13 @@ abstract class ReportBase
 	protected final static Vector getRecipients(String userName)
 	{
 		// The user is looked up with an empty uid. A null contact list gives an empty result.
-		ArrayList users = AppContext.getUserManager().getUser(userName, "").getContacts();
+		ArrayList contacts = AppContext.getUserManager().getUser(userName, "").getContacts();
 		Vector result = new Vector(5);
-		for (int i=0; users != null && i<users.size(); i++)
+		for (int i=0; contacts != null && i<contacts.size(); i++)
 		{
-			ContactInfo emails = (ContactInfo) users.get(i);
-			String email = emails.getEmail();
-			String name = emails.getName();
+			ContactInfo contact = (ContactInfo) contacts.get(i);
+			String email = contact.getEmail();
+			String name = contact.getName();
 			// Contacts with an empty name are left out, but the address itself is not checked. A
 			// null name passes this test.
 			if (!"".equals(name))
@@ -137,12 +137,12 @@ abstract class ReportBase
 	/**
 	 * Fetch the html report from a specified host and return as a file in local temp folder
 	 */
-	private static File fetchReportFromHost(String os, String hostName, String port,
+	private static File fetchReportFromHost(String scheme, String hostName, String port,
 						HashMap values, String reportURI)
 		throws IOException
 	{
 		File htmlReport;
-		htmlReport = downloadToFile(os + "://" + hostName + ":" + port + reportURI, values);
+		htmlReport = downloadToFile(scheme + "://" + hostName + ":" + port + reportURI, values);
 
 		// An empty download counts as a failure. The file is removed so it does not stay in the
 		// temp directory.
@@ -174,14 +174,14 @@ abstract class ReportBase
 			{
 				ReportServer server = (ReportServer) servers.get(i);
 
-				String os = server.getScheme();
+				String scheme = server.getScheme();
 				String hostName = server.getHost();
 				String port = server.getPort();
 				String protocol = server.getProtocol();
 
-				if ("".equals(os))
+				if ("".equals(scheme))
 				{
-					os = "http";
+					scheme = "http";
 				}
 
 				// This is a substring test. "HTTP", "HT" or "TTP" pass, while "http" or "HTTPS" do
@@ -200,22 +200,22 @@ abstract class ReportBase
 				{
 					try
 					{
-						return fetchReportFromHost(os, "127.0.0.1", port, values, reportURI);
+						return fetchReportFromHost(scheme, "127.0.0.1", port, values, reportURI);
 					} catch (Exception e)
 					{
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getReport] " +
-							"Cannot get report from " + os + " 127.0.0.1:" + port,
+							"Cannot get report from " + scheme + " 127.0.0.1:" + port,
 							userName, "");
 					}
 					try
 					{
-						return fetchReportFromHost(os, "localhost", port, values, reportURI);
+						return fetchReportFromHost(scheme, "localhost", port, values, reportURI);
 					} catch (Exception e)
 					{
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getReport] " +
-							"Cannot get report from " + os + " localhost:" + port,
+							"Cannot get report from " + scheme + " localhost:" + port,
 							userName, "");
 					}
 				}
@@ -223,14 +223,14 @@ abstract class ReportBase
 				{
 					try
 					{
-						return fetchReportFromHost(os, hostName, port, values, reportURI);
+						return fetchReportFromHost(scheme, hostName, port, values, reportURI);
 					} catch (Exception e)
 					{
 						// Any failure marks the whole config stage as failed, but the loop still
 						// tries the remaining servers in this call.
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getReport] " +
-							"Cannot get report from " + os + " " + hostName + ":" + port,
+							"Cannot get report from " + scheme + " " + hostName + ":" + port,
 							userName, "");
 					}
 				}
@@ -393,13 +393,13 @@ abstract class ReportBase
 	/**
 	 * Fetch the report from a specified host and return it zipped as a file in local temp folder
 	 */
-	private static File downloadZipFromHost(String os, String hostName, String port,
+	private static File downloadZipFromHost(String scheme, String hostName, String port,
 						HashMap values, String reportURI,
 						String entry)
 		throws IOException
 	{
 		// The result is returned as produced, with no length check at this level.
-		return downloadZipFile(os + "://" + hostName + ":" + port + reportURI, values, entry);
+		return downloadZipFile(scheme + "://" + hostName + ":" + port + reportURI, values, entry);
 	}
 
 	/**
@@ -416,14 +416,14 @@ abstract class ReportBase
 			{
 				ReportServer server = (ReportServer) servers.get(i);
 
-				String os = server.getScheme();
+				String scheme = server.getScheme();
 				String hostName = server.getHost();
 				String port = server.getPort();
 				String protocol = server.getProtocol();
 
-				if ("".equals(os))
+				if ("".equals(scheme))
 				{
-					os = "http";
+					scheme = "http";
 				}
 
 				if (!"".equals(protocol) && "HTTP".indexOf(protocol) < 0)
@@ -439,23 +439,23 @@ abstract class ReportBase
 				{
 					try
 					{
-						return downloadZipFromHost(os, "127.0.0.1", port, values, reportURI, entry);
+						return downloadZipFromHost(scheme, "127.0.0.1", port, values, reportURI, entry);
 					} catch (Exception e)
 					{
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getZipReport] " +
-							"Cannot get report from " + os + " 127.0.0.1 " + port,
+							"Cannot get report from " + scheme + " 127.0.0.1 " + port,
 							userName, "");
 					}
 
 					try
 					{
-						return downloadZipFromHost(os, "localhost", port, values, reportURI, entry);
+						return downloadZipFromHost(scheme, "localhost", port, values, reportURI, entry);
 					} catch (Exception e)
 					{
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getZipReport] " +
-							"Cannot get report from " + os + " localhost " + port,
+							"Cannot get report from " + scheme + " localhost " + port,
 							userName, "");
 					}
 				}
@@ -464,12 +464,12 @@ abstract class ReportBase
 
 					try
 					{
-						return downloadZipFromHost(os, hostName, port, values, reportURI, entry);
+						return downloadZipFromHost(scheme, hostName, port, values, reportURI, entry);
 					} catch (Exception e)
 					{
 						configFailed = true;
 						AppContext.getLogger().logMessage("[Report.getZipReport] " +
-							"Cannot get report from " + os + " " + hostName + "" + port,
+							"Cannot get report from " + scheme + " " + hostName + "" + port,
 							userName, "");
 					}
 				}
