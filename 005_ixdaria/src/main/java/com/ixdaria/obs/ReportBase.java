@@ -698,14 +698,14 @@ abstract class ReportBase
 						// folder's own SMTP servers if it has any, otherwise the server-wide ones.
 						if (folder.isAlertEnabled())
 						{
-							Collection to;
+							Collection smtpServers;
 							if (folder.getSmtpServers() != null && folder.getSmtpServers().size() > 0 )
 							{
-								to = folder.getSmtpServers();
+								smtpServers = folder.getSmtpServers();
 							}
 							else
 							{
-								to = AppContext.getServerConfig().getSmtpServers();
+								smtpServers = AppContext.getServerConfig().getSmtpServers();
 							}
 
 							EmailRecipient from =
@@ -713,7 +713,7 @@ abstract class ReportBase
 
 							recipients.add(new EmailRecipient(folder.getEmail(), folder.getName()));
 
-							sendEmail(to,
+							sendEmail(smtpServers,
 								from,
 								recipients,
 								subject, debugInfo);
@@ -742,10 +742,10 @@ abstract class ReportBase
 		sendAlertEmail(reason + "\n\n" + cause.getMessage(), userName, uid);
 	}
 
-	private static void sendEmail(Collection lastAttempt, EmailRecipient sender, Collection recipients, String subject, String content)
+	private static void sendEmail(Collection smtpServers, EmailRecipient sender, Collection recipients, String subject, String content)
 	{
 		// The mail charset is always "utf8".
-		ReportEmailSender.sendEmail(lastAttempt, sender, recipients, null, null, subject, content, null, null, "utf8");
+		ReportEmailSender.sendEmail(smtpServers, sender, recipients, null, null, subject, content, null, null, "utf8");
 	}
 
 	//----------------------------------------------------------
