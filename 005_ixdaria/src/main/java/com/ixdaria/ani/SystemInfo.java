@@ -678,11 +678,9 @@ public class SystemInfo {
    public static int getNoOfProcessor() {
       // This reads the current value on every call. The JVM may report a different count later in
       // the run, and never less than one.
-      int noOfProcessor;
       Runtime runtime = Runtime.getRuntime();
       // This is the count of processors available to the JVM, not necessarily the physical count.
-      noOfProcessor = runtime.availableProcessors();
-      return noOfProcessor;
+      return runtime.availableProcessors();
    }
 
    /**
