@@ -588,29 +588,29 @@ public class SystemInfo {
       // The result is the base name, then an OS tag, then a CPU tag. For example, "foo" on Linux
       // amd64 gives "fooLinX64". Unsupported combinations throw SecurityException and never return
       // a partial name.
-      String cat;
+      String libName;
 
       // Get the OS name
       if (IS_WINDOWS) {
-         cat = name + "Win";
+         libName = name + "Win";
       }
       else if (IS_LINUX) {
-         cat = name + "Lin";
+         libName = name + "Lin";
       }
       else if (IS_MAC) {
-         cat = name + "Mac";
+         libName = name + "Mac";
       }
       else if (IS_FREEBSD) {
-         cat = name + "Fbd";
+         libName = name + "Fbd";
       }
       else if (IS_OPENBSD) {
-         cat = name + "Obd";
+         libName = name + "Obd";
       }
       else if (IS_SUN_OS) {
-         cat = name + "Sos";
+         libName = name + "Sos";
       }
       else if (IS_HPUX) {
-         cat = name + "Hpx";
+         libName = name + "Hpx";
       }
       else {
          // The message includes both os.name and os.arch so unsupported platforms can be
@@ -620,31 +620,31 @@ public class SystemInfo {
 
       // Get the OS architecture
       if (IS_MAC) {
-         cat += "All";
+         libName += "All";
       }
       else if (IS_OS_ARCH_PPC) {
-         cat += "Ppc";
+         libName += "Ppc";
       }
       else if (IS_OS_ARCH_PPC64) {
-         cat += "Ppc64";
+         libName += "Ppc64";
       }
       else if (IS_OS_ARCH_IA64) {
-         cat += "I64";
+         libName += "I64";
       }
       else if (IS_OS_ARCH_X64) {
-         cat += "X64";
+         libName += "X64";
       }
       else if (IS_OS_ARCH_X86) {
-         cat += "X86";
+         libName += "X86";
       }
       else if (IS_OS_ARCH_ARM) {
-         cat += "Arm";
+         libName += "Arm";
       }
       else if (IS_OS_ARCH_SPARCV9) {
-         cat += "Sp9";
+         libName += "Sp9";
       }
       else if (IS_OS_ARCH_SPARC) {
-         cat += "Spc";
+         libName += "Spc";
       }
       else {
          // Reached only after an OS tag was chosen, which means the architecture alone was
@@ -653,7 +653,7 @@ public class SystemInfo {
       }
 
       // The name carries no prefix or file extension; the caller supplies those if needed.
-      return cat;
+      return libName;
    }
 
    /**
