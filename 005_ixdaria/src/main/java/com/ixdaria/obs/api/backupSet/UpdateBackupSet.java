@@ -90,10 +90,10 @@ public class UpdateBackupSet extends ApiStructsAction
 				
 				if (DebugFlags.userLockDebug)
 				{
-					String userLockLogger = "[Debug:UserLock] UpdateBackupSet. Thread=" + Thread.currentThread().getName();
+					String userLockMsg = "[Debug:UserLock] UpdateBackupSet. Thread=" + Thread.currentThread().getName();
 					String context = LogContextUtil.buildContext(loginName, domain);
 					
-					AppContext.getLogger().logMessage(userLockLogger, context, "");
+					AppContext.getLogger().logMessage(userLockMsg, context, "");
 				}
 				
 				UserAccount oldUser = manager.loadUserAccount(loginName, true, domain);
