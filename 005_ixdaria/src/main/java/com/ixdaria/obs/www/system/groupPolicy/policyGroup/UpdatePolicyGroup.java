@@ -51,7 +51,7 @@ public class UpdatePolicyGroup extends StrutsAction
 			return forward(mapping, "system-logon", request, response);
 		}
 
-		final EditPolicyGroupForm updateQuotaForm = (EditPolicyGroupForm) form;
+		final EditPolicyGroupForm policyGroupForm = (EditPolicyGroupForm) form;
 
 		SystemUser user = (SystemUser) (session.getAttribute("system"));
 
@@ -72,8 +72,8 @@ public class UpdatePolicyGroup extends StrutsAction
 			{
          // Each conflict exception below maps to its own message key. The error field is cleared
          // only when the whole save, including saveSettings, returns normally.
-         savePolicyGroup(updateQuotaForm, AppContext.getPolicyGroupManager());
-         updateQuotaForm.setError("");
+         savePolicyGroup(policyGroupForm, AppContext.getPolicyGroupManager());
+         policyGroupForm.setError("");
 			}
       catch (SharedQuotaSetAlreadyException ex)
 			{
@@ -85,9 +85,9 @@ public class UpdatePolicyGroup extends StrutsAction
 				} else {
 					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.DiskQuotaShare.SetAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
 				}
-            updateQuotaForm.setError(msg);
+            policyGroupForm.setError(msg);
             AppContext.getLogger().error(
-					"[UpdatePolicyGroup] Error updating policy group !! " + updateQuotaForm.getError() + " ", ex, "", logUserId);
+					"[UpdatePolicyGroup] Error updating policy group !! " + policyGroupForm.getError() + " ", ex, "", logUserId);
 
             // Every failure path reloads before forwarding. By the time a save is rejected,
             // savePolicyGroup may already have set the form values on the fetched group.
@@ -103,9 +103,9 @@ public class UpdatePolicyGroup extends StrutsAction
 				} else {
 					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.Policy.DefaultBackupSet.DefinedAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
 				}
-				updateQuotaForm.setError(msg);
+				policyGroupForm.setError(msg);
 				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
-						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+						+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 				return forward(mapping, "failure", request, response);
@@ -118,9 +118,9 @@ public class UpdatePolicyGroup extends StrutsAction
 				} else {
 					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.GlobalFilter.SetAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
 				}
-			   updateQuotaForm.setError(msg);
+			   policyGroupForm.setError(msg);
 				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
-						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+						+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 				return forward(mapping, "failure", request, response);
@@ -129,12 +129,12 @@ public class UpdatePolicyGroup extends StrutsAction
 			{
 				// The to-user-group messages take the policy group name first and the user group
 				// name second. This is the reverse of the SetAlready keys above.
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.UserGroup.DiskQuotaShareToUserGroup.SetAlready",
 						ex.getPolicyGroupName(), ex.getUserGroupName()));
 				AppContext.getLogger().error(
 						"[UpdatePolicyGroup] Error updating policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 
@@ -142,11 +142,11 @@ public class UpdatePolicyGroup extends StrutsAction
 			}
 			catch (DefaultBackupSetToUserGroupDefinedAlreadyException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.UserGroup.Policy.DefaultBackupSetToUserGroup.DefinedAlready",
 						ex.getPolicyGroupName(), ex.getUserGroupName()));
 				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
-						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+						+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				// Only the default backup set and global filter to-user-group conflicts reload
 				// with the third flag set.
@@ -156,12 +156,12 @@ public class UpdatePolicyGroup extends StrutsAction
 			}
 			catch (GlobalFilterToUserGroupSetAlreadyException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.UserGroup.GlobalFilterToUserGroup.SetAlready",
 						ex.getPolicyGroupName(), ex.getUserGroupName()));
 				AppContext.getLogger().error(
 						"[UpdatePolicyGroup] Error updating policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, true);
 
@@ -169,12 +169,12 @@ public class UpdatePolicyGroup extends StrutsAction
 			}
 			catch (DuplicatedPolicyGroupNameException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.PolicyGroup.DuplicatedPolicyGroupName",
 						ex.getPolicyGroupName()));
 				AppContext.getLogger().error(
 						"[UpdatePolicyGroup] Error updating policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 				return forward(mapping, "failure", request, response);
@@ -185,9 +185,9 @@ public class UpdatePolicyGroup extends StrutsAction
 				// non-numeric quota field. It shows the exception's own message, which can be
 				// null.
 				ex.printStackTrace();
-				updateQuotaForm.setError(ex.getMessage());
+				policyGroupForm.setError(ex.getMessage());
 				AppContext.getLogger().error("[UpdatePolicyGroup] Error updating policy group !! "
-						+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+						+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 
@@ -207,29 +207,29 @@ public class UpdatePolicyGroup extends StrutsAction
 
 	/**
 	 *    Loads the policy group, applies the values entered in the form and saves it.
-	 *    @param updateQuotaForm Policy group values entered by system user.
+	 *    @param policyGroupForm Policy group values entered by system user.
 	 */
 
-	private void savePolicyGroup(EditPolicyGroupForm updateQuotaForm, PolicyGroupManager manager)
+	private void savePolicyGroup(EditPolicyGroupForm policyGroupForm, PolicyGroupManager manager)
 			throws ConfigException
 	{
 		// The name and all three policies are set before updatePolicyGroup runs. The manager
 		// therefore receives the fully edited group along with the form's policy group list.
-		PolicyGroup policyGroup = manager.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
+		PolicyGroup policyGroup = manager.getPolicyGroup(policyGroupForm.getPolicyGroupId());
 
-		policyGroup.setName(updateQuotaForm.getPolicyGroupName());
+		policyGroup.setName(policyGroupForm.getPolicyGroupName());
 
-		updateSharedDiskQuota(updateQuotaForm, policyGroup);
+		updateSharedDiskQuota(policyGroupForm, policyGroup);
 
-		updateDefaultBackupSet(updateQuotaForm, policyGroup);
+		updateDefaultBackupSet(policyGroupForm, policyGroup);
 
-		updateGlobalFilter(updateQuotaForm, policyGroup);
+		updateGlobalFilter(policyGroupForm, policyGroup);
 
 		manager.updatePolicyGroup(
 				policyGroup,
-				updateQuotaForm.getPolicyGroupName(),
-				updateQuotaForm.getPolicyGroupId(),
-				updateQuotaForm.getPolicyGroups());
+				policyGroupForm.getPolicyGroupName(),
+				policyGroupForm.getPolicyGroupId(),
+				policyGroupForm.getPolicyGroups());
 
 		// Settings are written only after the manager has accepted the update. An exception from
 		// any step above skips this write.
@@ -242,10 +242,10 @@ public class UpdatePolicyGroup extends StrutsAction
 	 * NumberFormatException. On the update path, setEnabled has already run by the time a parse
 	 * fails.
 	 */
-	private void updateSharedDiskQuota(EditPolicyGroupForm updateQuotaForm,
+	private void updateSharedDiskQuota(EditPolicyGroupForm policyGroupForm,
 			PolicyGroup policyGroup)
 	{
-		if (updateQuotaForm.getEnableSharedDiskQuota())
+		if (policyGroupForm.getEnableSharedDiskQuota())
 		{
 			SharedQuotaPolicy policy = policyGroup.getSharedQuotaPolicy();
 			if (policy == null)
@@ -254,18 +254,18 @@ public class UpdatePolicyGroup extends StrutsAction
 				// example "1700000000000". The default backup set and global filter policies use
 				// the same scheme.
 				policyGroup.setSharedQuotaPolicy(new SharedQuotaPolicy(Long.toString(System
-						.currentTimeMillis()), updateQuotaForm
+						.currentTimeMillis()), policyGroupForm
 						.getEnableSharedDiskQuota(), Long
-						.parseLong(updateQuotaForm.getSharedDiskQuota()), Long
-						.parseLong(updateQuotaForm.getMaxQuotaPercentage())));
+						.parseLong(policyGroupForm.getSharedDiskQuota()), Long
+						.parseLong(policyGroupForm.getMaxQuotaPercentage())));
 			}
 			else
 			{
 				// This branch runs only when the flag is true, so the policy is always set enabled
 				// here.
-				policy.setEnabled(updateQuotaForm.getEnableSharedDiskQuota());
-				policy.setSharedDiskQuota(Long.parseLong(updateQuotaForm.getSharedDiskQuota()));
-				policy.setMaxQuotaPercentage(Long.parseLong(updateQuotaForm.getMaxQuotaPercentage()));
+				policy.setEnabled(policyGroupForm.getEnableSharedDiskQuota());
+				policy.setSharedDiskQuota(Long.parseLong(policyGroupForm.getSharedDiskQuota()));
+				policy.setMaxQuotaPercentage(Long.parseLong(policyGroupForm.getMaxQuotaPercentage()));
 			}
 		}
 		else
@@ -274,7 +274,7 @@ public class UpdatePolicyGroup extends StrutsAction
 		}
 	}
 
-	private void updateDefaultBackupSet(EditPolicyGroupForm updateQuotaForm,
+	private void updateDefaultBackupSet(EditPolicyGroupForm policyGroupForm,
 			PolicyGroup policyGroup)
 	{
     // These fourteen values are never changed. A newly created policy therefore always gets empty
@@ -299,7 +299,7 @@ public class UpdatePolicyGroup extends StrutsAction
 		
 		// A checked "no default backup set" removes the policy. Otherwise the policy is created or
 		// overwritten from the form.
-		if (!updateQuotaForm.getNoDefaultBackupSet())
+		if (!policyGroupForm.getNoDefaultBackupSet())
 		{
 			AxAttributeCopy policy = policyGroup
 					.getDefaultBackupSetPolicy();
@@ -324,106 +324,106 @@ public class UpdatePolicyGroup extends StrutsAction
                     defEnforcementOBMMySQLWinBackupSet,
                     defEnforcementOBMMySQLMacBackupSet,
                     defEnforcementOBMDominoWinBackupSet,
-                    updateQuotaForm.getDefaultAutoLoadACBWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadACBMacBSet(),
-                    updateQuotaForm.getDefaultEnforcementACBWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementACBMacBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMFileWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMFileMacBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMFileLinuxBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMFileNetwareBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMMSSQLWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMExchangeWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMOracleWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMOracleMacBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMOracleLinuxBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMMySQLWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMMySQLMacBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMMySQLLinuxBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMDominoWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMDominoLinuxBSet(),	
-                    updateQuotaForm.getDefaultAutoLoadOBMNotesWindowsBSet(),	      
-                    updateQuotaForm.getDefaultAutoLoadOBMSysStateWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMWinSysWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMMsVmWindowsBSet(),
-                    updateQuotaForm.getDefaultAutoLoadOBMVMwareWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMFileWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMFileMacBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMFileLinuxBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMFileNetwareBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMMSSQLWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMExchangeWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMOracleWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMOracleMacBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMOracleLinuxBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMMySQLWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMMySQLMacBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMMySQLLinuxBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMDominoWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMDominoLinuxBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMNotesWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMSysStateWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMShadowProtectWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMWinSysWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMMsVmWindowsBSet(),
-                    updateQuotaForm.getDefaultEnforcementOBMVMwareWindowsBSet()
+                    policyGroupForm.getDefaultAutoLoadACBWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadACBMacBSet(),
+                    policyGroupForm.getDefaultEnforcementACBWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementACBMacBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMFileWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMFileMacBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMFileLinuxBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMFileNetwareBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMMSSQLWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMExchangeWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMOracleWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMOracleMacBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMOracleLinuxBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMMySQLWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMMySQLMacBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMMySQLLinuxBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMDominoWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMDominoLinuxBSet(),	
+                    policyGroupForm.getDefaultAutoLoadOBMNotesWindowsBSet(),	      
+                    policyGroupForm.getDefaultAutoLoadOBMSysStateWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMWinSysWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMMsVmWindowsBSet(),
+                    policyGroupForm.getDefaultAutoLoadOBMVMwareWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMFileWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMFileMacBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMFileLinuxBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMFileNetwareBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMMSSQLWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMExchangeWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMOracleWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMOracleMacBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMOracleLinuxBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMMySQLWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMMySQLMacBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMMySQLLinuxBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMDominoWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMDominoLinuxBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMNotesWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMSysStateWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMShadowProtectWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMWinSysWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMMsVmWindowsBSet(),
+                    policyGroupForm.getDefaultEnforcementOBMVMwareWindowsBSet()
                     ));
 			}
 			else
 			{
         // The update path copies only the form-backed fields. The id and the slots filled with
         // empty strings at creation are not set here.
-        policy.setDefaultAutoLoadACBWindowsBSet(updateQuotaForm.getDefaultAutoLoadACBWindowsBSet());
-        policy.setDefaultAutoLoadACBMacBSet(updateQuotaForm.getDefaultAutoLoadACBMacBSet());
+        policy.setDefaultAutoLoadACBWindowsBSet(policyGroupForm.getDefaultAutoLoadACBWindowsBSet());
+        policy.setDefaultAutoLoadACBMacBSet(policyGroupForm.getDefaultAutoLoadACBMacBSet());
         
-        policy.setDefaultEnforcementACBWindowsBSet(updateQuotaForm.getDefaultEnforcementACBWindowsBSet());
-        policy.setDefaultEnforcementACBMacBSet(updateQuotaForm.getDefaultEnforcementACBMacBSet());
+        policy.setDefaultEnforcementACBWindowsBSet(policyGroupForm.getDefaultEnforcementACBWindowsBSet());
+        policy.setDefaultEnforcementACBMacBSet(policyGroupForm.getDefaultEnforcementACBMacBSet());
         
-        policy.setDefaultAutoLoadOBMFileWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMFileWindowsBSet());
-        policy.setDefaultAutoLoadOBMFileMacBSet(updateQuotaForm.getDefaultAutoLoadOBMFileMacBSet());
-        policy.setDefaultAutoLoadOBMFileLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMFileLinuxBSet());
-        policy.setDefaultAutoLoadOBMFileNetwareBSet(updateQuotaForm.getDefaultAutoLoadOBMFileNetwareBSet());
-        policy.setDefaultAutoLoadOBMMSSQLWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMSSQLWindowsBSet());
-        policy.setDefaultAutoLoadOBMExchangeWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMExchangeWindowsBSet());
-        policy.setDefaultAutoLoadOBMOracleWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleWindowsBSet());
-        policy.setDefaultAutoLoadOBMOracleMacBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleMacBSet());
-        policy.setDefaultAutoLoadOBMOracleLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMOracleLinuxBSet());
-        policy.setDefaultAutoLoadOBMMySQLWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLWindowsBSet());
-        policy.setDefaultAutoLoadOBMMySQLMacBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLMacBSet());
-        policy.setDefaultAutoLoadOBMMySQLLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMMySQLLinuxBSet());
-        policy.setDefaultAutoLoadOBMDominoWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMDominoWindowsBSet());
-        policy.setDefaultAutoLoadOBMDominoLinuxBSet(updateQuotaForm.getDefaultAutoLoadOBMDominoLinuxBSet());
-        policy.setDefaultAutoLoadOBMNotesWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMNotesWindowsBSet());
-        policy.setDefaultAutoLoadOBMExchangeMapiWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet());
-        policy.setDefaultAutoLoadOBMSysStateWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMSysStateWindowsBSet());
-        policy.setDefaultAutoLoadOBMShadowProtectWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet());
-        policy.setDefaultAutoLoadOBMWinSysWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMWinSysWindowsBSet());
-        policy.setDefaultAutoLoadOBMMsVmWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMMsVmWindowsBSet());
-        policy.setDefaultAutoLoadOBMVMwareWindowsBSet(updateQuotaForm.getDefaultAutoLoadOBMVMwareWindowsBSet());
-        policy.setDefaultEnforcementOBMFileWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMFileWindowsBSet());
-        policy.setDefaultEnforcementOBMFileMacBSet(updateQuotaForm.getDefaultEnforcementOBMFileMacBSet());
-        policy.setDefaultEnforcementOBMFileLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMFileLinuxBSet());
-        policy.setDefaultEnforcementOBMFileNetwareBSet(updateQuotaForm.getDefaultEnforcementOBMFileNetwareBSet());
-        policy.setDefaultEnforcementOBMMSSQLWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMSSQLWindowsBSet());
-        policy.setDefaultEnforcementOBMExchangeWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMExchangeWindowsBSet());
-        policy.setDefaultEnforcementOBMOracleWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMOracleWindowsBSet());
-        policy.setDefaultEnforcementOBMOracleMacBSet(updateQuotaForm.getDefaultEnforcementOBMOracleMacBSet());
-        policy.setDefaultEnforcementOBMOracleLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMOracleLinuxBSet());
-        policy.setDefaultEnforcementOBMMySQLWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLWindowsBSet());
-        policy.setDefaultEnforcementOBMMySQLMacBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLMacBSet());
-        policy.setDefaultEnforcementOBMMySQLLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMMySQLLinuxBSet());
-        policy.setDefaultEnforcementOBMDominoWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMDominoWindowsBSet());
-        policy.setDefaultEnforcementOBMDominoLinuxBSet(updateQuotaForm.getDefaultEnforcementOBMDominoLinuxBSet());
-        policy.setDefaultEnforcementOBMNotesWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMNotesWindowsBSet());        
-        policy.setDefaultEnforcementOBMExchangeMapiWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet());
-        policy.setDefaultEnforcementOBMSysStateWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMSysStateWindowsBSet());
-        policy.setDefaultEnforcementOBMShadowProtectWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMShadowProtectWindowsBSet());
-        policy.setDefaultEnforcementOBMWinSysWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMWinSysWindowsBSet());
-        policy.setDefaultEnforcementOBMMsVmWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMMsVmWindowsBSet());
-        policy.setDefaultEnforcementOBMVMwareWindowsBSet(updateQuotaForm.getDefaultEnforcementOBMVMwareWindowsBSet());
+        policy.setDefaultAutoLoadOBMFileWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMFileWindowsBSet());
+        policy.setDefaultAutoLoadOBMFileMacBSet(policyGroupForm.getDefaultAutoLoadOBMFileMacBSet());
+        policy.setDefaultAutoLoadOBMFileLinuxBSet(policyGroupForm.getDefaultAutoLoadOBMFileLinuxBSet());
+        policy.setDefaultAutoLoadOBMFileNetwareBSet(policyGroupForm.getDefaultAutoLoadOBMFileNetwareBSet());
+        policy.setDefaultAutoLoadOBMMSSQLWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMMSSQLWindowsBSet());
+        policy.setDefaultAutoLoadOBMExchangeWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMExchangeWindowsBSet());
+        policy.setDefaultAutoLoadOBMOracleWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMOracleWindowsBSet());
+        policy.setDefaultAutoLoadOBMOracleMacBSet(policyGroupForm.getDefaultAutoLoadOBMOracleMacBSet());
+        policy.setDefaultAutoLoadOBMOracleLinuxBSet(policyGroupForm.getDefaultAutoLoadOBMOracleLinuxBSet());
+        policy.setDefaultAutoLoadOBMMySQLWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMMySQLWindowsBSet());
+        policy.setDefaultAutoLoadOBMMySQLMacBSet(policyGroupForm.getDefaultAutoLoadOBMMySQLMacBSet());
+        policy.setDefaultAutoLoadOBMMySQLLinuxBSet(policyGroupForm.getDefaultAutoLoadOBMMySQLLinuxBSet());
+        policy.setDefaultAutoLoadOBMDominoWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMDominoWindowsBSet());
+        policy.setDefaultAutoLoadOBMDominoLinuxBSet(policyGroupForm.getDefaultAutoLoadOBMDominoLinuxBSet());
+        policy.setDefaultAutoLoadOBMNotesWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMNotesWindowsBSet());
+        policy.setDefaultAutoLoadOBMExchangeMapiWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMExchangeMapiWindowsBSet());
+        policy.setDefaultAutoLoadOBMSysStateWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMSysStateWindowsBSet());
+        policy.setDefaultAutoLoadOBMShadowProtectWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMShadowProtectWindowsBSet());
+        policy.setDefaultAutoLoadOBMWinSysWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMWinSysWindowsBSet());
+        policy.setDefaultAutoLoadOBMMsVmWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMMsVmWindowsBSet());
+        policy.setDefaultAutoLoadOBMVMwareWindowsBSet(policyGroupForm.getDefaultAutoLoadOBMVMwareWindowsBSet());
+        policy.setDefaultEnforcementOBMFileWindowsBSet(policyGroupForm.getDefaultEnforcementOBMFileWindowsBSet());
+        policy.setDefaultEnforcementOBMFileMacBSet(policyGroupForm.getDefaultEnforcementOBMFileMacBSet());
+        policy.setDefaultEnforcementOBMFileLinuxBSet(policyGroupForm.getDefaultEnforcementOBMFileLinuxBSet());
+        policy.setDefaultEnforcementOBMFileNetwareBSet(policyGroupForm.getDefaultEnforcementOBMFileNetwareBSet());
+        policy.setDefaultEnforcementOBMMSSQLWindowsBSet(policyGroupForm.getDefaultEnforcementOBMMSSQLWindowsBSet());
+        policy.setDefaultEnforcementOBMExchangeWindowsBSet(policyGroupForm.getDefaultEnforcementOBMExchangeWindowsBSet());
+        policy.setDefaultEnforcementOBMOracleWindowsBSet(policyGroupForm.getDefaultEnforcementOBMOracleWindowsBSet());
+        policy.setDefaultEnforcementOBMOracleMacBSet(policyGroupForm.getDefaultEnforcementOBMOracleMacBSet());
+        policy.setDefaultEnforcementOBMOracleLinuxBSet(policyGroupForm.getDefaultEnforcementOBMOracleLinuxBSet());
+        policy.setDefaultEnforcementOBMMySQLWindowsBSet(policyGroupForm.getDefaultEnforcementOBMMySQLWindowsBSet());
+        policy.setDefaultEnforcementOBMMySQLMacBSet(policyGroupForm.getDefaultEnforcementOBMMySQLMacBSet());
+        policy.setDefaultEnforcementOBMMySQLLinuxBSet(policyGroupForm.getDefaultEnforcementOBMMySQLLinuxBSet());
+        policy.setDefaultEnforcementOBMDominoWindowsBSet(policyGroupForm.getDefaultEnforcementOBMDominoWindowsBSet());
+        policy.setDefaultEnforcementOBMDominoLinuxBSet(policyGroupForm.getDefaultEnforcementOBMDominoLinuxBSet());
+        policy.setDefaultEnforcementOBMNotesWindowsBSet(policyGroupForm.getDefaultEnforcementOBMNotesWindowsBSet());        
+        policy.setDefaultEnforcementOBMExchangeMapiWindowsBSet(policyGroupForm.getDefaultEnforcementOBMExchangeMapiWindowsBSet());
+        policy.setDefaultEnforcementOBMSysStateWindowsBSet(policyGroupForm.getDefaultEnforcementOBMSysStateWindowsBSet());
+        policy.setDefaultEnforcementOBMShadowProtectWindowsBSet(policyGroupForm.getDefaultEnforcementOBMShadowProtectWindowsBSet());
+        policy.setDefaultEnforcementOBMWinSysWindowsBSet(policyGroupForm.getDefaultEnforcementOBMWinSysWindowsBSet());
+        policy.setDefaultEnforcementOBMMsVmWindowsBSet(policyGroupForm.getDefaultEnforcementOBMMsVmWindowsBSet());
+        policy.setDefaultEnforcementOBMVMwareWindowsBSet(policyGroupForm.getDefaultEnforcementOBMVMwareWindowsBSet());
 			}
 		}
 		else
@@ -432,12 +432,12 @@ public class UpdatePolicyGroup extends StrutsAction
 		}
 	}
 
-	private void updateGlobalFilter(EditPolicyGroupForm updateQuotaForm,
+	private void updateGlobalFilter(EditPolicyGroupForm policyGroupForm,
 			PolicyGroup policyGroup)
 	{
 		// This follows the same pattern as the default backup set: a checked "no global filter"
 		// removes the policy.
-		if (!updateQuotaForm.getNoGlobalFilter())
+		if (!policyGroupForm.getNoGlobalFilter())
 		{
 			GlobalFilterPolicy policy = policyGroup.getGlobalFilterPolicy();
 			if (policy == null)
@@ -448,37 +448,37 @@ public class UpdatePolicyGroup extends StrutsAction
 						.setGlobalFilterPolicy(new GlobalFilterPolicy(
 								Long.toString(System.currentTimeMillis()),
 								"",
-								updateQuotaForm.getAcbFileWindowsNormalFilter(),
-								updateQuotaForm.getAcbFileMacNormalFilter(),
-								updateQuotaForm.getObmFileWindowsNormalFilter(),
-								updateQuotaForm.getObmFileMacNormalFilter(),
-								updateQuotaForm.getObmFileLinuxNormalFilter(),
-								updateQuotaForm.getObmFileNetwareNormalFilter(),
-								updateQuotaForm.getObmDominoWindowsNormalFilter(),
-								updateQuotaForm.getObmDominoLinuxNormalFilter(),
-	              updateQuotaForm.getObmNotesWindowsNormalFilter(),
-								updateQuotaForm.getObmFileWindowsCdpFilter(),
-								updateQuotaForm.getObmFileMacCdpFilter(),
-								updateQuotaForm.getObmFileLinuxCdpFilter(),
-								updateQuotaForm.getObmFileNetwareCdpFilter()));
+								policyGroupForm.getAcbFileWindowsNormalFilter(),
+								policyGroupForm.getAcbFileMacNormalFilter(),
+								policyGroupForm.getObmFileWindowsNormalFilter(),
+								policyGroupForm.getObmFileMacNormalFilter(),
+								policyGroupForm.getObmFileLinuxNormalFilter(),
+								policyGroupForm.getObmFileNetwareNormalFilter(),
+								policyGroupForm.getObmDominoWindowsNormalFilter(),
+								policyGroupForm.getObmDominoLinuxNormalFilter(),
+	              policyGroupForm.getObmNotesWindowsNormalFilter(),
+								policyGroupForm.getObmFileWindowsCdpFilter(),
+								policyGroupForm.getObmFileMacCdpFilter(),
+								policyGroupForm.getObmFileLinuxCdpFilter(),
+								policyGroupForm.getObmFileNetwareCdpFilter()));
 			}
 			else
 			{
 				// Sets all thirteen filter fields, the same set the constructor receives. The id
 				// is not changed.
-				policy.setAcbFileWindowsNormalFilter(updateQuotaForm.getAcbFileWindowsNormalFilter());
-				policy.setAcbFileMacNormalFilter(updateQuotaForm.getAcbFileMacNormalFilter());
-				policy.setObmFileWindowsNormalFilter(updateQuotaForm.getObmFileWindowsNormalFilter());
-				policy.setObmFileMacNormalFilter(updateQuotaForm.getObmFileMacNormalFilter());
-				policy.setObmFileLinuxNormalFilter(updateQuotaForm.getObmFileLinuxNormalFilter());
-				policy.setObmFileNetwareNormalFilter(updateQuotaForm.getObmFileNetwareNormalFilter());
-				policy.setObmDominoWindowsNormalFilter(updateQuotaForm.getObmDominoWindowsNormalFilter());
-				policy.setObmDominoLinuxNormalFilter(updateQuotaForm.getObmDominoLinuxNormalFilter());
-        policy.setObmNotesWindowsNormalFilter(updateQuotaForm.getObmNotesWindowsNormalFilter());
-				policy.setObmFileWindowsCdpFilter(updateQuotaForm.getObmFileWindowsCdpFilter());
-				policy.setObmFileMacCdpFilter(updateQuotaForm.getObmFileMacCdpFilter());
-				policy.setObmFileLinuxCdpFilter(updateQuotaForm.getObmFileLinuxCdpFilter());
-				policy.setObmFileNetwareCdpFilter(updateQuotaForm.getObmFileNetwareCdpFilter());
+				policy.setAcbFileWindowsNormalFilter(policyGroupForm.getAcbFileWindowsNormalFilter());
+				policy.setAcbFileMacNormalFilter(policyGroupForm.getAcbFileMacNormalFilter());
+				policy.setObmFileWindowsNormalFilter(policyGroupForm.getObmFileWindowsNormalFilter());
+				policy.setObmFileMacNormalFilter(policyGroupForm.getObmFileMacNormalFilter());
+				policy.setObmFileLinuxNormalFilter(policyGroupForm.getObmFileLinuxNormalFilter());
+				policy.setObmFileNetwareNormalFilter(policyGroupForm.getObmFileNetwareNormalFilter());
+				policy.setObmDominoWindowsNormalFilter(policyGroupForm.getObmDominoWindowsNormalFilter());
+				policy.setObmDominoLinuxNormalFilter(policyGroupForm.getObmDominoLinuxNormalFilter());
+        policy.setObmNotesWindowsNormalFilter(policyGroupForm.getObmNotesWindowsNormalFilter());
+				policy.setObmFileWindowsCdpFilter(policyGroupForm.getObmFileWindowsCdpFilter());
+				policy.setObmFileMacCdpFilter(policyGroupForm.getObmFileMacCdpFilter());
+				policy.setObmFileLinuxCdpFilter(policyGroupForm.getObmFileLinuxCdpFilter());
+				policy.setObmFileNetwareCdpFilter(policyGroupForm.getObmFileNetwareCdpFilter());
 			}
 		}
 		else
