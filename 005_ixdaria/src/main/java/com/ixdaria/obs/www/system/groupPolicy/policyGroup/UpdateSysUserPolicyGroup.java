@@ -46,7 +46,7 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 			return forward(mapping, "system-logon", request, response);
 		}
 
-		final EditSysUserPolicyGroupForm updateQuotaForm = (EditSysUserPolicyGroupForm) form;
+		final EditSysUserPolicyGroupForm policyGroupForm = (EditSysUserPolicyGroupForm) form;
 
 		SystemUser user = (SystemUser) (session.getAttribute("system"));
 
@@ -65,8 +65,8 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 			// Retrieve the group to be edited, update the change and save the entire group
 			try
 			{
-				savePolicyGroup(updateQuotaForm, AppContext.getPolicyGroupManager());
-				updateQuotaForm.setError("");
+				savePolicyGroup(policyGroupForm, AppContext.getPolicyGroupManager());
+				policyGroupForm.setError("");
 				
 				// The refresh runs only after settings were saved. If it throws, the generic
 				// handler below reports failure even though the save has already been written.
@@ -80,9 +80,9 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 				} else {
 					msg = Resource.getMessage(request, "jsp.system.group.UserGroup.SharedBackupUser.SetAlready", ex.getUserGroupName(), ex.getPolicyGroupName());
 				}
-	      updateQuotaForm.setError(msg);
+	      policyGroupForm.setError(msg);
         AppContext.getLogger().error(
-					"[UpdateSysUserPolicyGroup] Error updating system user policy group !! " + updateQuotaForm.getError() + " ", ex, "", logUserId);
+					"[UpdateSysUserPolicyGroup] Error updating system user policy group !! " + policyGroupForm.getError() + " ", ex, "", logUserId);
 
         // The shared backup user and owner conflicts reload with all three flags set. The
         // duplicate-name and generic paths set only the first.
@@ -92,9 +92,9 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 			}
 			catch (SharedBackupUserDifferentOwnerException ex){
 				// This message takes only the owner name.
-				updateQuotaForm.setError(Resource.getMessage(request, "jsp.system.group.UserGroup.SharedBackupUser.DifferentOwner", ex.getOwnerName()));
+				policyGroupForm.setError(Resource.getMessage(request, "jsp.system.group.UserGroup.SharedBackupUser.DifferentOwner", ex.getOwnerName()));
         AppContext.getLogger().error(
-					"[UpdateSysUserPolicyGroup] Error updating system user policy group !! " + updateQuotaForm.getError() + " ", ex, "", logUserId);
+					"[UpdateSysUserPolicyGroup] Error updating system user policy group !! " + policyGroupForm.getError() + " ", ex, "", logUserId);
 
         AppContext.reload(true, true, true);
 
@@ -102,12 +102,12 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 			}
 			catch (SharedBackupUserToUserGroupSetAlreadyException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.UserGroup.SharedBackupUserToUserGroup.SetAlready",
 						ex.getPolicyGroupName(), ex.getUserGroupName()));
 				AppContext.getLogger().error(
 						"[UpdateSysUserPolicyGroup] Error updating system user policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, true, true);
 
@@ -115,24 +115,24 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 			}
 			catch (DuplicatedPolicyGroupNameException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.PolicyGroup.DuplicatedPolicyGroupName",
 						ex.getPolicyGroupName()));
 				AppContext.getLogger().error(
 						"[UpdateSysUserPolicyGroup] Error updating system user policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, false, false);
 				return forward(mapping, "failure", request, response);
 			}
 			catch (DifferentSystemUserOwnerException ex)
 			{
-				updateQuotaForm.setError(Resource.getMessage(request,
+				policyGroupForm.setError(Resource.getMessage(request,
 						"jsp.system.group.PolicyGroup.DifferentSystemUserOwner",
 						ex.getUserGroupName(), ex.getPolicyGroupName(), ex.getOwnerName(), ex.getSystemUserName()));
 				AppContext.getLogger().error(
 						"[UpdateSysUserPolicyGroup] Error updating system user policy group !! "
-								+ updateQuotaForm.getError() + " ", ex, "", logUserId);
+								+ policyGroupForm.getError() + " ", ex, "", logUserId);
 
 				AppContext.reload(true, true, true);
 
@@ -161,22 +161,22 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 
 	/**
 	 *    Loads the policy group, applies the values entered in the form and saves it.
-	 *    @param updateQuotaForm Policy group values entered by system user.
+	 *    @param policyGroupForm Policy group values entered by system user.
 	 */
 
-	private void savePolicyGroup(EditSysUserPolicyGroupForm updateQuotaForm, PolicyGroupManager manager)
+	private void savePolicyGroup(EditSysUserPolicyGroupForm policyGroupForm, PolicyGroupManager manager)
 			throws ConfigException
 	{
 		// The name and the shared backup user policy are set before updatePolicyGroup runs.
 		// Settings are saved only if the manager accepts the update.
-		PolicyGroup policyGroup = manager.getPolicyGroup(updateQuotaForm.getPolicyGroupId());
-		policyGroup.setName(updateQuotaForm.getPolicyGroupName());
-		updateSharedBackupUser(updateQuotaForm, policyGroup);
+		PolicyGroup policyGroup = manager.getPolicyGroup(policyGroupForm.getPolicyGroupId());
+		policyGroup.setName(policyGroupForm.getPolicyGroupName());
+		updateSharedBackupUser(policyGroupForm, policyGroup);
 		manager.updatePolicyGroup(
 				policyGroup,
-				updateQuotaForm.getPolicyGroupName(),
-				updateQuotaForm.getPolicyGroupId(),
-				updateQuotaForm.getPolicyGroups());
+				policyGroupForm.getPolicyGroupName(),
+				policyGroupForm.getPolicyGroupId(),
+				policyGroupForm.getPolicyGroups());
 
 		AppContext.saveSettings();
 	}
@@ -186,19 +186,19 @@ public class UpdateSysUserPolicyGroup extends StrutsAction
 	 * millisecond-timestamp id, and an existing one is only set enabled, which is always true
 	 * here.
 	 */
-	private void updateSharedBackupUser(EditSysUserPolicyGroupForm updateQuotaForm, PolicyGroup policyGroup)
+	private void updateSharedBackupUser(EditSysUserPolicyGroupForm policyGroupForm, PolicyGroup policyGroup)
 	{
-		if (updateQuotaForm.getEnableSharedBackupUser())
+		if (policyGroupForm.getEnableSharedBackupUser())
 		{
 			SharedBackupUserPolicy policy = policyGroup.getSharedBackupUserPolicy();
 			if (policy == null)
 			{
 				policyGroup.setSharedBackupUserPolicy(new SharedBackupUserPolicy(Long.toString(System.currentTimeMillis()),
-						updateQuotaForm.getEnableSharedBackupUser()));
+						policyGroupForm.getEnableSharedBackupUser()));
 			}
 			else
 			{
-				policy.setEnabled(updateQuotaForm.getEnableSharedBackupUser());
+				policy.setEnabled(policyGroupForm.getEnableSharedBackupUser());
 			}
 		}
 		else
