@@ -16,7 +16,6 @@ import com.ixdaria.obs.SharedBackupUserException;
 import com.ixdaria.obs.SharedBackupUserOwnerException;
 import com.ixdaria.obs.SharedBackupUserToUserGroupException;
 import com.ixdaria.obs.www.Resource;
-import com.ixdaria.obs.www.system.groupPolicy.policyAssignment.ListPolicyUserForm;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -83,7 +82,7 @@ public class AddUserGroupsToPolicyGroup extends ApiStructsAction
 				}
 				else
 				{
-					manager.addUserGroupToPolicy(policyGroupId, userGroupId, (ListPolicyUserForm) null);
+					manager.addUserGroupToPolicy(policyGroupId, userGroupId, null);
 				}
 			}
 			catch (DiskQuotaShareException e)
