@@ -17,7 +17,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Struts action whose success body, <Reply><Success/></Reply>, comes from the helper. Failures are
+ * Struts action whose success body, <Reply><Success/></Reply>, is written by sendForgotPwdEmail. Failures are
  * returned as <err> but, unlike the other user actions, are not written to the API log.
  */
 public class SendForgotPwdEmail extends ApiStructsAction
