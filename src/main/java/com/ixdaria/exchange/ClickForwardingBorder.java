@@ -46,7 +46,7 @@ public class ClickForwardingBorder implements MouseListener, Border
    * @param component   the component to wrap
    * @param owner       the owning component
    * @param innerBorder the border to paint inside
-   * @param y           the vertical offset for the component
+   * @param topGap      the vertical offset for the component
    */
   public ClickForwardingBorder(Component component, JComponent owner, Border innerBorder, int topGap)
   {

@@ -169,7 +169,7 @@ public class DeleteBackupFileTask
         }
         finally
         {
-        	// The final status is logged before the reporter is finished, because getPort writes
+        	// The final status is logged before the reporter is finished, because recordFinalStatus writes
         	// through the reporter.
         	recordFinalStatus( stopMessage);
             statusReporter.stop();

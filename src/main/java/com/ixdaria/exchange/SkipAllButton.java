@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 
 /**
- * Closes the owning dialog with result 3 by calling its buildLayout.
+ * Closes the owning dialog with result 3 by calling its skipAll.
  */
 class SkipAllButton extends IconTextButton
 {

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 
 /**
- * Closes the owning dialog with result 2 by calling its init.
+ * Closes the owning dialog with result 2 by calling its skipFile.
  */
 class SkipFileButton extends IconTextButton
 {
