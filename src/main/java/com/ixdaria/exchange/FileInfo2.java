@@ -44,7 +44,7 @@ public class FileInfo2
     @Override
     public long getCreatedTime()
     {
-        return length;
+        return created;
     }
 
     @Override
