@@ -385,13 +385,13 @@ public class DecryptFileList
 
           NodeData nextItem =
               getNextItem( allItems, i);
-          // Every item but the last receives the code, job name, path, type and entry id of the
-          // item after it. The last item keeps its own values.
+          // Every item but the last receives, as its next-item values, the code, job name, path,
+          // type and entry id of the item after it. The last item gets no next-item values.
           if( nextItem != null)
           {
               info.setNextItemCode( nextItem.getItemCode());
               info.setNextJobName( nextItem.getJobName());
-              info.setPath( nextItem.getPath());
+              info.setNextPath( nextItem.getPath());
               info.setNextItemType( nextItem.getItemType());
               info.setNextEntryId( nextItem.getEntryId());
           }
