@@ -400,7 +400,7 @@ class BlockFile implements Block
 		}
 
 		KeyMapEntry smallest = (KeyMapEntry) node.getKeyMapList().first();
-		KeyPath keyPath = this.getParentKeyPath(node);
+		KeyPath keyPath = this.getParentKeyPath(node, offset);
 		KeyMapList parentKeyMapList = ((TreeKeyNode) keyPath.getLast()).getKeyMapList();
 		
 		KeyMapEntry kmeKey = new KeyMapEntry(smallest.getKey(), offset);
@@ -566,7 +566,7 @@ class BlockFile implements Block
 			    return;
 			}
 
-			KeyPath keyPath = this.getParentKeyPath(blk);
+			KeyPath keyPath = this.getParentKeyPath(blk, lBlockStart);
 			TreeKeyNode tknParentRef = (TreeKeyNode) keyPath.getLast();
 			
 			if ( tknParentRef == null )
@@ -635,7 +635,7 @@ class BlockFile implements Block
             System.out.println(msg);
         }
 
-	    KeyMapList kml = ((TreeKeyNode) this.getParentKeyPath(value).getLast()).getKeyMapList();
+	    KeyMapList kml = ((TreeKeyNode) this.getParentKeyPath(value, lBlockStart).getLast()).getKeyMapList();
 		KeyMapEntry kme = new KeyMapEntry(value.getKey(), lBlockStart);
 
 		int index = kml.search(kme);
@@ -669,7 +669,7 @@ class BlockFile implements Block
             System.out.println(msg);
 		}
 
-	    KeyMapList kml = ((TreeKeyNode) this.getParentKeyPath(tkn).getLast()).getKeyMapList();
+	    KeyMapList kml = ((TreeKeyNode) this.getParentKeyPath(tkn, lBlockStart).getLast()).getKeyMapList();
 		KeyMapEntry kmeLeftMost = (KeyMapEntry) tkn.getKeyMapList().first();
 		
 		KeyMapEntry kme = new KeyMapEntry(kmeLeftMost.getKey(), lBlockStart);
@@ -753,11 +753,13 @@ class BlockFile implements Block
 	}
 
 	/**
-	 * Returns the path of tree key nodes walked from the root of the tree down to a leaf
+	 * Returns the path of tree key nodes walked from the root of the tree down to a leaf, or for
+	 * a tree key node down to its parent, the node that records it at lBlockStart
 	 * 
 	 * @param blk       Tree key node or tree value node whose parent path is requested
+	 * @param lBlockStart Offset the parent records for the block
 	 */
-	public KeyPath getParentKeyPath(AbstractBlock blk)
+	public KeyPath getParentKeyPath(AbstractBlock blk, long lBlockStart)
 		throws BlockException
 	{
 		if ( !(blk instanceof TreeKeyNode) && !(blk instanceof TreeValueNode) )
@@ -773,7 +775,7 @@ class BlockFile implements Block
 			: new KeyMapEntry(((KeyMapEntry) ((TreeKeyNode) blk).getKeyMapList().first()).getKey(), 0);
 
 		TreeKeyNode tkn = this.getTreeKeyNode(this.getHeader().getRootOffset());
-		while (tkn != null)
+		while (tkn != null && tkn.getStartOffset() != lBlockStart)
 		{
 			if ( path.isFull() )
 			{
