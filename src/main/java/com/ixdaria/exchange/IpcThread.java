@@ -50,8 +50,8 @@ public class IpcThread extends Thread
         {
             FileUtil.makeDirs( ipcHome, true );
         }
-        makeWorldWritable( ipcHome );
-        makeWorldWritable( ipcHome.getParentFile() );
+        makeWorldReadable( ipcHome );
+        makeWorldReadable( ipcHome.getParentFile() );
 
         this.runningStatus = runningStatus;
 
@@ -317,13 +317,13 @@ public class IpcThread extends Thread
         }
     }
 
-    protected void makeWorldWritable( File path )
+    protected void makeWorldReadable( File path )
     {
         if ( path == null || AppConfig.nonPosixPlatform || AppConfig.restrictedPlatform )
             return;
         try
         {
-            final String[] cmd = { "/bin/chmod", "-R", "777", path.getCanonicalPath() };
+            final String[] cmd = { "/bin/chmod", "755", path.getCanonicalPath() };
             Runtime.getRuntime().exec( cmd ).waitFor();
         }
         catch ( Throwable e )

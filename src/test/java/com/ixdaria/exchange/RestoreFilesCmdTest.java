@@ -10,6 +10,7 @@ import com.ixdaria.obs.obc.ObcClient;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -197,6 +198,16 @@ public class RestoreFilesCmdTest
         });
         assertFalse(target.exists());
         assertTrue(readLog().contains("Restore stopped by user"));
+    }
+
+    @Test
+    public void ipcFoldersOfARestoreAreNotWorldWritable() throws Exception
+    {
+        String docs = original.getAbsolutePath() + "/docs";
+        restore(docs, docs + "/b.txt", Files.createTempDirectory("restore-to").toFile(), SyncOptions.create(), null);
+        File sets = new File(new BackupServer(RestoreFromServerTest.logOn(server, LOGIN, "secret4"), "4001").getIpcHome(), "ipc/BackupSet");
+        assertFalse(Files.getPosixFilePermissions(sets.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        assertFalse(Files.getPosixFilePermissions(new File(sets, "4001").toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test
