@@ -12,8 +12,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class GlobalProfileHandler extends DefaultHandler
 {
-  private ScopeFilter globalProfile;
-  private BufferConfig backupSetting;
+  private ScopeFilter globalProfile = new ScopeFilter();
+  private BufferConfig backupSetting = new BufferConfig();
   private LinkedList advertisements = new LinkedList();
   private Collection adGroups = new LinkedList();
 
