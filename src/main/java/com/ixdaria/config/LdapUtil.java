@@ -7,8 +7,10 @@ import java.util.Hashtable;
 import javax.naming.AuthenticationException;
 import javax.naming.Context;
 import javax.naming.NamingException;
-import javax.naming.directory.DirContext;
-import javax.naming.directory.InitialDirContext;
+import javax.naming.ldap.InitialLdapContext;
+import javax.naming.ldap.LdapContext;
+import javax.naming.ldap.StartTlsRequest;
+import javax.naming.ldap.StartTlsResponse;
 
 public class LdapUtil
 {
@@ -16,7 +18,7 @@ public class LdapUtil
 	 * Authenticate the provided user name
 	 * @param username The domain user name to be authenticated.
 	 */
-	public static boolean authenticate(String username, String password) throws NamingException
+	public static boolean authenticate(String username, String password) throws NamingException, IOException
 	{
 		// A simple bind without credentials is an anonymous bind and proves nothing about the user
 		if (password == null || password.length() == 0)
@@ -30,16 +32,19 @@ public class LdapUtil
 		Hashtable environment = new Hashtable();
 		environment.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
 		environment.put(Context.PROVIDER_URL, serverHost);
-		environment.put(Context.SECURITY_AUTHENTICATION, "Simple");
-		environment.put(Context.SECURITY_PRINCIPAL, securityPrincipal);
-		environment.put(Context.SECURITY_CREDENTIALS, password);
 
-		DirContext context = null;
+		LdapContext context = null;
 		int errCode = 0;
 
 		try
 		{
-			context = new InitialDirContext(environment);
+			// The simple bind is sent only once StartTLS has encrypted the connection to the same host
+			context = new InitialLdapContext(environment, null);
+			((StartTlsResponse) context.extendedOperation(new StartTlsRequest())).negotiate();
+			context.addToEnvironment(Context.SECURITY_AUTHENTICATION, "Simple");
+			context.addToEnvironment(Context.SECURITY_PRINCIPAL, securityPrincipal);
+			context.addToEnvironment(Context.SECURITY_CREDENTIALS, password);
+			context.reconnect(null);
 			return true;
 		}
 		catch (AuthenticationException ex)
