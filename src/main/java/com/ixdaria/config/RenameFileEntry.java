@@ -65,10 +65,13 @@ class RenameFileEntry extends LogEntry
 		File newFile = new File(newFullPath);
 
 		// Make sure that we close/flush all stream to target
-		this.log.closeStreamsWithPrefix(path);
-		// Both the source and the target are closed, so no cached stream writes to either path
-		// after the rename.
-		this.log.closeStreamsWithPrefix(newFullPath);
+		if (this.log != null)
+		{
+			this.log.closeStreamsWithPrefix(path);
+			// Both the source and the target are closed, so no cached stream writes to either path
+			// after the rename.
+			this.log.closeStreamsWithPrefix(newFullPath);
+		}
 
 		// Make sure that the target path exist
 		File desDir = newFile.getParentFile();
@@ -78,8 +81,10 @@ class RenameFileEntry extends LogEntry
 			desDir.mkdirs();
 		}
 
-		this.log.flushStream(path);
-		if (oldFile.renameTo(newFile))
+		if (this.log != null)
+			this.log.flushStream(path);
+		// Without a log there are no streams, base files or messages: the file is only renamed.
+		if (oldFile.renameTo(newFile) && this.log != null)
 		{
 			this.log.log("Renamed file '" + path + "' to '" + newFullPath + "'");
 
@@ -232,7 +237,7 @@ class RenameFileEntry extends LogEntry
 				}
 			}
 		}
-		else
+		else if (this.log != null)
 		{
 			// A failed rename is only logged. Both reasons can be logged, and no exception is
 			// thrown.
