@@ -436,7 +436,7 @@ public class FileSearchPanel extends JPanel
     for ( int i = offset; i < results.size() && i < offset + pageSize; i++ )
     {
       NodeData nodeData = (NodeData) results.get( i );
-      data.add( new BackupTreeNode( nodeData, rootResource, nodeData.getParentPath() ) );
+      data.add( createNode( nodeData, rootResource, nodeData.getParentPath() ) );
     }
 
     tableModel.setData( data );
