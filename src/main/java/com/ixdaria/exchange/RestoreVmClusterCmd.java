@@ -166,6 +166,9 @@ public class RestoreVmClusterCmd
                 
                 Collection onlineWriter = clusterRestorer.restoreItems(clusterGroupName, componentsFile.getAbsolutePath(), writersFile.getAbsolutePath(), clusterDataName);
                 HashMap clusterRestoreFile = new HashMap();
+                // Reading this VM's data files below moves vmFile on, so the group is made from
+                // the record kept here.
+                RestoreFile groupVmFile = vmFile;
                 
                 
                 try
@@ -204,7 +207,7 @@ public class RestoreVmClusterCmd
                 options.monitor.fireComplete(sMsg);
                 options.monitor.fireMessage(sMsg, "", 0);
                 
-                HyperVBaseItem vmEntry = clusterRestorer.findItem(FileUtil.getName(vmFile.getPath()));
+                HyperVBaseItem vmEntry = clusterRestorer.findItem(clusterDataName);
                 if (vmEntry == null)
                     throw new HyperVException(resources.format("VM_NOT_EXIST", systemName));
                 
@@ -215,7 +218,7 @@ public class RestoreVmClusterCmd
                 {
                     // Step 3, set properties of ClusterGroup and add ClusterResource
                     ClusterGroup backupGroup = new ClusterGroup();
-                    byte[] bytes = StringBytes.toBytes(vmFile.getData());
+                    byte[] bytes = StringBytes.toBytes(groupVmFile.getData());
                     // Group properties and resource type names are applied only when the record
                     // carries data.
                     if (bytes.length > 0)
