@@ -443,7 +443,9 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
         }
         else
         {
-            // Restore files from backup set
+            // Restore files from backup set; the copy below reads them from the chosen folder and
+            // lays them out there.
+            options.destinationPath = options.selectedPath;
             super.restoreFiles(topNode, destination, collection);
 
             // Hypervisor and VM folder nodes are kept only so they can be deleted after their
@@ -524,6 +526,8 @@ public class RestoreVMwareCmd extends RestoreFilesCmd implements DateFormats
             }
             return pathResolver.resolveVmPath(file);
         }
+        // Kept for the copy into the datastore folder layout after a restore to a local target.
+        entries.add(file);
         return super.getItemPath(file);
     }
 

@@ -163,6 +163,41 @@ public class VmwareConnectionTest
     }
 
     @Test
+    public void restoreToALocalFolderLaysTheVmFilesOutByDatastore() throws Exception
+    {
+        ObcSession s = new ObcSession(LOGIN, "secret1", "en", "127.0.0.1:" + server.port, "http", "obm", true);
+        String profile = new UserProfile(s, new GetProfileRequest(s, LOGIN, "secret1").openStream()).toXml().replace("</Profile>",
+            "<BackupSet ID=\"5001\" NAME=\"VMs\" TYPE=\"VMware Virtualization\" PLATFORM=\"VMware Virtualization\" VERSION=\"APPVERSION_VCENTER\""
+                + " APP_VERSION=\"APPVERSION_VCENTER\"/></Profile>");
+        assertTrue(ReplyParser.parse(new SetProfileRequest(s, LOGIN, "secret1", profile.getBytes("UTF8"), false).openStream()) instanceof OkReply);
+        String folder = "[datastore1] vm1";
+        upload(1, "vm1", "T", "", folder, "vmFolderPhysical=" + folder + "|vmName=vm1|datastore0=datastore1", "VMFOLDER_NODE");
+        upload(2, "vm1/vm1.vmx", "F", vmx("vm1", "56 4d 00 00 00 00 00 01"), "", "itemFolderPhysical=" + folder + "|itemFilenameOriginal=vm1.vmx",
+            "VMFILE_NODE");
+        new ObcClient(LOGIN, "secret1").field("BACKUP_SET", "5001").field("BACKUP_JOB", JOB).field("PATH", "").field("SEQ", "3").post(server.port, "EndBackup");
+        BaseRequest.resetConnection();
+        ServerContext.setServerInfo(s);
+        ProfileHandler.reloadProfile();
+        BackupServer selection = new BackupServer(s, "5001");
+        selection.setFiles(new ArrayList(RestoreListCmd.listBackupFilesFiltered(s, "/", "", "5001", "", "ALL", "")));
+        final CountDownLatch ended = new CountDownLatch(1);
+        EventBroadcaster broadcaster = new EventBroadcaster();
+        broadcaster.addListener(new EventAdapter()
+        {
+            @Override
+            public void onPause(SessionEvent e)
+            {
+                ended.countDown();
+            }
+        });
+        // restored into a folder of this machine: the VM's files are copied into its datastore folder there
+        File dest = Files.createTempDirectory("restore-to").toFile();
+        ActionHandler.startRestore(null, selection, new RestoreTarget(dest.getAbsolutePath()), broadcaster, null, SyncOptions.create());
+        assertTrue("the restore did not end", ended.await(60, TimeUnit.SECONDS));
+        assertEquals(vmx("vm1", "56 4d 00 00 00 00 00 01"), new String(Files.readAllBytes(new File(dest, folder + "/vm1.vmx").toPath()), "UTF-8"));
+    }
+
+    @Test
     public void aVmFileWithASpaceInItsNameIsUploadedUnderThatName() throws Exception
     {
         String url = VmwareConnection.toServiceUrl("127.0.0.1", Integer.toString(vcenter.getPort()), "http");
