@@ -176,7 +176,7 @@ public class GetUser extends ApiStructsAction
 			buf.append(numberAttribute("RetainFile", pro.getRetainFile()));
 			buf.append(numberAttribute("RetainSize", pro.getRetainSize()));
 			buf.append(numberAttribute("UncompressedSize", pro.getUncompressedSize()));
-			buf.append(numberAttribute("UncompressedRetainSize", pro.getBackupSetTime()));
+			buf.append(numberAttribute("UncompressedRetainSize", pro.getRetainSize()));
 			buf.append(booleanAttribute("EnableMSSQL", pro.isMsSQLEnabled()));
 			buf.append(booleanAttribute("EnableMSExchange", pro.isMsExchangeEnabled()));
 			buf.append(numberAttribute("MsExchangeQuota", pro.getMsExchangeQuota()));

@@ -86,6 +86,16 @@ public class UserInfoApiTest
     }
 
     @Test
+    public void getUserGivesTheUncompressedRetainedSize() throws Exception
+    {
+        UserAccount ua = AppContext.getBackupFileManager().loadUserAccount("nina", false, null);
+        ua.setArchiveSize(7);
+        ua.persist();
+        String nina = api("GetUser", KEY + "&LoginName=nina");
+        assertTrue(nina, nina.contains(" RetainSize=\"7\"") && nina.contains(" UncompressedRetainSize=\"7\""));
+    }
+
+    @Test
     public void storageStatOfThisMonth() throws Exception
     {
         // mike backs up a file of 5 bytes in a set, as the client sends it
