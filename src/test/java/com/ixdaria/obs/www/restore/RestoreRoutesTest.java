@@ -245,6 +245,18 @@ public class RestoreRoutesTest
     }
 
     @Test
+    public void setListingWithoutPagesKeepsToThePattern() throws Exception
+    {
+        // /docs holds a.txt, b.txt and sub: only b.txt's name holds "b"
+        assertEquals("/docs/b.txt=3", entries(post("listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "BJOB", "", "DIR", "/docs",
+            "VIEW", "", "START_PT", "0", "LIST_AMT", "10", "LIST_TYPE", "ALL", "useMatching", "F", "matchPattern", "b", "matchType", "contains",
+            "matchTarget", "toFile")));
+        assertEquals("/docs/b.txt=3", entries(post("obm55/listBackupFile.do", "LOGIN", "ann", "PWD", "secret1", "BSET", "1001", "DIR", "/docs",
+            "START_PT", "0", "LIST_AMT", "10", "LIST_TYPE", "ALL", "useMatching", "F", "matchPattern", "b", "matchType", "contains",
+            "matchTarget", "toFile")));
+    }
+
+    @Test
     public void folderListingPastItsEndCountsTheFolders() throws Exception
     {
         // /docs holds a.txt, b.txt and sub: one folder

@@ -470,10 +470,10 @@ public class ListBackupFile extends AbstractRestore
             {
             	// list all files if start page or rows per page is unavailable
             	if (ln_page == UNAVAILABLE || ln_rpp == UNAVAILABLE) {
-	                // No match filter or directory flag is given on this path. writeSortedEntries
+	                // The match filter applies here too, but no directory flag. writeSortedEntries
 	                // sorts the entries, filters them by LIST_TYPE and slices them by START_PT and
 	                // LIST_AMT.
-	                Collection entries = indexStore.getFileEntries(userProfile.getBaseDir(), backupSetID, path);
+	                Collection entries = indexStore.searchFileEntries(userProfile.getBaseDir(), backupSetID, path, matchFilter, 0, -1, "", false).getEntries();
 	                
 	                writeSortedEntries(userProfile, writer, backupSetID, entries, startPoint, listAmount, listType, false);
             	}

@@ -479,8 +479,8 @@ public class ListBackupFile extends AbstractRestore
 	        {
     			if(pageNum == Long.MIN_VALUE || iRowsPerPage == Long.MIN_VALUE)
     			{    	    		
-    	    		// This path lists the directory with no filter and no job.
-    	    		Collection allFileList = bfi.listDirectoryFiles (userProfile.getBaseDir (), backupSetId, dir);
+    	    		// This path lists the whole directory through the filter and job, then slices it in memory.
+    	    		Collection allFileList = bfi.findBackupSetFilesPage (userProfile.getBaseDir(), backupSetId, dir, filter, 0, -1, "", false, "", backupJobId).getItems ();
     	    		writeSortedEntries (userProfile, writer, backupSetId, allFileList, startPoint, listAmount, listType, false, isObfVer410, isObfVer416);
     			}
     			else
