@@ -2952,7 +2952,7 @@ public class UserProfile
                 BackupSet bs = (BackupSet) bsList.get(size - 1);
                 String bsIndex = bs.getId();
                 Long bsCurrent = Long.parseLong(bsIndex);
-                String cs = Long.toString(bsCurrent + 1);
+                String cs = Long.toString(bsCurrent + 1 + next - size);
                 if(findBackupSetByName(cs) == null)
                     return cs;
                 else

@@ -49,4 +49,19 @@ public class UserAccountTest
             assertTrue(e.getMessage(), e.getMessage().endsWith("is used"));
         }
     }
+
+    @Test(timeout = 10000)
+    public void theSystemProfileGetsTheNextFreeSetIdAfterItsLast() throws Exception
+    {
+        System.setProperty("catalina.base", Files.createTempDirectory("obs").toFile().getPath());
+        AppContext.reset();
+        // the last set is 5 and 6 is taken: the new set takes 7
+        UserProfile system = new UserProfile("system", "system", "system", "en", "PAID", "UTC", "", "", 0L, 0L);
+        BackupSet six = new BackupSet("6"), five = new BackupSet("5");
+        six.setName("Set 6");
+        five.setName("Set 5");
+        system.getBackupSets().add(six);
+        system.getBackupSets().add(five);
+        assertEquals("7", system.createBackupSet("FILE"));
+    }
 }
