@@ -82,7 +82,9 @@ class RenameFileEntry extends LogEntry
 		}
 
 		if (this.log != null)
+		{
 			this.log.flushStream(path);
+		}
 		// Without a log there are no streams, base files or messages: the file is only renamed.
 		if (oldFile.renameTo(newFile) && this.log != null)
 		{
