@@ -2929,7 +2929,7 @@ public class UserProfile
         while(true)
         {
             String cs = "" + Integer.toString(next);
-            if(findBackupSetByDisplayName(cs) == null)
+            if(findBackupSetByName(cs) == null)
                 return cs;
             else
                 next++;

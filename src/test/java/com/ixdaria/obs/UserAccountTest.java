@@ -64,4 +64,16 @@ public class UserAccountTest
         system.getBackupSets().add(five);
         assertEquals("7", system.createBackupSet("FILE"));
     }
+
+    @Test
+    public void aNewSetSkipsAnIdTakenByASetOfAnotherName() throws Exception
+    {
+        System.setProperty("catalina.base", Files.createTempDirectory("obs").toFile().getPath());
+        AppContext.reset();
+        UserProfile user = new UserProfile("dave", "dave", "Dave", "en", "PAID", "UTC", "", "", 0L, 0L);
+        BackupSet one = new BackupSet("1");
+        one.setName("Documents");
+        user.getBackupSets().add(one);
+        assertEquals("2", user.createBackupSet("FILE"));
+    }
 }
