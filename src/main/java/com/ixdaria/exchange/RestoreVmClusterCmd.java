@@ -332,12 +332,12 @@ public class RestoreVmClusterCmd
                         for (int i = 0; i < createdResourceOwners.size(); i++)
                         {
                             String owner = (String)createdResourceOwners.get(i);
-                            clusterRestorer.addOwner(nDatabase, nResource, owner);
+                            clusterRestorer.removeOwner(nDatabase, nResource, owner);
                         }
                         for (int i = 0; i < backupResourceOwners.size(); i++)
                         {
                             String owner = (String)backupResourceOwners.get(i);
-                            clusterRestorer.removeOwner(nDatabase, nResource, owner);
+                            clusterRestorer.addOwner(nDatabase, nResource, owner);
                         }
                     }
                     
