@@ -177,7 +177,7 @@ public class ContainerItem extends VmwareConnection
         try
         {
             URL url = serviceInstance.getServerConnection().getUrl();
-            serviceInstance = new ServiceInstance(url, user, password, true);
+            serviceInstance = new ServiceInstance(url, user, password, false);
             loginAccepted = true;
         }
         catch (Exception e)

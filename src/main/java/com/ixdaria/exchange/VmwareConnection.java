@@ -56,7 +56,7 @@ public class VmwareConnection
         }
         try
         {
-            ServiceInstance si = new ServiceInstance(new URL(url), user, password, true);
+            ServiceInstance si = new ServiceInstance(new URL(url), user, password, false);
             return isVsphereHost(version) ? new ContainerItem(si, host, platform) : new VmwareConnection(si, host, platform);
         }
         catch (InvalidLogin e)

@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -207,6 +208,19 @@ public class VmwareConnectionTest
         out.close();
         vc.disconnect();
         assertEquals(vmx("my vm", "56 4d 00 00 00 00 00 03"), new String(Files.readAllBytes(new File(datastore, "my vm/my vm.vmx").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aLoginAndItsReconnectKeepTheJdkCertificateChecks() throws Exception
+    {
+        String url = VmwareConnection.toServiceUrl("127.0.0.1", Integer.toString(vcenter.getPort()), "http");
+        ContainerItem vc = (ContainerItem) VmwareConnection.login("127.0.0.1", "admin", "secret", url, "APPVERSION_VCENTER_V2", null, VmwareUtil.VM_VCENTER);
+        vc.setCredentials("admin", "secret");
+        vc.reconnect();
+        assertTrue(vc.isLoginAccepted());
+        vc.disconnect();
+        // the JDK's own host check still stands for every https connection of the applet
+        assertEquals("javax.net.ssl.HttpsURLConnection$DefaultHostnameVerifier", HttpsURLConnection.getDefaultHostnameVerifier().getClass().getName());
     }
 
     @Test
