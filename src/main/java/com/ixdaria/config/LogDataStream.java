@@ -8,8 +8,7 @@ import java.io.UncheckedIOException;
 
 /**
  * A redo log file, or a file written at random positions, read and written field by field. Reads
- * past the end throw EOFException, except readByte, which returns -1 there; other read faults
- * are unchecked.
+ * past the end throw EOFException; other read faults are unchecked.
  */
 public class LogDataStream
 {
@@ -47,7 +46,11 @@ public class LogDataStream
     {
         try
         {
-            return (byte) raf.read();
+            return raf.readByte();
+        }
+        catch (EOFException e)
+        {
+            throw e;
         }
         catch (IOException e)
         {

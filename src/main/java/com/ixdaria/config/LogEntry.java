@@ -70,18 +70,23 @@ public abstract class LogEntry
   }
 
   /**
-   * Returns null when the first byte is -1, which is taken as the end of the log. Any other byte
-   * but 85 is a corrupt record.
+   * Returns null when the log ends before the first byte. Any byte but 85 there is a corrupt
+   * record.
    */
   static LogEntry parse(String sFullPath, LogDataStream in)
   {
     try
     {
       long lOffset = in.getOffset();
-      byte bSignature = in.readByte();
-
-      if (bSignature == -1)
+      byte bSignature;
+      try
+      {
+        bSignature = in.readByte();
+      }
+      catch (EOFException e)
+      {
         return null;
+      }
 
       if (bSignature != 85)
         throw new ConfigException("[LogFile.parse] START_OF_ROW not found. Path='" + sFullPath + "' Offset=0x" + Long.toHexString(lOffset));

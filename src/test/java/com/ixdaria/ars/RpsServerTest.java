@@ -3,6 +3,7 @@ package com.ixdaria.ars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import com.ixdaria.afc.net.rps.ReplicationSession;
 import com.ixdaria.config.AlertMonitor;
 import com.ixdaria.config.AlertRecord;
 import com.ixdaria.config.AppContext;
+import com.ixdaria.config.ConfigException;
 import com.ixdaria.config.CrcCheckTask;
 import com.ixdaria.config.LicenseFlags;
 import com.ixdaria.config.LicenseServerStub;
@@ -235,6 +237,23 @@ public class RpsServerTest
         redo.redoLogFile(log);
         redo.closeAll();
         assertEquals("abc", new String(Files.readAllBytes(new File(home, "files/user1/b.txt").toPath())));
+    }
+
+    @Test
+    public void aRecordStartingWithByte0xFFIsReportedAndNotTakenAsTheEndOfTheLog() throws Exception
+    {
+        File home = new File(work, "ff");
+        addReceiver(logon(), "ff", home.getPath(), freePort());
+        ReplicationReceiver repl = (ReplicationReceiver) ReceiverManager.getInstance().getReceiver("ff");
+        File log = File.createTempFile("redo", ".log", work);
+        LogDataStream ds = new LogDataStream(log, "rw", false);
+        ds.write(new byte[16], 0, 16);
+        ds.writeByte(0xFF);
+        ds.close();
+        RedoManager redo = new ReplicationSession(null, repl).redoManager();
+        ConfigException e = assertThrows(ConfigException.class, () -> redo.redoLogFile(log));
+        redo.closeAll();
+        assertTrue(e.getMessage(), e.getMessage().contains("START_OF_ROW not found"));
     }
 
     @Test
