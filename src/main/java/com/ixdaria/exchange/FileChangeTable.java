@@ -62,7 +62,7 @@ public class FileChangeTable
   }
   
   /**
-   * Failures are logged and not thrown, so the update is not stored.
+   * A failure to store the update is thrown to the caller with its reason.
    */
   public synchronized void addUpdate(FileItem item)
   {
@@ -80,7 +80,7 @@ public class FileChangeTable
     catch (Exception e)
     {
       String reason = formatError(e);
-      System.out.println("[BackupFileChangeTable]Cannot add update to Table reason:" + reason);
+      throw new RuntimeException("[BackupFileChangeTable]Cannot add update to Table reason:" + reason, e);
     }
   }
   
