@@ -163,7 +163,7 @@ public class FileChangeTable
     {
       String reason = formatError(e);
       
-      System.out.println("[BackupFileChangeTable]Cannot add updatePermission to Table reason:" + reason);
+      throw new RuntimeException("[BackupFileChangeTable]Cannot add updatePermission to Table reason:" + reason, e);
     }
   }
 }
