@@ -385,7 +385,9 @@ class BlockFile implements Block
 	
 	/**
 	 * Finds the leaf left of a node by looking up its smallest key, paired with the offset the
-	 * parent still records for it, in the parent's key map. Returns null when nothing matches.
+	 * parent still records for it, in the parent's key map. That entry is the node's own, so the
+	 * entry before it leads to the left leaf. Returns null when nothing matches or the node's entry
+	 * is the first.
 	 */
 	public TreeKeyNode getLeftLeafNode(TreeKeyNode node, long offset)
 		throws BlockException
@@ -405,9 +407,9 @@ class BlockFile implements Block
 		
 		KeyMapEntry kmeKey = new KeyMapEntry(smallest.getKey(), offset);
 		int index = parentKeyMapList.search(kmeKey);
-		if ( index >= 0 )
+		if ( index > 0 )
 		{
-		    TreeKeyNode left = this.getTreeKeyNode(((KeyMapEntry) parentKeyMapList.get(index)).getOffset());
+		    TreeKeyNode left = this.getTreeKeyNode(((KeyMapEntry) parentKeyMapList.get(index - 1)).getOffset());
 
 	        if ( this.infoEnabled )
 	        {
@@ -434,9 +436,9 @@ class BlockFile implements Block
 		
 		KeyMapList kml = refNode.getKeyMapList();
 		index = kml.search(kmeKey);
-		if (index >= 0)
+		if (index > 0)
 		{
-			return this.getLargestKeyNode(null, this.getTreeKeyNode(((KeyMapEntry) kml.get(index)).getOffset()));
+			return this.getLargestKeyNode(null, this.getTreeKeyNode(((KeyMapEntry) kml.get(index - 1)).getOffset()));
 		}
 
 		if ( this.infoEnabled )
