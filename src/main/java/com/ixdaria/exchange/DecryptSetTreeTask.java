@@ -39,8 +39,8 @@ public class DecryptSetTreeTask extends RestoreFilesCmd
     {
     	// The logger must be started here, before any file is processed, so that the first
     	// progress messages are written to the job log.
-    	logger = new DecryptJobLogger( options.settings.getLogFolder(), options.backupSetName, options.jobName);
-    	logger.start();
+    	logger = new DecryptJobLogger( options.getBackupSetId(), options.jobId, session);
+    	logger.startLogThread();
     }
 
 
