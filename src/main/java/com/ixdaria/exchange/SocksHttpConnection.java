@@ -9,5 +9,21 @@ public class SocksHttpConnection extends ConnectionManager
     {
         super(proxyHost, proxyPort, timeout);
         proxyType = java.net.Proxy.Type.SOCKS;
+        authenticate(user, password);
+    }
+
+    /** java.net asks the default authenticator for a SOCKS proxy's user name and password. */
+    static void authenticate(final String user, final String password)
+    {
+        if (user != null)
+            java.net.Authenticator.setDefault(new java.net.Authenticator()
+            {
+                protected java.net.PasswordAuthentication getPasswordAuthentication()
+                {
+                    if (!getRequestingProtocol().startsWith("SOCKS"))
+                        return null;
+                    return new java.net.PasswordAuthentication(user, password == null ? new char[0] : password.toCharArray());
+                }
+            });
     }
 }

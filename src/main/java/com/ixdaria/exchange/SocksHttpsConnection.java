@@ -10,5 +10,6 @@ public class SocksHttpsConnection extends ConnectionManager
         super(proxyHost, proxyPort, timeout);
         proxyType = java.net.Proxy.Type.SOCKS;
         scheme = "https";
+        SocksHttpConnection.authenticate(user, password);
     }
 }
