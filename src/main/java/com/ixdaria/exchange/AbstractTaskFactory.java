@@ -1,16 +1,19 @@
 package com.ixdaria.exchange;
 
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
- * Hands out commands (createTask) and takes them back. A pooled factory keeps released commands
- * open until it is closed.
+ * Hands out commands (createTask) and takes them back. A pooled factory keeps a released command
+ * open until it is closed, and hands it out again for the same request.
  */
 public abstract class AbstractTaskFactory
 {
     protected String name;
     protected boolean pooled;
-    private ArrayList released = new ArrayList();
+    private HashMap released = new HashMap();
+    private HashMap requests = new HashMap();
 
     protected AbstractTaskFactory(String name, boolean pooled)
     {
@@ -24,15 +27,21 @@ public abstract class AbstractTaskFactory
     public synchronized AbstractCmd acquire(String fileRequest, String tabDelimitedPath, String localPath,
         String encodedCredential, AbstractEventSource source) throws CommandExpt, SessionExpt
     {
-        return createTask(fileRequest, tabDelimitedPath, localPath, encodedCredential, source);
+        Object request = Arrays.asList(new String[] { fileRequest, tabDelimitedPath, localPath, encodedCredential });
+        AbstractCmd cmd = (AbstractCmd) released.remove(request);
+        if (cmd == null)
+            cmd = createTask(fileRequest, tabDelimitedPath, localPath, encodedCredential, source);
+        requests.put(cmd, request);
+        return cmd;
     }
 
     public synchronized void release(AbstractCmd cmd)
     {
         if (cmd == null)
             return;
-        if (pooled)
-            released.add(cmd);
+        Object request = requests.remove(cmd);
+        if (pooled && !released.containsKey(request))
+            released.put(request, cmd);
         else
             cmd.close();
     }
@@ -42,8 +51,8 @@ public abstract class AbstractTaskFactory
      */
     public synchronized void closeAll()
     {
-        for (int i = 0; i < released.size(); i++)
-            ((AbstractCmd) released.get(i)).close();
+        for (Iterator i = released.values().iterator(); i.hasNext();)
+            ((AbstractCmd) i.next()).close();
         released.clear();
     }
 }
